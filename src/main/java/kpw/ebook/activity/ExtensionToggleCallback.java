@@ -1,0 +1,58 @@
+package kpw.ebook.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import kpw.ebook0.R;
+
+import unnamed.BaseListAdapter;
+import unnamed.BookListCallbacks;
+import unnamed.ResultCallback2;
+
+/**
+ * Applies the result of enabling or disabling one named item to the local file list.
+ */
+public final class ExtensionToggleCallback extends ResultCallback2 {
+    public final AppFiles.FileListFragment fragment;
+    public final String name;
+    public final boolean enabled;
+
+    public ExtensionToggleCallback(AppFiles.FileListFragment fragment, String name, boolean enabled) {
+        this.fragment = fragment;
+        super(fragment.getLoaderManager2().getConnection(0), (Handler) fragment.getLoaderManager2().handler);
+        this.name = name;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void onUpdate(Bundle resultData) {
+        final AppFiles.FileListFragment fragment = this.fragment;
+        // Results that arrive after the loader manager stopped are dropped.
+        if (!fragment.getLoaderManager2().stopped) {
+            final int idx = fragment.findIndex(name, "name");
+            // The item may be gone by the time the result arrives; then only the state is
+            // refreshed.
+            if (idx >= 0) {
+                final String disabled = "disabled";
+                ((Bundle) fragment.items.get(idx)).putBoolean(disabled, !enabled);
+                final BookListCallbacks recyclerView = fragment.recyclerView;
+                if (recyclerView != null) {
+                    final BaseListAdapter adapter = recyclerView.getAdapter();
+                    if (adapter != null) {
+                        adapter.notifyItemChanged(idx);
+                    }
+                }
+            }
+            fragment.refreshState();
+        }
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        final AppFiles.FileListFragment fragment = this.fragment;
+        if (!fragment.getLoaderManager2().stopped) {
+            fragment.showError(R.string.kpw_util_activity_message_loadError, error);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package kpw.ebook.activity;
+
+import android.view.View;
+
+import unnamed.TextFieldHandler;
+
+/**
+ * Commits the library options on click through applyChanges, not saveValues.
+ */
+public final class LibraryOptionsSaveListener implements TextFieldHandler
+{
+   public final ELibrarySettings.LibrarySettingsFragment owner;
+
+
+   public LibraryOptionsSaveListener(final ELibrarySettings.LibrarySettingsFragment owner)
+   {
+      super();
+      this.owner = owner;
+   }
+
+
+   @Override
+   public final void onViewClicked(final View v)
+   {
+      owner.applyChanges();
+   }
+}

@@ -1,0 +1,22 @@
+package kpw.ebook.activity;
+
+import android.view.View;
+
+import unnamed.ListPositionResolver;
+
+/**
+ * Any click saves the appearance tab's settings.
+ */
+public final class ReaderSettingsClickListener implements ListPositionResolver {
+    public final EPubReaderSettings.AppearanceTab tab;
+
+    public ReaderSettingsClickListener(EPubReaderSettings.AppearanceTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public final void onViewClicked(View view) {
+        tab.saveSettings();
+    }
+
+}

@@ -1,0 +1,20 @@
+package kpw.ebook.activity;
+
+import android.view.View;
+
+import unnamed.TextFieldHandler;
+
+public final class SettingsClickListener implements TextFieldHandler{
+ public final EPubReaderSettings.AdvancedSettingsFragment settings;
+ public SettingsClickListener(final EPubReaderSettings.AdvancedSettingsFragment settings){
+  this.settings = settings;
+ }
+ /**
+  * The clicked view is ignored; any row click goes to the fragment's onRowClicked.
+  */
+ @Override public final void onViewClicked(final View rowView){
+  EPubReaderSettings.AdvancedSettingsFragment settings;
+  settings = this.settings;
+  settings.onRowClicked();
+ }
+}

@@ -1,0 +1,232 @@
+package kpw.ebook.activity;
+
+import android.os.BaseBundle;
+
+import java.text.MessageFormat;
+
+import kpw.ebook0.R;
+
+import unnamed.ActivityContext;
+import unnamed.ActivityGuard;
+import unnamed.BaseHelpFragment;
+import unnamed.BitFlags;
+import unnamed.BookLocator;
+import unnamed.ConfigColumns;
+import unnamed.ContentPaths;
+import unnamed.CoreFragment;
+import unnamed.FileUtils2;
+import unnamed.StringUtils;
+
+/**
+ * Adapter for the four settings tabs of EPubReaderSettings. Each method uses tab indexes 0 to 3 in
+ * the same order: base, font, sync, advanced.
+ */
+public final class SettingsPagerAdapter
+	extends ActivityContext
+{
+
+	public final EPubReaderSettings settings;
+
+	public SettingsPagerAdapter(EPubReaderSettings a)
+	{
+		super(a);
+		settings = a;
+	}
+
+	@Override
+	public final int getTabCount()
+	{
+		// The tab count comes from the title array, so that array must stay in step with the 0 to
+		// 3 cases below.
+		return settings.getResources().getStringArray(R.array.kpw_ebook_activity_label_settingTabs).length;
+	}
+
+	@Override
+	public final String getTabTitle(int a)
+	{
+		return settings.getResources().getStringArray(R.array.kpw_ebook_activity_label_settingTabs)[a];
+	}
+
+	@Override
+	public final boolean isTabFragment(int a, CoreFragment v)
+	{
+		// Must match the fragment types that createTabFragment builds for each index.
+		switch(a)
+		{
+		case 0:
+			return v instanceof EPubReaderSettings.BaseSettingsFragment;
+
+		case 1:
+			return v instanceof EPubReaderSettings.FontSettingsFragment;
+
+		case 2:
+			return v instanceof EPubReaderSettings.SyncSettingsFragment;
+
+		case 3:
+			return v instanceof EPubReaderSettings.AdvancedSettingsFragment;
+
+		default: return false;
+		}
+	}
+
+	@Override
+	public final CoreFragment createTabFragment(int a)
+	{
+		EPubReaderSettings.BaseFragment fragment = null;
+		switch(a)
+		{
+		case 0:
+			fragment = new EPubReaderSettings.BaseSettingsFragment();
+			break;
+
+		case 1:
+			fragment = new EPubReaderSettings.FontSettingsFragment();
+			break;
+
+		case 2:
+			fragment = new EPubReaderSettings.SyncSettingsFragment();
+			break;
+
+		case 3:
+			fragment = new EPubReaderSettings.AdvancedSettingsFragment();
+			break;
+
+		}
+		// Only indexes 0 to 3 produce a fragment, so callers must stay in that range.
+		assert fragment != null;
+		return fragment;
+	}
+
+	@Override
+	public final boolean validateTab(int a, BaseHelpFragment fragment)
+	{
+		switch(a)
+		{
+		case 0:
+			return SettingsValidator.validateSettings(settings, (EPubReaderSettings.BaseSettingsFragment) fragment);
+
+		case 1:
+			return kpw.ebook.activity.FontSizesValidator.validateFontSettings(settings, (EPubReaderSettings.FontSettingsFragment) fragment);
+
+		case 2:
+			EPubReaderSettings.SyncSettingsFragment syncFragment = (EPubReaderSettings.SyncSettingsFragment) fragment;
+			// the export row is only checked once the fragment's views exist
+			if(ActivityGuard.isReady(settings) && !EPubReaderSettings.BaseFragment.validatePathRow(settings, "exportDirPath",
+				syncFragment != null && syncFragment.viewCreated ? syncFragment.exportDirPathRow : null))
+				return false;
+			// The sync tab fails only when the host is ready and the export path row is rejected.
+			return true;
+
+		case 3:
+			return kpw.ebook.activity.SettingsValidator2.validate(settings, (EPubReaderSettings.AdvancedSettingsFragment) fragment);
+
+		// Unknown tabs never block validation.
+		default: return true;
+		}
+	}
+
+	@Override
+	public final void initTabDefaults(int a)
+	{
+		switch(a)
+		{
+		case 0:
+			// Defaults are written only when the host is ready; otherwise configData is left
+			// untouched.
+			if(ActivityGuard.isReady(settings))
+			{
+				BaseBundle bundle = settings.configData;
+				assert bundle != null;
+				bundle.putString("textAlign", ConfigColumns.textAlignValues[0]);
+				bundle.putString("lineHeight", ConfigColumns.lineHeightValues[1]);
+				bundle.putString("margin", ConfigColumns.letterSpacingValues[1]);
+				// Non-xlarge screens get ordinals[1] and xlarge screens get ordinals[0].
+				bundle.putString("columns", String.valueOf(ConfigColumns.ordinals[!ContentPaths.isXLargeScreen(settings) ? 1 : 0]));
+				bundle.putString("nightForeground", "#FFFAFA");
+				bundle.putString("nightBackground", "#2F4F4F");
+				bundle.putString("fontSize", "3");
+				bundle.putString("font", null);
+				bundle.putString("defTextAction", String.valueOf(0));
+				// "flags" must already hold a decimal int; a missing or non-numeric value makes
+				// parseInt throw.
+				BitFlags bitflags = new BitFlags(new int[] {
+					Integer.parseInt(bundle.getString("flags"))
+				});
+				// The added and removed bit sets do not overlap, and every other bit keeps its
+				// value.
+				bitflags.addFlags(new int[] {
+					4, 64
+				});
+				bitflags.removeFlags(new int[] {
+					16, 8, 128, 256, 512, 8192, 1024
+				});
+				bundle.putString("flags", String.valueOf(bitflags.flags));
+			}
+			break;
+
+		case 1:
+			if(ActivityGuard.isReady(settings))
+			{
+				BaseBundle bundle1 = settings.configData;
+				assert bundle1 != null;
+				bundle1.putStringArray("fontSizes", BookLocator.setTagMethod(settings));
+			}
+			break;
+
+		case 2:
+			if(ActivityGuard.isReady(settings))
+			{
+				BaseBundle bundle2 = settings.configData;
+				assert bundle2 != null;
+				String s;
+				// Example: for package "a.b" with no external storage, the path is
+				// "/mnt/sdcard/Android/data/a.b/files/export".
+				if(FileUtils2.isExternalStorageAvailable(1, true))
+				{
+					String s1 = FileUtils2.getBaseDirectory(settings, 1).getPath();
+					s = StringUtils.concat(s1, "/export");
+				} else
+				{
+					String s2 = settings.getPackageName();
+					String s4 = MessageFormat.format("/mnt/sdcard/Android/data/{0}/files/export",
+						new Object[] {
+							s2
+						});
+					assert s4 != null;
+					s = s4;
+				}
+				bundle2.putString("exportDirPath", s);
+			}
+			break;
+
+		case 3:
+			if(ActivityGuard.isReady(settings))
+			{
+				BaseBundle bundle3 = settings.configData;
+				assert bundle3 != null;
+				bundle3.putString("historyDepth", "20");
+				bundle3.putString("syncDepth", "20");
+				bundle3.putString("syncTimeout", "10");
+				bundle3.putString("toleranceDrift", "8.0");
+				bundle3.putString("delayFlip", "150");
+				bundle3.putString("delayDoubleTap", "250");
+				bundle3.putString("maxOpen", "3");
+				bundle3.putString("styleCallDepth", "20");
+				BitFlags bitflags1 = new BitFlags(new int[] {
+					Integer.parseInt(bundle3.getString("flags"))
+				});
+				// Only bits 2048 and 4096 are cleared here; the rest of the flags are kept.
+				bitflags1.removeFlags(new int[] {
+					2048
+				});
+				bitflags1.removeFlags(new int[] {
+					4096
+				});
+				bundle3.putString("flags", String.valueOf(bitflags1.flags));
+			}
+			break;
+
+		}
+	}
+
+}

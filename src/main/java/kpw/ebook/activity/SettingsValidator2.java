@@ -1,0 +1,59 @@
+package kpw.ebook.activity;
+
+import android.os.BaseBundle;
+
+import kpw.ebook0.R;
+import kpw.util.view.SettingsRowView;
+
+import unnamed.BaseFragment;
+
+public abstract class SettingsValidator2{
+// Checks the advanced settings, marking invalid rows with an error; returns whether all of them are valid
+public static boolean validate(
+ final EPubReaderSettings settings
+ ,final EPubReaderSettings.AdvancedSettingsFragment advanced
+ ){
+ boolean result = true;
+ // When the settings screen is no longer alive, nothing is checked and true is returned.
+ if(BaseFragment.isAlive(settings)){
+  // Every check runs even after one fails, so each invalid row gets its own error. A row is passed
+  // only once the advanced fragment exists and its views are created; otherwise null is passed.
+  boolean valid = EPubReaderSettings.Companion.checkIntMin(settings ,"historyDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.historyDepthRow);
+  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"syncDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.syncDepthRow))
+   valid = false;
+  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"syncTimeout" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.syncTimeoutRow))
+   valid = false;
+  SettingsRowView toleranceDriftRow;
+  if(advanced == null || !advanced.viewsCreated)
+   toleranceDriftRow = null;
+  else
+   toleranceDriftRow = advanced.toleranceDriftRow;
+  boolean valid2 = EPubReaderSettings.Companion.checkNotBlank(settings ,"toleranceDrift" ,toleranceDriftRow);
+  if(valid2){
+   BaseBundle configData = settings.configData;
+   // Zero drift is accepted; only negative values are rejected.
+   if(
+    Float.parseFloat(configData.getString("toleranceDrift")) < 0
+    ){
+    valid2 = false;
+    // With no row to mark, the value still counts as invalid; only the error message is skipped.
+    if(toleranceDriftRow != null)
+     toleranceDriftRow.setError(settings.getString(R.string.kpw_util_activity_message_positiveFloatField));
+   }
+  }
+  if(!valid2)
+   valid = false;
+  // The two delays may be 0; the other integer fields must be at least 1.
+  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"delayFlip" ,0 ,advanced == null || !advanced.viewsCreated ? null : advanced.delayFlipRow))
+   valid = false;
+  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"delayDoubleTap" ,0 ,advanced == null || !advanced.viewsCreated ? null : advanced.delayDoubleTapRow))
+   valid = false;
+  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"maxOpen" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.maxOpenRow))
+   valid = false;
+  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"styleCallDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.styleCallDepthRow))
+   valid = false;
+  result = valid;
+ }
+ return result;
+}
+}

@@ -1,0 +1,2577 @@
+package kpw.ebook.provider;
+
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.Handler;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.ListIterator;
+
+import unnamed.AndroidUtils;
+import unnamed.AppResources;
+import unnamed.ArrayUtils;
+import unnamed.BookMetadataHelper;
+import unnamed.BooleanHolder2;
+import unnamed.DocumentStorageUtils;
+import unnamed.EBookDatabaseHelper;
+import unnamed.ELibraryResources;
+import unnamed.EmptyCollections;
+import unnamed.ErrorLogs;
+import unnamed.MultiRoleHelper;
+import unnamed.Splitter;
+import unnamed.StringUtils2;
+import unnamed.StringUtils3;
+import unnamed.TextCleaner;
+
+public class EBookProvider extends BaseProvider {
+    public final UriMatcher uriMatcher = new UriMatcher(-1);
+    public final BooleanHolder2[] locks = new BooleanHolder2[]{new BooleanHolder2(Boolean.TRUE), new BooleanHolder2(Boolean.TRUE)};
+    public final EBookDatabaseHelper[] databases = new EBookDatabaseHelper[]{null, null};
+
+    public final EBookDatabaseHelper getDatabase(int i) {
+        EBookDatabaseHelper[] eBookDatabaseHelperArr = this.databases;
+        if (eBookDatabaseHelperArr[i] == null) {
+            if (i == 0) {
+                eBookDatabaseHelperArr[i] = new EBookDatabaseHelper(this, i, "kpw.ebook.db");
+            } else {
+                Context context = getContext();
+                context.getClass();
+                eBookDatabaseHelperArr[i] = new EBookDatabaseHelper(this, i, StringUtils2.concat(AndroidUtils.getBaseDirectory(context, i).getPath(), "/db/kpw.ebook.db"));
+            }
+        }
+        EBookDatabaseHelper eBookDatabaseHelper = this.databases[i];
+        eBookDatabaseHelper.getClass();
+        return eBookDatabaseHelper;
+    }
+
+    @Override
+    public final boolean onCreate() {
+        Context context = getContext();
+        context.getClass();
+        String t = StringUtils2.concat(context.getPackageName(), ".provider.eBook");
+        String t2 = StringUtils2.concat(context.getPackageName(), ".provider.eReader");
+        String t3 = StringUtils2.concat(context.getPackageName(), ".provider.eLibrary");
+        this.uriMatcher.addURI(t, "books/#", 1);
+        this.uriMatcher.addURI(t, "books/#/booklist/*", 2);
+        this.uriMatcher.addURI(t, "book/#/#", 3);
+        this.uriMatcher.addURI(t, "book/#/*", 4);
+        this.uriMatcher.addURI(t, "chapters/#", 5);
+        this.uriMatcher.addURI(t, "chapters/#/#", 5);
+        this.uriMatcher.addURI(t, "chapter/#/#", 6);
+        this.uriMatcher.addURI(t, "chapter/#/#/#", 7);
+        this.uriMatcher.addURI(t, "chapter/#/#/*", 8);
+        this.uriMatcher.addURI(t, "tocitems/#", 9);
+        this.uriMatcher.addURI(t, "tocitems/#/#", 9);
+        this.uriMatcher.addURI(t, "tocitems/#/#/#", 9);
+        this.uriMatcher.addURI(t, "tocitem/#/#", 10);
+        this.uriMatcher.addURI(t, "bookmarks/#", 11);
+        this.uriMatcher.addURI(t, "bookmarks/#/#", 11);
+        this.uriMatcher.addURI(t, "bookmarks/#/#/#", 11);
+        this.uriMatcher.addURI(t, "bookmark/#/#", 12);
+        this.uriMatcher.addURI(t3, "metaprops/#", 13);
+        this.uriMatcher.addURI(t3, "metaprop/#/index/#", 33);
+        this.uriMatcher.addURI(t3, "metaprop/#/#", 14);
+        this.uriMatcher.addURI(t3, "metaprop/#/*", 15);
+        this.uriMatcher.addURI(t3, "metavalues/#/filepath/*", 17);
+        this.uriMatcher.addURI(t3, "metavalues/#/filepath", 17);
+        this.uriMatcher.addURI(t3, "metavalues/#/nestedval/*/*/*", 18);
+        this.uriMatcher.addURI(t3, "metavalues/#/nestedval/*/*", 18);
+        this.uriMatcher.addURI(t3, "metavalues/#/booklist", 16);
+        this.uriMatcher.addURI(t3, "metavalues/#", 19);
+        this.uriMatcher.addURI(t3, "metavalues/#/#", 19);
+        this.uriMatcher.addURI(t3, "metavalues/#/#/#", 19);
+        this.uriMatcher.addURI(t3, "metavalue/#/#", 20);
+        this.uriMatcher.addURI(t2, "bstates/#", 21);
+        this.uriMatcher.addURI(t2, "bstate/#/#", 22);
+        this.uriMatcher.addURI(t2, "bstate/#/#/#", 23);
+        this.uriMatcher.addURI(t2, "cstates/#", 24);
+        this.uriMatcher.addURI(t2, "cstates/#/#", 24);
+        this.uriMatcher.addURI(t2, "cstate/#/#", 25);
+        this.uriMatcher.addURI(t2, "cstate/#/#/#", 27);
+        this.uriMatcher.addURI(t3, "lstate/#", 26);
+        this.uriMatcher.addURI(t3, "searches/#", 28);
+        this.uriMatcher.addURI(t3, "search/#/#", 29);
+        this.uriMatcher.addURI(t3, "search/#/*", 30);
+        this.uriMatcher.addURI(t2, "config/#", 31);
+        this.uriMatcher.addURI(t3, "lconfig/#", 32);
+        this.uriMatcher.addURI(t3, "qstates/#", 34);
+        this.uriMatcher.addURI(t3, "qstate/#/#", 35);
+        this.uriMatcher.addURI(t3, "qstate/#/#/#", 36);
+        this.uriMatcher.addURI(t3, "qstate/#/*", 37);
+        this.uriMatcher.addURI(t3, "sorts/#", 38);
+        this.uriMatcher.addURI(t3, "sort/#/#", 39);
+        this.uriMatcher.addURI(t3, "sort/#/*", 40);
+        return true;
+    }
+
+    @Override
+    public final String getType(Uri uri) {
+        uri.getClass();
+        switch (uriMatcher.match(uri)) {
+            case 1:
+            case 2:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eBookBook";
+            case 3:
+            case 4:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eBookBook";
+            case 5:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eBookChapter";
+            case 6:
+            case 7:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eBookChapter";
+            case 9:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eBookTocItem";
+            case 10:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eBookTocItem";
+            case 11:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eBookBookmark";
+            case 12:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eBookBookmark";
+            case 13:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eLibraryMetaProp";
+            case 14:
+            case 15:
+            case 33:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eLibraryMetaProp";
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eLibraryMetaValue";
+            case 20:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eLibraryMetaValue";
+            case 21:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eReaderBookState";
+            case 22:
+            case 23:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eReaderBookState";
+            case 24:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eReaderChapterState";
+            case 25:
+            case 27:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eReaderChapterState";
+            case 26:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eLibraryState";
+            case 28:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eLibrarySavedSearch";
+            case 29:
+            case 30:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eLibrarySavedSearch";
+            case 31:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eReaderConfig";
+            case 32:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eLibraryConfig";
+            case 34:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eLibrarySavedSearchState";
+            case 35:
+            case 36:
+            case 37:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eLibrarySavedSearchState";
+            case 38:
+                return "vnd.android.cursor.dir/vnd.kpw.ebook.eLibrarySortConfig";
+            case 39:
+            case 40:
+                return "vnd.android.cursor.item/vnd.kpw.ebook.eLibrarySortConfig";
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public final int delete(Uri uri, String str, String[] strArr) {
+        uri.getClass();
+        Object[] e = BaseProvider.parsePath(2, uri.getEncodedPath());
+        int a = BaseProvider.getStorageIndex(e);
+        int i = 0;
+        if (!AndroidUtils.isExternalStorageAvailable(a, true)) {
+            return 0;
+        }
+        synchronized (this.locks[a]) {
+            switch (this.uriMatcher.match(uri)) {
+                case 1:
+                    i = getDatabase(a).getWritableDatabase().delete("book", str, strArr);
+                    break;
+                case 2:
+                    String decode = Uri.decode(e[2].toString());
+                    decode.getClass();
+                    getDatabase(a).getWritableDatabase().execSQL("DROP TABLE " + quoteIdentifier(decode) + ";");
+                    break;
+                case 3:
+                    Object obj = e[1];
+                    obj.getClass();
+                    long longValue = ((Long) obj).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue)}, strArr));
+                    break;
+                case 4:
+                    String decode2 = Uri.decode(e[1].toString());
+                    decode2.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{decode2}, strArr));
+                    break;
+                case 5:
+                    long longValue2 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", longValue2 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue2 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue2)}, strArr) : strArr);
+                    break;
+                case 6:
+                    Object obj2 = e[1];
+                    obj2.getClass();
+                    long longValue3 = ((Long) obj2).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue3)}, strArr));
+                    break;
+                case 7:
+                    Object obj3 = e[1];
+                    obj3.getClass();
+                    long longValue4 = ((Long) obj3).longValue();
+                    Object obj4 = e[2];
+                    obj4.getClass();
+                    int longValue5 = (int) ((Long) obj4).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue4), String.valueOf(longValue5)}, strArr));
+                    break;
+                case 8:
+                    Object obj5 = e[1];
+                    obj5.getClass();
+                    long longValue6 = ((Long) obj5).longValue();
+                    String decode3 = Uri.decode(e[2].toString());
+                    decode3.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue6), decode3}, strArr));
+                    break;
+                case 9:
+                    long longValue7 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long longValue8 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (longValue8 > 0) {
+                        str = BaseProvider.concatSelection("parent_id=?", str);
+                    } else if (longValue7 > 0) {
+                        str = BaseProvider.concatSelection("book_id=?", str);
+                    }
+                    if (longValue8 > 0) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue8)}, strArr);
+                    } else if (longValue7 > 0) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue7)}, strArr);
+                    }
+                    i = getDatabase(a).getWritableDatabase().delete("tocitem", str, strArr);
+                    break;
+                case 10:
+                    Object obj6 = e[1];
+                    obj6.getClass();
+                    long longValue9 = ((Long) obj6).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("tocitem", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue9)}, strArr));
+                    break;
+                case 11:
+                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    int longValue11 = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
+                    if (longValue11 > -1) {
+                        str = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", str);
+                    } else if (longValue10 > 0) {
+                        str = BaseProvider.concatSelection("book_id=?", str);
+                    }
+                    if (longValue11 > -1) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue10), String.valueOf((long) longValue11)}, strArr);
+                    } else if (longValue10 > 0) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue10)}, strArr);
+                    }
+                    i = getDatabase(a).getWritableDatabase().delete("bookmark", str, strArr);
+                    break;
+                case 12:
+                    Object obj7 = e[1];
+                    obj7.getClass();
+                    long longValue12 = ((Long) obj7).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("bookmark", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue12)}, strArr));
+                    break;
+                case 13:
+                    i = getDatabase(a).getWritableDatabase().delete("metaprop", str, strArr);
+                    break;
+                case 14:
+                    Object obj8 = e[1];
+                    obj8.getClass();
+                    long longValue13 = ((Long) obj8).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue13)}, strArr));
+                    break;
+                case 15:
+                    String decode4 = Uri.decode(e[1].toString());
+                    decode4.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode4}, strArr));
+                    break;
+                case 19:
+                    long longValue14 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long longValue15 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (longValue15 > 0) {
+                        str = BaseProvider.concatSelection("prop_id=?", str);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue15)}, strArr);
+                    }
+                    if (longValue14 > 0) {
+                        str = BaseProvider.concatSelection("book_id=?", str);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue14)}, strArr);
+                    }
+                    i = getDatabase(a).getWritableDatabase().delete("metavalue", str, strArr);
+                    break;
+                case 20:
+                    Object obj9 = e[1];
+                    obj9.getClass();
+                    long longValue16 = ((Long) obj9).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("metavalue", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue16)}, strArr));
+                    break;
+                case 21:
+                    i = getDatabase(a).getWritableDatabase().delete("bstate", str, strArr);
+                    break;
+                case 22:
+                    Object obj10 = e[1];
+                    obj10.getClass();
+                    long longValue17 = ((Long) obj10).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("bstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue17)}, strArr));
+                    break;
+                case 23:
+                    Object obj11 = e[1];
+                    obj11.getClass();
+                    Long l = (Long) obj11;
+                    Object obj12 = e[2];
+                    obj12.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("bstate", BaseProvider.concatSelection("book_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(((Long) obj12).longValue())}, strArr));
+                    break;
+                case 24:
+                    long longValue18 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    i = getDatabase(a).getWritableDatabase().delete("cstate", longValue18 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue18 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue18)}, strArr) : strArr);
+                    break;
+                case 25:
+                    Object obj13 = e[1];
+                    obj13.getClass();
+                    long longValue19 = ((Long) obj13).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue19)}, strArr));
+                    break;
+                case 27:
+                    Object obj14 = e[1];
+                    obj14.getClass();
+                    long longValue20 = ((Long) obj14).longValue();
+                    Object obj15 = e[2];
+                    obj15.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue20), String.valueOf(((int) ((Long) obj15).longValue()) != 0 ? 0 : 1)}, strArr));
+                    break;
+                case 28:
+                    i = getDatabase(a).getWritableDatabase().delete("saved_search", str, strArr);
+                    break;
+                case 29:
+                    Object obj16 = e[1];
+                    obj16.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("saved_search", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(((Long) obj16).longValue())}, strArr));
+                    break;
+                case 30:
+                    String decode5 = Uri.decode(e[1].toString());
+                    decode5.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("saved_search", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode5}, strArr));
+                    break;
+                case 33:
+                    Object obj17 = e[2];
+                    obj17.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{getMetaPropName(a, ((Long) obj17).longValue()) + "Index"}, strArr));
+                    break;
+                case 34:
+                    i = getDatabase(a).getWritableDatabase().delete("qstate", str, strArr);
+                    break;
+                case 35:
+                    Object obj18 = e[1];
+                    obj18.getClass();
+                    long longValue21 = ((Long) obj18).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue21)}, strArr));
+                    break;
+                case 36:
+                    Object obj19 = e[2];
+                    obj19.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("saved_search_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf((Long) obj19)}, strArr));
+                    break;
+                case 37:
+                    String decode6 = Uri.decode(e[1].toString());
+                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("predef_search_name=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(decode6)}, strArr));
+                    break;
+                case 38:
+                    i = getDatabase(a).getWritableDatabase().delete("sort_config", str, strArr);
+                    break;
+                case 39:
+                    Object obj20 = e[1];
+                    obj20.getClass();
+                    long longValue22 = ((Long) obj20).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue22)}, strArr));
+                    break;
+                case 40:
+                    String decode7 = Uri.decode(e[1].toString());
+                    decode7.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{decode7}, strArr));
+                    break;
+                default:
+                    break;
+            }
+        }
+        return i;
+    }
+
+    @Override
+    public final Uri insert(Uri uri, ContentValues contentValues) {
+        uri.getClass();
+        Object[] e = BaseProvider.parsePath(2, uri.getEncodedPath());
+        int a = BaseProvider.getStorageIndex(e);
+        if (!AndroidUtils.isExternalStorageAvailable(a, true)) {
+            return null;
+        }
+        synchronized (this.locks[a]) {
+            switch (this.uriMatcher.match(uri)) {
+                case 1:
+                case 3:
+                    return (contentValues == null || !validateBook(contentValues, false)) ? null : insertBook(a, contentValues);
+                case 4:
+                    String decode = Uri.decode(e[1].toString());
+                    decode.getClass();
+                    if (contentValues != null) {
+                        contentValues.put("location", decode);
+                        if (validateBook(contentValues, false)) {
+                            return insertBook(a, contentValues);
+                        }
+                    }
+                    return null;
+                case 5:
+                    long longValue = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    if (contentValues != null) {
+                        if (longValue > 0) {
+                            contentValues.put("book_id", Long.valueOf(longValue));
+                        }
+                        if (validateChapter(contentValues, false)) {
+                            return insertChapter(a, longValue, contentValues);
+                        }
+                    }
+                    return null;
+                case 6:
+                    return (contentValues == null || !validateChapter(contentValues, false)) ? null : insertChapter(a, 0L, contentValues);
+                case 7:
+                    Object obj = e[1];
+                    obj.getClass();
+                    Long l = (Long) obj;
+                    long longValue2 = l.longValue();
+                    Object obj2 = e[2];
+                    obj2.getClass();
+                    int longValue3 = (int) ((Long) obj2).longValue();
+                    if (contentValues != null) {
+                        contentValues.put("book_id", l);
+                        contentValues.put("sequence", Integer.valueOf(longValue3));
+                        if (validateChapter(contentValues, false)) {
+                            return insertChapter(a, longValue2, contentValues);
+                        }
+                    }
+                    return null;
+                case 8:
+                    Object obj3 = e[1];
+                    obj3.getClass();
+                    Long l2 = (Long) obj3;
+                    long longValue4 = l2.longValue();
+                    String decode2 = Uri.decode(e[2].toString());
+                    decode2.getClass();
+                    if (contentValues != null) {
+                        contentValues.put("book_id", l2);
+                        contentValues.put("location", decode2);
+                        if (validateChapter(contentValues, false)) {
+                            return insertChapter(a, longValue4, contentValues);
+                        }
+                    }
+                    return null;
+                case 9:
+                    long longValue5 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return insertTocItem(a, longValue5, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
+                case 10:
+                    return insertTocItem(a, 0L, 0L, contentValues);
+                case 11:
+                    long longValue6 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return insertBookmark(a, longValue6, e.length > 2 ? (int) ((Long) e[2]).longValue() : -1, contentValues);
+                case 12:
+                    return insertBookmark(a, 0L, -1, contentValues);
+                case 13:
+                case 14:
+                    return (contentValues == null || !validateMetaProp(a, contentValues, false, null, false)) ? null : insertMetaProp(a, contentValues);
+                case 15:
+                    String decode3 = Uri.decode(e[1].toString());
+                    decode3.getClass();
+                    if (contentValues != null) {
+                        contentValues.put("name", decode3);
+                        if (validateMetaProp(a, contentValues, false, null, false)) {
+                            return insertMetaProp(a, contentValues);
+                        }
+                    }
+                    return null;
+                case 19:
+                    long longValue7 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return insertMetaValue(a, longValue7, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
+                case 20:
+                    return insertMetaValue(a, 0L, 0L, contentValues);
+                case 21:
+                case 22:
+                    return (contentValues == null || !validateBookState(contentValues, false)) ? null : insertBookState(a, contentValues);
+                case 23:
+                    Object obj4 = e[1];
+                    obj4.getClass();
+                    Long l3 = (Long) obj4;
+                    Object obj5 = e[2];
+                    obj5.getClass();
+                    Long l4 = (Long) obj5;
+                    if (contentValues != null) {
+                        contentValues.put("book_id", l4);
+                        if (validateBookState(contentValues, false)) {
+                            return insertBookState(a, contentValues);
+                        }
+                    }
+                    return null;
+                case 24:
+                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    if (contentValues != null) {
+                        if (longValue10 > 0) {
+                            contentValues.put("book_id", Long.valueOf(longValue10));
+                        }
+                        if (validateChapterState(contentValues, false)) {
+                            return insertChapterState(a, longValue10, contentValues);
+                        }
+                    }
+                    return null;
+                case 25:
+                    return (contentValues == null || !validateChapterState(contentValues, false)) ? null : insertChapterState(a, 0L, contentValues);
+                case 26:
+                    return insertLibraryState(a, contentValues);
+                case 27:
+                    Object obj6 = e[1];
+                    obj6.getClass();
+                    Long l5 = (Long) obj6;
+                    Object obj7 = e[2];
+                    obj7.getClass();
+                    int longValue12 = (int) ((Long) obj7).longValue();
+                    if (contentValues != null) {
+                        contentValues.put("chapter_id", l5);
+                        contentValues.put("portrait", Boolean.valueOf(longValue12 == 0));
+                        if (validateChapterState(contentValues, false)) {
+                            return insertChapterState(a, 0L, contentValues);
+                        }
+                    }
+                    return null;
+                case 28:
+                case 29:
+                    return (contentValues == null || !validateSavedSearch(a, contentValues, false, null, false)) ? null : insertSavedSearch(a, contentValues);
+                case 30:
+                    String decode4 = Uri.decode(e[1].toString());
+                    decode4.getClass();
+                    if (contentValues != null) {
+                        contentValues.put("name", decode4);
+                        if (validateSavedSearch(a, contentValues, false, null, false)) {
+                            return insertSavedSearch(a, contentValues);
+                        }
+                    }
+                    return null;
+                case 31:
+                    return insertConfig(a, contentValues);
+                case 32:
+                    return insertLibraryConfig(a, contentValues);
+                case 33:
+                    Long asLong = contentValues != null ? contentValues.getAsLong("_id") : null;
+                    String metaPropName = asLong != null ? getMetaPropName(a, asLong.longValue()) : null;
+                    if (metaPropName != null) {
+                        String concat = metaPropName.concat("Index");
+                        if (contentValues != null) {
+                            contentValues.put("name", concat);
+                            if (validateMetaProp(a, contentValues, false, null, false)) {
+                                return insertMetaProp(a, contentValues);
+                            }
+                        }
+                    }
+                    return null;
+                case 34:
+                case 35:
+                    return (contentValues == null || !validateQueryState(contentValues, false)) ? null : insertQueryState(a, contentValues);
+                case 36:
+                    Object obj8 = e[2];
+                    obj8.getClass();
+                    Long l6 = (Long) obj8;
+                    if (contentValues != null) {
+                        contentValues.put("saved_search_id", l6);
+                        if (validateQueryState(contentValues, false)) {
+                            return insertQueryState(a, contentValues);
+                        }
+                    }
+                    return null;
+                case 37:
+                    String decode5 = Uri.decode(e[1].toString());
+                    decode5.getClass();
+                    if (contentValues != null) {
+                        contentValues.put("predef_search_name", decode5);
+                        if (validateQueryState(contentValues, false)) {
+                            return insertQueryState(a, contentValues);
+                        }
+                    }
+                    return null;
+                case 38:
+                case 39:
+                    return (contentValues == null || !validateSortConfig(contentValues, false)) ? null : insertSortConfig(a, contentValues);
+                case 40:
+                    String decode6 = Uri.decode(e[1].toString());
+                    decode6.getClass();
+                    if (contentValues != null) {
+                        contentValues.put("primary_prop_name", decode6);
+                        if (validateSortConfig(contentValues, false)) {
+                            return insertSortConfig(a, contentValues);
+                        }
+                    }
+                    return null;
+                default:
+                    return null;
+            }
+        }
+    }
+
+    public final Uri insertBook(int i, ContentValues contentValues) {
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("book", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        return StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eBook"), "/book"));
+    }
+
+    public final Uri insertChapter(int i, long j, ContentValues contentValues) {
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("chapter", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        Uri a = StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eBook"), "/chapter"));
+        (j > 0 ? Long.valueOf(j) : contentValues.getAsLong("book_id")).getClass();
+        return a;
+    }
+
+    public final Uri insertBookState(int i, ContentValues contentValues) {
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("bstate", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        return StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eReader"), "/bstate"));
+    }
+
+    public final Uri insertQueryState(int i, ContentValues contentValues) {
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("qstate", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        return StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eLibrary"), "/qstate"));
+    }
+
+    public final Uri insertChapterState(int i, long j, ContentValues contentValues) {
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("cstate", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        Uri a = StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eReader"), "/cstate"));
+        (j > 0 ? Long.valueOf(j) : contentValues.getAsLong("book_id")).getClass();
+        return a;
+    }
+
+    public final Uri insertTocItem(int i, long j, long j2, ContentValues contentValues) {
+        if (contentValues == null || !validateTocItemIds(contentValues, j, j2, false)) {
+            return null;
+        }
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("tocitem", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        Uri a = StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eBook"), "/tocitem"));
+        (j > 0 ? Long.valueOf(j) : contentValues.getAsLong("book_id")).getClass();
+        return a;
+    }
+
+    public final Uri insertBookmark(int i, long j, int i2, ContentValues contentValues) {
+        if (contentValues == null || !validateBookmarkIds(contentValues, j, i2, false)) {
+            return null;
+        }
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("bookmark", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        Uri a = StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eBook"), "/bookmark"));
+        (j > 0 ? Long.valueOf(j) : contentValues.getAsLong("book_id")).getClass();
+        return a;
+    }
+
+    public final Uri insertConfig(int i, ContentValues contentValues) {
+        if (contentValues == null || !validateConfig(contentValues, false)) {
+            return null;
+        }
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr = {"_id"};
+        Cursor query = readableDatabase.query("config", strArr, BaseProvider.concatSelection("_id=1", "_id=1"), null, null, null, null, null);
+        query.getClass();
+        boolean z = query.getCount() > 0;
+        query.close();
+        if (z) {
+            return null;
+        }
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("config", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        return StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eReader"), "/config"));
+    }
+
+    public final Uri insertLibraryConfig(int i, ContentValues contentValues) {
+        if (contentValues == null || !validateLibraryConfig(contentValues, false)) {
+            return null;
+        }
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr = {"_id"};
+        Cursor query = readableDatabase.query("libconfig", strArr, BaseProvider.concatSelection("_id=1", "_id=1"), null, null, null, null, null);
+        query.getClass();
+        boolean z = query.getCount() > 0;
+        query.close();
+        if (z) {
+            return null;
+        }
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("libconfig", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        return StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eLibrary"), "/lconfig"));
+    }
+
+    public final Uri insertLibraryState(int i, ContentValues contentValues) {
+        if (contentValues == null || !validateLibraryState(contentValues, false)) {
+            return null;
+        }
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr = {"_id"};
+        Cursor query = readableDatabase.query("lstate", strArr, BaseProvider.concatSelection("_id=1", "_id=1"), null, null, null, null, null);
+        query.getClass();
+        boolean z = query.getCount() > 0;
+        query.close();
+        if (z) {
+            return null;
+        }
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("lstate", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        return StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eLibrary"), "/lstate"));
+    }
+
+    public final Uri insertMetaProp(int i, ContentValues contentValues) {
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("metaprop", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        return StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eLibrary"), "/metaprop"));
+    }
+
+    public final Uri insertMetaValue(int i, long j, long j2, ContentValues contentValues) {
+        if (contentValues == null || !validateMetaValueIds(contentValues, j, j2, false)) {
+            return null;
+        }
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("metavalue", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        Uri a = StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eLibrary"), "/metavalue"));
+        (j > 0 ? Long.valueOf(j) : contentValues.getAsLong("book_id")).getClass();
+        return a;
+    }
+
+    public final Uri insertSavedSearch(int i, ContentValues contentValues) {
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("saved_search", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        return StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eLibrary"), "/search"));
+    }
+
+    public final Uri insertSortConfig(int i, ContentValues contentValues) {
+        SQLiteDatabase writableDatabase = getDatabase(i).getWritableDatabase();
+        long insert = writableDatabase.insert("sort_config", null, contentValues);
+        if (insert < 0) {
+            return null;
+        }
+        Context context = getContext();
+        context.getClass();
+        return StringUtils2.buildUri(i, "/", insert, StringUtils2.newBuilder("content://", StringUtils2.concat(context.getPackageName(), ".provider.eLibrary"), "/sort"));
+    }
+
+    @Override
+    public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+        uri.getClass();
+        Object[] e = BaseProvider.parsePath(2, uri.getEncodedPath());
+        int a = BaseProvider.getStorageIndex(e);
+        if (!AndroidUtils.isExternalStorageAvailable(a, true)) {
+            return 0;
+        }
+        synchronized (this.locks[a]) {
+            switch (this.uriMatcher.match(uri)) {
+                case 1:
+                    return (contentValues == null || !validateBook(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("book", contentValues, str, strArr);
+                case 3:
+                    Object obj = e[1];
+                    obj.getClass();
+                    long longValue = ((Long) obj).longValue();
+                    return (contentValues == null || !validateBook(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue)}, strArr));
+                case 4:
+                    String decode = Uri.decode(e[1].toString());
+                    decode.getClass();
+                    if (contentValues != null) {
+                        contentValues.put("location", decode);
+                        if (validateBook(contentValues, true)) {
+                            return getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{decode}, strArr));
+                        }
+                    }
+                    return 0;
+                case 5:
+                    long longValue2 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    if (contentValues != null) {
+                        if (longValue2 > 0) {
+                            contentValues.put("book_id", Long.valueOf(longValue2));
+                        }
+                        if (validateChapter(contentValues, true)) {
+                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, longValue2 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue2 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue2)}, strArr) : strArr);
+                        }
+                    }
+                    return 0;
+                case 6:
+                    Object obj2 = e[1];
+                    obj2.getClass();
+                    long longValue3 = ((Long) obj2).longValue();
+                    return (contentValues == null || !validateChapter(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue3)}, strArr));
+                case 7:
+                    Object obj3 = e[1];
+                    obj3.getClass();
+                    Long l = (Long) obj3;
+                    long longValue4 = l.longValue();
+                    Object obj4 = e[2];
+                    obj4.getClass();
+                    int longValue5 = (int) ((Long) obj4).longValue();
+                    if (contentValues != null) {
+                        contentValues.put("book_id", l);
+                        contentValues.put("sequence", Integer.valueOf(longValue5));
+                        if (validateChapter(contentValues, true)) {
+                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue4), String.valueOf(longValue5)}, strArr));
+                        }
+                    }
+                    return 0;
+                case 8:
+                    Object obj5 = e[1];
+                    obj5.getClass();
+                    Long l2 = (Long) obj5;
+                    long longValue6 = l2.longValue();
+                    String decode2 = Uri.decode(e[2].toString());
+                    decode2.getClass();
+                    if (contentValues != null) {
+                        contentValues.put("book_id", l2);
+                        contentValues.put("location", decode2);
+                        if (validateChapter(contentValues, true)) {
+                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue6), decode2}, strArr));
+                        }
+                    }
+                    return 0;
+                case 9:
+                    long longValue7 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long longValue8 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (contentValues == null || !validateTocItemIds(contentValues, longValue7, longValue8, true)) {
+                        return 0;
+                    }
+                    String[] tocArgs = longValue8 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue8)}, strArr) : longValue7 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue7)}, strArr) : strArr;
+                    if (longValue8 > 0) {
+                        str = BaseProvider.concatSelection("parent_id=?", str);
+                    } else if (longValue7 > 0) {
+                        str = BaseProvider.concatSelection("book_id=?", str);
+                    }
+                    return getDatabase(a).getWritableDatabase().update("tocitem", contentValues, str, tocArgs);
+                case 10:
+                    Object obj6 = e[1];
+                    obj6.getClass();
+                    long longValue9 = ((Long) obj6).longValue();
+                    return (contentValues == null || !validateTocItem(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("tocitem", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue9)}, strArr));
+                case 11:
+                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    int longValue11 = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
+                    if (contentValues == null || !validateBookmarkIds(contentValues, longValue10, longValue11, true)) {
+                        return 0;
+                    }
+                    String[] bookmarkArgs = longValue11 > -1 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue10), String.valueOf(longValue11)}, strArr) : longValue10 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue10)}, strArr) : strArr;
+                    if (longValue11 > -1) {
+                        str = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", str);
+                    } else if (longValue10 > 0) {
+                        str = BaseProvider.concatSelection("book_id=?", str);
+                    }
+                    return getDatabase(a).getWritableDatabase().update("bookmark", contentValues, str, bookmarkArgs);
+                case 12:
+                    Object obj7 = e[1];
+                    obj7.getClass();
+                    long longValue12 = ((Long) obj7).longValue();
+                    return (contentValues == null || !validateBookmark(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bookmark", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue12)}, strArr));
+                case 13:
+                    return (contentValues == null || !validateMetaProp(a, contentValues, true, null, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metaprop", contentValues, str, strArr);
+                case 14:
+                    Object obj8 = e[1];
+                    obj8.getClass();
+                    return updateMetaProp(a, ((Long) obj8).longValue(), contentValues, str, strArr);
+                case 15:
+                    String decode3 = Uri.decode(e[1].toString());
+                    decode3.getClass();
+                    return (contentValues == null || !validateMetaProp(a, contentValues, false, decode3, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode3}, strArr));
+                case 19:
+                    long longValue13 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long longValue14 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (contentValues == null || !validateMetaValueIds(contentValues, longValue13, longValue14, true)) {
+                        return 0;
+                    }
+                    if (longValue14 > 0) {
+                        str = BaseProvider.concatSelection("prop_id=?", str);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue14)}, strArr);
+                    }
+                    if (longValue13 > 0) {
+                        str = BaseProvider.concatSelection("book_id=?", str);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue13)}, strArr);
+                    }
+                    return getDatabase(a).getWritableDatabase().update("metavalue", contentValues, str, strArr);
+                case 20:
+                    Object obj9 = e[1];
+                    obj9.getClass();
+                    long longValue15 = ((Long) obj9).longValue();
+                    return (contentValues == null || !validateMetaValue(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metavalue", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue15)}, strArr));
+                case 21:
+                    return (contentValues == null || !validateBookState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bstate", contentValues, str, strArr);
+                case 22:
+                    Object obj10 = e[1];
+                    obj10.getClass();
+                    long longValue16 = ((Long) obj10).longValue();
+                    return (contentValues == null || !validateBookState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue16)}, strArr));
+                case 23:
+                    Object obj11 = e[1];
+                    obj11.getClass();
+                    Long l3 = (Long) obj11;
+                    Object obj12 = e[2];
+                    obj12.getClass();
+                    Long l4 = (Long) obj12;
+                    long longValue17 = l4.longValue();
+                    if (contentValues != null) {
+                        contentValues.put("book_id", l4);
+                        if (validateBookState(contentValues, true)) {
+                            return getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("book_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue17)}, strArr));
+                        }
+                    }
+                    return 0;
+                case 24:
+                    long longValue18 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    if (contentValues != null) {
+                        if (longValue18 > 0) {
+                            contentValues.put("book_id", Long.valueOf(longValue18));
+                        }
+                        if (validateChapterState(contentValues, true)) {
+                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, longValue18 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue18 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue18)}, strArr) : strArr);
+                        }
+                    }
+                    return 0;
+                case 25:
+                    Object obj13 = e[1];
+                    obj13.getClass();
+                    long longValue19 = ((Long) obj13).longValue();
+                    return (contentValues == null || !validateChapterState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue19)}, strArr));
+                case 26:
+                    return (contentValues == null || !validateLibraryState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("lstate", contentValues, "_id=1", strArr);
+                case 27:
+                    Object obj14 = e[1];
+                    obj14.getClass();
+                    Long l5 = (Long) obj14;
+                    long longValue20 = l5.longValue();
+                    Object obj15 = e[2];
+                    obj15.getClass();
+                    int longValue21 = (int) ((Long) obj15).longValue();
+                    if (contentValues != null) {
+                        contentValues.put("chapter_id", l5);
+                        contentValues.put("portrait", Boolean.valueOf(longValue21 == 0));
+                        if (validateChapterState(contentValues, true)) {
+                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue20), String.valueOf(longValue21 != 0 ? 0 : 1)}, strArr));
+                        }
+                    }
+                    return 0;
+                case 28:
+                    return (contentValues == null || !validateSavedSearch(a, contentValues, true, null, true)) ? 0 : getDatabase(a).getWritableDatabase().update("saved_search", contentValues, str, strArr);
+                case 29:
+                    Object obj16 = e[1];
+                    obj16.getClass();
+                    return updateSavedSearch(a, ((Long) obj16).longValue(), contentValues, str, strArr);
+                case 30:
+                    String decode4 = Uri.decode(e[1].toString());
+                    decode4.getClass();
+                    return (contentValues == null || !validateSavedSearch(a, contentValues, false, decode4, true)) ? 0 : getDatabase(a).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode4}, strArr));
+                case 31:
+                    return (contentValues == null || !validateConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("config", contentValues, "_id=1", strArr);
+                case 32:
+                    return (contentValues == null || !validateLibraryConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("libconfig", contentValues, "_id=1", strArr);
+                case 33:
+                    Object obj17 = e[2];
+                    obj17.getClass();
+                    String metaPropName = getMetaPropName(a, ((Long) obj17).longValue());
+                    if (metaPropName != null) {
+                        String concat = metaPropName.concat("Index");
+                        Long asLong = contentValues != null ? contentValues.getAsLong("_id") : null;
+                        if (asLong != null) {
+                            contentValues.put("name", concat);
+                            return updateMetaProp(a, asLong.longValue(), contentValues, str, strArr);
+                        } else if (contentValues == null || !validateMetaProp(a, contentValues, false, concat, true)) {
+                            return 0;
+                        } else {
+                            return getDatabase(a).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{concat}, strArr));
+                        }
+                    }
+                    return 0;
+                case 34:
+                    return (contentValues == null || !validateQueryState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("qstate", contentValues, str, strArr);
+                case 35:
+                    Object obj18 = e[1];
+                    obj18.getClass();
+                    long longValue22 = ((Long) obj18).longValue();
+                    return (contentValues == null || !validateQueryState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("qstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue22)}, strArr));
+                case 36:
+                    Object obj19 = e[2];
+                    obj19.getClass();
+                    return updateSearchState(a, (Long) obj19, null, contentValues, str, strArr);
+                case 37:
+                    return updateSearchState(a, null, Uri.decode(e[1].toString()), contentValues, str, strArr);
+                case 38:
+                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, str, strArr);
+                case 39:
+                    Object obj20 = e[1];
+                    obj20.getClass();
+                    long longValue23 = ((Long) obj20).longValue();
+                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue23)}, strArr));
+                case 40:
+                    String decode6 = Uri.decode(e[1].toString());
+                    decode6.getClass();
+                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{decode6}, strArr));
+                default:
+                    return 0;
+            }
+        }
+    }
+
+    @Override
+    public final ContentProviderResult[] applyBatch(ArrayList arrayList) {
+        arrayList.getClass();
+        ContentProviderResult[] contentProviderResultArr = new ContentProviderResult[0];
+        ContentProviderOperation contentProviderOperation = (ContentProviderOperation) (arrayList.isEmpty() ? null : arrayList.get(0));
+        if (contentProviderOperation == null) {
+            return contentProviderResultArr;
+        }
+        int a = BaseProvider.getStorageIndex(BaseProvider.parsePath(2, contentProviderOperation.getUri().getEncodedPath()));
+        synchronized (this.locks[a]) {
+            try {
+                SQLiteDatabase writableDatabase = getDatabase(a).getWritableDatabase();
+                writableDatabase.beginTransaction();
+                try {
+                    ContentProviderResult[] batchResults = super.applyBatch(arrayList);
+                    batchResults.getClass();
+                    contentProviderResultArr = batchResults;
+                    writableDatabase.setTransactionSuccessful();
+                } finally {
+                    writableDatabase.endTransaction();
+                }
+            } catch (Throwable th) {
+                Context context = getContext();
+                context.getClass();
+                ErrorLogs.logException(context, th, null, 12);
+            }
+        }
+        return contentProviderResultArr;
+    }
+
+    @Override
+    public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+        uri.getClass();
+        return queryInternal(uri, strArr, str, strArr2, str2, null);
+    }
+
+    @Override
+    public final Cursor query(Uri uri, String[] strArr, Bundle bundle, CancellationSignal cancellationSignal) {
+        uri.getClass();
+        return queryInternal(uri, strArr, bundle != null ? bundle.getString("android:query-arg-sql-selection") : null, bundle != null ? bundle.getStringArray("android:query-arg-sql-selection-args") : null, bundle != null ? bundle.getString("android:query-arg-sql-sort-order") : null, bundle != null ? bundle.getString("android:query-arg-limit") : null);
+    }
+
+    public final Cursor queryInternal(Uri uri, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+        Cursor query;
+        Object[] e = BaseProvider.parsePath(2, uri.getEncodedPath());
+        int a = BaseProvider.getStorageIndex(e);
+        if (!AndroidUtils.isExternalStorageAvailable(a, false)) {
+            return null;
+        }
+        synchronized (this.locks[a]) {
+            switch (this.uriMatcher.match(uri)) {
+                case 1:
+                    query = getDatabase(a).getReadableDatabase().query("book", strArr, str, strArr2, null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 2:
+                    String decode = Uri.decode(e[2].toString());
+                    decode.getClass();
+                    str.getClass();
+                    strArr2.getClass();
+                    createTempBookTable(decode, strArr2, a, str);
+                    break;
+                case 3:
+                    Object obj = e[1];
+                    obj.getClass();
+                    long longValue = ((Long) obj).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("book", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 4:
+                    String decode2 = Uri.decode(e[1].toString());
+                    decode2.getClass();
+                    return queryBookByLocation(a, decode2, strArr, str, strArr2, str2, str3);
+                case 5:
+                    long longValue2 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, longValue2 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue2 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue2)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 6:
+                    Object obj2 = e[1];
+                    obj2.getClass();
+                    long longValue3 = ((Long) obj2).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue3)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 7:
+                    Object obj3 = e[1];
+                    obj3.getClass();
+                    long longValue4 = ((Long) obj3).longValue();
+                    Object obj4 = e[2];
+                    obj4.getClass();
+                    return queryChapterBySequence(a, longValue4, (int) ((Long) obj4).longValue(), strArr, str, strArr2, str2, str3);
+                case 8:
+                    Object obj5 = e[1];
+                    obj5.getClass();
+                    long longValue5 = ((Long) obj5).longValue();
+                    String decode3 = Uri.decode(e[2].toString());
+                    decode3.getClass();
+                    return queryChapterByLocation(a, longValue5, decode3, strArr, str, strArr2, str2, str3);
+                case 9:
+                    long longValue6 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return queryTocItems(a, longValue6, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
+                case 10:
+                    Object obj6 = e[1];
+                    obj6.getClass();
+                    long longValue7 = ((Long) obj6).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("tocitem", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue7)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 11:
+                    return queryBookmarks(a, e.length > 1 ? ((Long) e[1]).longValue() : 0L, e.length > 2 ? (int) ((Long) e[2]).longValue() : -1, strArr, str, strArr2, str2, str3);
+                case 12:
+                    Object obj7 = e[1];
+                    obj7.getClass();
+                    long longValue8 = ((Long) obj7).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("bookmark", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue8)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 13:
+                    return queryMetaProps(a, strArr, str, strArr2, str2, str3);
+                case 14:
+                    Object obj8 = e[1];
+                    obj8.getClass();
+                    long longValue9 = ((Long) obj8).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("metaprop", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue9)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 15:
+                    String decode4 = Uri.decode(e[1].toString());
+                    decode4.getClass();
+                    return queryMetaPropByName(a, decode4, strArr, str, strArr2, str2, str3);
+                case 16:
+                    return queryMetaValueBooklist(a, strArr, str, strArr2);
+                case 17:
+                    String decode5 = Uri.decode(e[2].toString());
+                    decode5.getClass();
+                    boolean z = decode5.length() > 0;
+                    return suggestMetaValues(a, "filePath", z ? "/" : ":", decode5, true, strArr2);
+                case 18:
+                    String decode6 = Uri.decode(e[2].toString());
+                    decode6.getClass();
+                    String decode7 = Uri.decode(e[3].toString());
+                    decode7.getClass();
+                    String decode8 = e.length > 4 ? Uri.decode(e[4].toString()) : "";
+                    decode8.getClass();
+                    return suggestMetaValues(a, decode6, decode7, decode8, false, strArr2);
+                case 19:
+                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return queryMetaValues(a, longValue10, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
+                case 20:
+                    Object obj9 = e[1];
+                    obj9.getClass();
+                    long longValue11 = ((Long) obj9).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("metavalue", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue11)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 21:
+                    query = getDatabase(a).getReadableDatabase().query("bstate", strArr, str, strArr2, null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 22:
+                    Object obj10 = e[1];
+                    obj10.getClass();
+                    long longValue12 = ((Long) obj10).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("bstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue12)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 23:
+                    Object obj11 = e[1];
+                    obj11.getClass();
+                    Long l = (Long) obj11;
+                    Object obj12 = e[2];
+                    obj12.getClass();
+                    return queryBookState(a, ((Long) obj12).longValue(), strArr, str, strArr2, str2, str3);
+                case 24:
+                    long longValue13 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, longValue13 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue13 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue13)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 25:
+                    Object obj13 = e[1];
+                    obj13.getClass();
+                    long longValue14 = ((Long) obj13).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue14)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 26:
+                    query = getDatabase(a).getReadableDatabase().query("lstate", strArr, BaseProvider.concatSelection("_id=1", str), strArr2, null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 27:
+                    Object obj14 = e[1];
+                    obj14.getClass();
+                    long longValue15 = ((Long) obj14).longValue();
+                    Object obj15 = e[2];
+                    obj15.getClass();
+                    return queryChapterState(a, longValue15, (int) ((Long) obj15).longValue(), strArr, str, strArr2, str2, str3);
+                case 28:
+                    return querySavedSearches(a, strArr, str, strArr2, str2, str3);
+                case 29:
+                    Object obj16 = e[1];
+                    obj16.getClass();
+                    long longValue16 = ((Long) obj16).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("saved_search", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue16)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 30:
+                    String decode9 = Uri.decode(e[1].toString());
+                    decode9.getClass();
+                    return querySavedSearchByName(a, decode9, strArr, str, strArr2, str2, str3);
+                case 31:
+                    query = getDatabase(a).getReadableDatabase().query("config", strArr, BaseProvider.concatSelection("_id=1", str), strArr2, null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 32:
+                    query = getDatabase(a).getReadableDatabase().query("libconfig", strArr, BaseProvider.concatSelection("_id=1", str), strArr2, null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 33:
+                    Object obj17 = e[2];
+                    obj17.getClass();
+                    return queryMetaPropByName(a, getMetaPropName(a, ((Long) obj17).longValue()) + "Index", strArr, str, strArr2, str2, str3);
+                case 34:
+                    query = getDatabase(a).getReadableDatabase().query("qstate", strArr, str, strArr2, null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 35:
+                    Object obj18 = e[1];
+                    obj18.getClass();
+                    long longValue17 = ((Long) obj18).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("qstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue17)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 36:
+                    Object obj19 = e[2];
+                    obj19.getClass();
+                    return querySearchState(a, (Long) obj19, null, strArr, str, strArr2, str2, str3);
+                case 37:
+                    return querySearchState(a, null, Uri.decode(e[1].toString()), strArr, str, strArr2, str2, str3);
+                case 38:
+                    query = getDatabase(a).getReadableDatabase().query("sort_config", strArr, str, strArr2, null, null, str2, str3);
+                    query.getClass();
+                    return query;
+                case 39:
+                    Object obj20 = e[1];
+                    obj20.getClass();
+                    return querySortConfig(a, ((Long) obj20).longValue(), strArr, str, strArr2, str2, str3);
+                case 40:
+                    String decode11 = Uri.decode(e[1].toString());
+                    decode11.getClass();
+                    return querySortConfigByName(a, decode11, strArr, str, strArr2, str2, str3);
+                default:
+                    return null;
+            }
+        }
+        return null;
+    }
+
+    public final void createTempBookTable(String str, String[] strArr, int i, String str2) {
+        String str3 = strArr[0];
+        String str4 = strArr[1];
+        String str5 = strArr[2];
+        String str6 = strArr[3];
+        StringBuilder sb = new StringBuilder();
+        sb.append("CREATE TEMP TABLE ");
+        sb.append(quoteIdentifier(str));
+        sb.append(" AS SELECT book_ids.book_id AS book_id FROM (");
+        sb.append(str2);
+        sb.append(") AS book_ids");
+        if (str6 != null) {
+            sb.append(" LEFT JOIN metavalue ON metavalue.book_id=book_ids.book_id AND metavalue.prop_id=");
+            sb.append(idLiteral(str3));
+            sb.append(" AND metavalue.sequence=0 ORDER BY metavalue.");
+            sb.append(quoteIdentifier(str4));
+            sb.append(" COLLATE LOCALIZED ");
+            sb.append(sortDirection(str5));
+            sb.append(" LIMIT ");
+            sb.append(str6);
+        }
+        sb.append(";");
+        getDatabase(i).getWritableDatabase().execSQL(sb.toString());
+    }
+
+    public final Cursor queryBookByLocation(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr3 = {"_id"};
+        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
+        String c = BaseProvider.concatSelection("location=?", str2);
+        String[] strArr4 = new String[1];
+        strArr4[0] = str;
+        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("book", b, c, d, null, null, str3, str4);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor queryTocItems(int i, long j, long j2, String[] strArr, String str, String[] strArr2, String str3, String str4) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        if (j2 > 0) {
+            str = BaseProvider.concatSelection("parent_id=?", str);
+        } else if (j > 0) {
+            str = BaseProvider.concatSelection("book_id=?", str);
+        }
+        if (j2 > 0) {
+            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j2)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        } else if (j > 0) {
+            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        }
+        Cursor query = readableDatabase.query("tocitem", strArr, str, strArr2, null, null, str3, str4);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor queryBookmarks(int i, long j, int i2, String[] strArr, String str, String[] strArr2, String str3, String str4) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        if (i2 > -1) {
+            str = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", str);
+        } else if (j > 0) {
+            str = BaseProvider.concatSelection("book_id=?", str);
+        }
+        if (i2 > -1) {
+            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j), String.valueOf((long) i2)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        } else if (j > 0) {
+            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        }
+        Cursor query = readableDatabase.query("bookmark", strArr, str, strArr2, null, null, str3, str4);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor queryChapterByLocation(int i, long j, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr3 = {"_id"};
+        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
+        String c = BaseProvider.concatSelection("book_id=? AND location=?", str2);
+        String[] strArr4 = new String[2];
+        strArr4[0] = String.valueOf(j);
+        strArr4[1] = str;
+        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("chapter", b, c, d, null, null, str3, str4);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor queryChapterBySequence(int i, long j, int i2, String[] strArr, String str, String[] strArr2, String str3, String str4) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr3 = {"_id"};
+        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
+        String c = BaseProvider.concatSelection("book_id=? AND sequence=?", str);
+        String[] strArr4 = new String[2];
+        strArr4[0] = String.valueOf(j);
+        strArr4[1] = String.valueOf(i2);
+        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("chapter", b, c, d, null, null, str3, str4);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor queryBookState(int i, long j, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr3 = {"_id"};
+        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
+        String c = BaseProvider.concatSelection("book_id=?", str);
+        String[] strArr4 = new String[1];
+        strArr4[0] = String.valueOf(j);
+        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("bstate", b, c, d, null, null, str2, str3);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor queryChapterState(int i, long j, int i2, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr3 = {"_id"};
+        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
+        String c = BaseProvider.concatSelection("chapter_id=? AND portrait=?", str);
+        String[] strArr4 = new String[2];
+        strArr4[0] = String.valueOf(j);
+        strArr4[1] = String.valueOf(i2 == 0 ? 1 : 0);
+        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("cstate", b, c, d, null, null, str2, str3);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor queryMetaPropByName(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", strArr, BaseProvider.concatSelection("name=?", str2), BaseProvider.concatArgs(new String[]{str}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str3, str4);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor queryMetaValueBooklist(int i, String[] strArr, String str, String[] strArr2) {
+        strArr2.getClass();
+        String str2 = strArr2[0];
+        str2.getClass();
+        Collection emptyList = EmptyCollections.EMPTY_LIST;
+        // Each comma separated list drops its trailing empty entries
+        List list = new Splitter(",").split(str2, 0);
+        Collection collection = emptyList;
+        if (!list.isEmpty()) {
+            ListIterator iterator = list.listIterator(list.size());
+            while (iterator.hasPrevious()) {
+                if (((String) iterator.previous()).length() != 0) {
+                    collection = StringUtils2.take(iterator, 1, list);
+                    break;
+                }
+            }
+        }
+        String[] strArr3 = (String[]) collection.toArray(new String[0]);
+        if (strArr3 == null) {
+            strArr3 = new String[]{"0"};
+        }
+        String str4 = strArr2[1];
+        str4.getClass();
+        List list2 = new Splitter(",").split(str4, 0);
+        Collection collection2 = emptyList;
+        if (!list2.isEmpty()) {
+            ListIterator iterator = list2.listIterator(list2.size());
+            while (iterator.hasPrevious()) {
+                if (((String) iterator.previous()).length() != 0) {
+                    collection2 = StringUtils2.take(iterator, 1, list2);
+                    break;
+                }
+            }
+        }
+        String[] strArr4 = (String[]) collection2.toArray(new String[0]);
+        ArrayList arrayList = new ArrayList();
+        int length = strArr3.length;
+        int i2 = 0;
+        while (i2 < length) {
+            arrayList.add(strArr4.length > i2 ? strArr4[i2] : "text_value");
+            i2++;
+        }
+        String[] strArr5 = (String[]) arrayList.toArray(new String[0]);
+        String str5 = strArr2[2];
+        str5.getClass();
+        List list3 = new Splitter(",").split(str5, 0);
+        Collection collection3 = emptyList;
+        if (!list3.isEmpty()) {
+            ListIterator iterator = list3.listIterator(list3.size());
+            while (iterator.hasPrevious()) {
+                if (((String) iterator.previous()).length() != 0) {
+                    collection3 = StringUtils2.take(iterator, 1, list3);
+                    break;
+                }
+            }
+        }
+        String[] strArr6 = (String[]) collection3.toArray(new String[0]);
+        ArrayList arrayList2 = new ArrayList();
+        int length2 = strArr3.length;
+        int i3 = 0;
+        while (i3 < length2) {
+            arrayList2.add(strArr6.length > i3 ? strArr6[i3] : "ASC");
+            i3++;
+        }
+        String[] strArr7 = (String[]) arrayList2.toArray(new String[0]);
+        String str6 = strArr2[3];
+        StringBuilder sb = new StringBuilder();
+        sb.append("SELECT * FROM ");
+        sb.append("metavalue ");
+        appendJoins(strArr3, strArr5, 1, "metavalue", sb);
+        sb.append("WHERE ");
+        if (strArr != null) {
+            sb.append("prop_id");
+            sb.append(" IN (");
+            for (int i4 = 0; i4 < strArr.length; i4++) {
+                sb.append(idLiteral(strArr[i4]));
+                if (i4 < strArr.length - 1) {
+                    sb.append(", ");
+                }
+            }
+            sb.append(") AND ");
+        }
+        sb.append("book_id");
+        sb.append(" IN (");
+        sb.append("SELECT book_ids.");
+        sb.append("book_id");
+        sb.append(" FROM ");
+        sb.append("(");
+        sb.append(str);
+        sb.append(") AS book_ids");
+        if (str6 != null) {
+            sb.append(" ");
+            appendJoins(strArr3, strArr5, 2, "book_ids", sb);
+            sb.append("ORDER BY ");
+            appendOrderBy(strArr7, 2, sb);
+            sb.append(" LIMIT ");
+            sb.append(str6);
+        }
+        sb.append(") ORDER BY ");
+        appendOrderBy(strArr7, 1, sb);
+        sb.append(", book_id ASC");
+        sb.append(", sequence ASC");
+        sb.append(";");
+        Cursor rawQuery = getDatabase(i).getReadableDatabase().rawQuery(sb.toString(), null);
+        rawQuery.getClass();
+        return rawQuery;
+    }
+
+    public final Cursor queryMetaValues(int i, long j, long j2, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+        String[] strArr3;
+        if (strArr2 != null) {
+            strArr3 = (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]);
+        } else {
+            strArr3 = null;
+        }
+        String str4;
+        if (j2 > 0) {
+            str4 = BaseProvider.concatSelection("prop_id=?", str);
+            strArr3 = BaseProvider.concatArgs(new String[]{String.valueOf(j2)}, strArr3);
+        } else {
+            str4 = str;
+        }
+        if (j > 0) {
+            str4 = BaseProvider.concatSelection("book_id=?", str4);
+            strArr3 = BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr3);
+        }
+        Cursor query = getDatabase(i).getReadableDatabase().query(true, "metavalue", strArr, str4, strArr3, null, null, str2, str3);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor suggestMetaValues(int i, String str, String str2, String str3, boolean z, String[] strArr) {
+        Cursor queryMetaProps = queryMetaProps(i, new String[]{"_id"}, "name=?", new String[]{str}, null, null);
+        long j = 0;
+        if (queryMetaProps.moveToFirst()) {
+            Long readLongColumn = DocumentStorageUtils.readLongColumn(queryMetaProps, "_id");
+            readLongColumn.getClass();
+            j = readLongColumn.longValue();
+        }
+        queryMetaProps.close();
+        int length = str3.length();
+        int length2 = str2.length();
+        String escapeLike = escapeLike(str3);
+        String escapeLike2 = escapeLike(str2);
+        ArrayList arrayList = new ArrayList();
+        int i2 = length + 1;
+        arrayList.add(String.valueOf(i2));
+        arrayList.add(escapeLike2);
+        arrayList.add(String.valueOf(i2));
+        arrayList.add(escapeLike2);
+        arrayList.add(String.valueOf((length + length2) - 1));
+        arrayList.add(String.valueOf(j));
+        arrayList.add(escapeLike);
+        StringBuilder sb = new StringBuilder();
+        sb.append("SELECT DISTINCT CASE WHEN INSTR(SUBSTR(metavalue.text_value, ?) , ?) > 0 THEN SUBSTR(metavalue.text_value, 1, INSTR(SUBSTR(metavalue.text_value, ?) , ?) + ?) ELSE metavalue.text_value END AS text_value FROM metavalue WHERE metavalue.prop_id = ? AND metavalue.text_value LIKE ");
+        if (z) {
+            sb.append("? || '%' || ? || '%'");
+            arrayList.add(escapeLike2);
+        } else {
+            sb.append("? || '%'");
+        }
+        sb.append(" ESCAPE '\\' ORDER BY text_value COLLATE LOCALIZED");
+        if (strArr != null) {
+            if (strArr.length != 0) {
+                String str5 = strArr[0];
+                if (str5 != null && str5.length() > 0) {
+                    sb.insert(0, "SELECT text_value FROM (").append(") WHERE SUBSTR(text_value, ?) LIKE '%' || ? || '%' ESCAPE '\\'");
+                    arrayList.add(String.valueOf(i2));
+                    String str6 = strArr[0];
+                    str6.getClass();
+                    arrayList.add(escapeLike(str6));
+                }
+            }
+            if (strArr.length > 1) {
+                String str7 = strArr[1];
+                if (str7 != null && str7.length() > 0) {
+                    sb.append(" LIMIT ");
+                    sb.append(strArr[1]);
+                }
+            }
+        }
+        sb.append(";");
+        Cursor rawQuery = getDatabase(i).getReadableDatabase().rawQuery(sb.toString(), (String[]) arrayList.toArray(new String[0]));
+        rawQuery.getClass();
+        return rawQuery;
+    }
+
+    public static void appendJoins(String[] strArr, String[] strArr2, int i, String str, StringBuilder sb) {
+        int length = strArr.length;
+        int i2 = 0;
+        int i3 = 0;
+        while (i3 < length) {
+            String str2 = strArr[i3];
+            String str3 = strArr2[i2];
+            i3++;
+            sb.append(MessageFormat.format("LEFT JOIN (SELECT book_id AS book_id_{0}_{1}, {3} AS value_{0}_{1} FROM metavalue WHERE prop_id = {2} AND sequence = 0) ON {4}.book_id = book_id_{0}_{1} ", Integer.valueOf(i), Integer.valueOf(i3), idLiteral(str2), quoteIdentifier(str3), str));
+            i2++;
+        }
+    }
+
+    public static void appendOrderBy(String[] strArr, int i, StringBuilder sb) {
+        for (int i2 = 0; i2 < strArr.length; i2++) {
+            sb.append(MessageFormat.format("value_{0}_{1} COLLATE LOCALIZED {2}", Integer.valueOf(i), Integer.valueOf(i2 + 1), sortDirection(strArr[i2])));
+            if (i2 < strArr.length - 1) {
+                sb.append(", ");
+            }
+        }
+    }
+
+    private static String quoteIdentifier(String str) {
+        return "\"" + str.replace("\"", "\"\"") + "\"";
+    }
+
+    private static String sortDirection(String str) {
+        return (str != null && "DESC".equalsIgnoreCase(str.trim())) ? "DESC" : "ASC";
+    }
+
+    private static String idLiteral(String str) {
+        return String.valueOf(Long.parseLong(str.trim()));
+    }
+
+    public static String escapeLike(String str) {
+        return StringUtils3.replace(StringUtils3.replace(StringUtils3.replace(str, "\\", "\\\\"), "%", "\\%"), "_", "\\_");
+    }
+
+    public final Cursor querySavedSearches(int i, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+        Cursor query = getDatabase(i).getReadableDatabase().query("saved_search", strArr, str, strArr2, null, null, str2, str3);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor querySavedSearchByName(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr3 = {"_id"};
+        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
+        String c = BaseProvider.concatSelection("name=?", str2);
+        String[] strArr4 = new String[1];
+        strArr4[0] = str;
+        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("saved_search", b, c, d, null, null, str3, str4);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor querySearchState(int i, Long l, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+        String str5;
+        Object obj;
+        if (l == null) {
+            str5 = "predef_search_name=?";
+            obj = str;
+        } else {
+            obj = l;
+            str5 = "saved_search_id=?";
+        }
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr3 = {"_id"};
+        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
+        String c = BaseProvider.concatSelection(str5, str2);
+        String[] strArr4 = new String[1];
+        strArr4[0] = String.valueOf(obj);
+        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("qstate", b, c, d, null, null, str3, str4);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor queryMetaProps(int i, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", strArr, str, strArr2, null, null, str2, str3);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor querySortConfig(int i, long j, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr3 = {"_id"};
+        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
+        String c = BaseProvider.concatSelection("_id=?", str);
+        String[] strArr4 = new String[1];
+        strArr4[0] = String.valueOf(j);
+        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("sort_config", b, c, d, null, null, str2, str3);
+        query.getClass();
+        return query;
+    }
+
+    public final Cursor querySortConfigByName(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+        SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
+        String[] strArr3 = {"primary_prop_name"};
+        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
+        String c = BaseProvider.concatSelection("primary_prop_name=?", str2);
+        String[] strArr4 = new String[1];
+        strArr4[0] = str;
+        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("sort_config", b, c, d, null, null, str3, str4);
+        query.getClass();
+        return query;
+    }
+
+    public final int updateSearchState(int i, Long l, String str, ContentValues contentValues, String str2, String[] strArr) {
+        String str3;
+        Object obj;
+        if (l == null) {
+            str3 = "predef_search_name=?";
+            obj = str;
+        } else {
+            str3 = "saved_search_id=?";
+            obj = l;
+        }
+        boolean validateQueryState;
+        if (contentValues != null && l != null) {
+            contentValues.put("saved_search_id", l);
+            validateQueryState = validateQueryState(contentValues, true);
+        } else if (contentValues != null) {
+            contentValues.put("predef_search_name", str);
+            validateQueryState = validateQueryState(contentValues, true);
+        } else {
+            validateQueryState = false;
+        }
+        if (validateQueryState) {
+            String c = BaseProvider.concatSelection(str3, str2);
+            String[] d = BaseProvider.concatArgs(new String[]{String.valueOf(obj)}, strArr);
+            contentValues.getClass();
+            return getDatabase(i).getWritableDatabase().update("qstate", contentValues, c, d);
+        }
+        return 0;
+    }
+
+    public final int updateMetaProp(int i, long j, ContentValues contentValues, String str, String[] strArr) {
+        String metaPropName = (contentValues == null || !contentValues.containsKey("name")) ? null : getMetaPropName(i, j);
+        if (contentValues == null || !validateMetaProp(i, contentValues, false, metaPropName, true)) {
+            return 0;
+        }
+        return getDatabase(i).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr));
+    }
+
+    public final int updateSavedSearch(int i, long j, ContentValues contentValues, String str, String[] strArr) {
+        String str2 = null;
+        if (contentValues != null && contentValues.containsKey("name")) {
+            Cursor querySavedSearches = querySavedSearches(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(j)}, null, null);
+            if (querySavedSearches.moveToFirst()) {
+                str2 = DocumentStorageUtils.getStringColumn(querySavedSearches, "name", null);
+            }
+            querySavedSearches.close();
+        }
+        if (contentValues == null || !validateSavedSearch(i, contentValues, false, str2, true)) {
+            return 0;
+        }
+        return getDatabase(i).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr));
+    }
+
+    public final String getMetaPropName(int i, long j) {
+        Cursor queryMetaProps = queryMetaProps(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(j)}, null, null);
+        String stringColumn = queryMetaProps.moveToFirst() ? DocumentStorageUtils.getStringColumn(queryMetaProps, "name", null) : null;
+        queryMetaProps.close();
+        return stringColumn;
+    }
+
+    public static boolean validateBook(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        boolean containsKey = contentValues.containsKey("location");
+        boolean z2 = z || containsKey;
+        if (z2 && containsKey) {
+            String asString = contentValues.getAsString("location");
+            z2 = asString != null && asString.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("timestamp")) {
+            Long asLong = contentValues.getAsLong("timestamp");
+            z2 = asLong == null || asLong > 0L;
+        }
+        if (z2 && contentValues.containsKey("opf_timestamp")) {
+            Long asLong = contentValues.getAsLong("opf_timestamp");
+            z2 = asLong == null || asLong > 0L;
+        }
+        if (z2 && contentValues.containsKey("cover_timestamp")) {
+            Long asLong = contentValues.getAsLong("cover_timestamp");
+            return asLong == null || asLong > 0L;
+        }
+        return z2;
+    }
+
+    public static boolean validateSortConfig(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (z && contentValues.containsKey("primary_prop_name")) {
+            contentValues.remove("primary_prop_name");
+        }
+        boolean containsKey = contentValues.containsKey("primary_prop_name");
+        boolean z2 = z || containsKey;
+        if (z2 && containsKey) {
+            String asString = contentValues.getAsString("primary_prop_name");
+            z2 = asString != null && asString.length() > 0;
+        }
+        if (z2) {
+            boolean containsKey2 = contentValues.containsKey("prop_names");
+            z2 = z || containsKey2;
+            if (z2 && containsKey2) {
+                String asString2 = contentValues.getAsString("prop_names");
+                z2 = asString2 != null && asString2.length() > 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey3 = contentValues.containsKey("dirs");
+            boolean z3 = z || containsKey3;
+            if (z3 && containsKey3) {
+                String asString3 = contentValues.getAsString("dirs");
+                return asString3 != null && asString3.length() > 0;
+            }
+            return z3;
+        }
+        return z2;
+    }
+
+    public static boolean validateQueryState(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (z) {
+            if (contentValues.containsKey("saved_search_id")) {
+                contentValues.remove("saved_search_id");
+            }
+            if (contentValues.containsKey("predef_search_name")) {
+                contentValues.remove("predef_search_name");
+            }
+        }
+        Long asLong = contentValues.getAsLong("saved_search_id");
+        String asString = contentValues.getAsString("predef_search_name");
+        boolean z3 = asLong != null && asLong.longValue() > 0;
+        boolean z4 = asString != null && asString.length() > 0;
+        // Exactly one of saved search id and predefined search name is needed on insert
+        boolean z2 = z || z3 != z4;
+        if (z2) {
+            boolean containsKey = contentValues.containsKey("sort_prop");
+            z2 = z || containsKey;
+            if (z2 && containsKey) {
+                String asString2 = contentValues.getAsString("sort_prop");
+                z2 = asString2 != null && asString2.length() > 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey2 = contentValues.containsKey("sort_asc");
+            boolean z5 = z || containsKey2;
+            if (z5 && containsKey2) {
+                return contentValues.getAsBoolean("sort_asc") != null;
+            }
+            return z5;
+        }
+        return z2;
+    }
+
+    public static boolean validateChapterState(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z && !contentValues.containsKey("portrait")) {
+            contentValues.put("portrait", Boolean.FALSE);
+        }
+        boolean containsKey = contentValues.containsKey("config_timestamp");
+        boolean z2 = z || containsKey;
+        if (z2 && containsKey) {
+            z2 = contentValues.getAsLong("config_timestamp") != null;
+        }
+        if (z2) {
+            boolean containsKey2 = contentValues.containsKey("book_id");
+            z2 = z || containsKey2;
+            if (z2 && containsKey2) {
+                Long asLong = contentValues.getAsLong("book_id");
+                z2 = asLong != null && asLong > 0L;
+            }
+        }
+        if (z2) {
+            boolean containsKey3 = contentValues.containsKey("chapter_id");
+            z2 = z || containsKey3;
+            if (z2 && containsKey3) {
+                Long asLong2 = contentValues.getAsLong("chapter_id");
+                z2 = asLong2 != null && asLong2 > 0L;
+            }
+        }
+        if (z2) {
+            boolean containsKey4 = contentValues.containsKey("chapter_sequence");
+            z2 = z || containsKey4;
+            if (z2 && containsKey4) {
+                Integer asInteger = contentValues.getAsInteger("chapter_sequence");
+                z2 = asInteger != null && asInteger.intValue() >= 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey5 = contentValues.containsKey("column_breaks");
+            boolean z3 = z || containsKey5;
+            if (z3 && containsKey5) {
+                String asString = contentValues.getAsString("column_breaks");
+                return asString != null && asString.length() > 0;
+            }
+            return z3;
+        }
+        return z2;
+    }
+
+    public static boolean validateLibraryState(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z && !contentValues.containsKey("sort_asc")) {
+            contentValues.put("sort_asc", Boolean.TRUE);
+        }
+        if (!z && !contentValues.containsKey("list_view")) {
+            contentValues.put("list_view", Boolean.TRUE);
+        }
+        boolean z2 = true;
+        if (contentValues.containsKey("query")) {
+            String asString = contentValues.getAsString("query");
+            z2 = asString == null || asString.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("sort_prop")) {
+            String asString2 = contentValues.getAsString("sort_prop");
+            z2 = asString2 == null || asString2.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("group_prop")) {
+            String asString3 = contentValues.getAsString("group_prop");
+            return asString3 == null || asString3.length() > 0;
+        }
+        return z2;
+    }
+
+    public final boolean validateLibraryConfig(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z && !contentValues.containsKey("flags")) {
+            Context context = getContext();
+            context.getClass();
+            int i;
+            if (BookMetadataHelper.isXLargeScreen(context)) {
+                i = new int[]{1}[0];
+            } else {
+                i = 0;
+            }
+            contentValues.put("flags", Integer.valueOf(Build.VERSION.SDK_INT < 28 ? i | new int[]{8192}[0] : i));
+        }
+        contentValues.put("timestamp", Long.valueOf(new Date().getTime()));
+        boolean z2 = true;
+        if (contentValues.containsKey("list_props")) {
+            String asString = contentValues.getAsString("list_props");
+            z2 = asString == null || asString.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("search_props")) {
+            String asString2 = contentValues.getAsString("search_props");
+            z2 = asString2 == null || asString2.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("query_limit")) {
+            Integer asInteger = contentValues.getAsInteger("query_limit");
+            z2 = asInteger == null || asInteger.intValue() > 0;
+        }
+        if (z2 && contentValues.containsKey("queries")) {
+            String asString3 = contentValues.getAsString("queries");
+            z2 = asString3 == null || asString3.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("sort_props")) {
+            String asString4 = contentValues.getAsString("sort_props");
+            z2 = asString4 == null || asString4.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("nested_props")) {
+            String asString5 = contentValues.getAsString("nested_props");
+            z2 = asString5 == null || asString5.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("book_types")) {
+            String asString6 = contentValues.getAsString("book_types");
+            z2 = asString6 == null || asString6.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("series_sep")) {
+            String asString7 = contentValues.getAsString("series_sep");
+            z2 = asString7 == null || asString7.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("max_remote_size")) {
+            Integer asInteger2 = contentValues.getAsInteger("max_remote_size");
+            z2 = asInteger2 == null || asInteger2.intValue() > 0;
+        }
+        if (z2) {
+            boolean containsKey9 = contentValues.containsKey("scan_expiry");
+            z2 = z || containsKey9;
+            if (z2 && containsKey9) {
+                z2 = contentValues.getAsLong("scan_expiry") != null;
+            }
+        }
+        if (z2) {
+            boolean containsKey10 = contentValues.containsKey("notification_interval");
+            z2 = z || containsKey10;
+            if (z2 && containsKey10) {
+                Integer asInteger3 = contentValues.getAsInteger("notification_interval");
+                z2 = asInteger3 != null && asInteger3.intValue() >= 0;
+            }
+        }
+        if (z2 && contentValues.containsKey("list_limit")) {
+            Integer asInteger4 = contentValues.getAsInteger("list_limit");
+            z2 = asInteger4 == null || asInteger4.intValue() > 0;
+        }
+        if (z2 && contentValues.containsKey("list_page_size")) {
+            Integer asInteger5 = contentValues.getAsInteger("list_page_size");
+            z2 = asInteger5 == null || asInteger5.intValue() > 0;
+        }
+        if (z2) {
+            boolean containsKey13 = contentValues.containsKey("wallpaper_zoom");
+            boolean z3 = z || containsKey13;
+            if (z3 && containsKey13) {
+                return contentValues.getAsInteger("wallpaper_zoom") != null;
+            }
+            return z3;
+        }
+        return z2;
+    }
+
+    public static boolean validateTocItem(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z && !contentValues.containsKey("has_children")) {
+            contentValues.put("has_children", Boolean.FALSE);
+        }
+        boolean containsKey = contentValues.containsKey("book_id");
+        boolean z2 = z || containsKey;
+        if (z2 && containsKey) {
+            Long asLong = contentValues.getAsLong("book_id");
+            z2 = asLong != null && asLong > 0L;
+        }
+        if (z2) {
+            boolean containsKey2 = contentValues.containsKey("sequence");
+            z2 = z || containsKey2;
+            if (z2 && containsKey2) {
+                Integer asInteger = contentValues.getAsInteger("sequence");
+                z2 = asInteger != null && asInteger.intValue() >= 0;
+            }
+        }
+        if (z2 && contentValues.containsKey("parent_id")) {
+            Long asLong2 = contentValues.getAsLong("parent_id");
+            z2 = asLong2 == null || asLong2 > 0L;
+        }
+        if (z2 && contentValues.containsKey("label")) {
+            String asString = contentValues.getAsString("label");
+            z2 = asString == null || asString.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("location")) {
+            String asString2 = contentValues.getAsString("location");
+            return asString2 == null || asString2.length() > 0;
+        }
+        return z2;
+    }
+
+    public static boolean validateBookmark(ContentValues contentValues, boolean z) {
+        Integer zero = 0;
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z && !contentValues.containsKey("flags")) {
+            contentValues.put("flags", zero);
+        }
+        if (!z && !contentValues.containsKey("colour")) {
+            contentValues.put("colour", zero);
+        }
+        boolean containsKey = contentValues.containsKey("book_id");
+        boolean z2 = z || containsKey;
+        if (z2 && containsKey) {
+            Long asLong = contentValues.getAsLong("book_id");
+            z2 = asLong != null && asLong > 0L;
+        }
+        if (z2 && contentValues.containsKey("chapter_sequence")) {
+            Integer asInteger = contentValues.getAsInteger("chapter_sequence");
+            z2 = asInteger != null && asInteger.intValue() >= 0;
+        }
+        if (z2 && contentValues.containsKey("offset")) {
+            Integer asInteger2 = contentValues.getAsInteger("offset");
+            z2 = asInteger2 != null && asInteger2.intValue() >= 0;
+        }
+        if (z2 && contentValues.containsKey("length")) {
+            Integer asInteger3 = contentValues.getAsInteger("length");
+            z2 = asInteger3 != null && asInteger3.intValue() >= 0;
+        }
+        if (z2 && contentValues.containsKey("colour")) {
+            Integer asInteger4 = contentValues.getAsInteger("colour");
+            z2 = asInteger4 != null && asInteger4.intValue() >= 0;
+        }
+        if (z2 && contentValues.containsKey("page")) {
+            Integer asInteger5 = contentValues.getAsInteger("page");
+            z2 = asInteger5 != null && asInteger5.intValue() > 0;
+        }
+        if (z2 && contentValues.containsKey("excerpt")) {
+            String asString = contentValues.getAsString("excerpt");
+            z2 = asString == null || asString.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("note")) {
+            String asString2 = contentValues.getAsString("note");
+            return asString2 == null || asString2.length() > 0;
+        }
+        return z2;
+    }
+
+    public static boolean validateMetaValue(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z && !contentValues.containsKey("override")) {
+            contentValues.put("override", Boolean.FALSE);
+        }
+        boolean containsKey = contentValues.containsKey("book_id");
+        boolean z2 = z || containsKey;
+        if (z2 && containsKey) {
+            Long asLong = contentValues.getAsLong("book_id");
+            z2 = asLong != null && asLong > 0L;
+        }
+        if (z2) {
+            boolean containsKey2 = contentValues.containsKey("prop_id");
+            z2 = z || containsKey2;
+            if (z2 && containsKey2) {
+                Long asLong2 = contentValues.getAsLong("prop_id");
+                z2 = asLong2 != null && asLong2 > 0L;
+            }
+        }
+        if (z2) {
+            boolean containsKey3 = contentValues.containsKey("sequence");
+            z2 = z || containsKey3;
+            if (z2 && containsKey3) {
+                Integer asInteger = contentValues.getAsInteger("sequence");
+                z2 = asInteger != null && asInteger.intValue() >= 0;
+            }
+        }
+        if (z2 && contentValues.containsKey("text_value")) {
+            String asString = contentValues.getAsString("text_value");
+            return asString == null || asString.length() > 0;
+        }
+        return z2;
+    }
+
+    public static boolean validateBookState(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        boolean containsKey = contentValues.containsKey("book_id");
+        boolean z2 = z || containsKey;
+        if (z2 && containsKey) {
+            Long asLong = contentValues.getAsLong("book_id");
+            z2 = asLong != null && asLong > 0L;
+        }
+        if (z2 && contentValues.containsKey("history")) {
+            String asString = contentValues.getAsString("history");
+            z2 = asString == null || asString.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("open_key")) {
+            String asString2 = contentValues.getAsString("open_key");
+            return asString2 == null || asString2.length() > 0;
+        }
+        return z2;
+    }
+
+    public static boolean validateMetaValueIds(ContentValues contentValues, long j, long j2, boolean z) {
+        if (j > 0) {
+            contentValues.put("book_id", Long.valueOf(j));
+        }
+        if (j2 > 0) {
+            contentValues.put("prop_id", Long.valueOf(j2));
+        }
+        return validateMetaValue(contentValues, z);
+    }
+
+    public static boolean validateTocItemIds(ContentValues contentValues, long j, long j2, boolean z) {
+        if (j > 0) {
+            contentValues.put("book_id", Long.valueOf(j));
+        }
+        if (j2 > 0) {
+            contentValues.put("parent_id", Long.valueOf(j2));
+        }
+        return validateTocItem(contentValues, z);
+    }
+
+    public final boolean validateMetaProp(int i, ContentValues contentValues, boolean z, String str, boolean z2) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z2 && !contentValues.containsKey("multi_valued")) {
+            contentValues.put("multi_valued", Boolean.TRUE);
+        }
+        if (contentValues.containsKey("name")) {
+            if (z) {
+                contentValues.remove("name");
+            } else {
+                String asString = contentValues.getAsString("name");
+                if (asString != null && asString.length() > 0 && !asString.equals(str)) {
+                    ArrayList arrayList = new ArrayList();
+                    Cursor queryMetaProps = queryMetaProps(i, new String[]{"name"}, null, null, null, null);
+                    for (boolean moveToFirst = queryMetaProps.moveToFirst(); moveToFirst; moveToFirst = queryMetaProps.moveToNext()) {
+                        String stringColumn = DocumentStorageUtils.getStringColumn(queryMetaProps, "name", null);
+                        stringColumn.getClass();
+                        arrayList.add(stringColumn);
+                    }
+                    queryMetaProps.close();
+                    contentValues.put("name", TextCleaner.uniqueName(asString, arrayList, ELibraryResources.INSTANCE.getString("PROP_UNIQUE_NAME_PATTERN"), asString));
+                }
+            }
+        }
+        if (!z2 && !contentValues.containsKey("flags")) {
+            contentValues.put("flags", Integer.valueOf(0));
+        }
+        boolean containsKey = contentValues.containsKey("name");
+        boolean z3 = z2 || containsKey;
+        if (z3 && containsKey) {
+            String asString2 = contentValues.getAsString("name");
+            z3 = asString2 != null && asString2.length() > 0;
+        }
+        if (z3 && contentValues.containsKey("display_name")) {
+            String asString3 = contentValues.getAsString("display_name");
+            z3 = asString3 == null || asString3.length() > 0;
+        }
+        if (z3 && contentValues.containsKey("datatype")) {
+            String asString4 = contentValues.getAsString("datatype");
+            z3 = asString4 == null || asString4.length() > 0;
+        }
+        if (z3 && contentValues.containsKey("format")) {
+            String asString5 = contentValues.getAsString("format");
+            return asString5 == null || asString5.length() > 0;
+        }
+        return z3;
+    }
+
+    public final boolean validateSavedSearch(int i, ContentValues contentValues, boolean z, String str, boolean z2) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z2 && !contentValues.containsKey("sort_asc")) {
+            contentValues.put("sort_asc", Boolean.TRUE);
+        }
+        if (contentValues.containsKey("name")) {
+            if (z) {
+                contentValues.remove("name");
+            } else {
+                String asString = contentValues.getAsString("name");
+                if (asString != null && asString.length() > 0 && !asString.equals(str)) {
+                    ArrayList arrayList = new ArrayList();
+                    Cursor querySavedSearches = querySavedSearches(i, new String[]{"name"}, null, null, null, null);
+                    for (boolean moveToFirst = querySavedSearches.moveToFirst(); moveToFirst; moveToFirst = querySavedSearches.moveToNext()) {
+                        String stringColumn = DocumentStorageUtils.getStringColumn(querySavedSearches, "name", null);
+                        stringColumn.getClass();
+                        arrayList.add(stringColumn);
+                    }
+                    querySavedSearches.close();
+                    Handler handler = TextCleaner.handler;
+                    contentValues.put("name", TextCleaner.uniqueName(asString, arrayList, AppResources.INSTANCE.getString("UNIQUE_NAME_PATTERN"), asString));
+                }
+            }
+        }
+        boolean containsKey = contentValues.containsKey("name");
+        boolean z3 = z2 || containsKey;
+        if (z3 && containsKey) {
+            String asString2 = contentValues.getAsString("name");
+            z3 = asString2 != null && asString2.length() > 0;
+        }
+        if (z3 && contentValues.containsKey("search_limit")) {
+            Integer asInteger = contentValues.getAsInteger("search_limit");
+            z3 = asInteger == null || asInteger.intValue() > 0;
+        }
+        if (z3 && contentValues.containsKey("sort_prop")) {
+            String asString3 = contentValues.getAsString("sort_prop");
+            z3 = asString3 == null || asString3.length() > 0;
+        }
+        if (z3) {
+            boolean containsKey2 = contentValues.containsKey("query");
+            boolean z4 = z2 || containsKey2;
+            if (z4 && containsKey2) {
+                String asString4 = contentValues.getAsString("query");
+                return asString4 != null && asString4.length() > 0;
+            }
+            return z4;
+        }
+        return z3;
+    }
+
+    public static boolean validateChapter(ContentValues contentValues, boolean z) {
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z && !contentValues.containsKey("flags")) {
+            contentValues.put("flags", Integer.valueOf(0));
+        }
+        boolean containsKey = contentValues.containsKey("book_id");
+        boolean z2 = z || containsKey;
+        if (z2 && containsKey) {
+            Long asLong = contentValues.getAsLong("book_id");
+            z2 = asLong != null && asLong > 0L;
+        }
+        if (z2) {
+            boolean containsKey2 = contentValues.containsKey("location");
+            z2 = z || containsKey2;
+            if (z2 && containsKey2) {
+                String asString = contentValues.getAsString("location");
+                z2 = asString != null && asString.length() > 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey3 = contentValues.containsKey("sequence");
+            z2 = z || containsKey3;
+            if (z2 && containsKey3) {
+                Integer asInteger = contentValues.getAsInteger("sequence");
+                z2 = asInteger != null && asInteger.intValue() >= 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey4 = contentValues.containsKey("content_type");
+            z2 = z || containsKey4;
+            if (z2 && containsKey4) {
+                String asString2 = contentValues.getAsString("content_type");
+                z2 = asString2 != null && asString2.length() > 0;
+            }
+        }
+        if (z2 && contentValues.containsKey("packed_size")) {
+            Long asLong2 = contentValues.getAsLong("packed_size");
+            return asLong2 == null || asLong2 >= 0L;
+        }
+        return z2;
+    }
+
+    public static boolean validateConfig(ContentValues contentValues, boolean z) {
+        Integer zero = 0;
+        if (contentValues.containsKey("_id")) {
+            contentValues.remove("_id");
+        }
+        if (!z && !contentValues.containsKey("legacy_columns")) {
+            contentValues.put("legacy_columns", zero);
+        }
+        if (!z && !contentValues.containsKey("threshold_cstate")) {
+            contentValues.put("threshold_cstate", zero);
+        }
+        contentValues.put("timestamp", Long.valueOf(new Date().getTime()));
+        boolean z2 = true;
+        if (contentValues.containsKey("font")) {
+            String asString = contentValues.getAsString("font");
+            z2 = asString == null || asString.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("font_bold")) {
+            String asString2 = contentValues.getAsString("font_bold");
+            z2 = asString2 == null || asString2.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("font_bold_italic")) {
+            String asString3 = contentValues.getAsString("font_bold_italic");
+            z2 = asString3 == null || asString3.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("font_italic")) {
+            String asString4 = contentValues.getAsString("font_italic");
+            z2 = asString4 == null || asString4.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("font_regular")) {
+            String asString5 = contentValues.getAsString("font_regular");
+            z2 = asString5 == null || asString5.length() > 0;
+        }
+        if (z2) {
+            boolean containsKey6 = contentValues.containsKey("font_size");
+            z2 = z || containsKey6;
+            if (z2 && containsKey6) {
+                Integer asInteger = contentValues.getAsInteger("font_size");
+                z2 = asInteger != null && asInteger.intValue() >= 0 && asInteger.intValue() < 7;
+            }
+        }
+        String[] strArr = MultiRoleHelper.fontSizeKeys;
+        for (int i = 0; i < 7; i++) {
+            String str = strArr[i];
+            if (!z2) {
+                break;
+            }
+            boolean containsKey = contentValues.containsKey(str);
+            z2 = z || containsKey;
+            if (z2 && containsKey) {
+                String asString6 = contentValues.getAsString(str);
+                z2 = asString6 != null && asString6.length() > 0;
+            }
+        }
+        if (z2 && contentValues.containsKey("line_height")) {
+            String asString7 = contentValues.getAsString("line_height");
+            z2 = asString7 == null || asString7.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("text_align")) {
+            String asString8 = contentValues.getAsString("text_align");
+            z2 = asString8 == null || asString8.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("margin")) {
+            String asString9 = contentValues.getAsString("margin");
+            z2 = asString9 == null || asString9.length() > 0;
+        }
+        if (z2) {
+            boolean containsKey10 = contentValues.containsKey("history_depth");
+            z2 = z || containsKey10;
+            if (z2 && containsKey10) {
+                Integer asInteger2 = contentValues.getAsInteger("history_depth");
+                z2 = asInteger2 != null && asInteger2.intValue() > 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey11 = contentValues.containsKey("sync_depth");
+            z2 = z || containsKey11;
+            if (z2 && containsKey11) {
+                Integer asInteger3 = contentValues.getAsInteger("sync_depth");
+                z2 = asInteger3 != null && asInteger3.intValue() > 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey12 = contentValues.containsKey("sync_timeout");
+            z2 = z || containsKey12;
+            if (z2 && containsKey12) {
+                Integer asInteger4 = contentValues.getAsInteger("sync_timeout");
+                z2 = asInteger4 != null && asInteger4.intValue() > 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey13 = contentValues.containsKey("columns");
+            z2 = z || containsKey13;
+            if (z2 && containsKey13) {
+                z2 = contentValues.getAsInteger("columns") != null;
+            }
+        }
+        if (z2) {
+            boolean containsKey14 = contentValues.containsKey("tolerance_drift");
+            z2 = z || containsKey14;
+            if (z2 && containsKey14) {
+                Float asFloat = contentValues.getAsFloat("tolerance_drift");
+                z2 = asFloat != null && asFloat >= 0.0F;
+            }
+        }
+        if (z2) {
+            boolean containsKey15 = contentValues.containsKey("delay_flip");
+            z2 = z || containsKey15;
+            if (z2 && containsKey15) {
+                Integer asInteger5 = contentValues.getAsInteger("delay_flip");
+                z2 = asInteger5 != null && asInteger5.intValue() >= 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey16 = contentValues.containsKey("delay_double_tap");
+            z2 = z || containsKey16;
+            if (z2 && containsKey16) {
+                Integer asInteger6 = contentValues.getAsInteger("delay_double_tap");
+                z2 = asInteger6 != null && asInteger6.intValue() >= 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey17 = contentValues.containsKey("threshold_cstate");
+            z2 = z || containsKey17;
+            if (z2 && containsKey17) {
+                Integer asInteger7 = contentValues.getAsInteger("threshold_cstate");
+                z2 = asInteger7 != null && asInteger7.intValue() >= 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey18 = contentValues.containsKey("max_open");
+            z2 = z || containsKey18;
+            if (z2 && containsKey18) {
+                Integer asInteger8 = contentValues.getAsInteger("max_open");
+                z2 = asInteger8 != null && asInteger8.intValue() > 0;
+            }
+        }
+        if (z2) {
+            boolean containsKey19 = contentValues.containsKey("style_call_depth");
+            z2 = z || containsKey19;
+            if (z2 && containsKey19) {
+                Integer asInteger9 = contentValues.getAsInteger("style_call_depth");
+                z2 = asInteger9 != null && asInteger9.intValue() >= 0;
+            }
+        }
+        if (z2 && contentValues.containsKey("def_text_action")) {
+            Integer asInteger10 = contentValues.getAsInteger("def_text_action");
+            z2 = asInteger10 == null || asInteger10.intValue() >= 0;
+        }
+        if (z2 && contentValues.containsKey("night_bg")) {
+            String asString10 = contentValues.getAsString("night_bg");
+            z2 = asString10 == null || asString10.length() > 0;
+        }
+        if (z2 && contentValues.containsKey("night_fg")) {
+            String asString11 = contentValues.getAsString("night_fg");
+            return asString11 == null || asString11.length() > 0;
+        }
+        return z2;
+    }
+
+    public static boolean validateBookmarkIds(ContentValues contentValues, long j, int i, boolean z) {
+        if (j > 0) {
+            contentValues.put("book_id", Long.valueOf(j));
+        }
+        if (i > -1) {
+            contentValues.put("chapter_sequence", Integer.valueOf(i));
+        }
+        return validateBookmark(contentValues, z);
+    }
+}

@@ -1,0 +1,175 @@
+package kpw.util.epub.provider
+
+import android.content.ContentValues
+import android.content.Context
+import android.content.UriMatcher
+import android.database.Cursor
+import android.net.Uri
+import android.os.Build
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
+import android.util.Log
+import authority.AuthorityResolver
+import base.BaseContentProvider
+import concurrent.BackgroundExecutor
+import i18n.Messages
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.InputStream
+import ref.ValueHolder
+import support.EPub
+import support.IoUtils
+
+class EPubEntryProvider : BaseContentProvider() {
+    companion object {
+        private val executor = BackgroundExecutor()
+    }
+
+    class AuthorityProvider private constructor() : AuthorityResolver {
+        override fun getAuthority(packageName: String): String {
+            return "$packageName.provider.ePubEntry"
+        }
+
+        companion object {
+            val resolver: AuthorityResolver = AuthorityProvider()
+        }
+    }
+
+    private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor? {
+        return openFile(uri, mode, null)
+    }
+
+    override fun openFile(uri: Uri, mode: String, signal: CancellationSignal?): ParcelFileDescriptor? {
+        var descriptor: ParcelFileDescriptor? = null
+
+        // Only entry URIs opened read-only are served here; anything else goes to the base class.
+        if (uriMatcher.match(uri) != 1 || "r" != mode) {
+            return super.openFile(uri, mode)
+        }
+
+        // Path layout: book/<bookId>/entry/<entryPath>
+        val parts = splitPath(uri.encodedPath, 1)
+        val bookId = Uri.decode(parts[1] as String)
+        val entryPath = Uri.decode(parts[3] as String)
+
+        // Starts as nulls so the catch block can close whichever ends were already created.
+        var descriptors = arrayOfNulls<ParcelFileDescriptor>(2)
+        try {
+            // A reliable pipe (KitKat and later) lets the writer close with an error that the
+            // reader sees; older releases get a plain pipe. Index 0 is the read end handed to the
+            // caller, index 1 the write end filled by the task.
+            descriptors = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ParcelFileDescriptor.createReliablePipe() else ParcelFileDescriptor.createPipe()
+            // The copy runs on a background thread so the caller gets the read end at once and
+            // reads while the entry is written.
+            executor.execute(EntryOpenTask(this, bookId, entryPath, descriptors, signal))
+
+            descriptor = descriptors[0]
+        } catch (t: Throwable) {
+            IoUtils.closeDescriptor(descriptors[0])
+            IoUtils.closeDescriptor(descriptors[1])
+
+            // Any setup failure is reported the way openFile callers expect, as a missing file.
+            throw FileNotFoundException(t.message)
+        }
+
+        return descriptor ?: super.openFile(uri, mode)
+    }
+
+    override fun onCreate(): Boolean {
+        val resolver = AuthorityProvider.resolver
+        // Code 1 is the match value checked in openFile and getType.
+        uriMatcher.addURI(resolver.getAuthority(context!!.packageName), "book/*/entry/*", 1)
+        return true
+    }
+
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
+        return 0
+    }
+
+    override fun getType(uri: Uri): String? {
+        return when (uriMatcher.match(uri)) {
+            1 -> "vnd.android.cursor.item/vnd.kpw.ebook.ePubEntry"
+            else -> null
+        }
+    }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        return null
+    }
+
+    override fun query(
+        uri: Uri,
+        projection: Array<String>?,
+        selection: String?,
+        selectionArgs: Array<String>?,
+        sortOrder: String?
+    ): Cursor? {
+        return null
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
+        return 0
+    }
+
+    private class EntryOpenTask(private vararg val params: Any?) : Runnable {
+        override fun run() {
+            openEntry(*params)
+        }
+
+        // Copies the entry into the write end of the pipe handed over by openFile.
+        private fun openEntry(vararg os: Any?) {
+            val provider = os[0] as EPubEntryProvider
+            val bookId = os[1] as String
+            val entryPath = os[2] as String
+            // Nulls are dropped; index 1 is still taken as the write end.
+            val fileDescriptors = (os[3] as Array<*>)
+                .filterIsInstance<ParcelFileDescriptor>()
+                .toTypedArray()
+            // CancellationSignal only exists from Jelly Bean on, so the cast is guarded by the
+            // version check.
+            val signal = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) os[4] as CancellationSignal? else null
+            val cancelFlag = ValueHolder(false)
+
+            var context: Context? = null
+            var book: EPub.Book? = null
+            var entry: InputStream? = null
+            var fos: FileOutputStream? = null
+
+            try {
+                context = provider.context!!
+
+                book = EPub.Book.open(context, bookId)
+                entry = book.openEntryStream(context, entryPath, signal, cancelFlag)
+
+                if (entry == null) {
+                    // Retries with one more decode, for entry paths whose names were
+                    // percent-encoded twice.
+                    entry = book.openEntryStream(context, Uri.decode(entryPath), signal, cancelFlag)
+                }
+
+                if (entry == null) {
+                    // Marks the entry as not delivered so the finally block closes the pipe with
+                    // an error.
+                    cancelFlag.set(true)
+                    return
+                }
+
+                fos = FileOutputStream(fileDescriptors[1].fileDescriptor)
+                IoUtils.copy(entry, fos, signal, cancelFlag)
+            } catch (t: Throwable) {
+                Log.w(
+                    "EPubEntryProvider",
+                    Messages.getInstance().format("OPEN_EPUB_ENTRY_EXCEPTION", entryPath, bookId, t.toString())
+                )
+            } finally {
+                IoUtils.closeQuietly(entry)
+                IoUtils.closeQuietly(fos)
+                // A set flag means the entry was not delivered, so the reader gets an error.
+                if (cancelFlag.get()!!) IoUtils.closeWithError(fileDescriptors[1]) else IoUtils.closeDescriptor(fileDescriptors[1])
+                IoUtils.closeQuietly(book)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Objects;
+import java.util.ResourceBundle;
+import java.util.function.IntFunction;
+
+import org.apache.commons.compress.harmony.archive.internal.nls.Messages;
+
+public final class ArgStringMapper implements IntFunction {
+    public final Object[] args;
+
+    public ArgStringMapper(final Object[] args) {
+        this.args = args;
+    }
+
+    @Override
+    public final Object apply(final int n) {
+        final ResourceBundle bundle = Messages.a;
+        // A null argument becomes "<null>"; an index outside the array throws
+        // ArrayIndexOutOfBoundsException.
+        return Objects.toString(this.args[n], "<null>");
+    }
+}

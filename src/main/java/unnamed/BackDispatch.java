@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Only the two middle methods receive a BackEvent.
+ */
+public interface BackDispatch {
+
+    void onStart();
+
+    void onBackStarted(BackEvent event);
+
+    void onBackProgressed(BackEvent event);
+
+    void onStop();
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+/**
+ * Job that is also the continuation of its own body. Its context includes itself, so children
+ * started in it attach to this job.
+ */
+public abstract class BaseCoroutine extends JobBase implements Resumable, ValueSupplier {
+    public final TaskContext context;
+
+    @Override // unnamed.JobBase
+    public final void handleFailure(LibraryException exception) {
+        EmptyArrays.handleException(this.context, exception);
+    }
+
+    @Override // unnamed.JobBase
+    public String describe() {
+        return super.describe();
+    }
+
+    @Override // unnamed.JobBase
+    public final void onStateCompleted(Object obj) {
+        if (!(obj instanceof FailedState)) {
+            onCompleted(obj);
+            return;
+        }
+        FailedState failedState = (FailedState) obj;
+        // A FailedState reports its cause plus whether it was already handled, read as a volatile
+        // int. Any other state is a normal result.
+        onCancelled(failedState.cause, UnsafeHolder.unsafe.getIntVolatile(failedState, FailedState.handledOffset) != 0);
+    }
+
+    public void onCancelled(Throwable th, boolean z) {
+    }
+
+    public void onCompleted(Object obj) {
+    }
+
+    public final void startCoroutineWithMode(StartMode mode, BaseCoroutine receiver, BatchFunction block) {
+        Object result;
+        // Ordinal 0 starts cancellably, 1 does nothing here, 2 resumes the body directly, and 3
+        // runs it at once on the calling thread. Any other ordinal throws.
+        int ordinal = mode.ordinal();
+        UnitValue unit = UnitValue.INSTANCE;
+        if (ordinal == 0) {
+            try {
+                BundleUtils.resumeCancellable(NullChecks.intercepted(((LambdaBlock) block).create(this, receiver)), unit);
+                return;
+            } catch (Throwable th) {
+                // The failure completes this job and is also rethrown to the caller.
+                resumeWith(new FailureResult2(th));
+                throw th;
+            }
+        } else if (ordinal != 1) {
+            if (ordinal != 2) {
+                if (ordinal != 3) {
+                    throw new LibraryException();
+                }
+                try {
+                    TaskContext d = this.context;
+                    Object saved = ColorUtils2.updateContext(d, null);
+                    try {
+                        ColorUtils3.checkArity(2, block);
+                        result = block.invoke(receiver, this);
+                    } finally {
+                        // The previous context is restored even if the block throws.
+                        ColorUtils2.restoreContext(d, saved);
+                    }
+                } catch (Throwable th3) {
+                    resumeWith(new FailureResult2(th3));
+                    return;
+                }
+                // A suspended result means the body will call resumeWith later itself.
+                if (result != SuspendState.COROUTINE_SUSPENDED) {
+                    resumeWith(result);
+                }
+                return;
+            }
+            NullChecks.intercepted(((LambdaBlock) block).create(this, receiver)).resumeWith(unit);
+            return;
+        } else {
+            return;
+        }
+    }
+
+    @Override // unnamed.ValueSupplier
+    public final TaskContext getValue() {
+        return this.context;
+    }
+
+    @Override // unnamed.Resumable
+    public final TaskContext getContext() {
+        return this.context;
+    }
+
+    @Override // unnamed.Resumable
+    public final void resumeWith(Object obj) {
+        Object state;
+        Throwable extractFailure = Failures.extractFailure(obj);
+        if (extractFailure != null) {
+            // Failures are stored as FailedState marked unhandled.
+            state = new FailedState(extractFailure, false);
+        } else {
+            state = obj;
+        }
+        Object completed = tryComplete(state);
+        // When completion waits for children, afterCompletion is deferred.
+        if (completed == ColourUtils.COMPLETING_WAITING_CHILDREN_STATE) {
+            return;
+        }
+        afterCompletion(completed);
+    }
+
+    public BaseCoroutine(TaskContext taskContext, boolean z) {
+        super(z);
+        attachParent((JobBase) taskContext.get(MultiRoleHelper.JOB_KEY));
+        // Parent attachment comes first, then the context gains this job.
+        this.context = taskContext.plus(this);
+    }
+
+    @Override // unnamed.JobBase
+    public final String describeCancellation() {
+        return getClass().getSimpleName().concat(" was cancelled");
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public abstract class BaseFragment extends BaseFragment2 {
+    public boolean refreshEnabled = true;
+    public boolean started;
+
+    @Override
+    public void onStart() {
+        // The started flag is set before updateContent, so the start-time update is allowed to
+        // load.
+        super.onStart();
+        this.started = true;
+
+        updateContent();
+    }
+
+    @Override
+    public void onStop() {
+        this.superCalled = true;
+
+        this.started = false;
+    }
+
+    @Override
+    public void updateContent() {
+        // Loads only when the page is visible, the tabbed activity exists and is ready, and the
+        // fragment is started.
+        if (isPageVisible() && BaseFragment.isTabbedReady((TabbedActivity) getHostActivity()) && this.started) {
+            refreshEnabled = this.refreshEnabled;
+            if (BaseFragment.isTabbedReady((TabbedActivity) getHostActivity()) && this.started) {
+                this.loadContent();
+            }
+        }
+    }
+
+    /**
+     * Null activity counts as not ready.
+     */
+    public static final boolean isTabbedReady(TabbedActivity activity) {
+        return (activity != null) && (activity.isReady());
+    }
+
+    public abstract void loadContent();
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import java.text.MessageFormat;
+import java.util.concurrent.locks.ReentrantLock;
+
+import kpw.ebook0.R;
+
+public abstract class BaseHelpFragment extends BaseFragment {
+   public ActionHolder delayedTask;
+
+   /**
+    * The owner must be a TabbedSettingsFragment, or this cast throws ClassCastException.
+    */
+   public final TabbedSettingsFragment getHostActivity() {
+      TabbedActivity host = (TabbedActivity)this.getOwner();
+      return (TabbedSettingsFragment)host;
+   }
+
+   /**
+    * Reattaches an existing delayedTask to the host's view dock. Does nothing if no task exists
+    * yet.
+    */
+   public final void refreshDelayedTask() {
+      ActionHolder task = this.delayedTask;
+      if(task != null) {
+         TabbedActivity host = this.getHostActivity();
+         host.getClass();
+         task.attach(host.getViewDock());
+      }
+
+   }
+
+   public final void setHelpPrompt(View view) {
+      TextView prompt = (TextView)view.findViewById(R.id.helpPrompt);
+      if(prompt != null) {
+         Object[] args = new Object[1];
+         Context context = this.getHostActivity();
+         context.getClass();
+         String pattern = context.getString(R.string.kpw_util_activity_message_helpPrompt);
+         pattern.getClass();
+         ReentrantLock lock = CharKeyListener.lock;
+         // MessageFormat fills {0} of the helpPrompt string with ColorUtils2.describe(context).
+         args[0] = ColorUtils2.describe(context);
+         prompt.setText(MessageFormat.format(pattern, args));
+      }
+
+   }
+
+   @Override
+   public final void onPageHidden() {
+      // onPrepare runs before super.onPageHidden, and only for an active page with an available
+      // host.
+      if(isHostAvailable(this.getHostActivity()) && this.pageActive) {
+         this.onPrepare();
+      }
+
+      super.onPageHidden();
+   }
+
+   @Override
+   public void onPageReleased() {
+      super.onPageReleased();
+      this.onRelease();
+   }
+
+   public abstract void onPrepare();
+
+   public abstract void onRelease();
+
+   public abstract void onReady();
+
+   @Override
+   public final void onPageShown() {
+      if(this.isPageReady() && isHostAvailable(this.getHostActivity()) && this.pageActive) {
+         HelpKeyHandler keyHandler = new HelpKeyHandler(this, (byte)10);
+         TabbedSettingsFragment host = this.getHostActivity();
+         host.getClass();
+         // savedIndex stays raised only while keyHandler.run() executes synchronously.
+         ++host.savedIndex;
+         keyHandler.run();
+         host = this.getHostActivity();
+         host.getClass();
+         --host.savedIndex;
+         this.refreshDelayedTask();
+         // The task is created on the first show. Later shows only reattach it through
+         // refreshDelayedTask.
+         if(this.delayedTask == null) {
+            ActionHolder task = this.delayedTask = new ActionHolder(this, false);
+            TabbedActivity activity = this.getHostActivity();
+            activity.getClass();
+            task.attach(activity.getViewDock());
+         }
+      }
+
+      super.onPageShown();
+   }
+}

@@ -1,0 +1,173 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+import kpw.ebook.activity.BookListFragment;
+import kpw.ebook.activity.BookLists;
+import kpw.ebook.activity.BookListsFragment;
+import kpw.ebook0.R;
+import kpw.util.view.RecyclerView;
+import kpw.util.view.ViewDock;
+
+/**
+ * Mode 0 handles the loaded list of user queries. Any other mode handles the result of renaming
+ * one query.
+ */
+public final class BookListsResultCallback extends ResultCallback2 {
+    public final byte mode;
+    public final BookListsFragment fragment;
+
+    public BookListsResultCallback(BookListsFragment fragment, byte mode) {
+        super(fragment.getTaskScope().newKey(0), (Handler) fragment.getTaskScope().handler);
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError(Throwable x) {
+        BookListsFragment f = this.fragment;
+        switch (this.mode) {
+            case 0: {
+                // Results that arrive after the task scope is cancelled are dropped, for errors as
+                // well as updates.
+                if (!f.getTaskScope().cancelled)
+                    f.showError(x);
+                return;
+            }
+            default: {
+                if (!f.getTaskScope().cancelled)
+                    f.showError(x);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onUpdate(Bundle result) {
+        BookListsFragment f = this.fragment;
+        switch (this.mode) {
+            case 0: {
+                if (!f.getTaskScope().cancelled) {
+                    // A null result or a missing "userQueries" key counts as having no lists. The
+                    // fragment then shows a message and asks to be closed.
+                    if (result != null && result.containsKey("userQueries")) {
+                        ArrayList q = BookListsKt.getParcelableList(result, "userQueries");
+                        f.queries = q;
+                        // This sorts q in place. f.queries is the same list, so the adapter
+                        // created below sees the sorted order.
+                        TypedComparator comparator = new TypedComparator((byte) 1);
+                        ListSorter.sortWith(q, new ComparatorAdapter(comparator, (byte) 1));
+                        RecyclerView o = f.listView;
+                        if (o == null) {
+                            ECO.throwUninitialized("mListView");
+                            throw null;
+                        }
+
+                        o.setAdapter(new BookListsAdapter(f));
+                        // Re-find the previously selected query by id. If it is no longer present,
+                        // nothing is scrolled.
+                        if (f.selectedQueryId != null) {
+                            int size = f.queries.size();
+                            Integer index = null;
+                            for (int i = 0; i < size; i++) {
+                                long id = ((Bundle) f.queries.get(i)).getLong("id");
+                                Long selected = f.selectedQueryId;
+                                if (selected != null && id == selected.longValue()) {
+                                    index = i;
+                                    break;
+                                }
+                            }
+
+                            if (index != null) {
+                                RecyclerView view = f.listView;
+                                if (view == null) {
+                                    ECO.throwUninitialized("mListView");
+                                    throw null;
+                                }
+
+                                view.i0(index);
+                            }
+                        }
+
+                        f.hideProgress();
+                    } else {
+                        ViewDock v = f.viewDock;
+                        if (v == null) {
+                            ECO.throwUninitialized("mViewDock");
+                            throw null;
+                        }
+
+                        v.showMessage(f.getString(R.string.kpw_ebook_activity_message_noBookLists), null);
+                        f.queries = null;
+                        BookListsCallbacks l = f.callbacks;
+                        if (l != null)
+                            l.onCloseFragment();
+                    }
+                }
+
+                return;
+            }
+            default: {
+                if (!f.getTaskScope().cancelled) {
+                    if (result != null) {
+                        Bundle q = result.getBundle("query");
+                        // Remember the renamed id so the mode 0 reload can select it again.
+                        // Clearing queries leaves the list to be rebuilt by reloadQueries().
+                        f.selectedQueryId = q.getLong("id");
+                        f.queries = null;
+                        BookListsCallbacks l = f.callbacks;
+                        if (l != null) {
+                            BookLists lists = l.bookLists;
+                            BookListFragment listFragment = lists.listFragment;
+                            if (listFragment != null && listFragment.listAdapter != null) {
+                                long id = q.getLong("id");
+                                Long key = id;
+                                // Only ids above 0 update the open list fragment's title and
+                                // caches.
+                                if (id > 0L) {
+                                    String name = q.getString("name");
+                                    // Fails with NullPointerException if the result has no name.
+                                    name.getClass();
+                                    if (id == listFragment.currentQuery.getLong("id")) {
+                                        listFragment.currentQuery.putString("name", name);
+                                        listFragment.displayedQuery.putString("name", name);
+                                        listFragment.updateTitle();
+                                    }
+
+                                    // The name index is rekeyed only if this id was already
+                                    // cached. The old name is removed first so it no longer maps
+                                    // to the query.
+                                    Bundle old = (Bundle) listFragment.queriesById.get(key);
+                                    if (old != null) {
+                                        String oldName = old.getString("name");
+                                        listFragment.queriesByName.remove(oldName);
+                                        listFragment.queriesById.put(key, q);
+                                        listFragment.queriesByName.put(name, q);
+                                    }
+                                }
+                            }
+                        }
+
+                        f.reloadQueries();
+                    } else {
+                        // A null result means the rename failed. Hide progress and report it in a
+                        // snackbar.
+                        f.hideProgress();
+                        ViewDock r = f.viewDock;
+                        if (r == null) {
+                            ECO.throwUninitialized("mViewDock");
+                            throw null;
+                        }
+
+                        StringUtils.showSnackbar(r, R.string.kpw_ebook_activity_message_renameFailed, r);
+                    }
+                }
+
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Mutable box for one DatabaseHandle; the field is null until assigned.
+ */
+public final class DatabaseHolder {
+    public DatabaseHandle database;
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Pairs a Completion with a fixed context; results pass to the delegate unchanged.
+ */
+public final class DelegatingContinuation implements Completion, ValueOwner {
+    public final Completion delegate;
+    public final uj context;
+
+    public DelegatingContinuation(Completion delegate, uj context) {
+        this.delegate = delegate;
+        this.context = context;
+    }
+
+    @Override
+    public final ValueOwner unwrapDelegate() {
+        Completion continuation = this.delegate;
+        if (continuation instanceof ValueOwner) {
+           return (ValueOwner)continuation;
+        }
+        return null;
+    }
+
+    @Override
+    public final uj getContext() {
+        return this.context;
+    }
+
+    @Override
+    public final void resumeWith(Object result) {
+        this.delegate.resumeWith(result);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Copies each new animator duration scale into the target's holder as it changes.
+ */
+public final class DurationScaleListener implements ValueAnimator.DurationScaleChangeListener {
+
+    public final CallbackHost mTarget;
+
+    public DurationScaleListener(CallbackHost mTarget) {
+        this.mTarget = mTarget;
+    }
+
+    @Override
+    public final void onChanged(float f) {
+        ((DurationScaleHolder) mTarget.data).durationScale = f;
+    }
+
+}

@@ -1,0 +1,188 @@
+package unnamed;
+
+import android.graphics.Point;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+
+import kpw.ebook.activity.EBookEdit;
+import kpw.ebook.activity.EBookEditFragment;
+import kpw.ebook0.R;
+import kpw.util.view.ViewDock;
+
+/**
+ * One listener serving several edit-screen controls; mode selects the behaviour in the click and
+ * change handlers.
+ */
+public final class EditFieldListener implements ViewCallback, CheckBoxToggleListener, TextFieldHandler {
+    public final byte mode;
+    public final EBookEditFragment fragment;
+
+    public EditFieldListener(EBookEditFragment editFragment, byte type) {
+        this.mode = type;
+        this.fragment = editFragment;
+    }
+
+    @Override
+    public void onCheckedChange(View view, boolean isChecked) {
+        // Throws NullPointerException on a null view.
+        view.getClass();
+        ReaderUtils.setButtonEnabled((CheckBox) view, isChecked);
+        this.fragment.setSelected("cover", isChecked);
+        // Unchecking the cover box also drops a cover that is already set. Checking it leaves the
+        // cover alone.
+        if (!isChecked && this.fragment.getFirstValue("cover") != null) {
+            this.fragment.setCover(null);
+        }
+    }
+
+    @Override
+    public void onViewClicked(View p) {
+        switch (this.mode) {
+            case 2:
+                // Forwards the click as if the dock view had been clicked, not p.
+                EditFieldListener dm2 = this.fragment.mListener;
+                if (dm2 != null) {
+                    ViewDock docks = this.fragment.mViewDock;
+                    if (docks != null) {
+                        dm2.onViewClicked(docks);
+                        return;
+                    } else {
+                        // throwUninitialized is expected to throw. If it returns, throw null still
+                        // ends the branch with a NullPointerException.
+                        DocumentStorageUtils.throwUninitialized("mViewDock");
+                        throw null;
+                    }
+                }
+                return;
+            default:
+                MultiTypeListener host = this.fragment.mHost;
+                if (host != null) {
+                    // Keeps flag 1 of the back-press callback in step with whether the form has
+                    // unsaved changes. Without a host nothing is updated.
+                    boolean changed = this.fragment.hasChanges();
+                    BackPressHandler handler = ((EBookEdit) host.target).mBackPressedCallback;
+                    if (handler != null) {
+                        handler.setFlag(1, changed);
+                    } else {
+                        DocumentStorageUtils.throwUninitialized("mBackPressedCallback");
+                        throw null;
+                    }
+                }
+        }
+    }
+
+    @Override
+    public void onViewChanged(View p) {
+        int maxBooks;
+        Integer obj = null;
+        switch (this.mode) {
+            case 0:
+                EBookEditFragment editFragment = this.fragment;
+                BaseBundle pendingBundle = editFragment.mPendingBundle;
+                // A missing pending bundle means no list limit.
+                maxBooks = 0;
+                if (pendingBundle != null) {
+                    maxBooks = pendingBundle.getInt("listLimit");
+                }
+                FileChooserDialog roots;
+                if (DocumentStorageUtils.usesSafStorage(editFragment.Q0())) {
+                    roots = new FileChooserDialog();
+                    roots.setup(0, null, null, 2);
+                } else {
+                    String[] searchRoots = EBookEditFragment.getSearchRoots(null);
+                    searchRoots.getClass();
+                    roots = new FileChooserDialog();
+                    roots.setup(0, searchRoots, null, 2);
+                }
+                // Cover thumbnails are drawn at 40 by 53 pixels.
+                roots.thumbnailSize = new Point(40, 53);
+                roots.folderIcon = R.drawable.kpw_ebook_dir;
+                roots.fileIcon = R.drawable.kpw_ebook_cover_small;
+                // Only positive limits are kept. For example, listLimit -5 or 0 ends up as 0,
+                // while 12 stays 12.
+                if (maxBooks > 0) {
+                    obj = maxBooks;
+                }
+                int maxBooksResolved = 0;
+                if (obj != null) {
+                    maxBooksResolved = obj > 0 ? obj : 0;
+                }
+                roots.listLimit = maxBooksResolved;
+                roots.show(editFragment.Q0());
+                return;
+            case 3:
+                EBookEditFragment editFragment2 = this.fragment;
+                Bundle fieldBundle = editFragment2.getFieldBundle("identifier");
+                String[] multi = null;
+                if (fieldBundle != null) {
+                    String[] values = BookMetadataHelper.getValueStrings(fieldBundle);
+                    // multi stays null when the identifier field is absent or has no values, so
+                    // the dialog opens empty.
+                    if (values != null) {
+                        multi = (String[]) c8.q0(values).toArray(new String[0]);
+                    }
+                }
+                IdentifierDialog identifierDialog = new IdentifierDialog();
+                identifierDialog.identifiers = multi;
+                identifierDialog.show(editFragment2.Q0());
+                return;
+            default:
+                EBookEditFragment editFragment3 = this.fragment;
+                String format = editFragment3.s0(R.string.kpw_ebook_activity_label_editTitle);
+                List l2 = BookMetadataHelper.DATA_DIRECTORY_NAMES;
+                String p2 = MessageFormat.format(format, new Object[] { EPubMessages.messages.get("language") });
+                // One option per two-letter ISO 639 code, labelled with its name in the default
+                // locale.
+                String[] langs = Locale.getISOLanguages();
+                ArrayList<Bundle> options = new ArrayList<Bundle>(langs.length);
+                int l3_1 = langs.length;
+                for (int i = 0; i < l3_1; i++) {
+                    String lang = langs[i];
+                    Bundle b2 = new Bundle();
+                    b2.putString("name", lang);
+                    lang.getClass();
+                    LinkedHashSet localeSet = LocaleUtils.KNOWN_LOCALES;
+                    Locale locale;
+                    // Locale.of is used only from API 36; older releases use the constructor.
+                    if (Build.VERSION.SDK_INT >= 36) {
+                        locale = Locale.of(lang, "", "");
+                        locale.getClass();
+                    } else {
+                        locale = new Locale(lang, "", "");
+                    }
+                    b2.putString("label", locale.getDisplayLanguage());
+                    options.add(b2);
+                }
+                ArrayList<Bundle> selected = DocumentStorageUtils.getValuesList(editFragment3, "language");
+                if (selected != null) {
+                    // Languages already chosen are relabelled the same way so they match the
+                    // option labels. A selection without a name throws.
+                    Iterator<Bundle> itr = selected.iterator();
+                    itr.getClass();
+                    while (itr.hasNext()) {
+                        Bundle sel = itr.next();
+                        String code = sel.getString("name");
+                        code.getClass();
+                        String label = LocaleUtils.toLocale(code).getDisplayLanguage();
+                        sel.putString("label", label);
+                    }
+                }
+                SlushBucketDialogFragment dialog = new SlushBucketDialogFragment();
+                dialog.setChoiceState(0, p2, options, selected, true);
+                dialog.showAdd = true;
+                dialog.matchAddToName = true;
+                dialog.r0 = "language";
+                dialog.show(editFragment3.Q0());
+        }
+    }
+}

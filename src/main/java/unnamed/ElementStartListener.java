@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.sax.Element;
+import android.sax.StartElementListener;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+
+public final class ElementStartListener
+    implements StartElementListener
+{
+
+    public final int index;
+    public final w0 counter;
+    public final TocParser parser;
+    public final ArrayList list;
+    public final Element element;
+
+    @Override
+    public final void start(Attributes attributes)
+    {
+        w0 holder = counter;
+        Integer current = (Integer)holder.a;
+        int i = index;
+        ArrayList arraylist = list;
+        // Only the start at the expected index advances the counter and binds the next level, e.g.
+        // index 2 with counter 2 makes it 3.
+        if (current != null && i == current.intValue())
+        {
+            int j = i + 1;
+            holder.a = Integer.valueOf(j);
+            parser.bindNavPoint(arraylist, element, j, holder);
+        }
+        // Truncation runs on every start, matched or not.
+        ListUtils.truncate(i, arraylist);
+    }
+
+    public ElementStartListener(int i, w0 holder, TocParser tocParser, ArrayList arraylist, Element element1)
+    {
+        index = i;
+        counter = holder;
+        parser = tocParser;
+        list = arraylist;
+        element = element1;
+    }
+}

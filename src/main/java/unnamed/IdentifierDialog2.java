@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Button;
+import android.widget.EditText;
+
+import kpw.ebook0.R;
+import kpw.util.view.SettingsRowView;
+
+/**
+ * The view fields are assigned after construction. Their getters throw if a field is still unset.
+ */
+public final class IdentifierDialog2 extends BaseDialog implements StatusCallback {
+   public SettingsRowView schemeChoice;
+   public EditText identifierEntry;
+   public Button okButton;
+   public IdentifierHandler handler;
+
+   @Override
+   public final void onEnabledChanged(boolean checked, boolean enabled) {
+      this.getSchemeChoice().setEnabled(enabled);
+      ReaderUtils.setEditTextEnabled(this.getIdentifierEntry(), enabled);
+      Button button = this.okButton;
+      if (button == null) {
+         DocumentStorageUtils.throwUninitialized("mOkButton");
+         throw null;
+      }
+
+      boolean hasText = false;
+      if (enabled) {
+         // Trims whitespace from both ends of the entered identifier.
+         String text = this.getIdentifierEntry().getText().toString();
+         int end = text.length() - 1;
+         int start = 0;
+         boolean startFound = false;
+
+         while(start <= end) {
+            // Characters at or below a space count as blank, as in String.trim. For example, "  ab
+            // \n" becomes "ab".
+            boolean blank = text.charAt(!startFound ? start : end) <= ' ';
+            if (!startFound) {
+               if (!blank) {
+                  startFound = true;
+               } else {
+                  ++start;
+               }
+            } else {
+               if (!blank) {
+                  break;
+               }
+
+               --end;
+            }
+         }
+
+         // For all-blank text, start moves past end, so the trimmed text is empty and the button
+         // stays disabled.
+         CharSequence trimmed = text.subSequence(start, end + 1);
+         if (trimmed.toString().length() > 0) {
+            hasText = true;
+         }
+      }
+
+      ReaderUtils.setButtonEnabled(button, hasText);
+   }
+
+   public final EditText getIdentifierEntry() {
+      EditText entry = this.identifierEntry;
+      if (entry == null) {
+         DocumentStorageUtils.throwUninitialized("mIdentifierEntry");
+         throw null;
+      }
+
+      return entry;
+   }
+
+   public final SettingsRowView getSchemeChoice() {
+      SettingsRowView choice = this.schemeChoice;
+      if (choice == null) {
+         DocumentStorageUtils.throwUninitialized("mSchemeChoice");
+         throw null;
+      }
+
+      return choice;
+   }
+
+   @Override
+   public final void onEvent(int index, String value, String label, String extra) {
+      // Choosing a scheme clears any error shown on the row.
+      this.getSchemeChoice().setError(null);
+      SettingsRowView choice = this.getSchemeChoice();
+      String typeLabel;
+      // Index 0 shows no label. Other indices read the label array directly, so an index outside
+      // the array throws.
+      if (index != 0) {
+         String[] types = this.getContext().getResources().getStringArray(R.array.kpw_ebook_dialog_label_identifierTypes);
+         typeLabel = types[index];
+      } else {
+         typeLabel = null;
+      }
+
+      choice.setDynamicValue(typeLabel);
+   }
+
+   public IdentifierDialog2(Context context, int titleId, int layoutId, boolean cancelable) {
+      super(context, titleId, layoutId, cancelable);
+   }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import kpw.ebook.activity.ELibrary;
+
+public final class LibraryCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final ELibrary library;
+    public final byte kind;
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton v, boolean checked) {
+        int flags = ELibrary.DEFAULT_FLAGS;
+        // A nonzero kind applies display settings; kind 0 switches the page mode instead.
+        if (kind != 0) {
+            library.displaySettings.apply(library, checked, true);
+        } else {
+            PageSettings pageSettings = library.pageSettings;
+            int mode;
+            // Checked picks mode 2; unchecked picks 0 or 1 depending on the default-mode check.
+            if (checked) {
+                mode = 2;
+            } else {
+                boolean initialized = PageSettings.initialized;
+                mode = FileUtils.isDefaultMode(library) ? 0 : 1;
+            }
+            pageSettings.apply(library, mode);
+        }
+        DrawerLayout drawerLayout = library.drawerLayout;
+        if (drawerLayout == null) {
+            FileUtils.throwUninitialized("mDrawerLayout");
+            // throwUninitialized is expected to throw; if it returns, throw null still stops
+            // execution.
+            throw null;
+        }
+        NavigationView navigationDrawer = library.navigationDrawer;
+        if (navigationDrawer == null) {
+            FileUtils.throwUninitialized("mNavigationDrawer");
+            throw null;
+        }
+        // Reached only after both drawer fields are confirmed non-null.
+        drawerLayout.c(navigationDrawer, true);
+    }
+
+    public LibraryCheckedListener(ELibrary eLibrary, byte kind) {
+        this.kind = kind;
+        this.library = eLibrary;
+    }
+}

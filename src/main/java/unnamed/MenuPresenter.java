@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to Presenter.
+ */
+public interface MenuPresenter extends Presenter {
+}

@@ -1,0 +1,187 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+import kpw.ebook.activity.BookLists;
+import kpw.ebook.activity.ELibrary;
+import kpw.ebook.activity.ELibraryFragment;
+import kpw.ebook0.R;
+
+/**
+ * Handles drawer item selection in f and window insets in n; r does nothing.
+ */
+public final class NavigationDrawerListener implements xb0, qg0 {
+    public final NavigationView navigationView;
+
+    public NavigationDrawerListener(NavigationView navigationView) {
+        this.navigationView = navigationView;
+    }
+
+    /**
+     * Returns false only when navigationView.k is null; every other path reports the item as
+     * handled. The listener must be a LibraryResultHandler or the cast throws.
+     */
+    @Override
+    public boolean f(zb0 builder, MenuItem item) {
+        ff0 listener = this.navigationView.k;
+        if (listener != null) {
+            final ELibrary activity = ((LibraryResultHandler) listener).library;
+            final int flags = ELibrary.defaultFlags;
+            // These getClass() calls throw NullPointerException on a null value before it is used.
+            item.getClass();
+            int id = item.getItemId();
+            final LinkedHashMap<Integer, String> pendingMenuItems = activity.pendingMenuItems;
+
+            if (id == R.id.appFiles) {
+                Intent intent = new Intent(activity, activity.appFilesClass);
+                intent.putExtra("allowSetFolder", true);
+
+                activity.startActivity(intent);
+            } else if (id == R.id.appExtensions) {
+                activity.startActivity(
+                    new Intent(activity, activity.appExtensionsClass));
+            } else if (id == R.id.bookListTool) {
+                final Intent intent = new Intent(activity, BookLists.class);
+                intent.putExtra("driveId", activity.driveId);
+                activity.settingsResultLauncher.a(intent);
+            } else if (id == R.id.propertiesTool) {
+                FeatureInfoDialog dialog = new FeatureInfoDialog();
+                dialog.titleRes = R.string.kpw_ebook_activity_label_properties;
+                dialog.iconRes = R.drawable.kpw_ebook_properties;
+                dialog.messageRes = R.string.kpw_ebook_activity_message_propertiesFeature;
+                dialog.urlRes = R.string.kpw_ebook_activity_message_propertiesFeatureUrl;
+                dialog.showDialog(activity);
+            } else if (id == R.id.bookInfoBrowser) {
+                FeatureInfoDialog dialog = new FeatureInfoDialog();
+                dialog.titleRes = R.string.kpw_ebook_activity_label_browser;
+                dialog.iconRes = R.drawable.kpw_ebook_browser_enable;
+                dialog.messageRes = R.string.kpw_ebook_activity_message_browserFeature;
+                dialog.urlRes = R.string.kpw_ebook_activity_message_browserFeatureUrl;
+                dialog.showDialog(activity);
+            } else if (id == R.id.enableDynamicTheme) {
+                Menu menu = activity.mNavigationDrawer.getMenu();
+                menu.getClass();
+                Menu submenu = menu.findItem(R.id.tools).getSubMenu();
+                submenu.getClass();
+                item = submenu.findItem(R.id.enableDynamicTheme);
+                View actionView = item.getActionView();
+                actionView.getClass();
+                final SwitchCompat switchWidget =
+                        (SwitchCompat) actionView.findViewById(R.id.syncThemeButton);
+                switchWidget.toggle();
+                return true;
+            } else if (id == R.id.syncTheme) {
+                Menu menu = activity.mNavigationDrawer.getMenu();
+                menu.getClass();
+                final Menu submenu = menu.findItem(R.id.tools).getSubMenu();
+                submenu.getClass();
+                item = submenu.findItem(R.id.syncTheme);
+                View actionView = item.getActionView();
+                actionView.getClass();
+                final SwitchCompat switchWidget =
+                        (SwitchCompat) actionView.findViewById(R.id.syncThemeButton);
+
+                switchWidget.toggle();
+                return true;
+            } else if (id == R.id.darkLight) {
+                DarkModeLock manager = activity.darkLightManager;
+                manager.getClass();
+
+                final SharedPreferences prefs = activity.getSharedPreferences(
+                        "ActivityUtils.DarkLightManager",
+                        Context.MODE_PRIVATE);
+
+                // The lock is static, so every DarkModeLock user shares it. applyMode gets 1 when
+                // the activity is in night mode now, otherwise 0.
+                ReentrantLock lock = DarkModeLock.lock;
+                lock.lock();
+                try {
+                    prefs.getClass();
+                    manager.applyMode(activity, prefs,
+                        AppUtils.isNightMode(activity) ? 1 : 0);
+                } finally {
+                    lock.unlock();
+                }
+            } else {
+                // Other ids navigate only if they are keys in pendingMenuItems, whose value must
+                // be non-null. An unlisted id is still reported as handled but leaves the drawer
+                // open.
+                if (pendingMenuItems.containsKey(id)) {
+                    Object value = pendingMenuItems.get(id);
+                    value.getClass();
+                    String dest = (String) value;
+
+                    ELibraryFragment fragment = activity.fragment;
+                    if (fragment != null) {
+                        fragment.navigateTo(dest, false);
+                    }
+                } else {
+                    return true;
+                }
+            }
+
+            // Reached by the file, extension, book list, info dialog, dark mode and navigation
+            // items; the drawer closes with animation.
+            DrawerLayout layout = activity.mDrawerLayout;
+            NavigationView drawer = activity.mNavigationDrawer;
+            layout.closeDrawer(drawer, true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void r(zb0 builder) {}
+
+    /**
+     * Stores the insets in navigationView.c, creating it on first use, then pads the menu view.
+     * Top padding is reapplied only when the top inset changes; bottom padding is set on every
+     * call.
+     */
+    @Override
+    public a71 n(View view, a71 insets) {
+        NavigationView navigationView = this.navigationView;
+        Rect rect = navigationView.c;
+        if (rect == null) {
+            rect = new Rect();
+            navigationView.c = rect;
+        }
+
+        int left = insets.b();
+        x61 impl = insets.a;
+        rect.set(left, insets.d(), insets.c(), insets.a());
+        af0 presenter = navigationView.j;
+        presenter.getClass();
+        int top = insets.d();
+        if (presenter.A != top) {
+            presenter.A = top;
+            // Top padding is zero whenever presenter.c has children or presenter.y is false.
+            int paddingTop = presenter.c.getChildCount() > 0 || !presenter.y ? 0 : presenter.A;
+            View menuView = presenter.b;
+            menuView.setPadding(0, paddingTop, 0, menuView.getPaddingBottom());
+        }
+
+        View menuView = presenter.b;
+        menuView.setPadding(0, menuView.getPaddingTop(), 0, insets.a());
+        g31.b(presenter.c, insets);
+        // Drawing is skipped when impl.l() equals f60.e or navigationView.b is null. The posted
+        // invalidate redraws on the next animation frame.
+        navigationView.setWillNotDraw(impl.l().equals(f60.e) || navigationView.b == null);
+        navigationView.postInvalidateOnAnimation();
+        return impl.c();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import kpw.util.view.RecyclerView;
+
+public abstract class PositionSelectionHandler extends BundleViewHolder
+{
+    public final RecyclerAdapter host;
+
+    public PositionSelectionHandler(final RecyclerAdapter host, final RecyclerView recyclerView, final View view) {
+        super(host, recyclerView, view, null);
+        recyclerView.getClass();
+        this.host = host;
+    }
+
+    @Override
+    public final void onSelectionChanged(final RecyclerView recyclerView, final View view, final boolean selected) {
+        recyclerView.getClass();
+        final ViewHolder childViewHolder = BaseRecyclerView.getChildViewHolder(view);
+        int position = -1;
+        if (childViewHolder != null) {
+            final BaseRecyclerView ownerRecyclerView = childViewHolder.ownerRecyclerView;
+            if (ownerRecyclerView != null) {
+                position = ownerRecyclerView.getPosition(childViewHolder);
+            }
+        }
+        this.host.setItemChecked(position, true, null);
+        super.onSelectionChanged(recyclerView, view, selected);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ProviderHolder {
+   public final DataStore provider;
+
+   public ProviderHolder(DataStore provider) {
+      // A null provider throws NullPointerException here.
+      provider.getClass();
+      this.provider = provider;
+   }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+public final class QueryRunner {
+    public final Database database;
+
+    public final QueryOptions options = new QueryOptions((byte) 0);
+
+    public QueryRunner(Database database) {
+        this.database = database;
+    }
+
+    public final List query(String sql) {
+        // A null SQL string throws here, before the callable is built.
+        sql.getClass();
+        QueryCallable r = new QueryCallable(sql, (byte) 0);
+        return (List)BundleUtils.performQuery(database, true, false, r);
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.locks.ReentrantLock;
+
+import kpw.ebook.service.ScanWorkManager;
+
+/**
+ * Removes leftover scan state files and queues the work that abandons blocked scans.
+ */
+public abstract class ScanStateCleaner {
+    public static long lastRunTime;
+    public static boolean initialized;
+    public static final ReentrantLock scanStateLock = new ReentrantLock(true);
+    public static ReentrantLock scanLock = new ReentrantLock(true);
+    public static final StateResetter workScheduler = new StateResetter((byte) 0);
+
+    public static void cleanupStaleScanStates(Context context) {
+        // Cleanup runs at most once per process. Later calls only fetch the WorkManagerHolder.
+        if (!initialized) {
+            initialized = true;
+
+            // Filter for stale scan state files
+            long now = new Date().getTime();
+            TimeThresholdFilter timeFilter = new TimeThresholdFilter(now);
+            NegatingFilter negatingFilter = new NegatingFilter(null, 3);
+            ExportResult[] filters = new ExportResult[2];
+            filters[0] = negatingFilter;
+            filters[1] = timeFilter;
+            List filterList = ArrayUtils.toList(filters);
+            NameMatchFilter nameFilter = new NameMatchFilter(filterList, true);
+            // Name matching uses the lowercase form together with the filters above. filesOnly
+            // keeps directories out of the results.
+            nameFilter.text = ".scan_state".toLowerCase(Locale.ROOT);
+            nameFilter.filesOnly = true;
+
+            // Execute cleanup in directory of stored scan state files
+            String basePath = AndroidUtils.getBaseDirectory(context, 1).getPath();
+            FilePathResolver baseDirectory = new FilePathResolver(12, null, context, basePath);
+
+            // Holding scanStateLock keeps the find-and-delete pass from overlapping other holders
+            // of the lock.
+            ReentrantLock reentrantLock = scanStateLock;
+            reentrantLock.lock();
+            try {
+                ArrayList staleFiles = FilePathResolver.findFiles(baseDirectory, context, nameFilter, null, false, 60);
+                // A null result means there is nothing to delete.
+                if (staleFiles != null) {
+                    int size = staleFiles.size();
+                    for (int i = 0; i < size; i++) {
+                        FilePathResolver staleFile = (FilePathResolver) staleFiles.get(i);
+                        Log.i("kpw", "==> Cleanup stale scan state file " + staleFile.path + ".");
+                        AndroidUtils.deletePath(context, staleFile.toPath());
+                    }
+                }
+            } finally {
+                reentrantLock.unlock();
+            }
+        }
+        WorkManagerHolder.getInstance(context);
+    }
+
+    public static void scheduleAbandonedBlockedScan(Context context, long blockedScanId, String directoryPath, String blockedScanDocumentPath) {
+        // Ensures stale state files are gone before new work is queued.
+        cleanupStaleScanStates(context);
+
+        // Build the input data
+        LinkedHashMap inputMap = new LinkedHashMap();
+        inputMap.put("directoryPath", directoryPath);
+        inputMap.put("driveId", 1);
+        inputMap.put("blockedScanId", blockedScanId);
+        inputMap.put("blockedScanDocumentPath", blockedScanDocumentPath);
+        ScanInputData inputData = new ScanInputData(inputMap);
+
+        // Build the work request carrying the input data
+        ColorUtils2.checkData(inputData);
+        KeyUtils requestBuilder = new KeyUtils(ScanWorkManager.AbandonedBlockedScanWorker.class);
+        ((WorkSpecHolder) requestBuilder.workSpec).inputData = inputData;
+        WorkRequestBase workRequest = requestBuilder.build();
+
+        // Enqueue the work that abandons the blocked scan, replacing any pending one for the directory
+        Log.i("kpw", "==> initAbandonBlockedScan: data=" + inputData);
+        WorkManagerHolder workManager = WorkManagerHolder.getInstance(context);
+        // The work name is unique per directory. With REPLACE, a newer request for the same
+        // directory cancels the pending one instead of queuing a second.
+        String workName = "kpw.ebook.worker.name.abandonScan::".concat(directoryPath);
+        List requests = BundleUtils.toList(workRequest);
+        new UniqueWorkEnqueuer(workManager, workName, ExistingWorkPolicy.REPLACE, requests).enqueue();
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Mode 0 calls s() on the view. Any other mode passes null to b() on R, but only when R is an rv0.
+ */
+public final class SearchCloseTask implements Runnable {
+
+    public final byte mode;
+    public final SearchView view;
+
+    public SearchCloseTask(SearchView ref, byte mode)
+    {
+        this.mode = mode;
+        this.view = ref;
+    }
+
+    @Override
+    public final void run() {
+        SearchView view;
+        switch (mode) {
+            case 0:
+                view = this.view;
+                view.s();
+                break;
+            default:
+                view = this.view;
+                sk adapter = view.R;
+                if (adapter instanceof rv0) {
+                    adapter.b(null);
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by views that take a ShapeAppearanceModel.
+ */
+public interface ShapeAppearanceHost {
+   void setShapeAppearanceModel(ShapeAppearanceModel model);
+}

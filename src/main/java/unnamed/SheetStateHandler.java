@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.lang.ref.Reference;
+
+/**
+ * Folds state changes of a bottom sheet (kind 0) or a side sheet (kind 1) into one runnable,
+ * posted on the sheet view's next animation frame.
+ */
+public final class SheetStateHandler {
+
+    public final byte kind;
+    public final CoordinatorBehavior sheet;
+    public final Runnable settleRunnable;
+    public int state;
+    public boolean settlePending;
+
+    public SheetStateHandler(BottomSheetBehavior bottomSheetBehavior) {
+        this.kind = (byte) 0;
+        this.sheet = bottomSheetBehavior;
+        this.settleRunnable = new DispatchRunnable(this, (byte) 1);
+    }
+
+    public final void dispatchState(int newState) {
+        Reference viewRef;
+        View view;
+
+        switch (this.kind) {
+            case 0: {
+                viewRef = ((BottomSheetBehavior) this.sheet).Z;
+                // With no live view, the state is neither stored nor posted.
+                if (viewRef == null || viewRef.get() == null) {
+                    return;
+                }
+                // While settlePending is true, later calls only overwrite state, so the one posted
+                // runnable sees the latest value.
+                this.state = newState;
+                if (!this.settlePending) {
+                    view = (View) ((BottomSheetBehavior) this.sheet).Z.get();
+                    // The cast matches the runnable type built by this kind's constructor.
+                    view.postOnAnimation((DispatchRunnable) this.settleRunnable);
+                    this.settlePending = true;
+                }
+                return;
+            }
+            default: {
+                SideSheetBehavior behavior = (SideSheetBehavior) this.sheet;
+                viewRef = behavior.q;
+                if (viewRef == null || viewRef.get() == null) {
+                    return;
+                }
+                this.state = newState;
+                if (!this.settlePending) {
+                    view = (View) behavior.q.get();
+                    view.postOnAnimation((ViewTask) this.settleRunnable);
+                    this.settlePending = true;
+                }
+            }
+        }
+    }
+
+    public SheetStateHandler(SideSheetBehavior sideSheetBehavior) {
+        this.kind = (byte) 1;
+        this.sheet = sideSheetBehavior;
+        this.settleRunnable = new ViewTask(this, (byte) 19);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+public final class SortOptionClickListener implements AdapterView.OnItemClickListener {
+    public final SortDialog dialog;
+
+    public SortOptionClickListener(SortDialog sortDialog) {
+        this.dialog = sortDialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int i, long j) {
+        SortListener listener = this.dialog.listener;
+        if (listener != null) {
+            String str = this.dialog.sortKey;
+            ArrayList arrayList = this.dialog.items;
+            arrayList.getClass();
+            String string = ((Bundle) arrayList.get(i)).getString("name");
+            string.getClass();
+            View view2 = this.dialog.ascIcon;
+            if (view2 != null) {
+                listener.onSortSelected(str, string, view2.getVisibility() == 0);
+            } else {
+                DocumentStorageUtils.throwUninitialized("mSortAsc");
+                throw null;
+            }
+        }
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class StatefulDrawable extends AnimationTarget {
+   @Override
+   public final boolean isStateful() {
+      return true;
+   }
+
+   public StatefulDrawable(ShapeModel shape) {
+      super(shape);
+   }
+}

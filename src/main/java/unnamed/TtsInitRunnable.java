@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.speech.tts.TextToSpeech;
+
+import java.util.Locale;
+
+import kpw.ebook.activity.EPubReader;
+import kpw.ebook0.R;
+
+/**
+ * Runs with the TTS engine's init status; it acts only when the message panel is still visible and
+ * the utterance index still matches.
+ */
+public final class TtsInitRunnable implements Runnable {
+    public final EPubReader reader;
+    public final int expectedIndex;
+    public final int status;
+
+    @Override
+    public final void run() {
+        int topInset = EPubReader.defaultTopInset;
+        // Without an engine or a visible panel, any engine is stopped and the dialog is flagged
+        // for refresh.
+        if (reader.tts == null || reader.ttsMessageDialog == null || !reader.ttsMessageDialog.visible) {
+            if (reader.tts != null) {
+                reader.stopTts(true);
+            }
+            final ReaderHost dialog = reader.ttsDialog;
+            if (dialog != null) {
+                dialog.isPlaying = true;
+                dialog.invalidated = true;
+                return;
+            }
+            return;
+        }
+        // A mismatch with expectedIndex means this init result no longer applies, so the engine is
+        // stopped instead.
+        final int currentIndex = reader.nextUtteranceId(false);
+        if (expectedIndex == currentIndex && reader.tts != null) {
+            int stringId;
+            boolean isLanguageSupported;
+            // Status 0 is TextToSpeech.SUCCESS; any other value reports an init failure.
+            if (status == 0) {
+                String bookLanguage = reader.getBookLanguage();
+                // The book language is tried first, then the device default with a notice; it
+                // fails only when a book language was set and neither is supported.
+                if (bookLanguage != null && reader.tts.setLanguage(LocaleUtils.toLocale(bookLanguage)) >= 0) {
+                    isLanguageSupported = true;
+                    stringId = 0;
+                } else if (reader.tts.setLanguage(Locale.getDefault()) >= 0) {
+                    isLanguageSupported = true;
+                    stringId = bookLanguage != null ? R.string.kpw_ebook_activity_message_TTSBookLangNotSupported : 0;
+                } else if (bookLanguage != null) {
+                    isLanguageSupported = false;
+                    stringId = R.string.kpw_ebook_activity_message_TTSLangNotSupported;
+                } else {
+                    isLanguageSupported = true;
+                    stringId = 0;
+                }
+            } else {
+                stringId = R.string.kpw_ebook_activity_message_TTSInitFailed;
+                isLanguageSupported = false;
+            }
+            // A stringId of 0 means there is no message to show.
+            if (stringId > 0) {
+                final ToastPresenter ttsMessageDialog = reader.ttsMessageDialog;
+                ttsMessageDialog.getClass();
+                ttsMessageDialog.setMessageIfVisible(reader.getString(stringId));
+            }
+            if (isLanguageSupported) {
+                // A return of 0 means the listener was set; any other value is treated as a TTS
+                // error.
+                if (reader.tts.setOnUtteranceProgressListener(new UtteranceListener(reader)) != 0) {
+                    reader.onTtsError();
+                } else {
+                    final TtsPanel panel = reader.ttsMessageDialog;
+                    // When paused the panel is only shown; otherwise speech starts only if the
+                    // panel was not already active.
+                    if (reader.speakPaused) {
+                        panel.getClass();
+                        panel.show(true);
+                    } else {
+                        panel.getClass();
+                        if (!panel.active) {
+                            panel.active = true;
+                            panel.update(false);
+                            final EPubReader panelReader = panel.reader;
+                            if (panelReader != null) {
+                                panelReader.speak(panelReader.ttsText);
+                            }
+                        }
+                    }
+                }
+            }
+        } else if (reader.tts != null) {
+            reader.stopTts(true);
+        }
+        // The dialog is flagged for refresh on every path that reaches this point.
+        final ReaderHost readerHost = reader.ttsDialog;
+        if (readerHost != null) {
+            readerHost.isPlaying = true;
+            readerHost.invalidated = true;
+        }
+    }
+
+    public TtsInitRunnable(final EPubReader ePubReader, final int expectedIndex, final int status) {
+        reader = ePubReader;
+        this.expectedIndex = expectedIndex;
+        this.status = status;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has one abstract method, so implementations can be lambdas or method references.
+ */
+public interface ValueSupplier {
+    public abstract uj getValue();
+}
