@@ -14,4 +14,4 @@ for f in $T/aar/*.aar; do
 done
 python3 build/fixres.py $T/aar-res
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $libs \
-  -I "$1" -J $T/generated-sources/r -A src/main/assets -F $T/resources.ap_ --extra-packages "${pkgs#:}"
+  -I "$1" -J $T/generated-sources/r $([ -d src/main/assets ] && echo -A src/main/assets) -F $T/resources.ap_ --extra-packages "${pkgs#:}"
