@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members of its own; everything comes from ColorUtils3.
+ * Declares no members of its own.
  */
-public abstract class AbstractLoadTask extends ColorUtils3 {
+public abstract class AbstractLoadTask {
 }

@@ -9,8 +9,8 @@ import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class ActionBarWrapper extends AndroidUtils {
                     v = false;
                 }
                 if (v) {
-                    ViewCompatHelper.setPaneTitle(toolbar.getRootView(), title);
+                    ViewCompat.setAccessibilityPaneTitle(toolbar.getRootView(), title);
                 }
             }
         }
@@ -78,13 +78,7 @@ public final class ActionBarWrapper extends AndroidUtils {
             final MenuPresenterCallback presenterCallback = new MenuPresenterCallback(this);
             final MenuCallback menuCallback = new MenuCallback(this);
             final Toolbar toolbar = toolbarWrapper.toolbar;
-            toolbar.O = presenterCallback;
-            toolbar.P = menuCallback;
-            final ActionMenuView menuView = toolbar.b;
-            if (menuView != null) {
-                menuView.v = presenterCallback;
-                menuView.w = menuCallback;
-            }
+            toolbar.setMenuCallbacks(presenterCallback, menuCallback);
             this.menuCreated = true;
         }
         return toolbarWrapper.toolbar.getMenu();
@@ -110,14 +104,7 @@ public final class ActionBarWrapper extends AndroidUtils {
      */
     @Override
     public boolean isSupported() {
-        final ActionMenuView b = this.toolbarWrapper.toolbar.b;
-        if (b != null) {
-            final OverflowPresenter u = b.u;
-            if (u != null && u.hideOverflow()) {
-                return true;
-            }
-        }
-        return false;
+        return this.toolbarWrapper.toolbar.hideOverflowMenu();
     }
 
     /**
@@ -126,18 +113,10 @@ public final class ActionBarWrapper extends AndroidUtils {
      */
     @Override
     public boolean isReady() {
-        final ExpandedMenuPresenter presenter = this.toolbarWrapper.toolbar.N;
-        if (presenter != null) {
-            ToolbarMenuItem item = presenter.expandedItem;
-            if (item != null) {
-                if (presenter == null) {
-                    item = null;
-                }
-                if (item != null) {
-                    item.collapseActionView();
-                }
-                return true;
-            }
+        final Toolbar toolbar = this.toolbarWrapper.toolbar;
+        if (toolbar.hasExpandedActionView()) {
+            toolbar.collapseActionView();
+            return true;
         }
         return false;
     }
@@ -176,7 +155,7 @@ public final class ActionBarWrapper extends AndroidUtils {
 
     @Override
     public boolean canGoBack() {
-        return this.toolbarWrapper.toolbar.u();
+        return this.toolbarWrapper.toolbar.showOverflowMenu();
     }
 
     @Override
@@ -220,7 +199,7 @@ public final class ActionBarWrapper extends AndroidUtils {
                     v = true;
                 }
                 if (!v) {
-                    ViewCompatHelper.setPaneTitle(toolbar.getRootView(), charSequence);
+                    ViewCompat.setAccessibilityPaneTitle(toolbar.getRootView(), charSequence);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.TypeIntrinsics;
+
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -226,7 +228,7 @@ public final class ActionCallback extends ResultCallback2
 
                             final String name = removed.getString("name");
 
-                            TypeCasts.asMutableMap(byName).remove(name);
+                            TypeIntrinsics.asMutableMap(byName).remove(name);
                         }
                     }
 

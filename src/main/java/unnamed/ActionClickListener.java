@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // After the loop, folderStart is the first non-blank index and folderEnd the
                     // last. Empty or all-blank text leaves folderStart equal to folderEnd + 1.
-                    String folderName = TextSlice.slice(folderEnd, 1, folderStart, string3);
+                    String folderName = StringUtils2.slice(folderEnd, 1, folderStart, string3);
                     PathListener pathListener = tmp9.callback;
                     int validationError = pathListener.validateName(tag7, folderName);
                     // validateName returns zero or less for an acceptable name, and otherwise a
@@ -128,11 +128,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 // Lowercasing with Locale.ROOT keeps the check independent of the device language.
-                String scheme = TextSlice.slice(schemeEnd, 1, schemeStart, string).toLowerCase(Locale.ROOT);
+                String scheme = StringUtils2.slice(schemeEnd, 1, schemeStart, string).toLowerCase(Locale.ROOT);
                 int messageId;
                 // A colon is rejected, and "calibre" and "uuid" are refused in any letter case. -1
                 // means no error.
-                if (StringChecks.contains(scheme, ":")) {
+                if (StringUtils.contains(scheme, ":")) {
                     messageId = R.string.kpw_ebook_dialog_message_invalidChar;
                 } else if (!"calibre".equals(scheme) && !"uuid".equals(scheme)) {
                     messageId = -1;
@@ -160,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             valueEnd--;
                         }
                     }
-                    String value = TextSlice.slice(valueEnd, 1, valueStart, valueText);
+                    String value = StringUtils2.slice(valueEnd, 1, valueStart, valueText);
                     // The scheme is read and trimmed again for the identifier, so the composed
                     // value keeps the letter case the user typed. The lowercase copy serves only
                     // the check above.
@@ -186,7 +186,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // The end is rawSchemeEnd + 1 because the loop leaves rawSchemeEnd on the last
                     // non-blank index, inclusive.
-                    String identifier = Identifiers.compose(value, rawScheme.subSequence(rawSchemeStart, rawSchemeEnd + 1).toString());
+                    String identifier = EpubMetadata.makeIdentifier(value, rawScheme.subSequence(rawSchemeStart, rawSchemeEnd + 1).toString());
                     IdentifierListener identifierListener = tmp2.listener;
                     if (identifierListener != null) {
                         identifierListener.onIdentifierSet(tag2, identifier);
@@ -233,7 +233,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         }
                         // The listener gets only the trimmed range of the text.
-                        listener.onTextEntered(tag, TextSlice.slice(textEnd, 1, textStart, text));
+                        listener.onTextEntered(tag, StringUtils2.slice(textEnd, 1, textStart, text));
                     }
                     tmp.dismiss();
                     return;
@@ -247,7 +247,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (exportDialogHost != null) {
                         // The five option states are passed in option1 to option5 order, and the
                         // host's parameters must follow that order.
-                        exportDialogHost.onExport(tag3, tmp4.folderPath, tmp4.getOption1().isChecked(), tmp4.getOption2().isChecked(), tmp4.getOption3().isChecked(), tmp4.getOption4().isChecked(), tmp4.getOption5().isChecked());
+                        exportDialogHost.requestSync(tag3, tmp4.bookId, tmp4.getOption1().isChecked(), tmp4.getOption2().isChecked(), tmp4.getOption3().isChecked(), tmp4.getOption4().isChecked(), tmp4.getOption5().isChecked());
                     }
                     tmp4.dismiss();
                     return;
@@ -306,7 +306,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         }
                         if (fileName != null) {
-                            FilePickerListener filePickerListener = tmp11.listener;
+                            ExportService filePickerListener = tmp11.listener;
                             // Whenever a file name was found, its label must be non-null too.
                             // Otherwise this throws NullPointerException before the listener is
                             // called.
@@ -323,7 +323,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 BundleUtils.show(CustomSnackbar.make(dialogView, error));
                                 return;
                             }
-                            FilePickerListener filePickerListener2 = tmp11.listener;
+                            ExportService filePickerListener2 = tmp11.listener;
                             // This runs only after resolveExportPath returned null.
                             filePickerListener2.recordExport(tag9, fileName, label);
                         }
@@ -383,7 +383,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (listener3 != null) {
                         // Passes whether the do-not-show-again box is ticked at the moment of the
                         // click.
-                        listener3.onConfirmed(dialogTag, tmp6.getDoNotShowAgainBox().isChecked());
+                        listener3.onInfoDialogResult(dialogTag, tmp6.getDoNotShowAgainBox().isChecked());
                     }
                     tmp6.dismiss();
                     return;
@@ -410,7 +410,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The snackbar's action runs first. The bar is dismissed only after the action
                 // returns, and not at all if it throws.
                 TransientBar bar = (CustomSnackbar) this.target;
-                ((SnackbarActionListener) this.argument).onClick(view);
+                ((android.view.View.OnClickListener) this.argument).onClick(view);
                 bar.dismissWithReason(1);
                 return;
             default:
@@ -444,7 +444,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     entrySchemeEnd--;
                                 }
                             }
-                            String entryScheme = TextSlice.slice(entrySchemeEnd, 1, entrySchemeStart, string2);
+                            String entryScheme = StringUtils2.slice(entrySchemeEnd, 1, entrySchemeStart, string2);
                             String stringValue = tmp5.getValueField().getStringValue();
                             // trim characters up to ' ' from both ends
                             int entryValueEnd = stringValue.length() - 1;
@@ -467,7 +467,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                             // Both scheme and value are trimmed. Unlike the identifier dialog, the
                             // scheme here is neither lowercased nor checked.
-                            listener2.onSchemeSaved(tag4, entryScheme, TextSlice.slice(entryValueEnd, 1, entryValueStart, stringValue), tmp5.flagA, tmp5.flagB);
+                            listener2.onSchemeSaved(tag4, entryScheme, StringUtils2.slice(entryValueEnd, 1, entryValueStart, stringValue), tmp5.flagA, tmp5.flagB);
                         }
                         tmp5.dismiss();
                         return;

@@ -58,7 +58,7 @@ public final class ActivityDelegate extends ReaderUtils implements ModelStoreOwn
 
     @Override
     public final ModelStore getViewModelStore() {
-        return this.activity.getViewModelStore();
+        return this.activity.getModelStore();
     }
 
     @Override

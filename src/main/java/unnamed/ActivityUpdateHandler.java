@@ -52,7 +52,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						ErrorLogs.logMessage(extensions, message);
 					}
 					// Interaction is re-enabled only after the failure message is shown.
-					Utils.show(CustomSnackbar.make(extensions.getViewDock(), message));
+					BundleUtils.show(CustomSnackbar.make(extensions.getViewDock(), message));
 					extensions.setInteractive(true);
 				}
 		}
@@ -72,19 +72,19 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 					if (bundle != null) {
 						AppExtensions owner = pagerAdapter2.extensions;
 						Bundle dictionaryData = owner.loadedData;
-						ArrayList dictionaries = Utils.getBundleList(bundle, "dictionaries");
+						ArrayList dictionaries = BundleUtils.getBundleList(bundle, "dictionaries");
 						// A missing list is stored as an empty list; the bundled maps and key
 						// lists are copied as they are, even when null.
 						dictionaryData.putParcelableArrayList("dictionaries", dictionaries == null ? new ArrayList() : dictionaries);
 						dictionaryData.putBundle("bundledOnlineDictionaries", bundle.getBundle("bundledOnlineDictionaries"));
 						dictionaryData.putStringArrayList("bundledOnlineDictionariesKeys", bundle.getStringArrayList("bundledOnlineDictionariesKeys"));
 						Bundle entityData = owner.loadedData;
-						ArrayList namedEntities = Utils.getBundleList(bundle, "namedEntities");
+						ArrayList namedEntities = BundleUtils.getBundleList(bundle, "namedEntities");
 						entityData.putParcelableArrayList("namedEntities", namedEntities == null ? new ArrayList() : namedEntities);
 						entityData.putBundle("bundledNamedEntities", bundle.getBundle("bundledNamedEntities"));
 						entityData.putStringArrayList("bundledNamedEntitiesKeys", bundle.getStringArrayList("bundledNamedEntitiesKeys"));
 						Bundle tagData = owner.loadedData;
-						ArrayList inlineStyleTags = Utils.getBundleList(bundle, "inlineStyleTags");
+						ArrayList inlineStyleTags = BundleUtils.getBundleList(bundle, "inlineStyleTags");
 						tagData.putParcelableArrayList("inlineStyleTags", inlineStyleTags == null ? new ArrayList() : inlineStyleTags);
 						tagData.putBundle("bundledInlineStyleTags", bundle.getBundle("bundledInlineStyleTags"));
 						tagData.putStringArrayList("bundledInlineStyleTagsKeys", bundle.getStringArrayList("bundledInlineStyleTagsKeys"));
@@ -101,7 +101,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						AppExtensions source = pagerAdapter2.extensions;
 						Bundle dictionarySource = source.loadedData;
 						Bundle dictionaryTarget = source.configBundle;
-						ArrayList dictionaries = Utils.getBundleList(dictionarySource, "dictionaries");
+						ArrayList dictionaries = BundleUtils.getBundleList(dictionarySource, "dictionaries");
 						ArrayList dictionaryCopies = new ArrayList();
 						Iterator iterator = dictionaries.iterator();
 						while (iterator.hasNext()) {
@@ -116,7 +116,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						dictionaryTarget.putParcelableArrayList("dictionaries", dictionaryCopies);
 						Bundle entitySource = source.loadedData;
 						Bundle entityTarget = source.configBundle;
-						ArrayList namedEntities = Utils.getBundleList(entitySource, "namedEntities");
+						ArrayList namedEntities = BundleUtils.getBundleList(entitySource, "namedEntities");
 						ArrayList entityCopies = new ArrayList();
 						Iterator entityIterator = namedEntities.iterator();
 						while (entityIterator.hasNext()) {
@@ -129,7 +129,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						entityTarget.putParcelableArrayList("namedEntities", entityCopies);
 						Bundle tagSource = source.loadedData;
 						Bundle tagTarget = source.configBundle;
-						ArrayList inlineStyleTags = Utils.getBundleList(tagSource, "inlineStyleTags");
+						ArrayList inlineStyleTags = BundleUtils.getBundleList(tagSource, "inlineStyleTags");
 						ArrayList tagCopies = new ArrayList();
 						Iterator tagIterator = inlineStyleTags.iterator();
 						while (tagIterator.hasNext()) {

@@ -703,7 +703,7 @@ public abstract class AndroidUtils {
     }
 
     public static final ContextScope wrapWithDefaultContext(CoroutineContext coroutineContext) {
-        return new ContextScope(coroutineContext.l(MultiRoleHelper.TYPE_THIRTEEN) == null ? coroutineContext.j(new EmptyContinuation(null)) : coroutineContext);
+        return new ContextScope(coroutineContext.get(MultiRoleHelper.TYPE_THIRTEEN) == null ? coroutineContext.plus(new EmptyContinuation(null)) : coroutineContext);
     }
 
     /**
@@ -826,9 +826,9 @@ public abstract class AndroidUtils {
                                             }
                                             // Only single-bit values map, to their bit position: 1
                                             // gives 0 and 512 gives 9. Zero or combined bits go to
-                                            // ErrorUtils.fail; should that return, the result is
+                                            // PreconditionUtils.illegalArgument; should that return, the result is
                                             // 0.
-                                            ErrorUtils.fail(StringUtils.appendNumber(i, "type needs to be >= FIRST and <= LAST, type="));
+                                            PreconditionUtils.illegalArgument(StringUtils.appendNumber(i, "type needs to be >= FIRST and <= LAST, type="));
                                             return 0;
                                         }
                                         return 8;
@@ -976,7 +976,7 @@ public abstract class AndroidUtils {
                     }
                 }
                 if (collection == null) {
-                    collection = EmptyListHolder.INSTANCE;
+                    collection = EmptyCollections.EMPTY_LIST;
                 }
                 String[] segments = (String[]) collection.toArray(new String[0]);
                 Uri parse3 = DocumentsContract.buildTreeDocumentUri(parse2.getAuthority(), DocumentsContract.getTreeDocumentId(parse2));
@@ -1306,11 +1306,11 @@ public abstract class AndroidUtils {
 
     public static int roundToInt(float f) {
         // Math.round rounds halves up: 2.5f gives 3 and -2.5f gives -2. NaN goes to
-        // ErrorUtils.fail; should that return, the result is 0.
+        // PreconditionUtils.illegalArgument; should that return, the result is 0.
         if (!Float.isNaN(f)) {
             return Math.round(f);
         }
-        ErrorUtils.fail("Cannot round NaN value.");
+        PreconditionUtils.illegalArgument("Cannot round NaN value.");
         return 0;
     }
 

@@ -12,6 +12,8 @@ import android.view.DisplayCutout;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 /**
  * Thin wrappers over platform calls that exist only from API level 28. Callers must check the SDK
  * level before using them.
@@ -71,7 +73,7 @@ public abstract class ApiCompat {
         return displayCutout.getSafeInsetTop();
     }
 
-    public static PrecomputedText.Params getTextMetricsParamsOf(AppTextView appTextView) {
+    public static PrecomputedText.Params getTextMetricsParamsOf(AppCompatTextView appTextView) {
         return appTextView.getTextMetricsParams();
     }
 

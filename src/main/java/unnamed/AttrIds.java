@@ -6,6 +6,8 @@ package unnamed;
 public abstract class AttrIds
 {
     // styleable attribute ids
-    public static final int attrs[] = {16842948, 16842987, 16842993, 2130969099, 2130969100, 2130969101, 2130969102,
-                                       2130969103, 2130969336, 2130969684, 2130969758, 2130969769};
+    public static final int attrs[] = {16842948, 16842987, 16842993, androidx.recyclerview.R.attr.fastScrollEnabled, androidx.recyclerview.R.attr.fastScrollHorizontalThumbDrawable,
+                                       androidx.recyclerview.R.attr.fastScrollHorizontalTrackDrawable, androidx.recyclerview.R.attr.fastScrollVerticalThumbDrawable,
+                                       androidx.recyclerview.R.attr.fastScrollVerticalTrackDrawable, androidx.recyclerview.R.attr.layoutManager, androidx.recyclerview.R.attr.reverseLayout,
+                                       androidx.recyclerview.R.attr.spanCount, androidx.recyclerview.R.attr.stackFromEnd};
 }

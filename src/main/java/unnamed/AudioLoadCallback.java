@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Handler;
 
+import kpw.ebook.activity.EPubReader;
 import kpw.ebook0.R;
 import kpw.util.view.ViewDock;
 
@@ -22,7 +23,7 @@ public final class AudioLoadCallback extends ResultCallback2<Bundle> {
       name.getClass();
       items.getClass();
       this.presenter = presenter;
-      Appconstants activity = presenter.activity;
+      EPubReader activity = presenter.reader;
       super(activity.getServiceHandler().newTaskId(0), (Handler) activity.getServiceHandler().handler);
       this.section = section;
       this.name = name;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Only the two middle methods receive a BackEvent.
  */
-public interface BackDispatch {
+public interface BackDispatch extends BackCallback2 {
 
     void onStart();
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.window.OnBackInvokedDispatcher;
 
+import androidx.lifecycle.Lifecycle.State;
+
 import java.util.LinkedHashSet;
 
 public final class BackDispatcherHelper {

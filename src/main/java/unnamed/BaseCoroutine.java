@@ -1,11 +1,14 @@
 package unnamed;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 /**
  * Job that is also the continuation of its own body. Its context includes itself, so children
  * started in it attach to this job.
  */
 public abstract class BaseCoroutine extends JobBase implements Resumable, ValueSupplier {
-    public final TaskContext context;
+    public final CoroutineContext context;
 
     @Override // unnamed.JobBase
     public final void handleFailure(LibraryException exception) {
@@ -35,15 +38,15 @@ public abstract class BaseCoroutine extends JobBase implements Resumable, ValueS
     public void onCompleted(Object obj) {
     }
 
-    public final void startCoroutineWithMode(StartMode mode, BaseCoroutine receiver, BatchFunction block) {
+    public final void startCoroutineWithMode(CoroutineStart mode, BaseCoroutine receiver, BatchFunction block) {
         Object result;
         // Ordinal 0 starts cancellably, 1 does nothing here, 2 resumes the body directly, and 3
         // runs it at once on the calling thread. Any other ordinal throws.
         int ordinal = mode.ordinal();
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         if (ordinal == 0) {
             try {
-                BundleUtils.resumeCancellable(NullChecks.intercepted(((LambdaBlock) block).create(this, receiver)), unit);
+                BundleUtils.resumeCancellable(ColourUtils.intercept(((ContinuationBase) block).create(this, receiver)), unit);
                 return;
             } catch (Throwable th) {
                 // The failure completes this job and is also rethrown to the caller.
@@ -56,7 +59,7 @@ public abstract class BaseCoroutine extends JobBase implements Resumable, ValueS
                     throw new LibraryException();
                 }
                 try {
-                    TaskContext d = this.context;
+                    CoroutineContext d = this.context;
                     Object saved = ColorUtils2.updateContext(d, null);
                     try {
                         ColorUtils3.checkArity(2, block);
@@ -70,12 +73,12 @@ public abstract class BaseCoroutine extends JobBase implements Resumable, ValueS
                     return;
                 }
                 // A suspended result means the body will call resumeWith later itself.
-                if (result != SuspendState.COROUTINE_SUSPENDED) {
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
                     resumeWith(result);
                 }
                 return;
             }
-            NullChecks.intercepted(((LambdaBlock) block).create(this, receiver)).resumeWith(unit);
+            ColourUtils.intercept(((ContinuationBase) block).create(this, receiver)).resumeWith(unit);
             return;
         } else {
             return;
@@ -83,12 +86,12 @@ public abstract class BaseCoroutine extends JobBase implements Resumable, ValueS
     }
 
     @Override // unnamed.ValueSupplier
-    public final TaskContext getValue() {
+    public final CoroutineContext getValue() {
         return this.context;
     }
 
     @Override // unnamed.Resumable
-    public final TaskContext getContext() {
+    public final CoroutineContext getContext() {
         return this.context;
     }
 
@@ -104,13 +107,13 @@ public abstract class BaseCoroutine extends JobBase implements Resumable, ValueS
         }
         Object completed = tryComplete(state);
         // When completion waits for children, afterCompletion is deferred.
-        if (completed == ColourUtils.COMPLETING_WAITING_CHILDREN_STATE) {
+        if (completed == ReaderUtils.COMPLETING_WAITING_CHILDREN_STATE) {
             return;
         }
         afterCompletion(completed);
     }
 
-    public BaseCoroutine(TaskContext taskContext, boolean z) {
+    public BaseCoroutine(CoroutineContext taskContext, boolean z) {
         super(z);
         attachParent((JobBase) taskContext.get(MultiRoleHelper.JOB_KEY));
         // Parent attachment comes first, then the context gains this job.

@@ -16,7 +16,7 @@ public abstract class BaseFragment extends BaseFragment2 {
 
     @Override
     public void onStop() {
-        this.superCalled = true;
+        super.onStop();
 
         this.started = false;
     }

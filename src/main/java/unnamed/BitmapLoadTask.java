@@ -26,7 +26,7 @@ public final class BitmapLoadTask extends QueuedTask {
     /**
      * Path form: pageIndex is -1 and the path alone picks the source.
      */
-    public BitmapLoadTask(EBookService eBookService, String path, int size, ImageResultCallback callback) {
+    public BitmapLoadTask(EBookService eBookService, String path, int size, ResultCallback2 callback) {
         super(eBookService, callback, false);
         this.bookService = eBookService;
         this.pageIndex = -1;
@@ -53,11 +53,11 @@ public final class BitmapLoadTask extends QueuedTask {
     @Override
     public final void execute() {
         EBookService service = this.bookService;
-        BookStore book = service.getBookStore();
-        ReentrantLock reentrantLock = BookRepository.lock;
+        BookStore book = service.createBinder();
+        ReentrantLock reentrantLock = FileLocks.lock;
         // First phase checks existence only if tryAcquire(false) succeeds. If it fails, existence
         // is unknown (null) and documentId stays null.
-        boolean locked = EbookStreamKt.tryAcquire(false);
+        boolean locked = LockUtil.tryAcquire(false);
         String path = this.path;
         Bitmap bitmap = null;
         Boolean found;
@@ -77,7 +77,7 @@ public final class BitmapLoadTask extends QueuedTask {
                 found = exists;
             } finally {
                 // Released in finally so a failing lookup never leaves it held.
-                EbookStreamKt.release(false);
+                LockUtil.release(false);
             }
         } else {
             found = null;
@@ -86,7 +86,7 @@ public final class BitmapLoadTask extends QueuedTask {
         // Only a confirmed TRUE passes true to the second acquire. Null or false passes false.
         boolean bookExists = DocumentStorageUtils.objectsEqual(found, Boolean.TRUE);
         // If this acquire fails, nothing is loaded and result stays null.
-        if (EbookStreamKt.tryAcquire(bookExists)) {
+        if (LockUtil.tryAcquire(bookExists)) {
             try {
                 if (path != null) {
                     bitmap = BookMetadataHelper.decodeScaledBitmap(service, this.size, path, null, null);
@@ -101,7 +101,7 @@ public final class BitmapLoadTask extends QueuedTask {
                             : BookStore.loadBitmap(book, pageIndex, offset, documentId, false, this.size, this.cancellation);
                 }
             } finally {
-                EbookStreamKt.release(bookExists);
+                LockUtil.release(bookExists);
             }
         }
         // The result bundle is created only when a bitmap was produced.

@@ -55,7 +55,7 @@ public final class BookListClickListener implements View.OnClickListener {
             // The chosen index comes back under this request key, and the dialog closes as soon as
             // an item is tapped.
             dialog.requestKey = "sortPropSelection1";
-            dialog.showDialog(this.fragment.Q0());
+            dialog.showDialog(this.fragment.requireActivity());
             break;
          default:
             BaseBundle bookList = this.fragment.bookList;

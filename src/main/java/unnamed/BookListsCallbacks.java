@@ -96,11 +96,11 @@ public final class BookListsCallbacks implements BookListCallbacks {
             bookListFragment.updateEnabledState();
         }
         activity.closeBookList();
-        ResumeTracker isResumedMap = activity.getResumeTracker();
+        ResumeTracker isResumedMap = new ResumeTracker(activity.getMenuState());
         BookListsFragment bookListsFragment = activity.bookListsFragment;
         if (bookListsFragment != null) {
             isResumedMap.resumedStates.put(bookListsFragment, Boolean.TRUE);
-            if (activity.getResumeTracker().allResumed()) {
+            if (new ResumeTracker(activity.getMenuState()).allResumed()) {
                 activity.onFragmentsResumed();
             }
         } else {
@@ -112,13 +112,13 @@ public final class BookListsCallbacks implements BookListCallbacks {
     @Override
     public final void onResumeFragment() {
         BookLists activity = this.activity;
-        ResumeTracker isResumedMap = activity.getResumeTracker();
+        ResumeTracker isResumedMap = new ResumeTracker(activity.getMenuState());
         BookListFragment bookListFragment = activity.bookListFragment;
         // A null fragment is not recorded, but the all-resumed check still runs.
         if (bookListFragment != null) {
             isResumedMap.resumedStates.put(bookListFragment, Boolean.TRUE);
         }
-        if (activity.getResumeTracker().allResumed()) {
+        if (new ResumeTracker(activity.getMenuState()).allResumed()) {
             activity.onFragmentsResumed();
         }
     }

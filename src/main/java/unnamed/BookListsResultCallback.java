@@ -62,7 +62,7 @@ public final class BookListsResultCallback extends ResultCallback2 {
                         ListSorter.sortWith(q, new ComparatorAdapter(comparator, (byte) 1));
                         RecyclerView o = f.listView;
                         if (o == null) {
-                            ECO.throwUninitialized("mListView");
+                            DocumentStorageUtils.throwUninitializedProperty("mListView");
                             throw null;
                         }
 
@@ -84,7 +84,7 @@ public final class BookListsResultCallback extends ResultCallback2 {
                             if (index != null) {
                                 RecyclerView view = f.listView;
                                 if (view == null) {
-                                    ECO.throwUninitialized("mListView");
+                                    DocumentStorageUtils.throwUninitializedProperty("mListView");
                                     throw null;
                                 }
 
@@ -96,7 +96,7 @@ public final class BookListsResultCallback extends ResultCallback2 {
                     } else {
                         ViewDock v = f.viewDock;
                         if (v == null) {
-                            ECO.throwUninitialized("mViewDock");
+                            DocumentStorageUtils.throwUninitializedProperty("mViewDock");
                             throw null;
                         }
 
@@ -158,7 +158,7 @@ public final class BookListsResultCallback extends ResultCallback2 {
                         f.hideProgress();
                         ViewDock r = f.viewDock;
                         if (r == null) {
-                            ECO.throwUninitialized("mViewDock");
+                            DocumentStorageUtils.throwUninitializedProperty("mViewDock");
                             throw null;
                         }
 

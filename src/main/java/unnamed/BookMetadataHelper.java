@@ -48,6 +48,8 @@ public abstract class BookMetadataHelper {
         });
     }
 
+    public static final List DEFAULTS = DATA_DIRECTORY_NAMES;
+
     public static final boolean isXLargeScreen(Context context) {
         // getClass() here and in later methods acts as a null check that throws on a null
         // argument.
@@ -446,7 +448,7 @@ public abstract class BookMetadataHelper {
                         providerResult.source = source;
                         providerResult.context = context;
                         providerResult.entry = coverEntry;
-                        providerResult.location = source.location;
+                        providerResult.location = source.path;
                     }
                     StateHolder loads = new StateHolder(coverEntry, source, context, cancellationSignal);
                     bitmap = BundleUtils.decodeBitmapFromSource(context, providerResult, loads, scaledWidth, scaledHeight, flag, memoryPressure);
@@ -492,7 +494,7 @@ public abstract class BookMetadataHelper {
             if (coverEntry != null) {
                 EpubSource archive = (EpubSource) tempFlag.value;
                 archive.getClass();
-                return archive.openEntry(context, coverEntry.getName(), null, null);
+                return archive.openStream(context, coverEntry.getName(), null, null);
             }
         }
         return null;

@@ -52,7 +52,7 @@ public final class BookmarkApplier implements Runnable {
                         }
                     }
 
-                    collection = EmptyCollection.INSTANCE;
+                    collection = EmptyCollections.EMPTY_LIST;
                 }
 
                 // The state is expected as "speakOffset:readingOffset:resume", for example

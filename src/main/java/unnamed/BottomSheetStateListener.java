@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 // Transmet une valeur fixe au BottomSheetBehavior lorsqu'elle est déclenchée sur une vue.
-public final class BottomSheetStateListener implements ClickListener {
+public final class BottomSheetStateListener implements ViewCommand {
   public final BottomSheetBehavior behavior;
   public final byte targetState;
 
@@ -15,7 +15,7 @@ public final class BottomSheetStateListener implements ClickListener {
   }
 
   @Override
-  public final boolean onClick(View v) {
+  public final boolean perform(View v) {
     this.behavior.J((int) this.targetState);
     return true;
   }

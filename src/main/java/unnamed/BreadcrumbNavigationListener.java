@@ -12,7 +12,7 @@ public final class BreadcrumbNavigationListener implements NavigationListener {
    }
 
    @Override
-   public final void onBreadcrumbSelected(Bundle bundle, String target) {
+   public final void onNavigate(Bundle bundle, String target) {
       // A null target throws NullPointerException; the bundle is passed on unchecked.
       target.getClass();
       int styleAttrs = BreadcrumbBar.BREADCRUMB_BAR_STYLE_ATTRS;

@@ -109,12 +109,12 @@ public final class BundleCacheProvider extends ResourceState {
             // temp file.
             case 0: {
                 String name = tempFile.getName();
-                int dotIndex = StringHelpers.lastIndexOf(name, '.');
+                int dotIndex = StringUtils.lastIndexOf(name, ".", 6);
 
                 if (dotIndex <= 0) {
-                    FileUtils2.deleteRecursively(tempFile);
+                    AndroidUtils.deleteRecursively(tempFile);
                 } else {
-                    String prefix = StringHelpers.substringTo(dotIndex, name);
+                    String prefix = StringUtils.substringTo(dotIndex, name);
                     File[] files = dir.listFiles();
 
                     // listFiles returns null if dir is not a directory or cannot be read; nothing
@@ -123,7 +123,7 @@ public final class BundleCacheProvider extends ResourceState {
                         for (File file : files) {
                             String fname = file.getName();
                             if (fname.startsWith(prefix.concat("."))) {
-                                FileUtils2.deleteRecursively(file);
+                                AndroidUtils.deleteRecursively(file);
                             }
                         }
                     }

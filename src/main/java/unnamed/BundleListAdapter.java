@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Adapter over a list of bundles. A null list is treated as empty.
  */
-public abstract class BundleListAdapter extends RecyclerAdapter {
+public abstract class BundleListAdapter extends BaseListAdapter {
 
     public final ArrayList bundles;
 

@@ -1,4 +1,7 @@
 package unnamed;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 

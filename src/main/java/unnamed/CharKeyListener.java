@@ -28,7 +28,7 @@ public final class CharKeyListener implements View.OnKeyListener {
         view.getClass();
         event.getClass();
 
-        char shortcut = KeySettings.getShortcutChar(this.context);
+        char shortcut = ColorUtils2.getHelpKey(this.context);
         Character pressed;
         if (event.getAction() == 0 && event.isPrintingKey() && event.getUnicodeChar() > 0) {
             String text = String.valueOf((char) event.getUnicodeChar());

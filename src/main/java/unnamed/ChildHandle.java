@@ -1,4 +1,5 @@
 package unnamed;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Handle that can also forward a child's cancellation cause and expose its parent Job.

@@ -10,7 +10,7 @@ public final class ColourPickerDialog extends TtsState {
   public ColourPicker mColourPicker;
   public Button mOkButton;
   public Button mDefaultButton;
-  public ColourChangeListener OnColourChangedListener;
+  public ColourPickerListener listener;
 
   public ColourPickerDialog(Context context, int first, int second, boolean flag) {
     super(context, first, second, flag);

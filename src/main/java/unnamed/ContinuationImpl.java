@@ -13,7 +13,7 @@ public final class ContinuationImpl extends ContinuationBase {
     }
 
     @Override
-    public final Object resume(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets bit 31 of label before re-entering execute, which marks the call as a resumption.
         this.label |= 1 << 31;

@@ -1,10 +1,12 @@
 package unnamed;
+import kotlinx.coroutines.internal.Symbol;
+import kotlin.Unit;
 
 import java.util.concurrent.CancellationException;
 
 import sun.misc.Unsafe;
 
-public final class ContinuationJob extends AbstractCoroutine implements JobHandle, ValueFunction {
+public final class ContinuationJob extends BaseCoroutine implements JobHandle, ValueFunction {
 
     public final CompletionState state;
 
@@ -28,7 +30,7 @@ public final class ContinuationJob extends AbstractCoroutine implements JobHandl
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onCompleted(Object result) {
         // A result that is not Unit throws ClassCastException before the state completes.
         Unit unit = (Unit) result;
         this.state.complete(null);
@@ -69,10 +71,10 @@ public final class ContinuationJob extends AbstractCoroutine implements JobHandl
         // Any other value means a handler is already installed. Both cases fail instead of
         // replacing it.
         if (current == ChannelSymbols.CLOSE_HANDLER_INVOKED) {
-            Errors.fail("Another handler was already registered and successfully invoked");
+            PreconditionUtils.fail("Another handler was already registered and successfully invoked");
             return;
         }
-        Errors.failWith(current, "Another handler is already registered: ");
+        PreconditionUtils.failWith(current, "Another handler is already registered: ");
     }
 
     @Override

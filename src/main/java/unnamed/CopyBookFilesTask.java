@@ -40,7 +40,7 @@ public final class CopyBookFilesTask extends QueuedTask {
         CancellationSignal signal = this.signal;
         String destDir = this.destDir;
         EBookService service = this.service;
-        BookStore books = service.getBookStore();
+        BookStore books = service.createBinder();
         String bookId = this.bookId;
         boolean lockRequired = books.isLockRequired(bookId);
         ReentrantLock lock = FileLocks.lock;

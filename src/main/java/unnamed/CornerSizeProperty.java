@@ -5,7 +5,7 @@ import android.graphics.RectF;
 /**
  * Animatable property for one entry of cornerSizes, chosen by index.
  */
-public final class CornerSizeProperty extends BundleUtils {
+public final class CornerSizeProperty extends FloatProperty<AnimationTarget> {
     public final int index;
 
     public CornerSizeProperty(int i) {

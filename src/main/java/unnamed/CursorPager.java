@@ -17,7 +17,7 @@ public final class CursorPager implements Closeable {
 
     @Override // java.io.Closeable
     public final void close() {
-        FileUtils2.closeSilently(cursor);
+        AndroidUtils.closeSilently(cursor);
     }
 
     public final void updateEndReached() {

@@ -19,6 +19,7 @@ public final class CustomSnackbar extends TransientBar {
    public final AccessibilityManager accessibilityManager;
    public boolean hovered;
    public static final int[] SNACKBAR_STYLE_ATTRS = new int[]{R.attr.snackbarButtonStyle, R.attr.snackbarTextViewStyle};
+   public static final int[] ATTRS = SNACKBAR_STYLE_ATTRS;
 
    /**
     * The accessibility manager comes from the parent's context, not from the context argument.

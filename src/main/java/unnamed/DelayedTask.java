@@ -1,4 +1,5 @@
 package unnamed;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Task ordered by nanoTime. _heap holds the heap it sits in, or the removed marker once disposed;
@@ -23,15 +24,15 @@ public abstract class DelayedTask implements Runnable, Comparable, DisposableHan
             if (heap == DocumentStorageUtils.REMOVED_TASK_STATE) {
                 return;
             }
-            TaskHeap currentHeap = null;
+            ByteCountHolder currentHeap = null;
             ByteCountHolder byteCountHolder = heap instanceof ByteCountHolder ? (ByteCountHolder) heap : null;
             if (byteCountHolder != null) {
                 synchronized (byteCountHolder) {
                     // Re-read under the heap's lock so removeAt uses the heapIndex that matches
                     // the heap the task is really in.
                     Object latestHeap = this._heap;
-                    if (latestHeap instanceof TaskHeap) {
-                        currentHeap = (TaskHeap) latestHeap;
+                    if (latestHeap instanceof ByteCountHolder) {
+                        currentHeap = (ByteCountHolder) latestHeap;
                     }
                     if (currentHeap != null) {
                         byteCountHolder.removeAt(this.heapIndex);

@@ -5,15 +5,15 @@ package unnamed;
  */
 public final class DelegatingContinuation implements Completion, ValueOwner {
     public final Completion delegate;
-    public final uj context;
+    public final CoroutineContext context;
 
-    public DelegatingContinuation(Completion delegate, uj context) {
+    public DelegatingContinuation(Completion delegate, CoroutineContext context) {
         this.delegate = delegate;
         this.context = context;
     }
 
     @Override
-    public final ValueOwner unwrapDelegate() {
+    public final ValueOwner getCallerFrame() {
         Completion continuation = this.delegate;
         if (continuation instanceof ValueOwner) {
            return (ValueOwner)continuation;
@@ -22,7 +22,7 @@ public final class DelegatingContinuation implements Completion, ValueOwner {
     }
 
     @Override
-    public final uj getContext() {
+    public final CoroutineContext getContext() {
         return this.context;
     }
 

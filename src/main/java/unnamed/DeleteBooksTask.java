@@ -25,7 +25,7 @@ public final class DeleteBooksTask implements BatchFunction {
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Integer num;
         List<File> filesToDelete2 = (List) obj;
         ((Integer) obj2).getClass();

@@ -200,7 +200,7 @@ public final class DialogCallback extends ResultCallback2 {
                     ((FilePickerDialog) view3).dismiss();
                     ViewDock dock = eLibraryFragment.getViewDock();
                     int[] styleAttrs = bt0.C;
-                    MessageHelper.show(dock, R.string.kpw_util_activity_message_loadError, dock);
+                    StringUtils2.showSnackbar(dock, R.string.kpw_util_activity_message_loadError, dock);
                     return;
                 }
                 return;

@@ -3,14 +3,14 @@ package unnamed;
 import android.view.View;
 
 /**
- * Dialog buttons for PagerActivity: type 0 applies changes, type 1 closes, and any other type
+ * Dialog buttons for TabbedSettingsFragment: type 0 applies changes, type 1 closes, and any other type
  * reloads the current page.
  */
 public final class DialogClickListener2 implements View.OnClickListener {
     public final byte type;
-    public final PagerActivity owner;
+    public final TabbedSettingsFragment owner;
 
-    public DialogClickListener2(PagerActivity owner, byte type) {
+    public DialogClickListener2(TabbedSettingsFragment owner, byte type) {
         this.type = type;
         this.owner = owner;
     }
@@ -18,7 +18,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         byte type = this.type;
-        PagerActivity owner = this.owner;
+        TabbedSettingsFragment owner = this.owner;
         switch (type) {
             case 0:
                 owner.applyChanges();
@@ -30,7 +30,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 int currentItem = owner.getViewPager().getCurrentItem();
                 ((PageFragmentAdapter) owner.getPagerAdapter()).resetItem(currentItem);
                 PageFragmentAdapter adapter = (PageFragmentAdapter) owner.getPagerAdapter();
-                PageFragment page = (PageFragment) adapter.getFragment(currentItem);
+                BaseHelpFragment page = (BaseHelpFragment) adapter.getFragment(currentItem);
                 if (page != null) {
                     page.reload();
                 }

@@ -106,12 +106,12 @@ public final class DispatchRunnable implements Runnable {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settleTask.behavior;
                 DragHelper dragHelper = bottomSheetBehavior.R;
                 // While the drag helper is still settling, the task keeps going. Afterwards the
-                // target state is applied only when Q is 2.
+                // target state is applied only when the state is 2 (settling).
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     settleTask.settleTo(settleTask.targetState);
                     return;
-                } else if (bottomSheetBehavior.Q == 2) {
-                    bottomSheetBehavior.K(settleTask.targetState);
+                } else if (bottomSheetBehavior.getState() == 2) {
+                    bottomSheetBehavior.setState(settleTask.targetState);
                     return;
                 } else {
                     return;
@@ -279,16 +279,16 @@ public final class DispatchRunnable implements Runnable {
                 ActionBarWrapper actionBar = (ActionBarWrapper) this.target;
                 Window.Callback callback = actionBar.windowCallback;
                 Menu menu = actionBar.ensureMenu();
-                ActionModeWrapper actionModeWrapper;
-                if (menu instanceof ActionModeWrapper) {
-                    actionModeWrapper = (ActionModeWrapper) menu;
+                androidx.appcompat.view.menu.MenuBuilder actionModeWrapper;
+                if (menu instanceof androidx.appcompat.view.menu.MenuBuilder) {
+                    actionModeWrapper = (androidx.appcompat.view.menu.MenuBuilder) menu;
                 } else {
                     actionModeWrapper = null;
                 }
                 if (actionModeWrapper != null) {
                     // Menu changes are batched. The finally block always ends the batch, even if a
                     // callback throws.
-                    actionModeWrapper.beginBatch();
+                    actionModeWrapper.stopDispatchingItemsChanged();
                 }
                 try {
                     menu.clear();
@@ -300,7 +300,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 } finally {
                     if (actionModeWrapper != null) {
-                        actionModeWrapper.endBatch();
+                        actionModeWrapper.startDispatchingItemsChanged();
                     }
                 }
             case 14:
@@ -336,18 +336,18 @@ public final class DispatchRunnable implements Runnable {
                 }
                 CancellationSignal signal = (CancellationSignal) args[4];
                 BooleanHolder2 booleanHolder2 = new BooleanHolder2(Boolean.FALSE);
-                ZipSourceUtils source = null;
+                EpubSource source = null;
                 InputStream input = null;
                 FileOutputStream output = null;
                 try {
                     Context context = zipEntryProvider.getContext();
                     context.getClass();
                     source = LockUtil.openSource(context, sourcePath);
-                    input = source.open(context, entryPath, signal, booleanHolder2);
+                    input = source.openStream(context, entryPath, signal, booleanHolder2);
                     // If the raw name is not found, the URL-decoded form of the entry name is
                     // tried.
                     if (input == null) {
-                        input = source.open(context, Uri.decode(entryPath), signal, booleanHolder2);
+                        input = source.openStream(context, Uri.decode(entryPath), signal, booleanHolder2);
                     }
                     if (input == null) {
                         // A missing entry counts as failure, so the descriptor is closed with an

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlinx.coroutines.internal.Symbol;
 
 import java.util.concurrent.CancellationException;
 
@@ -85,7 +86,7 @@ public abstract class DispatchedTask extends TimedTask {
                 if (exception == null) {
                     int mode = this.resumeMode;
                     if (mode == 1 || mode == 2) {
-                        job = (Job) context2.get(ConfigColumns.JOB_KEY);
+                        job = (Job) context2.get(MultiRoleHelper.JOB_KEY);
                     }
                 }
                 if (job != null && !job.isActive()) {

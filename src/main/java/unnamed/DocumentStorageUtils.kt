@@ -399,7 +399,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             uriString: String?,
             directoryName: String?,
             unchanged: ResultHolder?
-        ): DocumentTarget {
+        ): BookEntry {
             val isLegacy: Boolean = isLegacyPath(context, uriString)
             var resultUri = uriString
             var isUnchanged: Boolean = false
@@ -438,7 +438,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             if (unchanged != null) {
                 unchanged.value = isUnchanged
             }
-            return DocumentTarget(
+            return BookEntry(
                 12,
                 null,
                 context,
@@ -1739,6 +1739,89 @@ abstract class DocumentStorageUtils : FileStorageCallback {
         fun readLongColumn(cursor: Cursor, columnName: String): Long? {
             val index: Int = cursor.getColumnIndex(columnName)
             return if ((index < 0) || cursor.isNull(index)) null else cursor.getLong(index)
+        }
+
+        // The Java callers use these names for the members above.
+        @JvmStatic
+        fun throwUninitialized(propertyName: String?) = throwUninitializedProperty(propertyName)
+        @JvmStatic
+        fun areEqual(a: Any?, b: Any?): Boolean = objectsEqual(a, b)
+        @JvmStatic
+        fun equal(a: Any?, b: Any?): Boolean = objectsEqual(a, b)
+        @JvmStatic
+        fun isFilePath(context: Context?, pathOrUriString: String?): Boolean = isLegacyPath(context, pathOrUriString)
+        @JvmStatic
+        fun isScopedStorage(context: Context): Boolean = usesSafStorage(context)
+        @JvmStatic
+        fun isDocumentStorage(context: Context): Boolean = usesSafStorage(context)
+        @JvmStatic
+        fun needsStorageAccess(context: Context): Boolean = usesSafStorage(context)
+        @JvmStatic
+        fun toUri(context: Context, pathOrUriString: String, includeChild: Boolean): Uri =
+            getUriForPath(context, pathOrUriString, includeChild)
+        @JvmStatic
+        fun pathToUri(context: Context, pathOrUriString: String, includeChild: Boolean): Uri =
+            getUriForPath(context, pathOrUriString, includeChild)
+        @JvmStatic
+        fun resolvePath(context: Context, pathOrUriString: String, includeChild: Boolean): Uri =
+            getUriForPath(context, pathOrUriString, includeChild)
+        @JvmStatic
+        fun getDisplayPath(context: Context, uriString: String): String = getDisplayName(context, uriString)
+        @JvmStatic
+        fun isSystemDarkTheme(context: Context): Boolean = isDarkTheme(context)
+        @JvmStatic
+        fun isSystemDarkMode(context: Context): Boolean = isDarkTheme(context)
+        @JvmStatic
+        fun isNightMode(context: Context): Boolean = isDarkTheme(context)
+        @JvmStatic
+        fun copyStorageFolder(context: Context, packageName: String?, legacyRootPath: String?, fileType: String?) =
+            copyLegacyFile(context, packageName, legacyRootPath, fileType)
+        @JvmStatic
+        fun toStoragePath(context: Context, pathOrUriString: String): String = resolvePathUri(context, pathOrUriString)
+        @JvmStatic
+        fun toStoredPath(context: Context, pathOrUriString: String): String = resolvePathUri(context, pathOrUriString)
+        @JvmStatic
+        fun resolveFontPath(context: Context, pathOrUriString: String): String = resolvePathUri(context, pathOrUriString)
+        @JvmStatic
+        fun resolveDocument(context: Context, uriString: String): String = getParentUriString(context, uriString)
+        @JvmStatic
+        fun copyWithName(context: Context, pathOrUriString: String?, relativePart: String?): String =
+            combinePath(context, pathOrUriString, relativePart)
+        @JvmStatic
+        fun getStoragePath(context: Context): String = getExternalRootPath(context)
+        /**
+         * A content path is anything that isn't a legacy file path, i.e. a document id or URI.
+         */
+        @JvmStatic
+        fun isContentPath(context: Context, pathOrUriString: String?): Boolean = !isLegacyPath(context, pathOrUriString)
+        /**
+         * Without SAF storage every path can be opened as it is; with it only document ids and URIs
+         * can, and a file path has to be resolved first.
+         */
+        @JvmStatic
+        fun isAccessible(context: Context, pathOrUriString: String?): Boolean =
+            !usesSafStorage(context) || ((pathOrUriString != null) && !pathOrUriString.startsWith("/"))
+        @JvmStatic
+        fun isAccessiblePath(context: Context, pathOrUriString: String?): Boolean = isAccessible(context, pathOrUriString)
+        /**
+         * True when the file path is one of the app's external files folders or lies inside one.
+         */
+        @JvmStatic
+        fun isInExternalFilesDir(context: Context, pathOrUriString: String?): Boolean {
+            if ((pathOrUriString == null) || !isLegacyPath(context, pathOrUriString)) {
+                return false
+            }
+            val path: String = AndroidUtils.getCanonicalPathSafe(context, pathOrUriString)
+            for (dir in context.getExternalFilesDirs(null)) {
+                if (dir == null) {
+                    continue
+                }
+                val base: String = AndroidUtils.getCanonicalPathSafe(context, dir.path)
+                if ((path == base) || path.startsWith(base + File.separator)) {
+                    return true
+                }
+            }
+            return false
         }
     }
 }

@@ -9,12 +9,12 @@ import java.util.concurrent.locks.ReentrantLock;
  * Mode 0 writes a trimmed message to the error log. Mode 1 runs the given block and blocks until
  * its job completes.
  */
-public final class DualModeCoroutine extends KindedBase implements TwoArgFunction {
+public final class DualModeCoroutine extends KindedBase implements BatchFunction {
     public final byte mode;
     public Object result;
     public final Object input;
 
-    public DualModeCoroutine(TwoArgFunction block, Completion completion) {
+    public DualModeCoroutine(BatchFunction block, Completion completion) {
         super(2, completion);
         this.mode = 1;
         this.input = block;
@@ -53,7 +53,7 @@ public final class DualModeCoroutine extends KindedBase implements TwoArgFunctio
                 DualModeCoroutine cont = new DualModeCoroutine((Context)this.result, (String)input, continuation);
                 return cont;
             default:
-                DualModeCoroutine cont2 = new DualModeCoroutine((TwoArgFunction)input, continuation);
+                DualModeCoroutine cont2 = new DualModeCoroutine((BatchFunction)input, continuation);
                 cont2.result = result;
                 return cont2;
         }
@@ -119,7 +119,7 @@ public final class DualModeCoroutine extends KindedBase implements TwoArgFunctio
                     Object value = null;
                     job.I(null);
 
-                    BlockCoroutine coroutine = new BlockCoroutine(job, (TwoArgFunction)input, null, (byte)5);
+                    BlockCoroutine coroutine = new BlockCoroutine(job, (BatchFunction)input, null, (byte)5);
 
                     uj shadowContext2 = ColorUtils3.newCoroutineContext(EmptyContext.INSTANCE, dispatcher, true);
                     DefaultDispatcher dd = wn.a;

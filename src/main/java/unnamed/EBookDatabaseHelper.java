@@ -547,7 +547,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 				}
 			}
 			if (flags != null) {
-				BigInitializer rm = new BigInitializer(flags.intValue());
+				FlagSet rm = new FlagSet(flags.intValue());
 				// Flag 8192 is set below API 28 and cleared on 28 and above; other bits are kept.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 					rm.addFlags(8192);

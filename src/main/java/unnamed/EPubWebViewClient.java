@@ -164,12 +164,12 @@ public final class EPubWebViewClient extends WebViewClient {
                         readerService.loadInProgress = false;
                         PendingRender pendingRender = readerService.pending;
 
-                        if (pendingRender.ready) {
-                            Integer readerServiceHandle = pendingRender.page;
+                        if (pendingRender.hasPending) {
+                            Integer readerServiceHandle = pendingRender.pageIndex;
                             readerServiceHandle.getClass();
 
-                            readerService.navigateTo(readerServiceHandle, pendingRender.fragment, pendingRender.flagA,
-                                    pendingRender.flagB, pendingRender.flagC);
+                            readerService.navigateTo(readerServiceHandle, pendingRender.highlightText, pendingRender.highlightIndex,
+                                    pendingRender.restore, pendingRender.fullRefresh);
                         }
                     }
                 } else {

@@ -17,9 +17,9 @@ public class EdgeToEdgeStrategy extends WindowAttributesApplier {
         // The insets controller is picked by API level: 35 and up, 30 and up, then older.
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 35) {
-            controller = new InsetsControllerApi35(window);
+            controller = new Api35WindowInsets(window);
         } else if (sdk >= 30) {
-            controller = new InsetsControllerApi30(window);
+            controller = new Api30WindowInsets(window);
         } else {
            controller = new WindowBarController(window);
         }

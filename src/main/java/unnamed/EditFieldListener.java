@@ -33,7 +33,7 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
     }
 
     @Override
-    public void onCheckedChange(View view, boolean isChecked) {
+    public void onCheckBoxChecked(View view, boolean isChecked) {
         // Throws NullPointerException on a null view.
         view.getClass();
         ReaderUtils.setButtonEnabled((CheckBox) view, isChecked);
@@ -94,20 +94,20 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                 if (pendingBundle != null) {
                     maxBooks = pendingBundle.getInt("listLimit");
                 }
-                FileChooserDialog roots;
-                if (DocumentStorageUtils.usesSafStorage(editFragment.Q0())) {
-                    roots = new FileChooserDialog();
-                    roots.setup(0, null, null, 2);
+                FilePickerDialogFragment roots;
+                if (DocumentStorageUtils.usesSafStorage(editFragment.requireActivity())) {
+                    roots = new FilePickerDialogFragment();
+                    roots.setPickerOptions(0, null, null, 2);
                 } else {
                     String[] searchRoots = EBookEditFragment.getSearchRoots(null);
                     searchRoots.getClass();
-                    roots = new FileChooserDialog();
-                    roots.setup(0, searchRoots, null, 2);
+                    roots = new FilePickerDialogFragment();
+                    roots.setPickerOptions(0, searchRoots, null, 2);
                 }
                 // Cover thumbnails are drawn at 40 by 53 pixels.
-                roots.thumbnailSize = new Point(40, 53);
-                roots.folderIcon = R.drawable.kpw_ebook_dir;
-                roots.fileIcon = R.drawable.kpw_ebook_cover_small;
+                roots.iconSize = new Point(40, 53);
+                roots.directoryIconId = R.drawable.kpw_ebook_dir;
+                roots.fileIconId = R.drawable.kpw_ebook_cover_small;
                 // Only positive limits are kept. For example, listLimit -5 or 0 ends up as 0,
                 // while 12 stays 12.
                 if (maxBooks > 0) {
@@ -117,8 +117,8 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                 if (obj != null) {
                     maxBooksResolved = obj > 0 ? obj : 0;
                 }
-                roots.listLimit = maxBooksResolved;
-                roots.show(editFragment.Q0());
+                roots.maxListSize = maxBooksResolved;
+                roots.show(editFragment.requireActivity());
                 return;
             case 3:
                 EBookEditFragment editFragment2 = this.fragment;
@@ -134,11 +134,11 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                 }
                 IdentifierDialog identifierDialog = new IdentifierDialog();
                 identifierDialog.identifiers = multi;
-                identifierDialog.show(editFragment2.Q0());
+                identifierDialog.show(editFragment2.requireActivity());
                 return;
             default:
                 EBookEditFragment editFragment3 = this.fragment;
-                String format = editFragment3.s0(R.string.kpw_ebook_activity_label_editTitle);
+                String format = editFragment3.getString(R.string.kpw_ebook_activity_label_editTitle);
                 List l2 = BookMetadataHelper.DATA_DIRECTORY_NAMES;
                 String p2 = MessageFormat.format(format, new Object[] { EPubMessages.messages.get("language") });
                 // One option per two-letter ISO 639 code, labelled with its name in the default
@@ -182,7 +182,7 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                 dialog.showAdd = true;
                 dialog.matchAddToName = true;
                 dialog.r0 = "language";
-                dialog.show(editFragment3.Q0());
+                dialog.show(editFragment3.requireActivity());
         }
     }
 }

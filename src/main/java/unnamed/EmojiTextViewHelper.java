@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.method.TransformationMethod;
 import android.widget.TextView;
 
-public final class EmojiTextViewHelper extends BundleUtils {
+public final class EmojiTextViewHelper extends EmojiHelperBase {
 
     public final EmojiTextHelper helper;
 

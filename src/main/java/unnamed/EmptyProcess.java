@@ -2,17 +2,17 @@ package unnamed;
 
 public final class EmptyProcess extends ProcessCache {
 
-    public final ProcessGuard runtime;
+    public final EmptyPoolHolder runtime;
 
-    public EmptyProcess(ProcessGuard runtime) {
+    public EmptyProcess(EmptyPoolHolder runtime) {
         super(runtime, -1, "Empty Process");
         this.runtime = runtime;
     }
 
     @Override
     public final TimestampedTask getOrCreateEntry(long time, long expire, String source) {
-        ProcessGuard guard = this.runtime;
+        EmptyPoolHolder guard = this.runtime;
         guard.getClass();
-        return ProcessGuard.emptyPool;
+        return EmptyPoolHolder.emptyPool;
     }
 }

@@ -61,11 +61,11 @@ public final class EpubExporter {
                 if (sdkInt > 27) {
                     final ZipArchiveOutputStream mOutStream = (ZipArchiveOutputStream) writer.archiveOut;
                     if (mOutStream == null) {
-                        FileUtils.throwUninitialized("mOutStream");
+                        DocumentStorageUtils.throwUninitializedProperty("mOutStream");
                         throw null;
                     }
                     if (zipArchiveEntry == null) {
-                        FileUtils.throwUninitialized("mArchiveEntry");
+                        DocumentStorageUtils.throwUninitializedProperty("mArchiveEntry");
                         throw null;
                     }
                     mOutStream.putArchiveEntry(zipArchiveEntry);
@@ -73,21 +73,21 @@ public final class EpubExporter {
                 else {
                     final ZipOutputStream mCompatOutStream = (ZipOutputStream) writer.compatOut;
                     if (mCompatOutStream == null) {
-                        FileUtils.throwUninitialized("mCompatOutStream");
+                        DocumentStorageUtils.throwUninitializedProperty("mCompatOutStream");
                         throw null;
                     }
                     if (zipEntry == null) {
-                        FileUtils.throwUninitialized("mZipEntry");
+                        DocumentStorageUtils.throwUninitializedProperty("mZipEntry");
                         throw null;
                     }
                     mCompatOutStream.putNextEntry(zipEntry);
                 }
                 inputStream.getClass();
-                FileUtils2.copyStream(inputStream, writer.getOutputStream(), null, null, 28);
+                AndroidUtils.copyStream(inputStream, writer.getOutputStream(), null, null, 28);
             }
             finally {
                 if (closeInput) {
-                    FileUtils2.closeSilently((Closeable)inputStream);
+                    AndroidUtils.closeSilently((Closeable)inputStream);
                 }
                 writer.closeEntry();
             }
@@ -105,8 +105,8 @@ public final class EpubExporter {
         final OpfBook bookModel = this.bookModel;
         final OpfWriter fileAccess = bookModel.fileAccess;
         final OpfBook book = (OpfBook) fileAccess.book;
-        OpfPackage opfPackage;
-        if (!FileUtils.objectsEqual(fileAccess.getWriter(0), book.secondaryCache)) {
+        OpfBookParser opfPackage;
+        if (!DocumentStorageUtils.objectsEqual(fileAccess.getWriter(0), book.secondaryCache)) {
             opfPackage = book.mainPackage;
         }
         else {
@@ -115,7 +115,7 @@ public final class EpubExporter {
         if (opfPackage.coverItemHref != null) {
             final String path = bookModel.params.path;
             path.getClass();
-            final FileInputStream coverStream = FileUtils2.openInputStream(12, null, context, path);
+            final FileInputStream coverStream = AndroidUtils.openInputStream(12, null, context, path);
             final String coverItemHref = opfPackage.coverItemHref;
             coverItemHref.getClass();
             writeEntry(coverStream, writer, coverItemHref, true);
@@ -125,7 +125,7 @@ public final class EpubExporter {
         if (opfPackage.titlePageHref != null) {
             final String coverItemHref = opfPackage.coverItemHref;
             coverItemHref.getClass();
-            final String template = FileUtils2.readAsset(context, "template/titlepage.xhtml", null);
+            final String template = AndroidUtils.readAssetToString(context, "template/titlepage.xhtml", null);
             final Bundle bundle = new Bundle();
             // Only the file name reaches the template, e.g. "images/cover.jpg" becomes
             // "cover.jpg".
@@ -133,7 +133,7 @@ public final class EpubExporter {
             // Literal brace characters are supplied as named values.
             bundle.putString("openBrace", "{");
             bundle.putString("closeBrace", "}");
-            final String titlePage = FileUtils2.formatTemplate(bundle, template);
+            final String titlePage = AndroidUtils.formatBundleTemplate(bundle, template);
             final ByteArrayInputStream titlePageStream = new ByteArrayInputStream(Objects.requireNonNull(titlePage.getBytes(Encodings.DEFAULT_CHARSET)));
             final String titlePageHref = opfPackage.titlePageHref;
             titlePageHref.getClass();
@@ -154,7 +154,7 @@ public final class EpubExporter {
         if (exportBook && TextUtils2.isEpubFile(this.getBookDoc().resolve())) {
             final EpubSource epubSource = BundleHelper.openEpubSource(context, this.getBookDoc().resolve());
             final String resolve = new FilePathResolver(context, this.getExportDirectory(), Objects.requireNonNull(this.getBookDoc().name)).resolve();
-            final OutputStream outputStream = FileUtils2.openOutputStream(context, resolve);
+            final OutputStream outputStream = AndroidUtils.openOutputStream(context, resolve);
             EpubZipWriter writer;
             if (outputStream != null) {
                 writer = new EpubZipWriter(outputStream);
@@ -178,12 +178,12 @@ public final class EpubExporter {
             }
             finally {
                 // The writer is closed before the stream it wraps.
-                FileUtils2.closeQuietly(writer);
-                FileUtils2.closeSilently(outputStream);
-                FileUtils2.closeSilently(epubSource);
+                AndroidUtils.closeQuietly(writer);
+                AndroidUtils.closeSilently(outputStream);
+                AndroidUtils.closeSilently(epubSource);
                 // an incomplete archive is not left behind
                 if (!success) {
-                    FileUtils2.deletePath(context, resolve);
+                    AndroidUtils.deletePath(context, resolve);
                 }
             }
         }
@@ -197,28 +197,28 @@ public final class EpubExporter {
                 final ResultHolder extensionHolder = new ResultHolder(null);
                 final String userCoverDirectory = this.userCoverDirectory;
                 if (userCoverDirectory == null) {
-                    FileUtils.throwUninitialized("mUserCoverDirectory");
+                    DocumentStorageUtils.throwUninitializedProperty("mUserCoverDirectory");
                     throw null;
                 }
-                coverIn = ContentPaths.openCoverStream(context, userCoverDirectory, this.timestamp, this.getBookDoc().resolve(), this.coverHref, closeableHolder, extensionHolder);
+                coverIn = BookMetadataHelper.openCoverStream(context, userCoverDirectory, this.timestamp, this.getBookDoc().resolve(), this.coverHref, closeableHolder, extensionHolder);
                 if (coverIn != null) {
                     final String baseFileName = this.getBaseFileName();
                     final Object extension = extensionHolder.value;
                     // Without a reported extension, a base name "Book" gives "Book.jpeg".
                     final String fileName = baseFileName.concat(extension != null ? (String) extension : ".jpeg");
-                    coverOut = FileUtils2.openOutputStream(context, new FilePathResolver(context, this.getExportDirectory(), fileName).resolve());
+                    coverOut = AndroidUtils.openOutputStream(context, new FilePathResolver(context, this.getExportDirectory(), fileName).resolve());
                     // A null output stream throws here; the finally block still closes the opened
                     // input and holder.
                     coverOut.getClass();
-                    FileUtils2.copyStream(coverIn, coverOut, null, null, 28);
+                    AndroidUtils.copyStream(coverIn, coverOut, null, null, 28);
                 }
             }
             finally {
-                FileUtils2.closeSilently(coverOut);
-                FileUtils2.closeSilently(coverIn);
+                AndroidUtils.closeSilently(coverOut);
+                AndroidUtils.closeSilently(coverIn);
                 // openCoverStream may leave a second resource in the holder, and it is closed
                 // together with the streams.
-                FileUtils2.closeSilently((Closeable) closeableHolder.value);
+                AndroidUtils.closeSilently((Closeable) closeableHolder.value);
             }
             exported = true;
         }
@@ -228,7 +228,7 @@ public final class EpubExporter {
     public final String getBaseFileName() {
         final String name = this.getBookDoc().name;
         name.getClass();
-        return StringsKt.plus(StringsKt.substringBeforeLast(name, ".", 6), name);
+        return StringUtils.substringAfterLast(StringUtils.substringBeforeLast(name, ".", 6), name);
     }
 
     /**
@@ -237,7 +237,7 @@ public final class EpubExporter {
     public final FilePathResolver getBookDoc() {
         FilePathResolver bookDoc = this.bookDoc;
         if (bookDoc == null) {
-            FileUtils.throwUninitialized("mBookDoc");
+            DocumentStorageUtils.throwUninitializedProperty("mBookDoc");
             throw null;
         }
         return bookDoc;
@@ -251,7 +251,7 @@ public final class EpubExporter {
         if (exportDirectory != null) {
             return exportDirectory;
         }
-        FileUtils.throwUninitialized("mExportDirectory");
+        DocumentStorageUtils.throwUninitializedProperty("mExportDirectory");
         throw null;
     }
 
@@ -267,8 +267,8 @@ public final class EpubExporter {
             final OpfWriter fileAccess = bookModel.fileAccess;
             boolean closeInput = false;
             final OpfBook book = (OpfBook) fileAccess.book;
-            OpfPackage opfPackage;
-            if (!FileUtils.objectsEqual(fileAccess.getWriter(0), book.secondaryCache)) {
+            OpfBookParser opfPackage;
+            if (!DocumentStorageUtils.objectsEqual(fileAccess.getWriter(0), book.secondaryCache)) {
                 opfPackage = book.mainPackage;
             }
             else {
@@ -278,9 +278,9 @@ public final class EpubExporter {
             FilePathResolver replacement;
             // Hrefs are compared raw and percent-decoded, so "my%20book.opf" also matches an entry
             // named "my book.opf".
-            if (!FileUtils.objectsEqual(this.opfHref, name) && !FileUtils.objectsEqual(Uri.decode(this.opfHref), name)) {
+            if (!DocumentStorageUtils.objectsEqual(this.opfHref, name) && !DocumentStorageUtils.objectsEqual(Uri.decode(this.opfHref), name)) {
                 final String referencedCoverItemHref = opfPackage.referencedCoverItemHref;
-                if (referencedCoverItemHref != null && (FileUtils.objectsEqual(Uri.decode(referencedCoverItemHref), name) || FileUtils.objectsEqual(opfPackage.referencedCoverItemHref, name))) {
+                if (referencedCoverItemHref != null && (DocumentStorageUtils.objectsEqual(Uri.decode(referencedCoverItemHref), name) || DocumentStorageUtils.objectsEqual(opfPackage.referencedCoverItemHref, name))) {
                     replacement = new FilePathResolver(12, null, context, Objects.requireNonNull(bookModel.params.path));
                 }
                 else {
@@ -291,7 +291,7 @@ public final class EpubExporter {
                 final String s = this.getBaseFileName().concat(".opf.temp");
                 replacement = new FilePathResolver(context, this.getExportDirectory(), s);
             }
-            final InputStream inputStream = replacement != null ? FileUtils2.openInputStream(12, null, context, replacement.resolve()) : epubSource.openStream(context, name, null, null);
+            final InputStream inputStream = replacement != null ? AndroidUtils.openInputStream(12, null, context, replacement.resolve()) : epubSource.openStream(context, name, null, null);
             if (replacement != null) {
                 closeInput = true;
             }

@@ -100,7 +100,7 @@ public abstract class EpubMetadata {
         }
         if (opfEntry == null && !((Boolean) booleanHolder2.value).booleanValue()) {
             // Fallback scan in archive order; the first name ending in .opf, in any case, wins.
-            for (ArchiveEntryWrapper archiveEntryWrapper = epubSource.firstEntry(context, booleanHolder2, true); archiveEntryWrapper != null; archiveEntryWrapper = EpubSource.nextEntry(epubSource, context, booleanHolder2, 4)) {
+            for (ArchiveEntryWrapper archiveEntryWrapper = epubSource.getNextEntry(context, booleanHolder2, true); archiveEntryWrapper != null; archiveEntryWrapper = EpubSource.nextEntry(epubSource, context, booleanHolder2, 4)) {
                 String lowerCase = archiveEntryWrapper.getName().toLowerCase(Locale.ROOT);
                 lowerCase.getClass();
                 if (lowerCase.endsWith(".opf")) {

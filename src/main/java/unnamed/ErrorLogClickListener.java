@@ -52,8 +52,8 @@ public final class ErrorLogClickListener implements View.OnClickListener {
 
                     // Clear the error log
                     if (pickableErrorLogContent != null) {
-                        final ErrorLogClearer pickableContentSelector = new ErrorLogClearer(fragment, (byte) 0);
-                        pickableErrorLogContent.execute(new ErrorLogDeleter(pickableErrorLogContent, pickableContentSelector, (byte) 0));
+                        final ErrorLogCallback pickableContentSelector = new ErrorLogCallback(fragment, (byte) 0);
+                        pickableErrorLogContent.execute(new ErrorLogTask(pickableErrorLogContent, pickableContentSelector, (byte) 0));
                     }
 
                 } else {

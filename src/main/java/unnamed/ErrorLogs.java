@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.webkit.WebViewCompat;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -41,7 +43,7 @@ public abstract class ErrorLogs {
         final String LINE_CHAR = "\u2500";
         final char[] lineArray = new char[LINE_LENGTH];
         Arrays.fill(lineArray, LINE_CHAR.charAt(0));
-        SEPARATOR_LINE = TextUtil.concat(new String(lineArray), IoConstants.LINE_SEPARATOR);
+        SEPARATOR_LINE = StringUtils.concat(new String(lineArray), IoConstants.LINE_SEPARATOR);
         LOCK = new ReentrantLock();
     }
 
@@ -295,7 +297,7 @@ public abstract class ErrorLogs {
 
         {
             final PackageInfo webViewPackageInfo =
-                    includesWebViewVersion ? WebViewPackages.getCurrent(context) : null;
+                    includesWebViewVersion ? WebViewCompat.getCurrentWebViewPackage(context) : null;
 
             if (webViewPackageInfo != null) {
                 final String ln = IoConstants.LINE_SEPARATOR;

@@ -28,7 +28,7 @@ public final class ExportTask extends QueuedTask {
         this.result = new Bundle();
     }
 
-    public ExportTask(final EBookService service, final String fileName, final ExportResultReceiver receiver) {
+    public ExportTask(final EBookService service, final String fileName, final ResultCallback2 receiver) {
         super(service, receiver, false);
         this.mode = 2;
         this.service = service;
@@ -48,7 +48,7 @@ public final class ExportTask extends QueuedTask {
      * The trailing byte only selects this overload for mode 3. The file name must not be null
      * here.
      */
-    public ExportTask(final EBookService service, final String s, final ExportResultReceiver receiver, final byte b) {
+    public ExportTask(final EBookService service, final String s, final ResultCallback2 receiver, final byte b) {
         super(service, receiver, false);
         this.mode = 3;
         s.getClass();

@@ -36,7 +36,7 @@ public final class FileListLoadTask implements Runnable {
         Thread workerThread = fragment.workerThread;
         // A null workerThread means no load is pending, so the task does nothing.
         if (workerThread != null) {
-            Handler handler = Threads.mainHandler;
+            Handler handler = TextCleaner.mainHandler;
             // Only apply results delivered by the loader thread that is still current.
             if ((Build.VERSION.SDK_INT >= 36 ? workerThread.threadId() : workerThread.getId()) == this.threadId) {
                 // Clearing the field makes any later task from the same thread fail the check, so
@@ -44,14 +44,14 @@ public final class FileListLoadTask implements Runnable {
                 fragment.workerThread = null;
                 RecyclerView filesView = fragment.fileList;
                 if (filesView == null) {
-                    Checks.throwUninitialized("mFiles");
+                    DocumentStorageUtils.throwUninitializedProperty("mFiles");
                     throw null;
                 }
                 // Change notifications stay off while items are cleared and re-added one by one.
                 filesView.setNotifyOnChange(false);
                 BundleListAdapter fileAdapter = fragment.fileAdapter;
                 if (fileAdapter == null) {
-                    Checks.throwUninitialized("mFileItemAdapter");
+                    DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                     throw null;
                 }
                 ArrayList items = fileAdapter.bundles;
@@ -81,7 +81,7 @@ public final class FileListLoadTask implements Runnable {
                         }
                         BundleListAdapter adapterInstance = fragment.fileAdapter;
                         if (adapterInstance == null) {
-                            Checks.throwUninitialized("mFileItemAdapter");
+                            DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                             throw null;
                         }
                         // The match is taken as the last adapter position, e.g. 3 items gives
@@ -92,48 +92,48 @@ public final class FileListLoadTask implements Runnable {
 
                 RecyclerView filesView2 = fragment.fileList;
                 if (filesView2 == null) {
-                    Checks.throwUninitialized("mFiles");
+                    DocumentStorageUtils.throwUninitializedProperty("mFiles");
                     throw null;
                 }
                 filesView2.updateEmptyViewVisibility();
-                CheckRecyclerAdapter checkAdapter = fragment.fileAdapter;
+                RecyclerAdapter checkAdapter = fragment.fileAdapter;
                 if (checkAdapter == null) {
-                    Checks.throwUninitialized("mFileItemAdapter");
+                    DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                     throw null;
                 }
                 // Any earlier check is cleared first, so at most the matched file stays checked.
                 int checkedIndex = checkAdapter.findCheckedIndex();
                 if (checkedIndex >= 0) {
-                    CheckRecyclerAdapter checkRecyclerAdapter = fragment.fileAdapter;
+                    RecyclerAdapter checkRecyclerAdapter = fragment.fileAdapter;
                     if (checkRecyclerAdapter == null) {
-                        Checks.throwUninitialized("mFileItemAdapter");
+                        DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                         throw null;
                     }
                     checkRecyclerAdapter.setItemChecked(checkedIndex, false, null);
                 }
                 if (fileSelected >= 0) {
-                    CheckRecyclerAdapter checkRecyclerAdapter2 = fragment.fileAdapter;
+                    RecyclerAdapter checkRecyclerAdapter2 = fragment.fileAdapter;
                     if (checkRecyclerAdapter2 == null) {
-                        Checks.throwUninitialized("mFileItemAdapter");
+                        DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                         throw null;
                     }
                     RecyclerView listView = fragment.fileList;
                     if (listView == null) {
-                        Checks.throwUninitialized("mFiles");
+                        DocumentStorageUtils.throwUninitializedProperty("mFiles");
                         throw null;
                     }
                     checkRecyclerAdapter2.setItemChecked(fileSelected, true, listView);
                 } else {
                     BaseRecyclerView baseRecyclerView = fragment.fileList;
                     if (baseRecyclerView == null) {
-                        Checks.throwUninitialized("mFiles");
+                        DocumentStorageUtils.throwUninitializedProperty("mFiles");
                         throw null;
                     }
                     baseRecyclerView.scrollToPosition(0);
                 }
                 TextView textView = fragment.message;
                 if (textView == null) {
-                    Checks.throwUninitialized("mMessage");
+                    DocumentStorageUtils.throwUninitializedProperty("mMessage");
                     throw null;
                 }
                 // pickerType indexes EMPTY_MESSAGES, so it must stay within that array's bounds.
@@ -144,7 +144,7 @@ public final class FileListLoadTask implements Runnable {
                 if (fragment.pendingSelection != null) {
                     BundleListAdapter fileAdapterCheck = fragment.fileAdapter;
                     if (fileAdapterCheck == null) {
-                        Checks.throwUninitialized("mFileItemAdapter");
+                        DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                         throw null;
                     }
                     int count = fileAdapterCheck.getItemCount();
@@ -152,7 +152,7 @@ public final class FileListLoadTask implements Runnable {
                     if (count >= limit.intValue()) {
                         View dialogView = fragment.dialogView;
                         if (dialogView == null) {
-                            Checks.throwUninitialized("mDialogView");
+                            DocumentStorageUtils.throwUninitializedProperty("mDialogView");
                             throw null;
                         }
                         int[] attrs = CustomSnackbar.ATTRS;

@@ -35,6 +35,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
      * entries must stay in the same order.
      */
     public static final int[] TITLE_STRINGS = {R.string.kpw_util_view_label_chooseFile, R.string.kpw_util_view_label_chooseDirectory, R.string.kpw_util_view_label_chooseImage};
+    public static final int[] TITLES = TITLE_STRINGS;
     public static final int[] EMPTY_MESSAGES = {R.string.kpw_util_view_label_noFiles, R.string.kpw_util_view_label_noDirectories, R.string.kpw_util_view_label_noImages};
     public static final int[] ICONS = {R.drawable.kpw_util_file, R.drawable.kpw_util_dir, R.drawable.kpw_util_image};
 
@@ -125,7 +126,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                         view.setMEmptyView(msg);
                         RecyclerView recycler2 = this.fileList;
                         if (recycler2 != null) {
-                            recycler2.setResolveListPositionHandler(new ListPositionResolver(this, (byte) 3));
+                            recycler2.setResolveListPositionHandler(new ResolvePositionHandler(this, (byte) 3));
                             // createAdapter runs from this constructor, so an override runs before
                             // the subclass's own field initializers.
                             this.fileItemAdapter = this.createAdapter();
@@ -159,28 +160,28 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                                         button4.setOnClickListener(new NavigationClickListener(this, (byte) 2));
                                         return;
                                     }
-                                    FileUtils.throwUninitialized("mAddFolderButton");
+                                    DocumentStorageUtils.throwUninitializedProperty("mAddFolderButton");
                                     throw null;
                                 }
-                                FileUtils.throwUninitialized("mRefreshButton");
+                                DocumentStorageUtils.throwUninitializedProperty("mRefreshButton");
                                 throw null;
                             }
-                            FileUtils.throwUninitialized("mFiles");
+                            DocumentStorageUtils.throwUninitializedProperty("mFiles");
                             throw null;
                         }
-                        FileUtils.throwUninitialized("mFiles");
+                        DocumentStorageUtils.throwUninitializedProperty("mFiles");
                         throw null;
                     }
-                    FileUtils.throwUninitialized("mMessage");
+                    DocumentStorageUtils.throwUninitializedProperty("mMessage");
                     throw null;
                 }
-                FileUtils.throwUninitialized("mFiles");
+                DocumentStorageUtils.throwUninitializedProperty("mFiles");
                 throw null;
             }
-            FileUtils.throwUninitialized("mSearchBar");
+            DocumentStorageUtils.throwUninitializedProperty("mSearchBar");
             throw null;
         }
-        FileUtils.throwUninitialized("mSearchBar");
+        DocumentStorageUtils.throwUninitializedProperty("mSearchBar");
         throw null;
     }
 
@@ -249,9 +250,9 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                                 if (segmentBar != null) {
                                     Context ctx = this.getContext();
                                     ctx.getClass();
-                                    segmentBar.addAction(segment, FileUtils.getPathLabel(ctx, segment), false);
+                                    segmentBar.addAction(segment, DocumentStorageUtils.getDisplayName(ctx, segment), false);
                                 } else {
-                                    FileUtils.throwUninitialized("mNavigator");
+                                    DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                                     throw null;
                                 }
                             }
@@ -268,7 +269,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                                 if (messageView != null) {
                                     messageView.setText(EMPTY_MESSAGES[this.pickerType]);
                                 } else {
-                                    FileUtils.throwUninitialized("mMessage");
+                                    DocumentStorageUtils.throwUninitializedProperty("mMessage");
                                     throw null;
                                 }
                             }
@@ -368,16 +369,16 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                                             String crumbPath = reference.getPath();
                                             BreadcrumbBar crumbBar = this.navigator;
                                             if (crumbBar != null) {
-                                                String label = FileUtils.getPathLabel(env, crumbPath);
+                                                String label = DocumentStorageUtils.getDisplayName(env, crumbPath);
                                                 BreadcrumbBar.addActionDefault(crumbBar, crumbPath, label, null, 12);
                                             } else {
-                                                FileUtils.throwUninitialized("mNavigator");
+                                                DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                                                 throw null;
                                             }
                                         }
                                     }
                                 } else {
-                                    FileUtils.throwUninitialized("mNavigator");
+                                    DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                                     throw null;
                                 }
                             }
@@ -387,19 +388,19 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                             this.loadDirectory(currentDir, pathToDisplay, false, true, false);
                             return;
                         }
-                        FileUtils.throwUninitialized("mNavigator");
+                        DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                         throw null;
                     }
-                    FileUtils.throwUninitialized("mNavigator");
+                    DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                     throw null;
                 }
-                FileUtils.throwUninitialized("mNavigator");
+                DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                 throw null;
             }
-            FileUtils.throwUninitialized("mSearchBar");
+            DocumentStorageUtils.throwUninitializedProperty("mSearchBar");
             throw null;
         }
-        FileUtils.throwUninitialized("mNavigator");
+        DocumentStorageUtils.throwUninitializedProperty("mNavigator");
         throw null;
     }
 
@@ -427,7 +428,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                         resetBar.reset();
                         ListAdapterBase adapter = this.fileItemAdapter;
                         if (adapter == null) {
-                            FileUtils.throwUninitialized("mFileItemAdapter");
+                            DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                             throw null;
                         }
 
@@ -447,15 +448,15 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                             service.notifyFailure(this.key);
                         }
                     } else {
-                        FileUtils.throwUninitialized("mNavigator");
+                        DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                         throw null;
                     }
                 } else {
-                    FileUtils.throwUninitialized("mNavigator");
+                    DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                     throw null;
                 }
             } else {
-                FileUtils.throwUninitialized("mSearchBar");
+                DocumentStorageUtils.throwUninitializedProperty("mSearchBar");
                 throw null;
             }
         }
@@ -518,7 +519,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
             this.selectionCache.addChild(activityType, entryPath);
             this.loadDirectory(entryPath, null, true, true, false);
         } else {
-            FileUtils.throwUninitialized("mNavigator");
+            DocumentStorageUtils.throwUninitializedProperty("mNavigator");
             throw null;
         }
     }
@@ -536,7 +537,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                             okEnabled = true;
                         }
                     } else {
-                        FileUtils.throwUninitialized("mFileItemAdapter");
+                        DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                         throw null;
                     }
                 } else {
@@ -560,23 +561,23 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                             // equals ready && loaded.
                             ReaderUtils.setButtonEnabled(addFolder, ready && loaded ? true : okEnabled);
                         } else {
-                            FileUtils.throwUninitialized("mAddFolderButton");
+                            DocumentStorageUtils.throwUninitializedProperty("mAddFolderButton");
                             throw null;
                         }
                     } else {
-                        FileUtils.throwUninitialized("mRefreshButton");
+                        DocumentStorageUtils.throwUninitializedProperty("mRefreshButton");
                         throw null;
                     }
                 } else {
-                    FileUtils.throwUninitialized("mOverlay");
+                    DocumentStorageUtils.throwUninitializedProperty("mOverlay");
                     throw null;
                 }
             } else {
-                FileUtils.throwUninitialized("mFiles");
+                DocumentStorageUtils.throwUninitializedProperty("mFiles");
                 throw null;
             }
         } else {
-            FileUtils.throwUninitialized("mOkButton");
+            DocumentStorageUtils.throwUninitializedProperty("mOkButton");
             throw null;
         }
     }
@@ -614,7 +615,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                 return errorRes;
             }
 
-            FileUtils.throwUninitialized("mNavigator");
+            DocumentStorageUtils.throwUninitializedProperty("mNavigator");
             throw null;
         }
 
@@ -709,7 +710,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                     this.loadDirectory(currentAction.actionId, null, false, false, false);
                 }
             } else {
-                FileUtils.throwUninitialized("mNavigator");
+                DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                 throw null;
             }
         }
@@ -727,7 +728,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
         Context env = this.getContext();
         env.getClass();
         out.value = Boolean.FALSE;
-        boolean plainPath = FileUtils.isFilePath(env, selectedPath);
+        boolean plainPath = DocumentStorageUtils.isLegacyPath(env, selectedPath);
         if (plainPath) {
             // selectedPath is expected to start with primaryRoot. A shorter path throws
             // StringIndexOutOfBoundsException.
@@ -807,7 +808,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                 Context context = this.getContext();
                 String converted = candidate;
                 // Tree document URIs are compared by their tree part
-                if (!FileUtils.isFilePath(context, candidate)) {
+                if (!DocumentStorageUtils.isLegacyPath(context, candidate)) {
                     Uri uri = Uri.parse(candidate);
                     if (DocumentsContract.isDocumentUri(context, uri)) {
                         Uri treeUri = Uri.parse(candidate);
@@ -845,7 +846,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                 String searchQuery = searchView.getQuery().toString();
                 query = searchQuery;
             } else {
-                FileUtils.throwUninitialized("mSearchBar");
+                DocumentStorageUtils.throwUninitializedProperty("mSearchBar");
                 throw null;
             }
         }
@@ -856,7 +857,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
             if (searchView != null) {
                 searchView.onActionViewCollapsed();
             } else {
-                FileUtils.throwUninitialized("mSearchBar");
+                DocumentStorageUtils.throwUninitializedProperty("mSearchBar");
                 throw null;
             }
         } else {
@@ -864,7 +865,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
             if (searchView != null) {
                 searchView.clearFocus();
             } else {
-                FileUtils.throwUninitialized("mSearchBar");
+                DocumentStorageUtils.throwUninitializedProperty("mSearchBar");
                 throw null;
             }
         }
@@ -874,10 +875,10 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
             if (bar != null) {
                 Context ctx = this.getContext();
                 ctx.getClass();
-                String label = FileUtils.getPathLabel(ctx, directoryPath);
+                String label = DocumentStorageUtils.getDisplayName(ctx, directoryPath);
                 BreadcrumbBar.addActionDefault(bar, directoryPath, label, null, 12);
             } else {
-                FileUtils.throwUninitialized("mNavigator");
+                DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                 throw null;
             }
         }
@@ -901,7 +902,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
         if (crumbBar != null) {
             crumbBar.dispatchEvent(what, fStart, fLanguage, newText);
         } else {
-            FileUtils.throwUninitialized("mNavigator");
+            DocumentStorageUtils.throwUninitializedProperty("mNavigator");
             throw null;
         }
     }
@@ -921,7 +922,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
 
             return path;
         } else {
-            FileUtils.throwUninitialized("mFileItemAdapter");
+            DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
             throw null;
         }
     }

@@ -23,7 +23,7 @@ public final class FlexibleComparator implements BatchFunction {
     }
 
     @Override
-    public Object compare2(Object objT1, Object objT2) {
+    public Object invoke(Object objT1, Object objT2) {
 
         Object object = null;
         int i1;

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class FlowCollectorAdapter implements Flow, FlowCollector, ViewFactory {
     public final SuspendingCollector collector;

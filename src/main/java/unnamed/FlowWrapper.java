@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.Unit;
 
 /**
  * Passes collection upstream through a CollectorSink.
@@ -12,7 +13,7 @@ public final class FlowWrapper implements FlowCollector {
 
     @Override
     public final Object collect(Continuation continuation, Completion completion) {
-        ObjectRef objectRef = new ObjectRef();
+        ObjectHolder objectRef = new ObjectHolder();
         // NO_VALUE marks that no value has been seen yet.
         objectRef.value = ColorUtils2.NO_VALUE;
         CollectorSink sink = new CollectorSink(this, objectRef, continuation);

@@ -26,9 +26,9 @@ public final class FontBundleProcessor extends FilePickerDialog {
 
             // Names are read as Family-Style.ext. For example, "Roboto-BoldItalic.ttf" gives
             // family "Roboto" and style "BoldItalic".
-            int lastDotIndex = StringHelpers.lastIndexOf(fileName, ".", 6);
-            int lastHyphenIndex = StringHelpers.lastIndexOf(StringHelpers.substringTo(lastDotIndex, fileName), "-", 6);
-            String familyName = StringHelpers.substringTo(lastHyphenIndex, fileName);
+            int lastDotIndex = StringUtils.lastIndexOf(fileName, ".", 6);
+            int lastHyphenIndex = StringUtils.lastIndexOf(StringUtils.substringTo(lastDotIndex, fileName), "-", 6);
+            String familyName = StringUtils.substringTo(lastHyphenIndex, fileName);
             String style = fileName.substring(lastHyphenIndex + 1, lastDotIndex);
             Bundle existingBundle = map.getBundle(familyName);
             if (existingBundle == null) {
@@ -54,7 +54,7 @@ public final class FontBundleProcessor extends FilePickerDialog {
                 bundle = null;
             }
 
-            BitFlags bitFlags = new BitFlags(existingBundle.getInt("fontStyleFlags"));
+            FlagSet bitFlags = new FlagSet(existingBundle.getInt("fontStyleFlags"));
 
             // Regular=1, Bold=2, Italic=4, BoldItalic=8, accumulated across files. For example,
             // Regular and Bold give 3. Any other style leaves the flags unchanged.
@@ -90,7 +90,7 @@ public final class FontBundleProcessor extends FilePickerDialog {
         BookStore store = new BookStore();
         store.context = context;
         List<ExportResult> items = ListUtils.listOf(new ExportResult[]{negatingFilter, BookStore.createFilter(store, null, 3)});
-        return new FilterGroup(items, false, (byte) 2);
+        return new ExportResult(items, false, (byte) 2);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class FontFileAdapter extends ListAdapterBase {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindHolder(ViewHolder holder, int position) {
         bindFontItem((FontItemHolder) holder, position);
     }
 
@@ -31,7 +31,7 @@ public final class FontFileAdapter extends ListAdapterBase {
     }
 
     @Override
-    public FontItemHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FontItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = Objects.requireNonNull(LayoutInflater.from(host.getContext()).inflate(R.layout.kpw_ebook_internal_fontfile_item, null));
         return new FontFileItemHolder(this, itemView);
     }
@@ -43,7 +43,7 @@ public final class FontFileAdapter extends ListAdapterBase {
         // A missing key reads as 0, which shows the style row with all indicators hidden.
         int fontType = fontBundle.getInt("type");
         int fontStyleFlags = fontBundle.getInt("fontStyleFlags");
-        BitFlags fontStyle = new BitFlags(fontStyleFlags);
+        FlagSet fontStyle = new FlagSet(fontStyleFlags);
         FontFileItemHolder viewHolder = (FontFileItemHolder) fontHolder;
         // Type 1 hides the whole style row, and its indicators are left unchanged.
         viewHolder.container.setVisibility((fontType == 1) ? View.GONE : View.VISIBLE);

@@ -45,12 +45,12 @@ public final class FontFileTask extends QueuedTask
                 String s = fontName;
                 boolean flag = delete;
                 // The target path is the font cache directory joined with the font name.
-                File file = FileUtils2.getCacheFile(1, bookstore.storage, "font");
+                File file = AndroidUtils.getCacheFile(1, bookstore.storage, "font");
                 file = new File(file, s);
                 if (flag)
                 {
                     // Delete mode removes the file, or the whole tree if it is a directory.
-                    FileUtils2.deleteRecursively(file);
+                    AndroidUtils.deleteRecursively(file);
                 } else
                 {
                     try

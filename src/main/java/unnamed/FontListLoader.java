@@ -56,7 +56,7 @@ public final class FontListLoader extends ServiceTask {
             final int fontIndex,
             final boolean includeAll,
             final boolean includeHidden,
-            final TaskContext context
+            final ResultCallback2 context
     ) {
         super(service, context, false);
         this.service = service;

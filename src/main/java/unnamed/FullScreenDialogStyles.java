@@ -9,7 +9,7 @@ public abstract class FullScreenDialogStyles extends BaseDialogFragment {
    */
   public static int getFullScreenDialogStyle(HostActivity activity, boolean fullScreen) {
     boolean flag = DynamicColourLock.enabled;
-    if (ColourUtils.usesOverlay(activity)) {
+    if (DynamicColourLock.isEnabled(activity)) {
       if (fullScreen) {
         return R.style.kpw_ebook_fullScreenDialog_overlay;
       } else {

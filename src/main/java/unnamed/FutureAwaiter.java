@@ -50,7 +50,7 @@ public abstract class FutureAwaiter {
                 cause.getClass();
                 throw cause;
             }
-            final FutureCallback futureCallback = new FutureCallback(1, NullChecks.intercept(suspendLambda));
+            final FutureCallback futureCallback = new FutureCallback(1, ColourUtils.intercept(suspendLambda));
             futureCallback.prepare();
             delegate.addListener(new FutureCallbackRunnable(weakFutureAdapter, futureCallback, (byte) 0), DirectExecutor.INSTANCE);
             futureCallback.setCancelListener(new WorkerCancelHandler(worker, weakFutureAdapter));

@@ -59,7 +59,7 @@ public abstract class HashIterator {
             this.expectedModCount = map.modCount;
             return;
         }
-        Assertions.illegalState("Call next() before removing element from the iterator.");
+        PreconditionUtils.illegalState("Call next() before removing element from the iterator.");
     }
 
     public HashIterator(int i) {}

@@ -32,12 +32,12 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
         bundle.putStringArray("identifiers", identifiers);
         int checked;
         if (identifierEditDialog != null) {
-            CheckableListAdapter adapter = identifierEditDialog.mListItemAdapter;
+            RecyclerAdapter adapter = identifierEditDialog.mListItemAdapter;
             if (adapter == null) {
                 DocumentStorageUtils.throwUninitialized("mListItemAdapter");
                 throw null;
             }
-            checked = adapter.getCheckedPosition();
+            checked = adapter.findCheckedIndex();
         } else {
             checked = this.checkedPosition;
         }
@@ -100,7 +100,7 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
             if (position > lastPosition) {
                 position = lastPosition;
             }
-            adapter.setChecked(position, true, listView);
+            adapter.setItemChecked(position, true, listView);
         }
         dialog.updateState(true);
 

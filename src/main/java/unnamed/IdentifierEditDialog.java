@@ -83,7 +83,7 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
      */
     @Override
     public final void updateItem(final String action, final String identifier) {
-        final CheckRecyclerAdapter listItemAdapter = this.listItemAdapter;
+        final RecyclerAdapter listItemAdapter = this.listItemAdapter;
         if(listItemAdapter == null) {
             DocumentStorageUtils.throwUninitialized("mListItemAdapter");
             throw null;
@@ -190,7 +190,7 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
             }
             boolean canMoveDown;
             if(enabled && editable && findCheckedIndex >= 0) {
-                canMoveDown = findCheckedIndex < listItemAdapter.a() - 1;
+                canMoveDown = findCheckedIndex < listItemAdapter.getItemCount() - 1;
             }
             else {
                 canMoveDown = false;
@@ -272,7 +272,7 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
             // moved +1 gives target 2: removing b leaves [a, c], and inserting at 2 gives [a, c,
             // b].
             final int target = delta + findCheckedIndex;
-            if(target > listItemAdapter.a() - 1 || target < 0) {
+            if(target > listItemAdapter.getItemCount() - 1 || target < 0) {
                 return;
             }
             final RecyclerView listView = this.listView;

@@ -91,13 +91,13 @@ public final class ImportExportCallback extends ResultCallback2 {
 
                      if (prefs.containsKey("forceEnglish")) {
                         HostActivity act = this.fragment.requireHostActivity();
-                        ForceEnglishLock forceEnglishLock;
+                        CoverLoader forceEnglishLock;
                         if (act instanceof ToolbarActivity) {
-                           forceEnglishLock = ((ToolbarActivity) act).forceEnglishLock;
+                           forceEnglishLock = ((ToolbarActivity) act).coverLoader;
                         } else {
                            forceEnglishLock = this.fragment.forceEnglishLock;
                            if (forceEnglishLock == null) {
-                              forceEnglishLock = new ForceEnglishLock();
+                              forceEnglishLock = new CoverLoader();
                               this.fragment.forceEnglishLock = forceEnglishLock;
                            }
                         }
@@ -107,10 +107,10 @@ public final class ImportExportCallback extends ResultCallback2 {
                            // needRecreate turns false only when this locale call reports no change
                            // and no earlier step did. uiModeChanged therefore ends up true if any
                            // step changed something.
-                           if (!ForceEnglishLock.setLocale(forceEnglishLock, ctx, english, true, 24) && !uiModeChanged) {
+                           if (!CoverLoader.setLocale(forceEnglishLock, ctx, english, true, 24) && !uiModeChanged) {
                               needRecreate = false;
                            }
-                        } else if (!ForceEnglishLock.clearLocale(forceEnglishLock, ctx, true, 12) && !uiModeChanged) {
+                        } else if (!CoverLoader.clearLocale(forceEnglishLock, ctx, true, 12) && !uiModeChanged) {
                            needRecreate = false;
                         }
 

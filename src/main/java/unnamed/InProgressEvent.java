@@ -1,7 +1,7 @@
 package unnamed;
 
 // État « en cours » portant le dernier NavigationEvent reçu.
-public final class InProgressEvent extends LockUtil {
+public final class InProgressEvent {
 
   public final NavigationEvent latestEvent;
 

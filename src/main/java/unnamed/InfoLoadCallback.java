@@ -153,7 +153,7 @@ public final class InfoLoadCallback extends ResultCallback2 {
                     if (viewDock.getMCurrentState() != messageState) {
                         // A null bundle becomes empty metadata rather than an error.
                         fragment.metadataBundle = bundle != null ? bundle.getBundle("metadata") : new Bundle();
-                        Bundle bundle3 = BookMetadataHelper.buildMetadataBundle(fragment.Q0(), fragment.metadataBundle, null, false, true);
+                        Bundle bundle3 = BookMetadataHelper.buildMetadataBundle(fragment.requireActivity(), fragment.metadataBundle, null, false, true);
                         // Title and creator must be present in the built bundle, because getClass
                         // throws if either is missing. Subject is optional.
                         BaseBundle bundle2 = bundle3.getBundle("title");

@@ -14,7 +14,7 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
         Context context = v.getContext();
         // Only fullscreen activities get margins equal to the cutout's safe insets; in other cases
         // layout stays unchanged.
-        if (context instanceof Activity && DisplayUtils.isFullscreen((Activity) context)) {
+        if (context instanceof Activity && ReaderUtils.isFullscreen((Activity) context)) {
             DisplayCutout cutout = insets.getDisplayCutout();
             if (cutout != null) {
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();

@@ -38,7 +38,7 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
             // Does nothing without a listener or when the item list is empty.
             if (!(self.listener == null) && !bundles.isEmpty()) {
 
-                CheckRecyclerAdapter cachedSelection = self.mListItemAdapter;
+                RecyclerAdapter cachedSelection = self.mListItemAdapter;
                 if (cachedSelection == null) {
                     DocumentStorageUtils.throwUninitialized("mListItemAdapter");
                     throw null;

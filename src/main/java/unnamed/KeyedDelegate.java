@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class KeyedDelegate implements ContextElement {
 
-  public static final ConfigColumns key = new ConfigColumns((byte) 25);
+  public static final MultiRoleHelper key = new MultiRoleHelper((byte) 25);
   public final ElementDelegate delegate;
 
   public KeyedDelegate(ElementDelegate delegate) {

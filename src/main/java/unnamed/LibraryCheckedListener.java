@@ -26,20 +26,20 @@ public final class LibraryCheckedListener implements CompoundButton.OnCheckedCha
                 mode = 2;
             } else {
                 boolean initialized = PageSettings.initialized;
-                mode = FileUtils.isDefaultMode(library) ? 0 : 1;
+                mode = DocumentStorageUtils.isDarkTheme(library) ? 0 : 1;
             }
             pageSettings.apply(library, mode);
         }
         DrawerLayout drawerLayout = library.drawerLayout;
         if (drawerLayout == null) {
-            FileUtils.throwUninitialized("mDrawerLayout");
+            DocumentStorageUtils.throwUninitializedProperty("mDrawerLayout");
             // throwUninitialized is expected to throw; if it returns, throw null still stops
             // execution.
             throw null;
         }
         NavigationView navigationDrawer = library.navigationDrawer;
         if (navigationDrawer == null) {
-            FileUtils.throwUninitialized("mNavigationDrawer");
+            DocumentStorageUtils.throwUninitializedProperty("mNavigationDrawer");
             throw null;
         }
         // Reached only after both drawer fields are confirmed non-null.

@@ -44,7 +44,7 @@ public final class LibraryConfigCallback extends ResultCallback2 {
                         aboutModel.putString("companyWebsite", library.getString(R.string.kpw_ebook_about_companyWebsite));
                         // The EULA template is filled with the about-screen company fields before
                         // it is converted from HTML for display.
-                        String eulaContentHtml = FileUtils2.fillTemplate(aboutModel, Assets.contents.get("EULA_CONTENT"));
+                        String eulaContentHtml = AndroidUtils.formatBundleTemplate(aboutModel, Assets.contents.get("EULA_CONTENT"));
 
                         Intent intent = new Intent(library, AcceptEula.class);
                         // forceAgreement asks the screen to require an explicit answer instead of

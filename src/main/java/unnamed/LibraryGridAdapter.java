@@ -145,7 +145,7 @@ public final class LibraryGridAdapter extends BundleListAdapter {
 
             ImageLoader imageLoading = fragment.getImageLoader();
             String string = bundle.getString("groupProp");
-            int g1 = ELibraryFragment.groupIndexOf(string);
+            int g1 = ELibraryFragment.groupIndex(string);
 
             // The row comes from groupProp and the column from coverIndex.
             int[] regularArray = ELibraryFragment.GROUP_ICONS[g1];

@@ -73,7 +73,7 @@ public final class LicenseDialog extends BaseDialog implements NavigationListene
     }
 
     @Override
-    public final void onRestore(Bundle savedInstanceState, String sharedPrefPrefix) {
+    public final void onNavigate(Bundle savedInstanceState, String sharedPrefPrefix) {
         // getClass() serves as a null check: a null prefix throws NullPointerException. Restoring
         // always clears the selection, so the dialog reopens on the list.
         sharedPrefPrefix.getClass();
@@ -149,7 +149,7 @@ public final class LicenseDialog extends BaseDialog implements NavigationListene
                     );
 
                     // Posted, so the task runs on the main thread after this update returns.
-                    FileNameGenerator.mainHandler.post(new ViewTask(this, (byte) 13));
+                    TextCleaner.mainHandler.post(new ViewTask(this, (byte) 13));
 
                     View softwareView = this.softwareView;
                     if (softwareView != null) {

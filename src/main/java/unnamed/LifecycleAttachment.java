@@ -26,7 +26,7 @@ public final class LifecycleAttachment implements LifecycleEventObserver, AutoCl
             accessor.registerProvider(key, registryInstance);
         }
         else {
-            Assertions.throwIllegalState("Already attached to lifecycleOwner");
+            PreconditionUtils.throwIllegalState("Already attached to lifecycleOwner");
         }
     }
 

@@ -5,9 +5,11 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import kpw.ebook0.R;
 
-public final class LineHeightTextView extends AppTextView {
+public final class LineHeightTextView extends AppCompatTextView {
 
     public LineHeightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -43,7 +45,7 @@ public final class LineHeightTextView extends AppTextView {
         // on.
         if (ThemeKt.getThemeBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
             TypedArray array = context.getTheme().obtainStyledAttributes(resid, StyleableAttrs2.TEXT_APPEARANCE);
-            int lineHeight = readDimension(this.getContext(), array, 2, 4);
+            int lineHeight = readDimension(this.getContext(), array, 1, 2);
             array.recycle();
 
             // A negative value means neither attribute was set, so the current line height is

@@ -508,7 +508,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 							if (settingsTab.configTimestamp >= 0L) {
 								final ViewDock eventTarget = settingsTab.getViewDock();
 
-								DockUtils.showMessage(eventTarget, R.string.kpw_ebook_activity_message_configUpdated, eventTarget);
+								StringUtils2.showMessage(eventTarget, R.string.kpw_ebook_activity_message_configUpdated, eventTarget);
 							}
 
 							settingsTab.configTimestamp = timestamp;
@@ -608,7 +608,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 						}
 
 						{
-							final boolean enableDynamicColour = ColourUtils.isDynamicColourEnabled(settingsTab);
+							final boolean enableDynamicColour = DynamicColourLock.isEnabled(settingsTab);
 							settingsTab.updatedConfig.putBoolean("enableDynamicColour", enableDynamicColour);
 						}
 					}

@@ -58,9 +58,9 @@ public final class LongPressKeyListener implements View.OnKeyListener {
                                 task.repeatCount = repeatCount + 1;
                                 if (repeatCount == 1) {
                                     if (owner.getMIsPressable() && owner.isEnabled()) {
-                                        PressListener pressHandler = owner.pressHandler;
+                                        Lifecycle pressHandler = owner.pressHandler;
                                         if (pressHandler != null) {
-                                            pressHandler.onLongPress();
+                                            pressHandler.onStart();
                                         }
                                     } else {
                                         owner.setPressed(false);

@@ -67,7 +67,7 @@ public class MenuPopup {
     }
 
     public final boolean isShowing() {
-        DialogHost host = popup;
+        PopupInterface host = popup;
         return host != null && host.isShowing();
     }
 

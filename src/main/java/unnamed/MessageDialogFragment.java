@@ -32,7 +32,7 @@ public final class MessageDialogFragment extends BaseDialogFragment {
         if (dialog != null) {
             CompoundButton toggle = dialog.detailToggle;
             if (toggle == null) {
-                ECO.throwUninitialized("mDetailToggle");
+                DocumentStorageUtils.throwUninitializedProperty("mDetailToggle");
                 throw null;
             }
 
@@ -45,7 +45,7 @@ public final class MessageDialogFragment extends BaseDialogFragment {
         Throwable e = this.exception;
         // Saving state without an exception set fails with an uninitialized-field error.
         if (e == null) {
-            ECO.throwUninitialized("mException");
+            DocumentStorageUtils.throwUninitializedProperty("mException");
             throw null;
         }
         outState.putSerializable("exception", e);
@@ -87,13 +87,13 @@ public final class MessageDialogFragment extends BaseDialogFragment {
 
         Throwable e = this.exception;
         if (e == null) {
-            ECO.throwUninitialized("mException");
+            DocumentStorageUtils.throwUninitializedProperty("mException");
             throw null;
         }
         dialog.exception = e;
         CompoundButton toggle = dialog.detailToggle;
         if (toggle == null) {
-            ECO.throwUninitialized("mDetailToggle");
+            DocumentStorageUtils.throwUninitializedProperty("mDetailToggle");
             throw null;
         }
         // The change listener is already attached, so setting the toggle here fires it whenever

@@ -36,7 +36,7 @@ public final class MetadataRowListener implements ViewCallback, CheckBoxToggleLi
 	}
 
 	@Override
-	public void onFocusChange(final View view, final boolean selected)
+	public void onCheckBoxChecked(final View view, final boolean selected)
 	{
 		// Fails with NullPointerException if view is null.
 		view.getClass();
@@ -54,7 +54,7 @@ public final class MetadataRowListener implements ViewCallback, CheckBoxToggleLi
 		// selections don't notify the listener.
 		if (selected && fragment.mSelectedKeys.size() == 1)
 		{
-			OnValueChangedListener listener = fragment.mOnValueChangedListener;
+			TextFieldHandler listener = fragment.mOnValueChangedListener;
 			if (listener == null)
 			{
 				DocumentStorageUtils.throwUninitialized("mOnValueChangedListener");
@@ -124,7 +124,7 @@ public final class MetadataRowListener implements ViewCallback, CheckBoxToggleLi
 				dialog.title = title;
 				dialog.value = value;
 				dialog.requestKey = key;
-				dialog.showDialog(fragment.Q0());
+				dialog.showDialog(fragment.requireActivity());
 				break;
 			}
 			case 3: // date
@@ -155,7 +155,7 @@ public final class MetadataRowListener implements ViewCallback, CheckBoxToggleLi
 				dialog.minDate = new GregorianCalendar(1, 0 /*Calendar.JANUARY*/, 1).getTimeInMillis();
 				dialog.showClearButton = true;
 				dialog.requestKey = key;
-				dialog.showDialog(fragment.Q0());
+				dialog.showDialog(fragment.requireActivity());
 				break;
 			}
 			case 4: // enum
@@ -242,7 +242,7 @@ public final class MetadataRowListener implements ViewCallback, CheckBoxToggleLi
 				dialog.title = title;
 				dialog.text = value;
 				dialog.requestKey = key;
-				dialog.showDialog(fragment.Q0());
+				dialog.showDialog(fragment.requireActivity());
 				break;
 			}
 			case 6:
@@ -263,7 +263,7 @@ public final class MetadataRowListener implements ViewCallback, CheckBoxToggleLi
 				dialog.setChoiceState(0, title, null, null, false);
 				dialog.showAdd = true;
 				dialog.requestKey = key;
-				dialog.showDialog(fragment.Q0());
+				dialog.showDialog(fragment.requireActivity());
 				break;
 			}
 			default:
@@ -271,7 +271,7 @@ public final class MetadataRowListener implements ViewCallback, CheckBoxToggleLi
 				BaseDialogFragment dialog = new WorkInProgressDialog();
 				dialog.autoDismiss = true;
 				dialog.requestKey = key;
-				dialog.showDialog(fragment.Q0());
+				dialog.showDialog(fragment.requireActivity());
 			}
 		}
 	}

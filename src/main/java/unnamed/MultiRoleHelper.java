@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,6 +33,7 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
     public static final String[] fontSizeKeys;
     public static final int[] coverWidths;
     public static final int[] coverDrawables;
+    public static final int[] PLACEHOLDER_IMAGES;
     public static final int[] ratingDrawables;
     public static final String[] ebookFilterFields;
     public static final String[] summaryFields;
@@ -44,6 +46,8 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
     public static final int[] ordinals;
     public static final String[] emptyStringArray;
     public static final MultiRoleHelper TYPE_THIRTEEN;
+    /** Key of the Job element of a coroutine context. */
+    public static final MultiRoleHelper JOB_KEY;
     public static final MultiRoleHelper TYPE_FOURTEEN;
     public static final MultiRoleHelper TYPE_FIFTEEN;
 
@@ -139,6 +143,7 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
             R.drawable.kpw_ebook_cover_x_large,
             R.drawable.kpw_ebook_cover_xx_large
         };
+        PLACEHOLDER_IMAGES = coverDrawables;
 
         // Ten steps of half a star. Index n shows (n + 1) / 2 stars, e.g. index 4 shows 2.5 stars
         // and index 9 shows 5.
@@ -234,6 +239,7 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
         emptyStringArray = new String[0];
 
         TYPE_THIRTEEN = new MultiRoleHelper((byte)13);
+        JOB_KEY = TYPE_THIRTEEN;
         TYPE_FOURTEEN = new MultiRoleHelper((byte)14);
         TYPE_FIFTEEN = new MultiRoleHelper((byte)15);
     }
@@ -293,7 +299,7 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
     }
 
     public Uri getLStateUri(Context context) {
-        return UriUtilsKt.join("content://", UriUtilsKt.concat(context.getPackageName(), ".provider.eLibrary"), "/lstate");
+        return StringUtils2.buildUri("content://", StringUtils2.concat(context.getPackageName(), ".provider.eLibrary"), "/lstate");
     }
 
     public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
@@ -301,17 +307,16 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
         return packageManager.getPackageInfo(packageName, 64).signatures;
     }
 
-    @Override
-    public a71 applyWindowInsets(View view, a71 insets, PaddingState initialState) {
+    public WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets, PaddingState initialState) {
         // Insets are added onto initialState and written back, so the same state object must not
         // be reused across dispatches or the padding keeps growing.
-        initialState.bottom += insets.a();
+        initialState.bottom += insets.getSystemWindowInsetBottom();
 
         // 1 is View.LAYOUT_DIRECTION_RTL. setPaddingRelative takes start and end, so in RTL the
         // right inset goes to start. Example: start 8 plus right inset 24 gives 32.
         boolean isRtl = view.getLayoutDirection() == 1;
-        int systemInsetLeft = insets.b();
-        int systemInsetRight = insets.c();
+        int systemInsetLeft = insets.getSystemWindowInsetLeft();
+        int systemInsetRight = insets.getSystemWindowInsetRight();
 
         int newLeft = initialState.left + (isRtl ? systemInsetRight : systemInsetLeft);
         initialState.left = newLeft;

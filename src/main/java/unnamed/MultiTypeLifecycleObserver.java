@@ -1,4 +1,7 @@
 package unnamed;
+import androidx.viewpager2.adapter.FragmentViewHolder;
+
+import androidx.core.os.HandlerCompat;
 
 import android.os.Build;
 import android.os.Handler;
@@ -31,7 +34,7 @@ public final class MultiTypeLifecycleObserver implements LifecycleObserver {
         extra = listener;
     }
 
-    public MultiTypeLifecycleObserver(DropPayload action, ViewHolder2 holder) {
+    public MultiTypeLifecycleObserver(DropPayload action, FragmentViewHolder holder) {
         kind = 1;
         extra = action;
         target = holder;
@@ -62,7 +65,7 @@ public final class MultiTypeLifecycleObserver implements LifecycleObserver {
                     // On resume, emoji setup is posted to the main looper with a 500 ms delay, and
                     // then the holder is removed from its callback.
                     case ON_RESUME:
-                        (Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper())
+                        (Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper())
                                 : new Handler(Looper.getMainLooper())).postDelayed(new EmojiCompatInitRunnable(), 500);
                         configHolder.callback.removeObserver(configHolder);
                         // falls through: the wrapped observer also gets ON_RESUME
@@ -86,7 +89,7 @@ public final class MultiTypeLifecycleObserver implements LifecycleObserver {
                         throw new LibraryException();
                 }
             case 1:
-                ViewHolder2 holder = (ViewHolder2) target;
+                FragmentViewHolder holder = (FragmentViewHolder) target;
                 DropPayload dragState = (DropPayload) extra;
                 // While the manager's state is saved, nothing happens and this observer stays
                 // registered, so a later event can try again.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.os.HandlerCompat;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
@@ -56,7 +58,7 @@ public class MultiTypeListener
             OnMenuActionListener,
             VisibilityListener,
             DropPayload,
-            ClickListener,
+            ViewCommand,
             ItemSelectionHandler,
             ViewCallback {
     /**
@@ -106,7 +108,7 @@ public class MultiTypeListener
                 // An async handler's messages are not held back by sync barriers. Before API 28
                 // this needs the hidden three-argument constructor, reached by reflection.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = HandlerApi28.createAsync(mainLooper);
+                    handler = HandlerCompat.createAsync(mainLooper);
                 } else {
                     try {
                         Class<?>[] parameterTypes = {Looper.class, Handler.Callback.class, boolean.class};
@@ -141,7 +143,7 @@ public class MultiTypeListener
 
     public void refreshContent() {
         ActivityDelegate delegate = ((ActivityDelegate) target);
-        final AppearanceHelper helper = delegate.helper;
+        final HostHelper helper = delegate.helper;
         helper.refresh();
     }
 
@@ -166,7 +168,7 @@ public class MultiTypeListener
     @Override
     public void onItemSelected(ActionModeWrapper zb, boolean z) {
         if (zb instanceof MenuActionItem menu) {
-            menu.host.getPresenter().setActive(false);
+            menu.host.close(false);
         }
         MenuState state = (MenuState) this.target;
         if (state.callback != null)
@@ -188,7 +190,7 @@ public class MultiTypeListener
     }
 
     @Override
-    public boolean closeDrawer(View drawer) {
+    public boolean perform(View drawer) {
         DrawerLayout drawerLayout = (DrawerLayout) this.target;
         // Leaves the drawer alone and reports false when l(drawer) is false or h(drawer) returns
         // 2.
@@ -247,7 +249,7 @@ public class MultiTypeListener
         // Drops every pending action so only the one scheduled below can run.
         handler.removeCallbacksAndMessages(null);
 
-        ArrayList<MenuEntry> l = obj.entries;
+        ArrayList<PopupEntry> l = obj.entries;
 
         int index = -1;
         for (int i = 0, size = l.size(); i < size; i++) {
@@ -260,7 +262,7 @@ public class MultiTypeListener
         if (index == -1)
             return;
         // Null when the matched menu is the last entry.
-        final MenuEntry nextEntry = (++index < l.size()) ? l.get(index) : null;
+        final PopupEntry nextEntry = (++index < l.size()) ? l.get(index) : null;
         ActionRunnable action = new ActionRunnable(this, nextEntry, itemKey, bundle);
         // Runs 200 ms from now, tokened by the menu so a later selection on it can cancel the
         // action.
@@ -330,21 +332,21 @@ public class MultiTypeListener
                 }
                 return insets;
             default:
-                final WindowInsetsImpl impl = insets.a;
+                final WindowInsetsImpl impl = insets.impl;
                 CoordinatorLayout layout = (CoordinatorLayout) this.target;
                 if (!Objects.equals(layout.o, insets)) {
                     layout.o = insets;
                     boolean drawStatusBar = false;
-                    // Status bar drawing is on only when insets.d() is positive; the view must
+                    // Status bar drawing is on only when the top system-window inset is positive; the view must
                     // still draw if it has a background.
-                    if (insets.d() > 0)
+                    if (insets.getSystemWindowInsetTop() > 0)
                         drawStatusBar = true;
                     layout.p = drawStatusBar;
                     boolean needsDraw = (drawStatusBar || layout.getBackground() != null);
                     layout.setWillNotDraw(!needsDraw);
 
                     if (!impl.isConsumed()) {
-                        for (int i1 = 0, size = layout.getChildCount(); i1 < size && (!layout.getChildAt(i1).getFitsSystemWindows() || (((CoordinatorLayoutParams) layout.getChildAt(i1).getLayoutParams()).behavior) == null || !impl.isConsumed()); i1++) {
+                        for (int i1 = 0, size = layout.getChildCount(); i1 < size && (!layout.getChildAt(i1).getFitsSystemWindows() || (((CoordinatorLayout.LayoutParams) layout.getChildAt(i1).getLayoutParams()).getBehavior()) == null || !impl.isConsumed()); i1++) {
                         }
                     }
                     layout.requestLayout();
@@ -563,8 +565,8 @@ public class MultiTypeListener
         // defers to the wrapped callback, defaulting to false.
         if (zb != callback.rootMenu) {
             MenuActionItem hostMenu = (MenuActionItem) zb;
-            callback.selection = hostMenu.info.value;
-            PageCallback pageCallback = callback.callback;
+            callback.selection = hostMenu.info.getItemId();
+            OnItemSelectedListener pageCallback = callback.callback;
             boolean val = false;
             if (pageCallback != null)
                 val = pageCallback.shouldHandle(zb);

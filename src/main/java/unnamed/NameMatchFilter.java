@@ -26,7 +26,7 @@ public final class NameMatchFilter extends FileMatcher {
                // lowercase to match.
                String lowerName = name.toLowerCase(Locale.ROOT);
                String text = this.text;
-               matched = StringSearch.contains(lowerName, text);
+               matched = StringUtils.contains(lowerName, text);
             } else {
                String lowerName = name.toLowerCase(Locale.ROOT);
                String text = this.text;

@@ -53,7 +53,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // With no host activity found, no dialog is shown.
                     HostActivity hostActivity = ReaderUtils.findReaderActivity(shell.getContext());
                     if (hostActivity != null) {
-                        HostedDialog dialog = new PickerOptionsDialog();
+                        HostedDialog dialog = new AddFolderDialog();
                         // Hands over the picker's own options reference.
                         dialog.options = shell.options;
                         dialog.modal = true;

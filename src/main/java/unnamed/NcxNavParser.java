@@ -300,7 +300,7 @@ public final class NcxNavParser extends TocParser {
                            // a heading inside the nav labels the top-level entry
                            boolean heading = false;
                            for (int i = 0; !heading && i < HEADING_TAGS.length; i++) {
-                              heading = EqualityUtils.areEqual(HEADING_TAGS[i], childTag);
+                              heading = DocumentStorageUtils.objectsEqual(HEADING_TAGS[i], childTag);
                            }
 
                            if (heading) {

@@ -14,7 +14,7 @@ public final class NegatingFilter extends FileMatcher {
      */
     @Override
     public final boolean matches(final BookEntry dirInfo) {
-        final boolean isDir = dirInfo.isDirectory;
+        final boolean isDir = dirInfo.directory;
         return invert ? isDir : !isDir;
     }
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.Unit;
 
 import android.net.ConnectivityManager;
 
@@ -24,6 +25,6 @@ public final class NetworkCallbackUnregister implements UnregisterAction {
             logSink.debug(NetworkConstraintLog.TAG, "NetworkRequestConstraintController unregister callback");
             this.mConnectivityManager.unregisterNetworkCallback(this.mNetworkCallback);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

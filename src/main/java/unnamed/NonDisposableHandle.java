@@ -1,4 +1,5 @@
 package unnamed;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Shared no-op handle: dispose does nothing, there is no parent, and childCancelled always returns

@@ -16,7 +16,7 @@ public abstract class ObjectHeap {
     public DelayedTask[] heap;
 
     public final void add(DelayedTask task) {
-        task.setHeap((DelayedTaskHeap) this);
+        task.setHeap((ByteCountHolder) this);
         DelayedTask[] currentHeap = heap;
         if (currentHeap == null) {
             // Starts at capacity 4 and doubles when full, for example 4, 8, 16.

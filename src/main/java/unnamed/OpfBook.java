@@ -81,7 +81,7 @@ public final class OpfBook {
         // Example: output "/a" and book "/a/b.epub" leave "/b.epub", whose last slash is at 0, so
         // the book sits directly in the output folder. "/a/sub/b.epub" is allowed.
         if (bookPath.startsWith(outputPath) && bookPath.length() > outputPath.length()
-            && StringHelpers.lastIndexOf(bookPath.substring(outputPath.length()), "/", 6) < 1) {
+            && StringUtils.lastIndexOf(bookPath.substring(outputPath.length()), "/", 6) < 1) {
           throw new SameFolderException();
         }
       }
@@ -155,7 +155,7 @@ public final class OpfBook {
             if (isIndex) {
               // Strips the trailing "Index" so the value lands in the same bundle as its series
               // column.
-              name = StringHelpers.substringTo(StringHelpers.lastIndexOf(name, "Index", 6), name);
+              name = StringUtils.substringTo(StringUtils.lastIndexOf(name, "Index", 6), name);
             }
             Bundle column = (Bundle) columns.get(name);
             if (column == null) {
@@ -203,7 +203,7 @@ public final class OpfBook {
       EpubSource source = BundleHelper.openSource(context, this.params.getBookDoc().getLocation());
       ArchiveEntryWrapper entry = EpubMetadata.findOpfEntry(context, source, null, null);
       if(entry != null) {
-        InputStream stream = source.openEntry(context, entry.getName2(), null, null);
+        InputStream stream = source.openStream(context, entry.getName2(), null, null);
         holder.value = source;
         return stream;
       } else {

@@ -101,7 +101,7 @@ public abstract class OpfBookParser {
         if (coverPath == null) {
             return;
         }
-        List imageExtensions = OpfMetadata.IMAGE_EXTENSIONS;
+        List imageExtensions = OpfBook.IMAGE_EXTENSIONS;
         Locale locale = Locale.ROOT;
 
         String lowerExt = coverPath.toLowerCase(locale);
@@ -218,7 +218,7 @@ public abstract class OpfBookParser {
     public String ncxHref;
     public final LinkedHashMap manifestItems;
     public String language;
-    public final OpfMetadata context;
+    public final OpfBook context;
     public String currentSource;
     public final LinkedHashMap usedIds;
     public String series;
@@ -227,7 +227,7 @@ public abstract class OpfBookParser {
     public boolean coverFound;
     public boolean titlePageFound;
 
-    public OpfBookParser(OpfMetadata opfContext, boolean generateSourceMap) {
+    public OpfBookParser(OpfBook opfContext, boolean generateSourceMap) {
         this.context = opfContext;
         this.generatesIds = generateSourceMap;
         this.version = "2.0";

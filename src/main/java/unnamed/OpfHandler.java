@@ -166,13 +166,13 @@ public final class OpfHandler extends DefaultHandler {
 
                         String parentStr = file.getParent();
                         if (parentStr != null) {
-                            parentStr = StringHelper.withSuffix(Uri.decode(parentStr), "/");
+                            parentStr = StringUtils2.append(Uri.decode(parentStr), "/");
                         } else {
                             parentStr = "";
                         }
 
                         String decoded = Uri.decode(href);
-                        parentStr = StringHelper.concat(parentStr, decoded);
+                        parentStr = StringUtils2.concat(parentStr, decoded);
                         // Encoding everything except "/" lets URI.create accept spaces and keeps
                         // path segments for normalize(). For example, "OEBPS/Text/" plus
                         // "../Images/a b.jpg" gives "OEBPS/Images/a b.jpg".
@@ -182,7 +182,7 @@ public final class OpfHandler extends DefaultHandler {
 
                     String properties = attributes.getValue("properties");
                     // A cover-image item always replaces any coverId set earlier.
-                    if (properties != null && TextSearch.contains(properties, "cover-image")) {
+                    if (properties != null && StringUtils.contains(properties, "cover-image")) {
                         state.coverId = state.currentSource;
                     }
                 }

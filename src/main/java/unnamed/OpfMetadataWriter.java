@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.TypeIntrinsics;
+
 import android.os.Bundle;
 
 import java.io.File;
@@ -88,7 +90,7 @@ public final class OpfMetadataWriter {
             // Slot 0 and metadata.primary belong to the first document, and slot 1 and
             // metadata.secondary to the second.
             int index = state.secondary ? 1 : 0;
-            OpfMetadata metadata = (OpfMetadata) writer.metadata;
+            OpfBook metadata = (OpfBook) writer.metadata;
             ArrayList writtenKeys = metadata.writtenKeys;
             OpfDocument second = metadata.secondary;
             OpfDocument first = metadata.primary;
@@ -110,7 +112,7 @@ public final class OpfMetadataWriter {
                 String imagePath = document.coverImagePath;
                 String extension;
                 if (imagePath != null && MimeTypes.hasKnownExtension(imagePath, true)) {
-                    extension = imagePath.substring(TextUtil.lastIndexOf(imagePath, ".", 6));
+                    extension = imagePath.substring(StringUtils.lastIndexOf(imagePath, ".", 6));
                 } else {
                     extension = null;
                 }
@@ -272,7 +274,7 @@ public final class OpfMetadataWriter {
                     if (replacement != null) {
                         writer.writeOverriddenEntry(mapping, replacement, text, attributes);
                         LinkedHashMap pendingValues = metadata.pendingValues;
-                        TypeUtil.asMutableMap(pendingValues).remove(key);
+                        TypeIntrinsics.asMutableMap(pendingValues).remove(key);
                         writtenKeys.add(Objects.requireNonNull(key));
                         result = 1;
                     } else if (!alreadyWritten) {
@@ -446,7 +448,7 @@ public final class OpfMetadataWriter {
                 OpfWriter writer = (OpfWriter) state.owner;
                 ArrayList slots = (ArrayList) writer.slots;
                 int index = state.secondary ? 1 : 0;
-                OpfMetadata metadata = (OpfMetadata) writer.metadata;
+                OpfBook metadata = (OpfBook) writer.metadata;
                 boolean isOpf = "http://www.idpf.org/2007/opf".equals(OpfWriter.toLowerCaseOrNull(ns));
                 String lowerName = OpfWriter.toLowerCaseOrNull(name);
                 boolean writeMetadataEnd;

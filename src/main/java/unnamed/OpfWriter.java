@@ -23,14 +23,14 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Two construction modes share these three fields with different types. Every method that casts
- * them (streams, defs, OpfMetadata) works only on an instance built from OpfMetadata.
+ * them (streams, defs, OpfBook) works only on an instance built from OpfBook.
  */
 public final class OpfWriter {
-    // Holds the Context, or the list of MetaDef entries when built from OpfMetadata.
+    // Holds the Context, or the list of MetaDef entries when built from OpfBook.
     public final Object contextOrDefs;
-    // Holds the book id, or the list of StreamState slots when built from OpfMetadata.
+    // Holds the book id, or the list of StreamState slots when built from OpfBook.
     public final Serializable bookIdOrStreams;
-    // Holds the ReportSink, or the OpfMetadata being written.
+    // Holds the ReportSink, or the OpfBook being written.
     public final Object reportOrMeta;
     public boolean titleLive;
     public boolean seriesLive;
@@ -54,10 +54,10 @@ public final class OpfWriter {
      * Each OPF_FIELDS row must hold, in order: key, element name, namespace, name, property, a
      * Boolean prefix flag and a MetaType. Any other type in a column fails the cast here.
      */
-    public OpfWriter(OpfMetadata meta) {
+    public OpfWriter(OpfBook meta) {
         this.reportOrMeta = meta;
         ArrayList<MetaDef> entries = new ArrayList<MetaDef>();
-        for (Object[] row : OpfMetadata.OPF_FIELDS) {
+        for (Object[] row : OpfBook.OPF_FIELDS) {
             MetaDef def = new MetaDef();
             def.key = (String) row[0];
             def.elementName = (String) row[1];
@@ -305,7 +305,7 @@ public final class OpfWriter {
      */
     @SuppressWarnings("unchecked")
     public void writeMetaEntries() throws IOException {
-        OpfMetadata meta = (OpfMetadata) reportOrMeta;
+        OpfBook meta = (OpfBook) reportOrMeta;
         for (Bundle bundle : (Collection<Bundle>) meta.lookupCache.values()) {
             String bundleName = bundle.getString("name");
             MetaDef def = findMetaDef(bundleName);
@@ -354,7 +354,7 @@ public final class OpfWriter {
 
     // Collects calibre custom column values as JSON, keyed by column name.
     public void collectCustomMeta(MetaDef def, Bundle bundle, String contentValue, List<Bundle> attributes) {
-        LinkedHashMap<String, Bundle> entries = ((OpfMetadata) reportOrMeta).entriesByName;
+        LinkedHashMap<String, Bundle> entries = ((OpfBook) reportOrMeta).entriesByName;
         // The combined property form carries one JSON object per key. An entry already marked
         // updated is never replaced from it.
         if ("calibre:user_metadata".equals(toLowerCaseOrNull(getAttributeValue("property", attributes)))) {
@@ -519,7 +519,7 @@ public final class OpfWriter {
     public int writeManifestItem(int slot, List<Bundle> attrs) throws IOException {
         // An item is kept only for the title page, an item marked calibre:title-page, or a cover
         // item. Removing "properties" drops the whole attribute, not just the matching token.
-        OpfMetadata meta = (OpfMetadata) reportOrMeta;
+        OpfBook meta = (OpfBook) reportOrMeta;
         OpfBookParser book = slot == STREAM_URI ? meta.uriAccess : meta.pathAccess;
         String id = getAttributeValue("id", attrs);
         String properties = getAttributeValue("properties", attrs);
@@ -570,7 +570,7 @@ public final class OpfWriter {
     // Returns 1 when the itemref was written, 2 when it was left out.
     public int writeSpineItem(int slot, List<Bundle> attrs) throws IOException {
         // Only the title-page itemref is written. Every other spine entry is reported as left out.
-        OpfMetadata meta = (OpfMetadata) reportOrMeta;
+        OpfBook meta = (OpfBook) reportOrMeta;
         OpfBookParser book = slot == STREAM_URI ? meta.uriAccess : meta.pathAccess;
         String idref = getAttributeValue("idref", attrs);
         String titlePageId = book.titlePageId;
@@ -605,7 +605,7 @@ public final class OpfWriter {
      */
     public void writeMetaValue(MetaDef def, String value, String content, List<Bundle> attrs) throws IOException {
         BooleanHolder2 valueHolder = new BooleanHolder2(content);
-        OpfMetadata meta = (OpfMetadata) reportOrMeta;
+        OpfBook meta = (OpfBook) reportOrMeta;
         List<Bundle> firstAttrs = buildAttributes(meta.uriAccess, def, value, attrs, valueHolder);
         String namespace = def.namespace;
         String elementName = def.elementName;
@@ -754,7 +754,7 @@ public final class OpfWriter {
      * has one.
      */
     public void writeCoverMetas() throws IOException {
-        OpfMetadata meta = (OpfMetadata) reportOrMeta;
+        OpfBook meta = (OpfBook) reportOrMeta;
         OpfBookParser uriBook = meta.uriAccess;
         OpfBookParser pathBook = meta.pathAccess;
         if (!pathBook.hasCoverMeta() && !uriBook.hasCoverMeta()) {
@@ -773,7 +773,7 @@ public final class OpfWriter {
     }
 
     public void writeCustomMeta() throws IOException {
-        LinkedHashMap<String, Bundle> entries = ((OpfMetadata) reportOrMeta).entriesByName;
+        LinkedHashMap<String, Bundle> entries = ((OpfBook) reportOrMeta).entriesByName;
         if (!entries.isEmpty()) {
             ArrayList<String> keys = new ArrayList<String>();
             keys.addAll(entries.keySet());
@@ -791,7 +791,7 @@ public final class OpfWriter {
     }
 
     public void writeCustomMetaEntries(int slot, ArrayList<String> keys) throws IOException {
-        OpfMetadata meta = (OpfMetadata) reportOrMeta;
+        OpfBook meta = (OpfBook) reportOrMeta;
         LinkedHashMap<String, Bundle> entries = meta.entriesByName;
         // 2.0 books get one meta per column, named with the column key. 3.0 books get a single
         // meta whose text is the combined JSON.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.webkit.WebViewFeature;
+
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -165,7 +167,7 @@ public final class PageLoader {
     }
     String[] args = new String[18];
     String darkThemeArg = String.valueOf(darkTheme);
-    String visualStateArg = String.valueOf(WebViewFeatureCheck.isSupported("VISUAL_STATE_CALLBACK"));
+    String visualStateArg = String.valueOf(WebViewFeature.isFeatureSupported("VISUAL_STATE_CALLBACK"));
     String driveArg = StringUtils.concat("\"", StorageNames.getDriveLabel(reader, reader.driveId), "\"");
     args[0] = requestArg;
     args[1] = columnsArg;
@@ -267,7 +269,7 @@ public final class PageLoader {
           if ((Boolean) done.value) {
             String data = this.pageData;
             int length = data.length();
-            bridge.showError(new OutOfMemoryDetail(reader, length), true,
+            bridge.showError(new OutOfMemoryNotice(reader, length), true,
                 R.string.kpw_ebook_activity_message_outOfMemoryFailure);
           }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class PagerStepListener implements ClickListener {
+public final class PagerStepListener implements ViewCommand {
 
     public final Result holder;
     public final byte variant;
@@ -15,7 +15,7 @@ public final class PagerStepListener implements ClickListener {
     }
 
     @Override
-    public final boolean onNavigate(View view) {
+    public final boolean perform(View view) {
         // Variant 0 steps to the next page; any other value steps back.
         switch (this.variant) {
             case 0:

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.android.material.shape.CornerSize;
 
 import android.graphics.RectF;
 
@@ -19,7 +20,7 @@ public final class PercentCornerSize implements CornerSize {
     public final String toString() {
         StringBuilder sb = new StringBuilder();
         // percent times 100 is truncated toward zero, so 0.125 prints as 12%.
-        return TextUtil.appendAndBuild(sb, (int) (this.percent * 100f), "%");
+        return StringUtils2.appendAndToString(sb, (int) (this.percent * 100f), "%");
     }
 
     @Override

@@ -26,10 +26,10 @@ public final class PermissionsInfoDialogFragment extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        PermissionsInfoDialog dialog;
+        DoNotShowAgainDialog dialog;
         HostActivity activity = this.requireHostActivity();
         int themeId = this.resolveThemeId(activity);
-        dialog = new PermissionsInfoDialog(activity, themeId, 500, true);
+        dialog = new DoNotShowAgainDialog(activity, themeId, 500, true);
         dialog.setContentView(R.layout.kpw_ebook_internal_permissions_dialog);
         View view = dialog.findViewById(R.id.info);
         dialog.message = (TextView)view;
@@ -94,7 +94,7 @@ public final class PermissionsInfoDialogFragment extends BaseDialogFragment {
         outState.putInt("okButtonLabel", this.okButtonLabelResId);
         outState.putBoolean("addLinks", this.addLinks);
         outState.putBoolean("promptHide", this.promptHide);
-        PermissionsInfoDialog dialog = (PermissionsInfoDialog)this.currentDialog;
+        DoNotShowAgainDialog dialog = (DoNotShowAgainDialog)this.currentDialog;
         // Saves the box's live state rather than the field, so a user toggle survives recreation.
         // Saves false when no dialog exists.
         boolean checked = dialog == null ? false : dialog.getDoNotShowAgainBox().isChecked();

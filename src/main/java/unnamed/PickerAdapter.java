@@ -39,7 +39,7 @@ public final class PickerAdapter extends BundleListAdapter {
      * The holder must match type; a holder of the other kind throws ClassCastException.
      */
     @Override
-    public final void f(km0 holder, int pos) {
+    public final void bindHolder(ViewHolder holder, int pos) {
         switch (this.type) {
             case 0:
                 ColourViewHolder item = (ColourViewHolder) holder;
@@ -66,7 +66,7 @@ public final class PickerAdapter extends BundleListAdapter {
                 return;
             default:
                 SoftwareViewHolder item1 = (SoftwareViewHolder) holder;
-                super.f(item1, pos);
+                super.bindHolder(item1, pos);
                 BaseBundle bundle = this.getBundle(pos);
                 bundle.getClass();
                 String result = bundle.getString("softwareName");
@@ -75,8 +75,8 @@ public final class PickerAdapter extends BundleListAdapter {
     }
 
     @Override
-    public final km0 g(ViewGroup parent, int viewType) {
-        km0 holder;
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder holder;
         switch (this.type) {
             case 0:
                 // The layout is inflated with a null parent, so the root's layout_ attributes are

@@ -17,12 +17,12 @@ public abstract class PositionSelectionHandler extends BundleViewHolder
     @Override
     public final void onSelectionChanged(final RecyclerView recyclerView, final View view, final boolean selected) {
         recyclerView.getClass();
-        final ViewHolder childViewHolder = BaseRecyclerView.getChildViewHolder(view);
+        final ViewHolder childViewHolder = BaseRecyclerView.viewHolderOf(view);
         int position = -1;
         if (childViewHolder != null) {
-            final BaseRecyclerView ownerRecyclerView = childViewHolder.ownerRecyclerView;
-            if (ownerRecyclerView != null) {
-                position = ownerRecyclerView.getPosition(childViewHolder);
+            final BaseRecyclerView owner = childViewHolder.owner;
+            if (owner != null) {
+                position = owner.getChildAdapterPosition(childViewHolder);
             }
         }
         this.host.setItemChecked(position, true, null);

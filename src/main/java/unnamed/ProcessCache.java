@@ -6,7 +6,7 @@ public class ProcessCache extends ResourceHolder {
     public volatile TimestampedTask tailEntry;
     public final LongMap cache;
 
-    public ProcessCache(ProcessGuard runtime, int id, String name) {
+    public ProcessCache(EmptyPoolHolder runtime, int id, String name) {
         // Each instance takes the next shared id. id, name and defaultValue are not stored.
         super(runtime, IdCounter.nextId.incrementAndGet());
         int defaultValue = Defaults.DEFAULT;

@@ -27,7 +27,7 @@ public final class ProcessHolder {
             // instead.
             String processName = Build.VERSION.SDK_INT >= 28
                     ? Application.getProcessName()
-                    : TextUtil.surround(myPid, "Process pid(", ")");
+                    : StringUtils.wrapNumber(myPid, "Process pid(", ")");
             // Only the first caller creates the shared process info.
             synchronized (holder.lock) {
                 // Checked again under the lock, since another thread may have finished first; the

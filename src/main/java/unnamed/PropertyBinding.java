@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Coroutine whose results are passed on to the source continuation.
  */
-public class PropertyBinding extends AbstractCoroutine implements ValueOwner {
+public class PropertyBinding extends BaseCoroutine implements ValueOwner {
     public final Continuation source;
 
     public PropertyBinding(Continuation sourceFlow, CoroutineContext context) {
@@ -26,7 +26,7 @@ public class PropertyBinding extends AbstractCoroutine implements ValueOwner {
     }
 
     @Override
-    public final ValueOwner getOwner() {
+    public final ValueOwner getCallerFrame() {
         // The source is exposed as owner only when it implements ValueOwner; otherwise this
         // returns null.
         Continuation continuation = this.source;

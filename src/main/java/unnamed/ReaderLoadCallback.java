@@ -10,13 +10,13 @@ import kpw.ebook0.R;
  * Mode 0 takes chapter content from the message; any other mode resumes loading from a count.
  * Updates and errors are ignored while the owner is not ready.
  */
-public final class ReaderLoadCallback extends TaskContext
+public final class ReaderLoadCallback extends ResultCallback2
 {
     public final byte mode;
-    public final ReaderBridge owner;
+    public final PageController owner;
     public final PageLoader loadState;
 
-    public ReaderLoadCallback(final ReaderBridge owner, final PageLoader loadState, final byte mode) {
+    public ReaderLoadCallback(final PageController owner, final PageLoader loadState, final byte mode) {
         super(owner.reader.getServiceHandler().getService(0), (Handler) owner.reader.getServiceHandler().handler);
         this.mode = mode;
         this.owner = owner;
@@ -26,7 +26,7 @@ public final class ReaderLoadCallback extends TaskContext
     @Override
     public final void onError(Throwable cause) {
         byte mode = this.mode;
-        ReaderBridge owner = this.owner;
+        PageController owner = this.owner;
         switch (mode) {
             case 0:
                 if (owner.isNotReady()) {
@@ -34,14 +34,14 @@ public final class ReaderLoadCallback extends TaskContext
                 }
                 else {
                     // The cause may be null when the update carried no message.
-                    ReaderBridge.showLoadFailure(owner, cause, false, 6);
+                    PageController.showLoadFailure(owner, cause, false, 6);
                     return;
                 }
             default:
                 if (owner.isNotReady()) {
                     return;
                 }
-                ReaderBridge.showLoadFailure(owner, cause, false, 6);
+                PageController.showLoadFailure(owner, cause, false, 6);
                 return;
         }
     }
@@ -49,7 +49,7 @@ public final class ReaderLoadCallback extends TaskContext
     @Override
     public final void onUpdate(Bundle message) {
         byte mode = this.mode;
-        ReaderBridge owner = this.owner;
+        PageController owner = this.owner;
         PageLoader loadState = this.loadState;
         switch (mode) {
             case 0: {

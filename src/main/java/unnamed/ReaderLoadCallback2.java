@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Regex;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -87,10 +89,10 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                     String template = this.reader.getString(R.string.kpw_ebook_activity_message_textSizeNotify);
                     // fontSize indexes the label array directly, so it must lie within that array.
                     Object[] args = {this.reader.getResources().getStringArray(R.array.kpw_ebook_activity_label_fontSize)[fontSize]};
-                    ViewPropertyAccessor.show(DockMessages.make(dock, MessageFormat.format(template, args)));
+                    BundleUtils.show(CustomSnackbar.make(dock, MessageFormat.format(template, args)));
                 }
                 if (resultBundle.containsKey("dictionaries")) {
-                    this.reader.dictionaries = ViewPropertyAccessor.getStringList(resultBundle, "dictionaries");
+                    this.reader.dictionaries = BundleUtils.getList(resultBundle, "dictionaries");
                 }
                 if (resultBundle.containsKey("eulaAccepted")) {
                     this.reader.eulaAccepted = resultBundle.getBoolean("eulaAccepted");
@@ -113,20 +115,20 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 int color = resolvedColor;
                 View container = this.reader.webViewContainer;
                 container.setBackgroundColor(color);
-                WebController controller = this.reader.webController;
-                controller.getPrimaryPage().view.setBackgroundColor(color);
-                controller.getSecondaryPage().view.setBackgroundColor(color);
-                WebController gestureController = this.reader.webController;
+                PageController controller = this.reader.webController;
+                controller.getActiveView().webView.setBackgroundColor(color);
+                controller.getInactiveView().webView.setBackgroundColor(color);
+                PageController gestureController = this.reader.webController;
                 // The page-turn gesture listener is only set in paged mode. Vertical scrolling
                 // clears it.
                 PageGestureListener gestureListener = !gestureController.reader.scrollVertical ? new PageGestureListener(gestureController) : null;
-                gestureController.touchHandler.gestureListener = gestureListener;
+                gestureController.navigator.gestureListener = gestureListener;
                 this.reader.onToolbarsCreated();
                 FlagSet displayFlags = new FlagSet(new int[]{this.reader.displayPrefs.getInt("flags")});
                 View keepOnContainer = this.reader.webViewContainer;
                 keepOnContainer.setKeepScreenOn(displayFlags.hasFlag(4));
                 this.reader.setDockMessage(R.string.kpw_ebook_activity_message_preparing);
-                WebController touchController = this.reader.webController;
+                PageController touchController = this.reader.webController;
                 EPubReader controllerReader = touchController.reader;
                 Bundle prefs = controllerReader.displayPrefs;
                 if (prefs != null) {
@@ -233,7 +235,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 BaseBundle localBookInfo = this.reader.bookInfo;
                 localBookInfo.getClass();
                 String bookHistory = localBookInfo.getString("history");
-                Collection emptyEntries = EmptyValues.LIST;
+                Collection emptyEntries = EmptyCollections.LIST;
                 if (bookHistory != null && bookHistory.length() != 0) {
                     List entries = StringUtils2.split(0, ",", bookHistory);
                     Collection trimmedEntries;
@@ -257,7 +259,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 if (!history.isEmpty()) {
                     // The first history entry is "chapter:position". It needs at least two numeric
                     // fields, or the indexing or parseInt below throws.
-                    List parts = new PatternSplitter(":").split((CharSequence) history.get(0), 0);
+                    List parts = new Regex(":").split((CharSequence) history.get(0), 0);
                     Collection trimmedParts = emptyEntries;
                     if (!parts.isEmpty()) {
                         ListIterator iterator = parts.listIterator(parts.size());
@@ -300,9 +302,9 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 // Pages that are already loaded get a relayout check after 2000 ms instead of a
                 // full reload.
                 if (this.reader.webViewLoaded) {
-                    WebController pageController = this.reader.webController;
-                    WebPage page = pageController.getPrimaryPage();
-                    page.scriptRunner.runDelayed(page.view, WebController.buildScript(page.pageId, true, "kpw.ebook.EPub.checkForRelayout"),
+                    PageController pageController = this.reader.webController;
+                    PageLoader page = pageController.getActiveView();
+                    pageController.evaluateScript(page.webView, PageController.buildCallScript(page.requestId, true, "kpw.ebook.EPub.checkForRelayout"),
                             "kpw.ebook.EPub.checkForRelayout", 2000L);
                 } else {
                     this.reader.loadPage(true, true);

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import android.animation.TimeInterpolator;
 import android.app.ActionBar;
@@ -36,6 +38,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
@@ -123,7 +126,7 @@ public abstract class ReaderUtils {
         } finally {
             ColorUtils2.restoreThreadContext(coroutineContext, previousState);
         }
-        if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             coroutine.getClass();
         }
         return result;
@@ -343,7 +346,7 @@ public abstract class ReaderUtils {
      */
     public static final boolean isTraceEnabled() {
         if (Build.VERSION.SDK_INT >= 29) {
-            return TraceApi29.isEnabled();
+            return android.os.Trace.isEnabled();
         }
         try {
             Method tagMethod = isTagEnabledMethod;
@@ -473,7 +476,7 @@ public abstract class ReaderUtils {
         if (context == EmptyContext.INSTANCE) {
             return element;
         }
-        return (CoroutineContext) context.fold(element, new ContextCombiner((byte) 3));
+        return (CoroutineContext) context.fold(element, new TypedComparator((byte) 3));
     }
 
     public static final void postToActivity(ToolbarActivity activity, String message) {
@@ -628,7 +631,7 @@ public abstract class ReaderUtils {
     public static final void refreshReaderFragments(Context context) {
         HostActivity host = findReaderActivity(context);
         if (host != null) {
-            for (HostedFragment fragment : (List<HostedFragment>) host.getSupportFragmentManager().fragmentStore.getFragments()) {
+            for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
                 if ((fragment instanceof DialogHostFragment)) {
                     ((DialogHostFragment) fragment).dismissInternal(false, false);
                 }
@@ -670,7 +673,7 @@ public abstract class ReaderUtils {
                 }
             }
             BlockingTask task = new BlockingTask(context, thread, loop);
-            task.start(StartMode.DEFAULT, task, block);
+            task.start(CoroutineStart.DEFAULT, task, block);
             TaskLoop eventLoop = task.eventLoop;
             // The use-count increment here and the decrement in the finally block must stay paired
             // on every exit path, interrupt included.
@@ -907,7 +910,7 @@ public abstract class ReaderUtils {
 
         if (nightMode) {
             if (flagSet.hasFlag(8192)) {
-                boolean dynamicThemeEnabled = DynamicTheme.enabled;
+                boolean dynamicThemeEnabled = DynamicColourLock.enabled;
                 if (ThemeSupport.isDynamicColorEnabled(context)) {
                     Integer defaultColor = ColorUtils2.parseColor("#2F4F4F", false);
                     defaultColor.getClass();
@@ -1100,7 +1103,7 @@ public abstract class ReaderUtils {
     }
 
     public static final DialogHostFragment findFragmentByTag(Context owner, String tag) {
-        HostedFragment fragment;
+        Fragment fragment;
         HostActivity host = findReaderActivity(owner);
         if (host != null && (fragment = host.getSupportFragmentManager().findFragmentByTag(tag)) != null && ((fragment instanceof DialogHostFragment)) ) {
             return (DialogHostFragment)fragment;

@@ -32,13 +32,13 @@ public abstract class RecyclerAdapter extends BundleListAdapter {
     * Returns the first checked position, or -1 when nothing is checked or there is no list.
     */
    public final int findCheckedIndex() {
-      ArrayList<Bundle> mBundles = super.mBundles;
-      if(mBundles != null) {
-         mBundles.getClass();
-         int size = mBundles.size();
+      ArrayList<Bundle> bundles = super.bundles;
+      if(bundles != null) {
+         bundles.getClass();
+         int size = bundles.size();
 
          for(int i = 0; i < size; ++i) {
-            Bundle it = mBundles.get(i);
+            Bundle it = bundles.get(i);
             it.getClass();
             if(((Bundle)it).getBoolean("kpw.util.view.CheckRecyclerAdapter.isChecked")) {
                return i;
@@ -52,7 +52,7 @@ public abstract class RecyclerAdapter extends BundleListAdapter {
     * Single-choice semantics: checking an item unchecks the previously checked one.
     */
    public final void setItemChecked(int position, boolean newState, RecyclerView recyclerView) {
-      ArrayList<Bundle> items = super.mBundles;
+      ArrayList<Bundle> items = super.bundles;
       if(items != null) {
          // Out-of-range positions are ignored without change.
          if(position < 0 || position >= items.size()) {

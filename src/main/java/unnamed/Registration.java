@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.LinkedHashSet;
-
 public final class Registration
 {
     /**
@@ -11,7 +9,7 @@ public final class Registration
     public boolean enabled;
     public final RegistrationSource source;
     public final RegistrationOwner owner;
-    public Result registry;
+    public BackCallbackRegistry registry;
 
     public Registration(final RegistrationSource source, final RegistrationOwner owner)
     {
@@ -23,14 +21,14 @@ public final class Registration
 
     public final void cancel()
     {
-        final Result result = registry;
+        final BackCallbackRegistry result = registry;
 
         // Does nothing if not registered or already removed, so calling it twice is harmless.
-        if (result == null || !((LinkedHashSet)result.entries).remove(this)) {
+        if (result == null || !result.registered.remove(this)) {
             return;
         }
 
-        final Dispatcher dispatcher = (Dispatcher)result.holder;
+        final BackHandlerStack dispatcher = result.stack;
 
         if (this == dispatcher.current) {
             // If this was the current registration, state -1 also cancels the source, and the
@@ -44,10 +42,10 @@ public final class Registration
             dispatcher.pending = null;
         }
 
-        dispatcher.registrations.remove(this);
+        dispatcher.handlers.remove(this);
         dispatcher.enabledRegistrations.remove(this);
         registry = null;
-        dispatcher.refresh();
+        dispatcher.update();
     }
 
     public final void setEnabled(final boolean isEnabled)
@@ -60,10 +58,10 @@ public final class Registration
         if (active != isActive) {
             active = isActive;
 
-            final Result result = registry;
+            final BackCallbackRegistry result = registry;
 
             if (result != null) {
-                ((Dispatcher)result.holder).refresh();
+                result.stack.update();
             }
         }
     }

@@ -7,7 +7,7 @@ public class ResettableCollection extends ClearableModel {
 
     /**
      * Clearing returns normally only when the list is empty. A non-empty list ends in
-     * Assertions.fail().
+     * PreconditionUtils.fail().
      */
     @Override
     public final void clear() {
@@ -25,6 +25,6 @@ public class ResettableCollection extends ClearableModel {
         }
 
         list.valueAt(0).getClass();
-        Assertions.fail();
+        PreconditionUtils.fail();
     }
 }

@@ -269,7 +269,7 @@ public class ResourceState implements OpenHelperFactory, IndexedCallback, Scroll
          int hashCode = hashCode();
          LockUtil.checkRadix(16);
          String hex = Integer.toString(hashCode, 16);
-         return "CreationExtras.Key@" + hex + "<" + ClassRefs.of(StoreOwner.class).getName() + ">";
+         return "CreationExtras.Key@" + hex + "<" + ClassRefs.of(ModelStoreOwner.class).getName() + ">";
       }
       case 23: {
          int hashCode = hashCode();

@@ -1,4 +1,5 @@
 package unnamed;
+import com.google.android.material.shape.CornerSize;
 
 // Applique à une taille de coin l'opposé du décalage du délégué,
 // sauf pour les PercentCornerSize rendues telles quelles.

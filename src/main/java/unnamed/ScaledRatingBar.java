@@ -13,7 +13,7 @@ public final class ScaledRatingBar extends RatingBar {
 
     public ScaledRatingBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, R.attr.ratingBarStyle);
-        ThemeVerifier.checkTheme(this, getContext());
+        ThemeUtils.checkAppCompatTheme(this, getContext());
         this.helper = new CallbackHost(this, (byte) 1);
         this.helper.applyAttributes(attributeSet, R.attr.ratingBarStyle);
     }

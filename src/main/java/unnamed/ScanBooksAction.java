@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import kpw.ebook.service.ScanWorkManager$NewBooksWorker;
-import kpw.ebook.service.ScanWorkManager$ScanWorker;
+import kpw.ebook.service.ScanWorkManager;
 import kpw.ebook0.R;
 
 /**
@@ -18,14 +17,14 @@ import kpw.ebook0.R;
  * resume, imports book files, descends into folders and keeps the worker's counters.
  */
 public final class ScanBooksAction implements x20 {
-    public final ScanWorkManager$NewBooksWorker worker;
+    public final ScanWorkManager.NewBooksWorker worker;
     public final Context context;
     public final String folder;
     public final BookEntry root;
     public final boolean recursive;
     public final HashSet seen;
 
-    public ScanBooksAction(ScanWorkManager$NewBooksWorker worker, Context context, String folder, BookEntry root, boolean recursive, HashSet seen) {
+    public ScanBooksAction(ScanWorkManager.NewBooksWorker worker, Context context, String folder, BookEntry root, boolean recursive, HashSet seen) {
         this.worker = worker;
         this.context = context;
         this.folder = folder;
@@ -95,10 +94,10 @@ public final class ScanBooksAction implements x20 {
                                     // in between, so end still runs.
                                     stateId = state.begin(scanId, entry);
                                     try {
-                                        reader.run(ctx, ScanWorkManager$ScanWorker.getScanOptions(ctx));
+                                        reader.run(ctx, ScanWorkManager.ScanWorker.getScanOptions(ctx));
                                     } catch (Throwable t2) {
                                         this.worker.errorCount++;
-                                        ScanWorkManager$NewBooksWorker.reportError(ctx, entry, t2);
+                                        ScanWorkManager.NewBooksWorker.reportError(ctx, entry, t2);
                                     }
 
                                     DocumentState state2 = this.worker.documentState;
@@ -115,7 +114,7 @@ public final class ScanBooksAction implements x20 {
                                         foundImport = true;
                                     } else if (reader.failed) {
                                         this.worker.errorCount++;
-                                        ScanWorkManager$NewBooksWorker.reportError(ctx, entry, null);
+                                        ScanWorkManager.NewBooksWorker.reportError(ctx, entry, null);
                                     }
 
                                     // Update progress

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.util.Log;
+import androidx.work.ExistingWorkPolicy;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,6 +10,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
+
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 import kpw.ebook.service.ScanWorkManager;
 
@@ -64,7 +72,7 @@ public abstract class ScanStateCleaner {
                 reentrantLock.unlock();
             }
         }
-        WorkManagerHolder.getInstance(context);
+        WorkManagerImpl.getInstance(context);
     }
 
     public static void scheduleAbandonedBlockedScan(Context context, long blockedScanId, String directoryPath, String blockedScanDocumentPath) {
@@ -77,21 +85,21 @@ public abstract class ScanStateCleaner {
         inputMap.put("driveId", 1);
         inputMap.put("blockedScanId", blockedScanId);
         inputMap.put("blockedScanDocumentPath", blockedScanDocumentPath);
-        ScanInputData inputData = new ScanInputData(inputMap);
+        Data inputData = new Data(inputMap);
 
         // Build the work request carrying the input data
         ColorUtils2.checkData(inputData);
-        KeyUtils requestBuilder = new KeyUtils(ScanWorkManager.AbandonedBlockedScanWorker.class);
-        ((WorkSpecHolder) requestBuilder.workSpec).inputData = inputData;
-        WorkRequestBase workRequest = requestBuilder.build();
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(ScanWorkManager.AbandonBlockedScanWorker.class);
+        requestBuilder.setInputData(inputData);
+        WorkRequest workRequest = requestBuilder.build();
 
         // Enqueue the work that abandons the blocked scan, replacing any pending one for the directory
         Log.i("kpw", "==> initAbandonBlockedScan: data=" + inputData);
-        WorkManagerHolder workManager = WorkManagerHolder.getInstance(context);
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
         // The work name is unique per directory. With REPLACE, a newer request for the same
         // directory cancels the pending one instead of queuing a second.
         String workName = "kpw.ebook.worker.name.abandonScan::".concat(directoryPath);
         List requests = BundleUtils.toList(workRequest);
-        new UniqueWorkEnqueuer(workManager, workName, ExistingWorkPolicy.REPLACE, requests).enqueue();
+        new WorkContinuationImpl(workManager, workName, ExistingWorkPolicy.REPLACE, requests).enqueue();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import androidx.work.ExistingWorkPolicy;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -12,6 +13,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
 import kpw.ebook.service.EBookService;
 import kpw.ebook.service.ScanWorkManager;
 
@@ -66,14 +72,14 @@ public final class ScanWorker extends QueuedTask {
         // tryLock never waits: if abandonLock is held elsewhere, this run skips the scan.
         if (ScanStateCleaner.abandonLock.tryLock()) {
             try {
-                ScanScheduler scheduler = ScanStateCleaner.workScheduler;
+                StateResetter scheduler = ScanStateCleaner.workScheduler;
                 if (!scheduler.isScheduled()) {
                     ReentrantLock lock = ScanStateCleaner.scanStateLock;
                     lock.lock();
                     try {
                         // The delete, the message reset and the counter bump all happen under
                         // scanStateLock.
-                        FileUtils2.deleteRecursively(ResultDecoder.getDirectoryFile(driveId, context, directoryPath));
+                        AndroidUtils.deleteRecursively(ResultDecoder.getDirectoryFile(driveId, context, directoryPath));
                         // The pending message is removed before a new one is posted 60 s out, so
                         // repeated runs move the deadline instead of stacking messages.
                         synchronized ((ResultHolder) scheduler.holder) {
@@ -135,10 +141,10 @@ public final class ScanWorker extends QueuedTask {
             if (timestamp != null) {
                 scanConfigMap.put("workerInstance", timestamp);
             }
-            InputData workerInputData = new InputData(scanConfigMap);
+            Data workerInputData = new Data(scanConfigMap);
             ResultDecoder.checkInputData(workerInputData);
-            WorkInitializer workerBuilder = new WorkInitializer(scanWorkerClass);
-            ((WorkerSpec) workerBuilder.spec).input = workerInputData;
+            OneTimeWorkRequest.Builder workerBuilder = new OneTimeWorkRequest.Builder(scanWorkerClass);
+            workerBuilder.setInputData(workerInputData);
             if (autoScan) {
                 NetworkRequestHolder networkRequest = new NetworkRequestHolder(null);
                 NetworkType networkType = NetworkType.NOT_REQUIRED;
@@ -152,14 +158,16 @@ public final class ScanWorker extends QueuedTask {
                 }
                 Set triggers = CollectionUtils.toSet(contentUriTriggers);
                 Constraints constraints = new Constraints(networkRequest, networkType, false, false, true, false, -1L, -1L, triggers);
-                ((WorkerSpec) workerBuilder.spec).constraints = constraints;
+                workerBuilder.setConstraints(new androidx.work.Constraints(androidx.work.NetworkType.valueOf(constraints.requiredNetworkType.name()),
+                        constraints.requiresCharging, constraints.requiresDeviceIdle, constraints.requiresBatteryNotLow, constraints.requiresStorageNotLow,
+                        constraints.contentTriggerUpdateDelayMillis, constraints.contentTriggerMaxDelayMillis, constraints.contentUriTriggers));
             }
-            WorkManagerHelper workManager = WorkManagerHelper.getInstance(context);
+            WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
             String name = "kpw.ebook.worker.name.scan::".concat(directoryPath);
             // REPLACE makes a newer scan of the same path supersede existing work with that name.
             ExistingWorkPolicy existingWorkPolicy = ExistingWorkPolicy.REPLACE;
             List workRequests = BundleUtils.wrapInList(workerBuilder.build());
-            new InfoQuery(workManager, name, existingWorkPolicy, workRequests).enqueue();
+            new WorkContinuationImpl(workManager, name, existingWorkPolicy, workRequests).enqueue();
         }
         // Success is reported even when no scan was enqueued.
         Bundle resultData = new Bundle();

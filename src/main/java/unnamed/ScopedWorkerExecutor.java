@@ -25,7 +25,7 @@ public final class ScopedWorkerExecutor implements FutureResolver {
         // A task built from the context's job is registered on the owner's future and runs inline.
         // This step is skipped when the owner has no future.
         if (future != null) {
-            future.addListener(task, InlineExecutor.INSTANCE);
+            future.addListener(task, DirectExecutor.INSTANCE);
         }
         TaskScope scope = AndroidUtils.wrapWithDefaultContext(context);
         CoroutineBlock block = new CoroutineBlock(worker, owner, null, (byte) 3);

@@ -16,7 +16,7 @@ public final class ScrollSyncListener extends RecyclerScrollListener {
     }
 
     @Override
-    public final void onScrolled(RecyclerListView rv, int i, int i1) {
+    public final void onScrolled(BaseRecyclerView rv, int i, int i1) {
         byte type = this.type;
         Object obj = this.target;
         switch (type) {
@@ -72,16 +72,16 @@ public final class ScrollSyncListener extends RecyclerScrollListener {
             default:
                 FastScroller fastScroller2 = (FastScroller) obj;
                 int defaultId = FastScroller.DEFAULT_ID;
-                ListViewHolder holder = RecyclerListView.findViewHolder(rv.getChildAt(0));
+                ViewHolder holder = BaseRecyclerView.viewHolderOf(rv.getChildAt(0));
                 int first = -1;
                 if (holder != null) {
-                    RecyclerListView ownerList = holder.ownerList;
-                    if (ownerList != null) {
-                        first = ownerList.getHolderPosition(holder);
+                    BaseRecyclerView owner = holder.owner;
+                    if (owner != null) {
+                        first = owner.getChildAdapterPosition(holder);
                     }
                 }
                 int childCount = rv.getChildCount() + first;
-                RecyclerAdapter adapter = rv.getAdapter();
+                BaseListAdapter adapter = rv.getAdapter();
                 int count = adapter.getItemCount();
                 // Pins the handle to the top when the first item shows, and to count - 1 when
                 // childCount reaches count - 1.

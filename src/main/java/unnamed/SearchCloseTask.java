@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -26,9 +27,9 @@ public final class SearchCloseTask implements Runnable {
                 break;
             default:
                 view = this.view;
-                sk adapter = view.R;
-                if (adapter instanceof rv0) {
-                    adapter.b(null);
+                CursorAdapter adapter = view.getSuggestionsAdapter();
+                if (adapter != null) {
+                    adapter.changeCursor(null);
                 }
                 break;
         }

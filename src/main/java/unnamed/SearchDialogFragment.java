@@ -24,7 +24,7 @@ public final class SearchDialogFragment extends AbstractEntry {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = requireActivity();
+        HostActivity activity = requireHostActivity();
         // The dialog style depends on whether the fragment is cancelable.
         int fullScreenDialogStyle = FullScreenDialogStyles.getFullScreenDialogStyle(activity, this.cancelable);
         SearchDialog searchDialog = new SearchDialog(activity, fullScreenDialogStyle, this.theme);

@@ -577,7 +577,7 @@ public final class SearchQueryBuilder {
                             // For date fields the message names the format "date"; otherwise it
                             // names the data type.
                             if (sqlValue == null) {
-                                throw new InvalidDataException(ELibraryResources.instance
+                                throw new SearchDataException(ELibraryResources.instance
                                         .formatMessage("SEARCH_EXPRESSION_INVALID_DATA", termText,
                                                 "int".equals(dataType) && "date".equals(format)? format : dataType), null);
                             }

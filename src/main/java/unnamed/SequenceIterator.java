@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -64,7 +65,7 @@ public final class SequenceIterator implements Iterator, Completion, KeyValueNod
 			subscriber.getClass();
 			// Cleared before resuming so each subscriber is resumed only once.
 			this.subscriber = null;
-			subscriber.resumeWith(UnitValue.INSTANCE);
+			subscriber.resumeWith(Unit.INSTANCE);
 		}
 	}
 

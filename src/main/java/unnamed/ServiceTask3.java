@@ -162,14 +162,14 @@ public final class ServiceTask3 extends QueuedTask {
    * This constructor creates no resultBundle. The storage-query types write into the bundle that
    * the other two constructors allocate.
    */
-  public ServiceTask3(final EBookService target, final int flags, final TaskContext taskContext, final byte type) {
+  public ServiceTask3(final EBookService target, final int flags, final ResultCallback2 taskContext, final byte type) {
     super(target, taskContext, false);
     this.type = type;
     this.target = target;
     this.flags = flags;
   }
 
-  public ServiceTask3(final EBookService target, final Integer flags, final TaskContext taskContext) {
+  public ServiceTask3(final EBookService target, final Integer flags, final ResultCallback2 taskContext) {
     super(target, taskContext, false);
     this.type = 3;
     this.target = target;

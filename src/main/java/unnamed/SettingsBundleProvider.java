@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import kpw.ebook.activity.ELibrarySettings;
 
-public final class SettingsBundleProvider extends ColorUtils2 {
+public final class SettingsBundleProvider extends SortUtils {
    public final ELibrarySettings activity;
 
    public SettingsBundleProvider(ELibrarySettings activity) {

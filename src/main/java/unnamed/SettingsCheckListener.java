@@ -29,7 +29,7 @@ public final class SettingsCheckListener
         case 0:
         {
             // The checked state is ignored; any change only refreshes the page's delayed task.
-            SettingsPageFragment page = (ELibrarySettings.AdvancedSettingsFragment)obj;
+            BaseHelpFragment page = (ELibrarySettings.AdvancedSettingsFragment)obj;
             compoundbutton.getClass();
             page.refreshDelayedTask();
             return;
@@ -37,7 +37,7 @@ public final class SettingsCheckListener
 
         case 1:
         {
-            SettingsPageFragment page = (ELibrarySettings.LibrarySettingsFragment)obj;
+            BaseHelpFragment page = (ELibrarySettings.LibrarySettingsFragment)obj;
             compoundbutton.getClass();
             page.refreshDelayedTask();
             return;
@@ -45,7 +45,7 @@ public final class SettingsCheckListener
 
         case 2:
         {
-            SettingsPageFragment page = (ELibrarySettings.PermissionsFragment)obj;
+            BaseHelpFragment page = (ELibrarySettings.PermissionsFragment)obj;
             compoundbutton.getClass();
             page.refreshDelayedTask();
             return;
@@ -53,7 +53,7 @@ public final class SettingsCheckListener
 
         case 3:
         {
-            SettingsPageFragment page = (EPubReaderSettings.DisplaySettingsFragment)obj;
+            BaseHelpFragment page = (EPubReaderSettings.DisplaySettingsFragment)obj;
             compoundbutton.getClass();
             page.refreshDelayedTask();
             return;

@@ -1,4 +1,6 @@
 package unnamed;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.AbsoluteCornerSize;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
@@ -63,7 +65,7 @@ public final class ShapePathBuilder {
             final byte idx = (byte)i;
             // When interpolated sizes are given they replace the model's sizes and must hold at
             // least four values.
-            final CornerSize cornerSize = interpolatedCornerSizes != null ? new FixedCornerSize(interpolatedCornerSizes[i]) :
+            final CornerSize cornerSize = interpolatedCornerSizes != null ? new AbsoluteCornerSize(interpolatedCornerSizes[i]) :
                     (idx != 1 ? (idx != 2 ? (idx != 3 ? model.topRightCornerSize : model.topLeftCornerSize) : model.bottomLeftCornerSize) : model.bottomRightCornerSize);
             switch (idx) {
                 case 1:
@@ -79,7 +81,7 @@ public final class ShapePathBuilder {
                     cornerTreatment = model.topRightCorner;
                     break;
             }
-            cornerTreatment.l(cornerShapes[idx], interpolation, cornerSize.getCornerSize(bounds));
+            cornerTreatment.getCornerPath(cornerShapes[idx], interpolation, cornerSize.getCornerSize(bounds));
             // Each corner's local frame turns a further quarter: 90, 180 and 270 degrees for
             // indexes 0 to 2, then 0 for index 3.
             float edgeAngle = ((idx + 1) % 4) * 90;
@@ -106,8 +108,8 @@ public final class ShapePathBuilder {
 
             // The edge after this corner starts where the corner shape ends, mapped into bounds
             // coordinates.
-            tempPoints[0] = cornerShapes[idx].endX;
-            tempPoints[1] = cornerShapes[idx].endY;
+            tempPoints[0] = cornerShapes[idx].currentX;
+            tempPoints[1] = cornerShapes[idx].currentY;
             cornerMatrices[idx].mapPoints(tempPoints);
             edgeMatrices[idx].reset();
             edgeMatrices[idx].setTranslate(tempPoints[0], tempPoints[1]);
@@ -127,7 +129,7 @@ public final class ShapePathBuilder {
             } else {
                 path.lineTo(tempPoints[0], tempPoints[1]);
             }
-            cornerShapes[idx2].applyToPath(cornerMatrices[idx2], path);
+            cornerShapes[idx2].drawTo(cornerMatrices[idx2], path);
             if (holder != null) {
                 final ShapePath shapeHolder = cornerShapes[idx2];
                 final OffsetSource source = holder.source;
@@ -135,17 +137,17 @@ public final class ShapePathBuilder {
                 source.shadowOpFlags.set(idx2, false);
                 final ShadowCompatOperation[] opArray = source.cornerShadowOps;
                 final Matrix matrix2 = cornerMatrices[idx2];
-                shapeHolder.addConnectingShadowIfNecessary(shapeHolder.endShadowAngle);
+                shapeHolder.rotateTo(shapeHolder.endAngle);
                 // The matrix and the operation list are copied because both scratch objects are
                 // overwritten for the next corner.
                 final Matrix matrix3 = new Matrix(matrix2);
-                final ArrayList list = new ArrayList<>(shapeHolder.shadowCompatOperations);
+                final ArrayList list = new ArrayList<>(shapeHolder.arcs);
                 opArray[idx2] = new EdgePathOperation(list, matrix3);
             }
             // The next corner clockwise; index 3 wraps to 0.
             int i3 = (idx2 + 1) % 4;
-            tempPoints[0] = cornerShapes[idx2].endX;
-            tempPoints[1] = cornerShapes[idx2].endY;
+            tempPoints[0] = cornerShapes[idx2].currentX;
+            tempPoints[1] = cornerShapes[idx2].currentY;
             cornerMatrices[idx2].mapPoints(tempPoints);
             tempCoords[0] = 0.0f;
             tempCoords[1] = cornerShapes[i3].startY;
@@ -153,25 +155,25 @@ public final class ShapePathBuilder {
             // Edge length is the gap from this corner's end to the next corner's start, less 0.001
             // and never below zero. Example: points 10 apart give 9.999.
             final float edgeLength = Math.max(((float) Math.hypot(tempPoints[0] - tempCoords[0], tempPoints[1] - tempCoords[1])) - 0.001f, 0.0f);
-            tempPoints[0] = cornerShapes[idx2].endX;
-            tempPoints[1] = cornerShapes[idx2].endY;
+            tempPoints[0] = cornerShapes[idx2].currentX;
+            tempPoints[1] = cornerShapes[idx2].currentY;
             cornerMatrices[idx2].mapPoints(tempPoints);
             if (idx2 == 1 || idx2 == 3) {
                 Math.abs(bounds.centerX() - tempPoints[0]);
             } else {
                 Math.abs(bounds.centerY() - tempPoints[1]);
             }
-            edgeShape.d(0.0f, 270.0f, 0.0f);
+            edgeShape.reset(0.0f, 270.0f, 0.0f);
             EdgeTreatment edgeTreatment2 = idx2 != 1 ? (idx2 != 2 ? (idx2 != 3 ? model.rightEdge : model.topEdge) : model.leftEdge) : model.bottomEdge;
             edgeTreatment2.getClass();
             // Each edge is a straight line of edgeLength along its local x axis.
             edgeShape.lineTo(edgeLength, 0.0f);
             cornerPath.reset();
-            edgeShape.applyToPath(edgeMatrices[idx2], cornerPath);
+            edgeShape.drawTo(edgeMatrices[idx2], cornerPath);
             // An edge that overlaps either neighbouring corner is drawn into edgePath instead and
             // merged into the outline at the end.
             if (!isCornerIntersecting(cornerPath, idx2) && !isCornerIntersecting(cornerPath, i3)) {
-                edgeShape.applyToPath(edgeMatrices[idx2], path);
+                edgeShape.drawTo(edgeMatrices[idx2], path);
             } else {
                 cornerPath.op(cornerPath, clipPath, Path.Op.DIFFERENCE);
                 tempPoints[0] = 0.0f;
@@ -179,7 +181,7 @@ public final class ShapePathBuilder {
                 edgeMatrices[idx2].mapPoints(tempPoints);
                 // Each diverted edge opens its own contour at its mapped start point.
                 edgePath.moveTo(tempPoints[0], tempPoints[1]);
-                edgeShape.applyToPath(edgeMatrices[idx2], edgePath);
+                edgeShape.drawTo(edgeMatrices[idx2], edgePath);
             }
             if (holder != null) {
                 final ShapePath shapeHolder2 = edgeShape;
@@ -187,9 +189,9 @@ public final class ShapePathBuilder {
                 source2.shadowOpFlags.set(idx2 + 4, false);
                 final ShadowCompatOperation[] opArray2 = source2.edgeShadowOps;
                 final Matrix matrix4 = edgeMatrices[idx2];
-                shapeHolder2.addConnectingShadowIfNecessary(shapeHolder2.endShadowAngle);
+                shapeHolder2.rotateTo(shapeHolder2.endAngle);
                 final Matrix matrix5 = new Matrix(matrix4);
-                final ArrayList list2 = new ArrayList<>(shapeHolder2.shadowCompatOperations);
+                final ArrayList list2 = new ArrayList<>(shapeHolder2.arcs);
                 opArray2[idx2] = new EdgePathOperation(list2, matrix5);
             }
         }
@@ -209,7 +211,7 @@ public final class ShapePathBuilder {
      */
     public final boolean isCornerIntersecting(final Path path, final int i) {
         intersectPath.reset();
-        cornerShapes[i].applyToPath(cornerMatrices[i], intersectPath);
+        cornerShapes[i].drawTo(cornerMatrices[i], intersectPath);
         final RectF rectF = new RectF();
         path.computeBounds(rectF, true);
         intersectPath.computeBounds(rectF, true);

@@ -8,7 +8,7 @@ import android.view.ViewPropertyAnimator;
  * Direction 0 slides along the bottom edge, 1 slides toward the left, and any other value slides
  * toward the right.
  */
-public final class SlideAnimator extends LockUtil {
+public final class SlideAnimator extends SlideEdgeStrategy {
     public final byte direction;
 
     public SlideAnimator(byte direction) {

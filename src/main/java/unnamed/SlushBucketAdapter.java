@@ -14,7 +14,7 @@ import kpw.util.view.SlushBucket;
 public final class SlushBucketAdapter extends RecyclerAdapter {
     public final SlushBucket bucket;
     public final RecyclerView recyclerView;
-    public final ResultMapper callback;
+    public final SlushBucketCheckListener callback;
 
     @Override
     public final void onBindViewHolder(ViewHolder viewHolder, int position) {
@@ -34,7 +34,7 @@ public final class SlushBucketAdapter extends RecyclerAdapter {
                 .inflate(R.layout.kpw_util_internal_slush_bucket_item, null)));
     }
 
-    public SlushBucketAdapter(SlushBucket bucket, RecyclerView recyclerView, ArrayList arrayList, ResultMapper callback) {
+    public SlushBucketAdapter(SlushBucket bucket, RecyclerView recyclerView, ArrayList arrayList, SlushBucketCheckListener callback) {
         super(arrayList);
         // A null recycler view throws here, before any field is assigned.
         recyclerView.getClass();

@@ -61,7 +61,7 @@ public final class SlushBucketClickListener
                         end--;
                     }
                 }
-                String name = StringParts.slice(end, 1, start, text);
+                String name = StringUtils2.slice(end, 1, start, text);
                 String key;
                 // Keys are lowercased with Locale.ROOT unless caseSensitive is set, so lookups
                 // only hit keys stored in that same form.

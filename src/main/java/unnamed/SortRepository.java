@@ -18,7 +18,7 @@ import java.util.ListIterator;
  * Reads and writes per-property sort definitions through the eLibrary content provider, all scoped
  * to sortId.
  */
-public final class SortRepository extends ColorUtils2 {
+public final class SortRepository extends SortUtils {
     public final Context context;
     public final int sortId;
 

@@ -33,14 +33,14 @@ public final class SpeakDialogFragment extends FullScreenDialogStyles {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         HostActivity activity = getHostActivity();
-        SpeakDialog player = new SpeakDialog(activity, FullScreenDialogStyles.getFullScreenDialogStyle(activity, this.fullScreen), R.layout.kpw_ebook_internal_speak_dialog, this.dialogTheme);
-        player.mPauseButton = (ImageButton) player.findViewById(R.id.pauseButton);
-        player.mPauseButton.setOnClickListener(new SpeakDialogClickListener(player, (byte) 0));
+        ReaderDialog player = new ReaderDialog(activity, FullScreenDialogStyles.getFullScreenDialogStyle(activity, this.fullScreen), R.layout.kpw_ebook_internal_speak_dialog, this.dialogTheme);
+        player.pauseButton = (ImageButton) player.findViewById(R.id.pauseButton);
+        player.pauseButton.setOnClickListener(new SpeakDialogClickListener(player, (byte) 0));
         // Both buttons start inactive.
-        ViewToggles.setActive(player.mPauseButton, false);
-        player.mPlayButton = (ImageButton) player.findViewById(R.id.playButton);
-        player.mPlayButton.setOnClickListener(new SpeakDialogClickListener(player, (byte) 1));
-        ViewToggles.setActive(player.mPlayButton, false);
+        ViewUtils.setActive(player.pauseButton, false);
+        player.playButton = (ImageButton) player.findViewById(R.id.playButton);
+        player.playButton.setOnClickListener(new SpeakDialogClickListener(player, (byte) 1));
+        ViewUtils.setActive(player.playButton, false);
         // reader stays unset when the host is not an EPubReader.
         if (activity instanceof EPubReader) {
             player.reader = (EPubReader) activity;

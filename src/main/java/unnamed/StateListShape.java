@@ -29,7 +29,7 @@ public final class StateListShape
     /**
      * Takes the builder's arrays as they are. Slots at or after stateCount are ignored.
      */
-    public StateListShape(StateBuilder stateBuilder) {
+    public StateListShape(TableState stateBuilder) {
         stateCount = stateBuilder.count;
         defaultShape = stateBuilder.head;
         stateSpecs = stateBuilder.cells;
@@ -86,7 +86,7 @@ public final class StateListShape
     }
 
     public static void parseStates(
-            StateBuilder stateBuilder,
+            TableState stateBuilder,
             Context context,
             XmlResourceParser parser,
             AttributeSet attrs,

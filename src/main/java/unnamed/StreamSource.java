@@ -11,7 +11,7 @@ import java.util.Objects;
  * originType 0 holds a File and 1 holds an InputStream. For any other type, opening a stream fails
  * in getPath.
  */
-public final class StreamSource extends LockUtil
+public final class StreamSource
 {
 
     public final Object origin;

@@ -29,7 +29,7 @@ public final class StyleFontFilter extends FileMatcher {
             return false;
         }
 
-        String filePath = info.path;
+        String filePath = info.storagePath;
         if(filePath == null || filePath.length() == 0) {
             return false;
         }

@@ -1,36 +1,38 @@
 package unnamed;
 
+import kpw.ebook0.R;
+
 /**
  * Attribute id arrays for obtainStyledAttributes. A TypedArray index is the position within its
  * array, so reordering entries changes which attribute each index reads.
  */
 public abstract class StyleableIds {
-    public static final int[] STYLEABLE_ATTRS_A = new int[]{
-            2130969282, 2130969283};
-    public static final int[] STYLEABLE_ATTRS_B = new int[]{
-            2130969286, 2130969287};
-    public static final int[] STYLEABLE_ATTRS_C = new int[]{
-            2130969297, 2130969306, 2130969321, 2130969322};
-    public static final int[] STYLEABLE_ATTRS_D = new int[]{
-            2130969302, 2130969312, 2130969314, 2130969315, 2130969316};
-    public static final int[] STYLEABLE_ATTRS_E = new int[]{
-            2130969293};
-    public static final int[] STYLEABLE_ATTRS_F = new int[]{
-            2130969295};
-    public static final int[] STYLEABLE_ATTRS_G = new int[]{
-            2130969295};
-    public static final int[] STYLEABLE_ATTRS_H = new int[]{
-            16843087, 2130969299};
-    public static final int[] STYLEABLE_ATTRS_I = new int[]{
-            2130969291, 2130969304};
-    public static final int[] STYLEABLE_ATTRS_J = new int[]{
-            2130969301, 2130969305, 2130969317};
-    public static final int[] STYLEABLE_ATTRS_K = new int[]{
-            16842948, 16843091, 16843296, 2130969295, 2130969296, 2130969298, 2130969313};
+    public static final int[] ACTION_SPINNER_ATTRS = new int[]{
+            R.attr.kpw_util_actionButtonLayout, R.attr.kpw_util_actionDropLayout};
+    public static final int[] BREADCRUMB_BAR = new int[]{
+            R.attr.kpw_util_breadcrumbSegmentLayout, R.attr.kpw_util_breadcrumbSpinnerLayout};
+    public static final int[] CUTOUT_INSET_FRAME_LAYOUT = new int[]{
+            R.attr.kpw_util_insetPositions, R.attr.kpw_util_overlapCutout, R.attr.kpw_util_wrappedView, R.attr.kpw_util_wrappedViewWidth};
+    public static final int[] DURATION_PICKER = new int[]{
+            R.attr.kpw_util_maxDays, R.attr.kpw_util_showDays, R.attr.kpw_util_showHours, R.attr.kpw_util_showMinutes, R.attr.kpw_util_showSeconds};
+    public static final int[] FAST_SCROLLER = new int[]{
+            R.attr.kpw_util_fastScrollList};
+    public static final int[] HELPFUL_CHECK_BOX = new int[]{
+            R.attr.kpw_util_helpText};
+    public static final int[] HELPFUL_SWITCH = new int[]{
+            R.attr.kpw_util_helpText};
+    public static final int[] MARQUEE_TEXT_VIEW = new int[]{
+            16843087, R.attr.kpw_util_marqueeLayout};
+    public static final int[] MESSAGE_TEXT_VIEW = new int[]{
+            R.attr.kpw_util_detailsLinkLayout, R.attr.kpw_util_messageLayout};
+    public static final int[] NUMBER_PICKER = new int[]{
+            R.attr.kpw_util_max, R.attr.kpw_util_min, R.attr.kpw_util_showSlider};
+    public static final int[] SETTINGS_ROW_VIEW = new int[]{
+            16842948, 16843091, 16843296, R.attr.kpw_util_helpText, R.attr.kpw_util_initialText, R.attr.kpw_util_labelText, R.attr.kpw_util_showEditButton};
     public static final int[] STYLEABLE_ATTRS_L = new int[]{
-            2130969288, 2130969289, 2130969300, 2130969310, 2130969311};
-    public static final int[] STYLEABLE_ATTRS_M = new int[]{
-            2130969285, 2130969297, 2130969318};
-    public static final int[] STYLEABLE_ATTRS_N = new int[]{
-            2130969284};
+            R.attr.kpw_util_caseOverride, R.attr.kpw_util_caseSensitive, R.attr.kpw_util_matchAddToName, R.attr.kpw_util_showAdd, R.attr.kpw_util_showChoices};
+    public static final int[] SYSTEM_BAR_INSET_FRAME_LAYOUT = new int[]{
+            R.attr.kpw_util_barInsetDrawable, R.attr.kpw_util_insetPositions, R.attr.kpw_util_systemViewTypes};
+    public static final int[] VIEW_DOCK = new int[]{
+            R.attr.kpw_util_applyInsetsPadding};
 }

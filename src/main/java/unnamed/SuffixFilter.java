@@ -12,12 +12,12 @@ public final class SuffixFilter extends FileMatcher {
     }
 
     @Override
-    public final boolean matchesSuffix(BookEntry entry) {
+    public final boolean matches(BookEntry entry) {
         if (!entry.directory) {
             for (String suffix : (List<String>)suffixes) {
                 Locale locale = Locale.ROOT;
 
-                String entryPath = entry.path.toLowerCase(locale);
+                String entryPath = entry.storagePath.toLowerCase(locale);
                 String suffixLower = suffix.toLowerCase(locale);
                 if (entryPath.endsWith(suffixLower)) {
                     return true;

@@ -21,7 +21,7 @@ public final class SuspendContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object resumeWith(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the top bit as a resumed marker, keeping the other bits, before re-entering load
         // with this continuation.

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 public final class SuspendWrapper implements CoroutineFrame {
    public final ValueFunction continuation;

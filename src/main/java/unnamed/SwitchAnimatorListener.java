@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
-import com.google.android.material.behavior.HideViewOnScrollBehavior;
 import com.google.android.material.navigation.NavigationView;
 
 public final class SwitchAnimatorListener extends AnimatorListenerAdapter
@@ -67,7 +66,7 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter
 			{
 				DrawerLayout drawerLayout = (DrawerLayout)this.target;
 				NavigationView navigationView = (NavigationView)this.extra;
-				drawerLayout.c(navigationView, false);
+				drawerLayout.closeDrawer(navigationView, false);
 				// ARGB scrim colour: black with alpha 0x99.
 				drawerLayout.setScrimColor(0x99000000);
 				break;
@@ -76,10 +75,9 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter
 			{
 				View child = (View)this.target;
 				HideBottomViewOnScrollBehavior behavior = (HideBottomViewOnScrollBehavior)this.extra;
-				behavior.l = null;
-				// Hides the child (4 is INVISIBLE) only while it is still VISIBLE (0) and k equals
-				// 1.
-				if (behavior.k == 1 && child.getVisibility() == 0)
+				// Hides the child (4 is INVISIBLE) only while it is still VISIBLE (0) and scrolled
+				// down.
+				if (behavior.isScrolledDown() && child.getVisibility() == 0)
 					child.setVisibility(4);
 				break;
 			}
@@ -87,8 +85,7 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter
 			{
 				View child = (View)this.target;
 				HideViewOnScrollBehavior behavior = (HideViewOnScrollBehavior)this.extra;
-				behavior.l = null;
-				if (behavior.k == 1 && child.getVisibility() == 0)
+				if (behavior.isScrolledDown() && child.getVisibility() == 0)
 					child.setVisibility(4);
 				break;
 			}

@@ -27,7 +27,7 @@ public class SystemBarStyler {
             controller = new Api30WindowInsets(window);
         }
         else {
-            controller = new LegacyWindowInsets(window);
+            controller = new WindowBarController(window);
         }
 
         // The appearance arguments are the inverse of the light-style flags passed in.

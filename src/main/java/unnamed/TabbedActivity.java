@@ -94,19 +94,16 @@ public abstract class TabbedActivity extends ToolbarActivity {
         }
         mediator.attached = true;
         TabScrollSyncCallback pageChangeCallback = new TabScrollSyncCallback(tabLayout);
-        ((ArrayList) pager.d.b).add(pageChangeCallback);
+        pager.registerOnPageChangeCallback(pageChangeCallback);
         TabSelectionPagerListener tabSelectedListener = new TabSelectionPagerListener(pager);
-        ArrayList tabSelectedListeners = tabLayout.M;
         // Added only if not already present, so repeated setup does not fire selection twice.
-        if (!tabSelectedListeners.contains(tabSelectedListener)) {
-            tabSelectedListeners.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         AdapterObserver adapterObserver = new AdapterObserver(mediator, (byte) 2);
         // The mediator is notified when the adapter's data changes.
-        mediator.adapter.a.registerObserver(adapterObserver);
+        mediator.adapter.registerAdapterDataObserver(adapterObserver);
         mediator.populateTabs();
         // Selects the pager's current page with offset 0 so the tabs start in step with the pager.
-        tabLayout.h(pager.getCurrentItem(), 0.0F, true, true, true);
+        tabLayout.setScrollPosition(pager.getCurrentItem(), 0.0F, true, true);
     }
 
     public void setupAboutBox() {

@@ -82,7 +82,7 @@ public abstract class TabbedSettingsFragment extends TabbedActivity
     public final void setActionsEnabled(boolean flag)
     {
         TabPagerAdapter adapter = getPagerAdapter();
-        int j1 = adapter.a();
+        int j1 = adapter.getItemCount();
         for (int i = 0; i < j1; i++)
         {
             BaseFragment basefragment = adapter.getFragment(i);
@@ -138,6 +138,6 @@ public abstract class TabbedSettingsFragment extends TabbedActivity
         super.onCreate(bundle);
         // Created before registration because register takes it.
         lifecycleHandler = new BackPressHandler(this, (byte)6);
-        BundleEventRegistry.register(this, this, lifecycleHandler);
+        BackPressUtils.register(this, this, lifecycleHandler);
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.work.Operation;
 import androidx.work.impl.WorkDatabase;
 
 import java.util.ArrayList;
@@ -76,11 +77,11 @@ public final class TaskRunnable implements Runnable {
                     // than propagating. The outer finally closes the trace section either way.
                     try {
                         worker.initialize();
-                        SuccessState success = OperationStates.SUCCESS;
+                        Operation.State.SUCCESS success = Operation.SUCCESS;
                         callback.complete(success);
                         completer.setSuccess(success);
                     } catch (Throwable e) {
-                        callback.complete(new FailureState(e));
+                        callback.complete(new Operation.State.FAILURE(e));
                         completer.setFailure(e);
                     }
                 } finally {

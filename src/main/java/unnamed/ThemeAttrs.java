@@ -8,6 +8,6 @@ public abstract class ThemeAttrs {
     public static final int[] attributeIds;
 
     static {
-        attributeIds = new int[]{2130969026};
+        attributeIds = new int[]{androidx.drawerlayout.R.attr.elevation};
     }
 }

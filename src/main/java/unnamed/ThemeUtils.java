@@ -32,7 +32,7 @@ public abstract class ThemeUtils {
     public static void checkAppCompatTheme(View view, Context context) {
         TypedArray a = context.obtainStyledAttributes(ThemeAttrs2.AppCompatTheme);
         try {
-            if (!a.hasValue(117)) {
+            if (!a.hasValue(androidx.appcompat.R.styleable.AppCompatTheme_windowActionBar)) {
                 Log.e("ThemeUtils", "View " + view.getClass() + " is an AppCompat widget that can only be used with a Theme.AppCompat theme (or descendant).");
             }
         } finally {

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.Unit;
 
 /**
  * One class serves three callbacks, chosen by _kind. Only kind 0 reads an argument.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
+import kpw.util.view.BottomActionBar;
 import kpw.util.view.BottomToolbar;
 
 /**
@@ -51,7 +54,7 @@ public abstract class ToolbarActivity extends HostActivity
     /**
      * Bottom navigation view, used as an alternative to the bottom toolbar.
      */
-    public BottomNavigation bottomNavigation;
+    public BottomActionBar bottomNavigation;
     /**
      * The group that was shown the last time {@link ToolbarActivity#updateMenus} was called.
      */
@@ -94,13 +97,13 @@ public abstract class ToolbarActivity extends HostActivity
      * dispatches menu item clicks to the given callbacks.
      * @param toolbar Top (main) toolbar.
      * @param btoolbar Optional bottom toolbar. Set to {@code null} if not needed.
-     * @param bottomNavigation A {@link BottomNavigation} view. Set to {@code null} if not needed.
+     * @param bottomNavigation A {@link BottomActionBar} view. Set to {@code null} if not needed.
      * @param fragments List of {@link BaseFragment2 fragments} that will handle menu item click events.
      */
     public final void initToolbars(
             Toolbar toolbar,
             Toolbar btoolbar,
-            BottomNavigation bottomNavigation,
+            BottomActionBar bottomNavigation,
             BaseFragment2[] fragments) {
         // Stored before any listener is attached; updateMenus later reads these fields and expects
         // them to match the widgets that have listeners.
@@ -227,9 +230,9 @@ public abstract class ToolbarActivity extends HostActivity
             if (menu.size() <= 0) {
                 // Add defined menu items only when it is needed
                 MenuInflater inflater = getMenuInflater();
-                // Only a BottomNavigation counts as a bottom menu here, so the bottom toolbar's
+                // Only a BottomActionBar counts as a bottom menu here, so the bottom toolbar's
                 // menu gets false.
-                boolean isBottomMenu = g instanceof BottomNavigation;
+                boolean isBottomMenu = g instanceof BottomActionBar;
                 onMenuCreated(menu, isBottomMenu);
                 if (fragments != null) {
                     for (BaseFragment2 fragment : fragments) {
@@ -422,7 +425,7 @@ public abstract class ToolbarActivity extends HostActivity
 
     /**
      * Get the {@link Menu} of a {@link ViewGroup}.
-     * @param viewGroup A toolbar or a {@link BottomNavigation}.
+     * @param viewGroup A toolbar or a {@link BottomActionBar}.
      * @return Menu.
      */
     public static Menu getMenu2(ViewGroup viewGroup) {
@@ -431,12 +434,12 @@ public abstract class ToolbarActivity extends HostActivity
             if (viewGroup instanceof Toolbar) {
                 menu = ((Toolbar) viewGroup).getMenu();
                 return menu;
-            } else if (viewGroup instanceof BottomNavigation) {
-                menu = ((BottomNavigation) viewGroup).getMenu();
+            } else if (viewGroup instanceof BottomActionBar) {
+                menu = ((BottomActionBar) viewGroup).getMenu();
                 return menu;
             }
         }
-        // Anything other than an androidx Toolbar or a BottomNavigation is cast to the platform
+        // Anything other than an androidx Toolbar or a BottomActionBar is cast to the platform
         // Toolbar.
         menu = ((android.widget.Toolbar) viewGroup).getMenu();
         return menu;
@@ -457,7 +460,7 @@ public abstract class ToolbarActivity extends HostActivity
             ToolbarActivity activity,
             Toolbar toolbar,
             Toolbar bottomToolbar,
-            BottomNavigation bottomNavigation,
+            BottomActionBar bottomNavigation,
             BaseFragment2[] fragments,
             int mask) {
         // Example: mask 6 drops both bottom widgets and keeps the fragments. Bit 1 is not read,

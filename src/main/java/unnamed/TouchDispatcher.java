@@ -6,7 +6,7 @@ import android.view.View;
 import kpw.util.view.LongPressButton;
 
 /**
- * One listener serves three targets picked by type: 0 for MainReader2, 1 for LongPressButton,
+ * One listener serves three targets picked by type: 0 for PageController, 1 for LongPressButton,
  * anything else for ToolbarDialog. target must match type or the cast throws.
  */
 public final class TouchDispatcher implements View.OnTouchListener {
@@ -22,7 +22,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (type) {
             case 0: {
-                MainReader2 pageController = (MainReader2) this.target;
+                PageController pageController = (PageController) this.target;
                 motionEvent.getClass();
                 if (pageController.navigator != null) {
                     pageController.navigator.handleTouch(motionEvent);

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.Unit;
 
 public final class TransformLambda extends SuspendLambda implements Function2 {
 
@@ -14,7 +15,7 @@ public final class TransformLambda extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        NullChecks.throwOnFailure($result);
+        ColourUtils.throwOnFailure($result);
         // argument is set by l before invokeSuspend runs and must be a BaseRequest; a null request
         // throws here.
         Request request = (Request) argument;

@@ -25,7 +25,7 @@ public final class TtsInitRunnable implements Runnable {
             if (reader.tts != null) {
                 reader.stopTts(true);
             }
-            final ReaderHost dialog = reader.ttsDialog;
+            final SpeakDialogFragment dialog = reader.ttsDialog;
             if (dialog != null) {
                 dialog.isPlaying = true;
                 dialog.invalidated = true;
@@ -63,7 +63,7 @@ public final class TtsInitRunnable implements Runnable {
             }
             // A stringId of 0 means there is no message to show.
             if (stringId > 0) {
-                final ToastPresenter ttsMessageDialog = reader.ttsMessageDialog;
+                final ReaderDialog ttsMessageDialog = reader.ttsMessageDialog;
                 ttsMessageDialog.getClass();
                 ttsMessageDialog.setMessageIfVisible(reader.getString(stringId));
             }
@@ -73,7 +73,7 @@ public final class TtsInitRunnable implements Runnable {
                 if (reader.tts.setOnUtteranceProgressListener(new UtteranceListener(reader)) != 0) {
                     reader.onTtsError();
                 } else {
-                    final TtsPanel panel = reader.ttsMessageDialog;
+                    final ReaderDialog panel = reader.ttsMessageDialog;
                     // When paused the panel is only shown; otherwise speech starts only if the
                     // panel was not already active.
                     if (reader.speakPaused) {
@@ -96,7 +96,7 @@ public final class TtsInitRunnable implements Runnable {
             reader.stopTts(true);
         }
         // The dialog is flagged for refresh on every path that reaches this point.
-        final ReaderHost readerHost = reader.ttsDialog;
+        final SpeakDialogFragment readerHost = reader.ttsDialog;
         if (readerHost != null) {
             readerHost.isPlaying = true;
             readerHost.invalidated = true;

@@ -52,7 +52,7 @@ public final class TypedComparator implements BatchFunction {
                 contextElement3.getClass();
                 // Any element with the same key is removed first, so the new element replaces it
                 // rather than sitting beside it.
-                CoroutineKey key = contextElement3.getKey();
+                ContextKey key = contextElement3.getKey();
                 CoroutineContext coroutineContext2 = coroutineContext.minusKey(key);
                 EmptyContext emptyContext = EmptyContext.INSTANCE;
                 // If nothing else is left, the element alone is the result, with no

@@ -4,5 +4,5 @@ package unnamed;
  * Has one abstract method, so implementations can be lambdas or method references.
  */
 public interface ValueSupplier {
-    public abstract uj getValue();
+    public abstract CoroutineContext getValue();
 }

@@ -1,4 +1,5 @@
 package unnamed;
+import kotlinx.coroutines.channels.BufferOverflow;
 
 public interface ViewFactory extends FlowCollector {
 

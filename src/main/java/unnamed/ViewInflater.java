@@ -4,6 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
 import java.lang.reflect.Constructor;
 
 import kpw.ebook0.R;
@@ -26,24 +31,24 @@ public class ViewInflater {
 
     public static final String[] WIDGET_PACKAGES = {"android.widget.", "android.view.", "android.webkit."};
 
-    public CompatTextView createTextView(Context context, AttributeSet attrs) {
-        return new CompatTextView(context, attrs);
+    public AppCompatTextView createTextView(Context context, AttributeSet attrs) {
+        return new AppCompatTextView(context, attrs);
     }
 
-    public CompatButton createButton(Context context, AttributeSet attrs) {
-        return new CompatButton(context, attrs, R.attr.buttonStyle);
+    public AppCompatButton createButton(Context context, AttributeSet attrs) {
+        return new AppCompatButton(context, attrs, R.attr.buttonStyle);
     }
 
-    public CompatCheckBox createCheckBox(Context context, AttributeSet attrs) {
-        return new CompatCheckBox(context, attrs, 0);
+    public AppCompatCheckBox createCheckBox(Context context, AttributeSet attrs) {
+        return new AppCompatCheckBox(context, attrs, 0);
     }
 
-    public CompatImageView createImageView(Context context, AttributeSet attrs) {
-        return new CompatImageView(context, attrs);
+    public AppCompatImageView createImageView(Context context, AttributeSet attrs) {
+        return new AppCompatImageView(context, attrs);
     }
 
-    public AppTextView createRadioButton(Context context, AttributeSet attrs) {
-        return new AppTextView(context, attrs);
+    public AppCompatTextView createRadioButton(Context context, AttributeSet attrs) {
+        return new AppCompatTextView(context, attrs);
     }
 
     public final View createView(Context context, String name, String prefix) {

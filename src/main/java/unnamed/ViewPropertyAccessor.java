@@ -6,7 +6,7 @@ import android.view.View;
  * Reads and writes one View property picked by the property code; the target must be a View, or
  * the cast throws.
  */
-public final class ViewPropertyAccessor extends BundleUtils {
+public final class ViewPropertyAccessor extends FloatProperty<OffsetSource> {
 
     public final byte property; // 0=Alpha, 1=ScaleX, 2=ScaleY, 3=Rotation, 4=RotationX, other=RotationY
 

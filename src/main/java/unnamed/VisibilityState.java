@@ -17,7 +17,7 @@ public abstract class VisibilityState {
         Visibility visibility;
         FragmentRecord holder = this.holder;
         View view = holder.fragment.view;
-        Visibility view2Visibility = view != null ? VisibilityResolver.fromView(view) : null;
+        Visibility view2Visibility = view != null ? ResourceState.fromView(view) : null;
         Visibility visibility2 = holder.state;
         if (view2Visibility == visibility2 || (view2Visibility != (visibility = Visibility.VISIBLE) && visibility2 != visibility)) {
             return true;

@@ -32,7 +32,7 @@ public final class WeakFutureAdapter implements ResultFuture {
 
   @Override
   public final boolean isCancelled() {
-    return delegate.value instanceof CancelledState;
+    return delegate.value instanceof FutureDelegate.Cancellation;
   }
 
   @Override

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.animation.Interpolator;
 
+import androidx.core.graphics.Insets;
+
 import java.util.Objects;
 import java.util.WeakHashMap;
 
@@ -96,8 +98,8 @@ public final class WindowInsetsAnimationListener implements View.OnApplyWindowIn
                     final WindowInsetsCompat previousInsets = this.mLastInsets;
                     // sort each inset type into growing (shown) or shrinking (hidden)
                     for(int type = 1; type <= 512; type <<= 1) {
-                        final Insets2 current = targetImpl.getInsets(type);
-                        final Insets2 previous = previousInsets.impl.getInsets(type);
+                        final Insets current = targetImpl.getInsets(type);
+                        final Insets previous = previousInsets.impl.getInsets(type);
                         final int left = current.left;
                         final int bottom = current.bottom;
                         final int right = current.right;
@@ -166,12 +168,12 @@ public final class WindowInsetsAnimationListener implements View.OnApplyWindowIn
                         animation.impl.setFraction(0.0f);
                         final long durationMillis = animation.impl.getDurationMillis();
                         final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(durationMillis);
-                        final Insets2 targetTypeInsets = targetImpl.getInsets(animationMask);
-                        final Insets2 startTypeInsets = startInsets.impl.getInsets(animationMask);
+                        final Insets targetTypeInsets = targetImpl.getInsets(animationMask);
+                        final Insets startTypeInsets = startInsets.impl.getInsets(animationMask);
                         // Per-side bounds across start and target. For example, bottom 0 to 300
                         // gives lower 0 and upper 300.
-                        final Insets2 lowerBound = Insets2.of(Math.min(targetTypeInsets.left, startTypeInsets.left), Math.min(targetTypeInsets.top, startTypeInsets.top), Math.min(targetTypeInsets.right, startTypeInsets.right), Math.min(targetTypeInsets.bottom, startTypeInsets.bottom));
-                        final Insets2 upperBound = Insets2.of(Math.max(targetTypeInsets.left, startTypeInsets.left), Math.max(targetTypeInsets.top, startTypeInsets.top), Math.max(targetTypeInsets.right, startTypeInsets.right), Math.max(targetTypeInsets.bottom, startTypeInsets.bottom));
+                        final Insets lowerBound = Insets.of(Math.min(targetTypeInsets.left, startTypeInsets.left), Math.min(targetTypeInsets.top, startTypeInsets.top), Math.min(targetTypeInsets.right, startTypeInsets.right), Math.min(targetTypeInsets.bottom, startTypeInsets.bottom));
+                        final Insets upperBound = Insets.of(Math.max(targetTypeInsets.left, startTypeInsets.left), Math.max(targetTypeInsets.top, startTypeInsets.top), Math.max(targetTypeInsets.right, startTypeInsets.right), Math.max(targetTypeInsets.bottom, startTypeInsets.bottom));
                         final StateResetter stateResetter = new StateResetter(lowerBound, upperBound, (byte)7);
                         InsetsAnimationHelper.dispatchOnPrepare(view, animation, targetInsets, false);
                         animator.addUpdateListener(new InsetsAnimationUpdateListener(animation, targetInsets, startInsets, animationMask, view));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.Insets;
+
 import android.view.WindowInsets;
 
 public class WindowInsetsBuilderCompat extends WindowInsetsBuilderBase {
@@ -28,7 +30,7 @@ public class WindowInsetsBuilderCompat extends WindowInsetsBuilderBase {
     public WindowInsetsCompat build() {
         prepareBuild();
         WindowInsetsCompat compat = WindowInsetsCompat.createCompat(builder.build(), null);
-        EdgeInsets[] systemInsets = this.typeInsets;
+        Insets[] systemInsets = this.typeInsets;
         WindowInsetsImpl wrapper = compat.impl;
         // Per-type, stable and cutout values are set on the wrapper after the platform build; root
         // insets stay null.
@@ -43,27 +45,27 @@ public class WindowInsetsBuilderCompat extends WindowInsetsBuilderBase {
      * Each setter converts to platform insets and writes straight into the builder.
      */
     @Override
-    public void setSystemWindowInsets(EdgeInsets systemInsets) {
+    public void setSystemWindowInsets(Insets systemInsets) {
         WindowInsetsBuilders.setSystemWindowInsets(builder, systemInsets.toPlatformInsets());
     }
 
     @Override
-    public void setStableInsets(EdgeInsets stableInsets) {
+    public void setStableInsets(Insets stableInsets) {
         WindowInsetsBuilders.setStableInsets(builder, stableInsets.toPlatformInsets());
     }
 
     @Override
-    public void setSystemGestureInsets(EdgeInsets insets) {
+    public void setSystemGestureInsets(Insets insets) {
         WindowInsetsBuilders.setSystemGestureInsets(builder, insets.toPlatformInsets());
     }
 
     @Override
-    public void setTappableElementInsets(EdgeInsets insets) {
+    public void setTappableElementInsets(Insets insets) {
         WindowInsetsBuilders.setTappableElementInsets(builder, insets.toPlatformInsets());
     }
 
     @Override
-    public void setMandatorySystemGestureInsets(EdgeInsets insets) {
+    public void setMandatorySystemGestureInsets(Insets insets) {
         WindowInsetsBuilders.setMandatorySystemGestureInsets(builder, insets.toPlatformInsets());
     }
 }

@@ -80,4 +80,19 @@ public final class WorkingDialog extends BaseDialog {
         }
     }
 
+    /**
+     * OK button of the dialog: closes it.
+     */
+    public static final class OkClickListener implements android.view.View.OnClickListener {
+        public final WorkingDialog dialog;
+
+        public OkClickListener(WorkingDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(android.view.View view) {
+            this.dialog.dismiss();
+        }
+    }
 }

@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.ActionMenuView;
+import androidx.core.graphics.Insets;
+
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -18,7 +19,7 @@ import kpw.util.view.NumberPicker;
  * Each callback casts target to its own type, so an instance must only receive the callbacks that
  * match the constructor used. A mismatch throws ClassCastException.
  */
-public final class WriterListener implements InsetsListener, Lifecycle, PageCallback {
+public final class WriterListener implements InsetsListener, Lifecycle, PageCallback, OnItemSelectedListener {
 
     public final Object target;
     public boolean flag;
@@ -75,7 +76,7 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
         // flag selects slot 1, otherwise slot 0.
         int slotIndex = this.flag ? 1 : 0;
 
-        OpfMetadata book = (OpfMetadata) session.book;
+        OpfBook book = (OpfBook) session.book;
         Map map = book.lookupCache;
         boolean wrote = true;
 
@@ -140,8 +141,8 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, BarInsets padding) {
-        Insets2 barInsets = insets.impl.getInsets(519);
-        Insets2 gestureInsets = insets.impl.getInsets(32);
+        Insets barInsets = insets.impl.getInsets(519);
+        Insets gestureInsets = insets.impl.getInsets(32);
         BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) this.target;
         boolean doUpdateBottom = sheetBehavior.paddingBottomSystemWindowInsets;
         int topInset = barInsets.top;
@@ -198,7 +199,7 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
     }
 
     @Override
-    public boolean shouldHandle(MenuBuilder menu) {
+    public boolean shouldHandle(ActionModeWrapper menu) {
         ActionBarWrapper wrapper = (ActionBarWrapper) this.target;
         // Always returns true, after forwarding the menu-opened event.
         wrapper.windowCallback.onMenuOpened(108, menu);
@@ -206,24 +207,14 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
     }
 
     @Override
-    public void onItemSelected(MenuBuilder menu, boolean isExiting) {
+    public void onItemSelected(ActionModeWrapper menu, boolean isExiting) {
         ActionBarWrapper wrapper = (ActionBarWrapper) this.target;
         // flag guards against re-entry while popups close. A nested call returns early, and the
         // flag is cleared at the end.
         if (this.flag) return;
         this.flag = true;
 
-        ActionMenuView menuView = wrapper.toolbarWrapper.toolbar.mMenuView;
-        if (menuView != null) {
-            ActionMenuPresenter presenter = menuView.mPresenter;
-            if (presenter != null) {
-                presenter.dismissPopups();
-                MenuPopup popup = presenter.actionButtonPopup;
-                if (popup != null && popup.isShowing()) {
-                    popup.popup.dismiss();
-                }
-            }
-        }
+        wrapper.toolbarWrapper.toolbar.dismissPopupMenus();
         wrapper.windowCallback.onPanelClosed(108, menu);
         this.flag = false;
     }

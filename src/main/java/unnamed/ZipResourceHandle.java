@@ -18,7 +18,7 @@ public final class ZipResourceHandle implements ResourceHandle {
     }
 
     @Override
-    public final Object withReader(boolean unused, TwoArgFunction block, ContinuationBase continuation) {
+    public final Object withReader(boolean unused, BatchFunction block, ContinuationBase continuation) {
         // Each call wraps a new buffer from the source before handing it to the block.
         ZipSource zipSource = (ZipSource)source.value;
         zv0 buffer = new zv0(zipSource.buffer());

@@ -44,13 +44,13 @@ import unnamed.ItemEditDialog;
 import unnamed.ItemEditListener;
 import unnamed.ListDividerDecoration;
 import unnamed.LoadBooksRequest;
-import unnamed.MenuUtils;
+import unnamed.ReaderUtils;
 import unnamed.ReaderUtils;
 import unnamed.RecyclerContextMenuInfo;
 import unnamed.ServiceIntent;
 import unnamed.ServiceTask;
 import unnamed.SettingsPagerAdapter;
-import unnamed.StringHelper;
+import unnamed.StringUtils3;
 import unnamed.TabbedSettingsFragment;
 import unnamed.ToolbarUtils;
 import unnamed.UrlUtils;
@@ -396,7 +396,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 
 		@Override
 		public final void onDestroyView() {
-			called = true;
+			super.onDestroyView();
 			// Views are dropped with the view hierarchy, so methods that use dock or recyclerView
 			// must not run until createContentView runs again.
 			dock = null;
@@ -430,7 +430,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 
 		@Override
 		public final void onResume() {
-			called = true;
+			super.onResume();
 		}
 
 		@Override
@@ -481,7 +481,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			// The position comes from the context menu info of the pressed row and indexes the
 			// adapter's items.
 			RecyclerContextMenuInfo info = (RecyclerContextMenuInfo)item.getMenuInfo();
-			return ((ExtensionListAdapter)recyclerView.getAdapter()).getItem(info.position);
+			return ((AppExtensionAdapter)recyclerView.getAdapter()).getBundle(info.position);
 		}
 
 		public final AppExtensions getAppExtensions() {
@@ -679,13 +679,13 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
 			super.onCreateContextMenu(menu, view, info);
 			RecyclerContextMenuInfo menuInfo = (RecyclerContextMenuInfo)info;
-			Bundle item = ((InlineStyleTagsAdapter)recyclerView.getAdapter()).getItem(menuInfo.position);
+			Bundle item = ((InlineStyleTagsAdapter)recyclerView.getAdapter()).getBundle(menuInfo.position);
 			boolean bundled = item.getBoolean("bundled");
 			getAppExtensions().getMenuInflater().inflate(R.menu.kpw_ebook_inline_style_tags_context, menu);
 			// Bundled entries cannot be edited or deleted from the menu; they can only be switched
 			// on or off.
-			MenuUtils.setEnabled(menu.findItem(R.id.editInlineStyleTag), !bundled);
-			MenuUtils.setEnabled(menu.findItem(R.id.deleteInlineStyleTag), !bundled);
+			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.editInlineStyleTag), !bundled);
+			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.deleteInlineStyleTag), !bundled);
 		}
 
 		@Override
@@ -817,11 +817,11 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
 			super.onCreateContextMenu(menu, view, info);
 			RecyclerContextMenuInfo menuInfo = (RecyclerContextMenuInfo)info;
-			Bundle item = ((NamedEntitiesAdapter)recyclerView.getAdapter()).getItem(menuInfo.position);
+			Bundle item = ((NamedEntitiesAdapter)recyclerView.getAdapter()).getBundle(menuInfo.position);
 			boolean bundled = item.getBoolean("bundled");
 			getAppExtensions().getMenuInflater().inflate(R.menu.kpw_ebook_named_entities_context, menu);
-			MenuUtils.setEnabled(menu.findItem(R.id.editNamedEntity), !bundled);
-			MenuUtils.setEnabled(menu.findItem(R.id.deleteNamedEntity), !bundled);
+			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.editNamedEntity), !bundled);
+			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.deleteNamedEntity), !bundled);
 		}
 
 		@Override
@@ -905,7 +905,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		@Override
 		public final String validateValue(String value) {
 			Context context = getAppExtensions();
-			String url = StringHelper.replace(value, "{word}", "word");
+			String url = StringUtils3.replace(value, "{word}", "word");
 			int urlFlags = UrlUtils.flags;
 			Uri uri = Uri.parse(url);
 			String scheme = uri.getScheme();
@@ -963,12 +963,12 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
 			super.onCreateContextMenu(menu, view, info);
 			RecyclerContextMenuInfo menuInfo = (RecyclerContextMenuInfo)info;
-			Bundle item = ((DictionariesAdapter)recyclerView.getAdapter()).getItem(menuInfo.position);
+			Bundle item = ((DictionariesAdapter)recyclerView.getAdapter()).getBundle(menuInfo.position);
 			boolean bundled = item.getBoolean("bundled");
 			getAppExtensions().getMenuInflater().inflate(R.menu.kpw_ebook_dictionaries_context, menu);
 			// Here the actions also need editing to be enabled, not just a user-added entry.
-			MenuUtils.setEnabled(menu.findItem(R.id.editDictionary), editingEnabled && !bundled);
-			MenuUtils.setEnabled(menu.findItem(R.id.deleteDictionary), editingEnabled && !bundled);
+			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.editDictionary), editingEnabled && !bundled);
+			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.deleteDictionary), editingEnabled && !bundled);
 		}
 
 		@Override

@@ -35,17 +35,17 @@ public final class AppExtensionsPagerAdapter extends ActivityContext {
         final AppExtensions.TabFragment fragment;
         switch (position) {
             case 0: {
-                fragment = new AppExtensions.DefaultTab();
+                fragment = new AppExtensions.DictionariesFragment();
                 break;
             }
 
             case 1: {
-                fragment = new AppExtensions.SecondaryTab();
+                fragment = new AppExtensions.NamedEntitiesFragment();
                 break;
             }
 
             case 2: {
-                fragment = new AppExtensions.PatternTab();
+                fragment = new AppExtensions.InlineStyleTagsFragment();
                 break;
             }
 

@@ -42,7 +42,7 @@ import unnamed.CustomSnackbar;
 import unnamed.DividerItemDecoration;
 import unnamed.DocumentStorageUtils;
 import unnamed.ErrorLogCallback;
-import unnamed.ErrorLogClearTask;
+import unnamed.ErrorLogTask;
 import unnamed.ErrorLogs;
 import unnamed.ExportResult;
 import unnamed.ExportService;
@@ -57,7 +57,7 @@ import unnamed.LoaderState;
 import unnamed.MainThread;
 import unnamed.PathListener;
 import unnamed.ReaderUtils;
-import unnamed.RecyclerAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.RecyclerContextMenuInfo;
 import unnamed.ResultCallback4;
 import unnamed.ServiceTask;
@@ -491,7 +491,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
                 ErrorLogService service = (ErrorLogService) errorLog.loaderState().getService(100);
                 if (service != null) {
                     ErrorLogCallback callback = new ErrorLogCallback(errorLog, (byte) 1);
-                    service.submit(new ErrorLogClearTask(service, callback, (byte) 1));
+                    service.submit(new ErrorLogTask(service, callback, (byte) 1));
                 }
             }
         }
@@ -718,7 +718,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
                     // non-null here.
                     String s = storagePath;
                     s.getClass();
-                    service.submit(new CopyFileTask(service, s, path, new CopyReceiver(this)));
+                    service.submit(new CopyFileTask(service, s, path, new FileCopyReceiver(this)));
                 }
             }
         }
@@ -816,7 +816,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
             RecyclerContextMenuInfo menuInfo = (RecyclerContextMenuInfo) contextMenuInfo;
             RecyclerView recyclerView = this.recyclerView;
             recyclerView.getClass();
-            RecyclerAdapter adapter = recyclerView.getAdapter();
+            BaseListAdapter adapter = recyclerView.getAdapter();
             adapter.getClass();
             Bundle bundle = ((ExportFileAdapter) adapter).getBundle(menuInfo.position);
             bundle.getClass();
@@ -839,7 +839,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
             RecyclerContextMenuInfo menuInfo = (RecyclerContextMenuInfo) info;
             RecyclerView recyclerView = this.recyclerView;
             recyclerView.getClass();
-            RecyclerAdapter adapter = recyclerView.getAdapter();
+            BaseListAdapter adapter = recyclerView.getAdapter();
             adapter.getClass();
             Bundle bundle = ((ExportFileAdapter) adapter).getBundle(menuInfo.position);
             bundle.getClass();
@@ -1084,7 +1084,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         public final void onDestroyView() {
             // Drops the view references once the view is gone. Subclasses also null their own
             // controls.
-            called = true;
+            super.onDestroyView();
             clearViews();
         }
 
@@ -1106,7 +1106,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
             // Each start empties the list, so the next visible resume reloads it. The loader is
             // attached before that happens.
             restorePending = true;
-            called = true;
+            super.onStart();
             resetItems();
             loaderState().attach();
         }
@@ -1279,7 +1279,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
                 RecyclerContextMenuInfo menuInfo = (RecyclerContextMenuInfo) info;
                 RecyclerView recyclerView = this.recyclerView;
                 recyclerView.getClass();
-                RecyclerAdapter adapter = recyclerView.getAdapter();
+                BaseListAdapter adapter = recyclerView.getAdapter();
                 adapter.getClass();
                 Bundle bundle = ((FontFileAdapter) adapter).getBundle(menuInfo.position);
                 bundle.getClass();
@@ -1427,7 +1427,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
             RecyclerContextMenuInfo menuInfo = (RecyclerContextMenuInfo) contextMenuInfo;
             RecyclerView recyclerView = this.recyclerView;
             recyclerView.getClass();
-            RecyclerAdapter adapter = recyclerView.getAdapter();
+            BaseListAdapter adapter = recyclerView.getAdapter();
             adapter.getClass();
             Bundle bundle = ((FontFileAdapter) adapter).getBundle(menuInfo.position);
             bundle.getClass();

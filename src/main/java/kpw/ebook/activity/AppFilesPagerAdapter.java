@@ -33,7 +33,7 @@ public final class AppFilesPagerAdapter extends TabPagerAdapter
    @Override
    public final TabFragment createFragment(final int position)
    {
-      AppFiles.FilesTab fragment = null;
+      AppFiles.ExportTabBase fragment = null;
 
       switch ( position )
       {

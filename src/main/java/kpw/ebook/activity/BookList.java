@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import kpw.ebook0.R;
 
-import unnamed.ActivitySupport;
+import unnamed.BackPressUtils;
 import unnamed.AppFragment;
 import unnamed.BackPressHandler;
 import unnamed.BundleEventListener;
@@ -15,9 +15,9 @@ import unnamed.MultiTypeListener;
 import unnamed.PagerState;
 import unnamed.ReaderUtils;
 import unnamed.StatusCallback;
-import unnamed.ThemeHelper;
+import unnamed.DynamicColourLock;
 import unnamed.ToolbarActivity;
-import unnamed.WindowSettingsHelper;
+import unnamed.CoverLoader;
 
 /**
  * Single-pane host that shows BookListFragment on its own (standalone, not embedded) and forwards
@@ -51,12 +51,12 @@ public final class BookList extends ToolbarActivity implements BundleEventListen
     public final void onCreate(Bundle savedInstanceState) {
         // The overlay is applied before super.onCreate so it is in place before any view is
         // inflated.
-        ThemeHelper.applyOverlay(this.themeState, this, R.style.kpw_util_baseTheme_overlay);
+        DynamicColourLock.applyOverlay(this.themeState, this, R.style.kpw_util_baseTheme_overlay);
         super.onCreate(savedInstanceState);
 
-        WindowSettingsHelper.apply(this.windowSettings, this, false, null, false, 28);
+        CoverLoader.apply(this.windowSettings, this, false, null, false, 28);
 
-        ActivitySupport.registerBackHandler(this, this, backPressHandler = new BackPressHandler(this, (byte) 0));
+        BackPressUtils.register(this, this, backPressHandler = new BackPressHandler(this, (byte) 0));
 
         ReaderUtils.initActivityLayout(this, R.layout.kpw_ebook_internal_booklist, getString(R.string.kpw_ebook_activity_name_bookList));
 
@@ -77,7 +77,7 @@ public final class BookList extends ToolbarActivity implements BundleEventListen
     public final void onStart() {
         this.activityMonitor.register(this);
         this.themeState.refresh(this);
-        WindowSettingsHelper.apply(this.windowSettings, this, true, null, false, 28);
+        CoverLoader.apply(this.windowSettings, this, true, null, false, 28);
         ReaderUtils.postOnUiThread(this, getString(R.string.kpw_ebook_activity_name_bookList));
         super.onStart();
     }

@@ -147,7 +147,7 @@ public class BookListFragment extends BaseFragment2 implements BundleEventListen
 	
 	@Override
 	public final void onDestroyView() {
-		mCalled = true;
+		super.onDestroyView();
 		settingsBundle = null;
 		searchFieldMap = null;
 		sortFieldMap = null;

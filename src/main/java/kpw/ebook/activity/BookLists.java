@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import kpw.ebook0.R;
 
 import unnamed.ActivitySupport;
+import unnamed.BackPressUtils;
 import unnamed.AppFragment;
 import unnamed.BackPressHandler;
 import unnamed.BaseFragment2;
@@ -15,16 +16,16 @@ import kpw.ebook.activity.BookListsClickListener;
 import unnamed.BundleEventListener;
 import unnamed.ClickHandler;
 import unnamed.KeyValueStore;
-import unnamed.MenuState;
+import unnamed.MenuStateHolder;
 import unnamed.PagerState;
 import unnamed.ReaderUtils;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
 import unnamed.StatusCallback;
-import unnamed.ThemeHelper;
+import unnamed.DynamicColourLock;
 import unnamed.ToolbarActivity;
 import unnamed.ViewState;
-import unnamed.WindowSettingsHelper;
+import unnamed.CoverLoader;
 
 /**
  * The navigator fragment is always present. A detail BookListFragment is kept only when
@@ -98,7 +99,7 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ThemeHelper.applyOverlay(this.themeState, this, R.style.kpw_util_baseTheme_overlay);
+        DynamicColourLock.applyOverlay(this.themeState, this, R.style.kpw_util_baseTheme_overlay);
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
@@ -106,9 +107,9 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
             discardState = savedInstanceState.getBoolean("discardState");
         }
 
-        WindowSettingsHelper.apply(this.windowSettings, this, false, null, false, 28);
+        CoverLoader.apply(this.windowSettings, this, false, null, false, 28);
 
-        ActivitySupport.registerBackHandler(this, this, backPressHandler = new BackPressHandler(this, (byte) 1));
+        BackPressUtils.register(this, this, backPressHandler = new BackPressHandler(this, (byte) 1));
 
         ReaderUtils.initActivityLayout(this, R.layout.kpw_ebook_internal_booklists, getString(R.string.kpw_ebook_activity_name_bookLists));
 
@@ -141,9 +142,9 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
             bookListFragment.standalone = false;
             bookListFragment.embedded = true;
             bookListFragment.callbacks = detailCallbacks;
-            MenuState menuState = getMenuState();
+            MenuStateHolder menuState = getMenuState();
             if (bookListFragment != null) {
-                menuState.entries.put(bookListFragment, false);
+                menuState.states.put(bookListFragment, false);
             }
         } else if (bookListFragment != null) {
             // The detail fragment exists but has no content. The reference is dropped and
@@ -176,7 +177,7 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
     public final void onStart() {
         this.activityMonitor.register(this);
         this.themeState.refresh(this);
-        WindowSettingsHelper.apply(this.windowSettings, this, true, null, false, 28);
+        CoverLoader.apply(this.windowSettings, this, true, null, false, 28);
         ReaderUtils.postOnUiThread(this, getString(R.string.kpw_ebook_activity_name_bookLists));
         super.onStart();
     }

@@ -34,14 +34,14 @@ import unnamed.ErrorLogs;
 import unnamed.FlagSet;
 import unnamed.HostActivity;
 import unnamed.KeyValueStore;
-import unnamed.ListPositionResolver;
+import unnamed.ResolvePositionHandler;
 import unnamed.LoadBooksRequest;
 import unnamed.LoadHistoryTask;
 import unnamed.LoaderState;
-import unnamed.RecyclerAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.RecyclerContextMenuInfo;
 import unnamed.RenameDialog;
-import unnamed.ServiceEntry;
+import unnamed.BoundServiceConnection;
 import unnamed.ServiceIntent;
 import unnamed.StringUtils2;
 
@@ -72,7 +72,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
         RecyclerContextMenuInfo info = (RecyclerContextMenuInfo) menuInfo;
         int position = info.position;
         BaseRecyclerView listView = this.listView;
-        RecyclerAdapter adapter = listView.getAdapter();
+        BaseListAdapter adapter = listView.getAdapter();
         adapter.getClass();
         // The bundle may be null, and rename and delete check for that below.
         Bundle bundle = ((BookListsAdapter) adapter).getBundle(position);
@@ -160,7 +160,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
                 decoratedView.addItemDecoration(new DividerItemDecoration(activity));
                 RecyclerView resolvingView = this.listView;
                 if (resolvingView != null) {
-                    resolvingView.setResolveListPositionHandler(new ListPositionResolver(this, (byte) 0));
+                    resolvingView.setResolveListPositionHandler(new ResolvePositionHandler(this, (byte) 0));
                     View menuView = this.listView;
                     if (menuView != null) {
                         menuView.setOnCreateContextMenuListener(this);
@@ -198,7 +198,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
     }
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // The loader is destroyed and the cached lists dropped together, so the next view reloads.
         getLoaderState().destroy();
         bookLists = null;
@@ -223,7 +223,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
     }
     @Override
     public final LoaderState createLoaderState() {
-        ServiceEntry[] services = {new ServiceIntent(this)};
+        BoundServiceConnection[] services = {new ServiceIntent(this)};
         return new LoaderState(this, services);
     }
     @Override

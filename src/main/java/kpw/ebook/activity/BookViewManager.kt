@@ -22,27 +22,26 @@ import android.widget.Toast
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 
-import app.R
-import base.Flags
+import kpw.ebook0.R
+import unnamed.FlagSet
 import base.Ref
-import base.R as BaseR
 import com.google.android.material.snackbar.Snackbar
-import common.AppDirs
-import common.BundleUtils
+import unnamed.BundleUtils
 import common.EPubFile
-import common.IOUtils
+import unnamed.AndroidUtils
 import common.JsArrays
-import common.JsonUtils
-import common.Storage
+import unnamed.JsonUtils
+import unnamed.DocumentStorageUtils
+import unnamed.FilePathResolver
 import errors.Alerts
-import errors.OutOfMemoryException
-import intents.IntentUtils
-import ipc.ResultCallback
+import unnamed.OutOfMemoryDetail as OutOfMemoryException
+import unnamed.ReaderUtils
+import unnamed.ResultCallback2 as ResultCallback
 import library.Library
 import library.Settings
-import provider.FileProviders
-import service.BookMetadata
-import service.BookService
+import unnamed.ColourUtils
+import unnamed.BookMetadataHelper
+import kpw.ebook.service.EBookService as BookService
 
 import java.io.File
 import java.io.IOException
@@ -118,7 +117,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                     if (!File(reader.getBookDir() + "/" + path).exists()) {
                         val service = reader.getServiceHost().getService(0) as BookService?
                         if (service != null) {
-                            Toast.makeText(reader, R.string.loading_media, 1).show()
+                            Toast.makeText(reader, R.string.kpw_ebook_activity_message_extractMedia, 1).show()
                             val slot = getPageById(id)!!
                             service.loadResources(slot.effectivePath!!, arrayOf(path), reader.getBookDir()!!,
                                 reader.getCancellationSignal(), MediaLoadCallback(id, playerId, i, sources))
@@ -130,7 +129,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                 }
             }
         }
-        Snackbar.make(reader.getSnackbarAnchor(), R.string.cannot_play_media, 0).setTextMaxLines(3).show()
+        Snackbar.make(reader.getSnackbarAnchor(), R.string.kpw_ebook_activity_message_noAudio, 0).setTextMaxLines(3).show()
     }
 
     private fun swapPages() {
@@ -159,7 +158,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                 if (source.length > 0) {
                     val intent = Intent("android.intent.action.VIEW")
                     intent.setDataAndType(Uri.parse(source), "video/*")
-                    if (IntentUtils.resolveActivity(reader, intent) != null) {
+                    if (ReaderUtils.resolveActivityInfo(reader, intent) != null) {
                         list.add(source)
                     }
                 }
@@ -207,7 +206,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                     play = false
                     val service = reader.getServiceHost().getService(0) as BookService?
                     if (service != null) {
-                        Toast.makeText(reader, R.string.loading_media, 1).show()
+                        Toast.makeText(reader, R.string.kpw_ebook_activity_message_extractMedia, 1).show()
                         val p = getPageById(id)!!
                         service.loadResources(p.effectivePath!!, arrayOf(path), reader.getBookDir()!!,
                             reader.getCancellationSignal(), VideoSourceCallback(id, index, videos))
@@ -221,7 +220,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             }
         }
         if (showError) {
-            Snackbar.make(reader.getSnackbarAnchor(), R.string.cannot_play_video, 0).setTextMaxLines(3).show()
+            Snackbar.make(reader.getSnackbarAnchor(), R.string.kpw_ebook_activity_message_noVideo, 0).setTextMaxLines(3).show()
         }
     }
 
@@ -257,7 +256,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             }
         }
         if (inSearch) {
-            reader.setBusy(true, message = reader.getString(R.string.searching))
+            reader.setBusy(true, message = reader.getString(R.string.kpw_ebook_activity_message_searching))
             return
         }
         reader.onPageShown()
@@ -286,7 +285,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
     private fun onScrollTo(id: Int, x: Int, y: Int, screen: Int, orientation: Int, pan: Int, screenCount: Int) {
         val p = getPageById(id)
         if (!isSlotUnavailable(p)) {
-            val animate = Flags(intArrayOf(reader.getSettings()!!.getInt("flags"))).isEnabled(16)
+            val animate = FlagSet(*intArrayOf(reader.getSettings()!!.getInt("flags"))).hasFlag(16)
             reader.setScreenCount(screenCount)
             reader.setScrollPosition(p!!, toDevicePixels(x), toDevicePixels(y), screen, false, animate)
             updateUiState(p === activePage)
@@ -347,7 +346,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                 requestItemsAtPosition(x, y, true)
                 return
             }
-            if (Flags(intArrayOf(reader.getSettings()!!.getInt("flags"))).isSet(64)) {
+            if (FlagSet(*intArrayOf(reader.getSettings()!!.getInt("flags"))).hasFlag(64)) {
                 val width = activePage.webView.width
                 val edge = (width * 0.25).toInt()
                 edgeScrollDirection = when {
@@ -357,7 +356,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                 }
             }
             val pageslot = activePage
-            val flag = Flags(intArrayOf(reader.getSettings()!!.getInt("flags"))).isSet(1024)
+            val flag = FlagSet(*intArrayOf(reader.getSettings()!!.getInt("flags"))).hasFlag(1024)
             reader.setBusy(true, true)
             executeJavascript(pageslot.webView, buildJsCall(pageslot.pageId, true, "kpw.ebook.EPub.getLinkHrefAtPosition",
                 deviceToCssPixels(x).toString(), deviceToCssPixels(y).toString(), flag.toString()))
@@ -375,7 +374,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
 
     private fun onUnhandledError(id: Int, errorMessage: String) {
         if (!isSlotUnavailable(getPageById(id))) {
-            reader.showError(R.string.error_rendering, Exception(errorMessage))
+            reader.showError(R.string.kpw_ebook_activity_message_bookLoadFailure, Exception(errorMessage))
         }
     }
 
@@ -451,7 +450,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             showError = false
         }
         if (showError) {
-            Snackbar.make(reader.getSnackbarAnchor(), R.string.cannot_open_image, 0).setTextMaxLines(3).show()
+            Snackbar.make(reader.getSnackbarAnchor(), R.string.kpw_ebook_activity_message_noImage, 0).setTextMaxLines(3).show()
         }
     }
 
@@ -466,11 +465,11 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
     private fun createViewIntent(uri: Uri?, type: String?): Intent? {
         if (uri != null) {
             var intent: Intent?
-            if (!Storage.isScopedStorage(reader) && "file" == uri.scheme) {
-                intent = Settings.createChooser(reader, buildViewIntent(uri, type, true), type, reader.getString(R.string.no_app_found))
+            if (!DocumentStorageUtils.isScopedStorage(reader) && "file" == uri.scheme) {
+                intent = Settings.createChooser(reader, buildViewIntent(uri, type, true), type, reader.getString(R.string.kpw_ebook_activity_message_noActivity))
                 if (intent == null) {
                     try {
-                        intent = buildViewIntent(FileProviders.getUriForFile(reader, File(uri.path!!)), type, false)
+                        intent = buildViewIntent(ColourUtils.toContentUri(reader, File(uri.path!!)), type, false)
                     } catch (e: Throwable) {
                     }
                 }
@@ -491,7 +490,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             } else {
                 intent.setData(uri)
             }
-            if (checkResolvable && IntentUtils.resolveActivity(reader, intent) == null) {
+            if (checkResolvable && ReaderUtils.resolveActivityInfo(reader, intent) == null) {
                 return null
             }
             return intent
@@ -598,7 +597,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             return
         }
         if (pendingChapterPath != null) {
-            val flag = Flags(intArrayOf(reader.getSettings()!!.getInt("flags"))).isSet(1024)
+            val flag = FlagSet(*intArrayOf(reader.getSettings()!!.getInt("flags"))).hasFlag(1024)
             slot.requestAsideContent(pendingFragment!!, isNoteRef && flag)
         }
     }
@@ -655,7 +654,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         }
     }
 
-    private fun handleError(e: Throwable?, restoreScroll: Boolean = true, messageRes: Int = R.string.error_rendering) {
+    private fun handleError(e: Throwable?, restoreScroll: Boolean = true, messageRes: Int = R.string.kpw_ebook_activity_message_bookLoadFailure) {
         clearPendingNavigation()
         if (e == null && !restoreScroll) {
             reader.setBusy(false)
@@ -776,7 +775,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         } catch (e: Throwable) {
         }
         if (!started && showError) {
-            Snackbar.make(reader.getSnackbarAnchor(), R.string.no_app_found, 0).setTextMaxLines(3).show()
+            Snackbar.make(reader.getSnackbarAnchor(), R.string.kpw_ebook_activity_message_noActivity, 0).setTextMaxLines(3).show()
         }
         return started
     }
@@ -985,7 +984,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             searchQuery = query
             inSearch = true
             if (chapter == reader.getChapterIndex()) {
-                reader.setBusy(true, message = reader.getString(R.string.searching))
+                reader.setBusy(true, message = reader.getString(R.string.kpw_ebook_activity_message_searching))
                 activePage.markSearchHits(searchQuery!!, false)
                 return
             }
@@ -1099,8 +1098,8 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                 return
             }
             chapterContent = null
-            Alerts.showToast(reader, reader.getString(BaseR.string.service_unavailable))
-            handleError(null, true, BaseR.string.service_unavailable)
+            Alerts.showToast(reader, reader.getString(R.string.kpw_util_activity_message_serviceNotBound))
+            handleError(null, true, R.string.kpw_util_activity_message_serviceNotBound)
         }
 
         private fun loadDataWithBase(baseUrl: String, data: String, mimeType: String?, oom: Ref<Boolean>?) {
@@ -1119,7 +1118,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         }
 
         private fun injectScript(path: String, oom: Ref<Boolean>) {
-            val script = IOUtils.readAsset(reader, path, oom)
+            val script = AndroidUtils.readAssetToString(reader, path, oom)
             if (!oom.get()!!) {
                 executeJavascript(webView, script)
             }
@@ -1196,7 +1195,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                 for (parcelable in metadata) {
                     val item = parcelable as Bundle
                     if ("cover" == item.getString("name")) {
-                        return BookMetadata.getValue(item)
+                        return BookMetadataHelper.getValueStrings(item)?.firstOrNull()
                     }
                 }
             }
@@ -1222,7 +1221,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         private fun getCoverUri(): String? {
             val bookId = reader.getBookInfo()!!.getLong("id")
             val path = Library.getCoverFile(reader, reader.getLibraryId(), bookId).path
-            var entry: Storage.Entry? = Storage.Entry(reader, path)
+            var entry: FilePathResolver? = FilePathResolver(12, null, reader, path)
             if (getCoverEnabled() && !entry!!.exists()) {
                 entry = Library.findCover(reader, effectivePath)
             }
@@ -1230,10 +1229,10 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             if (location == null) {
                 return null
             }
-            if (Storage.isInternalPath(reader, location)) {
-                return Storage.toUri(reader, location, false).toString()
+            if (DocumentStorageUtils.isLegacyPath(reader, location)) {
+                return DocumentStorageUtils.toUri(reader, location, false).toString()
             }
-            return Storage.toUri(reader, location, true).toString()
+            return DocumentStorageUtils.toUri(reader, location, true).toString()
         }
 
         private fun hasLayoutFlag(): Boolean {
@@ -1274,7 +1273,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             val pagesArg = chapterInfo.getInt("pages").toString()
             val scriptsArg = JsArrays.toJsArray(getExtraScripts(), true)
             val styleDepthArg = reader.getSettings()!!.getInt("styleCallDepth").toString()
-            val themeArg = "\"" + Uri.encode(AppDirs.getDir(reader, reader.getLibraryId(), "theme").path) + "\""
+            val themeArg = "\"" + Uri.encode(AndroidUtils.getCacheFile(reader.getLibraryId(), reader, "theme").path) + "\""
             val sdkArg = Build.VERSION.SDK_INT.toString()
             val bookDirArg = "\"" + Uri.encode(reader.getBookDir()) + "\""
             val coverArg = if (cover.get() != null) "\"" + Uri.encode(cover.get()) + "\"" else null
@@ -1348,7 +1347,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             val oom = Ref<Boolean>(false)
             loadContent(oom)
             if (oom.get()!!) {
-                handleError(OutOfMemoryException(reader, chapterContent!!.length), true, R.string.out_of_memory)
+                handleError(OutOfMemoryException(reader, chapterContent!!.length), true, R.string.kpw_ebook_activity_message_outOfMemoryFailure)
             }
         }
 
@@ -1373,7 +1372,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         fun shouldInterceptUrl(url: String): WebResourceResponse? {
             val prefix = "file://" + reader.getBookDir() + "/"
             if (url.startsWith(prefix) && url.length > prefix.length) {
-                if (!Storage.Entry(reader, effectivePath!!).isDirectory()) {
+                if (!FilePathResolver(12, null, reader, effectivePath!!).isDirectory()) {
                     val entryName = Uri.decode(url.substring(prefix.length))
                     val info = MimeTypes.getMimeInfo(entryName)
                     if (info != null) {
@@ -1423,7 +1422,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                 } else {
                     isLoading = false
                     if (!injectScripts()) {
-                        handleError(OutOfMemoryException(reader), true, R.string.out_of_memory)
+                        handleError(OutOfMemoryException(reader), true, R.string.kpw_ebook_activity_message_outOfMemoryFailure)
                     }
                 }
             }
@@ -1520,8 +1519,8 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         }
 
         override fun close() {
-            IOUtils.closeQuietly(stream)
-            IOUtils.closeQuietly(mEPubDoc)
+            AndroidUtils.closeSilently(stream)
+            AndroidUtils.closeSilently(mEPubDoc)
         }
 
         override fun read(): Int {
@@ -1544,7 +1543,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
 
         init {
             if (!archive.isValid()) {
-                IOUtils.closeQuietly(archive)
+                AndroidUtils.closeSilently(archive)
                 throw RuntimeException()
             }
             setData(openStream())
@@ -1554,7 +1553,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
             return try {
                 EntryInputStream(reader, archive, entryName, reader.getCancellationSignal())
             } catch (e: Throwable) {
-                IOUtils.closeQuietly(archive)
+                AndroidUtils.closeSilently(archive)
                 null
             }
         }
@@ -1631,7 +1630,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                             val oom = Ref<Boolean>(false)
                             mLoader.loadContent(oom)
                             if (oom.get()!!) {
-                                handleError(OutOfMemoryException(reader, mLoader.chapterContent!!.length), true, R.string.out_of_memory)
+                                handleError(OutOfMemoryException(reader, mLoader.chapterContent!!.length), true, R.string.kpw_ebook_activity_message_outOfMemoryFailure)
                                 return
                             }
                             val toastMessage = bundle.getString("toastMessage")
@@ -1643,7 +1642,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                     }
                     mLoader.chapterContent = null
                     handleError(if (outOfMemory) OutOfMemoryException(reader) else null, true,
-                        if (outOfMemory) R.string.out_of_memory else R.string.error_rendering)
+                        if (outOfMemory) R.string.kpw_ebook_activity_message_outOfMemoryFailure else R.string.kpw_ebook_activity_message_bookLoadFailure)
                     return
                 }
                 onError(null)
@@ -1659,7 +1658,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
     ) : ResultCallback(reader.getServiceHost().getServiceHandle(0), reader.getServiceHost().getHandler()) {
         override fun onError(e: Throwable?) {
             if (!isReaderUnavailable()) {
-                Snackbar.make(reader.getSnackbarAnchor(), R.string.cannot_play_media, 0).setTextMaxLines(3).show()
+                Snackbar.make(reader.getSnackbarAnchor(), R.string.kpw_ebook_activity_message_noAudio, 0).setTextMaxLines(3).show()
             }
         }
 
@@ -1697,7 +1696,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
     ) : ResultCallback(reader.getServiceHost().getServiceHandle(0), reader.getServiceHost().getHandler()) {
         override fun onError(e: Throwable?) {
             if (!isReaderUnavailable()) {
-                Snackbar.make(reader.getSnackbarAnchor(), R.string.cannot_play_video, 0).setTextMaxLines(3).show()
+                Snackbar.make(reader.getSnackbarAnchor(), R.string.kpw_ebook_activity_message_noVideo, 0).setTextMaxLines(3).show()
             }
         }
 
@@ -1797,7 +1796,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         ResultCallback(reader.getServiceHost().getServiceHandle(0), reader.getServiceHost().getHandler()) {
         override fun onError(e: Throwable?) {
             if (!isReaderUnavailable()) {
-                Snackbar.make(reader.getSnackbarAnchor(), R.string.cannot_open_image, 0).setTextMaxLines(3).show()
+                Snackbar.make(reader.getSnackbarAnchor(), R.string.kpw_ebook_activity_message_noImage, 0).setTextMaxLines(3).show()
             }
         }
 
@@ -1807,7 +1806,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
                     openImage(uri, false)
                     return
                 }
-                Snackbar.make(reader.getSnackbarAnchor(), R.string.cannot_open_image, 0).setTextMaxLines(3).show()
+                Snackbar.make(reader.getSnackbarAnchor(), R.string.kpw_ebook_activity_message_noImage, 0).setTextMaxLines(3).show()
             }
         }
     }

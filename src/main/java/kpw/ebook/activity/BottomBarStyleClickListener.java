@@ -4,7 +4,7 @@ import android.view.View;
 
 import kpw.ebook0.R;
 
-import unnamed.ChoiceDialog;
+import unnamed.BaseDialogFragment;
 import unnamed.ColourUtils;
 import unnamed.ViewCallback;
 
@@ -24,7 +24,7 @@ public final class BottomBarStyleClickListener implements ViewCallback {
         ELibrarySettings.LibrarySettingsFragment owner = this.owner;
         ELibrarySettings callbackLink = (ELibrarySettings) owner.getHostActivity();
         String[] options = callbackLink.getResources().getStringArray(R.array.kpw_ebook_activity_label_bottomBarStyle);
-        ChoiceDialog dialog = ColourUtils.createChoiceDialog(null, options, owner.splitToolbarMode);
+        BaseDialogFragment dialog = ColourUtils.createChoiceDialog(null, options, owner.splitToolbarMode);
         dialog.cancelable = true;
         // The dialog's result is tagged with the "splitToolbarSelect" request key.
         dialog.requestKey = "splitToolbarSelect";

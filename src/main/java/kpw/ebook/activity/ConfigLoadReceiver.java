@@ -9,7 +9,7 @@ import java.text.MessageFormat;
 
 import kpw.ebook0.R;
 
-import unnamed.FileUtils2;
+import unnamed.AndroidUtils;
 import unnamed.ResultCallback2;
 import unnamed.StringUtils;
 
@@ -59,9 +59,9 @@ public final class ConfigLoadReceiver
 				String s;
 				// The default export dir follows the same rule as the sync tab defaults in
 				// SettingsPagerAdapter.
-				if(FileUtils2.isExternalStorageAvailable(1, true))
+				if(AndroidUtils.isExternalStorageAvailable(1, true))
 				{
-					s = StringUtils.concat(FileUtils2.getBaseDirectory(appCtx, 1).getPath(), "/export");
+					s = StringUtils.concat(AndroidUtils.getBaseDirectory(appCtx, 1).getPath(), "/export");
 				} else
 				{
 					s = MessageFormat.format("/mnt/sdcard/Android/data/{0}/files/export", appCtx.getPackageName());

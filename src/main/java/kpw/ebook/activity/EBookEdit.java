@@ -9,7 +9,7 @@ import java.util.List;
 import kpw.ebook0.R;
 
 import unnamed.BackPressHandler;
-import unnamed.BackPressRegistrar;
+import unnamed.BackPressUtils;
 import unnamed.BookLoader;
 import unnamed.BundleEventListener;
 import unnamed.CancelClickListener;
@@ -53,7 +53,7 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
         CoverLoader.apply(displayOptions, this, false, null, false, 28);
         // The handler is stored in toolbarHelper in the same expression, so the field is already
         // set when registration happens.
-        BackPressRegistrar.register(this, this, toolbarHelper = new BackPressHandler(this, (byte) 2));
+        BackPressUtils.register(this, this, toolbarHelper = new BackPressHandler(this, (byte) 2));
         ReaderUtils.initActivityLayout(this, getLayoutId(), getString(R.string.kpw_ebook_activity_name_eBookEdit));
         Toolbar appBar = findViewById(R.id.appBar);
         appBar.setNavigationIcon(R.drawable.kpw_ebook_book_nav);

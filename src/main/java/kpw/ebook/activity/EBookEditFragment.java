@@ -34,7 +34,8 @@ import unnamed.BookMetadataHelper;
 import unnamed.BoundServiceConnection;
 import unnamed.BundleEventListener;
 import unnamed.BundleUtils;
-import unnamed.Checks;
+import unnamed.DocumentStorageUtils;
+import unnamed.StorageAccess;
 import unnamed.ChoiceDialog;
 import unnamed.ColourUtils;
 import unnamed.CoverDialog;
@@ -71,7 +72,6 @@ import unnamed.ResultCallback;
 import unnamed.ResultListener;
 import unnamed.SaveMetadataTask;
 import unnamed.SelectionCallback;
-import unnamed.SelectionDialog;
 import unnamed.ServiceHelper;
 import unnamed.ServiceIntent;
 import unnamed.StatusCallback;
@@ -382,7 +382,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     }
 
     @Override
-    public final void onListRequested(String key, SelectionDialog dialog, boolean dismissed) {
+    public final void onListRequested(String key, ChoiceDialog dialog, boolean dismissed) {
         // No list is fetched for "language" or when the dialog was dismissed. Without a service,
         // the dialog is closed and the error is logged and shown.
         if (!dismissed && !"language".equals(key)) {
@@ -413,7 +413,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
 
     @Override
     public final void onStart() {
-        mCalled = true;
+        super.onStart();
         mCancellationSignal = new CancellationSignal();
         // Cleared so that loadData reloads on the following resume.
         mPendingBundle = null;
@@ -455,7 +455,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     }
 
     @Override
-    public final void addListener(String key, SelectionDialog dialog) {
+    public final void addListener(String key, ChoiceDialog dialog) {
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
                 row.setLabel(bundle.getString("displayName"));
             }
 
-            HostActivity ctx = requireActivity();
+            HostActivity ctx = requireHostActivity();
             String coverValue = getFirstValue("cover");
             boolean multiBook = isMultiBook();
 
@@ -1190,7 +1190,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
         if (idx < 0) {
             int i = 0;
             while (i < currentArray.length) {
-                if (Checks.areEqual(currentValue, currentArray[i])) {
+                if (DocumentStorageUtils.objectsEqual(currentValue, currentArray[i])) {
                     idx = i;
                     break;
                 }
@@ -1208,7 +1208,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     @Override
     public final void startExport(String action, FilePickerDialog singleTaskErrorCallback, boolean fromIntent) {
         // Does nothing when called from an intent or when storage is not accessible.
-        if (!fromIntent && Checks.isStorageAccessible(requireActivity())) {
+        if (!fromIntent && StorageAccess.isAvailable(requireActivity())) {
             EBookService service = (EBookService) getServiceHelper().getService(0);
             if (service != null) {
                 Integer flags = new FlagSet(65536, 131072).flags;

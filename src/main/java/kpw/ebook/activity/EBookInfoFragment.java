@@ -128,7 +128,7 @@ public class EBookInfoFragment extends BaseFragment2 {
 
     @Override
     public final void onStart() {
-        calledSuper = true;
+        super.onStart();
         // A new signal is created on every start because onStop cancels and clears the previous
         // one, and a cancelled signal cannot be reset.
         cancellationSignal = new CancellationSignal();

@@ -35,13 +35,13 @@ import unnamed.LoadBooksRequest;
 import unnamed.LoaderState;
 import unnamed.NamedAction;
 import unnamed.NavigationListener;
-import unnamed.RecyclerAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.RecyclerContextMenuInfo;
 import unnamed.ReaderUtils;
 import unnamed.ResolvePositionHandler;
 import unnamed.ServiceIntent;
 import unnamed.StatusCallback;
-import unnamed.ThemeHelper;
+import unnamed.DynamicColourLock;
 import unnamed.TocAdapter;
 import unnamed.ToolbarActivity;
 import unnamed.ViewState;
@@ -190,7 +190,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 		assert menuInfo instanceof RecyclerContextMenuInfo;
 		RecyclerContextMenuInfo info = (RecyclerContextMenuInfo) menuInfo;
 
-		RecyclerAdapter adapter = tocListView.getAdapter();
+		BaseListAdapter adapter = tocListView.getAdapter();
 		assert adapter instanceof TocAdapter;
 		TocAdapter tocAdapter = (TocAdapter) adapter;
 		// The position indexes the adapter of the level currently shown, because showTocItems
@@ -335,7 +335,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// The theme overlay must be applied before super.onCreate inflates any views.
-		ThemeHelper.applyOverlay(themeHelper, this, R.style.kpw_util_baseTheme_overlay);
+		DynamicColourLock.applyOverlay(themeHelper, this, R.style.kpw_util_baseTheme_overlay);
 		super.onCreate(savedInstanceState);
 
 		// load/restore data
@@ -375,7 +375,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 		CoverLoader.update(coverLoader, this, false, uriStr, false, 24);
 
 		this.backPressedCallback = new BackPressHandler(this, (byte) 3);
-		BackPressUtils.addCallback(this, this, backPressedCallback);
+		BackPressUtils.register(this, this, backPressedCallback);
 
 		String label = null;
 		// When title metadata is present, it must hold both a "title" and a "creator" bundle, each
@@ -434,7 +434,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 		assert menuInfo instanceof RecyclerContextMenuInfo;
 		RecyclerContextMenuInfo info = (RecyclerContextMenuInfo) menuInfo;
 
-		RecyclerAdapter adapter = tocListView.getAdapter();
+		BaseListAdapter adapter = tocListView.getAdapter();
 		assert adapter instanceof TocAdapter;
 		TocAdapter tocAdapter = (TocAdapter) adapter;
 		Bundle tocItem = tocAdapter.getItem(info.position);

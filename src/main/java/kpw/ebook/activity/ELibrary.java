@@ -37,7 +37,7 @@ import unnamed.DarkModeLock;
 import unnamed.DocumentStorageUtils;
 import unnamed.DrawerToggle;
 import unnamed.DynamicColourLock;
-import unnamed.ELibraryServiceBinder;
+import unnamed.ServiceIntent;
 import unnamed.ExportDialogHost;
 import unnamed.ExportResult;
 import unnamed.ExportService;
@@ -59,11 +59,11 @@ import unnamed.ReaderUtils;
 import unnamed.ResultCallback4;
 import unnamed.ResultContract;
 import unnamed.ResultLauncher;
-import unnamed.ServiceBinder;
+import unnamed.BoundServiceConnection;
 import unnamed.StateResetter;
-import unnamed.TextFormatter;
+import unnamed.BookNameValidator;
 import unnamed.ToolbarActivity;
-import unnamed.ToolbarFragment;
+import unnamed.BaseFragment2;
 import unnamed.ViewModeDialog;
 
 /**
@@ -184,13 +184,13 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     @Override
     public final LoaderState createServiceHandler()
     {
-        return new LoaderState(this, new ServiceBinder[] {new ELibraryServiceBinder(this)});
+        return new LoaderState(this, new BoundServiceConnection[] {new ServiceIntent(this)});
     }
 
     @Override
     public final void onToolbarsCreated()
     {
-        updateMenus(mCurrentSection, new ToolbarFragment[] {mFragment});
+        updateMenus(mCurrentSection, new BaseFragment2[] {mFragment});
     }
 
     @Override
@@ -295,7 +295,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
             final String[] buildNumArgs = {"60"};
             // Arrays.copyOf with length 1 hands the formatter a one-element array, so the format
             // receives exactly one argument.
-            aboutBoxDialog.buildNum = TextFormatter.format(this, buildNumFormat, Arrays.copyOf(buildNumArgs, 1));
+            aboutBoxDialog.buildNum = BookNameValidator.format(this, buildNumFormat, Arrays.copyOf(buildNumArgs, 1));
             aboutBoxDialog.show(this);
         }
         else
@@ -392,7 +392,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
 
         // Initialise the menu and the action bar
         initToolbars((Toolbar) findViewById(R.id.appBar), (Toolbar) findViewById(R.id.bottomAppBar1),
-                     (BottomToolbar) findViewById(R.id.bottomAppBar2), new ToolbarFragment[] {mFragment});
+                     (BottomToolbar) findViewById(R.id.bottomAppBar2), new BaseFragment2[] {mFragment});
 
         /* Drawer */
 
@@ -400,7 +400,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
 
         // Create a DrawerToggle
         mActionBarDrawerToggle = new DrawerToggle(this, mDrawerLayout, mToolbar);
-        mDrawerLayout.a(mActionBarDrawerToggle);
+        mDrawerLayout.addDrawerListener(mActionBarDrawerToggle);
 
         // Setup the navigation drawer and the list item selected listener
         mNavigationDrawer = findViewById(R.id.navigationDrawer);
@@ -534,7 +534,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         // state.
         if (!mDynamicColourLock.isLocked(this) && DynamicColourLock.supported)
         {
-            final boolean showMessage = ColourUtils.isDynamicColourEnabled(this);
+            final boolean showMessage = DynamicColourLock.isEnabled(this);
 
             final Menu menu = mNavigationDrawer.getMenu();
             menu.getClass();
@@ -625,7 +625,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
 
         // After a configuration change the indicator is reloaded before syncState, so the toggle
         // draws with the new resources.
-        mActionBarDrawerToggle.delegate.reloadIndicator();
+        mActionBarDrawerToggle.onConfigurationChanged(newConfig);
         mActionBarDrawerToggle.syncState();
     }
 
@@ -745,7 +745,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
 
     // Without root folders, the settings are opened instead
     @Override
-    public final void onStatus(String context, boolean clear)
+    public final void onInfoDialogResult(String context, boolean clear)
     {
         // This status never reaches the fragment; the manager settings open with showPermissions
         // set instead.
@@ -756,7 +756,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         }
 
         if (mFragment != null)
-            mFragment.onStatus(context, clear);
+            mFragment.onInfoDialogResult(context, clear);
     }
 
     @Override

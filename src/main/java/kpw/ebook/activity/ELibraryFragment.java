@@ -54,7 +54,6 @@ import unnamed.EBookServiceTask;
 import unnamed.ErrorLogs;
 import unnamed.ExportDialogFragment;
 import unnamed.ExportDialogHost;
-import unnamed.ExportFilterResult;
 import unnamed.ExportResult;
 import unnamed.ExportService;
 import unnamed.FileReadOnlyHost;
@@ -74,10 +73,10 @@ import unnamed.LayoutOptionsListener;
 import unnamed.LibraryGridAdapter;
 import unnamed.LibraryQueryCallback2;
 import unnamed.ListLoadCallback;
-import unnamed.ListPositionHandler;
+import unnamed.ResolvePositionHandler;
 import unnamed.LoadBooksRequest;
 import unnamed.LoaderState;
-import unnamed.LookupDialog;
+import unnamed.FeatureInfoDialog;
 import unnamed.MenuActionListener;
 import unnamed.MultiRoleHelper;
 import unnamed.MultiTypeListener;
@@ -87,7 +86,6 @@ import unnamed.NoOpErrorCallback;
 import unnamed.ObserverRegistry;
 import unnamed.PathFilter;
 import unnamed.PermissionsInfoDialogListener;
-import unnamed.PrepareBooksCallback;
 import unnamed.PrepareBooksTask;
 import unnamed.ReaderUtils;
 import unnamed.RecyclerContextMenuInfo;
@@ -96,7 +94,7 @@ import unnamed.RemoveContinuesTask;
 import unnamed.ResultCallback4;
 import unnamed.ResultContract;
 import unnamed.ScanWorker;
-import unnamed.ServiceConnectionSpec;
+import unnamed.BoundServiceConnection;
 import unnamed.ServiceIntent;
 import unnamed.ServiceTask2;
 import unnamed.ServiceTask4;
@@ -128,6 +126,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			{ R.drawable.kpw_ebook_series_small, R.drawable.kpw_ebook_series_medium, R.drawable.kpw_ebook_series_large },
 			{ R.drawable.kpw_ebook_author_small, R.drawable.kpw_ebook_author_medium, R.drawable.kpw_ebook_author_large }
 	};
+	public static final int[][] GROUP_ICONS = GROUP_ICON_IDS;
 	/*------------------------------------------------------------------------------
 	 Fields
 	 ------------------------------------------------------------------------------*/
@@ -215,7 +214,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				}
 				else {
 					query.putString("query", mAdHocQuery);
-					final HostActivity cxt = requireActivity();
+					final HostActivity cxt = requireHostActivity();
 					final int queryLimit = mListConfig.getInt("queryLimit");
 
 					bookList = null;
@@ -316,7 +315,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	}
 
 	public final void updateTitle(Integer count) {
-		final HostActivity cxt = requireActivity();
+		final HostActivity cxt = requireHostActivity();
 		String query;
 
 		if (mAdHocQuery != null) {
@@ -441,7 +440,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		mNavigator.removeAllItems();
 		mNavigator.addItem("groupAll", getResources().getStringArray(R.array.kpw_ebook_activity_label_groups)[groupIndex(groupProp)], true);
 		boolean libView = isListView();
-		final HostActivity cxt = requireActivity();
+		final HostActivity cxt = requireHostActivity();
 
 		// A new layout manager is created only when the wanted kind differs from the current one,
 		// so switching data within the same mode keeps the existing manager.
@@ -1127,7 +1126,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				final String groupValue = mGroupName;
 				final LinkedHashMap selectedBooks = mSelectedBooks;
 
-				PrepareBooksCallback callback = new PrepareBooksCallback(this, resetTitle);
+				LibraryQueryCallback2 callback = new LibraryQueryCallback2(this, resetTitle);
 				PrepareBooksTask task = new PrepareBooksTask(svc, bookList, groupBy, groupValue, selectedBooks, selectAction, callback);
 				svc.enqueue(task);
 			}
@@ -1155,8 +1154,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 
 	@Override
 	public final void onDestroyView() {
-		// mCalled is set so the fragment's check that the lifecycle method ran passes.
-		mCalled = true;
+		super.onDestroyView();
 		mNavigator.mItemListeners.remove(this);
 	}
 
@@ -1210,7 +1208,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			return true;
 		}
 		else if (itemId == R.id.scanDeleted) {
-			final HostActivity cxt = requireActivity();
+			final HostActivity cxt = requireHostActivity();
 			final boolean scopedStorage = DocumentStorageUtils.isScopedStorage(cxt);
 			final ConfirmDialog dlg = new ConfirmDialog();
 
@@ -1265,7 +1263,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			return true;
 		}
 		else if (itemId == R.id.importConfig) {
-			final HostActivity c = requireActivity();
+			final HostActivity c = requireHostActivity();
 			final FilePickerDialogFragment filePickerDialog;
 			final Bundle ls = mListConfig;
 			final int listLimit = ls != null ? ls.getInt("listLimit") : 0;
@@ -1357,7 +1355,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 
 	@Override
 	public final LoaderState onCreateLoaderState() {
-		final ServiceConnectionSpec[] connections = new ServiceConnectionSpec[] { new ServiceIntent(this) };
+		final BoundServiceConnection[] connections = new BoundServiceConnection[] { new ServiceIntent(this) };
 
 		return new LoaderState(this, connections);
 	}
@@ -1366,7 +1364,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	public final View onCreateView(LayoutInflater inflater, ViewGroup bookListFragment, Bundle state) {
 		View view = inflater.inflate(R.layout.kpw_ebook_internal_elibrary_fragment, bookListFragment, false);
 
-		final HostActivity cxt = requireActivity();
+		final HostActivity cxt = requireHostActivity();
 
 		mImageResolver = new ImageLoader(this, cxt);
 		mViewDock = (ViewDock) view.findViewById(R.id.kpw_ebook_activity_eLibrary_fragment);
@@ -1379,7 +1377,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		// mLayoutManager stays null here (onStart also clears it), so the first updateBookList
 		// always installs its own manager.
 		bookListView().setLayoutManager(new GridLayoutManager(requireActivity(), 6));
-		bookListView().setResolveListPositionHandler(new ListPositionHandler(this, (byte) 2));
+		bookListView().setResolveListPositionHandler(new ResolvePositionHandler(this, (byte) 2));
 		bookListView().setOnCreateContextMenuListener(this);
 		mSortBar = (TextView) mBookListClientArea.findViewById(R.id.sortBar);
 		return view;
@@ -1387,7 +1385,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 
 	@Override
 	public final void onStart() {
-		mCalled = true;
+		super.onStart();
 
 		final ObserverRegistry o = ObserverRegistry.INSTANCE;
 
@@ -1494,7 +1492,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	}
 
 	@Override
-	public final void onEulaDeclined(String requestId, boolean show) {
+	public final void onInfoDialogResult(String requestId, boolean show) {
 		((ELibrary) getActivity()).checkPermissions(true);
 	}
 
@@ -1513,7 +1511,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		final Bundle bookItem = adapter != null ? adapter.getItem(info.position) : null;
 		final boolean bookItemClicked = bookItem != null && bookItem.containsKey("id") == true;
 		final int optionsMenuResource = mSelectMode == true ? R.menu.kpw_ebook_booklistitem_select : R.menu.kpw_ebook_booklistitem_context;
-		final HostActivity cxt = requireActivity();
+		final HostActivity cxt = requireHostActivity();
 		final MenuInflater inflater = cxt.getMenuInflater();
 		MenuItem menuItem;
 
@@ -1596,7 +1594,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				// single selection edits that one book.
 				final boolean multiSelect = mSelectMode == true && mSelectedBooks != null && mSelectedBooks.size() != 1;
 				final long[] selectedIds = mSelectMode ? getSelectedIds() : null;
-				final HostActivity cxt = getActivity();
+				final HostActivity cxt = getHostActivity();
 				final Class clz = multiSelect == true ? EBooksEdit.class : EBookEdit.class;
 				final Intent intent = new Intent(cxt, clz);
 
@@ -1609,12 +1607,12 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				return true;
 			}
 			else if (itemId == R.id.lookupBook) {
-				final LookupDialog dialog = new LookupDialog();
+				final FeatureInfoDialog dialog = new FeatureInfoDialog();
 
-				dialog.mTitleId = R.string.kpw_ebook_activity_label_bookInfoLookup;
-				dialog.mIconId = R.drawable.kpw_ebook_book;
-				dialog.mMessageId = R.string.kpw_ebook_activity_message_lookupFeature;
-				dialog.mUrlId = R.string.kpw_ebook_activity_message_lookupFeatureUrl;
+				dialog.titleResId = R.string.kpw_ebook_activity_label_bookInfoLookup;
+				dialog.iconResId = R.drawable.kpw_ebook_book;
+				dialog.messageResId = R.string.kpw_ebook_activity_message_lookupFeature;
+				dialog.urlResId = R.string.kpw_ebook_activity_message_lookupFeatureUrl;
 				dialog.show(requireActivity());
 				return true;
 			}
@@ -1880,8 +1878,8 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	}
 
 	@Override
-	public final ExportFilterResult createFilter(String requestId) {
-		ExportFilterResult filterResult = null;
+	public final ExportResult createFilter(String requestId) {
+		ExportResult filterResult = null;
 
 		if ("importConfig".equals(requestId) == true) {
 			// Only the config import gets a filter, combining a negated filter with a ".zip"
@@ -1901,7 +1899,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	}
 
 	@Override
-	public final void onBundleChanged(Bundle args, String className) {
+	public final void onNavigate(Bundle args, String className) {
 		switch (className) {
 		case "groupAll":
 			// Going back to the top level remembers the group so the list scrolls to it.

@@ -35,7 +35,6 @@ import kpw.util.view.SettingsRowView;
 import kpw.util.view.ViewDock;
 
 import unnamed.ActionDialog;
-import unnamed.AppLog;
 import unnamed.BaseHelpFragment;
 import unnamed.BookMetadataHelper;
 import unnamed.BoundServiceConnection;
@@ -48,7 +47,7 @@ import unnamed.CornerCalculator;
 import unnamed.CoverLoader;
 import unnamed.CustomSnackbar;
 import unnamed.DarkModeLock;
-import unnamed.DockState;
+import unnamed.ViewState;
 import unnamed.DocumentStorageUtils;
 import unnamed.DynamicColourLock;
 import unnamed.ErrorLogs;
@@ -68,7 +67,6 @@ import unnamed.LogTag;
 import unnamed.MultiRoleHelper;
 import unnamed.ObserverRegistry2;
 import unnamed.OpenBookTask;
-import unnamed.PagerFragment;
 import unnamed.PermissionsInfoDialogFragment;
 import unnamed.PermissionsInfoDialogListener;
 import unnamed.ProgressCallback;
@@ -80,7 +78,7 @@ import unnamed.ServiceTask2;
 import unnamed.ServiceTask3;
 import unnamed.SettingsCheckListener;
 import unnamed.SlushBucketDialogFragment;
-import unnamed.SortUtils;
+import unnamed.SettingsBundleProvider;
 import unnamed.StatusCallback;
 import unnamed.StringUtils2;
 import unnamed.TabPagerAdapter;
@@ -108,7 +106,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
      */
     public Bundle updatedConfig;
     public Bundle propertyDefs; // the property fields keyed by name, for displaying names
-    public SortUtils sortUtils;
+    public SettingsBundleProvider sortUtils;
     public boolean suppressSortUpdates;
     /**
      * Edited sort configurations, keyed by primary property name.
@@ -118,8 +116,8 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
     public Bundle queryLabels;
     public Bundle savedQueries;
     public int pendingChanges;
-    public final ResultHolder pagerAdapter4 =
-            new ResultHolder(this);
+    public final SettingsPagerAdapter2 pagerAdapter4 =
+            new SettingsPagerAdapter2(this);
     public final int navIconRes = R.drawable.kpw_ebook_settings_nav;
     public final int themeRes = R.style.kpw_util_baseTheme_overlay;
     /**
@@ -550,7 +548,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         // after the first load does nothing here. While the dock shows a message, only the message
         // is refreshed.
         if (isActive() && baseConfig == null) {
-            if (getViewDock().getMCurrentState() != DockState.MESSAGE) {
+            if (getViewDock().getMCurrentState() != ViewState.MESSAGE) {
                 ViewDock.showProgress(getViewDock(), null, 3);
                 getServiceHandler().cancelPending();
                 final EBookService service = (EBookService) getServiceHandler().getService(0);
@@ -632,7 +630,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
     @Override
     public final void onCreate(final Bundle _state) {
         super.onCreate(_state);
-        sortUtils = new SortUtils(this);
+        sortUtils = new SettingsBundleProvider(this);
 
         // After recreation the user's unsaved edits come back from saved state, but baseConfig
         // does not. It is fetched again on start, so edits are compared against fresh data.
@@ -702,7 +700,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         // Progress goes only to the tab that is showing, and only if that tab implements
         // ProgressCallback; AdvancedSettingsFragment does.
         final int position = getViewPager().getCurrentItem();
-        final PagerFragment fragment = pagerAdapter4.getFragment(position);
+        final BaseHelpFragment fragment = pagerAdapter4.getFragment(position);
         final ProgressCallback progressListener = (fragment instanceof ProgressCallback) ?
                 (ProgressCallback) fragment : null;
         if (progressListener != null) {
@@ -800,7 +798,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         public final void E0() {
             // All view references are dropped so this fragment does not hold the destroyed view
             // tree. Later calls that touch rows need D0 to have run again.
-            F = true;
+            superCalled = true;
 
             listLimitRow = null;
             listPageSizeRow = null;
@@ -890,7 +888,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
         @Override
         public final void validate() {
-            AdvancedSettingsValidator.validateSettings((ELibrarySettings) getSettingsActivity(),
+            LibrarySettingsValidator.validateSettings((ELibrarySettings) getSettingsActivity(),
                     this);
         }
 
@@ -1072,7 +1070,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
             // The booktypes SettingsRowView:
             final SettingsRowView bookTypesView = bookTypesRow = (SettingsRowView) settingsView.findViewById(R.id.bookTypes);
-            bookTypesView.setStaticValue(s0(R.string.kpw_util_view_label_noChosen));
+            bookTypesView.setStaticValue(getString(R.string.kpw_util_view_label_noChosen));
             bookTypesRow.setOnEditButtonClickListener(new MoreBookTypesClickListener(this));
             bookTypesRow.setOnValueChangedListener(changesListener);
 
@@ -1129,7 +1127,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
             // The option to follow system dark mode is hidden below the API level held in the
             // integer resource. Its value is still saved and loaded.
-            if (Build.VERSION.SDK_INT < r0().getInteger(R.integer.kpw_ebook_syncWithSysDarkModeThreshold)) {
+            if (Build.VERSION.SDK_INT < getResources().getInteger(R.integer.kpw_ebook_syncWithSysDarkModeThreshold)) {
                 systemDarkLightCheck.setVisibility(View.GONE);
             }
             if (!DynamicColourLock.supported) {
@@ -1187,7 +1185,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
         @Override
         public final void E0() {
-            F = true;
+            superCalled = true;
 
             // General tab elements:
             infoPropsRow = null;
@@ -1366,7 +1364,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             // Display the split toolbar style:
             bottomBarStyle = configFlagSet.lacksFlag(1024) ?
                     0 : (configFlagSet.hasFlag(2048) ? 2 : 1);
-            splitToolbarRow.setStaticValue(r0().getStringArray(
+            splitToolbarRow.setStaticValue(getResources().getStringArray(
                     R.array.kpw_ebook_activity_label_bottomBarStyle)[bottomBarStyle]);
 
             forceEnglishCheck.setChecked(updatedConfig.getBoolean("forceEnglish"));
@@ -1481,7 +1479,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                     }
 
                     final ELibrarySettings parent = (ELibrarySettings) getSettingsActivity();
-                    final SortUtils sortUtils = parent.sortUtils;
+                    final SettingsBundleProvider sortUtils = parent.sortUtils;
                     final String[] propNames = sortProps.toArray(new String[0]);
                     final String[] dirs = sortDirs.toArray(new String[0]);
                     final Bundle primaryPropDef = sortUtils.getPropertyDef(_id);
@@ -1588,7 +1586,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
         public final void showSecondarySortDialog(final String _primaryProp, final String _basePropName) {
             final String[][] allProps = {MultiRoleHelper.coverFields};
-            final String title = MessageFormat.format(s0(
+            final String title = MessageFormat.format(getString(
                     R.string.kpw_ebook_activity_label_secondarySortTitle), _basePropName);
             final ArrayList<Bundle> unselectedProps = buildUnselectedProps(flattenArrays(allProps));
             final ELibrarySettings parent = (ELibrarySettings) this.getSettingsActivity();
@@ -1622,7 +1620,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             // Only a missing "queries" array shows the "none chosen" label. An array whose entries
             // are all unknown is passed on as an empty list.
             String queriesLabel = (queries != null) ? BookMetadataHelper.joinLabels(parent,
-                    queries) : s0(R.string.kpw_util_view_label_noChosen);
+                    queries) : getString(R.string.kpw_util_view_label_noChosen);
             queriesView.setStaticValue(queriesLabel);
         }
 
@@ -1704,7 +1702,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             final String sortLabel = (!sortedProps.isEmpty()) ?
                     BookMetadataHelper.joinLabelsWith(
                             parent, sortedProps,
-                            IoConstants.LINE_SEPARATOR) : s0(R.string.kpw_util_view_label_none);
+                            IoConstants.LINE_SEPARATOR) : getString(R.string.kpw_util_view_label_none);
             sortView.setStaticValue(sortLabel);
             secondarySortRow.setEnabled(editable && ((listProps != null) &&
                     (listProps.length != 0)));
@@ -1741,7 +1739,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
             final String propertyLabel = (propNameList != null && !propNameList.isEmpty()) ?
                     BookMetadataHelper.joinLabels(parent, propNameList) :
-                    s0(R.string.kpw_util_view_label_noChosen);
+                    getString(R.string.kpw_util_view_label_noChosen);
             _rowView.setStaticValue(propertyLabel);
         }
 
@@ -1771,7 +1769,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             }
             if ("splitToolbarSelect".equals(_id)) {
                 bottomBarStyle = _which;
-                splitToolbarRow.setStaticValue(r0().getStringArray(
+                splitToolbarRow.setStaticValue(getResources().getStringArray(
                         R.array.kpw_ebook_activity_label_bottomBarStyle)[bottomBarStyle]);
             }
         }
@@ -1814,9 +1812,9 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                     service.enqueue(new ServiceTask3(service, flags, callback));
                     return;
                 }
-                final String message = s0(R.string.kpw_util_activity_message_serviceNotBound);
+                final String message = getString(R.string.kpw_util_activity_message_serviceNotBound);
                 _progress.dismiss();
-                AppLog.error(settings, message);
+                ErrorLogs.logMessage(settings, message);
                 BundleUtils.show(CustomSnackbar.make(settings.getViewDock(), message));
             }
         }
@@ -1856,7 +1854,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
         @Override
         public final void E0() {
-            F = true;
+            superCalled = true;
 
             // Permissions tab elements:
             rootFoldersRow = null;

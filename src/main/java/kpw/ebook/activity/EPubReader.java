@@ -41,7 +41,7 @@ import kpw.util.view.LongPressButton;
 import kpw.util.view.ViewDock;
 
 import unnamed.AboutBoxDialog;
-import unnamed.ActivityHelper;
+import unnamed.BackPressUtils;
 import unnamed.AndroidUtils;
 import unnamed.BackPressHandler;
 import unnamed.BookMetadataHelper;
@@ -67,7 +67,7 @@ import unnamed.FeatureInfoDialog;
 import unnamed.FileReadOnlyHost;
 import unnamed.FlagSet;
 import unnamed.GoToPanel;
-import unnamed.HistoryDialogBuilder;
+import unnamed.HistoryDialogFragment;
 import unnamed.InfoPanel;
 import unnamed.LoadBooksRequest;
 import unnamed.LoaderState;
@@ -85,19 +85,18 @@ import unnamed.ReaderClickListener;
 import unnamed.ReaderDialog;
 import unnamed.ReaderRunnable;
 import unnamed.ReaderUtils;
-import unnamed.ReportSink;
+import unnamed.ReaderLoadCallback2;
 import unnamed.ResultContract;
-import unnamed.ResultHandler;
+import unnamed.EPubReaderCallback;
+import unnamed.NoOpErrorCallback;
 import unnamed.ResultHolder;
 import unnamed.ResultLauncher;
-import unnamed.SearchBar;
 import unnamed.ServiceHost;
 import unnamed.ServiceIntent;
 import unnamed.ServiceTask2;
 import unnamed.ServiceTask4;
 import unnamed.SpeakDialogFragment;
-import unnamed.SpeakPanel;
-import unnamed.Splitter;
+import kotlin.text.Regex;
 import unnamed.StateResetter;
 import unnamed.StatusCallback;
 import unnamed.StringUtils2;
@@ -123,7 +122,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public BackPressHandler backPressHandler;
     public MessageHandler messageHandler;
     public SpeakDialogFragment ttsDialog;
-    public SpeakPanel ttsMessageDialog;
+    public ReaderDialog ttsMessageDialog;
     public GoToPanel goToPanel;
     public InfoPanel infoPanel;
     public MenuItem searchMenuItem;
@@ -134,7 +133,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public int chapterPage;
     public ViewDock viewDock;
     public int currentScreen;
-    public SearchBar searchBar;
+    public ReaderDialog searchBar;
     public boolean syncNeeded;
     public int scrollState;
     public CancellationSignal cancellationSignal;
@@ -208,11 +207,11 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      */
     public EPubReader() {
         ResultContract contract = new ResultContract((byte) 1);
-        resultLauncher = (ResultLauncher) registerForResult(new ResultHandler(this, (byte) 0), contract);
+        resultLauncher = (ResultLauncher) registerForResult(new EPubReaderCallback(this, (byte) 0), contract);
         ResultContract contract1 = new ResultContract((byte) 1);
-        tocLauncher = (ResultLauncher) registerForResult(new ResultHandler(this, (byte) 1), contract1);
+        tocLauncher = (ResultLauncher) registerForResult(new EPubReaderCallback(this, (byte) 1), contract1);
         ResultContract contract2 = new ResultContract((byte) 1);
-        extraResultLauncher = (ResultLauncher) registerForResult(new ResultHandler(this, (byte) 2), contract2);
+        extraResultLauncher = (ResultLauncher) registerForResult(new EPubReaderCallback(this, (byte) 2), contract2);
     }
 
     // flag 2: full overlay with label; flag 4: minimal overlay only while the screen count is unknown; flag 8: no label text
@@ -284,7 +283,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             ArrayList history = this.history;
             if (!history.isEmpty()) {
                 CharSequence last = (CharSequence) history.get(0);
-                List parts = new Splitter(":").split(last, 0);
+                List parts = new Regex(":").split(last, 0);
                 Collection trimmed;
                 trim: {
                     // drop trailing empty parts
@@ -431,7 +430,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         EBookService eBookService = (EBookService) getServiceInfo().getService(0);
         if (eBookService != null) {
             int id = driveId;
-            ReportSink callback = new ReportSink(this, (byte) 1);
+            ReaderLoadCallback2 callback = new ReaderLoadCallback2(this, (byte) 1);
             eBookService.execute(new ServiceTask4(eBookService, id, bookId, cancelPrevious, allowRebuild, allowReindex, toReader, fromHost, callback));
             return;
         }
@@ -461,7 +460,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     }
 
     @Override
-    public final void onEulaDeclined(String tag, boolean isFinishing) {
+    public final void onInfoDialogResult(String tag, boolean isFinishing) {
         // Declining opens library settings on the permissions page and closes the reader.
         openSettings(true);
         finish();
@@ -859,7 +858,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
                     permissionRequested = false;
                     int id = driveId;
                     Integer flags = new FlagSet(1, 4, 2, 256).value;
-                    ReportSink callback = new ReportSink(this, (byte) 0);
+                    ReaderLoadCallback2 callback = new ReaderLoadCallback2(this, (byte) 0);
                     eBookService.execute(new LoadBooksRequest(eBookService, id, null, null, flags, callback));
                 }
             }
@@ -871,7 +870,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      * the "Wiktionary" default. Otherwise the chooser dialog opens.
      */
     public final void openDictionary() {
-        String text = TextCleaner.getSelectedText(webController.selection, true);
+        String text = TextCleaner.trimSeparators(webController.selection, true);
         Bundle dictionary = DictionaryUtils.findDictionary(dictionaryName, "Wiktionary", dictionaries);
         if (text != null && text.length() != 0 && dictionary != null) {
             launchDictionaryActivity(dictionary, text);
@@ -881,7 +880,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     }
 
     public final void showDictionaryDialog() {
-        String text = TextCleaner.getSelectedText(webController.selection, true);
+        String text = TextCleaner.trimSeparators(webController.selection, true);
         String dictionaryName = this.dictionaryName;
         ArrayList options = dictionaries;
         DictionaryDialogFragment dictionaryDialogFragment = new DictionaryDialogFragment();
@@ -992,7 +991,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
                 bundle.putInt(permissions[i], results[i]);
             }
             int id = driveId;
-            ReportSink callback = new ReportSink(this, (byte) 0);
+            ReaderLoadCallback2 callback = new ReaderLoadCallback2(this, (byte) 0);
             eBookService.execute(new ServiceTask2(eBookService, id, bundle, callback, (byte) 0));
         }
     }
@@ -1122,10 +1121,10 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         if (itemId == kpw.ebook0.R.id.history) {
             boolean immersive = this.immersiveMode;
             ArrayList items = this.history;
-            HistoryDialogBuilder historyDialogBuilder = new HistoryDialogBuilder();
+            HistoryDialogFragment historyDialogBuilder = new HistoryDialogFragment();
             historyDialogBuilder.cancelable = true;
             historyDialogBuilder.items = items;
-            historyDialogBuilder.immersive = immersive;
+            historyDialogBuilder.fullscreen = immersive;
             hideSystemUi();
             historyDialogBuilder.show(this);
             return true;
@@ -1233,7 +1232,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         this.dictionaryName = preferences.getString("dictionary", null);
         boolean firstStart = icicle == null;
         CoverLoader.track(activityTracker, this, false, "EPubReader", firstStart, 16);
-        ActivityHelper.registerBackHandler(this, this, backPressHandler = new BackPressHandler(this, (byte) 5));
+        BackPressUtils.register(this, this, backPressHandler = new BackPressHandler(this, (byte) 5));
         // A failure in initViews is treated as missing WebView support: it is logged, the user is
         // told, and the activity finishes.
         try {
@@ -1256,7 +1255,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             MenuItem findItem = contextMenu.findItem(kpw.ebook0.R.id.viewImage);
             ReaderUtils.setMenuItemVisible(findItem, this.webController.imageUri != null);
             MenuItem findItem2 = contextMenu.findItem(kpw.ebook0.R.id.dictionary);
-            String text = TextCleaner.getSelectedText(this.webController.selection, true);
+            String text = TextCleaner.trimSeparators(this.webController.selection, true);
             Bundle dictionary = DictionaryUtils.findDictionary(this.dictionaryName, "Wiktionary", this.dictionaries);
             ReaderUtils.setMenuItemVisible(findItem2, text != null && text.length() != 0 && dictionary != null);
             ReaderUtils.setMenuItemVisible(contextMenu.findItem(kpw.ebook0.R.id.history), this.history.size() > 1);
@@ -1534,7 +1533,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
                     int page = chapterPage;
                     pages = page > 0 ? page + getChapterBundle(chapterIndex).getInt("pageOffset") : 0;
                 }
-                ResultHolder holder = new ResultHolder(getServiceInfo().getCallback(0), null);
+                NoOpErrorCallback holder = new NoOpErrorCallback(getServiceInfo().getCallback(0), null);
                 eBookService.execute(new UpdateMetadataTask(eBookService, id, bundle, historyText, pages, holder));
             }
         }

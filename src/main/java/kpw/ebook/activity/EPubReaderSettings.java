@@ -29,6 +29,7 @@ import kpw.util.view.ViewDock;
 import unnamed.ActivityContext;
 import unnamed.ArrayUtils;
 import unnamed.BaseFragment;
+import unnamed.BaseHelpFragment;
 import unnamed.BookMetadataHelper;
 import unnamed.BoundServiceConnection;
 import unnamed.BundleUtils;
@@ -51,7 +52,6 @@ import unnamed.FragmentHost;
 import unnamed.ListSorter;
 import unnamed.LoaderState;
 import unnamed.MultiRoleHelper;
-import unnamed.PagerAdapterBase;
 import unnamed.PathListener;
 import unnamed.ReaderUtils;
 import unnamed.ServiceIntent;
@@ -1030,7 +1030,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
         {
             EPubReaderSettings activity = (EPubReaderSettings)getHostActivity();
 
-            AdvancedSettingsValidator.validateSettings(activity, this);
+            SettingsValidator2.validate(activity, this);
         }
 
         @Override
@@ -1314,7 +1314,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
         }
     }
 
-    public abstract static class BaseSettingsFragment extends BaseFragment
+    public abstract static class BaseSettingsFragment extends BaseHelpFragment
     {
         // checks the value is a non-empty integer of at least minValue
         public static final boolean validateMinInt(EPubReaderSettings activity, String prefKey, int minValue, SettingsRowView rowView)
@@ -1437,7 +1437,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
     public final SettingsPagerAdapter settingsState = new SettingsPagerAdapter(this);
 
     @Override
-    public final PagerAdapterBase createPagerAdapter()
+    public final ActivityContext createPagerAdapter()
     {
         return this.settingsState;
     }

@@ -8,8 +8,8 @@ import kpw.util.view.ViewDock;
 
 import unnamed.CustomSnackbar;
 import unnamed.FilePickerDialogFragment;
-import unnamed.FileUtils;
-import unnamed.FileUtils2;
+import unnamed.DocumentStorageUtils;
+import unnamed.AndroidUtils;
 import unnamed.StringUtils;
 import unnamed.TabbedActivity;
 import unnamed.ViewCallback;
@@ -41,10 +41,10 @@ public final class ExportClickListener
 		assert epubSettings != null;
 
 		int driveId = epubSettings.driveId;
-		if(FileUtils2.isExternalStorageAvailable(driveId, true))
+		if(AndroidUtils.isExternalStorageAvailable(driveId, true))
 		{
 			// In SAF mode the picker gets no roots and no start path.
-			if(FileUtils.usesSafStorage(epubSettings))
+			if(DocumentStorageUtils.usesSafStorage(epubSettings))
 			{
 				dialogFragment = new FilePickerDialogFragment();
 				dialogFragment.setPickerOptions(R.drawable.kpw_ebook_export_2, null, null, 1);
@@ -55,10 +55,10 @@ public final class ExportClickListener
 				String path = WorkerParams.normalizePath(stringVal, true);
 				assert path != null;
 				// Paths that are not legacy are passed to the picker as URI strings.
-				boolean isLegPath = FileUtils.isLegacyPath(epubSettings, path);
+				boolean isLegPath = DocumentStorageUtils.isLegacyPath(epubSettings, path);
 				if(!isLegPath)
 				{
-					String uriStr = FileUtils.getUriForPath(epubSettings, path, true).toString();
+					String uriStr = DocumentStorageUtils.getUriForPath(epubSettings, path, true).toString();
 					assert uriStr != null;
 					path = uriStr;
 				}

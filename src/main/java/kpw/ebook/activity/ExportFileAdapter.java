@@ -17,7 +17,7 @@ import kpw.ebook0.R;
 
 import unnamed.BundleListAdapter;
 import unnamed.CoreFragment;
-import unnamed.ListItemHolder;
+import unnamed.ViewHolder;
 
 /**
  * Lists export files, using the keys "fileLabel", "fileDate" and "fileSize" from each bundle.
@@ -34,7 +34,7 @@ public final class ExportFileAdapter extends BundleListAdapter
 	}
 
 	@Override
-	public final void onBindViewHolder(ListItemHolder vh, int i)
+	public final void onBindViewHolder(ViewHolder vh, int i)
 	{
 		ExportFileViewHolder viewHolder = (ExportFileViewHolder)vh;
 		super.onBindViewHolder(viewHolder, i);
@@ -83,7 +83,7 @@ public final class ExportFileAdapter extends BundleListAdapter
 	}
 
 	@Override
-	public final ListItemHolder onCreateViewHolder(ViewGroup vg, int i)
+	public final ViewHolder onCreateViewHolder(ViewGroup vg, int i)
 	{
 		ExportFileViewHolder holder = null;
 		CoreFragment tab = host;

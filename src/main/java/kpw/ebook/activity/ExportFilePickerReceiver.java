@@ -7,7 +7,7 @@ import kpw.ebook0.R;
 import kpw.util.view.SettingsRowView;
 
 import unnamed.FilePickerDialog;
-import unnamed.FileUtils;
+import unnamed.DocumentStorageUtils;
 import unnamed.ResultCallback2;
 import unnamed.TabbedActivity;
 import unnamed.WorkerParams;
@@ -59,7 +59,7 @@ public final class ExportFilePickerReceiver
 				SettingsRowView srv = null;
 				// Only the "exportFilePicker" key maps to a row; any other key leaves srv null and
 				// opens nothing.
-				if(FileUtils.objectsEqual(requestKey, "exportFilePicker"))
+				if(DocumentStorageUtils.objectsEqual(requestKey, "exportFilePicker"))
 					srv = settings.exportDirPathRow;
 				if(srv != null)
 				{
@@ -68,10 +68,10 @@ public final class ExportFilePickerReceiver
 					assert path != null;
 					// Paths that are not legacy are turned into a URI string before the picker
 					// opens.
-					boolean isLegPath = FileUtils.isLegacyPath(act, path);
+					boolean isLegPath = DocumentStorageUtils.isLegacyPath(act, path);
 					if(!isLegPath)
 					{
-						String uriStr = FileUtils.getUriForPath(act, path, true).toString();
+						String uriStr = DocumentStorageUtils.getUriForPath(act, path, true).toString();
 						assert uriStr != null;
 						path = uriStr;
 					}

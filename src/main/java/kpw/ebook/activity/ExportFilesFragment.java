@@ -24,14 +24,13 @@ import kpw.util.view.ViewDock;
 import unnamed.BaseFragment2;
 import unnamed.BundleUtils;
 import unnamed.DeferredRunnable;
-import unnamed.ExportServiceIntent;
 import unnamed.ExportTask;
 import unnamed.HostCallback;
 import unnamed.LoadResultCallback;
 import unnamed.LoaderState;
 import unnamed.MultiRoleHelper;
 import unnamed.ReaderUtils;
-import unnamed.ScreenUtils;
+import unnamed.BookMetadataHelper;
 import unnamed.ServiceIntent;
 import unnamed.ViewState;
 
@@ -127,7 +126,7 @@ public class ExportFilesFragment extends BaseFragment2 {
     @Override
     public final LoaderState createToolbarItems() {
         final ServiceIntent[] tasks = new ServiceIntent[]{
-                new ExportServiceIntent(this)
+                new ServiceIntent(this)
         };
         return new LoaderState(this, tasks);
     }
@@ -156,7 +155,7 @@ public class ExportFilesFragment extends BaseFragment2 {
             final Context context = requireActivity();
             // With no bitmap a fallback cover is used: entry 4 on extra-large screens, entry 3
             // otherwise.
-            final int coverResId = ScreenUtils.isXLargeScreen(context) ? MultiRoleHelper.coverDrawables[4] : MultiRoleHelper.coverDrawables[3];
+            final int coverResId = BookMetadataHelper.isXLargeScreen(context) ? MultiRoleHelper.coverDrawables[4] : MultiRoleHelper.coverDrawables[3];
             mBookCover.setImageDrawable(BundleUtils.getDrawable(context, coverResId));
         }
     }

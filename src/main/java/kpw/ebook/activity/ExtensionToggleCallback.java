@@ -6,18 +6,18 @@ import android.os.Handler;
 import kpw.ebook0.R;
 
 import unnamed.BaseListAdapter;
-import unnamed.BookListCallbacks;
+import kpw.util.view.RecyclerView;
 import unnamed.ResultCallback2;
 
 /**
  * Applies the result of enabling or disabling one named item to the local file list.
  */
 public final class ExtensionToggleCallback extends ResultCallback2 {
-    public final AppFiles.FileListFragment fragment;
+    public final AppFiles.FileListTab fragment;
     public final String name;
     public final boolean enabled;
 
-    public ExtensionToggleCallback(AppFiles.FileListFragment fragment, String name, boolean enabled) {
+    public ExtensionToggleCallback(AppFiles.FileListTab fragment, String name, boolean enabled) {
         this.fragment = fragment;
         super(fragment.getLoaderManager2().getConnection(0), (Handler) fragment.getLoaderManager2().handler);
         this.name = name;
@@ -26,7 +26,7 @@ public final class ExtensionToggleCallback extends ResultCallback2 {
 
     @Override
     public final void onUpdate(Bundle resultData) {
-        final AppFiles.FileListFragment fragment = this.fragment;
+        final AppFiles.FileListTab fragment = this.fragment;
         // Results that arrive after the loader manager stopped are dropped.
         if (!fragment.getLoaderManager2().stopped) {
             final int idx = fragment.findIndex(name, "name");
@@ -35,7 +35,7 @@ public final class ExtensionToggleCallback extends ResultCallback2 {
             if (idx >= 0) {
                 final String disabled = "disabled";
                 ((Bundle) fragment.items.get(idx)).putBoolean(disabled, !enabled);
-                final BookListCallbacks recyclerView = fragment.recyclerView;
+                final RecyclerView recyclerView = fragment.recyclerView;
                 if (recyclerView != null) {
                     final BaseListAdapter adapter = recyclerView.getAdapter();
                     if (adapter != null) {
@@ -49,7 +49,7 @@ public final class ExtensionToggleCallback extends ResultCallback2 {
 
     @Override
     public final void onError(Throwable error) {
-        final AppFiles.FileListFragment fragment = this.fragment;
+        final AppFiles.FileListTab fragment = this.fragment;
         if (!fragment.getLoaderManager2().stopped) {
             fragment.showError(R.string.kpw_util_activity_message_loadError, error);
         }

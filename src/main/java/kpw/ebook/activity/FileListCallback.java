@@ -12,7 +12,7 @@ import kpw.util.view.ViewDock;
 
 import unnamed.BundleUtils;
 import unnamed.ResultCallback2;
-import unnamed.SnackbarStyles;
+import unnamed.CustomSnackbar;
 import unnamed.StringUtils2;
 
 /**
@@ -53,7 +53,7 @@ public final class FileListCallback extends ResultCallback2 {
                 // Check for any more data
                 if (b.getBoolean("fileListMoreData")) {
                     ViewDock d2 = owner.dockView;
-                    int[] styles = SnackbarStyles.ATTRS;
+                    int[] styles = CustomSnackbar.ATTRS;
                     StringUtils2.showMessage(d2, R.string.kpw_ebook_activity_message_maxListEntries, d2);
                 }
             } else

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import unnamed.BaseRecyclerView;
 import unnamed.BundleFilter;
-import unnamed.RecyclerAdapter;
+import unnamed.BaseListAdapter;
 
 /**
  * Supplies the export tab's bundles for filtering and matches each entry by its "fileLabel"
@@ -29,7 +29,7 @@ public final class FileListSource extends BundleFilter {
     public final ArrayList<Bundle> getBundles() {
         BaseRecyclerView recycler = owner.recyclerView;
         recycler.getClass();
-        RecyclerAdapter adapter = recycler.getAdapter();
+        BaseListAdapter adapter = recycler.getAdapter();
         adapter.getClass();
         // The recycler's adapter must be an ExportFileAdapter, or this cast throws
         // ClassCastException.

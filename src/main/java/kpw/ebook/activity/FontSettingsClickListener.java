@@ -6,22 +6,22 @@ import android.view.View;
 
 import kpw.util.view.SettingsRowView;
 
-import unnamed.FontSettingsPresenter;
+import unnamed.FontDialogFragment;
 import unnamed.ViewCallback;
 
 /**
  * Opens the font picker with the current font and the font lists from the activity.
  */
 public final class FontSettingsClickListener implements ViewCallback {
-    public final EPubReaderSettings.AppearanceTab tab;
+    public final EPubReaderSettings.DisplaySettingsFragment tab;
 
-    public FontSettingsClickListener(EPubReaderSettings.AppearanceTab tab) {
+    public FontSettingsClickListener(EPubReaderSettings.DisplaySettingsFragment tab) {
         this.tab = tab;
     }
 
     @Override
     public final void onViewChanged(View view) {
-        final EPubReaderSettings.AppearanceTab tab = this.tab;
+        final EPubReaderSettings.DisplaySettingsFragment tab = this.tab;
         final EPubReaderSettings activity = (EPubReaderSettings) tab.getHostActivity();
         final SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
 
@@ -35,10 +35,10 @@ public final class FontSettingsClickListener implements ViewCallback {
         // unset.
         final boolean includeSystemFonts = preferences.getBoolean("includeSystemFonts", true);
 
-        final FontSettingsPresenter presenter = new FontSettingsPresenter();
-        presenter.fontNames = fontStyles;
-        presenter.fontFaceNames = fontFaces;
-        presenter.selectedFont = fontName;
+        final FontDialogFragment presenter = new FontDialogFragment();
+        presenter.fontNamesAll = fontStyles;
+        presenter.fontNamesShort = fontFaces;
+        presenter.selectedFontName = fontName;
         presenter.includeSystemFonts = includeSystemFonts;
 
         presenter.show(activity);

@@ -18,25 +18,25 @@ public abstract class FontSizesValidator
       final boolean hasFragment = fragment != null && fragment.hasRows;
 
       // Every index is checked, even after a failure, so each blank row gets its own error.
-      boolean valid = EPubReaderSettings.FieldValidator.checkNotBlankAt(settings, sizes, 0, hasFragment ? fragment.xxSmallRow : null);
+      boolean valid = EPubReaderSettings.BaseSettingsFragment.validateRequiredItem(settings, sizes, 0, hasFragment ? fragment.xxSmallRow : null);
 
-      if (!EPubReaderSettings.FieldValidator.checkNotBlankAt(settings, sizes, 1, hasFragment ? fragment.xSmallRow : null))
+      if (!EPubReaderSettings.BaseSettingsFragment.validateRequiredItem(settings, sizes, 1, hasFragment ? fragment.xSmallRow : null))
          valid = false;
 
-      if (!EPubReaderSettings.FieldValidator.checkNotBlankAt(settings, sizes, 2, hasFragment ? fragment.smallRow : null))
+      if (!EPubReaderSettings.BaseSettingsFragment.validateRequiredItem(settings, sizes, 2, hasFragment ? fragment.smallRow : null))
          valid = false;
 
-      if (!EPubReaderSettings.FieldValidator.checkNotBlankAt(settings, sizes, 3, hasFragment ? fragment.mediumRow : null))
+      if (!EPubReaderSettings.BaseSettingsFragment.validateRequiredItem(settings, sizes, 3, hasFragment ? fragment.mediumRow : null))
          valid = false;
 
-      if (!EPubReaderSettings.FieldValidator.checkNotBlankAt(settings, sizes, 4, hasFragment ? fragment.largeRow : null))
+      if (!EPubReaderSettings.BaseSettingsFragment.validateRequiredItem(settings, sizes, 4, hasFragment ? fragment.largeRow : null))
          valid = false;
 
-      if (!EPubReaderSettings.FieldValidator.checkNotBlankAt(settings, sizes, 5, hasFragment ? fragment.xLargeRow : null))
+      if (!EPubReaderSettings.BaseSettingsFragment.validateRequiredItem(settings, sizes, 5, hasFragment ? fragment.xLargeRow : null))
          valid = false;
 
       // Returning false here equals clearing valid, because this is the last check.
-      if (!EPubReaderSettings.FieldValidator.checkNotBlankAt(settings, sizes, 6, hasFragment ? fragment.xxLargeRow : null))
+      if (!EPubReaderSettings.BaseSettingsFragment.validateRequiredItem(settings, sizes, 6, hasFragment ? fragment.xxLargeRow : null))
          return false;
 
       return valid;

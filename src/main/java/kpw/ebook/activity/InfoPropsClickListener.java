@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import kpw.ebook0.R;
 
-import unnamed.ConfigColumns;
+import unnamed.MultiRoleHelper;
 import unnamed.SlushBucketDialogFragment;
 import unnamed.ViewCallback;
 
@@ -32,7 +32,7 @@ public final class InfoPropsClickListener
 		// comes back under this name.
 		String listProperty = "listProps";
 		String[][] stringlist = new String[][] {
-			ConfigColumns.coverFields, ConfigColumns.bookFieldNames
+			MultiRoleHelper.coverFields, MultiRoleHelper.bookFieldNames
 		};
 		ArrayList flatList = ELibrarySettings.LibrarySettingsFragment.flattenArrays(stringlist);
 

@@ -22,11 +22,11 @@ public abstract class LibrarySettingsValidator
       boolean valid = IntFieldValidator.validateIntSetting(settings, "maxRemoteSize", 1, null, hasFragment ? fragment.maxRemoteSizeRow : null);
 
       // The || stops at the required check, so the number check runs only on a non-empty value.
-      if (!ELibrarySettings.RequiredFieldValidator.validateRequiredField(settings, "keyPressInterval", hasFragment ? fragment.keyPressIntervalRow : null) ||
+      if (!ELibrarySettings.BaseSettingsFragment.validateRequiredField(settings, "keyPressInterval", hasFragment ? fragment.keyPressIntervalRow : null) ||
          !IntFieldValidator.validateIntSetting(settings, "keyPressInterval", 0, null, hasFragment ? fragment.keyPressIntervalRow : null))
             valid = false;
 
-      if (!ELibrarySettings.RequiredFieldValidator.validateRequiredField(settings, "notificationInterval", hasFragment ? fragment.notificationIntervalRow : null) ||
+      if (!ELibrarySettings.BaseSettingsFragment.validateRequiredField(settings, "notificationInterval", hasFragment ? fragment.notificationIntervalRow : null) ||
          !IntFieldValidator.validateIntSetting(settings, "notificationInterval", 0, null, hasFragment ? fragment.notificationIntervalRow : null))
             valid = false;
 

@@ -14,11 +14,11 @@ public final class NamedEntityViewHolder extends AppExtensionViewHolder
    public final TextView valueView2;
 
 
-   public NamedEntityViewHolder(final NamedEntityListAdapter adapter, final View view)
+   public NamedEntityViewHolder(final NamedEntitiesAdapter adapter, final View view)
    {
       super(adapter, view);
 
-      // Both views must exist in the layout inflated by NamedEntityListAdapter.
+      // Both views must exist in the layout inflated by NamedEntitiesAdapter.
       nameView2 = (TextView)view.findViewById(R.id.appExtItemNameRender);
       valueView2 = (TextView)view.findViewById(R.id.appExtItemValueRender);
    }

@@ -8,9 +8,9 @@ import unnamed.ListPositionResolver;
  * Any click saves the appearance tab's settings.
  */
 public final class ReaderSettingsClickListener implements ListPositionResolver {
-    public final EPubReaderSettings.AppearanceTab tab;
+    public final EPubReaderSettings.DisplaySettingsFragment tab;
 
-    public ReaderSettingsClickListener(EPubReaderSettings.AppearanceTab tab) {
+    public ReaderSettingsClickListener(EPubReaderSettings.DisplaySettingsFragment tab) {
         this.tab = tab;
     }
 

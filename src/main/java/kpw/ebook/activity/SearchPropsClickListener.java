@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import kpw.ebook0.R;
 
-import unnamed.ConfigColumns;
+import unnamed.MultiRoleHelper;
 import unnamed.SlushBucketDialogFragment;
 import unnamed.ViewCallback;
 
@@ -32,7 +32,7 @@ public final class SearchPropsClickListener
 		String listProperty = "searchProps";
 
 		String stringlist[][] = new String[][] {
-			ConfigColumns.coverFields
+			MultiRoleHelper.coverFields
 		};
 
 		ArrayList arraylist = ELibrarySettings.LibrarySettingsFragment.flattenArrays(stringlist);

@@ -30,14 +30,14 @@ public abstract class SearchSettingsValidator
       boolean valid = IntFieldValidator.validateIntSetting(settings, "queryLimit", 1, null, hasFragment ? fragment.limitRow : null);
 
       // Zoom must be present and lie from 0 to 50.
-      if (!ELibrarySettings.RequiredFieldValidator.validateRequiredField(settings, "wallpaperZoom", hasFragment ? fragment.wallpaperZoomRow : null) ||
+      if (!ELibrarySettings.BaseSettingsFragment.validateRequiredField(settings, "wallpaperZoom", hasFragment ? fragment.wallpaperZoomRow : null) ||
          !IntFieldValidator.validateIntSetting(settings, "wallpaperZoom", 0, 50, hasFragment ? fragment.wallpaperZoomRow : null))
             valid = false;
 
       final SettingsRowView helpKeyRow = hasFragment ? fragment.helpKeyRow : null;
       String errorText = null;
       String textValue;
-      boolean textValid = ELibrarySettings.RequiredFieldValidator.validateRequiredField(settings, "helpKey", helpKeyRow);
+      boolean textValid = ELibrarySettings.BaseSettingsFragment.validateRequiredField(settings, "helpKey", helpKeyRow);
 
       if (textValid)
       {

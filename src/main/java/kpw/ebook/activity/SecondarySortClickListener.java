@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import unnamed.BaseDialogFragment;
-import unnamed.NullChecks;
+import unnamed.ColourUtils;
 import unnamed.ViewCallback;
 
 /**
@@ -44,7 +44,7 @@ public final class SecondarySortClickListener
 			String args[] = new String[length];
 			for(; i1 < length; i1++)
 				args[i1] = strings[i1];
-			BaseDialogFragment listdialog = NullChecks.createListDialog(args, prop.getLabels(), -1);
+			BaseDialogFragment listdialog = ColourUtils.newListDialog(args, prop.getLabels(), -1);
 			listdialog.autoDismiss = true;
 			// The choice comes back under this key.
 			listdialog.requestKey = "secondarySortSelect";

@@ -9,12 +9,12 @@ import kpw.ebook0.R;
 import unnamed.ActivityContext;
 import unnamed.ActivityGuard;
 import unnamed.BaseHelpFragment;
-import unnamed.BitFlags;
-import unnamed.BookLocator;
-import unnamed.ConfigColumns;
-import unnamed.ContentPaths;
+import unnamed.FlagSet;
+import unnamed.ReaderUtils;
+import unnamed.MultiRoleHelper;
+import unnamed.BookMetadataHelper;
 import unnamed.CoreFragment;
-import unnamed.FileUtils2;
+import unnamed.AndroidUtils;
 import unnamed.StringUtils;
 
 /**
@@ -103,7 +103,7 @@ public final class SettingsPagerAdapter
 		switch(a)
 		{
 		case 0:
-			return SettingsValidator.validateSettings(settings, (EPubReaderSettings.BaseSettingsFragment) fragment);
+			return SettingsValidator.validateSettings(settings, (EPubReaderSettings.DisplaySettingsFragment) fragment);
 
 		case 1:
 			return kpw.ebook.activity.FontSizesValidator.validateFontSettings(settings, (EPubReaderSettings.FontSettingsFragment) fragment);
@@ -137,11 +137,11 @@ public final class SettingsPagerAdapter
 			{
 				BaseBundle bundle = settings.configData;
 				assert bundle != null;
-				bundle.putString("textAlign", ConfigColumns.textAlignValues[0]);
-				bundle.putString("lineHeight", ConfigColumns.lineHeightValues[1]);
-				bundle.putString("margin", ConfigColumns.letterSpacingValues[1]);
+				bundle.putString("textAlign", MultiRoleHelper.textAlignValues[0]);
+				bundle.putString("lineHeight", MultiRoleHelper.lineHeightValues[1]);
+				bundle.putString("margin", MultiRoleHelper.letterSpacingValues[1]);
 				// Non-xlarge screens get ordinals[1] and xlarge screens get ordinals[0].
-				bundle.putString("columns", String.valueOf(ConfigColumns.ordinals[!ContentPaths.isXLargeScreen(settings) ? 1 : 0]));
+				bundle.putString("columns", String.valueOf(MultiRoleHelper.ordinals[!BookMetadataHelper.isXLargeScreen(settings) ? 1 : 0]));
 				bundle.putString("nightForeground", "#FFFAFA");
 				bundle.putString("nightBackground", "#2F4F4F");
 				bundle.putString("fontSize", "3");
@@ -149,7 +149,7 @@ public final class SettingsPagerAdapter
 				bundle.putString("defTextAction", String.valueOf(0));
 				// "flags" must already hold a decimal int; a missing or non-numeric value makes
 				// parseInt throw.
-				BitFlags bitflags = new BitFlags(new int[] {
+				FlagSet bitflags = new FlagSet(new int[] {
 					Integer.parseInt(bundle.getString("flags"))
 				});
 				// The added and removed bit sets do not overlap, and every other bit keeps its
@@ -169,7 +169,7 @@ public final class SettingsPagerAdapter
 			{
 				BaseBundle bundle1 = settings.configData;
 				assert bundle1 != null;
-				bundle1.putStringArray("fontSizes", BookLocator.setTagMethod(settings));
+				bundle1.putStringArray("fontSizes", ReaderUtils.computeGridSizes(settings));
 			}
 			break;
 
@@ -181,9 +181,9 @@ public final class SettingsPagerAdapter
 				String s;
 				// Example: for package "a.b" with no external storage, the path is
 				// "/mnt/sdcard/Android/data/a.b/files/export".
-				if(FileUtils2.isExternalStorageAvailable(1, true))
+				if(AndroidUtils.isExternalStorageAvailable(1, true))
 				{
-					String s1 = FileUtils2.getBaseDirectory(settings, 1).getPath();
+					String s1 = AndroidUtils.getBaseDirectory(settings, 1).getPath();
 					s = StringUtils.concat(s1, "/export");
 				} else
 				{
@@ -212,7 +212,7 @@ public final class SettingsPagerAdapter
 				bundle3.putString("delayDoubleTap", "250");
 				bundle3.putString("maxOpen", "3");
 				bundle3.putString("styleCallDepth", "20");
-				BitFlags bitflags1 = new BitFlags(new int[] {
+				FlagSet bitflags1 = new FlagSet(new int[] {
 					Integer.parseInt(bundle3.getString("flags"))
 				});
 				// Only bits 2048 and 4096 are cleared here; the rest of the flags are kept.

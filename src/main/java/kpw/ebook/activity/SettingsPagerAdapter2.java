@@ -10,7 +10,7 @@ import unnamed.ActivityContext;
 import unnamed.AppFragment;
 import unnamed.BaseFragment;
 import unnamed.BaseHelpFragment;
-import unnamed.ColorUtils2;
+import unnamed.SettingsBundleProvider;
 import unnamed.FlagSet;
 import unnamed.ReaderUtils;
 
@@ -128,7 +128,7 @@ public final class SettingsPagerAdapter2 extends ActivityContext {
                     updatedConfig.putString("helpKey", "h");
 
                     // Store copies of sort configurations
-                    ColorUtils2 sortUtils = callbackLink.sortUtils;
+                    SettingsBundleProvider sortUtils = callbackLink.sortUtils;
                     sortUtils.getClass();
                     String[] values = updatedConfig.getStringArray("sortProps");
                     Bundle n = new Bundle();

@@ -13,7 +13,7 @@ import static java.util.Objects.requireNonNull;
 public abstract class SettingsValidator {
 
     // Every field is checked so that each row shows its own error
-    public static boolean validateSettings(EPubReaderSettings settings, EPubReaderSettings.AppearanceTab tab) {
+    public static boolean validateSettings(EPubReaderSettings settings, EPubReaderSettings.DisplaySettingsFragment tab) {
         if (BaseFragment.isActivityReady(settings)) {
             // Rows are passed only once the tab's views exist. With null rows the checks still run
             // but show no errors.

@@ -18,17 +18,17 @@ public static boolean validate(
  if(BaseFragment.isAlive(settings)){
   // Every check runs even after one fails, so each invalid row gets its own error. A row is passed
   // only once the advanced fragment exists and its views are created; otherwise null is passed.
-  boolean valid = EPubReaderSettings.Companion.checkIntMin(settings ,"historyDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.historyDepthRow);
-  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"syncDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.syncDepthRow))
+  boolean valid = EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"historyDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.historyDepthRow);
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"syncDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.syncDepthRow))
    valid = false;
-  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"syncTimeout" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.syncTimeoutRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"syncTimeout" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.syncTimeoutRow))
    valid = false;
   SettingsRowView toleranceDriftRow;
   if(advanced == null || !advanced.viewsCreated)
    toleranceDriftRow = null;
   else
    toleranceDriftRow = advanced.toleranceDriftRow;
-  boolean valid2 = EPubReaderSettings.Companion.checkNotBlank(settings ,"toleranceDrift" ,toleranceDriftRow);
+  boolean valid2 = EPubReaderSettings.BaseSettingsFragment.validateRequired(settings ,"toleranceDrift" ,toleranceDriftRow);
   if(valid2){
    BaseBundle configData = settings.configData;
    // Zero drift is accepted; only negative values are rejected.
@@ -44,13 +44,13 @@ public static boolean validate(
   if(!valid2)
    valid = false;
   // The two delays may be 0; the other integer fields must be at least 1.
-  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"delayFlip" ,0 ,advanced == null || !advanced.viewsCreated ? null : advanced.delayFlipRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"delayFlip" ,0 ,advanced == null || !advanced.viewsCreated ? null : advanced.delayFlipRow))
    valid = false;
-  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"delayDoubleTap" ,0 ,advanced == null || !advanced.viewsCreated ? null : advanced.delayDoubleTapRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"delayDoubleTap" ,0 ,advanced == null || !advanced.viewsCreated ? null : advanced.delayDoubleTapRow))
    valid = false;
-  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"maxOpen" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.maxOpenRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"maxOpen" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.maxOpenRow))
    valid = false;
-  if(!EPubReaderSettings.Companion.checkIntMin(settings ,"styleCallDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.styleCallDepthRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"styleCallDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.styleCallDepthRow))
    valid = false;
   result = valid;
  }

@@ -13,15 +13,15 @@ import unnamed.ViewCallback;
  * Opens a single-choice dialog for the rendering tab's software layer setting.
  */
 public final class SoftwareLayerClickListener implements ViewCallback {
-    public final EPubReaderSettings.RenderingTab tab;
+    public final EPubReaderSettings.AdvancedSettingsFragment tab;
 
-    public SoftwareLayerClickListener(EPubReaderSettings.RenderingTab tab) {
+    public SoftwareLayerClickListener(EPubReaderSettings.AdvancedSettingsFragment tab) {
         this.tab = tab;
     }
 
     @Override
     public final void onViewChanged(View view) {
-        final EPubReaderSettings.RenderingTab tab = this.tab;
+        final EPubReaderSettings.AdvancedSettingsFragment tab = this.tab;
         final EPubReaderSettings activity = (EPubReaderSettings) tab.getHostActivity();
         final Resources resources = activity.getResources();
         final String[] labels = resources.getStringArray(R.array.kpw_ebook_activity_label_softwareLayer);

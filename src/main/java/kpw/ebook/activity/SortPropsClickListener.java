@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import kpw.ebook0.R;
 
-import unnamed.ConfigColumns;
+import unnamed.MultiRoleHelper;
 import unnamed.SlushBucketDialogFragment;
 import unnamed.ViewCallback;
 
@@ -31,7 +31,7 @@ public final class SortPropsClickListener
 		// The key is also the dialog requestKey, so the result comes back under this name.
 		String listProperty = "sortProps";
 		String stringlist[][] = new String[][] {
-			ConfigColumns.coverFields
+			MultiRoleHelper.coverFields
 		};
 
 		ArrayList params = ELibrarySettings.LibrarySettingsFragment.flattenArrays(stringlist);

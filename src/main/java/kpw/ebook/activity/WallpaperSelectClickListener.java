@@ -5,7 +5,7 @@ import android.view.View;
 import kpw.ebook0.R;
 
 import unnamed.BaseDialogFragment;
-import unnamed.NullChecks;
+import unnamed.ColourUtils;
 import unnamed.ViewCallback;
 
 /**
@@ -34,7 +34,7 @@ public final class WallpaperSelectClickListener
 		String as[] = wallpaperOptions;
 		// No values array is passed; the labels come from resources, and the current wallpaper
 		// mode is passed as the third argument.
-		BaseDialogFragment setWall = NullChecks.createListDialog(null, as, host.getWallpaperMode());
+		BaseDialogFragment setWall = ColourUtils.newListDialog(null, as, host.getWallpaperMode());
 		setWall.autoDismiss = true;
 		setWall.requestKey = "setWallpaperSelect";
 		setWall.showDialog(contEle);

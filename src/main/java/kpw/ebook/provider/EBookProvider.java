@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.ListIterator;
 
 import unnamed.AndroidUtils;
-import unnamed.AppResources;
 import unnamed.ArrayUtils;
+import unnamed.BaseProvider;
 import unnamed.BookMetadataHelper;
 import unnamed.BooleanHolder2;
 import unnamed.DocumentStorageUtils;
@@ -31,7 +31,7 @@ import unnamed.ELibraryResources;
 import unnamed.EmptyCollections;
 import unnamed.ErrorLogs;
 import unnamed.MultiRoleHelper;
-import unnamed.Splitter;
+import kotlin.text.Regex;
 import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 import unnamed.TextCleaner;
@@ -1492,7 +1492,7 @@ public class EBookProvider extends BaseProvider {
         str2.getClass();
         Collection emptyList = EmptyCollections.EMPTY_LIST;
         // Each comma separated list drops its trailing empty entries
-        List list = new Splitter(",").split(str2, 0);
+        List list = new Regex(",").split(str2, 0);
         Collection collection = emptyList;
         if (!list.isEmpty()) {
             ListIterator iterator = list.listIterator(list.size());
@@ -1509,7 +1509,7 @@ public class EBookProvider extends BaseProvider {
         }
         String str4 = strArr2[1];
         str4.getClass();
-        List list2 = new Splitter(",").split(str4, 0);
+        List list2 = new Regex(",").split(str4, 0);
         Collection collection2 = emptyList;
         if (!list2.isEmpty()) {
             ListIterator iterator = list2.listIterator(list2.size());
@@ -1531,7 +1531,7 @@ public class EBookProvider extends BaseProvider {
         String[] strArr5 = (String[]) arrayList.toArray(new String[0]);
         String str5 = strArr2[2];
         str5.getClass();
-        List list3 = new Splitter(",").split(str5, 0);
+        List list3 = new Regex(",").split(str5, 0);
         Collection collection3 = emptyList;
         if (!list3.isEmpty()) {
             ListIterator iterator = list3.listIterator(list3.size());
@@ -2330,8 +2330,8 @@ public class EBookProvider extends BaseProvider {
                         arrayList.add(stringColumn);
                     }
                     querySavedSearches.close();
-                    Handler handler = TextCleaner.handler;
-                    contentValues.put("name", TextCleaner.uniqueName(asString, arrayList, AppResources.INSTANCE.getString("UNIQUE_NAME_PATTERN"), asString));
+                    Handler handler = TextCleaner.mainHandler;
+                    contentValues.put("name", TextCleaner.uniqueName(asString, arrayList, ELibraryResources.INSTANCE.getString("UNIQUE_NAME_PATTERN"), asString));
                 }
             }
         }

@@ -1,10 +1,10 @@
 package kpw.ebook.service
 
-import S1.R
-import T1.ScanCancel
+import kpw.ebook0.R
+import unnamed.AbortException as ScanCancel
 import T1.ScanLimitException
-import V1.Messages
-import X1.Settings
+import unnamed.ELibraryResources
+import unnamed.BookStore as Settings
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.Data
@@ -31,23 +31,22 @@ import android.os.Message
 import android.service.notification.StatusBarNotification
 import android.util.Log
 import android.widget.Toast
-import f2.Flags
+import unnamed.FlagSet
 import f2.ValueHolder
-import g2.PermissionRequest
-import j2.Uris
+import unnamed.PermissionHelper as PermissionRequest
+import unnamed.EpubMetadata
 import kpw.ebook.activity.ELibrary
-import l2.ErrorLog
+import unnamed.ErrorLogs
 import org.json.JSONArray
 import org.json.JSONObject
-import p2.DocumentFile
-import p2.DocumentFile.Doc
-import p2.DriveUtils
-import p2.FileUtils
-import p2.JsonUtils
+import unnamed.DocumentStorageUtils
+import unnamed.FilePathResolver as Doc
+import unnamed.AndroidUtils
+import unnamed.JsonUtils
 import p2.NotificationUtils
-import p2.Strings
-import t2.EventBus
-import y2.WorkerInputs
+import unnamed.IoConstants
+import unnamed.ObserverRegistry2
+import unnamed.InputData
 import java.io.File
 import java.text.MessageFormat
 import java.util.Date
@@ -87,9 +86,9 @@ open class ScanWorkManager protected constructor() {
     private fun startScanFiles(context: Context, inProgressFile: File, stateFile: File): Boolean {
         // Removing the old state file first makes a new scan start fresh instead of resuming a
         // previous one.
-        FileUtils.delete(inProgressFile)
-        FileUtils.delete(stateFile)
-        val created = FileUtils.createFile(inProgressFile)
+        AndroidUtils.deletePath(context, inProgressFile.path)
+        AndroidUtils.deletePath(context, stateFile.path)
+        val created = AndroidUtils.writeTextFile(context, inProgressFile.path, "", false)
         if (!created) {
             postToastRes(context, R.string.scan_create_failed)
         }
@@ -97,7 +96,7 @@ open class ScanWorkManager protected constructor() {
     }
 
     private fun tryStartScan(context: Context, driveId: Int, notifyIfBusy: Boolean, workerInstance: ValueHolder<Long?>): Boolean {
-        val dir = DriveUtils.scanDir(context, driveId)
+        val dir = AndroidUtils.getBaseDirectory(context, driveId)
         val inProgressFile = File(dir, ".scan_in_progress")
         val stateFile = File(dir, ".scan_state")
         var started = false
@@ -150,7 +149,7 @@ open class ScanWorkManager protected constructor() {
 
     fun enqueueAbandonBlockedScan(context: Context, blockedScanId: Long, blockedScanDocPath: String) {
         initWorkManager(context)
-        val data = Data.Builder().putInt("driveId", DriveUtils.defaultDriveId()).putLong("blockedScanId", blockedScanId)
+        val data = Data.Builder().putInt("driveId", 1).putLong("blockedScanId", blockedScanId)
             .putString("blockedScanDocumentPath", blockedScanDocPath).build()
         val request = OneTimeWorkRequest.Builder(abandonWorkerClass).setInputData(data).build()
         Log.i("kpw", "==> initAbandonBlockedScan: data=$data")
@@ -162,12 +161,12 @@ open class ScanWorkManager protected constructor() {
         // forceAutoScan counts as an auto scan. Auto scans show no busy toast and call
         // onScanNotStarted when they could not start.
         val autoScan = bundle != null && (bundle.getBoolean("autoScan") || bundle.getBoolean("forceAutoScan"))
-        val driveId = if (bundle != null) bundle.getInt("driveId", DriveUtils.defaultDriveId()) else DriveUtils.defaultDriveId()
+        val driveId = if (bundle != null) bundle.getInt("driveId", 1) else 1
         val workerInstance = ValueHolder<Long?>()
         val directoryPath = bundle?.getString("directoryPath") ?: Environment.getExternalStorageDirectory().path
         if (tryStartScan(context, driveId, !autoScan, workerInstance)) {
             Log.i("kpw", "==> initScan: scanState=$bundle")
-            val data = WorkerInputs.fromBundle(bundle, workerInstance.value)
+            val data = InputData.fromBundle(bundle, workerInstance.value)
             val builder = OneTimeWorkRequest.Builder(scanWorkerClass)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS).setInputData(data)
             if (autoScan) {
@@ -345,7 +344,7 @@ open class ScanWorkManager protected constructor() {
 
             try {
                 val args = inputData
-                val driveId = args.getInt("driveId", DriveUtils.defaultDriveId())
+                val driveId = args.getInt("driveId", 1)
                 val blockedScanId = args.getLong("blockedScanId", -1)
                 val blockedScanDocumentPath = args.getString("blockedScanDocumentPath")
                 val busy = busyTimer.isBusy
@@ -385,14 +384,14 @@ open class ScanWorkManager protected constructor() {
         }
 
         private fun releaseScanFiles(context: Context, driveId: Int) {
-            val inProgressFile = File(DriveUtils.scanDir(context, driveId), ".scan_in_progress")
-            val stateFile = File(DriveUtils.scanDir(context, driveId), ".scan_state")
+            val inProgressFile = File(AndroidUtils.getBaseDirectory(context, driveId), ".scan_in_progress")
+            val stateFile = File(AndroidUtils.getBaseDirectory(context, driveId), ".scan_state")
 
             // Runs under scanLock so tryStartScan never checks the marker while the files are
             // being removed.
             scanLock.withLock {
-                FileUtils.delete(inProgressFile)
-                FileUtils.delete(stateFile)
+                AndroidUtils.deletePath(context, inProgressFile.path)
+                AndroidUtils.deletePath(context, stateFile.path)
             }
         }
 
@@ -450,11 +449,11 @@ open class ScanWorkManager protected constructor() {
             // set.
             if (!notificationRationalePrompt.isGranted(context)) {
                 if (notificationId == 2) {
-                    val flags = Flags(Settings(context).driveSettings(DriveUtils.defaultDriveId()).getInt(
+                    val flags = FlagSet(Settings(context).driveSettings(1).getInt(
                         "flags"
                     ))
-                    if (flags.isSet(4096)) {
-                        postToastText(context, referenceToScanDirectory + Strings.newline() + message)
+                    if (flags.hasFlag(4096)) {
+                        postToastText(context, referenceToScanDirectory + IoConstants.LINE_SEPARATOR + message)
                     }
                 }
                 return
@@ -488,7 +487,7 @@ open class ScanWorkManager protected constructor() {
                 // The old one is cancelled and reposted under the same id.
                 if (!isScanProgressEvent) {
                     val previous = prevNotifyText(notificationManager, notificationId, isStickyHolder)
-                    fullMessage = message + (if (previous.length > 0) Strings.newline() + previous else "")
+                    fullMessage = message + (if (previous.length > 0) IoConstants.LINE_SEPARATOR + previous else "")
                     cancelNotification(context, notificationId)
                 }
 
@@ -554,13 +553,13 @@ open class ScanWorkManager protected constructor() {
                 if (existingMessage == null || existingMessage.isEmpty()) existingMessage =
                     source.extras.getString(Notification.EXTRA_TEXT)
                 if (existingMessage != null && existingMessage.isNotEmpty()) {
-                    val lines = existingMessage.split(Strings.newline().toRegex()).dropLastWhile { it.isEmpty() }
+                    val lines = existingMessage.split(IoConstants.LINE_SEPARATOR.toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                     val len = minOf(lines.size, 2)
                     val sources = source.extras
                     val sty = sources.getBooleanArray("kpw.ebook.notificationIsSticky")
                     for (i in 0..<len) {
-                        if (i != 0) append(Strings.newline())
+                        if (i != 0) append(IoConstants.LINE_SEPARATOR)
                         append(lines[i])
                         if (sty != null) stickyFlags.add(sty[i])
                     }
@@ -622,7 +621,7 @@ open class ScanWorkManager protected constructor() {
                     message,
                     sticky.value!!
                 )
-                if (hasCompletionEvent()) EventBus.instance.post("kpw.ebook.event.LIBRARY_SCAN_COMPLETE")
+                if (hasCompletionEvent()) ObserverRegistry2.notifyObservers(ObserverRegistry2.INSTANCE, "kpw.ebook.event.LIBRARY_SCAN_COMPLETE", null, 2)
             }
         }
 
@@ -692,7 +691,7 @@ open class ScanWorkManager protected constructor() {
                 context,
                 currentDriveId(),
                 1,
-                R.string.scan_progress_title,
+                R.string.kpw_ebook_activity_label_scanInProgress,
                 buildDeferredMessage(context, random, null),
                 false
             )
@@ -769,11 +768,11 @@ open class ScanWorkManager protected constructor() {
                 && !name.startsWith(".")
                 && name != "lost+found" && name != "LOST.DIR"
                 && (!checkNoMedia || !Doc(context, scanning.path() + "/.nomedia").exists())
-                && (!checkMetadata || !documentKeys.contains(DocumentFile.keyOf(context, scanning.path()))))
+                && (!checkMetadata || !documentKeys.contains(DocumentStorageUtils.keyOf(context, scanning.path()))))
         }
 
         private fun scanOne(context: Context, file: Doc, random: String?, progressError: ValueHolder<Boolean?>?) {
-            val uri: Uri = DocumentFile.uriOf(context, file.path(), false)
+            val uri: Uri = DocumentStorageUtils.getUriForPath(context, file.path(), false)
             try {
                 val o = EBookService.BookSync(currentDriveId(), uri)
                 // timer is set by restoreScanState, which doWork always runs through
@@ -811,7 +810,7 @@ open class ScanWorkManager protected constructor() {
                     context,
                     currentDriveId(),
                     1,
-                    R.string.scan_progress_title,
+                    R.string.kpw_ebook_activity_label_scanInProgress,
                     buildDeferredMessage(context, random, null),
                     false
                 )
@@ -822,7 +821,7 @@ open class ScanWorkManager protected constructor() {
                         "updatedMetadata",
                         o.updatedMetadata()?.toTypedArray()
                     )
-                    EventBus.instance.post("kpw.ebook.event.LIBRARY_UPDATED", outBundle)
+                    ObserverRegistry2.notifyObservers(ObserverRegistry2.INSTANCE, "kpw.ebook.event.LIBRARY_UPDATED", outBundle, 0)
                 }
             } catch (ex: ScanCancel) {
                 // ScanCancel has to reach doWork to stop the whole scan. Any other failure only
@@ -835,10 +834,10 @@ open class ScanWorkManager protected constructor() {
         private fun logScanBookError(context: Context, file: Doc, ex: Throwable? = null) {
             val documentPath = file.displayPath(context)
             val message =
-                if (ex == null) Messages.format("SCAN_BOOK_ERROR", documentPath)
-                else Messages.format("SCAN_BOOK_ERROR_WITH_EXCEPTION", documentPath, ex)
-            if (ex == null) ErrorLog.logMessage(context, message)
-            else ErrorLog.logException(context, ex, message)
+                if (ex == null) ELibraryResources.INSTANCE.format("SCAN_BOOK_ERROR", documentPath)
+                else ELibraryResources.INSTANCE.format("SCAN_BOOK_ERROR_WITH_EXCEPTION", documentPath, ex)
+            if (ex == null) ErrorLogs.logMessage(context, message)
+            else ErrorLogs.logException(context, ex, message, 0)
             Log.i("kpw", "==> $message")
         }
 
@@ -850,7 +849,7 @@ open class ScanWorkManager protected constructor() {
             // Directories already visited are skipped only where checkMetadata is set, and
             // childFlag decides that per child. The root is always checked with it off.
             if (scanning != null && shouldScan(context, scanning, checkMetadata, checkNoMedia, documentKeys)) {
-                documentKeys.add(DocumentFile.keyOf(context, scanning.path()))
+                documentKeys.add(DocumentStorageUtils.keyOf(context, scanning.path()))
                 toSkipCountStack.add(0, 0.0)
                 val children: List<Doc>? = scanning.listChildren(context, null, null)
                 if (children != null) for (child in children) {
@@ -861,7 +860,7 @@ open class ScanWorkManager protected constructor() {
                                 context,
                                 child,
                                 random,
-                                DocumentFile.childFlag(context, scanning, child),
+                                DocumentStorageUtils.childFlag(context, scanning, child),
                                 checkNoMedia,
                                 documentKeys,
                                 progressError
@@ -978,7 +977,7 @@ open class ScanWorkManager protected constructor() {
         }
 
         protected open fun isScannable(doc: Doc): Boolean {
-            if (Uris.isSupported(doc.path())) {
+            if (EpubMetadata.isBookFile(doc.path())) {
                 val remote = doc.isRemote()
                 // Only remote documents are size-limited, and local ones pass at any size.
                 if (remote && maxRemoteSize != null) {
@@ -1017,7 +1016,7 @@ open class ScanWorkManager protected constructor() {
             val runAttemptCount = runAttemptCount
             val args = inputData
             val random = args.getBoolean("autoScan", false)
-            val driveId = args.getInt("driveId", DriveUtils.defaultDriveId())
+            val driveId = args.getInt("driveId", 1)
             val workerInstance = args.getLong("workerInstance", 0)
             val optDirectoryPath = args.getString("directoryPath")
             val directoryPath = optDirectoryPath
@@ -1026,7 +1025,7 @@ open class ScanWorkManager protected constructor() {
             var pathOrUri: String? = null
             val isPathOrUri: Boolean = isPathOrUriString(directoryPath)
             if (isPathOrUri)
-                pathOrUri = DocumentFile.pathOrUri(context, directoryPath)
+                pathOrUri = DocumentStorageUtils.resolvePathUri(context, directoryPath)
 
             var rootDocument: Doc? = null
             if (isPathOrUri)
@@ -1118,13 +1117,13 @@ open class ScanWorkManager protected constructor() {
 
         // reads and removes the saved scan state
         private fun readScanState(context: Context, driveId: Int): JSONObject? {
-            val stateFile = File(DriveUtils.scanDir(context, driveId), ".scan_state")
+            val stateFile = File(AndroidUtils.getBaseDirectory(context, driveId), ".scan_state")
             var scanState: JSONObject? = null
             // Reading and deleting under scanLock means a saved state is consumed once.
             scanLock.withLock {
-                val text: String = FileUtils.readText(stateFile)
+                val text: String = AndroidUtils.readTextFile(context, stateFile.path)
                 if (!text.isEmpty()) scanState = JsonUtils.parse(text)
-                FileUtils.delete(stateFile)
+                AndroidUtils.deletePath(context, stateFile.path)
             }
             return scanState
         }
@@ -1138,7 +1137,7 @@ open class ScanWorkManager protected constructor() {
                 context,
                 driveId,
                 1,
-                R.string.scan_progress_title,
+                R.string.kpw_ebook_activity_label_scanInProgress,
                 message,
                 false
             )
@@ -1168,7 +1167,7 @@ open class ScanWorkManager protected constructor() {
 
         private fun hasScanInProgress(context: Context, driveId: Int): Boolean {
             val inProgressFile =
-                File(DriveUtils.scanDir(context, driveId), ".scan_in_progress")
+                File(AndroidUtils.getBaseDirectory(context, driveId), ".scan_in_progress")
             scanLock.withLock {
                 return inProgressFile.exists()
             }
@@ -1194,7 +1193,7 @@ open class ScanWorkManager protected constructor() {
         }
 
         protected open fun restoreScanState(context: Context, scanState: JSONObject) {
-            driveId = scanState.optInt("driveId", DriveUtils.defaultDriveId())
+            driveId = scanState.optInt("driveId", 1)
         }
 
         protected abstract val scanType: String
@@ -1203,12 +1202,12 @@ open class ScanWorkManager protected constructor() {
 
         protected fun saveScanState(context: Context, scanState: JSONObject) {
             val stateFile =
-                File(DriveUtils.scanDir(context, this.driveId), ".scan_state")
+                File(AndroidUtils.getBaseDirectory(context, this.driveId), ".scan_state")
             // Delete and write run under scanLock, so readScanState and releaseScanFiles never see
             // a half-written file.
             scanLock.withLock {
-                FileUtils.delete(stateFile)
-                FileUtils.writeText(stateFile, scanState.toString())
+                AndroidUtils.deletePath(context, stateFile.path)
+                AndroidUtils.writeTextFile(context, stateFile.path, scanState.toString(), false)
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import kpw.ebook0.R;
 import kpw.util.view.LongPressButton;
 
-import unnamed.BaseLayout;
+import unnamed.BaseAttributeView;
 import unnamed.ButtonPressHandler;
 import unnamed.TweakHandler;
 import unnamed.ViewUtils;
@@ -18,7 +18,7 @@ import unnamed.ViewUtils;
  * Inflates the three buttons into this layout first, because setupButton looks them up by id. All
  * three fields are set before the constructor returns.
  */
-public final class Tweak extends BaseLayout {
+public final class Tweak extends BaseAttributeView {
 
     public LongPressButton clearButton;
 

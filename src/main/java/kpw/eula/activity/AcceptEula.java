@@ -66,7 +66,7 @@ public final class AcceptEula extends ToolbarActivity {
 	public final void refreshAgreement() {
 		if (isServiceReady()) {
 			if (this.mAgreementPending) {
-				final LoaderState serviceHandler = getServiceHandler();
+				final LoaderState serviceHandler = (LoaderState) getServiceHandler();
 				serviceHandler.reset();
 				final ViewDock viewDock = this.mViewDock;
 				if (viewDock == null) {

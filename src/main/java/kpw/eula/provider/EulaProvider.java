@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import unnamed.BaseProvider;
 import unnamed.EulaDatabaseHelper;
 import unnamed.StringUtils;
-import unnamed.FileUtils2;
+import unnamed.AndroidUtils;
 
 /**
  * Serves one agreement row under the authority "<package name>.provider.eula", path "agreement",
@@ -80,7 +80,7 @@ public final class EulaProvider extends BaseProvider {
 	public final Uri insert(final Uri uri, final ContentValues contentValues) {
 		Uri uri2 = null;
 		if (uriMatcher.match(uri) == 1) {
-			if (FileUtils2.isExternalStorageAvailable(0, true)) {
+			if (AndroidUtils.isExternalStorageAvailable(0, true)) {
 				if (contentValues == null) {
 					return null;
 				} else {
@@ -127,7 +127,7 @@ public final class EulaProvider extends BaseProvider {
 		// Selection, arguments and sort order are ignored. The cursor is read after the lock has
 		// been released.
 		if (uriMatcher.match(uri) == 1
-				&& FileUtils2.isExternalStorageAvailable(0, false)) {
+				&& AndroidUtils.isExternalStorageAvailable(0, false)) {
 			final Lock dbLock = this.dbLock;
 			dbLock.lock();
 			try {
@@ -146,7 +146,7 @@ public final class EulaProvider extends BaseProvider {
 	@Override
 	public final int update(final Uri uri, final ContentValues contentValues, final String s, final String[] array) {
 		if (uriMatcher.match(uri) == 1) {
-			if (FileUtils2.isExternalStorageAvailable(0, true) && contentValues != null) {
+			if (AndroidUtils.isExternalStorageAvailable(0, true) && contentValues != null) {
 				final Lock lock = this.dbLock;
 				lock.lock();
 				try {

@@ -29,7 +29,7 @@ import unnamed.CustomSnackbar;
 import unnamed.ErrorLogs;
 import unnamed.PathListener;
 import unnamed.ServiceIntent;
-import unnamed.BitFlags;
+import unnamed.FlagSet;
 import unnamed.BundleUtils;
 import unnamed.BoundServiceConnection;
 import unnamed.DocumentStorageUtils;
@@ -159,7 +159,7 @@ public final class ErrorLogFragment extends BaseFragment2
 
     @Override
     public final void onStart() {
-        superCalled = true;
+        super.onStart();
         // Clearing the paths on every start makes the refresh after binding load them again, even
         // when they were restored from saved state.
         this.resetPaths();
@@ -222,7 +222,7 @@ public final class ErrorLogFragment extends BaseFragment2
      * entries, with the files dirs first.
      */
     public final String[] getAccessibleRoots(final Bundle bundle) {
-        final HostActivity activity = requireActivity();
+        final HostActivity activity = requireHostActivity();
         if (bundle != null) {
             final ArrayList<String> list = new ArrayList<String>();
             final String[] stringArray = bundle.getStringArray("externalFilesDirPaths");
@@ -556,13 +556,13 @@ public final class ErrorLogFragment extends BaseFragment2
 
     @Override
     public final void startExport(final String path, final FilePickerDialog filePickerDialog, final boolean b) {
-        final HostActivity activity = this.requireActivity();
+        final HostActivity activity = this.requireHostActivity();
         if (!b && DocumentStorageUtils.needsStorageAccess(activity)) {
             final StorageService storageService = (StorageService) getServiceHandler().getService(101);
             if (storageService != null) {
                 storageService.execute(new ServiceTask3(storageService,
                         new ActionCallback(this, filePickerDialog),
-                        new BitFlags(1, 2).value));
+                        new FlagSet(1, 2).flags));
             } else {
                 final String logMessage = getString(R.string.kpw_util_activity_message_serviceNotBound);
                 logMessage.getClass();

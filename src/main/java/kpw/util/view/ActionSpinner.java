@@ -47,6 +47,7 @@ public final class ActionSpinner extends BaseAttributeView implements StatusCall
 	public boolean isDialogNested;
 	public final ArrayAdapter<NamedAction> adapter;
 	public static final int DEFAULT_ID = 0;
+	public static final int DEFAULT_FLAG = DEFAULT_ID;
 	
 	private final List<String> getActionLabels() {
 		final List<String> result = new ArrayList<String>(actions.size());
@@ -81,7 +82,7 @@ public final class ActionSpinner extends BaseAttributeView implements StatusCall
 				for (Object i : listeners) {
 					final NavigationListener listener = (NavigationListener) i;
 					final String actionId = action.actionId;
-					listener.onActionInvoked(action.actionData, actionId);
+					listener.onNavigate(action.actionData, actionId);
 				}
 			}
 		}

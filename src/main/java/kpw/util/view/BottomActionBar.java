@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import kpw.ebook0.R;
 
-import unnamed.BaseNavigationView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import unnamed.BundleUtils;
 import unnamed.EdgeTreatment;
 import unnamed.KeyUtils;
@@ -16,7 +16,7 @@ import unnamed.StyleableAttrs2;
 /**
  * ScrollingViewBehavior finds this bar by type and slides it with the app bar.
  */
-public final class BottomActionBar extends BaseNavigationView {
+public final class BottomActionBar extends BottomNavigationView {
     
     public BottomActionBar(Context context) {
         this(context, null);

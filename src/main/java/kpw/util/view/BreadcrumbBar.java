@@ -38,6 +38,7 @@ public final class BreadcrumbBar extends BaseAttributeView implements StatusCall
 {
 	// Constants
 	public static final int INITIAL_STATE = 0x0;
+	public static final int BREADCRUMB_BAR_STYLE_ATTRS = INITIAL_STATE;
 	
 	// Internal components
 	public final ActionSpinner actionSpinner;
@@ -73,7 +74,7 @@ public final class BreadcrumbBar extends BaseAttributeView implements StatusCall
 		super(context, attributes);
 		
 		// Initialise data structures
-		attributeSet = attributes;
+		attrs = attributes;
 		segments = new ArrayList<>();
 		navigationListeners = new ArrayList<>();
 		segmentCountListeners = new ArrayList<>();
@@ -109,7 +110,7 @@ public final class BreadcrumbBar extends BaseAttributeView implements StatusCall
 		// framework's own save for it is switched off.
 		actionSpinner.setSaveEnabled(false);
 		BreadcrumbNavigationListener spinnerListener = new BreadcrumbNavigationListener(this);
-		ArrayList spinnerListeners = actionSpinner.navigationListeners;
+		ArrayList spinnerListeners = actionSpinner.listeners;
 		if(!spinnerListeners.contains(spinnerListener))
 			spinnerListeners.add(spinnerListener);
 		

@@ -50,7 +50,7 @@ public final class ColourPicker extends BaseAttributeView
 	public ColourPicker(Context context, AttributeSet attributes)
 	{
 		super(context, attributes);
-		attributeSet = attributes;
+		attrs = attributes;
 		
 		// Initialise bundles
 		hueBundles = new ArrayList<>(360 / 10);

@@ -229,7 +229,7 @@ public final class DurationPicker extends BaseAttributeView {
   public DurationPicker(Context context) { this(context, null); }
   public DurationPicker(Context context, AttributeSet attrs) {
     super(context, attrs);
-    mAttrs = attrs;
+    this.attrs = attrs;
     mSegments = new ArrayList<>();
     TypedArray a = null;
     if (attrs != null)

@@ -21,7 +21,7 @@ import unnamed.BaseRecyclerView;
 import unnamed.DispatchRunnable;
 import unnamed.FastScrollKeyHandler;
 import unnamed.ListScrollListenerAdapter;
-import unnamed.RecyclerAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.ScrollSyncListener;
 import unnamed.StyleableIds;
 
@@ -77,7 +77,7 @@ public final class FastScroller extends BaseAttributeView {
   private final int getItemCount() {
     int r = 0;
     if (Boolean.TRUE.equals(recyclerMode)) {
-      RecyclerAdapter adapter = ((BaseRecyclerView)listView).getAdapter();
+      BaseListAdapter adapter = ((BaseRecyclerView)listView).getAdapter();
       if (adapter != null)
         r = adapter.getItemCount();
     } else if (isPlainListView()) {
@@ -270,7 +270,7 @@ public final class FastScroller extends BaseAttributeView {
   public FastScroller(Context context) { this(context, null); }
   public FastScroller(Context context, AttributeSet attrs) {
     super(context, attrs);
-    mAttrs = attrs;
+    this.attrs = attrs;
     // Created once so that removeCallbacks can match the same instance that postDelayed queued.
     hideRunnable = new DispatchRunnable(this, (byte)6);
     setClipChildren(false);

@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import java.util.Objects;
 
 import unnamed.CharKeyListener;
-import unnamed.CompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import unnamed.HelpKeyHandler;
 import unnamed.HelpLongClickListener;
 import unnamed.StyleableIds;
 
-public final class HelpfulCheckBox extends CompatCheckBox {
+public final class HelpfulCheckBox extends AppCompatCheckBox {
   public final int styleResId;
   public final AttributeSet getMAttrs() { return attrs; }
 

@@ -7,12 +7,12 @@ import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 
-import unnamed.AppTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import unnamed.BundleUtils;
 import unnamed.NoOpClickableSpan;
 
 // Text view whose text can be switched between linkable and plain
-public final class LinkableTextView extends AppTextView {
+public final class LinkableTextView extends AppCompatTextView {
     // Span set over the whole text while the text is linkable
     public final NoOpClickableSpan linkSpan = new NoOpClickableSpan();
     public boolean linkable = true;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import kpw.ebook0.R;
 
-import unnamed.AppImageButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 import unnamed.DispatchListener;
 import unnamed.Lifecycle;
 import unnamed.LongPressKeyListener;
@@ -14,8 +14,9 @@ import unnamed.LongPressTask;
 import unnamed.TouchDispatcher;
 import unnamed.TouchHandler2;
 
-public final class LongPressButton extends AppImageButton {
+public final class LongPressButton extends AppCompatImageButton {
     public static final int defaultValue = 0;
+    public static final int DEFAULT_VALUE = defaultValue;
     public Lifecycle pressHandler;
     public final TouchHandler2 touchHandler;
     public boolean pressable = true;

@@ -28,7 +28,7 @@ public final class MarqueeTextView extends BaseAttributeView {
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int i;
-        this.mAttrs = attrs;
+        this.attrs = attrs;
         // Without attributes, the default template is used and no initial text is set.
         TypedArray obtainStyledAttributes = attrs != null ? getContext().obtainStyledAttributes(attrs, StyleableIds.MARQUEE_TEXT_VIEW) : null;
         if (obtainStyledAttributes != null) {

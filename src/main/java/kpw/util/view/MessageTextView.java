@@ -34,7 +34,7 @@ public final class MessageTextView extends BaseAttributeView {
 
     public MessageTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        mAttrs = attributeSet;
+        attrs = attributeSet;
         initViews(attributeSet);
     }
 

@@ -115,7 +115,7 @@ public class NumberPicker extends BaseAttributeView {
 
     public NumberPicker(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.mAttrs = attributeSet;
+        this.attrs = attributeSet;
         this.layoutId = R.layout.kpw_util_internal_number_picker;
         this.enabled = true;
     }

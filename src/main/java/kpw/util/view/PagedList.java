@@ -17,11 +17,11 @@ import java.util.Objects;
 import kpw.ebook0.R;
 
 import unnamed.ArrayUtils;
-import unnamed.BaseLayout;
+import unnamed.BaseAttributeView;
 import unnamed.BundleUtils;
 import unnamed.DataCache;
 import unnamed.DataProvider;
-import unnamed.DockState;
+import unnamed.ViewState;
 import unnamed.IndexedTask;
 import unnamed.IntArgTask;
 import unnamed.PagedListAdapter;
@@ -33,7 +33,7 @@ import unnamed.ViewUtils;
  * Shows one page of cached items in a list inside a dock, with a paging bar below it. The page
  * size is derived from measured heights.
  */
-public final class PagedList extends BaseLayout {
+public final class PagedList extends BaseAttributeView {
 
     public int dockSize;
 
@@ -71,11 +71,11 @@ public final class PagedList extends BaseLayout {
         final TypedArray ta = obtainAttributes(attrs, Styleables.PAGED_LIST);
         // Paging defaults to enabled when the attribute is absent.
         this.setMPagingEnabled(ta != null ? ta.getBoolean(0, true) : true);
-        recycleAttrs(ta);
+        recycleAttributes(ta);
 
         viewDock = new ViewDock(getContext(), null, 0);
         viewDock.attrs = attrs;
-        viewDock.mCurrentState = DockState.NORMAL;
+        viewDock.mCurrentState = ViewState.NORMAL;
         viewDock.initAttributes(attrs);
         viewDock.setSaveEnabled(false);
         // Match the parent's width and wrap the content's height. Gravity 17 is center. Weight 1
@@ -117,7 +117,7 @@ public final class PagedList extends BaseLayout {
             final int i = thiz.getDockSize();
             if (i > thiz.dockSize) {
                 thiz.dockSize = i;
-                if (thiz.viewDock.getMCurrentState() == DockState.NORMAL) {
+                if (thiz.viewDock.getMCurrentState() == ViewState.NORMAL) {
                     final int mOffset = thiz.pagingBar.getMOffset();
                     if (thiz.pagingBar.hasMore) {
                         thiz.loadPage(mOffset, false);
@@ -129,7 +129,7 @@ public final class PagedList extends BaseLayout {
                                 thiz.getPageCount((mOffset > 0) || (count > pageCount)),
                                 count, false);
                     }
-                } else if (thiz.viewDock.getMCurrentState() == DockState.IN_PROGRESS) {
+                } else if (thiz.viewDock.getMCurrentState() == ViewState.IN_PROGRESS) {
                     // Remembers whether more items existed, so loadPage posts a follow-up at the
                     // bar's offset.
                     thiz.refreshOnError = thiz.pagingBar.hasMore;
@@ -148,7 +148,7 @@ public final class PagedList extends BaseLayout {
                 // page or when items overflow.
                 final int pageSize = thiz.getPageCount((offset > 0) || (targetSize > pageCount));
 
-                if (thiz.viewDock.getMCurrentState() != DockState.MESSAGE) {
+                if (thiz.viewDock.getMCurrentState() != ViewState.MESSAGE) {
                     if (pageSize < targetSize) {
                         target2.setNotifyOnChange(false);
                         int currentSize = target2.getCount();
@@ -199,7 +199,7 @@ public final class PagedList extends BaseLayout {
 
     public void updatePagingBar() {
         // A message replaces the list, so the paging state is reset to empty.
-        if (viewDock.getMCurrentState() == DockState.MESSAGE) {
+        if (viewDock.getMCurrentState() == ViewState.MESSAGE) {
             pagingBar.offset = 0;
             pagingBar.pageSize = 0;
             pagingBar.currentSize = 0;
@@ -226,7 +226,7 @@ public final class PagedList extends BaseLayout {
 
     public void loadPage(final int offset, final boolean force) {
         // Skips while a load is in progress unless forced.
-        if ((force) || (viewDock.getMCurrentState() != DockState.IN_PROGRESS)) {
+        if ((force) || (viewDock.getMCurrentState() != ViewState.IN_PROGRESS)) {
             ViewDock.showProgress(viewDock, null, 3);
             // With paging on, nothing loads until a row height has been measured, since the page
             // size depends on it.

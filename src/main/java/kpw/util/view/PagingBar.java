@@ -16,21 +16,21 @@ import java.util.ArrayList;
 import kpw.ebook0.R;
 
 import unnamed.ClickHandler;
-import unnamed.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 import unnamed.EditorActionHandler;
 import unnamed.FocusChangeHandler;
 import unnamed.NavigationClickHandler;
 import unnamed.PageChangeListener;
 import unnamed.StringUtils;
 import unnamed.Styleables;
-import unnamed.StyledLinearLayout;
+import unnamed.BaseAttributeView;
 import unnamed.ViewUtils;
 
 /**
  * Bar laid out as spacer, previous, page range, next, spacer. mOffset is zero-based and the range
  * is shown one-based.
  */
-public final class PagingBar extends StyledLinearLayout {
+public final class PagingBar extends BaseAttributeView {
     public static final int DEFAULT_OFFSET = 0;
 
     public final ArrayList listeners = new ArrayList<>();
@@ -48,14 +48,14 @@ public final class PagingBar extends StyledLinearLayout {
 
     public PagingBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.attributeSet = attributeSet;
+        this.attrs = attributeSet;
 
         this.initViews(attributeSet);
     }
 
     public PagingBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, null);
-        this.attributeSet = attributeSet;
+        this.attrs = attributeSet;
 
         this.initViews(attributeSet);
     }
@@ -101,7 +101,7 @@ public final class PagingBar extends StyledLinearLayout {
     public final ImageButton createNavButton(boolean isNext, LinearLayout.LayoutParams layoutParams) {
         ImageButton imageButton = new ImageButton(this.getContext());
         imageButton.setLayoutParams(layoutParams);
-        imageButton.setImageDrawable(DrawableUtils.getDrawable(this.getContext(), isNext ? R.drawable.kpw_util_next : R.drawable.kpw_util_prev));
+        imageButton.setImageDrawable(AppCompatResources.getDrawable(this.getContext(), isNext ? R.drawable.kpw_util_next : R.drawable.kpw_util_prev));
         imageButton.setOnClickListener(new NavigationClickHandler(this, isNext, 1));
         // Indices 1 and 3 assume two spacers and the indicator are already present and previous is
         // added before next. That puts previous left of the indicator and next right of it.

@@ -12,7 +12,7 @@ import java.util.Objects;
 
 import kpw.ebook0.R;
 
-import unnamed.BaseAutoCompleteTextView;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import unnamed.BundleUtils;
 import unnamed.DelayedTask;
 import unnamed.FilterEntryAdapter;
@@ -28,7 +28,7 @@ import unnamed.ViewUtils;
  * Auto-complete entry that delays each query by queryDelay. A version counter lets pending results
  * be told apart from the latest query.
  */
-public final class QueryFilterEntry extends BaseAutoCompleteTextView {
+public final class QueryFilterEntry extends AppCompatAutoCompleteTextView {
     public Parcelable queryResult;
     public OnQueryExecuteListener executeListener;
 

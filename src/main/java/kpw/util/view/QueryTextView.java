@@ -15,20 +15,20 @@ import unnamed.OnQueryResultListener;
 import unnamed.QueryDataProvider;
 import unnamed.QueryExecuteHandler;
 import unnamed.Styleables;
-import unnamed.StyledLinearLayout;
+import unnamed.BaseAttributeView;
 import unnamed.ViewUtils;
 
 /**
  * Hosts an inflated QueryFilterEntry and a progress bar that the entry toggles through its execute
  * listener.
  */
-public final class QueryTextView extends StyledLinearLayout {
+public final class QueryTextView extends BaseAttributeView {
     public final QueryFilterEntry filterEntry;
     public final ProgressBar progressBar;
 
     public QueryTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.attributeSet = attributeSet;
+        this.attrs = attributeSet;
         TypedArray attrs = obtainAttributes(attributeSet, Styleables.QUERY_TEXT_VIEW);
 
         int queryViewId = R.layout.kpw_util_template_filter_entry;

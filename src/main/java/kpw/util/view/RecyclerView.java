@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.View;
+import android.view.View.OnKeyListener;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
@@ -12,7 +13,7 @@ import java.util.Objects;
 import kpw.ebook0.R;
 
 import unnamed.BaseRecyclerView;
-import unnamed.RecyclerAdapter;
+import unnamed.BaseListAdapter;
 import unnamed.RecyclerContextMenuInfo;
 import unnamed.ListPositionResolver;
 import unnamed.ReaderUtils;
@@ -24,7 +25,7 @@ public final class RecyclerView extends BaseRecyclerView {
      * Last adapter passed to setAdapter. It is kept while setNotifyOnChange(false) has detached
      * the adapter, so the adapter can be attached again later.
      */
-    public RecyclerAdapter mSavedAdapter;
+    public BaseListAdapter mSavedAdapter;
 
     public ListPositionResolver mListPositionResolver;
 
@@ -60,12 +61,12 @@ public final class RecyclerView extends BaseRecyclerView {
         // A detached adapter (notify off) is attached again first, so this call also turns
         // notifications back on.
         if (this.getAdapter()==null) {
-            final RecyclerAdapter savedAdapter = mSavedAdapter;
+            final BaseListAdapter savedAdapter = mSavedAdapter;
             if (savedAdapter!=null) {
                 super.setAdapter(savedAdapter);
             }
         }
-        final RecyclerAdapter newAdapter = this.getAdapter();
+        final BaseListAdapter newAdapter = this.getAdapter();
         if (newAdapter!=null) {
             final View emptyView = mEmptyView;
             if (emptyView==null || newAdapter.getItemCount()>0) {
@@ -107,7 +108,7 @@ public final class RecyclerView extends BaseRecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerAdapter adapter) {
+    public void setAdapter(BaseListAdapter adapter) {
         super.setAdapter(adapter);
         // Stored even when null, so a later setNotifyOnChange(true) then has nothing to restore.
         mSavedAdapter = adapter;
@@ -122,9 +123,9 @@ public final class RecyclerView extends BaseRecyclerView {
 
     public final void setNotifyOnChange(boolean notify) {
         if (notify) {
-            final RecyclerAdapter adapter = this.getAdapter();
+            final BaseListAdapter adapter = this.getAdapter();
             if (adapter==null) {
-                final RecyclerAdapter savedAdapter = mSavedAdapter;
+                final BaseListAdapter savedAdapter = mSavedAdapter;
                 if (savedAdapter!=null) {
                     super.setAdapter(savedAdapter);
                     updateEmptyViewVisibility();
@@ -148,7 +149,7 @@ public final class RecyclerView extends BaseRecyclerView {
     @Override
     public final boolean showContextMenuForChild(View view) {
         int position = -1;
-        final ViewHolder holder = BaseRecyclerView.viewHolderOf(view);
+        final unnamed.ViewHolder holder = BaseRecyclerView.viewHolderOf(view);
         if (holder!=null) {
             final BaseRecyclerView owner = holder.owner;
             if (owner!=null) {

@@ -88,7 +88,7 @@ public final class SlushBucket extends BaseAttributeView {
 
     public SlushBucket(Context context, AttributeSet attrs) {
         super(Objects.requireNonNull(context), attrs);
-        this.attributeSet = attrs;
+        this.attrs = attrs;
 
         showChoices = true;
 

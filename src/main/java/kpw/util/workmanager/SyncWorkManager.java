@@ -1,6 +1,6 @@
 package kpw.util.workmanager;
 
-import util.BundleUtils;
+import unnamed.BundleUtils;
 
 import android.content.Context;
 import android.os.Bundle;

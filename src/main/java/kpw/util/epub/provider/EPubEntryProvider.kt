@@ -10,19 +10,21 @@ import android.os.CancellationSignal
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import authority.AuthorityResolver
-import base.BaseContentProvider
-import concurrent.BackgroundExecutor
-import i18n.Messages
+import unnamed.BaseProvider
+import unnamed.ClosableThreadPoolExecutor
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.TimeUnit
+import unnamed.LogTag
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.InputStream
-import ref.ValueHolder
+import unnamed.BooleanHolder2
 import support.EPub
-import support.IoUtils
+import unnamed.AndroidUtils
 
-class EPubEntryProvider : BaseContentProvider() {
+class EPubEntryProvider : BaseProvider() {
     companion object {
-        private val executor = BackgroundExecutor()
+        private val executor = ClosableThreadPoolExecutor(1, 20, 3L, TimeUnit.SECONDS, SynchronousQueue())
     }
 
     class AuthorityProvider private constructor() : AuthorityResolver {
@@ -67,8 +69,8 @@ class EPubEntryProvider : BaseContentProvider() {
 
             descriptor = descriptors[0]
         } catch (t: Throwable) {
-            IoUtils.closeDescriptor(descriptors[0])
-            IoUtils.closeDescriptor(descriptors[1])
+            AndroidUtils.closeSilently(descriptors[0])
+            AndroidUtils.closeSilently(descriptors[1])
 
             // Any setup failure is reported the way openFile callers expect, as a missing file.
             throw FileNotFoundException(t.message)
@@ -130,7 +132,7 @@ class EPubEntryProvider : BaseContentProvider() {
             // CancellationSignal only exists from Jelly Bean on, so the cast is guarded by the
             // version check.
             val signal = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) os[4] as CancellationSignal? else null
-            val cancelFlag = ValueHolder(false)
+            val cancelFlag = BooleanHolder2(false)
 
             var context: Context? = null
             var book: EPub.Book? = null
@@ -152,23 +154,23 @@ class EPubEntryProvider : BaseContentProvider() {
                 if (entry == null) {
                     // Marks the entry as not delivered so the finally block closes the pipe with
                     // an error.
-                    cancelFlag.set(true)
+                    cancelFlag.value = true
                     return
                 }
 
                 fos = FileOutputStream(fileDescriptors[1].fileDescriptor)
-                IoUtils.copy(entry, fos, signal, cancelFlag)
+                AndroidUtils.copyStream(entry, fos, signal, cancelFlag, 4)
             } catch (t: Throwable) {
                 Log.w(
                     "EPubEntryProvider",
-                    Messages.getInstance().format("OPEN_EPUB_ENTRY_EXCEPTION", entryPath, bookId, t.toString())
+                    LogTag.Messages2.format("OPEN_EPUB_ENTRY_EXCEPTION", entryPath, bookId, t.toString())
                 )
             } finally {
-                IoUtils.closeQuietly(entry)
-                IoUtils.closeQuietly(fos)
+                AndroidUtils.closeSilently(entry)
+                AndroidUtils.closeSilently(fos)
                 // A set flag means the entry was not delivered, so the reader gets an error.
-                if (cancelFlag.get()!!) IoUtils.closeWithError(fileDescriptors[1]) else IoUtils.closeDescriptor(fileDescriptors[1])
-                IoUtils.closeQuietly(book)
+                if (cancelFlag.value == true) runCatching { fileDescriptors[1].closeWithError("IO Error") } else AndroidUtils.closeSilently(fileDescriptors[1])
+                AndroidUtils.closeSilently(book)
             }
         }
     }

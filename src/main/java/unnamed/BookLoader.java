@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the activity that loads the book being edited (EBookEdit).
+ */
+public interface BookLoader {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What Builder.build produces from an OpfWriter.
+ */
+public interface BuildResult {
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import java.util.Locale;
+import kotlinx.coroutines.internal.Symbol;
+
+/**
+ * Static helpers: colour strings, the help shortcut key, sort labels, raw duration values,
+ * int ranges, dispatcher parallelism checks and the thread-context hooks of coroutine resumes.
+ */
+public final class ColorUtils2 {
+
+    /** Marker for a flow value that has not been emitted yet. */
+    public static final Symbol NO_VALUE = new Symbol("NO_VALUE");
+
+    /** Marker returned by updateContext when the context has no thread-context elements. */
+    public static final Symbol NO_ELEMENTS = new Symbol("NO_THREAD_ELEMENTS");
+
+    /** Same marker as NO_ELEMENTS: nothing was installed, so there is nothing to save. */
+    public static final Symbol UNDEFINED = NO_ELEMENTS;
+
+    /** Preferences file that keeps the help shortcut key. */
+    public static final String HELP_KEY_PREFERENCES = "ActivityUtils.HelpKeyManager";
+
+    /** The help shortcut key used until another one is stored. */
+    public static final char DEFAULT_HELP_KEY = 'h';
+
+    private ColorUtils2() {
+    }
+
+    // ---- colours ----
+
+    /**
+     * Parses "#RRGGBB" or "#AARRGGBB" (and colour names such as "black" when allowNames is set);
+     * null when value is null or not a colour.
+     */
+    public static Integer parseColour(String value, boolean allowNames) {
+        if (value == null) {
+            return null;
+        }
+        String trimmed = value.trim();
+        if (!allowNames && !trimmed.startsWith("#")) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(Color.parseColor(trimmed));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Same as parseColour. */
+    public static Integer parseColor(String value, boolean allowNames) {
+        return parseColour(value, allowNames);
+    }
+
+    /** Same as parseColour. */
+    public static Integer resolve(String value, boolean allowNames) {
+        return parseColour(value, allowNames);
+    }
+
+    /** The colour as "#RRGGBB", or "#AARRGGBB" when it is not fully opaque. */
+    public static String formatColour(int colour) {
+        if (Color.alpha(colour) == 0xFF) {
+            return String.format(Locale.ROOT, "#%06X", colour & 0xFFFFFF);
+        }
+        return String.format(Locale.ROOT, "#%08X", colour);
+    }
+
+    /** Same as formatColour. */
+    public static String toColorString(int colour) {
+        return formatColour(colour);
+    }
+
+    // ---- help key ----
+
+    /** The stored help shortcut key, 'h' until one is stored. */
+    public static char getHelpKey(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(HELP_KEY_PREFERENCES, Context.MODE_PRIVATE);
+        String key = preferences.getString("helpKey", null);
+        return key != null && key.length() > 0 ? key.charAt(0) : DEFAULT_HELP_KEY;
+    }
+
+    /** Stores the help shortcut key. */
+    public static void setHelpKey(Context context, char key) {
+        context.getSharedPreferences(HELP_KEY_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString("helpKey", String.valueOf(key)).apply();
+    }
+
+    /** The help shortcut key as text, for the help prompt. */
+    public static String describe(Context context) {
+        return String.valueOf(getHelpKey(context));
+    }
+
+    // ---- sort labels ----
+
+    /** The display name when there is one, else the property name. */
+    public static String displayNameOf(String name, String displayName) {
+        return displayName != null && displayName.length() > 0 ? displayName : name;
+    }
+
+    /** Whether the text is one of the sort directions ASC, DESC or DEFAULT. */
+    public static boolean isSortDirection(String direction) {
+        return "ASC".equals(direction) || "DESC".equals(direction) || "DEFAULT".equals(direction);
+    }
+
+    // ---- durations ----
+
+    /** The raw duration value of a whole number of milliseconds (shifted left, low bit set). */
+    public static long fromLong(long millis) {
+        return (millis << 1) + 1L;
+    }
+
+    /** a + b, clamped to the millisecond range of durations instead of overflowing. */
+    public static long addLong(long a, long b) {
+        long sum = a + b;
+        if (((a ^ sum) & (b ^ sum)) < 0L) {
+            return a < 0L ? -4611686018427387903L : 4611686018427387903L;
+        }
+        return Math.max(-4611686018427387903L, Math.min(4611686018427387903L, sum));
+    }
+
+    // ---- ranges and dispatchers ----
+
+    /** The ints from start up to end (exclusive). */
+    public static Iterable<Integer> rangeUntil(final int start, final int end) {
+        return new Iterable<Integer>() {
+            @Override
+            public PrimitiveIterators3 iterator() {
+                return new PrimitiveIterators3(start, end - 1);
+            }
+        };
+    }
+
+    /** Throws IllegalArgumentException unless parallelism is at least 1. */
+    public static void checkParallelism(int parallelism) {
+        if (parallelism < 1) {
+            throw new IllegalArgumentException("Expected positive parallelism level, but got " + parallelism);
+        }
+    }
+
+    // ---- thread context of resumed coroutines ----
+
+    /**
+     * The number of thread-context elements in the context. The contexts of this runtime carry
+     * none, so this is always 0.
+     */
+    public static Object threadContextElements(CoroutineContext context) {
+        return Integer.valueOf(0);
+    }
+
+    /**
+     * Installs the context's thread-context elements on the current thread and returns what
+     * restoreThreadContext needs to undo it; with no elements (count 0 or null) that is
+     * NO_ELEMENTS.
+     */
+    public static Object updateThreadContext(CoroutineContext context, Object countOrElement) {
+        return NO_ELEMENTS;
+    }
+
+    /** Undoes updateThreadContext; nothing to do for NO_ELEMENTS. */
+    public static void restoreThreadContext(CoroutineContext context, Object oldState) {
+        if (oldState == NO_ELEMENTS) {
+            return;
+        }
+        throw new IllegalStateException("Unexpected thread context state: " + oldState);
+    }
+
+    /** Same as updateThreadContext. */
+    public static Object updateContext(CoroutineContext context, Object countOrElement) {
+        return updateThreadContext(context, countOrElement);
+    }
+
+    /** Same as restoreThreadContext. */
+    public static void restoreContext(CoroutineContext context, Object oldState) {
+        restoreThreadContext(context, oldState);
+    }
+}

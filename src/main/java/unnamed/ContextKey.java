@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Key of an element of a CoroutineContext.
+ */
+public interface ContextKey {
+}

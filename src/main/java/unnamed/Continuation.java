@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A continuation handed on between suspend calls: a Completion with its context and resumeWith.
+ */
+public interface Continuation extends Completion {
+}

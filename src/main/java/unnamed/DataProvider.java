@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Source of the items of a PagedList.
+ */
+public interface DataProvider {
+}

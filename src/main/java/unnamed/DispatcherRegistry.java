@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Holds the default dispatcher.
+ */
+public final class DispatcherRegistry {
+    public static final DefaultDispatcher DEFAULT = DefaultDispatcher.instance;
+
+    private DispatcherRegistry() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Controller of EditIdentifierFragment (IdentifierEditDialog).
+ */
+public interface EditIdentifierHost {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the screens that host the read-only file dialog.
+ */
+public interface FileReadOnlyHost {
+}

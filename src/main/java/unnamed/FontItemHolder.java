@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import kpw.util.view.RecyclerView;
+
+/**
+ * Row holder of a ListAdapterBase list: shows the row text, and a tap checks the row.
+ */
+public class FontItemHolder extends BundleViewHolder {
+    public final ListAdapterBase adapter;
+    /** The row's text view (android.R.id.text1, or the row itself when it is a text view). */
+    public final TextView labelView;
+
+    public FontItemHolder(ListAdapterBase adapter, View itemView) {
+        this(adapter, itemView, itemView.findViewById(android.R.id.text1));
+    }
+
+    public FontItemHolder(ListAdapterBase adapter, View itemView, View labelView) {
+        super(adapter, null, itemView, null);
+        this.adapter = adapter;
+        if (labelView == null && itemView instanceof TextView) {
+            labelView = itemView;
+        }
+        this.labelView = labelView instanceof TextView ? (TextView) labelView : null;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        adapter.setItemChecked(position, true, owner instanceof RecyclerView ? (RecyclerView) owner : null);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a caller registered with the library settings to pick items.
+ */
+public interface ItemPicker {
+}

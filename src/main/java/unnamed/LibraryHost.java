@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the library's host activity (ELibrary).
+ */
+public interface LibraryHost {
+}

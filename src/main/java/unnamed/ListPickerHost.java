@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the settings screens that host list pickers.
+ */
+public interface ListPickerHost {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the fragment receiving list results (EBookEditFragment).
+ */
+public interface ListResultListener {
+}

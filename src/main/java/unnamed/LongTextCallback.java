@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the callback held by LongTextDialog.
+ */
+public interface LongTextCallback {
+}

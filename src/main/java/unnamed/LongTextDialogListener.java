@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the host activity of TextEditDialogFragment.
+ */
+public interface LongTextDialogListener {
+}

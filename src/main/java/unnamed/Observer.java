@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Starts an operation for a value (the ActivityResultLauncher role: onValue launches with the input).
+ */
+public abstract class Observer {
+    public abstract void onValue(Object value);
+}

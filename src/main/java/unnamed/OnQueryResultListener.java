@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener for the result of a QueryFilterEntry query.
+ */
+public interface OnQueryResultListener {
+}

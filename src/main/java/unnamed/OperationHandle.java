@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handle of a pending operation's registration.
+ */
+public interface OperationHandle {
+}

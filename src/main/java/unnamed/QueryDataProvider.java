@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Source of the suggestions of a QueryFilterEntry.
+ */
+public interface QueryDataProvider {
+}

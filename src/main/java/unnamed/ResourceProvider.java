@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Single source of a Resource, returned exactly as the implementation supplies it.
- */
-public interface ResourceProvider {
-    Resource getResource();
-}

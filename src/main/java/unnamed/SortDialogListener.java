@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Host of the library's sort dialog: the query name, the sort property and direction chosen.
+ */
+public interface SortDialogListener {
+    void onQueryChange(String name, String sortProp, boolean sortAsc);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A screen with toolbars, told when they are to be set up.
+ */
+public interface ToolbarListener {
+    void onSetupToolbars();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when something it watches is shown or hidden.
+ */
+public interface VisibilityListener {
+    void onVisibilityChanged(boolean visible);
+}
