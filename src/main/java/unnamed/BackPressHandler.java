@@ -110,7 +110,7 @@ public final class BackPressHandler extends BackPressedCallback {
                     // Priority order: close an open drawer, then collapse an expanded search, then
                     // pop a breadcrumb segment of a visible navigator in a folder, and only then
                     // close the activity.
-                    if (DrawerLayout.l(navigationView)) {
+                    if (((DrawerLayout) navigationView.getParent()).isDrawerOpen(navigationView)) {
                         DrawerLayout drawerLayout = eLibrary.drawerLayout;
                         if (drawerLayout == null) {
                             DocumentStorageUtils.throwUninitialized("mDrawerLayout");
@@ -121,7 +121,7 @@ public final class BackPressHandler extends BackPressedCallback {
                             DocumentStorageUtils.throwUninitialized("mNavigationDrawer");
                             throw null;
                         }
-                        drawerLayout.c(drawer, true);
+                        drawerLayout.closeDrawer(drawer, true);
                     } else {
                         ELibraryFragment eLibraryFragment = eLibrary.fragment;
                         if (eLibraryFragment != null) {

@@ -193,7 +193,7 @@ public abstract class BaseDialogFragment extends HostedDialog {
      * overlay, else the plain one.
      */
     public final int resolveTheme(HostActivity activity) {
-        return ColourUtils.usesOverlay(activity) ? getOverlayThemeResId() : getThemeResId();
+        return DynamicColourLock.isEnabled(activity) ? getOverlayThemeResId() : getThemeResId();
     }
 
     public final int resolveDialogTheme(HostActivity activity) {

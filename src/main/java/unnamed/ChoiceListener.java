@@ -12,5 +12,5 @@ public interface ChoiceListener {
     /**
      * The neutral button was pressed; the dialog stays open.
      */
-    void onNeutralClicked(String requestTag, ChoiceDialog dialog);
+    void onNeutralClicked(String requestTag, android.app.Dialog dialog);
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import androidx.work.Data;
 import java.util.Locale;
 import kotlinx.coroutines.internal.Symbol;
 
@@ -138,6 +139,19 @@ public final class ColorUtils2 {
     public static void checkParallelism(int parallelism) {
         if (parallelism < 1) {
             throw new IllegalArgumentException("Expected positive parallelism level, but got " + parallelism);
+        }
+    }
+
+    // ---- work data ----
+
+    /**
+     * Throws IllegalStateException when the work input data is larger than WorkManager accepts
+     * (Data.MAX_DATA_BYTES once serialized).
+     */
+    public static void checkData(Data data) {
+        if (Data.toByteArrayInternal(data).length > Data.MAX_DATA_BYTES) {
+            throw new IllegalStateException("Data cannot occupy more than " + Data.MAX_DATA_BYTES
+                    + " bytes when serialized");
         }
     }
 

@@ -74,6 +74,14 @@ public final class ColorUtils3 {
         return null;
     }
 
+    /**
+     * The original context plus the added one. This runtime has no copyable thread-context
+     * elements, so nothing needs copying for a new coroutine.
+     */
+    public static CoroutineContext combineContexts(CoroutineContext original, CoroutineContext added, boolean newCoroutine) {
+        return original.plus(added);
+    }
+
     /** Same as findUndispatched. */
     public static ThreadLocalContinuation saveThreadContext(Object continuation, CoroutineContext context, Object oldValue) {
         return findUndispatched(continuation, context, oldValue);

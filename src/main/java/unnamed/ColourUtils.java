@@ -59,9 +59,12 @@ public final class ColourUtils {
         return newListDialog(values, labels, selected);
     }
 
-    /** Same as newListDialog. */
-    public static SingleChoiceListDialog createChoiceDialog(String[] values, String[] labels, int selected) {
-        return newListDialog(values, labels, selected);
+    /**
+     * A single-choice list dialog over labels with the item at selected checked; title is null
+     * at every caller, as the list dialog shows no title.
+     */
+    public static SingleChoiceListDialog createChoiceDialog(String title, String[] labels, int selected) {
+        return newListDialog(null, labels, selected);
     }
 
     // ---- text and files ----

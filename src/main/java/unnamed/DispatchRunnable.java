@@ -141,7 +141,7 @@ public final class DispatchRunnable implements Runnable {
                 if (view != null) {
                     // Nothing happens if the drawer already shows at least up to the peek
                     // position, or if h(view) is nonzero.
-                    if (((!leftEdge || view.getLeft() >= left) && (leftEdge || view.getLeft() <= left)) || drawerLayout.h(view) != 0) {
+                    if (((!leftEdge || view.getLeft() >= left) && (leftEdge || view.getLeft() <= left)) || drawerLayout.getDrawerLockMode(view) != 0) {
                         return;
                     }
                     CoordinatorLayoutParams2 coordinatorLayoutParams2 = (CoordinatorLayoutParams2) view.getLayoutParams();
@@ -151,7 +151,7 @@ public final class DispatchRunnable implements Runnable {
                     // close the drawer on the opposite edge
                     View otherDrawer = drawerLayout.e(gravity != 3 ? 3 : 5);
                     if (otherDrawer != null) {
-                        drawerLayout.c(otherDrawer, true);
+                        drawerLayout.closeDrawer(otherDrawer, true);
                     }
                     // Children get the cancel event only once. r records that it was sent.
                     if (!drawerLayout.r) {

@@ -170,7 +170,7 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
             dlg.setSource(bookSource);
             dlg.mNavigator.setVisibility(View.GONE);
             dlg.mSearchBar.setVisibility(View.GONE);
-            DialogAction listener = dlg.listener;
+            DialogAction listener = (DialogAction) dlg.listener;
             if (listener != null) {
                 ((FilePickerDialogFragment) listener.owner).initialized = true;
             }

@@ -43,7 +43,7 @@ public final class LibraryCheckedListener implements CompoundButton.OnCheckedCha
             throw null;
         }
         // Reached only after both drawer fields are confirmed non-null.
-        drawerLayout.c(navigationDrawer, true);
+        drawerLayout.closeDrawer(navigationDrawer, true);
     }
 
     public LibraryCheckedListener(ELibrary eLibrary, byte kind) {

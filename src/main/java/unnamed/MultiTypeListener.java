@@ -158,7 +158,7 @@ public class MultiTypeListener
             NavigationView mNavigationDrawer = aThis.navigationDrawer;
             if (mNavigationDrawer == null) {
                 DocumentStorageUtils.throwUninitialized("mNavigationDrawer");
-            } else if (!DrawerLayout.l(mNavigationDrawer)) {
+            } else if (!((DrawerLayout) mNavigationDrawer.getParent()).isDrawerOpen(mNavigationDrawer)) {
                 ReaderUtils.setActivityTitle(aThis, title, isSearchResult);
                 return;
             }
@@ -192,11 +192,11 @@ public class MultiTypeListener
     @Override
     public boolean perform(View drawer) {
         DrawerLayout drawerLayout = (DrawerLayout) this.target;
-        // Leaves the drawer alone and reports false when l(drawer) is false or h(drawer) returns
-        // 2.
-        if (!DrawerLayout.l(drawer) || drawerLayout.h(drawer) == 2)
+        // Leaves the drawer alone and reports false when the drawer is closed or locked open
+        // (lock mode 2).
+        if (!((DrawerLayout) drawer.getParent()).isDrawerOpen(drawer) || drawerLayout.getDrawerLockMode(drawer) == 2)
             return false;
-        drawerLayout.c(drawer, true);
+        drawerLayout.closeDrawer(drawer, true);
         return true;
     }
 

@@ -18,6 +18,11 @@ public final class ResultDecoder {
         };
     }
 
+    /** Same as ColorUtils2.checkData. */
+    public static void checkInputData(androidx.work.Data data) {
+        ColorUtils2.checkData(data);
+    }
+
     /** Same as ColorUtils2.threadContextElements. */
     public static Object threadContextElements(CoroutineContext context) {
         return ColorUtils2.threadContextElements(context);

@@ -212,7 +212,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         if (mSyncInProgress)
         {
             if (mFragment == null || !mFragment.isInActionMode())
-                disableMenu = !DrawerLayout.l(mNavigationDrawer);
+                disableMenu = !((DrawerLayout) mNavigationDrawer.getParent()).isDrawerOpen(mNavigationDrawer);
         }
 
         ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.managerSettings), disableMenu);
@@ -486,7 +486,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         // Synchronize the state of the drawer indicator/toggle
         mActionBarDrawerToggle.syncState();
 
-        mOnBackPressedCallback.setFlag(1, DrawerLayout.l(mNavigationDrawer));
+        mOnBackPressedCallback.setFlag(1, ((DrawerLayout) mNavigationDrawer.getParent()).isDrawerOpen(mNavigationDrawer));
     }
 
     @Override

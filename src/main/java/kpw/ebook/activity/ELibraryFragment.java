@@ -1456,7 +1456,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		if (mNavigationEnabled == true && isSearchExpanded() == false) {
 			// Items show only with navigation enabled, search collapsed, and the host's drawer
 			// check false.
-			appEnabled = mHost == null || DrawerLayout.l(((ELibrary) mHost.target).mNavigationDrawer) == false;
+			appEnabled = mHost == null || ((DrawerLayout) ((ELibrary) mHost.target).mNavigationDrawer.getParent()).isDrawerOpen(((ELibrary) mHost.target).mNavigationDrawer) == false;
 		}
 		ReaderUtils.setMenuItemVisible(mSearchMenuItem, appEnabled == true && searchResults == false);
 		ReaderUtils.setMenuItemVisible(menu.findItem(R.id.sort), appEnabled == true && searchResults == false && mListConfig != null);

@@ -81,6 +81,7 @@ import unnamed.SlushBucketDialogFragment;
 import unnamed.SettingsBundleProvider;
 import unnamed.StatusCallback;
 import unnamed.StringUtils2;
+import unnamed.ActivityContext;
 import unnamed.TabPagerAdapter;
 import unnamed.TabbedSettingsFragment;
 import unnamed.TaggedValue;
@@ -657,7 +658,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
         _state.putInt("driveId", driveId);
         _state.putLong("configTimestamp", configTimestamp);
-        ((TabPagerAdapter) getTabAdapter()).commitChanges();
+        ((ActivityContext) getTabAdapter()).saveState();
         _state.putBundle("updatedConfig", updatedConfig);
         _state.putBundle("updatedSortConfigs", updatedSortConfigs);
         _state.putBoolean("showPermissionsTab", showPermissionsTab);
