@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.AbstractSet;
 import java.util.Set;
 
-public abstract class AbstractSizedSet extends AbstractSet implements Set, Collection2 {
+public abstract class AbstractSizedSet extends AbstractSet implements Set, KMappedMarker {
     public AbstractSizedSet() {
     }
 

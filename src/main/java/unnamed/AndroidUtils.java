@@ -172,7 +172,7 @@ public abstract class AndroidUtils {
     /**
      * Returns "" on any failure and decodes with the platform default charset.
      */
-    public static final String readAssetToString(Context context, String str, BooleanHolder2 booleanHolder) {
+    public static final String readAssetToString(Context context, String str, ResultHolder booleanHolder) {
         context.getClass();
         StringBuilder sb = new StringBuilder();
         String str2 = "";
@@ -598,7 +598,7 @@ public abstract class AndroidUtils {
      * Returns null on any failure. Only an IOException, such as the FileNotFoundException for a
      * missing document, sets the holder.
      */
-    public static final ParcelFileDescriptor.AutoCloseInputStream openUriInputStream(Context context, Uri uri, BooleanHolder2 booleanHolder) {
+    public static final ParcelFileDescriptor.AutoCloseInputStream openUriInputStream(Context context, Uri uri, ResultHolder booleanHolder) {
         context.getClass();
         try {
             return new ParcelFileDescriptor.AutoCloseInputStream(context.getContentResolver().openFileDescriptor(uri, "r", null));
@@ -618,8 +618,8 @@ public abstract class AndroidUtils {
         return openUriInputStream(context, uri, null);
     }
 
-    public static FileInputStream openInputStream(int i, BooleanHolder2 booleanHolder, Context context, String str) {
-        BooleanHolder2 resultHolder = booleanHolder;
+    public static FileInputStream openInputStream(int i, ResultHolder booleanHolder, Context context, String str) {
+        ResultHolder resultHolder = booleanHolder;
         // Bit 8 of i drops the holder.
         if ((i & 8) != 0) {
             resultHolder = null;

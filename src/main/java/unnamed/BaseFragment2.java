@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentManager;
@@ -36,6 +39,38 @@ public abstract class BaseFragment2 extends TabFragment implements ServiceHost, 
             ref.target.set(new LauncherObserver(ref.launcher));
         }
         this.pendingLaunchers.clear();
+        restoreState(savedInstanceState);
+    }
+
+    /**
+     * Reads the fragment's fields from the saved state, or from the starting intent when there is
+     * none (savedInstanceState null). Called once in onCreate.
+     */
+    public void restoreState(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Writes the fragment's fields into its saved state.
+     */
+    public void saveState(Bundle outState) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveState(outState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return buildView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * Builds the fragment's view; none by default.
+     */
+    public View buildView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
     }
 
     // --- services -----------------------------------------------------------------------------
@@ -53,6 +88,14 @@ public abstract class BaseFragment2 extends TabFragment implements ServiceHost, 
     }
 
     public LoaderState createLoaderState() {
+        return onCreateLoaderState();
+    }
+
+    public LoaderState onCreateLoaderState() {
+        return createToolbarItems();
+    }
+
+    public LoaderState createToolbarItems() {
         return new LoaderState(this, new BoundServiceConnection[0]);
     }
 

@@ -51,9 +51,13 @@ public class BaseRecyclerView extends RecyclerView {
         return result;
     }
 
+    /**
+     * Returns the adapter when it is one of the app's list adapters, otherwise null.
+     */
     @Override
     public BaseListAdapter getAdapter() {
-        return (BaseListAdapter) super.getAdapter();
+        Adapter adapter = super.getAdapter();
+        return adapter instanceof BaseListAdapter ? (BaseListAdapter) adapter : null;
     }
 
     public void setAdapter(BaseListAdapter adapter) {

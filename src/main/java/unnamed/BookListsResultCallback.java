@@ -54,7 +54,7 @@ public final class BookListsResultCallback extends ResultCallback2 {
                     // A null result or a missing "userQueries" key counts as having no lists. The
                     // fragment then shows a message and asks to be closed.
                     if (result != null && result.containsKey("userQueries")) {
-                        ArrayList q = BookListsKt.getParcelableList(result, "userQueries");
+                        ArrayList q = BundleUtils.getParcelableList(result, "userQueries");
                         f.queries = q;
                         // This sorts q in place. f.queries is the same list, so the adapter
                         // created below sees the sorted order.

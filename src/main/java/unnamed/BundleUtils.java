@@ -443,8 +443,12 @@ public abstract class BundleUtils {
     // ---- coroutines and debugging ----
 
     /** Resumes the continuation with result; a dispatched continuation dispatches it. */
-    public static void resumeCancellable(Completion continuation, Object result) {
-        continuation.resumeWith(result);
+    public static void resumeCancellable(Object continuation, Object result) {
+        if (continuation instanceof Completion) {
+            ((Completion) continuation).resumeWith(result);
+        } else {
+            ((Continuation) continuation).resumeWith(result);
+        }
     }
 
     /** Text for a continuation in debug output: its own toString for dispatched ones, else class@hash. */

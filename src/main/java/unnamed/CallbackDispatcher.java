@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.core.util.Consumer;
+
 import java.util.ArrayList;
 
-public final class CallbackDispatcher implements Callback {
+public final class CallbackDispatcher implements Consumer {
     public final byte mode;
     public final Object target;
 
@@ -37,7 +39,7 @@ public final class CallbackDispatcher implements Callback {
                 }
                 // pending callbacks are notified outside the lock
                 for (int i = 0; i < list.size(); i++) {
-                    ((Callback) list.get(i)).accept(typefaceResult);
+                    ((Consumer) list.get(i)).accept(typefaceResult);
                 }
                 return;
         }

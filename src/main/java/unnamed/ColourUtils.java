@@ -139,9 +139,17 @@ public final class ColourUtils {
         throwOnFailure(result);
     }
 
-    /** The continuation wrapped by its dispatcher's interception, when it supports that. */
+    /**
+     * The continuation wrapped by its dispatcher's interception when it supports that, else the
+     * continuation itself.
+     */
     public static Completion intercept(Completion continuation) {
         return continuation instanceof ContinuationBase ? ((ContinuationBase) continuation).intercepted() : continuation;
+    }
+
+    /** Same as intercept(Completion), for a continuation of any type. */
+    public static <T> T intercept(Object continuation) {
+        return (T) (continuation instanceof ContinuationBase ? ((ContinuationBase) continuation).intercepted() : continuation);
     }
 
     /** The state itself; a completing job's state is already unboxed in this runtime. */

@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * A continuation handed on between suspend calls: a Completion with its context and resumeWith.
+ * A continuation handed on between suspend calls: its context and resumeWith.
  */
-public interface Continuation extends Completion {
+public interface Continuation {
+    CoroutineContext getContext();
+
+    void resumeWith(Object result);
 }

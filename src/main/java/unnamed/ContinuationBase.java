@@ -6,11 +6,11 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Base of the state-machine continuations of suspend calls: resuming runs invokeSuspend and passes
  * each finished result up to the completion.
  */
-public abstract class ContinuationBase implements Continuation, ValueOwner {
-    public final Completion completion;
+public abstract class ContinuationBase implements Completion, ValueOwner {
+    public final Continuation completion;
     private transient Completion intercepted;
 
-    public ContinuationBase(Completion completion) {
+    public ContinuationBase(Continuation completion) {
         this.completion = completion;
     }
 
@@ -29,7 +29,7 @@ public abstract class ContinuationBase implements Continuation, ValueOwner {
 
     @Override
     public CoroutineContext getContext() {
-        Completion completion = this.completion;
+        Continuation completion = this.completion;
         return completion != null ? completion.getContext() : EmptyContext.INSTANCE;
     }
 
@@ -52,7 +52,7 @@ public abstract class ContinuationBase implements Continuation, ValueOwner {
         ContinuationBase current = this;
         Object param = result;
         while (true) {
-            Completion completion = current.completion;
+            Continuation completion = current.completion;
             if (completion == null) {
                 throw new IllegalStateException("Trying to resume continuation without completion");
             }
@@ -79,7 +79,7 @@ public abstract class ContinuationBase implements Continuation, ValueOwner {
 
     @Override
     public ValueOwner getCallerFrame() {
-        Completion completion = this.completion;
+        Continuation completion = this.completion;
         return completion instanceof ValueOwner ? (ValueOwner) completion : null;
     }
 

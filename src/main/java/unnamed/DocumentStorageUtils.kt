@@ -22,7 +22,12 @@ import android.provider.DocumentsContract
 import android.system.Os
 import android.view.View
 import android.webkit.MimeTypeMap
+import androidx.room.util.TableInfo.Index as IndexInfo
+import androidx.work.Configuration as WorkSettings
+import androidx.work.Logger as FileLogger
+import androidx.work.impl.WorkContinuationImpl as WorkerSpecHolder
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import java.io.FileOutputStream
 import java.text.MessageFormat
@@ -37,6 +42,10 @@ import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kpw.ebook.activity.EBookEditFragment
 import kpw.ebook0.R
 
@@ -860,54 +869,40 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             return if ((a == null)) (b == null) else a == b
         }
         @JvmStatic
-        fun cancelWork(permit: StateHolder, targetWorkId: String?) {
+        fun cancelWork(permit: WorkManagerImpl, targetWorkId: String) {
             val workDatabase: WorkDatabase = permit.workDatabase
-            val dao = workDatabase.w()
-            val dependencyDao = workDatabase.r()
+            val dao = workDatabase.workSpecDao()
+            val dependencyDao = QueryRunner(workDatabase)
 
-            val seen: ArrayList<String?> = arrayListOf<String?>(
+            val seen: ArrayList<String> = arrayListOf<String>(
                 targetWorkId
             )
-            seen.addAll(ReaderUtils.collectAllDescendants(dependencyDao, targetWorkId))
-            val finalizable: ArrayList<String?> = ArrayList<String?>()
+            seen.addAll(ReaderUtils.collectAllDescendants(dependencyDao, targetWorkId) as List<String>)
+            val finalizable: ArrayList<String> = ArrayList<String>()
 
-            // Only ids that have a record and whose a() is false are updated below.
+            // Only ids that have a record and whose state isn't finished are updated below.
             for (workId in seen) {
-                val spec = dao.a(workId)
-                if ((spec != null) && !spec.a()) {
+                val spec = dao.getState(workId)
+                if ((spec != null) && !spec.isFinished) {
                     finalizable.add(workId)
                 }
             }
 
-            val dao2 = permit.workDatabase.w()
+            val dao2 = permit.workDatabase.workSpecDao()
 
             for (workId in finalizable) {
-                BundleUtils.awaitTransaction(
-                    dao2.a,
-                    false,
-                    true,
-                    SqlCallable(
-                        workId,
-                        9.toByte()
-                    )
-                )
+                dao2.setCancelledState(workId)
             }
 
-            val processor = permit.processor
-            // The id is added to the set before b() is called, both under the processor's lock.
-            val wrapper = synchronized(processor.k) {
-                FileLogger.get().debug(rj0.l, "Processor cancelling $targetWorkId")
-                processor.i.add(targetWorkId)
-                processor.b(targetWorkId)
-            }
-
-            rj0.d(targetWorkId, wrapper, 1)
+            // The processor marks the id cancelled and interrupts its running worker, if any.
+            permit.processor.stopAndCancelWork(targetWorkId, 1)
             for (scheduler in permit.schedulers) {
-                scheduler.a(targetWorkId)
+                scheduler.cancel(targetWorkId)
             }
         }
         @JvmStatic
-        suspend fun runSuspending(block: SuspendBlock, receiver: CoroutineFrame): Throwable? {
+        @OptIn(InternalCoroutinesApi::class)
+        suspend fun runSuspending(block: Flow<Any?>, receiver: FlowCollector<Any?>): Throwable? {
             val downstreamFailure = Ref.ObjectRef<Throwable?>()
             try {
                 block.collect(CoroutineFrameWrapper(receiver, downstreamFailure))
@@ -919,8 +914,8 @@ abstract class DocumentStorageUtils : FileStorageCallback {
                 // hasn't failed. When both failed, the non-cancellation error is thrown with the
                 // other one suppressed.
                 if (failure == null || failure != e) {
-                    val job = coroutineContext[ContextKeys.JOB] as CoroutineJob?
-                    if (job == null || !job.isCancelled() || job.cancellationException() != e) {
+                    val job = coroutineContext[Job]
+                    if (job == null || !job.isCancelled || job.getCancellationException() != e) {
                         if (failure == null) {
                             return e
                         }
@@ -965,9 +960,9 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             )
             while (traversalQueue.isNotEmpty()) {
                 val current: WorkerSpecHolder = traversalQueue.removeAt(traversalQueue.size - 1)
-                val children = current.requests
+                val children = current.work
                 val currentWorkersWithContentUris: Int = children.count { module ->
-                    module.b.j.i.isNotEmpty()
+                    module.workSpec.constraints.contentUriTriggers.isNotEmpty()
                 }
 
                 contentUriWorkersCount += currentWorkersWithContentUris
@@ -978,12 +973,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
                 return
             }
 
-            val enqueuedCount: Int = (BundleUtils.awaitTransaction(
-                workDatabase.w().a,
-                true,
-                false,
-                AppConfig(10.toByte())
-            ) as Number).toInt()
+            val enqueuedCount: Int = workDatabase.workSpecDao().countNonFinishedContentUriTriggerWorkers()
 
             // Already enqueued plus new must not exceed 8. For example, 6 enqueued plus 3 new
             // throws.
@@ -1078,7 +1068,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             return cursor
         }
         @JvmStatic
-        fun resolveWrapConstraints(start: GuidelineWidget, system: o80, widget: ri) {
+        fun resolveWrapConstraints(start: GuidelineWidget, system: ConstraintSystem, widget: ConstraintWidget) {
             widget.o = -1
 
             val right = widget.L
@@ -1093,13 +1083,13 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             val behavior = start.o0
 
             if (behavior[0] != 2 && orientation[0] == 4) {
-                val leftMargin = leftGuideline.g
-                val distanceToRightEdge = start.o() - bottom.g
+                val leftMargin = leftGuideline.margin
+                val distanceToRightEdge = start.o() - bottom.margin
 
-                leftGuideline.i = system.k(leftGuideline)
-                bottom.i = system.k(bottom)
-                system.d(leftGuideline.i, leftMargin)
-                system.d(bottom.i, distanceToRightEdge)
+                leftGuideline.cache = system.k(leftGuideline)
+                bottom.cache = system.k(bottom)
+                system.d(leftGuideline.cache, leftMargin)
+                system.d(bottom.cache, distanceToRightEdge)
 
                 widget.o = 2
                 widget.X = leftMargin
@@ -1116,17 +1106,17 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             // Same as the horizontal pass with top and bottom. A right anchor is added only for a
             // positive Z or an f0 of 8, placed Z past the top margin.
             if (behavior[1] != 2 && orientation[1] == 4) {
-                val topMargin = top.g
-                val distanceToBottomEdge = start.i() - left.g
+                val topMargin = top.margin
+                val distanceToBottomEdge = start.i() - left.margin
 
-                top.i = system.k(top)
-                left.i = system.k(left)
-                system.d(top.i, topMargin)
-                system.d(left.i, distanceToBottomEdge)
+                top.cache = system.k(top)
+                left.cache = system.k(left)
+                system.d(top.cache, topMargin)
+                system.d(left.cache, distanceToBottomEdge)
 
                 if (widget.Z > 0 || widget.f0 == 8) {
-                    right.i = system.k(right)
-                    system.d(right.i, widget.Z + topMargin)
+                    right.cache = system.k(right)
+                    system.d(right.cache, widget.Z + topMargin)
                 }
 
                 widget.p = 2
@@ -1164,18 +1154,18 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             )
         }
         @JvmStatic
-        fun readForeignKeyInfo(statement: ko0): List<ForeignKeyInfo> {
+        fun readForeignKeyInfo(statement: SqliteStatement): List<ForeignKeyInfo> {
             val idIndex: Int = ColumnIndexes.find(statement, "id")
             val seqIndex: Int = ColumnIndexes.find(statement, "seq")
             val fromIndex: Int = ColumnIndexes.find(statement, "from")
             val toIndex: Int = ColumnIndexes.find(statement, "to")
 
             val result: MutableList<ForeignKeyInfo> = ArrayList<ForeignKeyInfo>()
-            while (statement.p()) {
+            while (statement.step()) {
                 val id: Int = statement.getLong(idIndex).toInt()
                 val seqNo: Int = statement.getLong(seqIndex).toInt()
-                val fromColumn: String = statement.d(fromIndex)
-                val toColumn: String = statement.d(toIndex)
+                val fromColumn: String = statement.getString(fromIndex)
+                val toColumn: String = statement.getString(toIndex)
                 result.add(ForeignKeyInfo(id, fromColumn, seqNo, toColumn))
             }
 
@@ -1183,8 +1173,8 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             return result.sorted()
         }
         @JvmStatic
-        fun readIndexInfo(connection: io0, indexName: String?, unique: Boolean): IndexInfo? {
-            val statement = connection.r("PRAGMA index_xinfo(`$indexName`)")
+        fun readIndexInfo(connection: SqlConnection, indexName: String, unique: Boolean): IndexInfo? {
+            val statement = connection.prepare("PRAGMA index_xinfo(`$indexName`)")
 
             var result: IndexInfo? = null
             try {
@@ -1198,7 +1188,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
                     val columns = LinkedHashMap<Int, String>()
                     val orders = LinkedHashMap<Int, String>()
 
-                    while (statement.p()) {
+                    while (statement.step()) {
                         val cid: Int = statement.getLong(cidIndex).toInt()
                         // SQLite's index_xinfo uses cid -1 for the rowid and -2 for an expression,
                         // and those rows are left out. Columns are keyed by seqno and then sorted,
@@ -1208,7 +1198,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
                         }
 
                         val seqno: Int = statement.getLong(seqnoIndex).toInt()
-                        val columnName: String = statement.d(nameIndex)
+                        val columnName: String = statement.getString(nameIndex)
                         val order = if (statement.getLong(descIndex) > 0L) "DESC" else "ASC"
 
                         columns.put(seqno, columnName)
@@ -1237,7 +1227,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             return result
         }
         @JvmStatic
-        fun closeQuietly(resource: ko0?, thrown: Throwable?) {
+        fun closeQuietly(resource: SqliteStatement?, thrown: Throwable?) {
             if (resource == null) {
                 return
             }
@@ -1304,29 +1294,29 @@ abstract class DocumentStorageUtils : FileStorageCallback {
         }
         @JvmStatic
         fun recordThrowableTrace(callback: ProcessHolder, throwable: Throwable) {
-            val runtime: AppSeed = callback.seed
+            val runtime: ProcessCache = callback.processInfo
 
             val currentThread: Thread = Thread.currentThread()
             val threadId: Long = currentThread.getId()
-            var trace: StackTraceRecord? = runtime.currentTrack
-            val reentrancy: StackTraceRecord? = runtime.previousTrack
+            var trace: TimestampedTask? = runtime.headEntry
+            val reentrancy: TimestampedTask? = runtime.tailEntry
 
             // The current track is reused when it belongs to this thread, then the previous one.
             // Otherwise a new track becomes current and the old current is kept as previous.
-            if ((trace == null) || (trace.threadId != threadId)) {
-                if (reentrancy != null && reentrancy.threadId == threadId) {
+            if ((trace == null) || (trace.timestamp != threadId)) {
+                if (reentrancy != null && reentrancy.timestamp == threadId) {
                     trace = reentrancy
                 } else {
-                    trace = runtime.createTrack(
+                    trace = runtime.getOrCreateEntry(
                         threadId,
-                        Os.gettid(),
+                        Os.gettid().toLong(),
                         currentThread.name)
-                    runtime.previousTrack = runtime.currentTrack
-                    runtime.currentTrack = trace
+                    runtime.tailEntry = runtime.headEntry
+                    runtime.headEntry = trace
                 }
             }
 
-            trace!!.records
+            trace!!
             for (element in throwable.stackTrace) {
                 element.className
                 element.methodName
@@ -1438,7 +1428,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             return copied
         }
         @JvmStatic
-        fun arrayToString(items: Array<Any?>, offset: Int, count: Int, self: ArrayBackedList?): String {
+        fun arrayToString(items: Array<Any?>, offset: Int, count: Int, self: Collection<*>?): String {
             val sb: StringBuilder = StringBuilder(count * 3 + 2)
             sb.append("[")
             for (i in 0..<count) {
@@ -1822,6 +1812,25 @@ abstract class DocumentStorageUtils : FileStorageCallback {
                 }
             }
             return false
+        }
+    }
+}
+
+/**
+ * Collector that runSuspending passes upstream: it hands each value on to the downstream collector
+ * and keeps what that collector throws, so the caller can tell downstream failures from upstream
+ * ones.
+ */
+class CoroutineFrameWrapper(
+    private val receiver: FlowCollector<Any?>,
+    private val downstreamFailure: Ref.ObjectRef<Throwable?>
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        try {
+            receiver.emit(value)
+        } catch (e: Throwable) {
+            downstreamFailure.element = e
+            throw e
         }
     }
 }

@@ -1,4 +1,6 @@
 package unnamed;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.util.Log;
@@ -35,10 +37,10 @@ public final class DualModeCoroutine extends KindedBase implements BatchFunction
         Completion completion = (Completion) continuation;
         switch (mode) {
             case 0:
-                ((DualModeCoroutine)create(completion, scope)).invokeSuspend(j11.a);
-                return j11.a;
+                ((DualModeCoroutine)create(completion, scope)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                return ((DualModeCoroutine)create(completion, scope)).invokeSuspend(j11.a);
+                return ((DualModeCoroutine)create(completion, scope)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -107,34 +109,35 @@ public final class DualModeCoroutine extends KindedBase implements BatchFunction
                     // Reached on success and after a swallowed failure, so the lock is always
                     // released once.
                     lock.unlock();
-                    return j11.a;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     ColourUtils.throwOnFailure(result);
-                    uj shadowContext = ((ValueSupplier)(this.result)).getValue();
+                    CoroutineContext shadowContext = ((ValueSupplier)(this.result)).getValue();
 
-                    Dispatcher dispatcher = (Dispatcher)shadowContext.l(MultiRoleHelper.TYPE_ONE);
+                    Dispatcher dispatcher = (Dispatcher)shadowContext.get(MultiRoleHelper.TYPE_ONE);
 
-                    pg job = new pg(true);
+                    JobBase job = new JobBase(true) {
+                    };
                     Object value = null;
-                    job.I(null);
+                    job.attachParent(null);
 
                     BlockCoroutine coroutine = new BlockCoroutine(job, (BatchFunction)input, null, (byte)5);
 
-                    uj shadowContext2 = ColorUtils3.newCoroutineContext(EmptyContext.INSTANCE, dispatcher, true);
-                    DefaultDispatcher dd = wn.a;
+                    CoroutineContext shadowContext2 = ColorUtils3.newCoroutineContext(EmptyContext.INSTANCE, dispatcher, true);
+                    DefaultDispatcher dd = DispatcherRegistry.DEFAULT;
 
                     // The default dispatcher is added only when the context is not it and holds no
                     // TYPE_ONE element.
-                    uj shadowContext3 = shadowContext2 != dd && shadowContext2.l(MultiRoleHelper.TYPE_ONE) == null
-                            ? shadowContext2.j(dd)
+                    CoroutineContext shadowContext3 = shadowContext2 != dd && shadowContext2.get(MultiRoleHelper.TYPE_ONE) == null
+                            ? shadowContext2.plus(dd)
                             : shadowContext2;
-                    k acoroutine = new hu0(shadowContext3, true);
-                    acoroutine.b0(gk.UNDISPATCHED, acoroutine, coroutine);
+                    BuildersKt.LaunchedCoroutine acoroutine = new BuildersKt.LaunchedCoroutine(shadowContext3);
+                    acoroutine.start(CoroutineStart.UNDISPATCHED, acoroutine, coroutine);
 
-                    // A wait interrupted while the job is still x50 is retried. The first wait
+                    // A wait interrupted while the job is still pending is retried. The first wait
                     // that finishes returns its value directly.
-                    while (job.F() instanceof x50) {
+                    while (job.getState() instanceof PendingState) {
                         try {
                             // lets the checked InterruptedException be caught below
                             if (false) {
@@ -147,12 +150,12 @@ public final class DualModeCoroutine extends KindedBase implements BatchFunction
                         return value;
                     }
 
-                    Object state = job.F();
-                    if (!(state instanceof x50)) {
-                        // A completed sg state rethrows its a; any other completed state is
+                    Object state = job.getState();
+                    if (!(state instanceof PendingState)) {
+                        // A failed state rethrows its cause; any other completed state is
                         // unwrapped into the value.
-                        if (state instanceof sg) {
-                            throw ((sg)state).a;
+                        if (state instanceof CompletedExceptionally) {
+                            throw ((CompletedExceptionally)state).cause;
                         }
                         value = ReaderUtils.unwrapValue(state);
                     } else {

@@ -27,9 +27,9 @@ public final class EpubExporter {
     public String opfHref;
     public String coverHref;
     public String tocHref;
-    public FilePathResolver bookDoc;
+    public BookEntry bookDoc;
     public String userCoverDirectory;
-    public FilePathResolver exportDirectory;
+    public BookEntry exportDirectory;
     public final OpfBook bookModel;
 
     public EpubExporter(final OpfBook bookModel) {
@@ -153,7 +153,7 @@ public final class EpubExporter {
         boolean success;
         if (exportBook && TextUtils2.isEpubFile(this.getBookDoc().resolve())) {
             final EpubSource epubSource = BundleHelper.openEpubSource(context, this.getBookDoc().resolve());
-            final String resolve = new FilePathResolver(context, this.getExportDirectory(), Objects.requireNonNull(this.getBookDoc().name)).resolve();
+            final String resolve = new BookEntry(context, this.getExportDirectory(), Objects.requireNonNull(this.getBookDoc().name)).resolve();
             final OutputStream outputStream = AndroidUtils.openOutputStream(context, resolve);
             EpubZipWriter writer;
             if (outputStream != null) {
@@ -206,7 +206,7 @@ public final class EpubExporter {
                     final Object extension = extensionHolder.value;
                     // Without a reported extension, a base name "Book" gives "Book.jpeg".
                     final String fileName = baseFileName.concat(extension != null ? (String) extension : ".jpeg");
-                    coverOut = AndroidUtils.openOutputStream(context, new FilePathResolver(context, this.getExportDirectory(), fileName).resolve());
+                    coverOut = AndroidUtils.openOutputStream(context, new BookEntry(context, this.getExportDirectory(), fileName).resolve());
                     // A null output stream throws here; the finally block still closes the opened
                     // input and holder.
                     coverOut.getClass();
@@ -234,8 +234,8 @@ public final class EpubExporter {
     /**
      * mBookDoc must be assigned before any export; otherwise this throws.
      */
-    public final FilePathResolver getBookDoc() {
-        FilePathResolver bookDoc = this.bookDoc;
+    public final BookEntry getBookDoc() {
+        BookEntry bookDoc = this.bookDoc;
         if (bookDoc == null) {
             DocumentStorageUtils.throwUninitializedProperty("mBookDoc");
             throw null;
@@ -246,8 +246,8 @@ public final class EpubExporter {
     /**
      * mExportDirectory must be assigned before any export; otherwise this throws.
      */
-    public final FilePathResolver getExportDirectory() {
-        final FilePathResolver exportDirectory = this.exportDirectory;
+    public final BookEntry getExportDirectory() {
+        final BookEntry exportDirectory = this.exportDirectory;
         if (exportDirectory != null) {
             return exportDirectory;
         }
@@ -275,13 +275,13 @@ public final class EpubExporter {
                 opfPackage = book.pathAccess;
             }
             // the package document and the replaced cover image are taken from local files
-            FilePathResolver replacement;
+            BookEntry replacement;
             // Hrefs are compared raw and percent-decoded, so "my%20book.opf" also matches an entry
             // named "my book.opf".
             if (!DocumentStorageUtils.objectsEqual(this.opfHref, name) && !DocumentStorageUtils.objectsEqual(Uri.decode(this.opfHref), name)) {
                 final String referencedCoverItemHref = opfPackage.referencedCoverItemHref;
                 if (referencedCoverItemHref != null && (DocumentStorageUtils.objectsEqual(Uri.decode(referencedCoverItemHref), name) || DocumentStorageUtils.objectsEqual(opfPackage.referencedCoverItemHref, name))) {
-                    replacement = new FilePathResolver(12, null, context, Objects.requireNonNull(bookModel.params.path));
+                    replacement = new BookEntry(12, null, context, Objects.requireNonNull(bookModel.params.path));
                 }
                 else {
                     replacement = null;
@@ -289,7 +289,7 @@ public final class EpubExporter {
             }
             else {
                 final String s = this.getBaseFileName().concat(".opf.temp");
-                replacement = new FilePathResolver(context, this.getExportDirectory(), s);
+                replacement = new BookEntry(context, this.getExportDirectory(), s);
             }
             final InputStream inputStream = replacement != null ? AndroidUtils.openInputStream(12, null, context, replacement.resolve()) : epubSource.openStream(context, name, null, null);
             if (replacement != null) {

@@ -53,9 +53,9 @@ public abstract class ErrorLogs {
      * @param context The Context.
      * @return The log directory.
      */
-    public static FilePathResolver getLogFile(final Context context)
+    public static BookEntry getLogFile(final Context context)
     {
-        final FilePathResolver file;
+        final BookEntry file;
         {
             final SharedPreferences prefs = context
                     .getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -68,7 +68,7 @@ public abstract class ErrorLogs {
                 filePath = AndroidUtils.getCacheFile(1, context, "logs").getPath();
             }
 
-            file = new FilePathResolver(12, null, context, filePath);
+            file = new BookEntry(12, null, context, filePath);
         }
 
         return file;
@@ -84,10 +84,10 @@ public abstract class ErrorLogs {
      * @return The current log file, which might be renewed.
      * @throws Exception If the log file is unusable or cannot be rotated.
      */
-    public static FilePathResolver rotateLog(final Context context, final int rotateForced)
+    public static BookEntry rotateLog(final Context context, final int rotateForced)
           throws Exception
     {
-        final FilePathResolver logDir = getLogFile(context);
+        final BookEntry logDir = getLogFile(context);
 
         // The directory must exist before the log and backup files are resolved inside it.
         if (!logDir.exists) {
@@ -108,14 +108,14 @@ public abstract class ErrorLogs {
             newFileName = MessageFormat.format(fileName2Pattern, packageName);
         }
 
-        final FilePathResolver newFile;
+        final BookEntry newFile;
 
         {
-            final FilePathResolver file2 = new FilePathResolver(context, logDir, Objects.requireNonNull(newFileName));
+            final BookEntry file2 = new BookEntry(context, logDir, Objects.requireNonNull(newFileName));
             newFile = file2;
         }
 
-        FilePathResolver file = new FilePathResolver(context, logDir, fileName);
+        BookEntry file = new BookEntry(context, logDir, fileName);
 
         // A directory sitting at the log file's name makes the log unusable, so this fails instead
         // of writing into it.
@@ -198,7 +198,7 @@ public abstract class ErrorLogs {
 
         // The file is resolved again because the earlier resolver still points at the entry that
         // was just renamed. The fresh one refers to the new, empty log.
-        file = new FilePathResolver(context, logDir, fileName);
+        file = new BookEntry(context, logDir, fileName);
 
         return file;
     }
@@ -275,7 +275,7 @@ public abstract class ErrorLogs {
 
         // Rotation happens before the report is built, so the separator check below sees the
         // length after rotation.
-        final FilePathResolver logFile = rotateLog(context, 0);
+        final BookEntry logFile = rotateLog(context, 0);
 
         {
             final DateFormat df = DateFormat.getDateTimeInstance();

@@ -10,7 +10,7 @@ public final class FlowCollectorAdapter implements Flow, FlowCollector, ViewFact
     }
 
     @Override
-    public final Object collect(CoroutineFrame frame, Continuation continuation) {
+    public final Object collect(CoroutineFrame frame, Completion continuation) {
         this.collector.collect(frame, continuation);
         // Always reports suspension, whatever collector.collect returned.
         return CoroutineSingletons.COROUTINE_SUSPENDED;

@@ -12,7 +12,7 @@ public final class FlowWrapper implements FlowCollector {
     }
 
     @Override
-    public final Object collect(Continuation continuation, Completion completion) {
+    public final Object collect(CoroutineFrame continuation, Completion completion) {
         ObjectHolder objectRef = new ObjectHolder();
         // NO_VALUE marks that no value has been seen yet.
         objectRef.value = ColorUtils2.NO_VALUE;

@@ -131,6 +131,10 @@ public abstract class HostActivity extends androidx.fragment.app.FragmentActivit
         return this.controller;
     }
 
+    public final FragmentLookup getFragmentRegistry() {
+        return this.controller;
+    }
+
     /**
      * Registers an activity-result handler; the returned launcher starts an activity for a result
      * and hands the result to the handler. Must be called before the activity is started.
@@ -146,10 +150,38 @@ public abstract class HostActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * Called when one of the listed services has connected; screens reload what they show.
+     * Called when one of the listed services has connected; the screen reloads what it shows.
      */
     @Override
     public void onServiceBound() {
+        loadData();
+    }
+
+    /**
+     * Reload hooks. The screens name theirs differently; each default passes on to the next
+     * name, so the one a screen overrides is the one that runs.
+     */
+    public void loadData() {
+        refreshAgreement();
+    }
+
+    public void refreshAgreement() {
+        reloadContent();
+    }
+
+    public void reloadContent() {
+        loadBookIfPermitted();
+    }
+
+    public void loadBookIfPermitted() {
+        reloadConfig();
+    }
+
+    public void reloadConfig() {
+        onServiceReady();
+    }
+
+    public void onServiceReady() {
     }
 
     @Override
@@ -235,6 +267,10 @@ public abstract class HostActivity extends androidx.fragment.app.FragmentActivit
         public final AppFragment findById(int id) {
             Fragment fragment = this.activity.getSupportFragmentManager().findFragmentById(id);
             return fragment instanceof AppFragment ? (AppFragment) fragment : null;
+        }
+
+        public final AppFragment findFragment(int id) {
+            return findById(id);
         }
     }
 

@@ -119,7 +119,7 @@ public final class ImportExportCallback extends ResultCallback2 {
 
                      if (prefs.containsKey("keyPressInterval")) {
                         int intervalVal = prefs.getInt("keyPressInterval");
-                        CornerCalculator.setKeyPressInterval(ctx, intervalVal);
+                        KeyUtils.setKeyPressInterval(ctx, intervalVal);
                      }
 
                      if (prefs.containsKey("helpKey")) {

@@ -27,6 +27,7 @@ public abstract class JobBase extends JobElement implements Job {
     /** Cause of a cancellation requested while the job was still pending, or null. */
     private volatile Throwable cancellationCause;
     private final ArrayList<JobBase> children = new ArrayList<>();
+    private final ArrayList<Runnable> completionListeners = new ArrayList<>();
 
     public JobBase(boolean active) {
         state = active ? ACTIVE : NEW;
@@ -135,7 +136,28 @@ public abstract class JobBase extends JobElement implements Job {
             ((ParentHandle) link).parent.childCompleted(this);
         }
         onStateCompleted(finalState);
+        ArrayList<Runnable> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(completionListeners);
+            completionListeners.clear();
+        }
+        for (Runnable listener : listeners) {
+            listener.run();
+        }
         return finalState;
+    }
+
+    /**
+     * Runs listener once the job has completed (at once when it already has).
+     */
+    public final void addCompletionListener(Runnable listener) {
+        synchronized (this) {
+            if (!isCompleted()) {
+                completionListeners.add(listener);
+                return;
+            }
+        }
+        listener.run();
     }
 
     private boolean childFailed(Throwable cause) {

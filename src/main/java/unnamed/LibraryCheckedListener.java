@@ -17,15 +17,15 @@ public final class LibraryCheckedListener implements CompoundButton.OnCheckedCha
         int flags = ELibrary.DEFAULT_FLAGS;
         // A nonzero kind applies display settings; kind 0 switches the page mode instead.
         if (kind != 0) {
-            library.displaySettings.apply(library, checked, true);
+            library.dynamicColourLock.apply(library, checked, true);
         } else {
-            PageSettings pageSettings = library.pageSettings;
+            DarkModeLock pageSettings = library.darkModeLock;
             int mode;
             // Checked picks mode 2; unchecked picks 0 or 1 depending on the default-mode check.
             if (checked) {
                 mode = 2;
             } else {
-                boolean initialized = PageSettings.initialized;
+                boolean initialized = DarkModeLock.supported;
                 mode = DocumentStorageUtils.isDarkTheme(library) ? 0 : 1;
             }
             pageSettings.apply(library, mode);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
@@ -8,7 +10,7 @@ import java.util.Iterator;
  * Live view of the map's values. Reads and removals go straight to the map, and adding always
  * throws UnsupportedOperationException.
  */
-public final class MapValuesCollection extends AbstractCollection implements Collection, Collection2
+public final class MapValuesCollection extends AbstractCollection implements Collection, KMappedMarker
 {
     public final ImmutableMap map;
 

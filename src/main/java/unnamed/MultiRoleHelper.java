@@ -273,7 +273,7 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
             try {
                 clazz = Class.forName(className).asSubclass(Worker.class);
             } catch (Throwable e) {
-                LogSinkImpl.getInstance().error(WorkerTags.TAG, "Invalid class: " + className, e);
+                LogSink.getInstance().error(WorkerTags.TAG, "Invalid class: " + className, e);
                 throw e;
             }
 
@@ -281,7 +281,7 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
             try {
                 worker = clazz.getDeclaredConstructor(Context.class, WorkerParameters.class).newInstance(context, params);
             } catch (Throwable e) {
-                LogSinkImpl.getInstance().error(WorkerTags.TAG, "Could not instantiate " + className, e);
+                LogSink.getInstance().error(WorkerTags.TAG, "Could not instantiate " + className, e);
                 throw e;
             }
             if (worker.d) {

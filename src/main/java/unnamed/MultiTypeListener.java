@@ -411,7 +411,7 @@ public class MultiTypeListener
                         if (errorLogPath == null) {
                             errorLogPath = "";
                         }
-                        CharSequence cleanedPath = errorLogPath.trim();
+                        String cleanedPath = errorLogPath.trim();
                         // A path that is not a legacy path is handed to the picker as a URI
                         // string.
                         if (!DocumentStorageUtils.isLegacyPath(act, cleanedPath)) {

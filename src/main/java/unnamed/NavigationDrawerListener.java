@@ -112,7 +112,7 @@ public final class NavigationDrawerListener implements xb0, qg0 {
                 try {
                     prefs.getClass();
                     manager.applyMode(activity, prefs,
-                        AppUtils.isNightMode(activity) ? 1 : 0);
+                        DocumentStorageUtils.isDarkTheme(activity) ? 1 : 0);
                 } finally {
                     lock.unlock();
                 }

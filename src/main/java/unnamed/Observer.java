@@ -5,4 +5,11 @@ package unnamed;
  */
 public abstract class Observer {
     public abstract void onValue(Object value);
+
+    /**
+     * Launches the operation for the input (the launcher callers' name for onValue).
+     */
+    public final void launch(Object input) {
+        onValue(input);
+    }
 }

@@ -53,7 +53,7 @@ public final class OpfBook {
     };
   }
 
-  public OpfBook(Context context, long bookId, String outputFolder, String targetName, FilePathResolver sourceDoc) {
+  public OpfBook(Context context, long bookId, String outputFolder, String targetName, BookEntry sourceDoc) {
     this.params = new EpubExporter(this);
     this.fileAccess = new OpfWriter(this);
     this.uriAccess = new UriAccess(this);
@@ -61,7 +61,7 @@ public final class OpfBook {
     this.reservedNames = new ArrayList();
     this.entriesByName = new LinkedHashMap();
     this.params.bookId = bookId;
-    this.params.outputDoc = new FilePathResolver(12, null, context, outputFolder);
+    this.params.outputDoc = new BookEntry(12, null, context, outputFolder);
     this.params.targetName = targetName;
     this.params.sourceDoc = sourceDoc;
     // An output location that is not writable fails here, before any folder comparison.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import kpw.ebook.activity.BookViewManager$JSInterface;
+import kpw.ebook.activity.BookViewManagerJSInterface;
 import kpw.ebook.activity.EPubReader;
 import kpw.ebook.service.EBookService;
 import kpw.ebook0.R;
@@ -39,7 +39,7 @@ public final class PageController {
 
     public int activeIndex;
     public boolean searching;
-    public final BookViewManager$JSInterface jsInterface;
+    public final BookViewManagerJSInterface jsInterface;
     public final TouchHandler2 navigator;
     public int offset;
     public boolean awaitingDefaultAction;
@@ -62,7 +62,7 @@ public final class PageController {
         this.reader = reader;
         // -1 means no text offset has been reported by getItemsAtPosition yet.
         this.offset = -1;
-        this.jsInterface = new BookViewManager$JSInterface(this);
+        this.jsInterface = new BookViewManagerJSInterface(this);
         this.navigator = new TouchHandler2(reader);
         this.navigator.gestureListener = new ReaderGestureAdapter(this);
         this.navigator.positionListener = new ReaderGestureAdapter(this);
@@ -871,7 +871,7 @@ public final class PageController {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
-        BookViewManager$JSInterface jsInterface = this.jsInterface;
+        BookViewManagerJSInterface jsInterface = this.jsInterface;
         // The same interface object serves both views. Callbacks tell them apart by request id.
         webView.addJavascriptInterface(jsInterface, "JSInterface");
         webView.setHorizontalScrollBarEnabled(false);

@@ -63,16 +63,16 @@ public final class PageLoader {
     String indexArg = highlightIndex >= 0 ? String.valueOf(highlightIndex) : null;
     Bundle chapterInfo = reader.bookInfo;
     long id = chapterInfo.getLong("id");
-    FilePathResolver resolver = new FilePathResolver(
+    BookEntry resolver = new BookEntry(
         12,
         null,
         reader,
         Objects.requireNonNull(
-            BookPaths.resolveBookPath(
-                BookPaths.getUserCoverDir(reader, reader.driveId), id)
+            BookMetadataHelper.getFileForId(
+                BookMetadataHelper.getUserCoverDir(reader, reader.driveId), id)
                 .getPath()));
     String resolvedPath;
-    if (resolver.ready) {
+    if (resolver.exists) {
       resolvedPath = resolver.resolve();
     } else {
       resolvedPath = null;

@@ -121,7 +121,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 PageController gestureController = this.reader.webController;
                 // The page-turn gesture listener is only set in paged mode. Vertical scrolling
                 // clears it.
-                PageGestureListener gestureListener = !gestureController.reader.scrollVertical ? new PageGestureListener(gestureController) : null;
+                ReaderGestureAdapter gestureListener = !gestureController.reader.scrollVertical ? new ReaderGestureAdapter(gestureController) : null;
                 gestureController.navigator.gestureListener = gestureListener;
                 this.reader.onToolbarsCreated();
                 FlagSet displayFlags = new FlagSet(new int[]{this.reader.displayPrefs.getInt("flags")});

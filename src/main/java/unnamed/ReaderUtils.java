@@ -1,4 +1,6 @@
 package unnamed;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpec;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -784,9 +786,9 @@ public abstract class ReaderUtils {
         button.setFocusable(enabled);
     }
 
-    public static final DataStore createPageInfo(SpecRecord database) {
+    public static final WorkGenerationalId createPageInfo(WorkSpec database) {
         database.getClass();
-        return new DataStore(database.generation, database.id);
+        return new WorkGenerationalId(database.id, database.getGeneration());
     }
 
     public static final void setEditTextEnabled(EditText editText, boolean z) {
@@ -911,7 +913,7 @@ public abstract class ReaderUtils {
         if (nightMode) {
             if (flagSet.hasFlag(8192)) {
                 boolean dynamicThemeEnabled = DynamicColourLock.enabled;
-                if (ThemeSupport.isDynamicColorEnabled(context)) {
+                if (DynamicColourLock.isEnabled(context)) {
                     Integer defaultColor = ColorUtils2.parseColor("#2F4F4F", false);
                     defaultColor.getClass();
                     int defaultNightBackground = defaultColor.intValue();

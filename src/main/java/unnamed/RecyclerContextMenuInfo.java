@@ -9,9 +9,4 @@ import android.view.View;
 public final class RecyclerContextMenuInfo implements ContextMenu.ContextMenuInfo {
     public View view;
     public int position;
-
-    /** The row view the menu was opened on (the same as view). */
-    public View getTargetView() {
-        return view;
-    }
 }

@@ -12,7 +12,7 @@ public abstract class RefCountedNode extends TreeNode implements Countable {
 
   public abstract int pointerLimit();
 
-  public abstract void cancelSlot(final int n, final CoroutineContext slotContext);
+  public abstract void handleEvent(final int n, final CoroutineContext slotContext);
 
   @Override public final boolean isReclaimable() {
     // The node counts as reclaimable when no pointers remain, the cleaned count equals

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,7 +18,7 @@ import java.util.Objects;
  * Several callback roles live in one class, and mode picks what onDiagnostic, onResult and
  * toString do.
  */
-public class ResourceState implements OpenHelperFactory, IndexedCallback, ScrollListener2 {
+public class ResourceState implements SupportSQLiteOpenHelper.Factory, IndexedCallback, ScrollListener2 {
    public final byte mode;
 
    public ResourceState(byte mode) {
@@ -162,8 +164,8 @@ public class ResourceState implements OpenHelperFactory, IndexedCallback, Scroll
    }
 
    @Override
-   public doexport create(DatabaseConfig config) {
-      return new DatabaseOpenHelper((Context)config.context, (String)config.name, (OpenHelperCallback)config.callback, config.useNoBackupDirectory, config.allowDataLossOnRecovery);
+   public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration config) {
+      return new FrameworkSQLiteOpenHelper(config.context, config.name, config.callback, config.useNoBackupDirectory, config.allowDataLossOnRecovery);
    }
 
    public float getScale(float value) {

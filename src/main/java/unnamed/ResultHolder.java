@@ -4,7 +4,7 @@ package unnamed;
  * Mutable box for one result value, shared between a task and its caller; an archive reader also
  * flags I/O failures in ioFailed or ioError.
  */
-public final class ResultHolder {
+public class ResultHolder {
     public Object value;
     public Object ioFailed;
     public Object ioError;

@@ -51,19 +51,19 @@ public abstract class ScanStateCleaner {
 
             // Execute cleanup in directory of stored scan state files
             String basePath = AndroidUtils.getBaseDirectory(context, 1).getPath();
-            FilePathResolver baseDirectory = new FilePathResolver(12, null, context, basePath);
+            BookEntry baseDirectory = new BookEntry(12, null, context, basePath);
 
             // Holding scanStateLock keeps the find-and-delete pass from overlapping other holders
             // of the lock.
             ReentrantLock reentrantLock = scanStateLock;
             reentrantLock.lock();
             try {
-                ArrayList staleFiles = FilePathResolver.findFiles(baseDirectory, context, nameFilter, null, false, 60);
+                ArrayList staleFiles = BookEntry.findFiles(baseDirectory, context, nameFilter, null, false, 60);
                 // A null result means there is nothing to delete.
                 if (staleFiles != null) {
                     int size = staleFiles.size();
                     for (int i = 0; i < size; i++) {
-                        FilePathResolver staleFile = (FilePathResolver) staleFiles.get(i);
+                        BookEntry staleFile = (BookEntry) staleFiles.get(i);
                         Log.i("kpw", "==> Cleanup stale scan state file " + staleFile.path + ".");
                         AndroidUtils.deletePath(context, staleFile.toPath());
                     }

@@ -150,9 +150,9 @@ public final class ScanWorker extends QueuedTask {
                 NetworkType networkType = NetworkType.NOT_REQUIRED;
                 Set contentUriTriggers = new LinkedHashSet();
                 ReentrantLock scanLock = ScanStateCleaner.scanStateLock;
-                // Only require an unmetered network when the resolver accepts the path
+                // Only require an unmetered network when the path is on a remote document provider
                 if ((directoryPath.startsWith("/") || directoryPath.startsWith("content://"))
-                        && new FilePathResolver(12, null, context, directoryPath).valid) {
+                        && new BookEntry(12, null, context, directoryPath).isRemote) {
                     networkType = NetworkType.UNMETERED;
                     networkRequest = new NetworkRequestHolder(null);
                 }

@@ -147,7 +147,7 @@ public abstract class TabbedActivity extends ToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate so the theme is in place before any views are inflated.
-        DynamicColourLock.apply(colourLock, this, getThemeRes());
+        DynamicColourLock.apply(dynamicColourLock, this, getThemeRes());
         super.onCreate(savedInstanceState);
         // Saved state wins over the intent extra, so a recreated activity keeps its locale target.
         localeTarget = savedInstanceState != null ?
@@ -162,8 +162,8 @@ public abstract class TabbedActivity extends ToolbarActivity {
 
     @Override
     public void onStart() {
-        activityMonitor.register(this);
-        colourLock.attach(this);
+        darkModeLock.isLocked(this);
+        dynamicColourLock.attach(this);
         String str = this.localeTarget;
         CoverLoader.refresh(coverLoader, this, true, str, false, 24);
         ReaderUtils.postOnUiThread(this, getAppName());

@@ -14,7 +14,7 @@ public final class ThreadLocalContinuation extends PropertyBinding {
         bindingTarget,
         context.get(DispatcherKey.INSTANCE) == null ? context.plus(DispatcherKey.INSTANCE) : context);
     this.contextStack = new ThreadLocal();
-    // The context is updated and restored at once, and the pair is kept for setValue to restore
+    // The context is updated and restored at once, and the pair is kept for resumeSource to restore
     // later.
     if (!(bindingTarget.getContext().get(MultiRoleHelper.TYPE_ONE) instanceof Dispatcher)) {
       Object updateState = ColorUtils2.updateContext(context, null);
@@ -24,7 +24,7 @@ public final class ThreadLocalContinuation extends PropertyBinding {
   }
 
   @Override
-  public final void setValue(Object newState) {
+  public final void resumeSource(Object newState) {
     ThreadLocalContinuation completion;
     // The pair is restored at most once per thread, because it is removed right after.
     if (threadLocalIsSet) {
@@ -36,7 +36,7 @@ public final class ThreadLocalContinuation extends PropertyBinding {
       contextStack.remove();
     }
     Object result = ColourUtils.unwrapState(newState);
-    ContinuationRef delegate = this.continuation;
+    Continuation delegate = this.source;
     CoroutineContext context = delegate.getContext();
     Object oldValue = ColorUtils2.updateContext(context, null);
     // NO_ELEMENTS means there is nothing to restore, so completion stays null.

@@ -16,7 +16,7 @@ public abstract class TransientBar extends BaseTransientBottomBar<TransientBar> 
 
     public TransientBar(Context context, ViewGroup parent, View content, ContentViewCallback contentViewCallback) {
         super(context, parent, content, contentViewCallback);
-        this.barView = getView();
+        this.barView = (ViewGroup) getView();
     }
 
     /**

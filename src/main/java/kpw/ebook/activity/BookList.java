@@ -51,10 +51,10 @@ public final class BookList extends ToolbarActivity implements BundleEventListen
     public final void onCreate(Bundle savedInstanceState) {
         // The overlay is applied before super.onCreate so it is in place before any view is
         // inflated.
-        DynamicColourLock.applyOverlay(this.themeState, this, R.style.kpw_util_baseTheme_overlay);
+        DynamicColourLock.applyOverlay(this.dynamicColourLock, this, R.style.kpw_util_baseTheme_overlay);
         super.onCreate(savedInstanceState);
 
-        CoverLoader.apply(this.windowSettings, this, false, null, false, 28);
+        CoverLoader.apply(this.coverLoader, this, false, null, false, 28);
 
         BackPressUtils.register(this, this, backPressHandler = new BackPressHandler(this, (byte) 0));
 
@@ -75,9 +75,9 @@ public final class BookList extends ToolbarActivity implements BundleEventListen
     }
     @Override
     public final void onStart() {
-        this.activityMonitor.register(this);
-        this.themeState.refresh(this);
-        CoverLoader.apply(this.windowSettings, this, true, null, false, 28);
+        this.darkModeLock.isLocked(this);
+        this.dynamicColourLock.isLocked(this);
+        CoverLoader.apply(this.coverLoader, this, true, null, false, 28);
         ReaderUtils.postOnUiThread(this, getString(R.string.kpw_ebook_activity_name_bookList));
         super.onStart();
     }

@@ -99,7 +99,7 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        DynamicColourLock.applyOverlay(this.themeState, this, R.style.kpw_util_baseTheme_overlay);
+        DynamicColourLock.applyOverlay(this.dynamicColourLock, this, R.style.kpw_util_baseTheme_overlay);
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
@@ -107,7 +107,7 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
             discardState = savedInstanceState.getBoolean("discardState");
         }
 
-        CoverLoader.apply(this.windowSettings, this, false, null, false, 28);
+        CoverLoader.apply(this.coverLoader, this, false, null, false, 28);
 
         BackPressUtils.register(this, this, backPressHandler = new BackPressHandler(this, (byte) 1));
 
@@ -175,9 +175,9 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
     }
     @Override
     public final void onStart() {
-        this.activityMonitor.register(this);
-        this.themeState.refresh(this);
-        CoverLoader.apply(this.windowSettings, this, true, null, false, 28);
+        this.darkModeLock.isLocked(this);
+        this.dynamicColourLock.isLocked(this);
+        CoverLoader.apply(this.coverLoader, this, true, null, false, 28);
         ReaderUtils.postOnUiThread(this, getString(R.string.kpw_ebook_activity_name_bookLists));
         super.onStart();
     }

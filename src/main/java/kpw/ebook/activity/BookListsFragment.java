@@ -80,7 +80,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
             editBookList(bundle);
             return true;
         } else if (itemId == R.id.rename) {
-            View itemView = info.targetView;
+            View itemView = info.view;
             if (bundle != null) {
                 // getLocationOnScreen fills location with [x, y], which anchors the rename dialog
                 // at the pressed item.

@@ -32,7 +32,7 @@ import unnamed.AndroidUtils
 import common.JsArrays
 import unnamed.JsonUtils
 import unnamed.DocumentStorageUtils
-import unnamed.FilePathResolver
+import unnamed.BookEntry
 import errors.Alerts
 import unnamed.OutOfMemoryDetail as OutOfMemoryException
 import unnamed.ReaderUtils
@@ -52,7 +52,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 import kpw.util.view.TouchHandler
-import kpw.util.view.ViewUtils
+import unnamed.ViewUtils
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -1221,7 +1221,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         private fun getCoverUri(): String? {
             val bookId = reader.getBookInfo()!!.getLong("id")
             val path = Library.getCoverFile(reader, reader.getLibraryId(), bookId).path
-            var entry: FilePathResolver? = FilePathResolver(12, null, reader, path)
+            var entry: BookEntry? = BookEntry(12, null, reader, path)
             if (getCoverEnabled() && !entry!!.exists()) {
                 entry = Library.findCover(reader, effectivePath)
             }
@@ -1372,7 +1372,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         fun shouldInterceptUrl(url: String): WebResourceResponse? {
             val prefix = "file://" + reader.getBookDir() + "/"
             if (url.startsWith(prefix) && url.length > prefix.length) {
-                if (!FilePathResolver(12, null, reader, effectivePath!!).isDirectory()) {
+                if (!BookEntry(12, null, reader, effectivePath!!).isDirectory()) {
                     val entryName = Uri.decode(url.substring(prefix.length))
                     val info = MimeTypes.getMimeInfo(entryName)
                     if (info != null) {

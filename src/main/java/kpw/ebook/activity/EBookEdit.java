@@ -46,11 +46,11 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
     @Override
     public final void onCreate(Bundle state) {
         // This runs before super.onCreate so it is in place before the layout below is inflated.
-        DynamicColourLock.apply(themeObserver, this, R.style.kpw_util_baseTheme_overlay);
+        DynamicColourLock.apply(dynamicColourLock, this, R.style.kpw_util_baseTheme_overlay);
         super.onCreate(state);
         // This is the same call as in onStart except for the third argument: false here, true
         // there.
-        CoverLoader.apply(displayOptions, this, false, null, false, 28);
+        CoverLoader.apply(coverLoader, this, false, null, false, 28);
         // The handler is stored in toolbarHelper in the same expression, so the field is already
         // set when registration happens.
         BackPressUtils.register(this, this, toolbarHelper = new BackPressHandler(this, (byte) 2));
@@ -66,9 +66,9 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
 
     @Override
     public final void onStart() {
-        startTracker.track(this);
-        themeObserver.observe(this);
-        CoverLoader.apply(displayOptions, this, true, null, false, 28);
+        darkModeLock.isLocked(this);
+        dynamicColourLock.isLocked(this);
+        CoverLoader.apply(coverLoader, this, true, null, false, 28);
         ReaderUtils.updateTitle(this, getString(R.string.kpw_ebook_activity_name_eBookEdit));
         super.onStart();
     }

@@ -19,13 +19,13 @@ public final class EBookInfo extends ToolbarActivity {
 
     @Override
     public final void onCreate(Bundle state) {
-        DynamicColourLock.apply(themeObserver, this, R.style.kpw_util_baseTheme_overlay);
+        DynamicColourLock.apply(dynamicColourLock, this, R.style.kpw_util_baseTheme_overlay);
         super.onCreate(state);
         // Saved state takes priority over the launching intent. localeTarget stays null if neither
         // carries the key.
         localeTarget = state != null ? state.getString("localeTarget") : getIntent().getStringExtra("localeTarget");
         // Matches the call in onStart except for the third argument: false here, true there.
-        CoverLoader.apply(displayOptions, this, false, localeTarget, false, 24);
+        CoverLoader.apply(coverLoader, this, false, localeTarget, false, 24);
         ReaderUtils.initActivityLayout(this, R.layout.kpw_ebook_internal_ebook_info, getString(R.string.kpw_ebook_activity_name_eBookInfo));
         Toolbar appBar = findViewById(R.id.appBar);
         appBar.setNavigationIcon(R.drawable.kpw_ebook_book_nav);
@@ -42,9 +42,9 @@ public final class EBookInfo extends ToolbarActivity {
 
     @Override
     public final void onStart() {
-        startTracker.track(this);
-        themeObserver.observe(this);
-        CoverLoader.apply(displayOptions, this, true, localeTarget, false, 24);
+        darkModeLock.isLocked(this);
+        dynamicColourLock.isLocked(this);
+        CoverLoader.apply(coverLoader, this, true, localeTarget, false, 24);
         ReaderUtils.updateTitle(this, getString(R.string.kpw_ebook_activity_name_eBookInfo));
         super.onStart();
     }

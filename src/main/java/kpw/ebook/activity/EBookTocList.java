@@ -335,7 +335,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// The theme overlay must be applied before super.onCreate inflates any views.
-		DynamicColourLock.applyOverlay(themeHelper, this, R.style.kpw_util_baseTheme_overlay);
+		DynamicColourLock.applyOverlay(dynamicColourLock, this, R.style.kpw_util_baseTheme_overlay);
 		super.onCreate(savedInstanceState);
 
 		// load/restore data
@@ -510,8 +510,8 @@ implements NavigationListener, StatusCallback, IndexListener {
 
 	@Override
 	public final void onStart() {
-		windowHelper.apply(this);
-		themeHelper.refresh(this);
+		darkModeLock.isLocked(this);
+		dynamicColourLock.isLocked(this);
 
 		CoverLoader.update(coverLoader, this, true, localeTarget, false, 24);
 

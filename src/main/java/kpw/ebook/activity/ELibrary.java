@@ -308,7 +308,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     public final void onCreate(Bundle savedInstanceState)
     {
         // Runs before super.onCreate so the overlay is in place before any view is inflated.
-        DynamicColourLock.applyOverlay(mDynamicColourLock, this, R.style.kpw_ebook_eLibrary_overlay);
+        DynamicColourLock.applyOverlay(dynamicColourLock, this, R.style.kpw_ebook_eLibrary_overlay);
 
         super.onCreate(savedInstanceState);
 
@@ -340,7 +340,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
             // The previous default handler is kept as the fallback of the new CrashHandler.
             final StateResetter stateResetter = new StateResetter((byte) 3, false);
             stateResetter.context = this;
-            stateResetter.fallbackHandler = defaultUnhandledExceptionHandler;
+            stateResetter.delegate = defaultUnhandledExceptionHandler;
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(stateResetter));
         }
 
@@ -350,7 +350,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
             mDiscardState = savedInstanceState.getBoolean("discardState");
 
         // The same call runs again in onStart with the third argument set to true.
-        CoverLoader.applyTheme(mCoverLoader, this, false, null, false, 28);
+        CoverLoader.applyTheme(coverLoader, this, false, null, false, 28);
 
         // Set up the layout
 
@@ -513,7 +513,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         // Brings the switch in line with the stored setting without firing a change of its own. It
         // is checked only when the setting equals 2, and only while the lock is free and the
         // feature is supported.
-        if (!mDarkModeLock.isLocked(this) && DarkModeLock.supported)
+        if (!darkModeLock.isLocked(this) && DarkModeLock.supported)
         {
             final boolean showMessage = DocumentStorageUtils.readDarkModeSetting(this) == 2;
 
@@ -532,7 +532,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
 
         // Same as above for the dynamic colour switch, which reads the current dynamic colour
         // state.
-        if (!mDynamicColourLock.isLocked(this) && DynamicColourLock.supported)
+        if (!dynamicColourLock.isLocked(this) && DynamicColourLock.supported)
         {
             final boolean showMessage = DynamicColourLock.isEnabled(this);
 
@@ -549,7 +549,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
             ((SwitchCompat) actionView.findViewById(R.id.syncThemeButton)).setChecked(showMessage);
         }
 
-        CoverLoader.applyTheme(mCoverLoader, this, true, null, false, 28);
+        CoverLoader.applyTheme(coverLoader, this, true, null, false, 28);
 
         super.onStart();
 

@@ -47,9 +47,12 @@ import unnamed.BookListTask;
 import unnamed.BookMetadataHelper;
 import unnamed.BundleUtils;
 import unnamed.ConfirmDialog;
+import unnamed.CoverLoader;
 import unnamed.CustomSnackbar;
+import unnamed.DarkModeLock;
 import unnamed.DialogCallback;
 import unnamed.DocumentStorageUtils;
+import unnamed.DynamicColourLock;
 import unnamed.EBookServiceTask;
 import unnamed.ErrorLogs;
 import unnamed.ExportDialogFragment;
@@ -57,7 +60,7 @@ import unnamed.ExportDialogHost;
 import unnamed.ExportResult;
 import unnamed.ExportService;
 import unnamed.FileReadOnlyHost;
-import unnamed.FilePathResolver;
+import unnamed.BookEntry;
 import unnamed.FilePickerDialog;
 import unnamed.FilePickerDialogFragment;
 import unnamed.FlagSet;
@@ -84,7 +87,7 @@ import unnamed.NavigationListener;
 import unnamed.NegatingFilter;
 import unnamed.NoOpErrorCallback;
 import unnamed.ObserverRegistry;
-import unnamed.PathFilter;
+import unnamed.FileMatcher;
 import unnamed.PermissionsInfoDialogListener;
 import unnamed.PrepareBooksTask;
 import unnamed.ReaderUtils;
@@ -185,6 +188,12 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	public final ForwardingObserver mEditLauncher;
 	public boolean mNeedsInitialLoad = true;
 	public MenuItem mSearchMenuItem;
+	/**
+	 * The theme and locale locks an import uses when the host activity keeps none; made on first use.
+	 */
+	public DarkModeLock darkModeLock;
+	public DynamicColourLock dynamicColourLock;
+	public CoverLoader forceEnglishLock;
 	/*------------------------------------------------------------------------------
 	 Methods
 	 ------------------------------------------------------------------------------*/
@@ -1053,7 +1062,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			final String[] rootPaths = libState.getStringArray("accessibleRootPaths");
 
 			for (String path : rootPaths) {
-				if (externalOnly == false || new FilePathResolver(12, null, cxt, path).mRestricted == false) {
+				if (externalOnly == false || new BookEntry(12, null, cxt, path).isRemote == false) {
 					rootPathList.add(path);
 				}
 			}
@@ -1886,7 +1895,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			// suffix filter; other requests get null.
 			final NegatingFilter notFileFilter = new NegatingFilter(null, 7);
 			final SuffixFilter zipFilter = new SuffixFilter(BundleUtils.listOf(".zip"));
-			final List filters = ArrayUtils.asList(new PathFilter[] { notFileFilter, zipFilter });
+			final List filters = ArrayUtils.asList(new FileMatcher[] { notFileFilter, zipFilter });
 
 			filterResult = new ExportResult(filters, false, (byte) 2);
 		}

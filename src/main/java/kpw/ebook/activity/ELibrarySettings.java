@@ -43,7 +43,7 @@ import unnamed.CharKeyListener;
 import unnamed.ClickHandler;
 import unnamed.ColorUtils2;
 import unnamed.ColourUtils;
-import unnamed.CornerCalculator;
+import unnamed.KeyUtils;
 import unnamed.CoverLoader;
 import unnamed.CustomSnackbar;
 import unnamed.DarkModeLock;
@@ -85,7 +85,6 @@ import unnamed.ActivityContext;
 import unnamed.TabPagerAdapter;
 import unnamed.TabbedSettingsFragment;
 import unnamed.TaggedValue;
-import unnamed.ThemePreferences;
 import unnamed.m2;
 
 /**
@@ -351,7 +350,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             // The key press interval and help key are compared against values stored on the
             // device, not against baseConfig. applyPendingSettings writes them there directly
             // rather than sending them to the service.
-            int baseKeyPressInterval = CornerCalculator.getKeyPressInterval(this);
+            int baseKeyPressInterval = KeyUtils.getKeyPressInterval(this);
             int updatedKeyPressInterval = -1;
             try {
                 // An empty or non-numeric entry becomes -1. That -1 is then written as the update
@@ -391,7 +390,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             boolean updateBaseEnableDynColFlag = updatedConfig.getBoolean("enableDynamicColour");
             boolean updateLock4 =
                     DynamicColourLock.supported;
-            boolean baseEnableDynColFlag = ThemePreferences.isDynamicColourEnabled(this);
+            boolean baseEnableDynColFlag = DynamicColourLock.isEnabled(this);
             if ((baseEnableDynColFlag != updateBaseEnableDynColFlag))
                 updates.putBoolean("enableDynamicColour", updateBaseEnableDynColFlag);
 
@@ -470,7 +469,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         if (_pendingChanges.containsKey("keyPressInterval")) {
             final int defaultKeyPressInterval =
                     FastScroller.DEFAULT_ID;
-            CornerCalculator.setKeyPressInterval(this,
+            KeyUtils.setKeyPressInterval(this,
             _pendingChanges.getInt("keyPressInterval"));
             _pendingChanges.remove("keyPressInterval");
         }
@@ -608,7 +607,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                                       final Integer _baseSyncDarkMode, final Boolean _baseEnableDynamicColFlag) {
         // Apply UI level settings directly for immediate effect:
         if (_baseForceEnglish != null) {
-            final CoverLoader localeHelper = this.localeHelper;
+            final CoverLoader localeHelper = this.coverLoader;
             if (_baseForceEnglish.booleanValue())
                 CoverLoader.applyLocale(
                         localeHelper, this, Locale.ENGLISH, false, 24);
@@ -617,13 +616,13 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                         localeHelper, this, false, 12);
         }
         if (_baseSyncDarkMode != null) {
-            darkModeHelper.apply(this,
+            darkModeLock.apply(this,
             _baseSyncDarkMode);
         }
         if (_baseEnableDynamicColFlag != null) {
             final boolean updateLock4 =
                     DynamicColourLock.supported;
-            dynamicColourHelper.apply(this,
+            dynamicColourLock.apply(this,
             _baseEnableDynamicColFlag.booleanValue(), false);
         }
     }

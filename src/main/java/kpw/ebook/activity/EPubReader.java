@@ -102,7 +102,7 @@ import unnamed.StatusCallback;
 import unnamed.StringUtils2;
 import unnamed.SystemUiVisibilityListener;
 import unnamed.TextCleaner;
-import unnamed.ThemeUtils;
+import unnamed.DynamicColourLock;
 import unnamed.ToolbarActivity;
 import unnamed.ToolbarDialog;
 import unnamed.TouchHandler2;
@@ -1162,7 +1162,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     @Override
     public final void onCreate(Bundle icicle) {
         // The overlay is applied before super.onCreate, so it affects the views inflated later.
-        ThemeUtils.applyOverlay(themeHelper, this, kpw.ebook0.R.style.kpw_ebook_ePubReader_overlay);
+        DynamicColourLock.applyOverlay(dynamicColourLock, this, kpw.ebook0.R.style.kpw_ebook_ePubReader_overlay);
         super.onCreate(icicle);
         // driveId holds -1 until this point.
         this.driveId = 1;
@@ -1173,7 +1173,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             if (defaultHandler != null && !(defaultHandler instanceof CrashHandler)) {
                 StateResetter stateResetter = new StateResetter((byte) 3, false);
                 stateResetter.context = this;
-                stateResetter.defaultHandler = defaultHandler;
+                stateResetter.delegate = defaultHandler;
                 Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(stateResetter));
             }
         }
@@ -1231,7 +1231,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         this.preferences = preferences;
         this.dictionaryName = preferences.getString("dictionary", null);
         boolean firstStart = icicle == null;
-        CoverLoader.track(activityTracker, this, false, "EPubReader", firstStart, 16);
+        CoverLoader.track(coverLoader, this, false, "EPubReader", firstStart, 16);
         BackPressUtils.register(this, this, backPressHandler = new BackPressHandler(this, (byte) 5));
         // A failure in initViews is treated as missing WebView support: it is logged, the user is
         // told, and the activity finishes.
@@ -1358,9 +1358,9 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         // A fresh signal is created on every start because onStop cancels and drops the previous
         // one. started is set before super.onStart.
         this.cancellationSignal = new CancellationSignal();
-        localeHelper.apply(this);
-        themeHelper.attach(this);
-        CoverLoader.track(activityTracker, this, true, "EPubReader", false, 24);
+        darkModeLock.isLocked(this);
+        dynamicColourLock.attach(this);
+        CoverLoader.track(coverLoader, this, true, "EPubReader", false, 24);
         this.started = true;
         super.onStart();
         getServiceInfo().bind();

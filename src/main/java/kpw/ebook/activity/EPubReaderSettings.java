@@ -43,7 +43,7 @@ import unnamed.DynamicColourLock;
 import unnamed.ErrorLogs;
 import unnamed.ExportResult;
 import unnamed.ExportService;
-import unnamed.FilePathResolver;
+import unnamed.BookEntry;
 import unnamed.FilePickerDialog;
 import unnamed.FilePickerDialogFragment;
 import unnamed.FlagSet;
@@ -1139,8 +1139,8 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
 
                 for(String rootPath : rawRootPaths)
                 {
-                    FilePathResolver resolver = new FilePathResolver(12, null, activity, rootPath);
-                    if(!resolver.blocked) {
+                    BookEntry resolver = new BookEntry(12, null, activity, rootPath);
+                    if(!resolver.isRemote) {
                         rootsList.add(rootPath);
                     }
                 }
@@ -1406,7 +1406,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
             if(path != null)
             {
                 FragmentHost host = this.host;
-                FilePathResolver resolver = new FilePathResolver(12, null, host == null ? null : host.activity, path);
+                BookEntry resolver = new BookEntry(12, null, host == null ? null : host.activity, path);
 
                 EPubReaderSettings activity = (EPubReaderSettings)getHostActivity();
                 label = resolver.getLabel(activity);

@@ -22,11 +22,11 @@ public final class ExportFiles extends ToolbarActivity
     public final void onCreate(Bundle savedInstanceState)
     {
         // The overlay is applied before super.onCreate, ahead of any inflation.
-        DynamicColourLock.applyOverlay(mDynamicColourLock, this, R.style.kpw_util_baseTheme_overlay);
+        DynamicColourLock.applyOverlay(dynamicColourLock, this, R.style.kpw_util_baseTheme_overlay);
 
         super.onCreate(savedInstanceState);
 
-        CoverLoader.applyTheme(mCoverLoader, this, false, null, false, 28);
+        CoverLoader.applyTheme(coverLoader, this, false, null, false, 28);
 
         // Pseudo-layout
         ReaderUtils.initActivityLayout(this, R.layout.kpw_ebook_internal_export_files,
@@ -48,11 +48,11 @@ public final class ExportFiles extends ToolbarActivity
     @Override
     public final void onStart()
     {
-        mDarkModeLock.isLocked(this);
-        mDynamicColourLock.isLocked(this);
+        darkModeLock.isLocked(this);
+        dynamicColourLock.isLocked(this);
 
         // Theme work and the title post run before super.onStart; the service handler starts last.
-        CoverLoader.applyTheme(mCoverLoader, this, true, null, false, 28);
+        CoverLoader.applyTheme(coverLoader, this, true, null, false, 28);
 
         ReaderUtils.postOnUiThread(this, getString(R.string.kpw_ebook_activity_name_exportFiles));
 

@@ -26,7 +26,7 @@ public final class FontListPositionResolver extends BundleFilter {
     @Override
     public final ArrayList getBundles() {
         final AppFiles.FileListTab fragment = this.fragment;
-        // The list view must exist and its adapter must be an AppFilesAdapter; otherwise this
+        // The list view must exist and its adapter must be a BundleListAdapter; otherwise this
         // throws.
         final RecyclerView recyclerView = Objects.requireNonNull(fragment.recyclerView);
         final BaseListAdapter adapter = Objects.requireNonNull(recyclerView.getAdapter());

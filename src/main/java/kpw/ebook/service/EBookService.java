@@ -13,7 +13,7 @@ public class EBookService extends BookServiceBase{
  public static final List bookExtensions = tf.f0(new String[] {".opf" ,".json" ,".epub" ,".zip"});
  public long lastTimestamp;
  public final BookStore createBinder(){
-  BookStore tmp = new BookStore();
+  BookStore tmp = new BookStore(this);
   // The binder holds this service so that calls made through it reach the service.
   tmp.service = this;
   return tmp;

@@ -40,7 +40,7 @@ import unnamed.ErrorLogs
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.DocumentStorageUtils
-import unnamed.FilePathResolver as Doc
+import unnamed.BookEntry as Doc
 import unnamed.AndroidUtils
 import unnamed.JsonUtils
 import p2.NotificationUtils

@@ -98,7 +98,7 @@ public final class AcceptEula extends ToolbarActivity {
 	public final void onCreate(final Bundle savedInstanceState) {
 		// Applied before super.onCreate and setContentView, so the overlay is in effect when the
 		// layout is inflated.
-		DynamicColourLock.apply(themeState, this, R.style.kpw_util_baseTheme_overlay);
+		DynamicColourLock.apply(dynamicColourLock, this, R.style.kpw_util_baseTheme_overlay);
 		super.onCreate(savedInstanceState);
 		// A saved value wins over the intent extra, so a recreated activity keeps its first value.
 		this.mForceAgreement = (savedInstanceState != null ? savedInstanceState.getBoolean("forceAgreement")
@@ -106,7 +106,7 @@ public final class AcceptEula extends ToolbarActivity {
 		// This flag is not saved. It is recomputed from mForceAgreement on every create, so a
 		// forced agreement starts with nothing pending.
 		this.mAgreementPending = !this.mForceAgreement;
-		CoverLoader.apply(barsState, this, false, null, false, 28);
+		CoverLoader.apply(coverLoader, this, false, null, false, 28);
 		ActivitySetup.apply(this);
 		setContentView(R.layout.kpw_eula_internal_accept_eula);
 		final View findViewById = findViewById(R.id.viewDoc);
@@ -133,9 +133,9 @@ public final class AcceptEula extends ToolbarActivity {
 
 	@Override
 	public final void onStart() {
-		activityTracker.track(this);
-		themeState.refresh(this);
-		CoverLoader.apply(barsState, this, true, null, false, 28);
+		darkModeLock.isLocked(this);
+		dynamicColourLock.isLocked(this);
+		CoverLoader.apply(coverLoader, this, true, null, false, 28);
 		super.onStart();
 		// Bound here and unbound in onStop, so the service is held only while the activity is
 		// started.

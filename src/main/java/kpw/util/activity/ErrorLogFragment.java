@@ -49,7 +49,7 @@ import unnamed.ErrorLogCallback;
 import unnamed.ExportService;
 import unnamed.MultiTypeListener;
 import unnamed.ResultCallback4;
-import unnamed.FilePathResolver;
+import unnamed.BookEntry;
 import unnamed.ErrorLogTask;
 import unnamed.FilePickerDialogFragment;
 import unnamed.ExportResult;
@@ -232,7 +232,7 @@ public final class ErrorLogFragment extends BaseFragment2
             stringArray2.getClass();
             for (final String s : stringArray2) {
                 s.getClass();
-                if (!new FilePathResolver(12, null, activity, s).excluded) {
+                if (!new BookEntry(12, null, activity, s).isRemote) {
                     list.add(s);
                 }
             }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import u2.k_2;
+import unnamed.ListPositionResolver;
+import unnamed.ListPositionResolver.ListPositionHandler;
 
 /**
  * Resolving is active only while a handler is set. Without one, resolve requests and selection

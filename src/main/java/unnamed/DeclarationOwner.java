@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the class or package that declares a referenced callable.
+ */
+public interface DeclarationOwner {
+}

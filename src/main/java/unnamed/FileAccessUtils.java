@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.UriPermission;
+import java.io.File;
+
+/**
+ * Static checks on storage locations (file paths or document URIs): write access and the
+ * canonical form used to compare two locations.
+ */
+public final class FileAccessUtils {
+
+    private FileAccessUtils() {
+    }
+
+    /**
+     * Whether the location can be written: for a file path the file, or its parent folder when
+     * the file does not exist yet and allowCreate is set; for a document URI a persisted write
+     * permission covering it.
+     */
+    public static boolean isWritable(Context context, String location, boolean allowCreate) {
+        if (DocumentStorageUtils.isLegacyPath(context, location)) {
+            File file = new File(location);
+            if (file.exists()) {
+                return file.canWrite();
+            }
+            File parent = file.getParentFile();
+            return allowCreate && parent != null && parent.canWrite();
+        }
+        for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
+            if (permission.isWritePermission() && location.startsWith(permission.getUri().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The canonical file path, or the resolved document URI, of the location. */
+    public static String getCanonicalLocation(Context context, String location) {
+        if (DocumentStorageUtils.isLegacyPath(context, location)) {
+            return AndroidUtils.getCanonicalPathSafe(context, location);
+        }
+        return DocumentStorageUtils.resolvePathUri(context, location);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of a callable reached by reflection (a function or property reference).
+ */
+public interface ReflectedCallable {
+}
