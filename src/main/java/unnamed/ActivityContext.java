@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Pager adapter of the settings-like tabbed screens: beside the pages it keeps each tab's edits
- * (saveTab), checks them (validateTab) and refreshes the pages when the configuration changes.
+ * Pager adapter of the settings-like tabbed screens: beside the pages it collects each page's
+ * edits, checks them (validateTab), puts a tab back to its defaults and refreshes the pages when
+ * the configuration changes.
  */
 public abstract class ActivityContext extends TabPagerAdapter {
     public ActivityContext(TabbedActivity activity) {
@@ -17,15 +18,22 @@ public abstract class ActivityContext extends TabPagerAdapter {
     }
 
     /**
-     * Copies the tab's current values into the screen's pending configuration.
+     * Writes the tab's default values into the screen's pending configuration. The adapters name
+     * this hook differently; the default passes on to the other name.
      */
+    public void initTabDefaults(int position) {
+        saveTab(position);
+    }
+
     public void saveTab(int position) {
     }
 
     /**
-     * Writes the tab's default values into the screen's configuration.
+     * The default button of a settings screen: the tab's configuration goes back to its defaults.
      */
-    public void initTabDefaults(int position) {
+    @Override
+    public final void resetItem(int position) {
+        initTabDefaults(position);
     }
 
     /**
@@ -35,20 +43,16 @@ public abstract class ActivityContext extends TabPagerAdapter {
     }
 
     /**
-     * Copies the values of every tab into the pending configuration.
+     * Copies the values of every live page whose view exists into the pending configuration.
      */
     public final void collectSettings() {
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
-            saveTab(i);
+            BaseFragment page = getFragment(i);
+            if (page instanceof BaseHelpFragment && page.viewCreated) {
+                ((BaseHelpFragment) page).onPrepare();
+            }
         }
-    }
-
-    /**
-     * Keeps the tabs' edits before the activity's state is saved.
-     */
-    public final void saveState() {
-        collectSettings();
     }
 
     /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.Choreographer;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 
 /**
@@ -15,21 +17,21 @@ public final class AnimationFrameHandler {
     /** Animations running; finished ones are set to null during a frame and removed after it. */
     public final ArrayList activeList = new ArrayList();
     /** Start delays: animation to the uptime before which it is skipped. */
-    public final ConstructorCache cache = new ConstructorCache(0);
+    public final SimpleArrayMap cache = new SimpleArrayMap(0);
     /** The platform's animator duration scale; 0 ends animations at once. */
     public float frameScale = 1.0f;
     public boolean needsCleanup;
     /** Holds the duration-scale listener while one is registered. */
-    public final CallbackHost durationHolder;
+    public final AnimationCallbackHolder durationHolder;
     /** Holds this thread's Choreographer. */
-    public final CallbackHost choreographerHolder;
+    public final AnimationCallbackHolder choreographerHolder;
     /** The task run on each frame. */
     public final ViewTask frameCallback;
 
     private AnimationFrameHandler() {
         frameHolder = new FrameCallbackUtil(this);
-        durationHolder = new CallbackHost(this);
-        choreographerHolder = new CallbackHost(this);
+        durationHolder = new AnimationCallbackHolder(this);
+        choreographerHolder = new AnimationCallbackHolder(this);
         choreographerHolder.callback = Choreographer.getInstance();
         frameCallback = new ViewTask(this, (byte) 1);
     }

@@ -9,7 +9,7 @@ import kpw.util.view.ViewDock;
 
 import org.json.JSONArray;
 
-public final class AudioLoadCallback extends ResultCallback2<Bundle> {
+public final class AudioLoadCallback extends ResultCallback2 {
    public final PageController presenter;
    public final int section;
    public final String name;
@@ -17,14 +17,13 @@ public final class AudioLoadCallback extends ResultCallback2<Bundle> {
    public final JSONArray items;
 
    /**
-    * A null name or items throws NullPointerException before anything else is stored.
+    * A null name or items throws NullPointerException before this callback's own fields are stored.
     */
    public AudioLoadCallback(PageController presenter, int section, String name, int position, JSONArray items) {
+      super(presenter.reader.getServiceHandler().getConnectionId(0), (Handler) presenter.reader.getServiceHandler().handler);
       name.getClass();
       items.getClass();
       this.presenter = presenter;
-      EPubReader activity = presenter.reader;
-      super(activity.getServiceHandler().newTaskId(0), (Handler) activity.getServiceHandler().handler);
       this.section = section;
       this.name = name;
       this.position = position;
@@ -35,8 +34,8 @@ public final class AudioLoadCallback extends ResultCallback2<Bundle> {
    public final void onError(Throwable error) {
       PageController presenter = this.presenter;
       // The message is skipped once the presenter is destroyed.
-      if(!presenter.isDestroyed()) {
-         ViewDock dock = presenter.activity.getViewDock();
+      if(!presenter.reader.getServiceHandler().closed) {
+         ViewDock dock = presenter.reader.getViewDock();
          int[] styleAttrs = CustomSnackbar.SNACKBAR_STYLE_ATTRS;
          StringUtils2.showMessage(dock, R.string.kpw_ebook_activity_message_noAudio, dock);
       }
@@ -46,7 +45,7 @@ public final class AudioLoadCallback extends ResultCallback2<Bundle> {
    @Override
    public final void onUpdate(Bundle bundle) {
       // Results for a section whose view is stale are dropped.
-      if(!this.presenter.isStale(this.presenter.findView(this.section))) {
+      if(!this.presenter.isUnavailable(this.presenter.findView(this.section))) {
          // A null bundle counts as zero loads, so it advances like a failed load.
          int loadCount = bundle != null?bundle.getInt("loadCount"):0;
          PageController presenter = this.presenter;

@@ -167,7 +167,7 @@ public final class BackPressHandler extends BackPressedCallback {
             default:
                 {
                     TabbedSettingsFragment tabbedSettingsFragment = (TabbedSettingsFragment) toolbarActivity;
-                    ((ActivityContext) tabbedSettingsFragment.getFragmentHost()).flushPending();
+                    ((ActivityContext) tabbedSettingsFragment.getPagerAdapter()).flushPending();
                     if (tabbedSettingsFragment.getDefaultArguments() != null) {
                         UnsavedChangesDialogFragment unsavedChangesDialogFragment = new UnsavedChangesDialogFragment();
                         unsavedChangesDialogFragment.dialogData = null;

@@ -4,7 +4,7 @@ package unnamed;
  * Adds only constructors; all decoding behaviour comes from AbstractDecoder.
  */
 public class BaseDecoder extends AbstractDecoder {
-	public BaseDecoder(DecoderInput input) {
+	public BaseDecoder(WindowInsetsCompat input) {
 		super(input);
 	}
 

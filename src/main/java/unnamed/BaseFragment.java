@@ -1,8 +1,41 @@
 package unnamed;
 
+import android.os.Bundle;
+import android.view.View;
+
 public abstract class BaseFragment extends BaseFragment2 {
     public boolean refreshEnabled = true;
     public boolean started;
+    /**
+     * Whether the page's controls take edits; a settings host turns it off while it saves.
+     */
+    public boolean enabled = true;
+    /**
+     * True from onViewCreated until onDestroyView.
+     */
+    public boolean viewCreated;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.viewCreated = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.viewCreated = false;
+    }
+
+    /**
+     * Enables or disables the page's controls to match enabled; the view exists when it is called.
+     */
+    public void updateEnabledState() {
+    }
+
+    public final void applyEnabledState() {
+        updateEnabledState();
+    }
 
     @Override
     public void onStart() {

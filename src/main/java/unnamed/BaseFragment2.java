@@ -136,6 +136,10 @@ public abstract class BaseFragment2 extends TabFragment implements ServiceHost, 
         return getLoaderState();
     }
 
+    public final LoaderState getTaskHost() {
+        return getLoaderState();
+    }
+
     /**
      * True when every service the fragment lists has connected.
      */

@@ -16,7 +16,7 @@ public abstract class BaseHelpFragment extends BaseFragment {
     * The owner must be a TabbedSettingsFragment, or this cast throws ClassCastException.
     */
    public final TabbedSettingsFragment getHostActivity() {
-      TabbedActivity host = (TabbedActivity)this.getOwner();
+      TabbedActivity host = (TabbedActivity)this.getActivity();
       return (TabbedSettingsFragment)host;
    }
 
@@ -54,7 +54,7 @@ public abstract class BaseHelpFragment extends BaseFragment {
    public final void onPageHidden() {
       // onPrepare runs before super.onPageHidden, and only for an active page with an available
       // host.
-      if(isHostAvailable(this.getHostActivity()) && this.pageActive) {
+      if(isHostAvailable(this.getHostActivity()) && this.viewCreated) {
          this.onPrepare();
       }
 
@@ -67,6 +67,31 @@ public abstract class BaseHelpFragment extends BaseFragment {
       this.onRelease();
    }
 
+   /**
+    * True while the page is started (between onStart and onStop).
+    */
+   public final boolean isPageReady() {
+      return this.started;
+   }
+
+   /**
+    * Fills the page from the host's configuration, with the host's change notifications held off.
+    */
+   @Override
+   public void loadContent() {
+      TabbedSettingsFragment host = this.getHostActivity();
+      ++host.savedIndex;
+      this.onReady();
+      --host.savedIndex;
+   }
+
+   /**
+    * Shows the page's values again after the host changed them (the default button).
+    */
+   public final void reload() {
+      this.loadContent();
+   }
+
    public abstract void onPrepare();
 
    public abstract void onRelease();
@@ -75,7 +100,7 @@ public abstract class BaseHelpFragment extends BaseFragment {
 
    @Override
    public final void onPageShown() {
-      if(this.isPageReady() && isHostAvailable(this.getHostActivity()) && this.pageActive) {
+      if(this.isPageReady() && isHostAvailable(this.getHostActivity()) && this.viewCreated) {
          HelpKeyHandler keyHandler = new HelpKeyHandler(this, (byte)10);
          TabbedSettingsFragment host = this.getHostActivity();
          host.getClass();

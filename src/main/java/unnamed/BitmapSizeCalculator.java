@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-public final class BitmapSizeCalculator extends PanelState {
+public final class BitmapSizeCalculator extends LruCache {
     public final byte kind;
 
     public BitmapSizeCalculator(int maxSize, byte kind) {

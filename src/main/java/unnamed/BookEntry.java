@@ -26,6 +26,19 @@ public final class BookEntry {
     public boolean virtual;
     public Long lastModified;
     public Long size;
+    /**
+     * True for a document that a provider other than the device's external storage serves (a
+     * cloud or network document), which may need the network to read.
+     */
+    public boolean isRemote;
+    /** Same as directory, under the name the file lists read. */
+    public boolean isDirectory;
+    /** Whether lastModified is known. */
+    public boolean hasTimestamp;
+    /** The text a list shows for the entry: its name. */
+    public String label;
+    /** The storage path of the folder the entry was listed from or built under, when known. */
+    public String parentPath;
 
     // Bit 8 of defaultsMask replaces errorHolder with null.
     public BookEntry(
@@ -45,6 +58,7 @@ public final class BookEntry {
     ) {
         // No error status is collected for a child built this way.
         this(context, childPath(context, parent, childName), false, null);
+        parentPath = parent.getStoragePath();
     }
 
     /**
@@ -183,6 +197,7 @@ public final class BookEntry {
                 String documentId = DocumentsContract.getDocumentId(queryUri);
                 name = DocumentStorageUtils.getLastPathSegment(documentId);
             }
+            isRemote = !"com.android.externalstorage.documents".equals(queryUri.getAuthority());
             // Only status 0 is changed to 2, so a status set by queryWithRetry survives.
             if (!exists && errorHolder != null) {
                 Integer status = (Integer) errorHolder.value;
@@ -191,6 +206,9 @@ public final class BookEntry {
                 }
             }
         }
+        isDirectory = directory;
+        hasTimestamp = lastModified != null;
+        label = name;
     }
 
     /**
@@ -355,6 +373,7 @@ public final class BookEntry {
                         );
                         // Rows the filter rejects are consumed but do not count toward pageSize.
                         if (pager == null || pager.accept(child)) {
+                            child.parentPath = getStoragePath();
                             results.add(child);
                             if (results.size() >= pageSize) {
                                 break;
@@ -468,6 +487,7 @@ public final class BookEntry {
                     String childPath = childFile.getPath();
                     // Mask 12 includes bit 8, so no error status is collected per child.
                     BookEntry child = new BookEntry(12, null, context, childPath);
+                    child.parentPath = getStoragePath();
                     results.add(child);
                     index++;
                 }
@@ -552,7 +572,11 @@ public final class BookEntry {
             }
             String resolvedPath = entryUri.toString();
             storagePath = resolvedPath;
+            isRemote = !"com.android.externalstorage.documents".equals(entryUri.getAuthority());
         }
+        isDirectory = directory;
+        hasTimestamp = lastModified != null;
+        label = name;
     }
 
     public final long getLastModified() {
@@ -563,4 +587,128 @@ public final class BookEntry {
     }
 
     public BookEntry() {}
+
+    /** An entry for path with no error status collected. */
+    public BookEntry(Context context, String path) {
+        this(context, path, false, null);
+    }
+
+    /** The entry's path or document URI as stored (getStoragePath). */
+    public final String getPath() {
+        return getStoragePath();
+    }
+
+    /** Same as getPath. */
+    public final String path() {
+        return getStoragePath();
+    }
+
+    /** Same as getPath. */
+    public final String getUri() {
+        return getStoragePath();
+    }
+
+    /** Same as getPath. */
+    public final String getLocation() {
+        return getStoragePath();
+    }
+
+    /** Same as getPath. */
+    public final String resolve() {
+        return getStoragePath();
+    }
+
+    /** Same as getPath. */
+    public final String toPath() {
+        return getStoragePath();
+    }
+
+    /** The entry as a URI string: file:// for a local path, else the document URI. */
+    public final String getUriString() {
+        String path = getStoragePath();
+        return local && path.startsWith("/") ? Uri.fromFile(new File(path)).toString() : path;
+    }
+
+    /** Same as getAccessPath. */
+    public final String getFullPath(Context context) {
+        return getAccessPath(context);
+    }
+
+    /** Same as getAccessPath. */
+    public final String resolvePath(Context context) {
+        return getAccessPath(context);
+    }
+
+    public final String name() {
+        return name;
+    }
+
+    public final String getFileName() {
+        return name;
+    }
+
+    public final boolean exists() {
+        return exists;
+    }
+
+    public final boolean isDirectory() {
+        return directory;
+    }
+
+    public final boolean isRemote() {
+        return isRemote;
+    }
+
+    /** Same as getSize. */
+    public final long length() {
+        return getSize();
+    }
+
+    /** Same as getLastModified. */
+    public final long lastModified() {
+        return getLastModified();
+    }
+
+    /** Same as getLastModified. */
+    public final long getTimestamp() {
+        return getLastModified();
+    }
+
+    /** The name the device shows for the entry's storage and folder (DocumentStorageUtils.getDisplayName). */
+    public final String getLabel(Context context) {
+        return DocumentStorageUtils.getDisplayName(context, getStoragePath());
+    }
+
+    /** Same as getLabel (the scans log documents by it). */
+    public final String displayPath(Context context) {
+        return getLabel(context);
+    }
+
+    /** Same as getSize. */
+    public final long size() {
+        return getSize();
+    }
+
+    /** listChildren without paging state, not in listing mode, synchronously. */
+    public final ArrayList<BookEntry> listChildren(Context context, ExportResult pager, Integer limit) {
+        return listChildren(context, pager, limit, null, false, true);
+    }
+
+    /** Same as listWithDefaults. */
+    public static ArrayList<BookEntry> findFiles(BookEntry entry, Context context, ExportResult pager, Integer limit,
+                                                 boolean listingMode, int initSize) {
+        return listWithDefaults(entry, context, pager, limit, listingMode, initSize);
+    }
+
+    /** Same as listWithDefaults. */
+    public static ArrayList<BookEntry> listEntries(BookEntry entry, Context context, ExportResult pager, Integer limit,
+                                                   boolean listingMode, int initSize) {
+        return listWithDefaults(entry, context, pager, limit, listingMode, initSize);
+    }
+
+    /** Same as listWithDefaults. */
+    public static ArrayList<BookEntry> listFilesWithDefaults(BookEntry entry, Context context, ExportResult pager, Integer limit,
+                                                             boolean listingMode, int initSize) {
+        return listWithDefaults(entry, context, pager, limit, listingMode, initSize);
+    }
 }

@@ -31,7 +31,7 @@ public final class BookListClickListener implements View.OnClickListener {
          case 1:
             BookListCallbacks callbacks = this.fragment.callbacks;
             if(callbacks != null){
-               callbacks.reload(true, false);
+               callbacks.onSaveFinished(true, false);
             }
             break;
          case 2:

@@ -18,7 +18,7 @@ public final class BookListsCallbacks implements BookListCallbacks {
     }
 
     @Override
-    public final boolean canGoBack() {
+    public final boolean isClosing() {
         return true;
     }
 
@@ -54,7 +54,7 @@ public final class BookListsCallbacks implements BookListCallbacks {
     }
 
     @Override
-    public final void onNavigate(boolean isCancelled, boolean shouldFinish) {
+    public final void onSaveFinished(boolean isCancelled, boolean shouldFinish) {
         int i = BookLists.DEFAULT_STATE;
         BookLists bookListsActivity = this.activity;
 
@@ -72,7 +72,7 @@ public final class BookListsCallbacks implements BookListCallbacks {
     }
 
     @Override
-    public final void onBackPressedChanged(boolean enabled) {
+    public final void setBackCallbackEnabled(boolean enabled) {
         BackPressHandler backCallback = this.activity.backPressedCallback;
         if (backCallback != null) {
             // Flag 1 of the back-press handler follows enabled.
@@ -110,7 +110,7 @@ public final class BookListsCallbacks implements BookListCallbacks {
     }
 
     @Override
-    public final void onResumeFragment() {
+    public final void onLoadFailed() {
         BookLists activity = this.activity;
         ResumeTracker isResumedMap = new ResumeTracker(activity.getMenuState());
         BookListFragment bookListFragment = activity.bookListFragment;

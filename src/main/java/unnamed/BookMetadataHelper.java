@@ -33,7 +33,7 @@ public abstract class BookMetadataHelper {
 
     static {
         // Subdirectory names tried by findDirNameForPath in this order; the first match wins.
-        DATA_DIRECTORY_NAMES = tf.f0(new String[]{
+        DATA_DIRECTORY_NAMES = Arrays.asList(new String[]{
                 "cover",
                 "coverUser",
                 "current",
@@ -441,10 +441,10 @@ public abstract class BookMetadataHelper {
                     float density = context.getResources().getDisplayMetrics().density;
                     int scaledWidth = AndroidUtils.roundToInt(MultiRoleHelper.coverWidths[densityBucket] * density);
                     int scaledHeight = (int) ((scaledWidth * 4.0f) / 3.0f);
-                    Result providerResult = null;
+                    CoverSource providerResult = null;
                     // providerResult is filled only on API 28 and above; older versions pass null.
                     if (Build.VERSION.SDK_INT >= 28) {
-                        providerResult = new Result();
+                        providerResult = new CoverSource();
                         providerResult.source = source;
                         providerResult.context = context;
                         providerResult.entry = coverEntry;
@@ -557,7 +557,7 @@ public abstract class BookMetadataHelper {
 
     public static final Bundle buildDisplayMetadata(Context context, ArrayList displayFields, String[] filterNames, boolean includeEmpty, boolean combineSeries) {
         List filterList = filterNames != null
-                ? tf.f0(Arrays.copyOf(filterNames, filterNames.length))
+                ? Arrays.asList(Arrays.copyOf(filterNames, filterNames.length))
                 : null;
         Bundle displayBundle = new Bundle();
         Bundle pagesField = null;

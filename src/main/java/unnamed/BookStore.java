@@ -1,15 +1,55 @@
 package unnamed;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.Parcelable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import kpw.ebook.service.EBookService;
 
 /**
- * The library store: reads and writes books, their metadata, states and settings through
- * EBookProvider's URIs.
+ * The library store behind EBookService: reads and writes books, their metadata, reading states,
+ * saved searches and the reader and library settings through EBookProvider's URIs.
  */
 public final class BookStore {
+    /** The store the callers take when they need no context of their own. */
+    public static final BookStore DEFAULT = new BookStore();
+
+    /** Columns of config and libconfig whose Bundle key is not the column name in camel case. */
+    private static final String[][] KEY_NAMES = {
+        {"night_bg", "nightBackground"},
+        {"night_fg", "nightForeground"},
+        {"series_sep", "nestSeparator"},
+        {"keypress_interval", "keyPressInterval"},
+    };
+
+    /** Columns that hold comma-separated lists, read and written as String arrays. */
+    private static final String[] LIST_COLUMNS = {
+        "list_props", "search_props", "queries", "sort_props", "book_types", "nested_props"
+    };
+
+    /** Columns read as longs; other integer columns are read as ints. */
+    private static final String[] LONG_COLUMNS = {"timestamp", "scan_expiry", "max_remote_size"};
+
     public Context context;
+    /** The context the store's cache and data folders belong to (the same as context). */
+    public Context storage;
     public EBookService service;
 
     public BookStore() {
@@ -17,9 +57,1289 @@ public final class BookStore {
 
     public BookStore(Context context) {
         this.context = context;
+        this.storage = context;
     }
 
     public BookStore(Context context, byte unused) {
         this(context);
+    }
+
+    // ---- URIs -------------------------------------------------------------------------------
+
+    /** content://PACKAGE.provider.NAME/PATH, e.g. uri("eBook", "books/1"). */
+    private Uri uri(String provider, String path) {
+        return Uri.parse("content://" + context.getPackageName() + ".provider." + provider + "/" + path);
+    }
+
+    private ContentResolver resolver() {
+        return context.getContentResolver();
+    }
+
+    // ---- settings ---------------------------------------------------------------------------
+
+    /**
+     * The reader settings of a drive (config row 1) with the drive's "flags" (kept in libconfig,
+     * which the reader's switches share). A drive without a config row gets one first, with the
+     * values the settings screen restores as defaults.
+     */
+    public Bundle getReaderConfig(int driveId) {
+        Uri rowUri = uri("eReader", "config/" + driveId);
+        Bundle config = readRow(rowUri);
+        if (config == null)
+            config = writeRow(rowUri, createDefaultReaderConfig(context), true);
+        if (config == null)
+            return null;
+        Bundle library = getLibConfig(driveId);
+        if (library != null)
+            config.putInt("flags", library.getInt("flags"));
+        return config;
+    }
+
+    /**
+     * The library settings of a drive (libconfig row 1). A drive without one gets
+     * ReaderUtils.createDefaultSettings first.
+     */
+    public Bundle getLibConfig(int driveId) {
+        Uri rowUri = uri("eLibrary", "lconfig/" + driveId);
+        Bundle config = readRow(rowUri);
+        if (config == null)
+            config = writeRow(rowUri, ReaderUtils.createDefaultSettings(context), true);
+        return config;
+    }
+
+    /**
+     * The reader settings the settings screen restores as its defaults (SettingsPagerAdapter's
+     * initTabDefaults), as a new drive's config row.
+     */
+    public static Bundle createDefaultReaderConfig(Context context) {
+        Bundle config = new Bundle();
+        config.putString("textAlign", MultiRoleHelper.textAlignValues[0]);
+        config.putString("lineHeight", MultiRoleHelper.lineHeightValues[1]);
+        config.putString("margin", MultiRoleHelper.letterSpacingValues[1]);
+        config.putInt("columns", MultiRoleHelper.ordinals[!BookMetadataHelper.isXLargeScreen(context) ? 1 : 0]);
+        config.putString("nightForeground", "#FFFAFA");
+        config.putString("nightBackground", "#2F4F4F");
+        config.putInt("fontSize", 3);
+        config.putInt("defTextAction", 0);
+        config.putStringArray("fontSizes", ReaderUtils.computeGridSizes(context));
+        String exportDir;
+        if (AndroidUtils.isExternalStorageAvailable(1, true))
+            exportDir = AndroidUtils.getBaseDirectory(context, 1).getPath() + "/export";
+        else
+            exportDir = java.text.MessageFormat.format("/mnt/sdcard/Android/data/{0}/files/export", context.getPackageName());
+        config.putString("exportDirPath", exportDir);
+        config.putInt("historyDepth", 20);
+        config.putInt("syncDepth", 20);
+        config.putInt("syncTimeout", 10);
+        config.putFloat("toleranceDrift", 8.0f);
+        config.putInt("delayFlip", 150);
+        config.putInt("delayDoubleTap", 250);
+        config.putInt("maxOpen", 3);
+        config.putInt("styleCallDepth", 20);
+        return config;
+    }
+
+    /**
+     * Both settings rows of a drive in one Bundle: the reader settings, then the library settings
+     * over them. Never null; a missing row adds nothing.
+     */
+    public Bundle getSettings(int driveId) {
+        Bundle settings = new Bundle();
+        Bundle reader = getReaderConfig(driveId);
+        if (reader != null)
+            settings.putAll(reader);
+        Bundle library = getLibConfig(driveId);
+        if (library != null)
+            settings.putAll(library);
+        return settings;
+    }
+
+    public Bundle driveSettings(int driveId) {
+        return getSettings(driveId);
+    }
+
+    public Bundle loadSettings(int driveId) {
+        return getSettings(driveId);
+    }
+
+    /**
+     * Writes the given reader settings into the drive's config row (or creates it); "flags" goes
+     * to the libconfig row. Returns the reader settings as they are then (reload), or null when
+     * the provider refused the values.
+     */
+    public Bundle updateReaderConfig(Bundle values, int driveId, boolean reload) {
+        Bundle config = new Bundle(values);
+        if (config.containsKey("flags")) {
+            Bundle flags = new Bundle();
+            flags.putString("flags", String.valueOf(config.get("flags")));
+            config.remove("flags");
+            getLibConfig(driveId);
+            if (!storeRow(uri("eLibrary", "lconfig/" + driveId), flags))
+                return null;
+        }
+        Uri rowUri = uri("eReader", "config/" + driveId);
+        if (readRow(rowUri) == null)
+            storeRow(rowUri, createDefaultReaderConfig(context));
+        if (!storeRow(rowUri, config))
+            return null;
+        return reload ? getReaderConfig(driveId) : null;
+    }
+
+    /** Same as updateReaderConfig for the libconfig row. */
+    public Bundle updateLibraryConfig(Bundle values, int driveId, boolean reload) {
+        getLibConfig(driveId);
+        return writeRow(uri("eLibrary", "lconfig/" + driveId), values, reload);
+    }
+
+    /**
+     * Saves the library screen's view state (query, sortProp, sortAsc, groupProp, listView) in the
+     * drive's lstate row. True when it was stored.
+     */
+    public Boolean applyChanges(int driveId, Bundle viewState) {
+        ContentValues values = new ContentValues();
+        values.put("query", viewState.getString("query"));
+        values.put("sort_prop", viewState.getString("sortProp"));
+        values.put("sort_asc", viewState.getBoolean("sortAsc"));
+        values.put("group_prop", viewState.getString("groupProp"));
+        values.put("list_view", viewState.getBoolean("listView"));
+        Uri stateUri = uri("eLibrary", "lstate/" + driveId);
+        if (resolver().update(stateUri, values, null, null) > 0)
+            return Boolean.TRUE;
+        return Boolean.valueOf(resolver().insert(stateUri, values) != null);
+    }
+
+    /** The drive's saved view state (see applyChanges), or null when none is stored. */
+    public Bundle getLibState(int driveId) {
+        Cursor cursor = resolver().query(uri("eLibrary", "lstate/" + driveId), null, null, null, null);
+        if (cursor == null)
+            return null;
+        try {
+            if (!cursor.moveToFirst())
+                return null;
+            Bundle state = new Bundle();
+            String query = DocumentStorageUtils.getStringColumn(cursor, "query", null);
+            if (query != null)
+                state.putString("query", query);
+            String sortProp = DocumentStorageUtils.getStringColumn(cursor, "sort_prop", null);
+            if (sortProp != null)
+                state.putString("sortProp", sortProp);
+            state.putBoolean("sortAsc", Boolean.TRUE.equals(DocumentStorageUtils.readBooleanColumn(cursor, "sort_asc")));
+            String groupProp = DocumentStorageUtils.getStringColumn(cursor, "group_prop", null);
+            if (groupProp != null)
+                state.putString("groupProp", groupProp);
+            state.putBoolean("listView", Boolean.TRUE.equals(DocumentStorageUtils.readBooleanColumn(cursor, "list_view")));
+            return state;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private Bundle readRow(Uri rowUri) {
+        Cursor cursor = resolver().query(rowUri, null, null, null, null);
+        if (cursor == null)
+            return null;
+        try {
+            return cursor.moveToFirst() ? rowToBundle(cursor) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private Bundle writeRow(Uri rowUri, Bundle values, boolean reload) {
+        if (!storeRow(rowUri, values))
+            return null;
+        return reload ? readRow(rowUri) : null;
+    }
+
+    /** Updates the settings row at rowUri with values, or inserts it; false when refused. */
+    private boolean storeRow(Uri rowUri, Bundle values) {
+        ContentValues row = bundleToRow(values);
+        // Keys that name no column of the row's table (settings kept elsewhere) are left out.
+        Cursor columns = resolver().query(rowUri, null, null, null, null);
+        if (columns != null) {
+            try {
+                List<String> names = java.util.Arrays.asList(columns.getColumnNames());
+                for (String column : new ArrayList<String>(row.keySet()))
+                    if (!names.contains(column))
+                        row.remove(column);
+            } finally {
+                columns.close();
+            }
+        }
+        if (row.size() == 0)
+            return true;
+        if (resolver().update(rowUri, row, null, null) > 0)
+            return true;
+        return resolver().insert(rowUri, row) != null;
+    }
+
+    /** "export_dir_path" gives "exportDirPath"; KEY_NAMES lists the exceptions. */
+    public static String keyOf(String column) {
+        for (String[] pair : KEY_NAMES)
+            if (pair[0].equals(column))
+                return pair[1];
+        StringBuilder key = new StringBuilder(column.length());
+        boolean upper = false;
+        for (int i = 0; i < column.length(); i++) {
+            char c = column.charAt(i);
+            if (c == '_') {
+                upper = key.length() > 0;
+            } else {
+                key.append(upper ? Character.toUpperCase(c) : c);
+                upper = false;
+            }
+        }
+        return key.toString();
+    }
+
+    /** The reverse of keyOf. */
+    public static String columnOf(String key) {
+        for (String[] pair : KEY_NAMES)
+            if (pair[1].equals(key))
+                return pair[0];
+        StringBuilder column = new StringBuilder(key.length() + 4);
+        for (int i = 0; i < key.length(); i++) {
+            char c = key.charAt(i);
+            if (Character.isUpperCase(c))
+                column.append('_').append(Character.toLowerCase(c));
+            else
+                column.append(c);
+        }
+        return column.toString();
+    }
+
+    private static boolean contains(String[] names, String name) {
+        for (String n : names)
+            if (n.equals(name))
+                return true;
+        return false;
+    }
+
+    /**
+     * One settings row as a Bundle: "_id" is left out, the font_size_N columns form the
+     * "fontSizes" array, list columns are split at commas, and null columns are left out.
+     */
+    private static Bundle rowToBundle(Cursor cursor) {
+        Bundle bundle = new Bundle();
+        String[] sizeKeys = MultiRoleHelper.fontSizeKeys;
+        String[] sizes = new String[sizeKeys.length];
+        boolean hasSizes = false;
+        for (int i = 0; i < cursor.getColumnCount(); i++) {
+            String column = cursor.getColumnName(i);
+            if ("_id".equals(column) || cursor.isNull(i))
+                continue;
+            int sizeIndex = -1;
+            for (int k = 0; k < sizeKeys.length; k++)
+                if (sizeKeys[k].equals(column))
+                    sizeIndex = k;
+            if (sizeIndex >= 0) {
+                sizes[sizeIndex] = cursor.getString(i);
+                hasSizes = true;
+                continue;
+            }
+            String key = keyOf(column);
+            switch (cursor.getType(i)) {
+                case Cursor.FIELD_TYPE_INTEGER:
+                    if (contains(LONG_COLUMNS, column))
+                        bundle.putLong(key, cursor.getLong(i));
+                    else
+                        bundle.putInt(key, cursor.getInt(i));
+                    break;
+                case Cursor.FIELD_TYPE_FLOAT:
+                    bundle.putFloat(key, cursor.getFloat(i));
+                    break;
+                default:
+                    String text = cursor.getString(i);
+                    if (contains(LIST_COLUMNS, column))
+                        bundle.putStringArray(key, text.length() == 0 ? new String[0] : text.split(","));
+                    else
+                        bundle.putString(key, text);
+                    break;
+            }
+        }
+        if (hasSizes)
+            bundle.putStringArray("fontSizes", sizes);
+        return bundle;
+    }
+
+    /** The reverse of rowToBundle; values of any type are passed on for the provider to check. */
+    private static ContentValues bundleToRow(Bundle bundle) {
+        ContentValues row = new ContentValues();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if ("fontSizes".equals(key) && value instanceof String[]) {
+                String[] sizes = (String[]) value;
+                String[] sizeKeys = MultiRoleHelper.fontSizeKeys;
+                for (int k = 0; k < sizes.length && k < sizeKeys.length; k++)
+                    row.put(sizeKeys[k], sizes[k]);
+                continue;
+            }
+            String column = columnOf(key);
+            if (value == null)
+                row.putNull(column);
+            else if (value instanceof String[])
+                row.put(column, android.text.TextUtils.join(",", (String[]) value));
+            else if (value instanceof Integer)
+                row.put(column, (Integer) value);
+            else if (value instanceof Long)
+                row.put(column, (Long) value);
+            else if (value instanceof Float)
+                row.put(column, (Float) value);
+            else if (value instanceof Double)
+                row.put(column, (Double) value);
+            else if (value instanceof Boolean)
+                row.put(column, (Boolean) value);
+            else
+                row.put(column, value.toString());
+        }
+        return row;
+    }
+
+    // ---- metadata properties ----------------------------------------------------------------
+
+    /**
+     * The metadata properties of a drive by name, each a Bundle with id, name, displayName,
+     * datatype, format, multiValued and flags. selection, when given, filters the metaprop rows;
+     * names, when given, keeps only those properties, in the order given. The two flags the
+     * callers pass (true, true for the sort lookups; true, false for the book lists) change
+     * nothing here.
+     */
+    public LinkedHashMap getPropertyInfo(int driveId, String selection, String[] names, boolean flag1, boolean flag2) {
+        LinkedHashMap<String, Bundle> all = new LinkedHashMap<String, Bundle>();
+        Cursor cursor = resolver().query(uri("eLibrary", "metaprops/" + driveId), null, selection, null, "_id ASC");
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    Bundle prop = new Bundle();
+                    prop.putLong("id", cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+                    String name = DocumentStorageUtils.getStringColumn(cursor, "name", null);
+                    prop.putString("name", name);
+                    prop.putString("displayName", DocumentStorageUtils.getStringColumn(cursor, "display_name", null));
+                    prop.putString("datatype", DocumentStorageUtils.getStringColumn(cursor, "datatype", null));
+                    prop.putString("format", DocumentStorageUtils.getStringColumn(cursor, "format", null));
+                    Integer multi = DocumentStorageUtils.readIntColumn(cursor, "multi_valued", 0);
+                    prop.putBoolean("multiValued", multi != null && multi.intValue() != 0);
+                    Integer flags = DocumentStorageUtils.readIntColumn(cursor, "flags", 0);
+                    prop.putInt("flags", flags != null ? flags.intValue() : 0);
+                    all.put(name, prop);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        if (names == null)
+            return all;
+        LinkedHashMap<String, Bundle> picked = new LinkedHashMap<String, Bundle>();
+        for (String name : names) {
+            Bundle prop = all.get(name);
+            if (prop != null)
+                picked.put(name, prop);
+        }
+        return picked;
+    }
+
+    /** The properties the book lists are read with: getPropertyInfo under the list's name. */
+    public LinkedHashMap loadTagMap(int driveId, String selection, String[] names, boolean flag1, boolean flag2) {
+        return getPropertyInfo(driveId, selection, names, flag1, flag2);
+    }
+
+    private long propId(int driveId, String name) {
+        Bundle prop = (Bundle) getPropertyInfo(driveId, null, new String[]{name}, true, true).get(name);
+        return prop != null ? prop.getLong("id") : 0L;
+    }
+
+    /** The distinct text values of one property over the drive's books, in order. */
+    public ArrayList<String> getMetaValues(int driveId, String propName) {
+        long id = propId(driveId, propName);
+        if (id <= 0)
+            return null;
+        ArrayList<String> values = new ArrayList<String>();
+        Cursor cursor = resolver().query(uri("eLibrary", "metavalues/" + driveId), new String[]{"text_value"},
+                "prop_id=? AND text_value IS NOT NULL", new String[]{String.valueOf(id)}, "text_value ASC");
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext())
+                    values.add(cursor.getString(0));
+            } finally {
+                cursor.close();
+            }
+        }
+        return values;
+    }
+
+    // ---- books ------------------------------------------------------------------------------
+
+    public boolean hasBook(int driveId, long bookId) {
+        Cursor cursor = resolver().query(uri("eBook", "book/" + driveId + "/" + bookId), new String[]{"_id"}, null, null, null);
+        if (cursor == null)
+            return false;
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** The book row (id, location, timestamps) of a book, or null. */
+    public Bundle readBook(int driveId, long bookId) {
+        Cursor cursor = resolver().query(uri("eBook", "book/" + driveId + "/" + bookId), null, null, null, null);
+        if (cursor == null)
+            return null;
+        try {
+            if (!cursor.moveToFirst())
+                return null;
+            Bundle book = new Bundle();
+            book.putLong("id", bookId);
+            book.putString("location", DocumentStorageUtils.getStringColumn(cursor, "location", null));
+            putLong(book, "timestamp", DocumentStorageUtils.readLongColumn(cursor, "timestamp"));
+            putLong(book, "opfTimestamp", DocumentStorageUtils.readLongColumn(cursor, "opf_timestamp"));
+            putLong(book, "coverTimestamp", DocumentStorageUtils.readLongColumn(cursor, "cover_timestamp"));
+            return book;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static void putLong(Bundle bundle, String key, Long value) {
+        if (value != null)
+            bundle.putLong(key, value.longValue());
+    }
+
+    /**
+     * The metadata of one book: for each property (all, or those named) a Bundle with the
+     * property's info and "values", an array of Bundles each holding one "value" (String) in
+     * sequence order. Properties without a value get no entry.
+     */
+    public Bundle loadMetadata(int driveId, long bookId, String[] propNames) {
+        LinkedHashMap props = getPropertyInfo(driveId, null, propNames, true, true);
+        HashMap<Long, Bundle> byId = new HashMap<Long, Bundle>();
+        for (Object prop : props.values())
+            byId.put(((Bundle) prop).getLong("id"), (Bundle) prop);
+        LinkedHashMap<String, ArrayList<String>> values = new LinkedHashMap<String, ArrayList<String>>();
+        Cursor cursor = resolver().query(uri("eLibrary", "metavalues/" + driveId + "/" + bookId), null, null, null, "prop_id ASC, sequence ASC");
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    Long propId = DocumentStorageUtils.readLongColumn(cursor, "prop_id");
+                    Bundle prop = propId != null ? byId.get(propId) : null;
+                    if (prop == null)
+                        continue;
+                    String value = valueText(cursor, prop.getString("datatype"));
+                    if (value == null)
+                        continue;
+                    ArrayList<String> list = values.get(prop.getString("name"));
+                    if (list == null) {
+                        list = new ArrayList<String>();
+                        values.put(prop.getString("name"), list);
+                    }
+                    list.add(value);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        Bundle metadata = new Bundle();
+        for (Map.Entry<String, ArrayList<String>> entry : values.entrySet()) {
+            Bundle prop = new Bundle((Bundle) props.get(entry.getKey()));
+            ArrayList<String> list = entry.getValue();
+            Parcelable[] items = new Parcelable[list.size()];
+            for (int i = 0; i < items.length; i++) {
+                Bundle item = new Bundle();
+                item.putString("value", list.get(i));
+                items[i] = item;
+            }
+            prop.putParcelableArray("values", items);
+            metadata.putBundle(entry.getKey(), prop);
+        }
+        return metadata;
+    }
+
+    /** A metavalue row's value as text: text_value for text properties, num_value otherwise. */
+    private static String valueText(Cursor cursor, String datatype) {
+        if (datatype == null || "text".equals(datatype))
+            return DocumentStorageUtils.getStringColumn(cursor, "text_value", null);
+        Double number = DocumentStorageUtils.readDoubleNumValue(cursor);
+        if (number == null)
+            return null;
+        if ("float".equals(datatype))
+            return String.valueOf(number.doubleValue());
+        return String.valueOf(number.longValue());
+    }
+
+    /**
+     * Up to limit books (id and location) whose id is above afterId, in id order, or null when
+     * there are none: the batches the deleted-books scan walks through.
+     */
+    public List<Bundle> booksBefore(int driveId, long afterId, int limit) {
+        Bundle args = new Bundle();
+        args.putString("android:query-arg-sql-selection", "_id>?");
+        args.putStringArray("android:query-arg-sql-selection-args", new String[]{String.valueOf(afterId)});
+        args.putString("android:query-arg-sql-sort-order", "_id ASC");
+        args.putString("android:query-arg-limit", String.valueOf(limit));
+        Cursor cursor = resolver().query(uri("eBook", "books/" + driveId), new String[]{"_id", "location"}, args, null);
+        if (cursor == null)
+            return null;
+        ArrayList<Bundle> books = new ArrayList<Bundle>();
+        try {
+            while (cursor.moveToNext()) {
+                Bundle book = new Bundle();
+                book.putLong("id", cursor.getLong(0));
+                book.putString("location", cursor.getString(1));
+                books.add(book);
+            }
+        } finally {
+            cursor.close();
+        }
+        return books.isEmpty() ? null : books;
+    }
+
+    /**
+     * Removes the books and everything stored for them: chapters, table of contents, bookmarks,
+     * metadata values and reading states.
+     */
+    public void deleteBooks(int driveId, List<Long> bookIds) {
+        ContentResolver resolver = resolver();
+        for (Long id : bookIds) {
+            String bookPath = driveId + "/" + id;
+            removeStates(driveId, id.longValue());
+            resolver.delete(uri("eBook", "chapters/" + bookPath), null, null);
+            resolver.delete(uri("eBook", "tocitems/" + bookPath), null, null);
+            resolver.delete(uri("eBook", "bookmarks/" + bookPath), null, null);
+            resolver.delete(uri("eLibrary", "metavalues/" + bookPath), null, null);
+            resolver.delete(uri("eBook", "book/" + bookPath), null, null);
+        }
+    }
+
+    /** Deletes a book's reading states (its bstate row and its chapters' cstate rows). */
+    private int removeStates(int driveId, long bookId) {
+        ContentResolver resolver = resolver();
+        int removed = resolver.delete(uri("eReader", "bstates/" + driveId), "book_id=?", new String[]{String.valueOf(bookId)});
+        removed += resolver.delete(uri("eReader", "cstates/" + driveId + "/" + bookId), null, null);
+        return removed;
+    }
+
+    /**
+     * Forgets where reading stopped in each of the books (their "continue" states), so they open
+     * at the start again. True when every book was handled.
+     */
+    public Boolean removeContinues(int driveId, ArrayList bookIds) {
+        for (Object id : bookIds)
+            removeStates(driveId, ((Number) id).longValue());
+        return Boolean.TRUE;
+    }
+
+    /**
+     * The id of a metadata property, added to the drive's properties from definition (a Bundle
+     * with name, datatype, multiValued, format, displayName and flags, as
+     * BookMetadataHelper.getFieldDefinition gives) when it is not there yet. 0 when neither works.
+     */
+    public long ensureProp(int driveId, String name, Bundle definition) {
+        long id = propId(driveId, name);
+        if (id > 0 || definition == null || definition.getString("datatype") == null)
+            return id;
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("datatype", definition.getString("datatype"));
+        values.put("multi_valued", definition.getBoolean("multiValued"));
+        if (definition.getString("format") != null)
+            values.put("format", definition.getString("format"));
+        if (definition.getString("displayName") != null)
+            values.put("display_name", definition.getString("displayName"));
+        values.put("flags", definition.getInt("flags"));
+        Uri inserted = resolver().insert(uri("eLibrary", "metaprops/" + driveId), values);
+        return inserted != null ? Long.parseLong(inserted.getLastPathSegment()) : 0L;
+    }
+
+    /**
+     * Replaces a book's values of one property by the given ones (text, or numbers for the other
+     * datatypes), in order. Values the user set by hand (override) stay unless force is set.
+     */
+    public void setValues(int driveId, long bookId, long propId, String datatype, List<String> values, boolean force) {
+        String valuesPath = "metavalues/" + driveId + "/" + bookId + "/" + propId;
+        if (!force) {
+            Cursor cursor = resolver().query(uri("eLibrary", valuesPath), new String[]{"_id"}, "override=1", null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst())
+                        return;
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        resolver().delete(uri("eLibrary", valuesPath), null, null);
+        int sequence = 0;
+        for (String value : values) {
+            ContentValues row = new ContentValues();
+            row.put("sequence", sequence);
+            row.put("override", force);
+            if (datatype == null || "text".equals(datatype)) {
+                row.put("text_value", value);
+            } else {
+                try {
+                    row.put("num_value", Double.valueOf(value));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+            }
+            if (resolver().insert(uri("eLibrary", valuesPath), row) != null)
+                sequence++;
+        }
+    }
+
+    /**
+     * Records that reading a book stopped: its navigation history goes to the book's bstate row,
+     * the page reached to its "page" value (when above 0) and the time to "lastOpened". Returns
+     * the book's page and lastOpened metadata as loadMetadata gives them.
+     */
+    public Bundle updateMetadata(int driveId, int page, long bookId, String history) {
+        ContentValues state = new ContentValues();
+        state.put("history", history);
+        Uri stateUri = uri("eReader", "bstate/" + driveId + "/0/" + bookId);
+        if (resolver().update(stateUri, state, null, null) <= 0)
+            resolver().insert(stateUri, state);
+        if (page > 0) {
+            long pageId = ensureProp(driveId, "page", BookMetadataHelper.getFieldDefinition("page"));
+            if (pageId > 0)
+                setValues(driveId, bookId, pageId, "int", java.util.Collections.singletonList(String.valueOf(page)), true);
+        }
+        long openedId = ensureProp(driveId, "lastOpened", BookMetadataHelper.getFieldDefinition("lastOpened"));
+        if (openedId > 0)
+            setValues(driveId, bookId, openedId, "int",
+                    java.util.Collections.singletonList(String.valueOf(System.currentTimeMillis())), true);
+        return loadMetadata(driveId, bookId, new String[]{"page", "lastOpened"});
+    }
+
+    /**
+     * Saves edited metadata of one book. Flag 1 writes the field Bundles (name, datatype,
+     * multiValued, "values" as loadMetadata gives them) as the user's own values; options, when
+     * given, holds per field how the values meet the stored ones (0 add, 1 remove, 2 replace; a
+     * field without an option is replaced). Flag 2 sets the book's own cover from the image at
+     * coverPath, or drops it when coverPath is null. Returns "success" and the book's
+     * "metadata" (loadMetadata) after the save.
+     */
+    public Bundle saveMetadata(int driveId, long bookId, int flags, Bundle[] fields, Bundle options, String coverPath) {
+        boolean success = true;
+        if ((flags & 1) != 0 && fields != null) {
+            Bundle stored = loadMetadata(driveId, bookId, null);
+            for (Bundle field : fields) {
+                if (field == null || field.getString("name") == null)
+                    continue;
+                String name = field.getString("name");
+                Bundle definition = BookMetadataHelper.getFieldDefinition(name);
+                long propId = ensureProp(driveId, name, definition != null ? definition : field);
+                if (propId <= 0) {
+                    success = false;
+                    continue;
+                }
+                ArrayList<String> values = textValues(field);
+                int option = options != null && options.containsKey(name) ? options.getInt(name) : 2;
+                if (option != 2) {
+                    ArrayList<String> current = textValues(stored.getBundle(name));
+                    if (option == 0) {
+                        for (String value : values)
+                            if (!current.contains(value))
+                                current.add(value);
+                    } else {
+                        current.removeAll(values);
+                    }
+                    values = current;
+                }
+                Bundle prop = (Bundle) getPropertyInfo(driveId, null, new String[]{name}, true, true).get(name);
+                setValues(driveId, bookId, propId, prop != null ? prop.getString("datatype") : field.getString("datatype"), values, true);
+            }
+        }
+        if ((flags & 2) != 0)
+            success &= saveCover(driveId, bookId, coverPath);
+        Bundle result = new Bundle();
+        result.putBoolean("success", success);
+        result.putBundle("metadata", loadMetadata(driveId, bookId, null));
+        return result;
+    }
+
+    /** The "value" of each Bundle in a field's "values", in order. */
+    private static ArrayList<String> textValues(Bundle field) {
+        ArrayList<String> values = new ArrayList<String>();
+        Parcelable[] items = field != null ? field.getParcelableArray("values") : null;
+        if (items != null)
+            for (Parcelable item : items) {
+                String value = ((Bundle) item).getString("value");
+                if (value != null && value.length() > 0)
+                    values.add(value);
+            }
+        return values;
+    }
+
+    /**
+     * Copies the image at coverPath to the book's user cover (or deletes that when coverPath is
+     * null), drops the book's cached cover images and stamps the book's cover_timestamp.
+     */
+    private boolean saveCover(int driveId, long bookId, String coverPath) {
+        File userCover = BookMetadataHelper.getFileForId(BookMetadataHelper.getUserCoverDir(context, driveId), bookId);
+        boolean saved;
+        if (coverPath == null) {
+            saved = !userCover.exists() || userCover.delete();
+        } else {
+            File dir = userCover.getParentFile();
+            if (dir != null && !dir.isDirectory())
+                dir.mkdirs();
+            InputStream in = null;
+            FileOutputStream out = null;
+            try {
+                in = resolver().openInputStream(DocumentStorageUtils.pathToUri(context, coverPath, false));
+                out = new FileOutputStream(userCover);
+                byte[] buffer = new byte[8192];
+                int count;
+                while (in != null && (count = in.read(buffer)) > 0)
+                    out.write(buffer, 0, count);
+                saved = in != null;
+            } catch (Exception e) {
+                saved = false;
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
+            }
+        }
+        String coverDir = BookMetadataHelper.getCoverDir(context, driveId);
+        for (int bucket = 0; bucket < MultiRoleHelper.coverWidths.length; bucket++)
+            BookMetadataHelper.getCachedCoverFile(context, coverDir, bookId, bucket).delete();
+        ContentValues values = new ContentValues();
+        values.put("cover_timestamp", System.currentTimeMillis());
+        resolver().update(uri("eBook", "book/" + driveId + "/" + bookId), values, null, null);
+        return saved;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    // ---- saved searches ---------------------------------------------------------------------
+
+    /**
+     * Stores a saved search (args: id, name, query, sortProp, sortAsc, limit): a new one when id
+     * is not above 0, else the existing one keeps its name and takes the rest. Returns the search
+     * as stored (see loadSavedSearches), or null when the provider refused it. reload false
+     * returns null.
+     */
+    public Bundle saveQuery(Bundle args, int driveId, boolean reload) {
+        long id = args.getLong("id");
+        ContentValues values = new ContentValues();
+        values.put("query", args.getString("query"));
+        values.put("sort_prop", args.getString("sortProp"));
+        values.put("sort_asc", args.getBoolean("sortAsc"));
+        int limit = args.getInt("limit");
+        if (limit > 0)
+            values.put("search_limit", limit);
+        else
+            values.putNull("search_limit");
+        if (id > 0) {
+            if (resolver().update(uri("eLibrary", "search/" + driveId + "/" + id), values, null, null) <= 0)
+                return null;
+        } else {
+            values.put("name", args.getString("name"));
+            Uri inserted = resolver().insert(uri("eLibrary", "searches/" + driveId), values);
+            if (inserted == null)
+                return null;
+            id = Long.parseLong(inserted.getLastPathSegment());
+        }
+        return reload ? savedSearch(driveId, id) : null;
+    }
+
+    /** Renames a saved search; returns it as stored then, or null when the rename failed. */
+    public Bundle renameQuery(int driveId, long id, String oldName, String newName) {
+        ContentValues values = new ContentValues();
+        values.put("name", newName);
+        if (resolver().update(uri("eLibrary", "search/" + driveId + "/" + id), values, "name=?", new String[]{oldName}) <= 0)
+            return null;
+        return savedSearch(driveId, id);
+    }
+
+    private Bundle savedSearch(int driveId, long id) {
+        for (Bundle search : loadSavedSearches(driveId).values())
+            if (search.getLong("id") == id)
+                return search;
+        return null;
+    }
+
+    // ---- book lists -------------------------------------------------------------------------
+
+    /**
+     * The drive's stored sort for the query in args: when sortProp holds no property, the sort
+     * saved for that query (qstate, by saved search id or by predefined name) is read into
+     * sortProp and sortAsc; otherwise the given sort is saved for it. reset drops the saved sort
+     * first.
+     */
+    public void applySort(int driveId, Bundle args, ResultHolder sortProp, ResultHolder sortAsc, boolean reset) {
+        if (args == null)
+            return;
+        long searchId = args.getLong("id");
+        String name = args.getString("name");
+        Uri stateUri;
+        if (searchId > 0)
+            stateUri = uri("eLibrary", "qstate/" + driveId + "/0/" + searchId);
+        else if (name != null)
+            stateUri = uri("eLibrary", "qstate/" + driveId + "/" + Uri.encode(name));
+        else
+            return;
+        ContentResolver resolver = resolver();
+        if (reset)
+            resolver.delete(stateUri, null, null);
+        if (sortProp.value == null) {
+            Cursor cursor = resolver.query(stateUri, new String[]{"sort_prop", "sort_asc"}, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        sortProp.value = cursor.getString(0);
+                        sortAsc.value = Boolean.valueOf(cursor.getInt(1) != 0);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+        } else {
+            ContentValues values = new ContentValues();
+            values.put("sort_prop", (String) sortProp.value);
+            values.put("sort_asc", Boolean.TRUE.equals(sortAsc.value));
+            if (resolver.update(stateUri, values, null, null) <= 0)
+                resolver.insert(stateUri, values);
+        }
+    }
+
+    /** The drive's saved searches by name, each a Bundle with id, name, query, sortProp, sortAsc and limit. */
+    public LinkedHashMap<String, Bundle> loadSavedSearches(int driveId) {
+        LinkedHashMap<String, Bundle> searches = new LinkedHashMap<String, Bundle>();
+        Cursor cursor = resolver().query(uri("eLibrary", "searches/" + driveId), null, null, null, "_id ASC");
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    Bundle search = new Bundle();
+                    search.putLong("id", cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+                    String name = DocumentStorageUtils.getStringColumn(cursor, "name", null);
+                    search.putString("name", name);
+                    search.putString("query", DocumentStorageUtils.getStringColumn(cursor, "query", null));
+                    search.putString("sortProp", DocumentStorageUtils.getStringColumn(cursor, "sort_prop", null));
+                    Integer asc = DocumentStorageUtils.readIntColumn(cursor, "sort_asc", 0);
+                    search.putBoolean("sortAsc", asc != null && asc.intValue() != 0);
+                    Integer limit = DocumentStorageUtils.readIntColumn(cursor, "search_limit", 0);
+                    search.putInt("limit", limit != null ? limit.intValue() : 0);
+                    searches.put(name, search);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return searches;
+    }
+
+    /**
+     * Runs the book query in args ("query", a search expression; empty for every book) sorted by
+     * sortProp, and returns the metavalue rows of the found books for the properties named in
+     * columns (all when null). The SearchQueryBuilder goes to builderOut, so the caller can drop
+     * the temporary tables of the saved searches the query named (deleteSavedSearches).
+     */
+    public Cursor queryBooks(int driveId, String[] columns, Bundle args, ResultHolder sortProp, Boolean sortAsc,
+                             String groupKey, Integer limit, LinkedHashMap tagMap, ResultHolder builderOut) {
+        String expression = args != null ? args.getString("query") : null;
+        if (expression == null)
+            expression = "";
+        String sort = (String) sortProp.value;
+        boolean ascending = Boolean.TRUE.equals(sortAsc);
+        // Predefined "P:n" queries named in the expression take the library's list limit.
+        Bundle libConfig = getLibConfig(driveId);
+        int listLimit = libConfig != null ? libConfig.getInt("listLimit") : 0;
+        SearchQueryBuilder builder = new SearchQueryBuilder(context, driveId, null, columns, expression,
+                (LinkedHashMap<String, Bundle>) tagMap, loadSavedSearches(driveId), sort, ascending, limit, listLimit);
+        builderOut.value = builder;
+        ContentResolver resolver = resolver();
+        // Nested saved searches come first in the list, so each table exists before one that reads it.
+        for (SubQuery sub : builder.subQueries) {
+            Cursor made = resolver.query(sub.uri, null, sub.query,
+                    new String[]{sub.sortPropId, sub.sortColumn, sub.sortDirection, sub.limit}, null);
+            if (made != null)
+                made.close();
+        }
+        String selection = builder.buffer.length() > 0 ? builder.buffer.toString() : "SELECT _id AS book_id FROM book";
+        String[] sortArgs = builder.getSortArguments();
+        String[] projection = null;
+        if (builder.propIds.length > 0) {
+            projection = new String[builder.propIds.length];
+            for (int i = 0; i < projection.length; i++)
+                projection[i] = String.valueOf(builder.propIds[i]);
+        }
+        return resolver.query(uri("eLibrary", "metavalues/" + driveId + "/booklist"), projection, selection,
+                new String[]{sortArgs[0], sortArgs[1], sortArgs[2], limit != null ? String.valueOf(limit.intValue()) : null}, null);
+    }
+
+    /**
+     * Folds the metavalue rows of queryBooks into one Bundle per book, in the rows' order: "id"
+     * and, per property, its value under the property's name (String for text, long for a date,
+     * int for another int, double for float, boolean for bool; a String array for a multi-valued
+     * property).
+     */
+    public static ArrayList readBooks(Cursor cursor, LinkedHashMap tagMap) {
+        HashMap<Long, Bundle> propsById = new HashMap<Long, Bundle>();
+        for (Object prop : tagMap.values())
+            propsById.put(((Bundle) prop).getLong("id"), (Bundle) prop);
+        LinkedHashMap<Long, Bundle> books = new LinkedHashMap<Long, Bundle>();
+        LinkedHashMap<Long, LinkedHashMap<String, ArrayList<String>>> multi = new LinkedHashMap<Long, LinkedHashMap<String, ArrayList<String>>>();
+        while (cursor.moveToNext()) {
+            Long bookId = DocumentStorageUtils.readLongColumn(cursor, "book_id");
+            if (bookId == null)
+                continue;
+            Bundle book = books.get(bookId);
+            if (book == null) {
+                book = new Bundle();
+                book.putLong("id", bookId.longValue());
+                books.put(bookId, book);
+            }
+            Long propId = DocumentStorageUtils.readLongColumn(cursor, "prop_id");
+            Bundle prop = propId != null ? propsById.get(propId) : null;
+            if (prop == null)
+                continue;
+            String name = prop.getString("name");
+            String datatype = prop.getString("datatype");
+            if (prop.getBoolean("multiValued")) {
+                String text = valueText(cursor, datatype);
+                if (text == null)
+                    continue;
+                LinkedHashMap<String, ArrayList<String>> lists = multi.get(bookId);
+                if (lists == null) {
+                    lists = new LinkedHashMap<String, ArrayList<String>>();
+                    multi.put(bookId, lists);
+                }
+                ArrayList<String> list = lists.get(name);
+                if (list == null) {
+                    list = new ArrayList<String>();
+                    lists.put(name, list);
+                }
+                list.add(text);
+            } else if (datatype == null || "text".equals(datatype)) {
+                book.putString(name, DocumentStorageUtils.getStringColumn(cursor, "text_value", null));
+            } else {
+                Double number = DocumentStorageUtils.readDoubleNumValue(cursor);
+                if (number == null)
+                    continue;
+                if ("float".equals(datatype))
+                    book.putDouble(name, number.doubleValue());
+                else if ("bool".equals(datatype))
+                    book.putBoolean(name, number.doubleValue() != 0);
+                else if ("date".equals(prop.getString("format")))
+                    book.putLong(name, number.longValue());
+                else
+                    book.putInt(name, number.intValue());
+            }
+        }
+        for (Map.Entry<Long, LinkedHashMap<String, ArrayList<String>>> entry : multi.entrySet()) {
+            Bundle book = books.get(entry.getKey());
+            for (Map.Entry<String, ArrayList<String>> list : entry.getValue().entrySet())
+                book.putStringArray(list.getKey(), list.getValue().toArray(new String[0]));
+        }
+        return new ArrayList<Bundle>(books.values());
+    }
+
+    /** The values of a book under a property, whether it holds one value or several. */
+    private static String[] valuesOf(Bundle book, String key) {
+        Object value = book.get(key);
+        if (value instanceof String[])
+            return (String[]) value;
+        return value != null ? new String[]{value.toString()} : new String[0];
+    }
+
+    /**
+     * Shapes a read book list for display. Without groupKey the books stay as they are. With
+     * groupKey and a group name, only the books whose groupKey values hold that name are kept.
+     * With groupKey and no group name, one Bundle per group is returned (name, count and the
+     * group's book ids), in order of first appearance; books without a value fall into the group
+     * named "". groupCount receives the number of groups. Books whose id is selected carry
+     * "selected" true.
+     */
+    public static ArrayList prepareBooks(ArrayList books, String groupKey, String groupName, ResultHolder groupCount,
+                                         Object selection, int unused) {
+        if (books == null)
+            return null;
+        Map selected = selection instanceof ResultHolder && ((ResultHolder) selection).value instanceof Map
+                ? (Map) ((ResultHolder) selection).value : null;
+        ArrayList<Bundle> list = new ArrayList<Bundle>();
+        LinkedHashMap<String, ArrayList<Long>> groups = new LinkedHashMap<String, ArrayList<Long>>();
+        for (Object item : books) {
+            Bundle book = (Bundle) item;
+            if (selected != null && selected.containsKey(Long.valueOf(book.getLong("id"))))
+                book.putBoolean("selected", true);
+            if (groupKey == null) {
+                list.add(book);
+                continue;
+            }
+            String[] values = valuesOf(book, groupKey);
+            if (values.length == 0)
+                values = new String[]{""};
+            for (String value : values) {
+                ArrayList<Long> ids = groups.get(value);
+                if (ids == null) {
+                    ids = new ArrayList<Long>();
+                    groups.put(value, ids);
+                }
+                ids.add(Long.valueOf(book.getLong("id")));
+                if (groupName != null && groupName.equals(value))
+                    list.add(book);
+            }
+        }
+        groupCount.value = Integer.valueOf(groups.size());
+        if (groupKey == null || groupName != null)
+            return list;
+        ArrayList<Bundle> groupList = new ArrayList<Bundle>();
+        for (Map.Entry<String, ArrayList<Long>> group : groups.entrySet()) {
+            Bundle bundle = new Bundle();
+            bundle.putString("name", group.getKey());
+            bundle.putInt("count", group.getValue().size());
+            long[] ids = new long[group.getValue().size()];
+            for (int i = 0; i < ids.length; i++)
+                ids[i] = group.getValue().get(i).longValue();
+            bundle.putLongArray("bookIds", ids);
+            groupList.add(bundle);
+        }
+        return groupList;
+    }
+
+    /**
+     * The folder view of a book list: the books by their "filePath" under rootPath. Books right
+     * in folderPath (rootPath when null) are kept; books deeper down give one folder Bundle per
+     * subfolder (name, path, count). groupCount receives the number of folders.
+     */
+    public static ArrayList prepareBookList(ArrayList books, String rootPath, String folderPath, ResultHolder groupCount,
+                                            Object selection, int unused) {
+        if (books == null)
+            return null;
+        String base = folderPath != null ? folderPath : rootPath;
+        if (base == null)
+            base = "";
+        if (base.length() > 0 && !base.endsWith("/"))
+            base = base + "/";
+        LinkedHashMap<String, Integer> folders = new LinkedHashMap<String, Integer>();
+        ArrayList<Bundle> files = new ArrayList<Bundle>();
+        for (Object item : books) {
+            Bundle book = (Bundle) item;
+            String[] paths = valuesOf(book, "filePath");
+            String path = paths.length > 0 ? paths[0] : "";
+            if (!path.startsWith(base))
+                continue;
+            String rest = path.substring(base.length());
+            int slash = rest.indexOf('/');
+            if (slash < 0) {
+                files.add(book);
+            } else {
+                String folder = rest.substring(0, slash);
+                Integer count = folders.get(folder);
+                folders.put(folder, Integer.valueOf(count != null ? count.intValue() + 1 : 1));
+            }
+        }
+        groupCount.value = Integer.valueOf(folders.size());
+        ArrayList<Bundle> list = new ArrayList<Bundle>();
+        for (Map.Entry<String, Integer> folder : folders.entrySet()) {
+            Bundle bundle = new Bundle();
+            bundle.putString("name", folder.getKey());
+            bundle.putString("path", base + folder.getKey());
+            bundle.putInt("count", folder.getValue().intValue());
+            list.add(bundle);
+        }
+        list.addAll(files);
+        return list;
+    }
+
+    /**
+     * Opens a book for the reader: the file at bookUri is imported (or refreshed) first, then
+     * the result holds under "book" its id, location, timestamps, "metadata" (loadMetadata's
+     * Bundles as an array), "pages" (its "pages" value when known), "chapters" (id, location,
+     * contentType and sequence of each chapter in order), "hasToc" and "history" (the reading
+     * history stored when it was last closed). Null when the book can't be read.
+     */
+    public Bundle openBook(int driveId, Uri bookUri, CancellationSignal signal) {
+        BookImporter importer = new BookImporter(driveId, bookUri, signal);
+        importer.sync(context, this, null);
+        String location = BookImporter.locationOf(context, bookUri);
+        long bookId = 0;
+        Cursor found = resolver().query(uri("eBook", "book/" + driveId + "/" + Uri.encode(location)), new String[]{"_id"}, null, null, null);
+        if (found != null) {
+            try {
+                if (found.moveToFirst())
+                    bookId = found.getLong(0);
+            } finally {
+                found.close();
+            }
+        }
+        Bundle book = bookId > 0 ? readBook(driveId, bookId) : null;
+        if (book == null)
+            return null;
+        Bundle metadata = loadMetadata(driveId, bookId, null);
+        Parcelable[] entries = new Parcelable[metadata.size()];
+        int index = 0;
+        for (String name : metadata.keySet())
+            entries[index++] = metadata.getBundle(name);
+        book.putParcelableArray("metadata", entries);
+        Bundle pages = metadata.getBundle("pages");
+        Parcelable[] pageValues = pages != null ? pages.getParcelableArray("values") : null;
+        if (pageValues != null && pageValues.length > 0) {
+            try {
+                book.putInt("pages", Integer.parseInt(((Bundle) pageValues[0]).getString("value")));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        ArrayList<Bundle> chapters = new ArrayList<Bundle>();
+        Cursor cursor = resolver().query(uri("eBook", "chapters/" + driveId + "/" + bookId), null, null, null, "sequence ASC");
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    Bundle chapter = new Bundle();
+                    chapter.putLong("id", cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+                    chapter.putString("location", DocumentStorageUtils.getStringColumn(cursor, "location", null));
+                    chapter.putString("contentType", DocumentStorageUtils.getStringColumn(cursor, "content_type", null));
+                    Integer sequence = DocumentStorageUtils.readIntColumn(cursor, "sequence", 0);
+                    chapter.putInt("sequence", sequence != null ? sequence.intValue() : 0);
+                    chapters.add(chapter);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        book.putParcelableArray("chapters", chapters.toArray(new Parcelable[0]));
+        Cursor toc = resolver().query(uri("eBook", "tocitems/" + driveId + "/" + bookId), new String[]{"_id"}, null, null, null);
+        boolean hasToc = false;
+        if (toc != null) {
+            try {
+                hasToc = toc.moveToFirst();
+            } finally {
+                toc.close();
+            }
+        }
+        book.putBoolean("hasToc", hasToc);
+        Cursor state = resolver().query(uri("eReader", "bstates/" + driveId), new String[]{"history"}, "book_id=?",
+                new String[]{String.valueOf(bookId)}, null);
+        if (state != null) {
+            try {
+                if (state.moveToFirst() && !state.isNull(0))
+                    book.putString("history", state.getString(0));
+            } finally {
+                state.close();
+            }
+        }
+        Bundle result = new Bundle();
+        result.putBundle("book", book);
+        return result;
+    }
+
+    // ---- covers and files -------------------------------------------------------------------
+
+    /** Same as getDocumentId: where the book to export is. */
+    public String readPosition(int driveId, long bookId) {
+        return getDocumentId(driveId, bookId);
+    }
+
+    /** The location of a book (its file path or document URI), or null. */
+    public String getDocumentId(int driveId, long bookId) {
+        Bundle book = readBook(driveId, bookId);
+        return book != null ? book.getString("location") : null;
+    }
+
+    /**
+     * Whether work on the file or document at location takes the library lock exclusively: true
+     * for a remote document (BookEntry.isRemote), which the tasks read one at a time. The book
+     * tasks ask this under four names (exists, isBookOpen, isLockRequired, matchesBook) before
+     * they take the lock.
+     */
+    public boolean isLockRequired(String location) {
+        return location != null && new BookEntry(12, null, context, location).isRemote;
+    }
+
+    /** Same as isLockRequired. */
+    public boolean exists(String location) {
+        return isLockRequired(location);
+    }
+
+    /** Same as isLockRequired. */
+    public boolean isBookOpen(String location) {
+        return isLockRequired(location);
+    }
+
+    /** Same as isLockRequired. */
+    public boolean matchesBook(String location) {
+        return isLockRequired(location);
+    }
+
+    /**
+     * A book's cover at the size of densityBucket: the user's own cover, else the cover image
+     * inside the book, through the cover cache. bookCoverOnly takes the image inside the book
+     * alone, without the user's cover and the cache (what the cover is once the user's is
+     * dropped).
+     */
+    public static Bitmap loadBitmap(BookStore store, int driveId, long bookId, String location, boolean bookCoverOnly,
+                                    int densityBucket, CancellationSignal signal) {
+        Context context = store.context;
+        return BookMetadataHelper.loadCoverBitmap(context,
+                bookCoverOnly ? null : BookMetadataHelper.getCoverDir(context, driveId),
+                bookCoverOnly ? null : BookMetadataHelper.getUserCoverDir(context, driveId),
+                bookId, densityBucket, location, store.coverHref(driveId, bookId), false, null, signal, null);
+    }
+
+    /**
+     * The book's current cover (the user's own, else the one inside the book) read afresh,
+     * neither from nor into the cover cache, for the metadata editor. skipRemote leaves a remote
+     * book unopened. defaultsMask is the callers' defaults mask; every argument is given here.
+     */
+    public static Bitmap loadScaledBitmap(BookStore store, int driveId, long bookId, String location, int densityBucket,
+                                          boolean skipRemote, CancellationSignal signal, int defaultsMask) {
+        Context context = store.context;
+        return BookMetadataHelper.loadCoverBitmap(context, null, BookMetadataHelper.getUserCoverDir(context, driveId),
+                bookId, densityBucket, location, store.coverHref(driveId, bookId), skipRemote, null, signal, null);
+    }
+
+    /** The book's "cover" value: the path of its cover image inside the book, or null. */
+    private String coverHref(int driveId, long bookId) {
+        Bundle cover = loadMetadata(driveId, bookId, new String[]{"cover"}).getBundle("cover");
+        Parcelable[] values = cover != null ? cover.getParcelableArray("values") : null;
+        return values != null && values.length > 0 ? ((Bundle) values[0]).getString("value") : null;
+    }
+
+    /** The font-file filter for a family (null: any family) and style mask. */
+    public static ExportResult createFilter(BookStore store, String familyName, int styleMask) {
+        return new StyleFontFilter(store, familyName, styleMask);
+    }
+
+    /**
+     * Writes the entries (Bundles) to dir/fileName, one "key=value" line each from their two
+     * fields, replacing the file; an empty list deletes it. False when the file could not be
+     * written.
+     */
+    public static boolean saveEntries(ArrayList entries, File dir, String fileName, String keyField, String valueField) {
+        File file = new File(dir, fileName);
+        if (entries.isEmpty())
+            return !file.exists() || file.delete();
+        if (!dir.isDirectory() && !dir.mkdirs())
+            return false;
+        Writer writer = null;
+        try {
+            writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+            for (Object item : entries) {
+                Bundle entry = (Bundle) item;
+                String key = entry.getString(keyField);
+                String value = entry.getString(valueField);
+                if (key == null || value == null)
+                    continue;
+                writer.write(key);
+                writer.write('=');
+                writer.write(value);
+                writer.write('\n');
+            }
+            writer.close();
+            writer = null;
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            closeQuietly(writer);
+        }
     }
 }

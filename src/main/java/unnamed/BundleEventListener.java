@@ -3,14 +3,19 @@ package unnamed;
 import android.os.Bundle;
 
 /**
- * Callbacks for reads, changes and requests on Bundle keys.
+ * Callbacks for reads, changes and requests on Bundle keys; a listener overrides the ones it
+ * handles.
  */
 public interface BundleEventListener {
-    void onBundleChanged(Bundle bundle, String key, boolean append);
+    default void onBundleChanged(Bundle bundle, String key, boolean append) {
+    }
 
-    void onBundleRead(Bundle bundle, String key, boolean remove);
+    default void onBundleRead(Bundle bundle, String key, boolean remove) {
+    }
 
-    void onDone();
+    default void onDone() {
+    }
 
-    void onRequest(String key, PagerState pagerState);
+    default void onRequest(String key, PagerState pagerState) {
+    }
 }

@@ -337,7 +337,7 @@ public abstract class BundleUtils {
      * height. Running out of memory sets memoryPressure to TRUE and gives null. providerResult
      * (the image source description on API 28 and up) and flag are not read by this decoder.
      */
-    public static Bitmap decodeBitmapFromSource(Context context, Result providerResult, StateHolder loads,
+    public static Bitmap decodeBitmapFromSource(Context context, Object providerResult, StateHolder loads,
             int width, int height, BooleanHolder2 flag, BooleanHolder2 memoryPressure) {
         String name = loads.entry.getName2();
         try {

@@ -46,7 +46,7 @@ public final class CodepointMap {
             table2_obj = new TableView();
             threadLocal.set(table2_obj);
         }
-        HashIterator it_local_vec = (MetadataList) this.root.value;
+        TableView it_local_vec = (MetadataList) this.root.value;
         int offset_val = it_local_vec.readShort(6);
         // When slot 6 is absent, the view keeps whatever table it pointed at before.
         if (offset_val != 0) {

@@ -36,6 +36,16 @@ public final class ColourPickerDialog extends TtsState {
     }
   }
 
+  /** Enables or disables the OK button alone, e.g. once a default colour is loaded. */
+  public final void setOkEnabled(boolean enabled) {
+    Button okButton = this.mOkButton;
+    if(okButton == null) {
+      DocumentStorageUtils.throwUninitialized("mOkButton");
+      throw null;
+    }
+    ReaderUtils.setButtonEnabled(okButton, enabled);
+  }
+
   /**
    * Never returns null. An unassigned mColourPicker makes this throw.
    */

@@ -47,7 +47,7 @@ public final class ColourPickerDialogFragment extends BaseDialogFragment {
   @Override
   public final Dialog onCreateDialog(Bundle bundle) {
     Dialog dialog;
-    BaseActivity baseActivity = getActivity();
+    HostActivity baseActivity = getHostActivity();
     // Saved state replaces whatever the caller set on the fields.
     if (bundle != null) {
       this.iconId = bundle.getInt("iconId");
@@ -70,14 +70,14 @@ public final class ColourPickerDialogFragment extends BaseDialogFragment {
     colourPickerDialog.setTitle(R.string.kpw_util_view_label_chooseColour);
     // Views can only be found after setContentView has inflated the layout.
     View findViewById = colourPickerDialog.findViewById(R.id.picker);
-    colourPickerDialog.colourPicker = (ColourPicker) findViewById;
+    colourPickerDialog.mColourPicker = (ColourPicker) findViewById;
     View findViewById2 = colourPickerDialog.findViewById(R.id.okButton);
     Button button = (Button) findViewById2;
-    colourPickerDialog.okButton = button;
+    colourPickerDialog.mOkButton = button;
     button.setOnClickListener(new ColourClickListener(colourPickerDialog, str, (byte) 0));
     View findViewById3 = colourPickerDialog.findViewById(R.id.defaultButton);
     Button button2 = (Button) findViewById3;
-    colourPickerDialog.defaultButton = button2;
+    colourPickerDialog.mDefaultButton = button2;
     button2.setOnClickListener(new ColourClickListener(colourPickerDialog, str, (byte) 1));
     ((Button) colourPickerDialog.findViewById(R.id.cancelButton)).setOnClickListener(new CancelClickListener(colourPickerDialog, (byte) 8));
     // The listener is set only when the activity implements ColourPickerListener.
@@ -85,7 +85,7 @@ public final class ColourPickerDialogFragment extends BaseDialogFragment {
       colourPickerDialog.listener = (ColourPickerListener) baseActivity;
     }
     boolean z = this.showDefaultButton;
-    Button button3 = colourPickerDialog.defaultButton;
+    Button button3 = colourPickerDialog.mDefaultButton;
     if (button3 == null) {
       DocumentStorageUtils.throwUninitialized("mDefaultButton");
       throw null;

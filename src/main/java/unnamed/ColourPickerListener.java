@@ -5,4 +5,7 @@ package unnamed;
  */
 public interface ColourPickerListener {
     void onColourChanged(int colour, String commandId);
+
+    /** Asked by the Default button to load the default colour of commandId into the dialog. */
+    void onColourPickerOpened(String commandId, ColourPickerDialog dialog);
 }

@@ -21,7 +21,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
         TabbedSettingsFragment owner = this.owner;
         switch (type) {
             case 0:
-                owner.applyChanges();
+                owner.saveSettings();
                 return;
             case 1:
                 owner.finish();

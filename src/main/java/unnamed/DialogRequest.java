@@ -1,13 +1,14 @@
 package unnamed;
 
 /**
- * A value-list request from a choice dialog: the key whose values are wanted and the dialog to fill.
+ * A value-list request: the key whose values are wanted and the dialog waiting for them (a choice
+ * dialog to fill, or a working dialog to close).
  */
 public final class DialogRequest {
     public final String key;
-    public final ChoiceDialog dialog;
+    public final BaseDialog dialog;
 
-    public DialogRequest(String key, ChoiceDialog dialog) {
+    public DialogRequest(String key, BaseDialog dialog) {
         super();
         this.key = key;
         this.dialog = dialog;

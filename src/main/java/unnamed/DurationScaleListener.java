@@ -7,9 +7,9 @@ import android.animation.ValueAnimator;
  */
 public final class DurationScaleListener implements ValueAnimator.DurationScaleChangeListener {
 
-    public final CallbackHost mTarget;
+    public final AnimationCallbackHolder mTarget;
 
-    public DurationScaleListener(CallbackHost mTarget) {
+    public DurationScaleListener(AnimationCallbackHolder mTarget) {
         this.mTarget = mTarget;
     }
 

@@ -30,7 +30,7 @@ public final class EBookServiceTask extends QueuedTask
 
 	public final byte mode;
 
-	public EBookServiceTask(EBookService service, int bookId, String key, EditMetaCallback diagnosticsBuilder)
+	public EBookServiceTask(EBookService service, int bookId, String key, ValueListCallback diagnosticsBuilder)
 	{
 		super(service, diagnosticsBuilder, false);
 		this.mode = 0;

@@ -16,6 +16,7 @@ import java.util.ListIterator;
 import kpw.ebook.activity.EPubReader;
 import kpw.ebook.service.EBookService;
 import kpw.ebook0.R;
+import kpw.util.view.ViewDock;
 
 public final class EPubWebViewClient extends WebViewClient {
     public final PageController bookState;
@@ -205,7 +206,7 @@ public final class EPubWebViewClient extends WebViewClient {
                     loadFailed = scriptLoadStatus.value;
                     loadFailed.getClass();
                     if ((Boolean) loadFailed) {
-                        bookStateInner.showError(new ErrorDialogAction(readerUi), true,
+                        bookStateInner.showError(new OutOfMemoryNotice(bookStateInner.reader), true,
                                 R.string.kpw_ebook_activity_message_outOfMemoryFailure);
                     }
                 }
@@ -249,7 +250,7 @@ public final class EPubWebViewClient extends WebViewClient {
             fragment = readerService.fragment;
             fragment.getClass();
             BookEntry fontLoader = new BookEntry(12, null, readerActivity, fragment);
-            if (!fontLoader.blocked) {
+            if (!fontLoader.isRemote) {
                 String path = urlString.substring(prefix.length());
                 path = Uri.decode(path);
                 path.getClass();

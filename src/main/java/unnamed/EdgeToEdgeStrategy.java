@@ -8,7 +8,7 @@ public class EdgeToEdgeStrategy extends WindowAttributesApplier {
     @Override
     public void applyStyles(Span lightStyle, Span darkStyle, Window window, View rootView, boolean navigationBarDark, boolean statusBarDark) {
         // The window draws behind transparent system bars, so content must handle insets itself.
-        CornerCalculator.layoutBehindSystemBars(window);
+        EmptyArrays.prepareWindow(window);
         window.setStatusBarColor(0);
         window.setNavigationBarColor(0);
         CompatHelper.disableStatusBarContrast(window);

@@ -62,7 +62,7 @@ public final class EditIdentifierFragment extends BaseDialogFragment implements 
         IdentifierDialog2 dialog = new IdentifierDialog2(ctx, theme, 500, true);
         dialog.setContentView(kpw.ebook0.R.layout.kpw_ebook_internal_edit_identifier_dialog);
         dialog.schemeChoice = (SettingsRowView)(dialog.findViewById(kpw.ebook0.R.id.schemeChoice));
-        dialog.getSchemeChoice().setOnEditButtonClickListener(new IdentifierDialog2.SchemeChoiceClickListener(dialog));
+        dialog.getSchemeChoice().setOnEditButtonClickListener(new MultiTypeListener(dialog, (byte) 20));
         dialog.identifierEntry = (EditText)(dialog.findViewById(kpw.ebook0.R.id.identifierEntry));
         dialog.getIdentifierEntry().addTextChangedListener(new IdentifierDialog2.IdentifierTextWatcher(dialog));
         dialog.okButton = (Button)(dialog.findViewById(kpw.ebook0.R.id.okButton));

@@ -4,4 +4,6 @@ package unnamed;
  * Controller of EditIdentifierFragment (IdentifierEditDialog).
  */
 public interface EditIdentifierHost {
+    /** Takes the identifier entered for action "add" (a new row) or "edit" (the checked row). */
+    void updateItem(String action, String identifier);
 }

@@ -152,7 +152,7 @@ public final class EpubExporter {
         boolean exported = false;
         boolean success;
         if (exportBook && TextUtils2.isEpubFile(this.getBookDoc().resolve())) {
-            final EpubSource epubSource = BundleHelper.openEpubSource(context, this.getBookDoc().resolve());
+            final EpubSource epubSource = LockUtil.openSource(context, this.getBookDoc().resolve());
             final String resolve = new BookEntry(context, this.getExportDirectory(), Objects.requireNonNull(this.getBookDoc().name)).resolve();
             final OutputStream outputStream = AndroidUtils.openOutputStream(context, resolve);
             EpubZipWriter writer;
@@ -178,7 +178,7 @@ public final class EpubExporter {
             }
             finally {
                 // The writer is closed before the stream it wraps.
-                AndroidUtils.closeQuietly(writer);
+                AndroidUtils.closeSilently(writer);
                 AndroidUtils.closeSilently(outputStream);
                 AndroidUtils.closeSilently(epubSource);
                 // an incomplete archive is not left behind

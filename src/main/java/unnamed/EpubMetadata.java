@@ -68,7 +68,7 @@ public abstract class EpubMetadata {
         ArchiveEntryWrapper containerEntry = epubSource.findEntry(context, cancellationSignal, booleanHolder2, "META-INF/container.xml");
         ArchiveEntryWrapper opfEntry = null;
         if (containerEntry != null && !((Boolean) booleanHolder2.value).booleanValue()) {
-            InputStream stream = epubSource.openStream(context, containerEntry.getName(), cancellationSignal, booleanHolder2);
+            InputStream stream = epubSource.openStream(context, containerEntry.getName2(), cancellationSignal, booleanHolder2);
             BooleanHolder2 rootfilePath = new BooleanHolder2(null);
             RootElement rootElement = new RootElement("urn:oasis:names:tc:opendocument:xmlns:container", "container");
             rootElement.getChild("urn:oasis:names:tc:opendocument:xmlns:container", "rootfiles").getChild("urn:oasis:names:tc:opendocument:xmlns:container", "rootfile").setStartElementListener(new RootfileListener(rootfilePath));
@@ -101,7 +101,7 @@ public abstract class EpubMetadata {
         if (opfEntry == null && !((Boolean) booleanHolder2.value).booleanValue()) {
             // Fallback scan in archive order; the first name ending in .opf, in any case, wins.
             for (ArchiveEntryWrapper archiveEntryWrapper = epubSource.getNextEntry(context, booleanHolder2, true); archiveEntryWrapper != null; archiveEntryWrapper = EpubSource.nextEntry(epubSource, context, booleanHolder2, 4)) {
-                String lowerCase = archiveEntryWrapper.getName().toLowerCase(Locale.ROOT);
+                String lowerCase = archiveEntryWrapper.getName2().toLowerCase(Locale.ROOT);
                 lowerCase.getClass();
                 if (lowerCase.endsWith(".opf")) {
                     return archiveEntryWrapper;
@@ -141,6 +141,22 @@ public abstract class EpubMetadata {
     }
 
     /**
+     * Whether a scan imports the file: its name ends in one of EBookService.bookExtensions (.opf,
+     * .json, .epub, .zip) in any case; null gives false.
+     */
+    public static final boolean isBookFile(String path) {
+        if (path != null) {
+            String lowerCase = path.toLowerCase(Locale.ROOT);
+            for (Object extension : kpw.ebook.service.EBookService.bookExtensions) {
+                if (lowerCase.endsWith((String) extension)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * Matches the .epub suffix in any case; null gives false.
      */
     public static final boolean isEpubFileName(String str) {
@@ -152,6 +168,22 @@ public abstract class EpubMetadata {
             }
         }
         return false;
+    }
+
+    /**
+     * True for a book that another app hands over: a content URI (the reader's intent filter only
+     * admits those typed application/epub+zip) or a file URI whose path names an .epub file.
+     */
+    public static final boolean isEpubUri(String str) {
+        if (str == null) {
+            return false;
+        }
+        Uri uri = Uri.parse(str);
+        String scheme = uri.getScheme();
+        if ("content".equalsIgnoreCase(scheme)) {
+            return true;
+        }
+        return "file".equalsIgnoreCase(scheme) && isEpubFileName(uri.getPath());
     }
 
     public static final String getSeriesIndexName(Context context, String str) {

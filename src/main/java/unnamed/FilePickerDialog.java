@@ -57,7 +57,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
     public NameMatchFilter previewFilter;
     public final ListAdapterBase fileItemAdapter;
     public NameMatchFilter rawFilter;
-    public final CallbackHost selectionCache;
+    public final PendingFolders selectionCache;
     public boolean shownOnce;
     public boolean refreshEnabled = false;
     public boolean addFolderHidden = false;
@@ -74,8 +74,8 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
     public FilePickerDialog(HostActivity context, int titleRes, int iconRes, String key) {
         super(context, titleRes, 500, true);
         this.key = key;
-        this.selectionCache = new CallbackHost(this);
-        PickerCallback callback = new PickerCallback(this, (byte) 0);
+        this.selectionCache = new PendingFolders(this);
+        PickerBackCallback callback = new PickerBackCallback(this);
         ViewBinder.bind(this, this, callback);
         // A window feature has to be requested before setContentView, and its drawable set after
         // it. That is why these two checks bracket the layout call.
@@ -198,9 +198,9 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
         this.pathSegments = rootSegments;
         ClickHandler parentDialog = this.owner;
         if (parentDialog != null) {
-            // owner.target must be a FilePickerDialogFragment, otherwise this cast throws
+            // owner.owner must be a FilePickerDialogFragment, otherwise this cast throws
             // ClassCastException.
-            FilePickerDialogFragment fragment = (FilePickerDialogFragment) parentDialog.target;
+            FilePickerDialogFragment fragment = (FilePickerDialogFragment) parentDialog.owner;
             fragment.dismissed = false;
         }
 

@@ -90,11 +90,11 @@ public final class FileScanTask implements Runnable
                 }
             }
         }
-        CallbackHost callbackHost = fileBrowser.owner;
+        PendingFolders callbackHost = fileBrowser.selectionCache;
         FilePickerDialog picker = (FilePickerDialog) callbackHost.host;
         // Extra paths registered for this directory are added as folders (type 1) if they pass
         // rawFilter and are not already listed.
-        List<String> paths = ((LinkedHashMap<String, List<String>>) callbackHost.pathsByDirectory).get(directory);
+        List<String> paths = ((LinkedHashMap<String, List<String>>) callbackHost.childrenByPath).get(directory);
         if (paths != null)
         {
             NameMatchFilter nameMatchFilter = picker.rawFilter;

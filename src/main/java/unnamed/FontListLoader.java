@@ -21,7 +21,7 @@ public final class FontListLoader extends ServiceTask {
         ReentrantLock lock = FontCache.lock;
         Bundle[] shortArray = null, allArray = null;
         // If the lock can't be taken, nothing is fetched and result stays null.
-        if (BundleHelper.tryLock(false)) {
+        if (LockUtil.tryLock(false)) {
             try {
                 // The full list is fetched only on request; the short list is fetched on every
                 // locked run.
@@ -32,7 +32,7 @@ public final class FontListLoader extends ServiceTask {
             }
             finally {
                 // Unlocking in finally releases the lock even when a binder call throws.
-                BundleHelper.unlock(false);
+                LockUtil.unlock(false);
             }
         }
 

@@ -15,6 +15,7 @@ public final class IdentifierDialog2 extends BaseDialog implements StatusCallbac
    public EditText identifierEntry;
    public Button okButton;
    public IdentifierHandler handler;
+   public EditIdentifierHost controller;
 
    @Override
    public final void onEnabledChanged(boolean checked, boolean enabled) {
@@ -104,5 +105,78 @@ public final class IdentifierDialog2 extends BaseDialog implements StatusCallbac
 
    public IdentifierDialog2(Context context, int titleId, int layoutId, boolean cancelable) {
       super(context, titleId, layoutId, cancelable);
+   }
+
+   /**
+    * OK button: hands "scheme:identifier" (the identifier alone without a scheme) to the
+    * controller under the dialog's tag ("add" or "edit"), then closes the dialog.
+    */
+   public static final class OkClickListener implements android.view.View.OnClickListener {
+      public final IdentifierDialog2 dialog;
+      public final String tag;
+
+      public OkClickListener(IdentifierDialog2 dialog, String tag) {
+         this.dialog = dialog;
+         this.tag = tag;
+      }
+
+      @Override
+      public final void onClick(android.view.View view) {
+         IdentifierDialog2 dialog = this.dialog;
+         String identifier = dialog.getIdentifierEntry().getText().toString().trim();
+         // OK is enabled only with an identifier; a blank one changes nothing.
+         if (identifier.length() == 0) {
+            return;
+         }
+         String scheme = dialog.getSchemeChoice().getStringValue();
+         scheme = scheme != null ? scheme.trim() : "";
+         String value = scheme.length() > 0 ? scheme + ":" + identifier : identifier;
+         EditIdentifierHost controller = dialog.controller;
+         if (controller != null) {
+            controller.updateItem(this.tag, value);
+         }
+         dialog.dismiss();
+      }
+   }
+
+   /**
+    * Cancel button: closes the dialog without a result.
+    */
+   public static final class CancelClickListener implements android.view.View.OnClickListener {
+      public final IdentifierDialog2 dialog;
+
+      public CancelClickListener(IdentifierDialog2 dialog) {
+         this.dialog = dialog;
+      }
+
+      @Override
+      public final void onClick(android.view.View view) {
+         this.dialog.cancel();
+      }
+   }
+
+   /**
+    * Watcher of the identifier entry: each change clears the entry's error and updates OK.
+    */
+   public static final class IdentifierTextWatcher implements android.text.TextWatcher {
+      public final IdentifierDialog2 dialog;
+
+      public IdentifierTextWatcher(IdentifierDialog2 dialog) {
+         this.dialog = dialog;
+      }
+
+      @Override
+      public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+      }
+
+      @Override
+      public final void onTextChanged(CharSequence text, int start, int before, int count) {
+      }
+
+      @Override
+      public final void afterTextChanged(android.text.Editable text) {
+         dialog.getIdentifierEntry().setError(null);
+         dialog.onEnabledChanged(dialog.ready, dialog.loaded);
+      }
    }
 }

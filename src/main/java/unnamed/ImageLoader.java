@@ -126,7 +126,7 @@ public final class ImageLoader {
             synchronized (this.cache) {
                 BitmapSizeCalculator bitmapSizeCalculator = this.cache;
                 bitmapSizeCalculator.getClass();
-                bitmapSizeCalculator.m(-1);
+                bitmapSizeCalculator.evictAll();
             }
         }
     }
@@ -137,7 +137,7 @@ public final class ImageLoader {
             synchronized (this.cache) {
                 BitmapSizeCalculator bitmapSizeCalculator = this.cache;
                 bitmapSizeCalculator.getClass();
-                bitmap = bitmapSizeCalculator.f(str);
+                bitmap = bitmapSizeCalculator.get(str);
             }
         }
         return (Bitmap) bitmap;

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import kpw.util.view.RecyclerView;
 
 /**
- * Click handler for an ItemListDialog. Action 0 removes the checked entry and reports its Uri. Any
+ * Click handler for a RootFolderBuilder. Action 0 removes the checked entry and reports its Uri. Any
  * other action reports itemPath as an error and closes the dialog.
  */
 public final class ItemDeleteClickListener implements View.OnClickListener {
 
     public final byte   action;
-    public final ItemListDialog owner;
+    public final RootFolderBuilder owner;
     public final String itemPath;
 
-    public ItemDeleteClickListener(ItemListDialog owner, String itemPath, byte action) {
+    public ItemDeleteClickListener(RootFolderBuilder owner, String itemPath, byte action) {
         this.action = action;
         this.owner = owner;
         this.itemPath = itemPath;
@@ -29,7 +29,7 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
 
         byte potential = action;
         String itemPath = this.itemPath;
-        ItemListDialog self = owner;
+        RootFolderBuilder self = owner;
         switch (potential) {
 
         case 0: {
@@ -75,7 +75,7 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
 
                     recyclerView.updateEmptyViewVisibility();
 
-                    ItemAdapter shared = self.mListItemAdapter;
+                    ListAdapterBase shared = self.mListItemAdapter;
                     if (shared == null) {
                         DocumentStorageUtils.throwUninitialized("mListItemAdapter");
                         throw null;
@@ -100,7 +100,7 @@ public final class ItemDeleteClickListener implements View.OnClickListener {
                         throw null;
                     }
 
-                    shared.setSelection(selectionIndex, true, recycleReference);
+                    shared.setItemChecked(selectionIndex, true, recycleReference);
                     ResourceCallback listener = self.listener;
 
                     if (listener != null) {

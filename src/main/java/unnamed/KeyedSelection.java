@@ -9,6 +9,8 @@ import kpw.ebook.service.EBookService;
  */
 public abstract class KeyedSelection extends QueuedTask {
     public final ResultHolder holder = new ResultHolder(null);
+    /** The holder of the selected ids' map, as the list tasks pass it on (BookStore.prepareBooks). */
+    public final ResultHolder selection = holder;
 
     public KeyedSelection(EBookService service, Map book, LibraryBaseCallback cb) {
         super(service, cb, false);

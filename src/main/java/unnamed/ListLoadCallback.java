@@ -255,7 +255,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 						}
 
 						if (fragment.callbacks != null) {
-							fragment.callbacks.onConfigLoaded();
+							fragment.callbacks.onLoadFailed();
 						}
 					}
 
@@ -263,7 +263,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 					final boolean updateList = fragment.appMessageId <= 0;
 
 					if ((fragment.callbacks != null) && fragment.isResumed) {
-						fragment.callbacks.onLoadComplete(updateList);
+						fragment.callbacks.onVisibilityChanged(updateList);
 					}
 				}
 				else {

@@ -20,7 +20,7 @@ public final class LongPressListener implements PositionListener, DragListener, 
     }
 
     @Override
-    public void onDismiss(int i, boolean z) {
+    public void onStep(int i, boolean z) {
         int value = LongPressButton.defaultValue;
         this.button.setPressed(false);
     }
@@ -32,7 +32,7 @@ public final class LongPressListener implements PositionListener, DragListener, 
     }
 
     @Override
-    public void onTapUp(float f, float f2, boolean z) {
+    public void onLongPress(float f, float f2, boolean z) {
         int value = LongPressButton.defaultValue;
         // onStart runs only when the flag is set. pressHandler may be null, so it is checked on
         // each call.

@@ -58,8 +58,8 @@ public final class LongPressRunnable implements Runnable {
                 StepListener stepListener;
                 // With no target, the point listener gets the down coordinates. downX and downY
                 // must be non-null here, because they are unboxed.
-                if (hasTarget || (pointListener = owner.pointListener) == null) {
-                    if (hasTarget && (stepListener = owner.stepListener) != null) {
+                if (hasTarget || (pointListener = owner.dragListener) == null) {
+                    if (hasTarget && (stepListener = owner.dragListener) != null) {
                         int step = owner.targetStep();
                         // A nonzero step is forwarded. Zero ends the gesture by notifying onFinish
                         // and resetting.

@@ -57,12 +57,12 @@ public final class MenuActionListener implements MenuItem.OnActionExpandListener
 			{
 				{
 					EPubReader target2 = (EPubReader) target;
-					int unusedInset = EPubReader.defaultTopInset;
+					int unusedInset = EPubReader.SEARCH_ATTEMPTS;
 
-					((Handler) target2.getUiHandler().handler).post(new ReaderRunnable(target2, (byte) 1));
+					((Handler) target2.getServiceHandler().handler).post(new ReaderRunnable(target2, (byte) 1));
 
 					BackPressHandler backPressedCallback =
-						target2.backPressedCallback;
+						target2.backPressHandler;
 					if (backPressedCallback == null)
 					{
 						DocumentStorageUtils.throwUninitialized("mBackPressedCallback");
@@ -109,15 +109,15 @@ public final class MenuActionListener implements MenuItem.OnActionExpandListener
 			{
 				{
 					EPubReader target2 = (EPubReader) target;
-					int unusedInset = EPubReader.defaultTopInset;
+					int unusedInset = EPubReader.SEARCH_ATTEMPTS;
 
 					// Only expanding cancels the pending reader message before posting.
 					target2.cancelPendingMessage();
 
-					((Handler) target2.getUiHandler().handler).post(new ReaderRunnable(target2, (byte) 1));
+					((Handler) target2.getServiceHandler().handler).post(new ReaderRunnable(target2, (byte) 1));
 
 					BackPressHandler backPressedCallback =
-						target2.backPressedCallback;
+						target2.backPressHandler;
 					if (backPressedCallback == null)
 					{
 						DocumentStorageUtils.throwUninitialized("mBackPressedCallback");

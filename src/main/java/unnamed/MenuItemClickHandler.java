@@ -2,11 +2,13 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import com.google.android.material.navigation.NavigationBarView;
+
 /**
  * Each mode value, including 0, hands the item and the stored fragments to the owner, and the
  * owner's result is returned unchanged.
  */
-public final class MenuItemClickHandler implements MenuItemClickListener, Presenter {
+public final class MenuItemClickHandler implements MenuItemClickListener, NavigationBarView.OnItemSelectedListener, Presenter {
     public final byte mode;
     public final ToolbarActivity owner;
     public final BaseFragment2[] items;
@@ -26,12 +28,17 @@ public final class MenuItemClickHandler implements MenuItemClickListener, Presen
             default: {
                 // Throws NullPointerException before dispatch when no item is passed.
                 menuItem.getClass();
-                return owner.dispatchMenuItem(menuItem, items);
+                return owner.dispatchMenuItemClick(menuItem, items);
             }
             case 0: {
                 menuItem.getClass();
-                return owner.dispatchMenuItem(menuItem, items);
+                return owner.dispatchMenuItemClick(menuItem, items);
             }
         }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(final MenuItem menuItem) {
+        return onMenuItemClick(menuItem);
     }
 }

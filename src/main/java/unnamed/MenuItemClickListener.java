@@ -5,6 +5,6 @@ import android.view.MenuItem;
 /**
  * Single-method callback that receives the clicked menu item.
  */
-public interface MenuItemClickListener {
+public interface MenuItemClickListener extends androidx.appcompat.widget.Toolbar.OnMenuItemClickListener {
     boolean onMenuItemClick(MenuItem menuItem);
 }

@@ -281,7 +281,7 @@ public class MultiTypeListener
     }
 
     @Override
-    public void finishSelection() {
+    public void onLoadFailed() {
         ((BookList)this.target).onSelectionFinished();
     }
 
@@ -296,12 +296,12 @@ public class MultiTypeListener
     }
 
     @Override
-    public boolean hasPendingAction() {
+    public boolean isClosing() {
         return false;
     }
 
     @Override
-    public void finishWithResult(Bundle result, boolean changed, boolean confirmed) {
+    public void onFragmentResult(Bundle result, boolean changed, boolean confirmed) {
         Activity thisc = (BookList) this.target;
         Intent intent = new Intent();
         intent.putExtra("bookList", result);
@@ -361,7 +361,7 @@ public class MultiTypeListener
     }
 
     @Override
-    public void finishActivity(boolean changed, boolean confirmed) {
+    public void onSaveFinished(boolean changed, boolean confirmed) {
         ((BookList) this.target).finish();
     }
 

@@ -60,17 +60,17 @@ public final class NavigationDrawerListener implements xb0, qg0 {
                 activity.settingsResultLauncher.a(intent);
             } else if (id == R.id.propertiesTool) {
                 FeatureInfoDialog dialog = new FeatureInfoDialog();
-                dialog.titleRes = R.string.kpw_ebook_activity_label_properties;
-                dialog.iconRes = R.drawable.kpw_ebook_properties;
-                dialog.messageRes = R.string.kpw_ebook_activity_message_propertiesFeature;
-                dialog.urlRes = R.string.kpw_ebook_activity_message_propertiesFeatureUrl;
+                dialog.titleResId = R.string.kpw_ebook_activity_label_properties;
+                dialog.iconResId = R.drawable.kpw_ebook_properties;
+                dialog.messageResId = R.string.kpw_ebook_activity_message_propertiesFeature;
+                dialog.urlResId = R.string.kpw_ebook_activity_message_propertiesFeatureUrl;
                 dialog.showDialog(activity);
             } else if (id == R.id.bookInfoBrowser) {
                 FeatureInfoDialog dialog = new FeatureInfoDialog();
-                dialog.titleRes = R.string.kpw_ebook_activity_label_browser;
-                dialog.iconRes = R.drawable.kpw_ebook_browser_enable;
-                dialog.messageRes = R.string.kpw_ebook_activity_message_browserFeature;
-                dialog.urlRes = R.string.kpw_ebook_activity_message_browserFeatureUrl;
+                dialog.titleResId = R.string.kpw_ebook_activity_label_browser;
+                dialog.iconResId = R.drawable.kpw_ebook_browser_enable;
+                dialog.messageResId = R.string.kpw_ebook_activity_message_browserFeature;
+                dialog.urlResId = R.string.kpw_ebook_activity_message_browserFeatureUrl;
                 dialog.showDialog(activity);
             } else if (id == R.id.enableDynamicTheme) {
                 Menu menu = activity.mNavigationDrawer.getMenu();

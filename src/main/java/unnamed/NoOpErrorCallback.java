@@ -5,7 +5,7 @@ import android.os.Handler;
 /**
  * Errors are swallowed: onError does nothing, so a failed task has no visible effect.
  */
-public final class NoOpErrorCallback extends ResultCallback2<Object> {
+public final class NoOpErrorCallback extends ResultCallback2 {
    @Override
    public final void onError(Throwable throwable) {
    }

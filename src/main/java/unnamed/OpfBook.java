@@ -200,7 +200,7 @@ public final class OpfBook {
     if(this.coverCache == null) {
       return null;
     } else {
-      EpubSource source = BundleHelper.openSource(context, this.params.getBookDoc().getLocation());
+      EpubSource source = LockUtil.openSource(context, this.params.getBookDoc().getLocation());
       ArchiveEntryWrapper entry = EpubMetadata.findOpfEntry(context, source, null, null);
       if(entry != null) {
         InputStream stream = source.openStream(context, entry.getName2(), null, null);

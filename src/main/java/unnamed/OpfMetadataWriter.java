@@ -42,7 +42,7 @@ public final class OpfMetadataWriter {
     /**
      * Start tag waiting for processEvent. Its fields are cleared whenever processEvent finishes.
      */
-    public final Result pendingEvent = new Result();
+    public final StartTagEvent pendingEvent = new StartTagEvent();
 
     /**
      * With end false the element stays open and depth stays raised, so a later endElement must
@@ -78,7 +78,7 @@ public final class OpfMetadataWriter {
     public final void processEvent(String text) throws Exception {
         this.mode = 2;
         WriterListener state = this.state;
-        Result pending = this.pendingEvent;
+        StartTagEvent pending = this.pendingEvent;
         int result;
         if (state != null) {
             String ns = (String) pending.namespace;
@@ -599,7 +599,7 @@ public final class OpfMetadataWriter {
             return;
         }
         if (action == 3) {
-            Result pending = this.pendingEvent;
+            StartTagEvent pending = this.pendingEvent;
             pending.namespace = ns;
             pending.name = name;
             pending.namespaces = namespaces;

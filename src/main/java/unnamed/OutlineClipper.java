@@ -32,7 +32,7 @@ public abstract class OutlineClipper {
    public final void drawOutline() {
       RectF bounds = this.outlineBounds;
       if (bounds.left <= bounds.right && bounds.top <= bounds.bottom && this.outlineShadow != null) {
-         SharedInstances.INSTANCE.calculatePath(this.outlineShadow, null, 1.0F, bounds, null, this.outlinePath);
+         SharedInstances.SHARED.buildPath(this.outlineShadow, null, 1.0F, bounds, null, this.outlinePath);
       }
    }
 }

@@ -451,13 +451,13 @@ public final class PageController {
                     reader.updateTitle();
                     EPubReader mainActivity2 = this.reader;
                     mainActivity2.getViewDock().showNormal();
-                    this.reader.webViewLoaded = false;
+                    this.reader.pageReady = false;
                     EPubReader mainActivity1 = this.reader;
                     mainActivity1.updatePageLabels(mainActivity1.chapterIndex, true);
                     EPubReader.updateLoadingOverlay(this.reader, true, this.reader.getString(R.string.kpw_ebook_activity_message_loading), 6);
                     other.pageData = null;
                     other.preparePage(-1, this.pendingFragment);
-                    this.reader.webViewLoaded = true;
+                    this.reader.pageReady = true;
                     // Pending anchor state is cleared only after preparePage has consumed
                     // pendingFragment.
                     this.pendingPath = null;
@@ -507,7 +507,7 @@ public final class PageController {
                             mode = defaultAction;
                         }
                         if (mode == 0) {
-                            this.reader.lookupDictionary();
+                            this.reader.openDictionary();
                             return;
                         }
                         if (mode == 1) {
@@ -515,7 +515,7 @@ public final class PageController {
                             return;
                         }
                         if (mode == 2) {
-                            this.reader.scheduleCheckPage(EPubReader.defaultTopInset, true);
+                            this.reader.scheduleCheckPage(EPubReader.SEARCH_ATTEMPTS, true);
                         }
                         return;
                     }
@@ -694,8 +694,8 @@ public final class PageController {
     }
 
     public final boolean isTtsActive() {
-        BaseDialog loader = this.reader.ttsLoader;
-        return loader != null && loader.active;
+        BaseDialog loader = this.reader.searchBar;
+        return loader != null && loader.showing;
     }
 
     /**

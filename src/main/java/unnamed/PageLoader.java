@@ -47,6 +47,8 @@ public final class PageLoader {
   public boolean blankPage;
   public boolean loadInProgress;
   public final PendingRender pending;
+  /** Location of the book file the chapter was read from; media and fonts are extracted from it. */
+  public String fragment;
   public String pageData;
   public String extraText;
   public final ArrayList processed;
@@ -115,17 +117,17 @@ public final class PageLoader {
     }
     Number coverRatio;
     if (coverHref != null) {
-      float ratio = reader.coverRatio;
+      float ratio = reader.scrollRatio;
       coverRatio = ratio > 0.0F ? Float.valueOf(ratio) : null;
     } else {
       coverUri = null;
       coverRatio = null;
     }
-    bridge.reader.pageState = null;
+    bridge.reader.pendingAnchor = null;
     int request = this.requestId;
     String requestArg = String.valueOf(request);
-    if (!reader.scrollMode) {
-      BaseBundle settings = reader.settings;
+    if (!reader.scrollVertical) {
+      BaseBundle settings = reader.displayPrefs;
       int configuredColumns = settings.getInt("columns");
       if (configuredColumns >= 1 && configuredColumns <= 10) {
         columns = configuredColumns;
@@ -139,13 +141,13 @@ public final class PageLoader {
     WebView view = this.webView;
     String widthArg = String.valueOf((int) (float) Math.floor(view.getWidth() / bridge.reader.density));
     int height = view.getHeight();
-    boolean scrollMode = reader.scrollMode;
+    boolean scrollMode = reader.scrollVertical;
     float density = reader.density;
     String heightArg = String.valueOf(
         (int) (float) (scrollMode ? Math.ceil(height / density) : Math.floor(height / density)));
     String pagesArg = String.valueOf(chapterLocation.getInt("pages"));
     String constant = ReaderConstants.NAME;
-    BaseBundle styleSettings = reader.settings;
+    BaseBundle styleSettings = reader.displayPrefs;
     String styleDepthArg = String.valueOf(styleSettings.getInt("styleCallDepth"));
     String themeArg = StringUtils.concat(
         "\"", Uri.encode(AndroidUtils.getDriveFile(reader.driveId, reader, "theme").getPath()), "\"");
@@ -155,15 +157,15 @@ public final class PageLoader {
     String coverUriArg = coverUri != null ? StringUtils.concat("\"", Uri.encode(coverUri), "\"") : null;
     String coverRatioArg =
         coverRatio != null && coverRatio.floatValue() > 0.0F ? String.valueOf(coverRatio.floatValue()) : null;
-    BaseBundle flagSettings = reader.settings;
+    BaseBundle flagSettings = reader.displayPrefs;
     int flagBits = flagSettings.getInt("flags");
     FlagSet flags = new FlagSet(flagBits);
     boolean darkTheme;
-    if (flags.contains(128)) {
+    if (flags.hasFlag(128)) {
       boolean deviceFlag = DeviceInfo.supported;
       darkTheme = DocumentStorageUtils.isSystemDarkTheme(reader);
     } else {
-      darkTheme = flags.contains(8);
+      darkTheme = flags.hasFlag(8);
     }
     String[] args = new String[18];
     String darkThemeArg = String.valueOf(darkTheme);
@@ -238,18 +240,18 @@ public final class PageLoader {
           if (this.pendingRestore != false) {
             String text = this.highlightText;
             preparePage(this.highlightIndex, text);
-            reader.webViewLoaded = true;
+            reader.pageReady = true;
           } else if (bridge.isTtsActive() != false) {
             String title = bridge.pendingTitle;
             title.getClass();
             markSearchHits(title, true);
           } else if (bridge.pendingPath != null) {
             int[] flagBits = new int[1];
-            BaseBundle settings = reader.settings;
+            BaseBundle settings = reader.displayPrefs;
             flagBits[0] = settings.getInt("flags");
-            boolean inlineAllowed = new FlagSet(flagBits).contains(1024);
-            String target = bridge.asideTarget;
-            boolean inline = bridge.asideInline && inlineAllowed;
+            boolean inlineAllowed = new FlagSet(flagBits).hasFlag(1024);
+            String target = bridge.pendingFragment;
+            boolean inline = bridge.pendingFlagA && inlineAllowed;
             String script = PageController.buildCallScript(
                 this.requestId, true, "kpw.ebook.EPub.getAsideContent",
                 StringUtils.concat("\"", Uri.encode(target), "\""), String.valueOf(inline));
@@ -345,6 +347,7 @@ public final class PageLoader {
     this.fullRefresh = fullRefresh;
     Bundle bookInfo = reader.bookInfo;
     String location = bookInfo.getString("location");
+    this.fragment = location;
     BaseBundle chapter = reader.getChapterBundle(this.pageIndex);
     String chapterLocation = chapter.getString("location");
     String chapterPath = chapter.getString("location");
@@ -357,7 +360,7 @@ public final class PageLoader {
       long bookId = bookInfo2.getLong("id");
       CancellationSignal sig = reader.cancellationSignal;
       ChapterLoadCallback callback = new ChapterLoadCallback(bridge, this, (byte) 0);
-      service.loadChapter(new ServiceLoadRequest(
+      service.execute(new ServiceLoadRequest(
           service, driveId, bookId, location, chapterLocation, sig, callback));
       return;
     }

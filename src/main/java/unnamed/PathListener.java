@@ -15,4 +15,13 @@ public interface PathListener {
     /** Hosts that cannot add folders create nothing. */
     default void createFolder(String parentPath, String name) {
     }
+
+    /** The picker's folder was reset to the given path; hosts that keep none ignore it. */
+    default void onFolderReset(String path) {
+    }
+
+    /** The index of the path in the open picker's list; 0 when the host has no picker open. */
+    default int findPathIndex(String dialogTag, String path) {
+        return 0;
+    }
 }

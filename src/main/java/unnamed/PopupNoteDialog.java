@@ -69,10 +69,10 @@ public final class PopupNoteDialog
             if (the_popupContent != null && the_popupContent.length() != 0
                 && (reader = dialog.reader) != null) {
                 final EBookService service =
-                    (EBookService) reader.getServiceBinder().getService(0);
+                    (EBookService) reader.getServiceHandler().getService(0);
                 if (service != null) {
                     // The note is looked up by the service; the callback fills in the dialog.
-                    final int documentId = reader.documentId;
+                    final int documentId = reader.driveId;
                     final NoteLookupCallback callback =
                         new NoteLookupCallback(reader, dialog, the_popupContent);
                     service.enqueue(

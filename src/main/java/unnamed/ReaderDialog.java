@@ -42,7 +42,7 @@ public final class ReaderDialog extends ToolbarDialog {
             // The reader refers to this dialog before the TTS data check is launched.
             ePubReader.ttsMessageDialog = this;
             try {
-                ePubReader.settingsLauncher.launch(new Intent("android.speech.tts.engine.CHECK_TTS_DATA"));
+                ePubReader.extraResultLauncher.launch(new Intent("android.speech.tts.engine.CHECK_TTS_DATA"));
             } catch (Throwable e) {
                 // a failed TTS data check is ignored
             }

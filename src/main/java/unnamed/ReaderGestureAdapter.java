@@ -16,16 +16,16 @@ public final class ReaderGestureAdapter
 
 	@Override
 	public void onCleared() {
-		controller.reader.pageTurnDirection = 0;
+		controller.reader.pendingPageTurn = 0;
 	}
 
 	@Override
-	public void handleDrag(float x, float y, boolean down) {
+	public void onLongPress(float x, float y, boolean down) {
 		controller.requestItemsAtPosition(x, y, down);
 	}
 
 	@Override
-	public void changeFontSize(int steps, boolean down) {
+	public void onStep(int steps, boolean down) {
 		if (down) {
 			Integer selection = null;
 			EPubReader reader = controller.reader;
@@ -92,9 +92,9 @@ public final class ReaderGestureAdapter
 				// Right-to-left layouts turn pages the other way
 				int rtl = layer.getLayoutDirection() == 1 ? -1 : 1;
 				int delta = direction * rtl;
-				// A zero direction turns no page and leaves pageTurnDirection as it was.
+				// A zero direction turns no page and leaves pendingPageTurn as it was.
 				if (delta != 0) {
-					controller.reader.pageTurnDirection = delta;
+					controller.reader.pendingPageTurn = delta;
 					controller.reader.turnPage(delta);
 					return;
 				}
@@ -108,7 +108,7 @@ public final class ReaderGestureAdapter
 		if (ReaderUtils.isFullscreen(controller.reader)) {
 			PageLoader loader = controller.getActiveView();
 			int pageWidth = loader.webView.getWidth();
-			float pixelRatio = loader.bridge.host.pixelRatio;
+			float pixelRatio = loader.bridge.reader.density;
 			// Converts the pixel width to book units so it compares with the converted x and y.
 			int visibleWidth = (int) (float) Math.floor(pageWidth / pixelRatio);
 			int offsetY = (int) controller.toBookUnit(y);
@@ -126,6 +126,6 @@ public final class ReaderGestureAdapter
 	}
 
 	@Override
-	public void onGestureCancel() {
+	public void onLongPressComplete() {
 	}
 }

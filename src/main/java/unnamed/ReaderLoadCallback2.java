@@ -37,7 +37,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
     public final EPubReader reader;
 
     public ReaderLoadCallback2(EPubReader eBookActivity, byte b) {
-        super(eBookActivity.getHost().getOwner(0), (Handler) eBookActivity.getHost().handler);
+        super(eBookActivity.getServiceHandler().getConnectionId(0), (Handler) eBookActivity.getServiceHandler().handler);
         this.mode = b;
         this.reader = eBookActivity;
     }
@@ -48,7 +48,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
         switch (this.mode) {
             case 0:
                 // Results that arrive after the host has finished are dropped in every mode.
-                if (this.reader.getHost().finished) {
+                if (this.reader.getServiceHandler().closed) {
                     return;
                 }
                 if (resultBundle == null || !resultBundle.containsKey("readerConfig")) {
@@ -65,7 +65,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                     FlagSet libFlags = new FlagSet(new int[]{configBundle.getInt("flags")});
                     // turnMode is 0 without flag 1024. With 1024 it is 2 if 2048 is also set,
                     // otherwise 1.
-                    this.reader.turnMode = libFlags.lacksFlag(1024) ? 0 : libFlags.hasFlag(2048) ? 2 : 1;
+                    this.reader.menuMode = libFlags.lacksFlag(1024) ? 0 : libFlags.hasFlag(2048) ? 2 : 1;
                 }
                 long configTimestamp2 = readerConfig.getLong("timestamp");
                 long j = this.reader.configTimestamp;
@@ -107,7 +107,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                     Intent intent = new Intent(this.reader, AcceptEula.class);
                     intent.putExtra("forceAgreement", true);
                     intent.putExtra("eulaContent", Html.fromHtml(AndroidUtils.fillTemplate(eulaParams, Assets.contents.read("EULA_CONTENT")), 0));
-                    this.reader.infoLauncher.launch(intent);
+                    this.reader.resultLauncher.launch(intent);
                     return;
                 }
                 Integer resolvedColor = ColorUtils2.resolve(ReaderUtils.getNightBackgroundColor(this.reader, this.reader.driveId), false);
@@ -134,11 +134,11 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 if (prefs != null) {
                     float drift = prefs.getFloat("toleranceDrift");
                     // `!(drift >= 0)` also catches NaN, so both negative and NaN values become 0.
-                    touchController.touchHandler.toleranceDrift = !(drift >= 0.0F) ? 0.0F : drift;
+                    touchController.navigator.toleranceDrift = !(drift >= 0.0F) ? 0.0F : drift;
                     int delay = controllerReader.displayPrefs.getInt("delayDoubleTap");
-                    touchController.touchHandler.doubleTapDelay = delay < 0 ? 0 : delay;
+                    touchController.navigator.doubleTapDelay = delay < 0 ? 0 : delay;
                 }
-                EBookService service = (EBookService) this.reader.getHost().getService(0);
+                EBookService service = (EBookService) this.reader.getServiceHandler().getService(0);
                 // With no service bound, the book is not opened and nothing is reported.
                 if (service != null) {
                     String bookUri = this.reader.bookTitle;
@@ -148,7 +148,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 }
                 return;
             case 1:
-                if (this.reader.getHost().finished) {
+                if (this.reader.getServiceHandler().closed) {
                     return;
                 }
                 if (resultBundle == null || !resultBundle.getBoolean("success")) {
@@ -160,7 +160,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 }
             case 2:
                 CoverLoader coverLoader = this.reader.coverLoader;
-                if (this.reader.getHost().finished) {
+                if (this.reader.getServiceHandler().closed) {
                     return;
                 }
                 if (resultBundle == null) {
@@ -168,8 +168,8 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                     return;
                 }
                 // A missing coverRatio is stored as -1.
-                this.reader.fontScale = resultBundle.getFloat("coverRatio", -1.0F);
-                EBookService eBookService = (EBookService) this.reader.getHost().getService(0);
+                this.reader.scrollRatio = resultBundle.getFloat("coverRatio", -1.0F);
+                EBookService eBookService = (EBookService) this.reader.getServiceHandler().getService(0);
                 if (eBookService == null) {
                     return;
                 }
@@ -288,7 +288,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 eBookService.execute(new LoadHistoryTask(eBookService, this.reader.driveId, loadedBookInfo, this.reader.displayPrefs, new ReaderLoadCallback2(this.reader, (byte) 3)));
                 return;
             default:
-                if (this.reader.getHost().finished) {
+                if (this.reader.getServiceHandler().closed) {
                     return;
                 }
                 // started is cleared before the null check, so a failed load also clears it.
@@ -301,7 +301,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 this.reader.bookFilePath = resultBundle.getString("workAreaDir");
                 // Pages that are already loaded get a relayout check after 2000 ms instead of a
                 // full reload.
-                if (this.reader.webViewLoaded) {
+                if (this.reader.pageReady) {
                     PageController pageController = this.reader.webController;
                     PageLoader page = pageController.getActiveView();
                     pageController.evaluateScript(page.webView, PageController.buildCallScript(page.requestId, true, "kpw.ebook.EPub.checkForRelayout"),
@@ -318,14 +318,14 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
     public final void onError(Throwable exception) {
         switch (this.mode) {
             case 0:
-                if (!this.reader.getHost().finished) {
+                if (!this.reader.getServiceHandler().closed) {
                     this.reader.showErrorMessage(R.string.kpw_util_activity_message_loadError,
                             exception);
                     return;
                 }
                 return;
             case 1:
-                if (!this.reader.getHost().finished) {
+                if (!this.reader.getServiceHandler().closed) {
                     // The toast is shown for every export error. The checks below then add a
                     // dialog or a log entry.
                     if (exception instanceof TargetDirConflictException) {
@@ -338,7 +338,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                     // are logged, and null is only toasted.
                     if (exception instanceof BookPathException) {
                         FileReadOnlyDialogFragment dialog = new FileReadOnlyDialogFragment();
-                        dialog.path = ((BookPathException) exception).path;
+                        dialog.storagePath = ((BookPathException) exception).path;
                         this.reader.hideSystemUi();
                         dialog.show(this.reader);
                         return;
@@ -351,7 +351,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 }
                 return;
             case 2:
-                if (this.reader.getHost().finished) {
+                if (this.reader.getServiceHandler().closed) {
                     return;
                 }
                 if (exception != null) {
@@ -360,13 +360,13 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                     if (exception instanceof NoPermissionException) {
                         this.reader.showMessage(R.string.kpw_ebook_activity_message_noPermission);
                         PermissionsInfoDialogFragment infoDialog = new PermissionsInfoDialogFragment();
-                        infoDialog.titleRes = R.string.kpw_ebook_dialog_name_noPermission;
-                        infoDialog.messageRes = R.string.kpw_ebook_dialog_message_noPermission;
-                        infoDialog.positiveLabelRes = R.string.kpw_ebook_view_label_settings;
-                        infoDialog.showNegative = false;
-                        infoDialog.showNeutral = false;
-                        infoDialog.showCheckbox = false;
-                        infoDialog.dismissOnClick = true;
+                        infoDialog.titleResId = R.string.kpw_ebook_dialog_name_noPermission;
+                        infoDialog.infoMessageResId = R.string.kpw_ebook_dialog_message_noPermission;
+                        infoDialog.okButtonLabelResId = R.string.kpw_ebook_view_label_settings;
+                        infoDialog.addLinks = false;
+                        infoDialog.promptHide = false;
+                        infoDialog.doNotAskAgain = false;
+                        infoDialog.cancelable = true;
                         this.reader.hideSystemUi();
                         infoDialog.show(this.reader);
                         return;
@@ -381,7 +381,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                         exception);
                 return;
             default:
-                if (!this.reader.getHost().finished) {
+                if (!this.reader.getServiceHandler().closed) {
                     this.reader.showErrorMessage(R.string.kpw_util_activity_message_loadError,
                             exception);
                     return;

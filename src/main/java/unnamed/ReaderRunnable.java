@@ -20,16 +20,16 @@ public final class ReaderRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 EPubReader reader = this.reader;
-                int i = EPubReader.defaultTopInset;
-                BaseDialog baseDialog = reader.ttsLoader;
+                int i = EPubReader.SEARCH_ATTEMPTS;
+                BaseDialog baseDialog = reader.searchBar;
                 if (baseDialog != null && baseDialog.showing) {
                     baseDialog.dismiss(true);
                     return;
                 }
                 return;
             case 1:
-                // onToolbarsCreated runs only while toolbarsCreated is false.
-                if (this.reader.toolbarsCreated) {
+                // The menus are refreshed only while the reader is not stopped.
+                if (this.reader.stopped) {
                     return;
                 }
                 this.reader.onToolbarsCreated();
@@ -45,7 +45,7 @@ public final class ReaderRunnable implements Runnable {
                 return;
             default:
                 EPubReader reader4 = this.reader;
-                int i2 = EPubReader.defaultTopInset;
+                int i2 = EPubReader.SEARCH_ATTEMPTS;
                 reader4.startTtsDialog(false);
                 return;
         }

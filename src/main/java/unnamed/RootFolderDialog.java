@@ -64,7 +64,7 @@ public final class RootFolderDialog extends BaseDialogFragment
 			this.hasSavedItems = true;
 		}
 		if (activity instanceof ResourceCallback)
-			mOwner.resourceCallback = (ResourceCallback)activity;
+			mOwner.listener = (ResourceCallback)activity;
 		mOwner.clickHandler = new ClickHandler(this, (byte)8);
 		// hasSavedItems tells the builder whether the array came from saved state.
 		mOwner.setRootItems(this.savedRootItems, this.hasSavedItems);

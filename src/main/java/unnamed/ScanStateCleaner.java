@@ -27,7 +27,7 @@ public abstract class ScanStateCleaner {
     public static long lastRunTime;
     public static boolean initialized;
     public static final ReentrantLock scanStateLock = new ReentrantLock(true);
-    public static ReentrantLock scanLock = new ReentrantLock(true);
+    public static ReentrantLock abandonLock = new ReentrantLock(true);
     public static final StateResetter workScheduler = new StateResetter((byte) 0);
 
     public static void cleanupStaleScanStates(Context context) {
@@ -64,7 +64,7 @@ public abstract class ScanStateCleaner {
                     int size = staleFiles.size();
                     for (int i = 0; i < size; i++) {
                         BookEntry staleFile = (BookEntry) staleFiles.get(i);
-                        Log.i("kpw", "==> Cleanup stale scan state file " + staleFile.path + ".");
+                        Log.i("kpw", "==> Cleanup stale scan state file " + staleFile.getPath() + ".");
                         AndroidUtils.deletePath(context, staleFile.toPath());
                     }
                 }

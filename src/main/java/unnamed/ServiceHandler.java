@@ -38,6 +38,7 @@ public class ServiceHandler implements HandlerFragment {
     public boolean mBusy;
     public boolean paused;
     public boolean cancelled;
+    public boolean stopped;
 
     /**
      * A handler for a screen that binds no service.
@@ -132,6 +133,7 @@ public class ServiceHandler implements HandlerFragment {
         this.mBusy = stopped;
         this.paused = stopped;
         this.cancelled = stopped;
+        this.stopped = stopped;
     }
 
     /**
@@ -201,6 +203,22 @@ public class ServiceHandler implements HandlerFragment {
         return getConnectionId(type);
     }
 
+    public final Integer getScope(int type) {
+        return getConnectionId(type);
+    }
+
+    public final Integer getCallback(int type) {
+        return getConnectionId(type);
+    }
+
+    public final Integer getOwner(int type) {
+        return getConnectionId(type);
+    }
+
+    public final Integer newToken(int type) {
+        return getConnectionId(type);
+    }
+
     /**
      * Drops the requests this screen still has pending in its connected services, so their
      * results are never delivered. Called before a new request and when a service is unbound.
@@ -248,6 +266,10 @@ public class ServiceHandler implements HandlerFragment {
     }
 
     public final void cancelRequests() {
+        reset();
+    }
+
+    public final void cancelAll() {
         reset();
     }
 }

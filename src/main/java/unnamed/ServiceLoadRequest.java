@@ -87,7 +87,7 @@ public final class ServiceLoadRequest extends QueuedTask {
    /**
     * taskId is accepted but not stored.
     */
-   public ServiceLoadRequest(EBookService service, int chapterIndex, long taskId, String bookPath, String href, CancellationSignal cancelSignal, PageLoadCallback callback) {
+   public ServiceLoadRequest(EBookService service, int chapterIndex, long taskId, String bookPath, String href, CancellationSignal cancelSignal, ChapterLoadCallback callback) {
       super(service, callback, false);
       this.service = service;
       this.chapterIndex = chapterIndex;

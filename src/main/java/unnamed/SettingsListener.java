@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Marks the reader settings screens whose settings the reader listens to.
+ * Marks the reader settings screens whose settings the reader listens to; they take the colour
+ * picker's results.
  */
-public interface SettingsListener {
+public interface SettingsListener extends ColourPickerListener {
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
+
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -31,9 +33,9 @@ public final class ShadowPaints {
         this.shadowPaint = new Paint();
 
         // Three variants of opaque black, built with 68, 20 and 0 as the second argument.
-        startColor = ColorUtils.d(-16777216, 68);
-        midColor = ColorUtils.d(-16777216, 20);
-        endColor = ColorUtils.d(-16777216, 0);
+        startColor = ColorUtils.setAlphaComponent(-16777216, 68);
+        midColor = ColorUtils.setAlphaComponent(-16777216, 20);
+        endColor = ColorUtils.setAlphaComponent(-16777216, 0);
 
         this.shadowPaint.setColor(this.startColor);
         this.fillPaint.setColor(0);

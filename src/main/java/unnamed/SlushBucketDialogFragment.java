@@ -123,7 +123,7 @@ public final class SlushBucketDialogFragment extends BaseDialogFragment {
         // buttons disabled, and the owning fragment, this one, is flagged dismissPending.
         if (this.choices == null && this.chosen == null) {
             dialog.emptyMode = true;
-            dialog.getBucket().clearDelayed(3);
+            dialog.getBucket().clearItems(3);
             dialog.setButtonsEnabled(false);
             if(dialog.clickHandler != null) {
                 ((SlushBucketDialogFragment)dialog.clickHandler.owner).dismissPending = true;
@@ -134,7 +134,7 @@ public final class SlushBucketDialogFragment extends BaseDialogFragment {
         if (savedInstanceState != null) {
             // A copy of the saved Bundle is passed, so the pending add-entry restore reads its own
             // mapping.
-            bucket.setAddEntryDelayed(3, new Bundle(savedInstanceState));
+            bucket.restoreAddEntry(3, new Bundle(savedInstanceState));
             dialog.restored = true;
         }
         return dialog;

@@ -27,7 +27,7 @@ public final class SpeakDialogClickListener implements View.OnClickListener {
                 this.host.updateButtons(false);
                 EPubReader ePubReader = this.host.reader;
                 if (ePubReader != null) {
-                    TextToSpeech textToSpeech = ePubReader.textToSpeech;
+                    TextToSpeech textToSpeech = ePubReader.tts;
                     textToSpeech.getClass();
                     // stop() returning 0 (SUCCESS) marks speech paused and dismisses the message
                     // dialog; any other result goes to onTtsError. textToSpeech and

@@ -16,6 +16,8 @@ public final class SpeakDialogFragment extends FullScreenDialogStyles {
     public String initialText;
     public final String dialogName;
     public boolean fullScreen;
+    /** Set each time the reader has handled the TTS engine's initialisation. */
+    public boolean invalidated;
 
     /**
      * The dialog name is fixed; the style starts in full screen.
@@ -33,7 +35,7 @@ public final class SpeakDialogFragment extends FullScreenDialogStyles {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         HostActivity activity = getHostActivity();
-        ReaderDialog player = new ReaderDialog(activity, FullScreenDialogStyles.getFullScreenDialogStyle(activity, this.fullScreen), R.layout.kpw_ebook_internal_speak_dialog, this.dialogTheme);
+        ReaderDialog player = new ReaderDialog(activity, FullScreenDialogStyles.getFullScreenDialogStyle(activity, this.fullScreen), R.layout.kpw_ebook_internal_speak_dialog, this.dialogName);
         player.pauseButton = (ImageButton) player.findViewById(R.id.pauseButton);
         player.pauseButton.setOnClickListener(new SpeakDialogClickListener(player, (byte) 0));
         // Both buttons start inactive.
@@ -48,10 +50,10 @@ public final class SpeakDialogFragment extends FullScreenDialogStyles {
         // Order matters: mark ready, process a null text, clear speaking and update the buttons,
         // then process initialText, which may be null.
         player.ready = true;
-        player.processText(null);
+        player.setMessage(null);
         player.speaking = false;
-        player.updatePlaying(false);
-        player.processText(this.initialText);
+        player.updateButtons(false);
+        player.setMessage(this.initialText);
         return player;
     }
 }

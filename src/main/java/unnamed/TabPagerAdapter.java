@@ -86,7 +86,7 @@ public abstract class TabPagerAdapter extends FragmentStateAdapter implements Pa
     }
 
     @Override
-    public final void resetItem(int position) {
+    public void resetItem(int position) {
         notifyItemChanged(position);
     }
 

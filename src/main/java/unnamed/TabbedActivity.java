@@ -35,6 +35,10 @@ public abstract class TabbedActivity extends ToolbarActivity {
         return adapter;
     }
 
+    public final TabPagerAdapter getTabAdapter() {
+        return getPagerAdapter();
+    }
+
     public final ViewPager2 getViewPager() {
         ViewPager2 pager = viewPager;
         if (pager == null) {
@@ -144,6 +148,13 @@ public abstract class TabbedActivity extends ToolbarActivity {
 
     public abstract boolean hasTabs();
 
+    /**
+     * True once the screen has loaded the data its tabs show (see hasTabs).
+     */
+    public final boolean isReady() {
+        return hasTabs();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate so the theme is in place before any views are inflated.
@@ -174,6 +185,15 @@ public abstract class TabbedActivity extends ToolbarActivity {
     public final void onResume() {
         super.onResume();
         refreshOnResume();
+    }
+
+    /**
+     * Runs the load hook again once resumed, for services that connected before the resume.
+     */
+    public void refreshOnResume() {
+        if (isServiceReady()) {
+            loadData();
+        }
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class TabbedSettingsFragment extends TabbedActivity
         {
             // The invalid tab is shown and actions re-enabled for correction; on success they stay
             // disabled.
-            getViewPager().c(((Integer) (obj)).intValue(), true);
+            getViewPager().setCurrentItem(((Integer) (obj)).intValue(), true);
             setActionsEnabled(true);
             return;
         }
@@ -91,7 +91,7 @@ public abstract class TabbedSettingsFragment extends TabbedActivity
                 basefragment.enabled = flag;
                 // The enabled flag is always stored; the view is updated only when the activity is
                 // active and its view exists.
-                if (BaseFragment.isActivityActive((TabbedActivity)basefragment.n0()) && basefragment.viewCreated)
+                if (BaseFragment.isActivityActive((TabbedActivity)basefragment.getActivity()) && basefragment.viewCreated)
                 {
                     basefragment.applyEnabledState();
                 }
@@ -102,14 +102,14 @@ public abstract class TabbedSettingsFragment extends TabbedActivity
         // Save and default buttons must be bound by setupToolbarAndPager before this runs.
         if (button == null)
         {
-            l60.m0("mSaveButton");
+            DocumentStorageUtils.throwUninitialized("mSaveButton");
             throw null;
         }
         ReaderUtils.setButtonEnabled(button, flag);
         button = defaultButton;
         if (button == null)
         {
-            l60.m0("mDefaultButton");
+            DocumentStorageUtils.throwUninitialized("mDefaultButton");
             throw null;
         }
         ReaderUtils.setButtonEnabled(button, flag);

@@ -48,7 +48,7 @@ public final class TextWatcherDispatcher implements TextWatcher
             {
                 final DictionaryDialog dictionaryDialog = (DictionaryDialog)this.target;
                 final boolean isEditable = dictionaryDialog.mEditable;
-                final EditText mWordEntry = dictionaryDialog.mWordEntry;
+                final EditText mWordEntry = dictionaryDialog.wordEntry;
                 if (mWordEntry == null) {
                     DocumentStorageUtils.throwUninitialized("mWordEntry");
                     throw null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.ColorUtils;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
@@ -51,8 +53,8 @@ public final class TintedArrayAdapter extends ArrayAdapter
             final int selectedColor = popup.tint.getColorForState(selectedState, 0);
             final int hoveredColor = popup.tint.getColorForState(hoveredState, 0);
             final int[] colors = {
-                    ColorUtils.withAlpha(selectedColor, popup.color),
-                    ColorUtils.withAlpha(hoveredColor, popup.color),
+                    ColorUtils.compositeColors(selectedColor, popup.color),
+                    ColorUtils.compositeColors(hoveredColor, popup.color),
                     popup.color
             };
             backgroundTint = new ColorStateList(new int[][] { selectedState, hoveredState, new int[0] }, colors);

@@ -74,6 +74,10 @@ public abstract class ToolbarActivity extends HostActivity
      * Reset in every onStart, so dispatchResumeCallbacks notifies the dialogs once per start.
      */
     public boolean resumeDispatched;
+    /**
+     * Whether the system bars are hidden (immersive mode).
+     */
+    public boolean barsHidden;
 
     /**
      * Registration happens in the constructor, so the "androidx:appcompat" state provider and the
@@ -307,6 +311,32 @@ public abstract class ToolbarActivity extends HostActivity
         // Before the first onResume, resumed is false, so the short-circuit never reaches
         // getServiceHandler before onCreate.
         return this.resumed && getServiceHandler().isReady();
+    }
+
+    /**
+     * True while the activity is resumed (until onStop) and its services are connected.
+     */
+    public final boolean isActive() {
+        return isServiceReady();
+    }
+
+    /**
+     * The service handler as the loader state that the screens' createServiceHandler returns.
+     */
+    public final LoaderState getActivityLoaderState() {
+        return (LoaderState) getServiceHandler();
+    }
+
+    public final LoaderState getServiceHelper() {
+        return getActivityLoaderState();
+    }
+
+    public final LoaderState getServiceInfo() {
+        return getActivityLoaderState();
+    }
+
+    public final LoaderState getTaskHost() {
+        return getActivityLoaderState();
     }
 
     /**

@@ -9,7 +9,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        int flags = EPubReader.DEFAULT_FLAGS;
+        int flags = EPubReader.SEARCH_ATTEMPTS;
         EPubReader reader = this.reader;
         // Reserves an utterance id here, then posts it with the init status to the main handler.
         int utteranceId = reader.nextUtteranceId(true);

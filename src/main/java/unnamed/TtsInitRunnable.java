@@ -18,10 +18,10 @@ public final class TtsInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int topInset = EPubReader.defaultTopInset;
+        int topInset = EPubReader.SEARCH_ATTEMPTS;
         // Without an engine or a visible panel, any engine is stopped and the dialog is flagged
         // for refresh.
-        if (reader.tts == null || reader.ttsMessageDialog == null || !reader.ttsMessageDialog.visible) {
+        if (reader.tts == null || reader.ttsMessageDialog == null || !reader.ttsMessageDialog.showing) {
             if (reader.tts != null) {
                 reader.stopTts(true);
             }
@@ -78,15 +78,15 @@ public final class TtsInitRunnable implements Runnable {
                     // panel was not already active.
                     if (reader.speakPaused) {
                         panel.getClass();
-                        panel.show(true);
+                        panel.setShown(true);
                     } else {
                         panel.getClass();
                         if (!panel.active) {
                             panel.active = true;
-                            panel.update(false);
+                            panel.updateButtons(false);
                             final EPubReader panelReader = panel.reader;
                             if (panelReader != null) {
-                                panelReader.speak(panelReader.ttsText);
+                                panelReader.startSpeaking(panelReader.speakOffset);
                             }
                         }
                     }

@@ -12,6 +12,7 @@ import android.os.Trace;
 import android.view.Choreographer;
 import android.view.View;
 
+import androidx.collection.SimpleArrayMap;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -123,7 +124,7 @@ public final class ViewTask implements Runnable {
                 for (int index1 = 0; index1 < objects.size(); ++index1) {
                     PhysicsAnimation animation = (PhysicsAnimation) objects.get(index1);
                     if (animation != null) {
-                        ConstructorCache constructorCache = afHandler.cache;
+                        SimpleArrayMap constructorCache = afHandler.cache;
                         Object callbackToRemove = constructorCache.get(animation);
                         Long value = (Long) callbackToRemove;
                         // An animation with a time stored in the cache is skipped until that time
@@ -244,7 +245,7 @@ public final class ViewTask implements Runnable {
                                 ArrayList startListeners = animation.startListeners;
                                 animation.started = false;
                                 AnimationFrameHandler instance = AnimationFrameHandler.getInstance();
-                                ConstructorCache cache = instance.cache;
+                                SimpleArrayMap cache = instance.cache;
                                 cache.remove(animation);
                                 ArrayList activeListToRemove = instance.activeList;
                                 int endTimeList = activeListToRemove.indexOf(animation);
@@ -293,7 +294,7 @@ public final class ViewTask implements Runnable {
                     // The duration-scale listener is unregistered only on API 33 and above, where
                     // ValueAnimator offers that call, and only once no animations remain.
                     if (size4 == 0 && sdkInt >= 33) {
-                        CallbackHost callbacksHost = afHandler.durationHolder;
+                        AnimationCallbackHolder callbacksHost = afHandler.durationHolder;
                         Object callback = callbacksHost.callback;
                         ValueAnimator.unregisterDurationScaleChangeListener((DurationScaleListener) callback);
                         callbacksHost.callback = null;
@@ -306,7 +307,7 @@ public final class ViewTask implements Runnable {
                 // The next frame is posted only while animations remain, so the loop stops by
                 // itself when the list empties.
                 if (size4 > 0) {
-                    CallbackHost callbacksHost = afHandler.choreographerHolder;
+                    AnimationCallbackHolder callbacksHost = afHandler.choreographerHolder;
                     Choreographer choreographer = (Choreographer) callbacksHost.callback;
                     ViewTask frameCallback = afHandler.frameCallback;
                     choreographer.postFrameCallback(new AnimationFrameCallback(frameCallback));
@@ -532,17 +533,16 @@ public final class ViewTask implements Runnable {
                 return;
             }
             case 18: {
-                PendingSearch pendingSearch = (PendingSearch) obj2;
-                // ready is set even when no reader is attached. With a reader, query and chapter
-                // index must be non-null, or the getClass checks throw.
-                pendingSearch.ready = true;
-                EPubReader reader = pendingSearch.reader;
+                SearchDialog searchDialog = (SearchDialog) obj2;
+                // ready is set and the controls enabled even when no reader is attached. With a
+                // reader, the search text must be non-null, or the getClass check throws.
+                searchDialog.ready = true;
+                searchDialog.setControlsEnabled(true);
+                EPubReader reader = searchDialog.reader;
                 if (reader != null) {
-                    String query = pendingSearch.query;
+                    String query = searchDialog.searchText;
                     query.getClass();
-                    Integer chapterIndex = pendingSearch.chapterIndex;
-                    chapterIndex.getClass();
-                    reader.searchInChapter(chapterIndex, query);
+                    reader.searchInChapter(searchDialog.startIndex, query);
                 }
                 return;
             }

@@ -30,9 +30,9 @@ public final class AboutBox extends BaseAttributeView {
     public int companyEmailRes;
     public int companyWebsiteRes;
     public int copyrightRes;
-    public boolean flag;
+    public boolean licenseInitialized;
     public CharSequence description;
-    public JSONObject extras;
+    public JSONObject thirdPartyLicense;
     public String buildNum;
     static {
         DEFAULT_VALUE = 0;

@@ -11,17 +11,17 @@ import kpw.ebook0.R;
 
 import unnamed.BundleUtils2;
 import unnamed.ResultCallback2;
-import unnamed.RootItemsDialog;
+import unnamed.RootFolderBuilder;
 
 /**
- * Delivers accessible root item bundles to a RootItemsDialog. Nothing is delivered if the bundle
+ * Delivers accessible root item bundles to a RootFolderBuilder. Nothing is delivered if the bundle
  * is null or the dialog is no longer enabled.
  */
 public final class AccessibleRootItemsLoader extends ResultCallback2 {
     public final ELibrarySettings.PermissionsFragment owner3;
-    public final RootItemsDialog rootSink;
+    public final RootFolderBuilder rootSink;
 
-    public AccessibleRootItemsLoader(ELibrarySettings.PermissionsFragment _owner, RootItemsDialog _rootSink) {
+    public AccessibleRootItemsLoader(ELibrarySettings.PermissionsFragment _owner, RootFolderBuilder _rootSink) {
         super(((ELibrarySettings) _owner.getHostActivity()).getServiceHandler().requestId(0),
                 (Handler) ((ELibrarySettings) _owner.getHostActivity()).getServiceHandler().handler);
         owner3 = _owner;
@@ -35,7 +35,7 @@ public final class AccessibleRootItemsLoader extends ResultCallback2 {
         if (!callbackLink.getServiceHandler().destroyed && b != null) {
             // Get list of item bundles
             Bundle[] items = null;
-            RootItemsDialog sink = rootSink;
+            RootFolderBuilder sink = rootSink;
             if (sink.enabled) {
                 // On API 33 and above, the lookup goes through BundleUtils2. Older versions read
                 // the untyped array and cast each element.

@@ -49,7 +49,6 @@ import unnamed.ReaderUtils;
 import unnamed.RecyclerContextMenuInfo;
 import unnamed.ServiceIntent;
 import unnamed.ServiceTask;
-import unnamed.SettingsPagerAdapter;
 import unnamed.StringUtils3;
 import unnamed.TabbedSettingsFragment;
 import unnamed.ToolbarUtils;
@@ -154,7 +153,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 	}
 
 	@Override
-	public final boolean isDataLoaded() {
+	public final boolean hasTabs() {
 		return loadedData != null;
 	}
 
@@ -170,7 +169,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 	}
 
 	@Override
-	public final SettingsPagerAdapter createPagerAdapter() {
+	public final ActivityContext createPagerAdapter() {
 		return pagerAdapter;
 	}
 
@@ -208,7 +207,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 	public final Bundle getDefaultArguments() {
 		Bundle arguments = new Bundle();
 		if (loadedData != null) {
-			AppExtensions context = pagerAdapter.activity;
+			AppExtensions context = pagerAdapter.extensions;
 			Bundle loadedLists = context.loadedData;
 			Bundle updatedLists = context.updatedConfig;
 			// Each page list is merged from the loaded data and the pending edits under its own
@@ -309,7 +308,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 	@Override
 	public final void onSaveInstanceState(Bundle b) {
 		super.onSaveInstanceState(b);
-		((ActivityContext)getPagerAdapter()).saveState();
+		((ActivityContext)getPagerAdapter()).collectSettings();
 		// Pending edits are saved alongside the pager state so a recreated activity can restore
 		// them in onCreate.
 		b.putBundle("updatedConfig", updatedConfig);
@@ -424,7 +423,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		}
 
 		@Override
-		public final void onSaveInstanceState2(Bundle outState) {
+		public final void saveState(Bundle outState) {
 			outState.putString("currentItemLabel", currentItemLabel);
 		}
 
@@ -434,13 +433,13 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		}
 
 		@Override
-		public final void onPageShown() {}
+		public final void onPrepare() {}
 
 		@Override
-		public final void onPageHidden() {}
+		public final void onReady() {}
 
 		@Override
-		public final void onPageReset() {}
+		public final void onRelease() {}
 
 		/**
 		 * Restores the bundled value of the named item, or removes the item if there is no bundled value.
@@ -495,7 +494,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		public abstract String getListKey();
 
 		/**
-		 * Requires loadedData to be set; the caller must check isDataLoaded() first.
+		 * Requires loadedData to be set; the caller must check hasTabs() first.
 		 */
 		public final Bundle getBundledItems() {
 			Bundle loadedData = getAppExtensions().loadedData;
@@ -523,7 +522,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			recyclerView.setNotifyOnChange(false);
 			putExistingItemIfEdited(item.getString(nameKey), nameKey, valueKey);
 			recyclerView.updateEmptyViewVisibility();
-			rebuildListIfReady();
+			updateContent();
 			scrollToItem(name, nameKey);
 		}
 
@@ -532,17 +531,17 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		public abstract boolean onItemToggled(SwitchCompat toggle, Bundle item);
 
 		public final boolean applyToggle(SwitchCompat toggle, Bundle item) {
-			if (editingEnabled) {
+			if (enabled) {
 				boolean active = toggle.isChecked();
 				// A checked switch means active, so the stored flag is out of date only when
 				// "disabled" equals the checked state. The return value tells the caller whether
 				// the toggle was accepted.
 				if (active == item.getBoolean("disabled")) {
 					item.putBoolean("disabled", !active);
-					rebuildListIfReady();
+					updateContent();
 				}
 			}
-			return editingEnabled;
+			return enabled;
 		}
 
 		public final void saveItem(String oldName, String name, String value, String nameKey, String valueKey) {
@@ -574,7 +573,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 				}
 			}
 			recyclerView.updateEmptyViewVisibility();
-			rebuildListIfReady();
+			updateContent();
 			scrollToItem(name, nameKey);
 		}
 	}
@@ -635,7 +634,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		}
 
 		@Override
-		public final void showData() {
+		public final void loadContent() {
 			// The adapter wraps the live list from updatedConfig and is created only once, so
 			// later edits to that list show through it.
 			if (recyclerView.getAdapter() == null) {
@@ -646,7 +645,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 
 		@Override
 		public final void resetToLoaded() {
-			if (editingEnabled) {
+			if (enabled) {
 				ArrayList dataList = getDataList();
 				Bundle bundledItems = getBundledItems();
 				ArrayList bundledKeys = getBundledKeyList();
@@ -666,7 +665,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 					dataList.add(data);
 				}
 				recyclerView.updateEmptyViewVisibility();
-				rebuildListIfReady();
+				updateContent();
 			}
 		}
 
@@ -700,7 +699,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 
 		@Override
 		public final void showAddDialog() {
-			if (editingEnabled) {
+			if (enabled) {
 				showEditDialog(R.string.kpw_ebook_dialog_label_inlinedStyleTag, null, null, null);
 			}
 		}
@@ -778,7 +777,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		}
 
 		@Override
-		public final void showData() {
+		public final void loadContent() {
 			if (recyclerView.getAdapter() == null) {
 				recyclerView.setAdapter(new NamedEntitiesAdapter(this, getDataList()));
 			}
@@ -787,7 +786,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 
 		@Override
 		public final void resetToLoaded() {
-			if (editingEnabled) {
+			if (enabled) {
 				ArrayList dataList = getDataList();
 				Bundle bundledItems = getBundledItems();
 				ArrayList bundledKeys = getBundledKeyList();
@@ -804,7 +803,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 					dataList.add(data);
 				}
 				recyclerView.updateEmptyViewVisibility();
-				rebuildListIfReady();
+				updateContent();
 			}
 		}
 
@@ -836,7 +835,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 
 		@Override
 		public final void showAddDialog() {
-			if (editingEnabled) {
+			if (enabled) {
 				showEditDialog(R.string.kpw_ebook_dialog_label_namedEntity, null, null, null);
 			}
 		}
@@ -924,7 +923,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 		}
 
 		@Override
-		public final void showData() {
+		public final void loadContent() {
 			if (recyclerView.getAdapter() == null) {
 				recyclerView.setAdapter(new DictionariesAdapter(this, getDataList()));
 			}
@@ -933,7 +932,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 
 		@Override
 		public final void resetToLoaded() {
-			if (editingEnabled) {
+			if (enabled) {
 				ArrayList dataList = getDataList();
 				Bundle bundledItems = getBundledItems();
 				ArrayList bundledKeys = getBundledKeyList();
@@ -950,7 +949,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 					dataList.add(data);
 				}
 				recyclerView.updateEmptyViewVisibility();
-				rebuildListIfReady();
+				updateContent();
 			}
 		}
 
@@ -967,8 +966,8 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			boolean bundled = item.getBoolean("bundled");
 			getAppExtensions().getMenuInflater().inflate(R.menu.kpw_ebook_dictionaries_context, menu);
 			// Here the actions also need editing to be enabled, not just a user-added entry.
-			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.editDictionary), editingEnabled && !bundled);
-			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.deleteDictionary), editingEnabled && !bundled);
+			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.editDictionary), enabled && !bundled);
+			ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.deleteDictionary), enabled && !bundled);
 		}
 
 		@Override
@@ -983,7 +982,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 
 		@Override
 		public final void showAddDialog() {
-			if (editingEnabled) {
+			if (enabled) {
 				showEditDialog(R.string.kpw_ebook_dialog_label_onlineDictionary, null, null, null);
 			}
 		}

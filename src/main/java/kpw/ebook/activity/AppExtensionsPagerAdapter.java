@@ -18,8 +18,8 @@ public final class AppExtensionsPagerAdapter extends ActivityContext {
     public final AppExtensions extensions;
 
     public AppExtensionsPagerAdapter(AppExtensions extensions) {
-        this.extensions = extensions;
         super(extensions);
+        this.extensions = extensions;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class AppExtensionsPagerAdapter extends ActivityContext {
 
     @Override
     public final CoreFragment createFragment(int position) {
-        final AppExtensions.TabFragment fragment;
+        final AppExtensions.EditableListFragment fragment;
         switch (position) {
             case 0: {
                 fragment = new AppExtensions.DictionariesFragment();
@@ -69,27 +69,27 @@ public final class AppExtensionsPagerAdapter extends ActivityContext {
     public final void notifyTabSelected(int position) {
         // Notifies the chosen tab. Nothing happens while the activity isn't ready, for an unknown
         // position, or when the holder has no fragment there.
-        final FragmentHolder fragmentHolder = extensions.fragmentHolder;
-        AppExtensions.TabFragment fragment = null;
+        final FragmentHolder fragmentHolder = extensions.pagerAdapter;
+        AppExtensions.EditableListFragment fragment = null;
 
         switch (position) {
             case 0: {
                 if (BaseFragment.isActivityReady(extensions)) {
-                    fragment = (AppExtensions.TabFragment) fragmentHolder.getFragment(0);
+                    fragment = (AppExtensions.EditableListFragment) fragmentHolder.getFragment(0);
                 }
                 break;
             }
 
             case 1: {
                 if (BaseFragment.isActivityReady(extensions)) {
-                    fragment = (AppExtensions.TabFragment) fragmentHolder.getFragment(1);
+                    fragment = (AppExtensions.EditableListFragment) fragmentHolder.getFragment(1);
                 }
                 break;
             }
 
             case 2: {
                 if (BaseFragment.isActivityReady(extensions)) {
-                    fragment = (AppExtensions.TabFragment) fragmentHolder.getFragment(2);
+                    fragment = (AppExtensions.EditableListFragment) fragmentHolder.getFragment(2);
                 }
                 break;
             }
@@ -98,7 +98,7 @@ public final class AppExtensionsPagerAdapter extends ActivityContext {
                 break;
         }
         if (fragment != null) {
-            fragment.onSelected();
+            fragment.onPageShown();
         }
     }
 

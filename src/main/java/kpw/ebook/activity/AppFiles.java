@@ -226,7 +226,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
     }
 
     @Override
-    public final void onHostResumed() {
+    public final void refreshOnResume() {
         dispatchResumeCallbacks();
         // Posted on the main-thread handler, so the task runs 100 ms after the resume callbacks.
         MainThread.handler.postDelayed(new ViewTask(this, (byte) 3), 100L);
@@ -443,6 +443,16 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         public abstract void refresh();
+
+        /**
+         * Enables the page's controls to match its state.
+         */
+        public abstract void updateButtons();
+
+        @Override
+        public final void loadContent() {
+            refresh();
+        }
     }
 
     /**
@@ -635,7 +645,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
             // Every control needs a loaded export folder and the ready state. The default button
             // is also off when exportDirPath equals exportDirLabel. All three views must exist, so
             // this must not run between clearViews and createContentView.
-            boolean enabled = !isExportDirEmpty() && ready;
+            boolean enabled = !isExportDirEmpty() && isReady();
             Button button = hideShowButton;
             button.getClass();
             ReaderUtils.setButtonEnabled(button, enabled);
@@ -664,12 +674,12 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final void onPageResumed() {
-            super.onPageResumed();
+        public final void onPageShown() {
+            super.onPageShown();
             // Nothing happens unless the page is created, the host is alive and the page is
             // visible. With a folder known, only the scroll position is restored. Otherwise
             // progress is shown and the folder is loaded through the service.
-            if (isCreated() && isAlive(getAppFiles()) && visibleToUser) {
+            if (isCreated() && isAlive(getAppFiles()) && isPageVisible()) {
                 if (!isExportDirEmpty()) {
                     scrollToItem("fileLabel", restorePending);
                 } else {
@@ -1162,7 +1172,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
                 for (String str2 : stringArray2) {
                     str2.getClass();
                     BookEntry root = new BookEntry(12, null, appFiles, str2);
-                    if (!root.restricted) {
+                    if (!root.isRemote) {
                         list.add(str2);
                     }
                 }
@@ -1313,7 +1323,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         @Override
         public final void updateButtons() {
             // The add button needs both hasPendingFonts and the ready state.
-            boolean enabled = hasPendingFonts && ready;
+            boolean enabled = hasPendingFonts && isReady();
             Button button = addButton;
             button.getClass();
             ReaderUtils.setButtonEnabled(button, enabled);
@@ -1332,9 +1342,9 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final void onPageResumed() {
-            super.onPageResumed();
-            if (isCreated() && isAlive(getAppFiles()) && visibleToUser) {
+        public final void onPageShown() {
+            super.onPageShown();
+            if (isCreated() && isAlive(getAppFiles()) && isPageVisible()) {
                 // Once fonts are flagged, a resume only restores the scroll position. Otherwise it
                 // shows progress and reloads the list.
                 if (hasPendingFonts) {

@@ -478,7 +478,7 @@ public class BookListFragment extends BaseFragment2 implements BundleEventListen
 			}
 			boolean reload = data != null;
 			if (callbacks != null && isResumed)
-				callbacks.onBookListLoaded(reload);
+				callbacks.onVisibilityChanged(reload);
 		}
 	}
 	
@@ -502,7 +502,7 @@ public class BookListFragment extends BaseFragment2 implements BundleEventListen
 		else
 			appMessageId = errorId;
 		if (callbacks != null && isResumed)
-			callbacks.onBookListLoaded(false);
+			callbacks.onVisibilityChanged(false);
 	}
 	
 	public static void setTrimmedDynamicValue(SettingsRowView srv, String value, boolean error) {

@@ -123,7 +123,7 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
 
         bookListsFragment.callbacks = new BookListsCallbacks(this);
 
-        getMenuState().entries.put(bookListsFragment, false);
+        getMenuState().states.put(bookListsFragment, false);
 
         bookListFragment = (BookListFragment) getFragments().findById(R.id.bookListDetail);
         // The "select a list" prompt is shown only on a fresh start. On recreation, the detail

@@ -60,7 +60,7 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
         appBar.setNavigationOnClickListener(new CancelClickListener(this, (byte) 13));
         // editFragment is assigned even when hasContent is false. In that case the fragment still
         // receives forwarded events but gets no hostCallback.
-        if (ReaderUtils.hasContent(editFragment = (EBookEditFragment) supportFragments().findFragmentById(R.id.eBookEdit)))
+        if (ReaderUtils.hasContent(editFragment = (EBookEditFragment) getSupportFragmentManager().findFragmentById(R.id.eBookEdit)))
             editFragment.hostCallback = new HostCallback(this, (byte) 16);
     }
 
@@ -113,7 +113,7 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
 
     @Override
     public final void addListenerWithFlag(String dialogId, ChoiceDialog dialog, boolean removeListener) {
-        if (editFragment != null) editFragment.addListenerWithFlag(dialogId, dialog, removeListener);
+        if (editFragment != null) editFragment.onListRequested(dialogId, dialog, removeListener);
     }
 
     @Override

@@ -57,7 +57,7 @@ import unnamed.IdentifierDialog;
 import unnamed.ItemListener;
 import unnamed.KeyUtils;
 import unnamed.ListResultListener;
-import unnamed.ListTask;
+import unnamed.ServiceTask3;
 import unnamed.ListUtils;
 import unnamed.LoadBooksRequest;
 import unnamed.MetadataEditCallback;
@@ -79,6 +79,7 @@ import unnamed.StringUtils2;
 import unnamed.StringUtils3;
 import unnamed.ValueListCallback;
 import unnamed.ViewState;
+import unnamed.WorkingDialog;
 
 /**
  * Edits the metadata of one or several books on a drive. Loaded fields live in mMetadata and
@@ -333,7 +334,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     }
 
     @Override
-    public final void onResult(String callbackId, ChoiceDialog dialog) {
+    public final void onResult(String callbackId, WorkingDialog dialog) {
         // Fetches the value list for callbackId through the service. Without a service, the dialog
         // is closed and the error is logged and shown.
         EBookService service = (EBookService) getServiceHelper().getService(0);
@@ -1213,7 +1214,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
             if (service != null) {
                 Integer flags = new FlagSet(65536, 131072).flags;
                 PickerCallback callback = new PickerCallback(this, singleTaskErrorCallback);
-                service.execute(new ListTask(service, flags, callback));
+                service.execute(new ServiceTask3(service, flags, callback));
                 return;
             }
             String message = getString(kpw.ebook0.R.string.kpw_util_activity_message_serviceNotBound);

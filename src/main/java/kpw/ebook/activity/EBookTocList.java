@@ -205,7 +205,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 	 */
 	@Override
 	public final void reloadContent() {
-		if(!this.isReady()) {
+		if(!this.isServiceReady()) {
 			return;
 		}
 		// While a message is shown, no reload starts, so a pending load is not started a second

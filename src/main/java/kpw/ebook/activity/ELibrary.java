@@ -27,7 +27,7 @@ import unnamed.AboutBoxDialog;
 import unnamed.AndroidUtils;
 import unnamed.BackPressHandler;
 import unnamed.BackPressUtils;
-import unnamed.BottomToolbar;
+import kpw.util.view.BottomActionBar;
 import unnamed.BundleUtils;
 import unnamed.CollectionHelper;
 import unnamed.ColourUtils;
@@ -149,7 +149,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     @Override
     public final void loadData()
     {
-        if (!canLoad())
+        if (!isActive())
             return;
 
         // A null handled state, meaning no answer yet, also returns, because only Boolean.TRUE
@@ -392,14 +392,14 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
 
         // Initialise the menu and the action bar
         initToolbars((Toolbar) findViewById(R.id.appBar), (Toolbar) findViewById(R.id.bottomAppBar1),
-                     (BottomToolbar) findViewById(R.id.bottomAppBar2), new BaseFragment2[] {mFragment});
+                     (BottomActionBar) findViewById(R.id.bottomAppBar2), new BaseFragment2[] {mFragment});
 
         /* Drawer */
 
         mDrawerLayout = findViewById(R.id.drawerLayout);
 
         // Create a DrawerToggle
-        mActionBarDrawerToggle = new DrawerToggle(this, mDrawerLayout, mToolbar);
+        mActionBarDrawerToggle = new DrawerToggle(this, mDrawerLayout, toolbar);
         mDrawerLayout.addDrawerListener(mActionBarDrawerToggle);
 
         // Setup the navigation drawer and the list item selected listener
@@ -723,10 +723,10 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     }
 
     @Override
-    public final void onExportRequested(Bundle bookRefs, String tabId, boolean autoExport)
+    public final void onBundleEvent(Bundle bookRefs, String tabId, boolean autoExport)
     {
         if (mFragment != null)
-            mFragment.onExportRequested(bookRefs, tabId, autoExport);
+            mFragment.onBundleEvent(bookRefs, tabId, autoExport);
     }
 
     @Override

@@ -68,7 +68,6 @@ import unnamed.ForwardingObserver;
 import unnamed.FragmentCallback;
 import unnamed.HostActivity;
 import unnamed.ImageLoader;
-import unnamed.ImportConfigTask;
 import unnamed.ImportExportCallback;
 import unnamed.IndexListener;
 import unnamed.LayoutOptionsDialog;
@@ -86,7 +85,7 @@ import unnamed.MultiTypeListener;
 import unnamed.NavigationListener;
 import unnamed.NegatingFilter;
 import unnamed.NoOpErrorCallback;
-import unnamed.ObserverRegistry;
+import unnamed.ObserverRegistry2;
 import unnamed.FileMatcher;
 import unnamed.PermissionsInfoDialogListener;
 import unnamed.PrepareBooksTask;
@@ -887,7 +886,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 						if (BookMetadataHelper.bundlesEqual(meta.getBundle("page"), pageMeta) == false) {
 							book.remove("formattedMetadata");
 							meta.putBundle("page", pageMeta);
-							bookListView().getAdapter().mObservable.notifyChanged();
+							bookListView().getAdapter().notifyDataSetChanged();
 						}
 					}
 					break;
@@ -1212,7 +1211,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			scanPathDialog.mConfirmOnSelect = true;
 			// A limit of zero or less is passed as 0.
 			scanPathDialog.mListLimit = listLimit > 0 ? listLimit : 0;
-			scanPathDialog.mTag = "scan";
+			scanPathDialog.tag = "scan";
 			scanPathDialog.show(requireActivity());
 			return true;
 		}
@@ -1250,9 +1249,9 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			final String title = getString(R.string.kpw_ebook_activity_label_allBooks);
 			final ExportDialogFragment exportDialog = new ExportDialogFragment();
 			// Id 0 goes with the all-books title; per-book export passes the item's id.
-			exportDialog.mBookId = 0L;
-			exportDialog.mTitle = title;
-			exportDialog.mExportPath = null;
+			exportDialog.bookId = 0L;
+			exportDialog.bookTitle = title;
+			exportDialog.bookLocation = null;
 			exportDialog.show(requireActivity());
 			return true;
 		}
@@ -1295,7 +1294,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				filePickerDialog.setup(R.drawable.kpw_ebook_export, importPaths, importPath, 0);
 			}
 			filePickerDialog.mListLimit = listLimit > 0 ? listLimit : 0;
-			filePickerDialog.mTag = "importConfig";
+			filePickerDialog.tag = "importConfig";
 			filePickerDialog.show(c);
 			return true;
 		}
@@ -1396,11 +1395,11 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	public final void onStart() {
 		super.onStart();
 
-		final ObserverRegistry o = ObserverRegistry.INSTANCE;
+		final ObserverRegistry2 o = ObserverRegistry2.INSTANCE;
 
 		// Registered here and unregistered in onStop; the two must stay paired.
-		o.register(mLibraryUpdatedReceiver, "kpw.ebook.event.LIBRARY_UPDATED");
-		o.register(mScanCompleteReceiver, "kpw.ebook.event.LIBRARY_SCAN_COMPLETE");
+		o.addObserver(mLibraryUpdatedReceiver, "kpw.ebook.event.LIBRARY_UPDATED");
+		o.addObserver(mScanCompleteReceiver, "kpw.ebook.event.LIBRARY_SCAN_COMPLETE");
 
 		final ArrayList indexListeners = mNavigator.mIndexListeners;
 
@@ -1445,10 +1444,10 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		}
 		imageLoader().stop();
 		mNavigator.mIndexListeners.remove(this);
-		ObserverRegistry o = ObserverRegistry.INSTANCE;
+		ObserverRegistry2 o = ObserverRegistry2.INSTANCE;
 
-		o.unregister(mScanCompleteReceiver);
-		o.unregister(mLibraryUpdatedReceiver);
+		o.removeObserver(mScanCompleteReceiver);
+		o.removeObserver(mLibraryUpdatedReceiver);
 		getLoaderState().unbind();
 		// Lists are dropped on stop and rebuilt after the next start.
 		mBooks = null;
@@ -1810,13 +1809,13 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	}
 
 	@Override
-	public final void onConfirmed(Bundle args, String requestId, boolean ok) {
+	public final void onBundleEvent(Bundle args, String requestId, boolean ok) {
 		if ("scanDeleted".equals(requestId) == true) {
 			final EBookService svc = (EBookService) getLoaderState().getService(0);
 
 			if (svc != null) {
 				ScanWorker worker = new ScanWorker(svc, mDriveId, new NoOpErrorCallback(getLoaderState().getConnectionId(0), null), (byte) 0);
-				final BaseBundle workerArgs = worker.mArgs;
+				final BaseBundle workerArgs = worker.args;
 
 				workerArgs.putString("directoryPath", "scanDeleted");
 				workerArgs.putBoolean("deleteOnPermissionError", ok);
@@ -1840,7 +1839,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			final EBookService svc = (EBookService) getLoaderState().getService(0);
 
 			if (svc != null) {
-				ImportConfigTask task = new ImportConfigTask(svc, mDriveId, path, new ImportExportCallback(this, true));
+				EBookServiceTask task = new EBookServiceTask(svc, mDriveId, path, new ImportExportCallback(this, true));
 
 				svc.enqueue(task);
 			}
@@ -1863,13 +1862,13 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				final int maxRemoteMb = mListConfig.getInt("maxRemoteSize");
 				final long lastScan = mListConfig.getLong("scanExpiry");
 				final int driveId = mDriveId;
-				final boolean checkNoMedia = new FlagSet(new int[] { mListConfig.getInt("flags") }).has(8);
+				final boolean checkNoMedia = new FlagSet(new int[] { mListConfig.getInt("flags") }).hasFlag(8);
 				// Converts megabytes to bytes with a long multiply so large values don't overflow
 				// int; for example, 5 becomes 5242880. A value of zero or less is sent as -1.
 				final Long maxRemoteSize = maxRemoteMb > 0 ? Long.valueOf(maxRemoteMb * 1048576L) : null;
 				final NoOpErrorCallback callback = new NoOpErrorCallback(getLoaderState().getConnectionId(0), null);
 				ScanWorker worker = new ScanWorker(svc, driveId, callback, (byte) 1);
-				final BaseBundle workerArgs = worker.mArgs;
+				final BaseBundle workerArgs = worker.args;
 
 				workerArgs.putString("directoryPath", path);
 				workerArgs.putBoolean("checkNoMedia", checkNoMedia);

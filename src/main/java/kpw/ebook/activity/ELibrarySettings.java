@@ -34,12 +34,12 @@ import kpw.util.view.FastScroller;
 import kpw.util.view.SettingsRowView;
 import kpw.util.view.ViewDock;
 
-import unnamed.ActionDialog;
 import unnamed.BaseHelpFragment;
 import unnamed.BookMetadataHelper;
 import unnamed.BoundServiceConnection;
 import unnamed.BundleUtils;
 import unnamed.CharKeyListener;
+import unnamed.ChoiceDialog;
 import unnamed.ClickHandler;
 import unnamed.ColorUtils2;
 import unnamed.ColourUtils;
@@ -72,6 +72,7 @@ import unnamed.PermissionsInfoDialogListener;
 import unnamed.ProgressCallback;
 import unnamed.ReaderUtils;
 import unnamed.ResourceCallback;
+import unnamed.RootFolderBuilder;
 import unnamed.ResultListener;
 import unnamed.ServiceIntent;
 import unnamed.ServiceTask2;
@@ -85,7 +86,7 @@ import unnamed.ActivityContext;
 import unnamed.TabPagerAdapter;
 import unnamed.TabbedSettingsFragment;
 import unnamed.TaggedValue;
-import unnamed.m2;
+import unnamed.ResultContract;
 
 /**
  * The activity for viewing and setting settings for the eBook service.
@@ -97,7 +98,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
     public static final int ZERO = 0;
     /**
      * baseConfig is the last configuration loaded from the service. It is null from onStart until
-     * the load completes, and it is the baseline for buildSettingsBundle.
+     * the load completes, and it is the baseline for getDefaultArguments.
      */
     public Bundle baseConfig;
     /**
@@ -131,7 +132,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
     // Implement StatusCallback:
     @Override
-    public final void onStateChanged(final String _path, final ActionDialog _progress,
+    public final void onStateChanged(final String _path, final RootFolderBuilder _progress,
                                      final boolean _isComplete) {
         // Tab 1 is always the PermissionsFragment and tab 0 the LibrarySettingsFragment. The
         // forwarding methods cast on that basis and do nothing while the tab has not been created.
@@ -145,7 +146,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
     // Implement ResultListener:
     @Override
-    public final void addListener(final String _id, final ItemPicker _caller) {
+    public final void addListener(final String _id, final ChoiceDialog _caller) {
         final BaseHelpFragment fragment = (BaseHelpFragment)
                 ((TabPagerAdapter) getTabAdapter()).getTab(0);
         if (fragment != null) {
@@ -172,7 +173,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
     }
 
     @Override
-    public final void addListenerWithFlag(final String _id, final ItemPicker _caller,
+    public final void addListenerWithFlag(final String _id, final ChoiceDialog _caller,
                                           final boolean _flag) {
         final BaseHelpFragment fragment = (BaseHelpFragment)
                 ((TabPagerAdapter) getTabAdapter()).getTab(0);
@@ -197,7 +198,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
     }
 
     @Override
-    public final HostActivity getPagerAdapter() {
+    public final TabPagerAdapter createPagerAdapter() {
         return pagerAdapter4;
     }
 
@@ -260,7 +261,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
      * baseConfig has been loaded, and from then on updatedConfig must also be present.
      */
     @Override
-    public final Bundle buildSettingsBundle() {
+    public final Bundle getDefaultArguments() {
         final Bundle updates = new Bundle();
         // Find only settings that have changed.
         if (baseConfig != null) {
@@ -348,7 +349,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             final int defaultKeyPressInterval =
                     FastScroller.DEFAULT_ID;
             // The key press interval and help key are compared against values stored on the
-            // device, not against baseConfig. applyPendingSettings writes them there directly
+            // device, not against baseConfig. applySettings writes them there directly
             // rather than sending them to the service.
             int baseKeyPressInterval = KeyUtils.getKeyPressInterval(this);
             int updatedKeyPressInterval = -1;
@@ -436,7 +437,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
      * immediately, even if the service turns out to be unavailable.
      */
     @Override
-    public final void applyPendingSettings(final Bundle _pendingChanges) {
+    public final void applySettings(final Bundle _pendingChanges) {
         Boolean updateBaseForceEnglish;
         if (_pendingChanges.containsKey("forceEnglish")) {
             updateBaseForceEnglish = _pendingChanges.getBoolean("forceEnglish");
@@ -563,7 +564,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                     return;
                 }
             } else {
-                refreshMessage();
+                dispatchResumeCallbacks();
             }
         }
     }
@@ -657,7 +658,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
         _state.putInt("driveId", driveId);
         _state.putLong("configTimestamp", configTimestamp);
-        ((ActivityContext) getTabAdapter()).saveState();
+        ((ActivityContext) getTabAdapter()).collectSettings();
         _state.putBundle("updatedConfig", updatedConfig);
         _state.putBundle("updatedSortConfigs", updatedSortConfigs);
         _state.putBoolean("showPermissionsTab", showPermissionsTab);
@@ -672,13 +673,13 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         getServiceHandler().bind();
 
         // Register the receiver for library updates:
-        ObserverRegistry2.INSTANCE.register(settingsReceiver, "kpw.ebook.event.LIBRARY_UPDATED");
+        ObserverRegistry2.INSTANCE.addObserver(settingsReceiver, "kpw.ebook.event.LIBRARY_UPDATED");
     }
 
     @Override
     public final void onStop() {
         // Unregister the receiver:
-        ObserverRegistry2.INSTANCE.unregister(settingsReceiver);
+        ObserverRegistry2.INSTANCE.removeObserver(settingsReceiver);
 
         getServiceHandler().unbind();
         super.onStop();
@@ -700,7 +701,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         // Progress goes only to the tab that is showing, and only if that tab implements
         // ProgressCallback; AdvancedSettingsFragment does.
         final int position = getViewPager().getCurrentItem();
-        final BaseHelpFragment fragment = pagerAdapter4.getFragment(position);
+        final BaseHelpFragment fragment = (BaseHelpFragment) pagerAdapter4.getFragment(position);
         final ProgressCallback progressListener = (fragment instanceof ProgressCallback) ?
                 (ProgressCallback) fragment : null;
         if (progressListener != null) {
@@ -742,7 +743,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         public CheckBox noMediaCheck, largeCoverCheck, scanToastCheck, orphanCoversCheck;
 
         @Override
-        public final View D0(final LayoutInflater _inflater, final ViewGroup _container, final Bundle _state) {
+        public final View onCreateView(final LayoutInflater _inflater, final ViewGroup _container, final Bundle _state) {
             // Inflate the layout for this fragment
             View settingsView = _inflater.inflate(
                     R.layout.kpw_ebook_internal_lib_advanced, _container, false);
@@ -751,7 +752,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             final SettingsCheckListener dependentListener =
                     new SettingsCheckListener(this,
                             (byte) 0);
-            setupView(settingsView);
+            setHelpPrompt(settingsView);
 
             // Scan expiry is chosen through a dialog. The row value is a label built by
             // updateScanExpiryLabel, not the stored number.
@@ -795,10 +796,10 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         }
 
         @Override
-        public final void E0() {
+        public final void onDestroyView() {
             // All view references are dropped so this fragment does not hold the destroyed view
-            // tree. Later calls that touch rows need D0 to have run again.
-            superCalled = true;
+            // tree. Later calls that touch rows need onCreateView to have run again.
+            super.onDestroyView();
 
             listLimitRow = null;
             listPageSizeRow = null;
@@ -815,18 +816,18 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         @Override
         public final void updateEnabledState() {
             ReaderUtils.setButtonEnabled(noMediaCheck,
-                    editable);
-            ReaderUtils.setButtonEnabled(largeCoverCheck, editable);
+                    enabled);
+            ReaderUtils.setButtonEnabled(largeCoverCheck, enabled);
             ReaderUtils.setButtonEnabled(scanToastCheck,
-                    editable);
+                    enabled);
             ReaderUtils.setButtonEnabled(orphanCoversCheck,
-                    editable);
-            listLimitRow.setEnabled(editable);
-            listPageSizeRow.setEnabled(editable);
-            maxRemoteSizeRow.setEnabled(editable);
-            scanExpiryRow.setEnabled(editable);
-            keyPressIntervalRow.setEnabled(editable);
-            notificationIntervalRow.setEnabled(editable);
+                    enabled);
+            listLimitRow.setEnabled(enabled);
+            listPageSizeRow.setEnabled(enabled);
+            maxRemoteSizeRow.setEnabled(enabled);
+            scanExpiryRow.setEnabled(enabled);
+            keyPressIntervalRow.setEnabled(enabled);
+            notificationIntervalRow.setEnabled(enabled);
         }
 
         @Override
@@ -1028,7 +1029,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         }
 
         @Override
-        public final View D0(final LayoutInflater _inflater, final ViewGroup _container, final Bundle _state) {
+        public final View onCreateView(final LayoutInflater _inflater, final ViewGroup _container, final Bundle _state) {
             // Inflate the layout for this fragment
             final View settingsView = _inflater.inflate(
                     R.layout.kpw_ebook_internal_lib_settings, _container, false);
@@ -1037,7 +1038,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             final SettingsCheckListener dependentListener =
                     new SettingsCheckListener(this,
                             (byte) 1);
-            setupView(
+            setHelpPrompt(
                     settingsView);
             final SettingsRowView infoPropertiesView = infoPropsRow = (SettingsRowView) settingsView.findViewById(R.id.infoProps);
             infoPropertiesView.setOnEditButtonClickListener(new InfoPropsClickListener(this));
@@ -1138,7 +1139,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         }
 
         @Override
-        public final void addListener(final String _id, final ItemPicker _caller) {
+        public final void addListener(final String _id, final ChoiceDialog _caller) {
             // Ids other than the four list keys name a primary sort property; a secondary sort
             // configuration is being edited for it.
             final String[] coverFields = MultiRoleHelper.coverFields;
@@ -1184,8 +1185,8 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         }
 
         @Override
-        public final void E0() {
-            superCalled = true;
+        public final void onDestroyView() {
+            super.onDestroyView();
 
             // General tab elements:
             infoPropsRow = null;
@@ -1213,30 +1214,30 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
         @Override
         public final void addListenerWithFlag(final String _id,
-                                              final ItemPicker _caller, final boolean _b) {
+                                              final ChoiceDialog _caller, final boolean _b) {
         }
 
         @Override
         public final void updateEnabledState() {
             ReaderUtils.setButtonEnabled(autoRefreshCheck,
-                    editable);
+                    enabled);
             ReaderUtils.setButtonEnabled(
                     confirmBookRemoveCheck,
-                    editable);
+                    enabled);
             ReaderUtils.setButtonEnabled(forceEnglishCheck,
-                    editable);
+                    enabled);
             ReaderUtils.setButtonEnabled(systemDarkLightCheck,
-                    editable);
+                    enabled);
             ReaderUtils.setButtonEnabled(dynamicColourCheck,
-                    editable);
+                    enabled);
 
-            limitRow.setEnabled(editable);
-            splitToolbarRow.setEnabled(editable);
-            infoPropsRow.setEnabled(editable);
-            searchPropsRow.setEnabled(editable);
-            sortPropsRow.setEnabled(editable);
+            limitRow.setEnabled(enabled);
+            splitToolbarRow.setEnabled(enabled);
+            infoPropsRow.setEnabled(enabled);
+            searchPropsRow.setEnabled(enabled);
+            sortPropsRow.setEnabled(enabled);
             boolean secondarySortEnabled = false;
-            if (editable) {
+            if (enabled) {
                 final ELibrarySettings settings = (ELibrarySettings) getSettingsActivity();
                 final BaseBundle updatedConfig = settings.updatedConfig;
                 // The secondary sort row is enabled only when editing is allowed and at least one
@@ -1246,10 +1247,10 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                 secondarySortEnabled = (sortProps != null) && (sortProps.length != 0);
             }
             secondarySortRow.setEnabled(secondarySortEnabled);
-            bookListsRow.setEnabled(editable);
-            bookTypesRow.setEnabled(editable);
+            bookListsRow.setEnabled(enabled);
+            bookTypesRow.setEnabled(enabled);
 
-            helpKeyRow.setEnabled(editable);
+            helpKeyRow.setEnabled(enabled);
         }
 
         @Override
@@ -1342,11 +1343,11 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             wallpaperRow.setTag(Integer.valueOf(wallpaperOption));
             // The counter is raised while rows are filled in from code and lowered before
             // notifyChanged, so a single notification follows the whole update.
-            getSettingsActivity().suppressCount++;
+            getSettingsActivity().savedIndex++;
             wallpaperRow.setStaticValue(wallpaperManners[wallpaperOption]);
             updateWallpaperRow();
-            getSettingsActivity().suppressCount--;
-            notifyChanged();
+            getSettingsActivity().savedIndex--;
+            refreshDelayedTask();
 
             setRowValue(nestedSepRow, updatedConfig.getString("nestSeparator"), false);
             setRowValue(limitRow, updatedConfig.getString("queryLimit"), true);
@@ -1704,14 +1705,14 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                             parent, sortedProps,
                             IoConstants.LINE_SEPARATOR) : getString(R.string.kpw_util_view_label_none);
             sortView.setStaticValue(sortLabel);
-            secondarySortRow.setEnabled(editable && ((listProps != null) &&
+            secondarySortRow.setEnabled(enabled && ((listProps != null) &&
                     (listProps.length != 0)));
         }
 
         public final void updateWallpaperRow() {
             final boolean disableWallpaperOptions = (getWallpaperMode() == 0);
             final SettingsRowView wallpaperZoomView = this.wallpaperZoomRow;
-            wallpaperZoomView.setEnabled(editable && !disableWallpaperOptions);
+            wallpaperZoomView.setEnabled(enabled && !disableWallpaperOptions);
             // With wallpaper off, zoom is disabled and reset to 9 on Android 11 and later, and to
             // 0 before that.
             if (disableWallpaperOptions) {
@@ -1760,11 +1761,11 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                 final SettingsRowView wallpaperView = this.wallpaperRow;
                 wallpaperView.setTag(Integer.valueOf(selectedIndex));
                 // Set the label:
-                getSettingsActivity().suppressCount++;
+                getSettingsActivity().savedIndex++;
                 wallpaperRow.setStaticValue(wallpaperModes[selectedIndex]);
                 updateWallpaperRow();
-                getSettingsActivity().suppressCount--;
-                notifyChanged();
+                getSettingsActivity().savedIndex--;
+                refreshDelayedTask();
                 return;
             }
             if ("splitToolbarSelect".equals(_id)) {
@@ -1792,23 +1793,23 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         public final ForwardingObserver folderPickerLauncher;
 
         public PermissionsFragment() {
-            final m2 contract = new m2((byte) 1);
+            final ResultContract contract = new ResultContract((byte) 1);
             this.folderPickerLauncher = (ForwardingObserver)
-                    P0(new ClickHandler(this, (byte) 2), contract);
+                    registerForActivityResult(new ClickHandler(this, (byte) 2), contract);
         }
 
         @Override
-        public final void onStateChanged(final String _path, final ActionDialog _progress,
+        public final void onStateChanged(final String _path, final RootFolderBuilder _progress,
                                          final boolean _isComplete) {
             // A refresh of the roots is queued only while the operation is still running. If the
-            // service is not bound, the progress dialog is dismissed and the error is both logged
+            // service is not bound, the roots dialog is dismissed and the error is both logged
             // and shown.
             if (!_isComplete) {
                 final ELibrarySettings settings = (ELibrarySettings) getSettingsActivity();
                 final EBookService service = (EBookService) settings.getServiceHandler().getService(0);
                 if (service != null) {
                     final Integer flags = 262144;
-                    final RootsRefreshCallback callback = new RootsRefreshCallback(this, _progress);
+                    final AccessibleRootItemsLoader callback = new AccessibleRootItemsLoader(this, _progress);
                     service.enqueue(new ServiceTask3(service, flags, callback));
                     return;
                 }
@@ -1820,11 +1821,11 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         }
 
         @Override
-        public final View D0(final LayoutInflater _inflater, final ViewGroup _container, final Bundle _state) {
+        public final View onCreateView(final LayoutInflater _inflater, final ViewGroup _container, final Bundle _state) {
             // Inflate the layout for this fragment
             final View permissionsView = _inflater.inflate(
                     R.layout.kpw_ebook_internal_lib_permissions, _container, false);
-            setupView(
+            setHelpPrompt(
                     permissionsView);
             rootFoldersRow = (SettingsRowView) permissionsView.findViewById(R.id.rootFolders);
             // Root folders and the instructions option exist only when storage goes through the
@@ -1853,8 +1854,8 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         }
 
         @Override
-        public final void E0() {
-            superCalled = true;
+        public final void onDestroyView() {
+            super.onDestroyView();
 
             // Permissions tab elements:
             rootFoldersRow = null;
@@ -1888,10 +1889,10 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             } catch (Throwable ignored) {
             }
 
-            getSettingsActivity().suppressCount++;
+            getSettingsActivity().savedIndex++;
             loadValues();
-            getSettingsActivity().suppressCount--;
-            notifyChanged();
+            getSettingsActivity().savedIndex--;
+            refreshDelayedTask();
         }
 
         @Override
@@ -1920,9 +1921,9 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         @Override
         public final void updateEnabledState() {
             if (DocumentStorageUtils.usesSafStorage((ELibrarySettings) getSettingsActivity())) {
-                rootFoldersRow.setEnabled(editable);
+                rootFoldersRow.setEnabled(enabled);
                 ReaderUtils.setButtonEnabled(showInstructionsCheck,
-                        editable);
+                        enabled);
             }
         }
 
@@ -1983,6 +1984,40 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
      * Base class for the settings tabs.
      */
     public abstract static class BaseSettingsFragment extends BaseHelpFragment {
+
+        public final TabbedSettingsFragment getSettingsActivity() {
+            return getHostActivity();
+        }
+
+        /**
+         * Copies the page's rows into the screen's updatedConfig.
+         */
+        public abstract void saveValues();
+
+        /**
+         * Fills the page's rows from the screen's updatedConfig.
+         */
+        public abstract void loadValues();
+
+        /**
+         * Checks the page's values and marks the rows in error.
+         */
+        public abstract void validate();
+
+        @Override
+        public final void onPrepare() {
+            saveValues();
+        }
+
+        @Override
+        public final void onReady() {
+            loadValues();
+        }
+
+        @Override
+        public final void onRelease() {
+            validate();
+        }
 
         /**
          * Requires the setting to be a non-null string. It counts as set when anything remains

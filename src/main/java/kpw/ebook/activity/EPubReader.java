@@ -47,7 +47,7 @@ import unnamed.BackPressHandler;
 import unnamed.BookMetadataHelper;
 import unnamed.BookNameValidator;
 import unnamed.BooleanHolder2;
-import unnamed.BottomToolbar;
+import kpw.util.view.BottomActionBar;
 import unnamed.BoundServiceConnection;
 import unnamed.BundleUtils;
 import unnamed.CoverLoader;
@@ -66,9 +66,7 @@ import unnamed.ExportDialogHost;
 import unnamed.FeatureInfoDialog;
 import unnamed.FileReadOnlyHost;
 import unnamed.FlagSet;
-import unnamed.GoToPanel;
 import unnamed.HistoryDialogFragment;
-import unnamed.InfoPanel;
 import unnamed.LoadBooksRequest;
 import unnamed.LoaderState;
 import unnamed.MenuActionListener;
@@ -82,6 +80,7 @@ import unnamed.PageTurnHandler;
 import unnamed.PermissionHelper;
 import unnamed.PermissionsInfoDialogListener;
 import unnamed.ReaderClickListener;
+import unnamed.SearchDialog;
 import unnamed.ReaderDialog;
 import unnamed.ReaderRunnable;
 import unnamed.ReaderUtils;
@@ -123,8 +122,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public MessageHandler messageHandler;
     public SpeakDialogFragment ttsDialog;
     public ReaderDialog ttsMessageDialog;
-    public GoToPanel goToPanel;
-    public InfoPanel infoPanel;
+    public ReaderDialog goToPanel;
+    public ReaderDialog infoPanel;
     public MenuItem searchMenuItem;
     public String bookUri;
     public boolean started;
@@ -133,11 +132,13 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public int chapterPage;
     public ViewDock viewDock;
     public int currentScreen;
-    public ReaderDialog searchBar;
+    public SearchDialog searchBar;
     public boolean syncNeeded;
     public int scrollState;
     public CancellationSignal cancellationSignal;
     public int scrollDirection;
+    /** Direction of the last page turn by gesture (0 once cleared); ReaderRunnable action 2 turns it again. */
+    public int pendingPageTurn;
     public Bundle bookInfo;
     public ArrayList dictionaries;
     public Bundle displayPrefs;
@@ -245,7 +246,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         // overlays hidden.
         PageController controller = reader.webController;
         boolean allowTouch = !visible;
-        TouchHandler2 touchHandler = controller.touchHandler;
+        TouchHandler2 touchHandler = controller.navigator;
         touchHandler.enabled = allowTouch;
         reader.prevButton.setMIsPressable(allowTouch);
         reader.nextButton.setMIsPressable(allowTouch);
@@ -405,8 +406,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             String title = this.bookTitle;
             ExportDialogFragment exportDialogFragment = new ExportDialogFragment();
             exportDialogFragment.bookId = bookId;
-            exportDialogFragment.title = title;
-            exportDialogFragment.location = location;
+            exportDialogFragment.bookTitle = title;
+            exportDialogFragment.bookLocation = location;
             hideSystemUi();
             exportDialogFragment.show(this);
             return true;
@@ -427,7 +428,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     @Override
     public final void requestSync(String filePath, long bookId, boolean cancelPrevious, boolean allowRebuild, boolean allowReindex, boolean toReader, boolean fromHost) {
         // Without a bound service the request is dropped after logging and a snackbar.
-        EBookService eBookService = (EBookService) getServiceInfo().getService(0);
+        EBookService eBookService = (EBookService) getServiceHandler().getService(0);
         if (eBookService != null) {
             int id = driveId;
             ReaderLoadCallback2 callback = new ReaderLoadCallback2(this, (byte) 1);
@@ -501,13 +502,41 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      * posts a PageRunnable directly.
      */
     public final void scheduleCheckPage(int workerCount, boolean immediate) {
-        if (!getServiceInfo().closed) {
+        if (!getServiceHandler().closed) {
             PageInfo pageInfo = new PageInfo();
             if ((pageInfo.remaining = workerCount - 1) <= 0) {
-                ((Handler) getServiceInfo().handler).post(new PageRunnable(this, immediate, (byte) 1));
+                ((Handler) getServiceHandler().handler).post(new PageRunnable(this, immediate, (byte) 1));
                 return;
             }
-            ((Handler) getServiceInfo().handler).post(new EPubReaderTask(this, immediate, pageInfo));
+            ((Handler) getServiceHandler().handler).post(new EPubReaderTask(this, immediate, pageInfo));
+        }
+    }
+
+    /**
+     * Searches the book for the selected text through the toolbar's search view, submitting it
+     * when submit is set. Before the search item exists it is tried again while attemptsLeft is
+     * above 0.
+     */
+    public final void checkPage(int attemptsLeft, boolean submit) {
+        MenuItem item = this.searchMenuItem;
+        if (item == null) {
+            if (attemptsLeft > 0) {
+                scheduleCheckPage(attemptsLeft, submit);
+            }
+            return;
+        }
+        String text = TextCleaner.trimSeparators(webController.selectedText, true);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(text, submit);
+    }
+
+    /**
+     * A page shown outside a search lets the search bar move between chapters again.
+     */
+    public final void refreshSearchState() {
+        SearchDialog bar = this.searchBar;
+        if (bar != null && bar.isShowing) {
+            bar.setControlsEnabled(true);
         }
     }
 
@@ -532,11 +561,11 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public final void invalidateWebViews() {
         this.pageReady = false;
         if (this.bookInfo != null) {
-            PageLoader[] pages = webController.pages;
+            PageLoader[] pages = webController.views;
             PageLoader first = pages[0];
-            first.generation = ++first.counter.value;
+            first.requestId = ++webController.pendingIndex;
             PageLoader second = pages[1];
-            second.generation = ++second.counter.value;
+            second.requestId = ++webController.pendingIndex;
         }
     }
 
@@ -635,14 +664,14 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         if (direction > 0) {
             // Going back stays in the chapter while past the first screen or, in vertical mode,
             // while the front page is scrolled below its top.
-            if (currentScreen > 1 || (scrollVertical && webController.getFrontPage().webView.getScrollY() > 0)) {
+            if (currentScreen > 1 || (scrollVertical && webController.getActiveView().webView.getScrollY() > 0)) {
                 // The direction is read by applyScrollPosition to choose the animation and is
                 // reset to 0 there.
                 scrollDirection = -1;
                 updateLoadingOverlay(this, true, null, 12);
                 PageController pageController = this.webController;
-                pageController.evaluate(pageController.getFrontPage().webView,
-                        PageController.buildScript(pageController.getFrontPage().generation, false, "kpw.ebook.EPub.gotoPreviousScreen"), null, 0L);
+                pageController.evaluateScript(pageController.getActiveView().webView,
+                        PageController.buildCallScript(pageController.getActiveView().requestId, false, "kpw.ebook.EPub.gotoPreviousScreen"), null, 0L);
                 return;
             }
             int index = this.chapterIndex;
@@ -663,8 +692,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
                 scrollDirection = 1;
                 updateLoadingOverlay(this, true, null, 12);
                 PageController pageController = this.webController;
-                pageController.evaluate(pageController.getFrontPage().webView,
-                        PageController.buildScript(pageController.getFrontPage().generation, false, "kpw.ebook.EPub.gotoNextScreen"), null, 0L);
+                pageController.evaluateScript(pageController.getActiveView().webView,
+                        PageController.buildCallScript(pageController.getActiveView().requestId, false, "kpw.ebook.EPub.gotoNextScreen"), null, 0L);
                 return;
             }
             int index = this.chapterIndex;
@@ -712,8 +741,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public final void startSpeaking(int position) {
         if (position < 0) {
             PageController pageController = this.webController;
-            if (pageController.selectionOffset >= 0) {
-                position = pageController.selectionOffset;
+            if (pageController.offset >= 0) {
+                position = pageController.offset;
             } else {
                 position = scrollPosition;
             }
@@ -726,12 +755,12 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         String[] args = new String[2];
         // The current id is used without advancing it.
         int id = nextUtteranceId(false);
-        PageLoader page = pageController.getFrontPage();
+        PageLoader page = pageController.getActiveView();
         WebView webView = page.webView;
-        int generation = page.generation;
+        int generation = page.requestId;
         args[0] = String.valueOf(id);
         args[1] = String.valueOf(position);
-        pageController.evaluate(webView, PageController.buildScript(generation, true, "kpw.ebook.EPub.getSpeakText", args), null, 0L);
+        pageController.evaluateScript(webView, PageController.buildCallScript(generation, true, "kpw.ebook.EPub.getSpeakText", args), null, 0L);
     }
 
     /**
@@ -808,7 +837,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         toolbar.setNavigationIcon(kpw.ebook0.R.drawable.kpw_ebook_book_nav);
         toolbar.setNavigationOnClickListener(new ReaderClickListener(this, (byte) 0));
         ToolbarActivity.setToolbars(this, toolbar, (Toolbar) findViewById(kpw.ebook0.R.id.bottomAppBar1),
-                (BottomToolbar) findViewById(kpw.ebook0.R.id.bottomAppBar2), null, 8);
+                (BottomActionBar) findViewById(kpw.ebook0.R.id.bottomAppBar2), null, 8);
 
         viewDock = (ViewDock) findViewById(kpw.ebook0.R.id.viewDock);
         webViewContainer = (RelativeLayout) findViewById(kpw.ebook0.R.id.webViewContainer);
@@ -849,15 +878,15 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
                     return;
                 }
                 setDockMessage(null);
-                EBookService eBookService = (EBookService) getServiceInfo().getService(0);
+                EBookService eBookService = (EBookService) getServiceHandler().getService(0);
                 if (eBookService != null) {
                     // Pending service work is cancelled and both flags are cleared before the new
                     // load request goes out.
-                    getServiceInfo().cancelAll();
+                    getServiceHandler().reset();
                     eulaAccepted = false;
                     permissionRequested = false;
                     int id = driveId;
-                    Integer flags = new FlagSet(1, 4, 2, 256).value;
+                    Integer flags = new FlagSet(1, 4, 2, 256).flags;
                     ReaderLoadCallback2 callback = new ReaderLoadCallback2(this, (byte) 0);
                     eBookService.execute(new LoadBooksRequest(eBookService, id, null, null, flags, callback));
                 }
@@ -870,7 +899,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      * the "Wiktionary" default. Otherwise the chooser dialog opens.
      */
     public final void openDictionary() {
-        String text = TextCleaner.trimSeparators(webController.selection, true);
+        String text = TextCleaner.trimSeparators(webController.selectedText, true);
         Bundle dictionary = DictionaryUtils.findDictionary(dictionaryName, "Wiktionary", dictionaries);
         if (text != null && text.length() != 0 && dictionary != null) {
             launchDictionaryActivity(dictionary, text);
@@ -880,14 +909,14 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     }
 
     public final void showDictionaryDialog() {
-        String text = TextCleaner.trimSeparators(webController.selection, true);
+        String text = TextCleaner.trimSeparators(webController.selectedText, true);
         String dictionaryName = this.dictionaryName;
         ArrayList options = dictionaries;
         DictionaryDialogFragment dictionaryDialogFragment = new DictionaryDialogFragment();
-        dictionaryDialogFragment.text = text;
-        dictionaryDialogFragment.dictionaryName = dictionaryName;
+        dictionaryDialogFragment.lookupWord = text;
+        dictionaryDialogFragment.initialDictionaryId = dictionaryName;
         dictionaryDialogFragment.dictionaries = options;
-        dictionaryDialogFragment.defaultDictionary = "Wiktionary";
+        dictionaryDialogFragment.defaultDictionaryName = "Wiktionary";
         hideSystemUi();
         dictionaryDialogFragment.show(this);
     }
@@ -908,9 +937,9 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         String string = getString(kpw.ebook0.R.string.kpw_ebook_activity_message_TTSIinitializing);
         boolean immersive = this.immersiveMode;
         SpeakDialogFragment speakDialogFragment = new SpeakDialogFragment();
-        speakDialogFragment.cancelable = speakDialogFragment.defaultCancelable;
-        speakDialogFragment.message = string;
-        speakDialogFragment.immersive = immersive;
+        speakDialogFragment.cancelable = true;
+        speakDialogFragment.initialText = string;
+        speakDialogFragment.fullScreen = immersive;
         this.ttsDialog = speakDialogFragment;
         hideSystemUi();
         speakDialogFragment.show(this);
@@ -933,30 +962,30 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      * URI-encoded before it is stored, and chapter numbers are shown 1-based.
      */
     public final void searchInChapter(int chapter, String text) {
-        ReaderDialog bar = searchBar;
+        SearchDialog bar = searchBar;
         if (bar != null && bar.isShowing) {
             PageController pageController = this.webController;
             String encoded = Uri.encode(text);
-            if (pageController.canSearch()) {
-                pageController.searchText = encoded;
+            if (pageController.isTtsActive()) {
+                pageController.pendingTitle = encoded;
                 pageController.searching = true;
                 EPubReader reader = pageController.reader;
                 if (chapter == reader.chapterIndex) {
                     updateLoadingOverlay(reader, true, reader.getString(kpw.ebook0.R.string.kpw_ebook_activity_message_searching), 6);
-                    pageController.getFrontPage().search(pageController.searchText, false);
+                    pageController.getActiveView().markSearchHits(pageController.pendingTitle, false);
                     return;
                 }
                 updateLoadingOverlay(reader, true,
                         MessageFormat.format(reader.getString(kpw.ebook0.R.string.kpw_ebook_activity_message_searchingChapter),
                                 Integer.valueOf(chapter + 1)), 6);
                 // Other chapters are searched by loading them into the back page.
-                pageController.getBackPage().load(chapter, null, -1, false, true);
+                pageController.getInactiveView().navigateTo(chapter, null, -1, false, true);
             }
         }
     }
 
     public final void goToChapter(int screen) {
-        ReaderDialog bar = searchBar;
+        SearchDialog bar = searchBar;
         if (bar != null && bar.isShowing) {
             // Jumps only to a positive screen other than the current one. Otherwise the overlay is
             // hidden and a ReaderRunnable is posted. restoreSearchBar makes applyScrollPosition
@@ -966,10 +995,10 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             webController.searching = false;
             if (jump) {
                 restoreSearchBar = true;
-                webController.goToScreen(screen);
+                webController.gotoScreen(screen);
                 return;
             }
-            ((Handler) getServiceInfo().handler).post(new ReaderRunnable(this, (byte) 0));
+            ((Handler) getServiceHandler().handler).post(new ReaderRunnable(this, (byte) 0));
         }
     }
 
@@ -980,8 +1009,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      */
     public final void applyPermissionResults(String[] permissions, int[] results) {
         setDockMessage(null);
-        getServiceInfo().cancelAll();
-        EBookService eBookService = (EBookService) getServiceInfo().getService(0);
+        getServiceHandler().reset();
+        EBookService eBookService = (EBookService) getServiceHandler().getService(0);
         if (eBookService != null) {
             saveState();
             clearBook();
@@ -1012,7 +1041,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         if (pageReady && useNavigationOptions) {
             PageController pageController = this.webController;
             RelativeLayout layout = webViewContainer;
-            View webView = pageController.getBackPage().webView;
+            View webView = pageController.getInactiveView().webView;
             // Detaching and reattaching puts the back web view at child index 0 of the container
             // before it is made visible.
             ReaderUtils.detachView(webView, layout);
@@ -1025,7 +1054,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         updatePageLabels(chapterIndex, true);
         updateLoadingOverlay(this, true, getString(kpw.ebook0.R.string.kpw_ebook_activity_message_loading), 6);
         PageController pageController = this.webController;
-        pageController.getFrontPage().webView.clearCache(true);
+        pageController.getActiveView().webView.clearCache(true);
         EPubReader reader = pageController.reader;
         boolean clamp;
         // A pending href takes precedence. In that case pendingLocation is left untouched and is
@@ -1033,12 +1062,12 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         if (reader.pendingHref != null) {
             String base = StringUtils2.join("file://", reader.bookFilePath);
             String href = reader.pendingHref;
-            int found = pageController.findChapter(new StringBuilder(base).append("/").append(href).toString());
+            int found = pageController.findChapterIndex(new StringBuilder(base).append("/").append(href).toString());
             // The href is tried as given first and then URI-decoded, so both escaped and plain
             // paths can match a chapter.
             if (found < 0) {
                 String decoded = Uri.decode(href);
-                found = pageController.findChapter(new StringBuilder(base).append("/").append(decoded).toString());
+                found = pageController.findChapterIndex(new StringBuilder(base).append("/").append(decoded).toString());
             }
             if (found >= 0) {
                 reader.chapterIndex = found;
@@ -1092,8 +1121,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             reader.clampChapter(reader.chapterIndex);
         }
         // The front page is reset before the back page starts loading.
-        pageController.getFrontPage().reset(true, false);
-        pageController.getBackPage().load(reader.chapterIndex, reader.pendingAnchor, reader.scrollPosition, true, isUserInitiated);
+        pageController.getActiveView().reset(true, false);
+        pageController.getInactiveView().navigateTo(reader.chapterIndex, reader.pendingAnchor, reader.scrollPosition, true, isUserInitiated);
     }
 
     @Override
@@ -1101,8 +1130,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         int itemId = menuItem.getItemId();
         if (itemId == kpw.ebook0.R.id.viewImage) {
             PageController pageController = this.webController;
-            Uri uri = pageController.imageUri;
-            pageController.viewImage(uri, true);
+            Uri uri = pageController.pendingLink;
+            pageController.showImage(uri, true);
             return true;
         }
         if (itemId == kpw.ebook0.R.id.search) {
@@ -1140,18 +1169,18 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             int columns = displayPrefs.getInt("columns");
             FlagSet flagSet2 = new FlagSet(new int[]{displayPrefs.getInt("flags")});
             boolean darkMode;
-            if (flagSet2.has(128)) {
+            if (flagSet2.hasFlag(128)) {
                 darkMode = DocumentStorageUtils.isSystemDarkMode(this);
             } else {
-                darkMode = flagSet2.has(8);
+                darkMode = flagSet2.hasFlag(8);
             }
-            boolean followSystem = flagSet.has(128);
-            boolean extended = flagSet.has(512);
+            boolean followSystem = flagSet.hasFlag(128);
+            boolean extended = flagSet.hasFlag(512);
             DisplayOptionsDialog displayOptionsDialog = new DisplayOptionsDialog();
-            displayOptionsDialog.columns = columns;
-            displayOptionsDialog.darkMode = darkMode;
-            displayOptionsDialog.followSystemTheme = followSystem;
-            displayOptionsDialog.extendedOption = extended;
+            displayOptionsDialog.numColumns = columns;
+            displayOptionsDialog.isNightMode = darkMode;
+            displayOptionsDialog.isSyncNightMode = followSystem;
+            displayOptionsDialog.scrollMode = extended;
             hideSystemUi();
             displayOptionsDialog.show(this);
             return true;
@@ -1250,12 +1279,12 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         PageController pageController = this.webController;
         // Only the front web view gets this menu. History appears only with more than one entry,
         // and display options only after displayPrefs is loaded.
-        if (v == pageController.getFrontPage().webView) {
+        if (v == pageController.getActiveView().webView) {
             getMenuInflater().inflate(kpw.ebook0.R.menu.kpw_ebook_context, contextMenu);
             MenuItem findItem = contextMenu.findItem(kpw.ebook0.R.id.viewImage);
-            ReaderUtils.setMenuItemVisible(findItem, this.webController.imageUri != null);
+            ReaderUtils.setMenuItemVisible(findItem, this.webController.pendingLink != null);
             MenuItem findItem2 = contextMenu.findItem(kpw.ebook0.R.id.dictionary);
-            String text = TextCleaner.trimSeparators(this.webController.selection, true);
+            String text = TextCleaner.trimSeparators(this.webController.selectedText, true);
             Bundle dictionary = DictionaryUtils.findDictionary(this.dictionaryName, "Wiktionary", this.dictionaries);
             ReaderUtils.setMenuItemVisible(findItem2, text != null && text.length() != 0 && dictionary != null);
             ReaderUtils.setMenuItemVisible(contextMenu.findItem(kpw.ebook0.R.id.history), this.history.size() > 1);
@@ -1276,9 +1305,9 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         // The loaders are cancelled before their web views are destroyed.
         PageController pageController = this.webController;
         if (pageController != null) {
-            PageLoader[] pages = pageController.pages;
-            pages[0].cancel(true);
-            pages[1].cancel(true);
+            PageLoader[] pages = pageController.views;
+            pages[0].reset(false, false);
+            pages[1].reset(false, false);
             pages[0].webView.destroy();
             pages[1].webView.destroy();
         }
@@ -1289,8 +1318,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public final void onPause() {
         PageController pageController = this.webController;
         if (pageController != null) {
-            PageLoader page = pageController.getFrontPage();
-            pageController.evaluate(page.webView, PageController.buildScript(page.generation, false, "kpw.ebook.EPub.onHostPause"), null, 0L);
+            PageLoader page = pageController.getActiveView();
+            pageController.evaluateScript(page.webView, PageController.buildCallScript(page.requestId, false, "kpw.ebook.EPub.onHostPause"), null, 0L);
         }
         super.onPause();
         // The dictionary choice is persisted on every pause.
@@ -1363,7 +1392,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         CoverLoader.track(coverLoader, this, true, "EPubReader", false, 24);
         this.started = true;
         super.onStart();
-        getServiceInfo().bind();
+        getServiceHandler().bind();
         stopped = false;
     }
 
@@ -1378,12 +1407,12 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         this.cancellationSignal = null;
         PageController pageController = this.webController;
         if (pageController != null) {
-            PageLoader page = pageController.getFrontPage();
-            pageController.evaluate(page.webView, PageController.buildScript(page.generation, false, "kpw.ebook.EPub.onHostStop"), null, 0L);
+            PageLoader page = pageController.getActiveView();
+            pageController.evaluateScript(page.webView, PageController.buildCallScript(page.requestId, false, "kpw.ebook.EPub.onHostStop"), null, 0L);
         }
         // State is saved before unbinding, because saveState needs the bound service.
         saveState();
-        getServiceInfo().unbind();
+        getServiceHandler().unbind();
         cancelPendingMessage();
         int offset = this.speakOffset;
         boolean paused = this.speakPaused;
@@ -1414,7 +1443,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         suppressAutoHide = false;
     }
 
-    public final void showErrorMessage(int messageId) {
+    public final void showMessage(int messageId) {
         ViewDock dock = getViewDock();
         String string = getString(messageId);
         dock.showError(string, null);
@@ -1425,7 +1454,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         dispatchResumeCallbacks();
     }
 
-    public final void showMessage(int messageId, Throwable e) {
+    public final void showErrorMessage(int messageId, Throwable e) {
         String string = getString(messageId);
         if (e != null) {
             getViewDock().showError(string, e);
@@ -1478,11 +1507,11 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         this.bookFilePath = null;
         // Generations advance as in invalidateWebViews, and onToolbarsCreated then rebuilds the
         // menus for the cleared book.
-        PageLoader[] pages = webController.pages;
+        PageLoader[] pages = webController.views;
         PageLoader first = pages[0];
-        first.generation = ++first.counter.value;
+        first.requestId = ++webController.pendingIndex;
         PageLoader second = pages[1];
-        second.generation = ++second.counter.value;
+        second.requestId = ++webController.pendingIndex;
         onToolbarsCreated();
     }
 
@@ -1500,7 +1529,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      */
     public final void saveState() {
         if (this.bookInfo != null) {
-            EBookService eBookService = (EBookService) getServiceInfo().getService(0);
+            EBookService eBookService = (EBookService) getServiceHandler().getService(0);
             if (eBookService != null) {
                 int id = this.driveId;
                 Bundle bundle = this.bookInfo;
@@ -1533,7 +1562,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
                     int page = chapterPage;
                     pages = page > 0 ? page + getChapterBundle(chapterIndex).getInt("pageOffset") : 0;
                 }
-                NoOpErrorCallback holder = new NoOpErrorCallback(getServiceInfo().getCallback(0), null);
+                NoOpErrorCallback holder = new NoOpErrorCallback(getServiceHandler().getConnectionId(0), null);
                 eBookService.execute(new UpdateMetadataTask(eBookService, id, bundle, historyText, pages, holder));
             }
         }
@@ -1588,7 +1617,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
                 this.restoreOffset = -1;
                 restoreMode = 1;
             }
-            updatePageLabels(currentProgress.chapter, false);
+            updatePageLabels(currentProgress.pageIndex, false);
         }
         View view = currentProgress.webView;
         // Each animation is loaded once on first use and then cached. A direction above 0
@@ -1620,12 +1649,12 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         // The direction is reset after every call, so a direction set by one page turn animates
         // only that turn.
         scrollDirection = 0;
-        currentProgress.scroll.set(scrollX, scrollY);
+        currentProgress.position.set(scrollX, scrollY);
         view.scrollTo(scrollX, scrollY);
         // restoreSearchBar is set by goToChapter; the search bar is shown again only after a
         // non-silent scroll.
         if (!silent && restoreSearchBar) {
-            ReaderDialog bar = searchBar;
+            SearchDialog bar = searchBar;
             if (bar != null && bar.isShowing) {
                 bar.setShown(true);
             }
@@ -1683,11 +1712,11 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
                 PageController pageController = this.webController;
                 String[] args = new String[2];
                 int page = number - getChapterBundle(this.chapterIndex).getInt("pageOffset");
-                WebView webView = pageController.getFrontPage().webView;
-                int generation = pageController.getFrontPage().generation;
+                WebView webView = pageController.getActiveView().webView;
+                int generation = pageController.getActiveView().requestId;
                 args[0] = String.valueOf(page);
                 args[1] = "true";
-                pageController.evaluate(webView, PageController.buildScript(generation, false, "kpw.ebook.EPub.gotoPage", args), null, 0L);
+                pageController.evaluateScript(webView, PageController.buildCallScript(generation, false, "kpw.ebook.EPub.gotoPage", args), null, 0L);
                 return;
             }
             // A different chapter is loaded with an anchor built from the in-chapter page number.
@@ -1700,7 +1729,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         // A request for the current screen is ignored unless in vertical mode.
         if ("goToScreen".equals(command) && (number != this.currentScreen || this.scrollVertical)) {
             updateLoadingOverlay(this, true, null, 12);
-            this.webController.goToScreen(number);
+            this.webController.gotoScreen(number);
         }
     }
 
@@ -1717,7 +1746,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             this.scrollPosition = position;
         }
         pushHistory();
-        updatePageLabels(currentProgress.chapter, false);
+        updatePageLabels(currentProgress.pageIndex, false);
         // Only a finished load hides the overlays (flags 14) and re-shows the info panel.
         if (finished) {
             updateLoadingOverlay(this, false, null, 14);

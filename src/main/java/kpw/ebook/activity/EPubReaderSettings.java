@@ -235,7 +235,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
             marginRow.setOnEditButtonClickListener(new ListPickerClickListener(this, marginRow, "margin", false, getResources().getStringArray(R.array.kpw_ebook_activity_label_sizeChoice), MultiRoleHelper.letterSpacingValues));
 
             String[] columnLabels = getResources().getStringArray(R.array.kpw_ebook_activity_label_columns);
-            int[] columnValues = MultiRoleHelper.columnValues;
+            int[] columnValues = MultiRoleHelper.ordinals;
             ArrayList<String> columnChoices = new ArrayList<>();
             // Only the first four column values are offered, so columnValues needs at least four
             // entries. Labels pair with them by position.
@@ -526,7 +526,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
             dataString = data.getString("defTextAction");
             index = Integer.parseInt(dataString);
 
-            String[] textActions = getFragmentContext().getResources().getStringArray(R.array.kpw_ebook_activity_label_textActions);
+            String[] textActions = requireContext().getResources().getStringArray(R.array.kpw_ebook_activity_label_textActions);
 
             String value;
             // An out-of-range stored action falls back to index 0 and its label.
@@ -553,7 +553,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
             enableNoteHeuristicsBox.setChecked(flagSet.hasFlag(1024));
             dynamicBackgroundBox.setChecked(flagSet.hasFlag(8192));
 
-            String[] nightModes = getFragmentContext().getResources().getStringArray(R.array.kpw_ebook_activity_label_nightModes);
+            String[] nightModes = requireContext().getResources().getStringArray(R.array.kpw_ebook_activity_label_nightModes);
 
             // Bit 128 takes precedence over bit 8, matching how onPrepare writes mode 2. So 128
             // gives 2, neither bit gives 1, and 8 alone gives 0.
@@ -608,7 +608,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
          */
         public final void setEditChoices(SettingsRowView rowView, String prefKey, int labelsRes, boolean isOrdinal)
         {
-            String[] labels = getFragmentContext().getResources().getStringArray(labelsRes);
+            String[] labels = requireContext().getResources().getStringArray(labelsRes);
 
             ArrayList<Bundle> indexedElements = new ArrayList<>();
 
@@ -1490,7 +1490,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
         outState.putInt("driveId", this.driveId);
         outState.putLong("configTimestamp", this.configTimestamp);
 
-        ((ActivityContext)getPagerAdapter()).saveState();
+        ((ActivityContext)getPagerAdapter()).collectSettings();
         outState.putBundle("configData", this.configData);
     }
 
@@ -1641,7 +1641,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
     @Override
     public final void reloadConfig()
     {
-        if(hasHostActivity())
+        if(isActive())
         {
             if(getViewDock().getMCurrentState() != ViewState.MESSAGE)
             {

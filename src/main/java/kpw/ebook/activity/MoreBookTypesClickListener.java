@@ -4,7 +4,7 @@ import android.view.View;
 
 import kpw.ebook0.R;
 
-import unnamed.InfoDialogFragment;
+import unnamed.FeatureInfoDialog;
 import unnamed.ViewCallback;
 
 /**
@@ -26,11 +26,11 @@ public final class MoreBookTypesClickListener implements ViewCallback
    @Override
    public final void onViewChanged(final View view)
    {
-      final InfoDialogFragment dialog = new InfoDialogFragment();
-      dialog.titleId = R.string.kpw_ebook_activity_label_moreBookTypes;
-      dialog.iconId = R.drawable.kpw_ebook_library;
-      dialog.messageId = R.string.kpw_ebook_activity_message_bookTypesFeature;
-      dialog.urlId = R.string.kpw_ebook_activity_message_bookTypesFeatureUrl;
+      final FeatureInfoDialog dialog = new FeatureInfoDialog();
+      dialog.titleResId = R.string.kpw_ebook_activity_label_moreBookTypes;
+      dialog.iconResId = R.drawable.kpw_ebook_library;
+      dialog.messageResId = R.string.kpw_ebook_activity_message_bookTypesFeature;
+      dialog.urlResId = R.string.kpw_ebook_activity_message_bookTypesFeatureUrl;
       // The dialog is shown on the library settings activity that owns this fragment.
       dialog.showDialog((ELibrarySettings)owner.getSettings());
    }

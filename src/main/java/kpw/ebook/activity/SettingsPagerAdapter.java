@@ -54,7 +54,7 @@ public final class SettingsPagerAdapter
 		switch(a)
 		{
 		case 0:
-			return v instanceof EPubReaderSettings.BaseSettingsFragment;
+			return v instanceof EPubReaderSettings.DisplaySettingsFragment;
 
 		case 1:
 			return v instanceof EPubReaderSettings.FontSettingsFragment;
@@ -72,11 +72,11 @@ public final class SettingsPagerAdapter
 	@Override
 	public final CoreFragment createTabFragment(int a)
 	{
-		EPubReaderSettings.BaseFragment fragment = null;
+		EPubReaderSettings.BaseSettingsFragment fragment = null;
 		switch(a)
 		{
 		case 0:
-			fragment = new EPubReaderSettings.BaseSettingsFragment();
+			fragment = new EPubReaderSettings.DisplaySettingsFragment();
 			break;
 
 		case 1:
@@ -111,7 +111,7 @@ public final class SettingsPagerAdapter
 		case 2:
 			EPubReaderSettings.SyncSettingsFragment syncFragment = (EPubReaderSettings.SyncSettingsFragment) fragment;
 			// the export row is only checked once the fragment's views exist
-			if(ActivityGuard.isReady(settings) && !EPubReaderSettings.BaseFragment.validatePathRow(settings, "exportDirPath",
+			if(ActivityGuard.isReady(settings) && !EPubReaderSettings.BaseSettingsFragment.validateRequired(settings, "exportDirPath",
 				syncFragment != null && syncFragment.viewCreated ? syncFragment.exportDirPathRow : null))
 				return false;
 			// The sync tab fails only when the host is ready and the export path row is rejected.

@@ -5,8 +5,8 @@ import android.view.View;
 
 import kpw.ebook0.R;
 
-import unnamed.ChoiceDialog;
-import unnamed.DialogFactory;
+import unnamed.BaseDialogFragment;
+import unnamed.ColourUtils;
 import unnamed.ViewCallback;
 
 /**
@@ -37,7 +37,7 @@ public final class SoftwareLayerClickListener implements ViewCallback {
         } else {
             selectedValue1 = DEFAULT_VALUE;
         }
-        final ChoiceDialog dialog = DialogFactory.createSingleChoice(null, labels, selectedValue1);
+        final BaseDialogFragment dialog = ColourUtils.createChoiceDialog(null, labels, selectedValue1);
         dialog.cancelable = true;
         // The chosen value comes back under this request key.
         final String name = "softwareLayerSelect";

@@ -14,13 +14,13 @@ import unnamed.BooleanHolder2;
 import unnamed.ErrorLogs;
 import unnamed.FileLocks;
 import unnamed.StringUtils3;
-import unnamed.tf;
+import java.util.Arrays;
 
 public abstract class BookServiceBase extends FileLocks{
  /**
   * These XML entities are kept as they are. The match is lower-cased, so "&AMP;" is kept too.
   */
- public static final List HTML_ENTITIES = tf.f0(new String[] {"&amp;" ,"&quot;" ,"&apos;" ,"&lt;" ,"&gt;"});
+ public static final List HTML_ENTITIES = Arrays.asList(new String[] {"&amp;" ,"&quot;" ,"&apos;" ,"&lt;" ,"&gt;"});
  // Normalizes <br> tags and replaces entities other than the XML ones by looked-up values (or a space); null on failure
  public static final String convertHtmlEntities(final int entities ,final BooleanHolder2 didOOM ,final Context context ,String data){
   BaseBundle bundle;

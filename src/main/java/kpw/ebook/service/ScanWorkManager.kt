@@ -2,7 +2,7 @@ package kpw.ebook.service
 
 import kpw.ebook0.R
 import unnamed.AbortException as ScanCancel
-import T1.ScanLimitException
+import unnamed.ScanLimitException
 import unnamed.ELibraryResources
 import unnamed.BookStore as Settings
 import androidx.work.BackoffPolicy
@@ -32,8 +32,9 @@ import android.service.notification.StatusBarNotification
 import android.util.Log
 import android.widget.Toast
 import unnamed.FlagSet
-import f2.ValueHolder
-import unnamed.PermissionHelper as PermissionRequest
+import unnamed.ValueHolder
+import unnamed.BooleanHolder2
+import unnamed.PermissionHandler
 import unnamed.EpubMetadata
 import kpw.ebook.activity.ELibrary
 import unnamed.ErrorLogs
@@ -43,7 +44,7 @@ import unnamed.DocumentStorageUtils
 import unnamed.BookEntry as Doc
 import unnamed.AndroidUtils
 import unnamed.JsonUtils
-import p2.NotificationUtils
+import unnamed.NotificationUtils
 import unnamed.IoConstants
 import unnamed.ObserverRegistry2
 import unnamed.InputData
@@ -147,13 +148,13 @@ open class ScanWorkManager protected constructor() {
         WorkManager.getInstance(context)
     }
 
-    fun enqueueAbandonBlockedScan(context: Context, blockedScanId: Long, blockedScanDocPath: String) {
+    fun enqueueAbandonBlockedScan(context: Context, blockedScanId: Long, directoryPath: String, blockedScanDocPath: String) {
         initWorkManager(context)
-        val data = Data.Builder().putInt("driveId", 1).putLong("blockedScanId", blockedScanId)
+        val data = Data.Builder().putString("directoryPath", directoryPath).putInt("driveId", 1).putLong("blockedScanId", blockedScanId)
             .putString("blockedScanDocumentPath", blockedScanDocPath).build()
         val request = OneTimeWorkRequest.Builder(abandonWorkerClass).setInputData(data).build()
         Log.i("kpw", "==> initAbandonBlockedScan: data=$data")
-        WorkManager.getInstance(context).enqueueUniqueWork("kpw.ebook.worker.name.abandonScan", ExistingWorkPolicy.REPLACE, request)
+        WorkManager.getInstance(context).enqueueUniqueWork("kpw.ebook.worker.name.abandonScan::$directoryPath", ExistingWorkPolicy.REPLACE, request)
     }
 
     fun enqueueScan(context: Context, scanWorkerClass: Class<out ListenableWorker>, bundle: Bundle?) {
@@ -171,16 +172,16 @@ open class ScanWorkManager protected constructor() {
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS).setInputData(data)
             if (autoScan) {
                 val constraints = Constraints.Builder()
-                constraints.c(true)
+                constraints.setRequiresBatteryNotLow(true)
                 // Only a remote root needs a network, of the type requiredNetworkType returns.
                 if (isPathOrUriString(directoryPath) && Doc(context, directoryPath).isRemote()) {
                     constraints.setRequiredNetworkType(requiredNetworkType(context, driveId))
                 }
                 builder.setConstraints(constraints.build())
             }
-            // REPLACE cancels any existing scan work under this name, and the worker also checks
-            // scanSequence.
-            WorkManager.getInstance(context).enqueueUniqueWork("kpw.ebook.worker.name.scan", ExistingWorkPolicy.REPLACE, builder.build())
+            // The name is unique per directory. REPLACE cancels any existing scan work under this
+            // name, and the worker also checks scanSequence.
+            WorkManager.getInstance(context).enqueueUniqueWork("kpw.ebook.worker.name.scan::$directoryPath", ExistingWorkPolicy.REPLACE, builder.build())
             return
         }
         if (autoScan) {
@@ -256,11 +257,13 @@ open class ScanWorkManager protected constructor() {
         // to get handle messages in UI thread
         private val mainHandler: Handler
         private val timeout: Long
+        private val directoryPath: String
         private lateinit var mDocPath: String
 
-        constructor(mContext: Context, timeout: Long) {
+        constructor(mContext: Context, timeout: Long, directoryPath: String) {
             this.mContext = mContext
             this.timeout = timeout
+            this.directoryPath = directoryPath
             mainHandler = object : Handler(Looper.getMainLooper()) {
                 // Runs once scanExpiry has passed since scheduleTimeout. If the sequence is
                 // unchanged, the sync was never confirmed. Advancing the sequence makes the late
@@ -278,6 +281,7 @@ open class ScanWorkManager protected constructor() {
                             getScanWorkManager().enqueueAbandonBlockedScan(
                                 this@BlockedScanTimer.mContext,
                                 next,
+                                directoryPath,
                                 mDocPath
                             )
                         }
@@ -441,13 +445,11 @@ open class ScanWorkManager protected constructor() {
             val canSendTextEvents = Manifest.permission.POST_NOTIFICATIONS
 
             val perms = ArrayList(listOf(canSendTextEvents))
-            val notificationRationalePrompt =
-                PermissionRequest(context, perms, null, true)
             val referenceToScanDirectory: String = context.getString(referenceToScanDirectoryResId)
             // Without notification permission nothing is posted. Only the completion message (id
             // 2) falls back to a toast, and only when bit 4096 of the default drive's flags is
             // set.
-            if (!notificationRationalePrompt.isGranted(context)) {
+            if (!perms.all { PermissionHandler.isGranted(context, it) }) {
                 if (notificationId == 2) {
                     val flags = FlagSet(Settings(context).driveSettings(1).getInt(
                         "flags"
@@ -659,7 +661,7 @@ open class ScanWorkManager protected constructor() {
 
         private fun deleteBatch(context: Context, bookMetadata: List<Bundle>, random: String?) {
             val toDelete = ArrayList<Long>()
-            val permissionError = ValueHolder<Int?>()
+            val permissionError = BooleanHolder2(null)
             for (m in bookMetadata) {
                 val pathOrUri = m.getString("location")!!
                 val document = Doc(
@@ -768,7 +770,7 @@ open class ScanWorkManager protected constructor() {
                 && !name.startsWith(".")
                 && name != "lost+found" && name != "LOST.DIR"
                 && (!checkNoMedia || !Doc(context, scanning.path() + "/.nomedia").exists())
-                && (!checkMetadata || !documentKeys.contains(DocumentStorageUtils.keyOf(context, scanning.path()))))
+                && (!checkMetadata || !documentKeys.contains(DocumentStorageUtils.resolvePathUri(context, scanning.path()))))
         }
 
         private fun scanOne(context: Context, file: Doc, random: String?, progressError: ValueHolder<Boolean?>?) {
@@ -849,7 +851,7 @@ open class ScanWorkManager protected constructor() {
             // Directories already visited are skipped only where checkMetadata is set, and
             // childFlag decides that per child. The root is always checked with it off.
             if (scanning != null && shouldScan(context, scanning, checkMetadata, checkNoMedia, documentKeys)) {
-                documentKeys.add(DocumentStorageUtils.keyOf(context, scanning.path()))
+                documentKeys.add(DocumentStorageUtils.resolvePathUri(context, scanning.path()))
                 toSkipCountStack.add(0, 0.0)
                 val children: List<Doc>? = scanning.listChildren(context, null, null)
                 if (children != null) for (child in children) {
@@ -860,7 +862,7 @@ open class ScanWorkManager protected constructor() {
                                 context,
                                 child,
                                 random,
-                                DocumentStorageUtils.childFlag(context, scanning, child),
+                                childFlag(context, scanning, child),
                                 checkNoMedia,
                                 documentKeys,
                                 progressError
@@ -880,6 +882,13 @@ open class ScanWorkManager protected constructor() {
                 toSkipCountStack.removeAt(0)
             }
         }
+
+        // A child folder is checked against the folders already entered only when its resolved
+        // location is not directly under the parent's, as with a link that may lead back into
+        // them. Document URIs never match the plain form, so every document folder is checked.
+        private fun childFlag(context: Context, parent: Doc, child: Doc): Boolean =
+            DocumentStorageUtils.resolvePathUri(context, child.path()) !=
+                DocumentStorageUtils.resolvePathUri(context, parent.path()) + "/" + child.name()
 
         // true while the children already handled by a resumed scan are passed over again
         private val isSkipping: Boolean
@@ -991,7 +1000,8 @@ open class ScanWorkManager protected constructor() {
             return false
         }
 
-        protected open fun createTimer(context: Context, scanExpiry: Long): BlockedScanTimer = BlockedScanTimer(context, scanExpiry)
+        protected open fun createTimer(context: Context, scanExpiry: Long): BlockedScanTimer =
+            BlockedScanTimer(context, scanExpiry, directoryPath ?: Environment.getExternalStorageDirectory().path)
 
         private var hideBooksInNoMediaDirectories = false
         private var directoryPath: String? = null

@@ -16,7 +16,7 @@ import unnamed.ServiceIntent;
 import unnamed.BoundServiceConnection;
 import unnamed.DocumentStorageUtils;
 import unnamed.LoaderState;
-import unnamed.ActivitySetup;
+import unnamed.EdgeToEdgeSetup;
 import unnamed.DynamicColourLock;
 import unnamed.CoverLoader;
 import unnamed.ToolbarActivity;
@@ -107,7 +107,7 @@ public final class AcceptEula extends ToolbarActivity {
 		// forced agreement starts with nothing pending.
 		this.mAgreementPending = !this.mForceAgreement;
 		CoverLoader.apply(coverLoader, this, false, null, false, 28);
-		ActivitySetup.apply(this);
+		EdgeToEdgeSetup.enable(this);
 		setContentView(R.layout.kpw_eula_internal_accept_eula);
 		final View findViewById = findViewById(R.id.viewDoc);
 		this.mViewDock = (ViewDock) findViewById;

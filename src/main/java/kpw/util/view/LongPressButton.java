@@ -35,11 +35,11 @@ public final class LongPressButton extends AppCompatImageButton {
         super(context, attributeSet, R.attr.imageButtonStyle);
         this.touchHandler = new TouchHandler2(context);
         this.touchHandler.mode = 0;
-        this.touchHandler.downListener = new LongPressListener(this);
-        this.touchHandler.upListener = new LongPressListener(this);
-        this.touchHandler.pressListener = new DispatchListener(this, (byte) 1);
-        this.touchHandler.releaseListener = new LongPressListener(this);
-        this.touchHandler.cancelListener = new LongPressListener(this);
+        this.touchHandler.positionListener = new LongPressListener(this);
+        this.touchHandler.gestureListener = new LongPressListener(this);
+        this.touchHandler.dispatchListener = new DispatchListener(this, (byte) 1);
+        this.touchHandler.dragListener = new LongPressListener(this);
+        this.touchHandler.endListener = new LongPressListener(this);
         this.touchHandler.longPressListener = new LongPressListener(this);
         setOnTouchListener(new TouchDispatcher(this, (byte) 1));
         setOnKeyListener(new LongPressKeyListener(this, (byte) 0));

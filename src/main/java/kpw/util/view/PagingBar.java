@@ -20,7 +20,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import unnamed.EditorActionHandler;
 import unnamed.FocusChangeHandler;
 import unnamed.NavigationClickHandler;
-import unnamed.PageChangeListener;
+import unnamed.PagingListener;
 import unnamed.StringUtils;
 import unnamed.Styleables;
 import unnamed.BaseAttributeView;
@@ -138,9 +138,9 @@ public final class PagingBar extends BaseAttributeView {
     }
 
     public final void notifyPageChanged(int offset) {
-        // Every entry must be a PageChangeListener, or the cast throws.
+        // Every entry must be a PagingListener, or the cast throws.
         for (Object item : this.listeners) {
-            ((PageChangeListener) item).pager.setPage(offset, false);
+            ((PagingListener) item).pager.loadPage(offset, false);
         }
     }
 

@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.CancellationSignal;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Callback of an emoji metadata load (onLoaded with the metadata, or onFailed), and the home of a
+ * few statics: corner treatments of shapes, coroutine exception reporting, and reading or copying
+ * a book's archive entries.
+ */
+public abstract class CornerCalculator {
+    /**
+     * The emoji metadata has loaded.
+     */
+    public abstract void onLoaded(Result metadata);
+
+    /**
+     * Loading the emoji metadata failed.
+     */
+    public abstract void onFailed(Throwable error);
+
+    /**
+     * The corner treatment of a corner family: 1 is cut, anything else rounded.
+     */
+    public static CornerTreatment createCornerStyle(int cornerFamily) {
+        if (cornerFamily == 1) {
+            return new CutCornerStyle();
+        }
+        return new RoundCornerStyle();
+    }
+
+    /**
+     * Reports an exception no coroutine handled: nothing in the project's contexts handles
+     * exceptions, so it goes to the current thread's uncaught exception handler.
+     */
+    public static void handleException(CoroutineContext context, Throwable exception) {
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler handler = thread.getUncaughtExceptionHandler();
+        if (handler != null) {
+            handler.uncaughtException(thread, exception);
+        }
+    }
+
+    /**
+     * The text of an archive entry, decoded with charsetName. A missing entry gives empty text;
+     * running out of memory sets outOfMemory and gives what was read so far. Cancellation stops
+     * the read.
+     */
+    public static StringBuilder readText(Context context, EpubSource source, ArchiveEntryWrapper entry, String charsetName,
+                                         CancellationSignal signal, BooleanHolder2 outOfMemory) {
+        StringBuilder sb = new StringBuilder();
+        if (entry == null) {
+            return sb;
+        }
+        BufferedReader reader = null;
+        try {
+            InputStream in = source.openStream(context, entry.getName2(), signal, null);
+            if (in == null) {
+                return sb;
+            }
+            reader = new BufferedReader(new InputStreamReader(in, charsetName), 8192);
+            char[] buffer = new char[8192];
+            int read = reader.read(buffer, 0, buffer.length);
+            while (read >= 0) {
+                if (signal != null) {
+                    signal.throwIfCanceled();
+                }
+                sb.append(buffer, 0, read);
+                read = reader.read(buffer, 0, buffer.length);
+            }
+        } catch (OutOfMemoryError e) {
+            if (outOfMemory != null) {
+                outOfMemory.value = Boolean.TRUE;
+            }
+        } catch (java.io.IOException e) {
+            // An unreadable entry gives the text read before the failure.
+        } finally {
+            AndroidUtils.closeSilently(reader);
+        }
+        return sb;
+    }
+
+    /**
+     * Copies the entry named fileName of the book at bookPath to destDir/fileName, making the
+     * folders it needs. False when the entry is missing or the copy fails (a partial file is
+     * removed).
+     */
+    public static boolean copyFile(Context context, String bookPath, String fileName, String destDir, CancellationSignal signal) {
+        EpubSource source = LockUtil.openSource(context, bookPath);
+        InputStream in = null;
+        FileOutputStream out = null;
+        File target = new File(destDir + "/" + fileName);
+        boolean copied = false;
+        try {
+            in = source.openStream(context, fileName, signal, null);
+            if (in == null) {
+                return false;
+            }
+            File parent = target.getParentFile();
+            if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                return false;
+            }
+            out = new FileOutputStream(target);
+            BooleanHolder2 failed = new BooleanHolder2(Boolean.FALSE);
+            AndroidUtils.copyStream(in, out, signal, failed, 4);
+            copied = !Boolean.TRUE.equals(failed.value) && (signal == null || !signal.isCanceled());
+        } catch (java.io.IOException e) {
+            copied = false;
+        } finally {
+            AndroidUtils.closeSilently(out);
+            AndroidUtils.closeSilently(in);
+            AndroidUtils.closeSilently(source);
+            if (!copied && out != null) {
+                target.delete();
+            }
+        }
+        return copied;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the finger is lifted after a long press.
+ */
+public interface GestureEndListener {
+    void onLongPressComplete();
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import kpw.ebook.service.EBookService;
+
+/**
+ * Service task that loads what a screen needs from the library store, one result key per flag
+ * bit: 1 eulaAccepted, 2 libConfig, 4 readerConfig, 8 libState, 16 metadata (the property
+ * definitions), 32 queries, 64 sortConfigs, 256 dictionaries, 4096 userQueries, 8192 toc (the
+ * rows at uri), 16384 customSortConfigs, 32768 metadata with the values of book bookId and book,
+ * 65536/131072/262144 systemPaths (externalFilesDirPaths, accessibleRootPaths,
+ * accessibleRootItems), 524288 dictionaries, 1048576 namedEntities, 2097152 inlineStyleTags.
+ * When the library lock is busy the result holds no key.
+ */
+public final class LoadBooksRequest extends QueuedTask {
+    public final EBookService service;
+    public final int driveId;
+    public final Long bookId;
+    public final Uri uri;
+    public final int flags;
+    public Bundle result;
+
+    public LoadBooksRequest(EBookService service, int driveId, Long bookId, Uri uri, Integer flags, ResultCallback2 callback) {
+        super(service, callback, false);
+        this.service = service;
+        this.driveId = driveId;
+        this.bookId = bookId;
+        this.uri = uri;
+        this.flags = flags.intValue();
+    }
+
+    @Override
+    public final Bundle getResult() {
+        return this.result;
+    }
+
+    @Override
+    public final void execute() {
+        Bundle result = new Bundle();
+        if (LockUtil.tryLock(false)) {
+            try {
+                load(result);
+            } finally {
+                LockUtil.unlock(false);
+            }
+        }
+        this.result = result;
+    }
+
+    private boolean has(int bit) {
+        return (this.flags & bit) != 0;
+    }
+
+    private void load(Bundle result) {
+        EBookService service = this.service;
+        BookStore store = service.createBinder();
+        int driveId = this.driveId;
+        if (has(1))
+            result.putBoolean("eulaAccepted", BookNameValidator.readEulaAccepted(service, new BooleanHolder2(null)).booleanValue());
+        Bundle libConfig = null;
+        if (has(2) || has(32)) {
+            libConfig = store.getLibConfig(driveId);
+            if (has(2) && libConfig != null)
+                result.putBundle("libConfig", libConfig);
+        }
+        if (has(4)) {
+            Bundle readerConfig = store.getReaderConfig(driveId);
+            if (readerConfig != null)
+                result.putBundle("readerConfig", readerConfig);
+        }
+        if (has(8)) {
+            Bundle libState = store.getLibState(driveId);
+            if (libState != null)
+                result.putBundle("libState", libState);
+        }
+        if (has(16) || has(32768)) {
+            LinkedHashMap props = store.getPropertyInfo(driveId, null, null, true, true);
+            Bundle values = has(32768) && this.bookId != null
+                    ? store.loadMetadata(driveId, this.bookId.longValue(), null) : new Bundle();
+            Bundle metadata = new Bundle();
+            for (Object item : props.values()) {
+                Bundle prop = (Bundle) item;
+                String name = prop.getString("name");
+                Bundle withValues = values.getBundle(name);
+                metadata.putBundle(name, withValues != null ? withValues : new Bundle(prop));
+            }
+            result.putBundle("metadata", metadata);
+        }
+        if (has(32768) && this.bookId != null) {
+            Bundle book = store.readBook(driveId, this.bookId.longValue());
+            if (book != null)
+                result.putBundle("book", book);
+        }
+        if (has(32)) {
+            int listLimit = libConfig != null ? libConfig.getInt("listLimit") : 0;
+            Bundle queries = new Bundle();
+            for (int i = 0; i < MultiRoleHelper.filterTemplates.length; i++) {
+                Bundle query = ReaderUtils.buildPageQueryBundle(i, listLimit);
+                if (query != null)
+                    queries.putBundle(query.getString("name"), query);
+            }
+            for (Bundle search : store.loadSavedSearches(driveId).values())
+                queries.putBundle(search.getString("name"), search);
+            result.putBundle("queries", queries);
+        }
+        if (has(64) || has(16384)) {
+            Bundle sorts = new SortRepository(service, driveId).loadAllSorts();
+            if (has(64))
+                result.putBundle("sortConfigs", sorts != null ? sorts : new Bundle());
+            if (has(16384))
+                result.putBundle("customSortConfigs", sorts != null ? sorts : new Bundle());
+        }
+        if (has(256) || has(524288))
+            result.putParcelableArrayList("dictionaries",
+                    readEntries(new File(AndroidUtils.getBaseDirectory(service, 1), "dictionary/dictionary.txt"), "name", "url"));
+        if (has(1048576))
+            result.putParcelableArrayList("namedEntities",
+                    readEntries(new File(AndroidUtils.getBaseDirectory(service, 1), "entity/entity.txt"), "name", "value"));
+        if (has(2097152))
+            result.putParcelableArrayList("inlineStyleTags",
+                    readEntries(new File(AndroidUtils.getBaseDirectory(service, 1), "tag/tagInlineStyles.txt"), "pattern", "tag"));
+        if (has(4096))
+            result.putParcelableArrayList("userQueries", new ArrayList<Bundle>(store.loadSavedSearches(driveId).values()));
+        if (has(8192) && this.uri != null) {
+            ArrayList<Bundle> toc = readToc(service, this.uri);
+            if (toc != null && !toc.isEmpty())
+                result.putParcelableArrayList("toc", toc);
+        }
+        if (has(65536) || has(131072) || has(262144)) {
+            Bundle systemPaths = new Bundle();
+            if (has(65536))
+                systemPaths.putStringArray("externalFilesDirPaths", DocumentStorageUtils.getExternalStorageRoots(service));
+            if (has(131072))
+                systemPaths.putStringArray("accessibleRootPaths", DocumentStorageUtils.getPersistedTreePaths(service));
+            if (has(262144))
+                systemPaths.putParcelableArray("accessibleRootItems", (Parcelable[]) DocumentStorageUtils.getPersistedTreeBundles(service));
+            result.putBundle("systemPaths", systemPaths);
+        }
+    }
+
+    /**
+     * The entries BookStore.saveEntries wrote to file: one Bundle per "key=value" line, with the
+     * two parts under keyField and valueField. A missing file gives an empty list.
+     */
+    public static ArrayList<Bundle> readEntries(File file, String keyField, String valueField) {
+        ArrayList<Bundle> entries = new ArrayList<Bundle>();
+        if (!file.isFile())
+            return entries;
+        String text;
+        try {
+            java.io.FileInputStream in = new java.io.FileInputStream(file);
+            try {
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = in.read(buffer)) > 0)
+                    bytes.write(buffer, 0, count);
+                text = bytes.toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } catch (java.io.IOException e) {
+            return entries;
+        }
+        for (String line : text.split("[\\n\\r]+")) {
+            int separator = line.indexOf('=');
+            if (separator <= 0)
+                continue;
+            Bundle entry = new Bundle();
+            entry.putString(keyField, line.substring(0, separator));
+            entry.putString(valueField, line.substring(separator + 1));
+            entries.add(entry);
+        }
+        return entries;
+    }
+
+    /** The table-of-contents rows at uri: id, bookId, parentId, hasChildren, sequence, label, location. */
+    private static ArrayList<Bundle> readToc(EBookService service, Uri uri) {
+        Cursor cursor = service.getContentResolver().query(uri, null, null, null, "sequence ASC");
+        if (cursor == null)
+            return null;
+        ArrayList<Bundle> items = new ArrayList<Bundle>();
+        try {
+            while (cursor.moveToNext()) {
+                Bundle item = new Bundle();
+                item.putLong("id", cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+                Long bookId = DocumentStorageUtils.readLongColumn(cursor, "book_id");
+                if (bookId != null)
+                    item.putLong("bookId", bookId.longValue());
+                Long parentId = DocumentStorageUtils.readLongColumn(cursor, "parent_id");
+                if (parentId != null)
+                    item.putLong("parentId", parentId.longValue());
+                item.putBoolean("hasChildren", Boolean.TRUE.equals(DocumentStorageUtils.readBooleanColumn(cursor, "has_children")));
+                Integer sequence = DocumentStorageUtils.readIntColumn(cursor, "sequence", 0);
+                item.putInt("sequence", sequence != null ? sequence.intValue() : 0);
+                item.putString("label", DocumentStorageUtils.getStringColumn(cursor, "label", null));
+                item.putString("location", DocumentStorageUtils.getStringColumn(cursor, "location", null));
+                items.add(item);
+            }
+        } finally {
+            cursor.close();
+        }
+        return items;
+    }
+}
