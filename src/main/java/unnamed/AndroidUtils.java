@@ -96,7 +96,7 @@ public abstract class AndroidUtils {
         int length = str.length();
         int i = 0;
         for (int i2 = 0; i2 < length; i2 = i) {
-            int brace = gv0.N(str, "{", i2, 4);
+            int brace = str.indexOf("{", i2);
             // A negative result ends the scan: the rest of the string is copied and i reaches
             // length.
             if (brace < 0) {
@@ -108,7 +108,7 @@ public abstract class AndroidUtils {
             if (brace >= length) {
                 i = brace;
             } else {
-                i = gv0.N(str, "}", brace, 4);
+                i = str.indexOf("}", brace);
                 if (i < 0) {
                     i = length;
                 }
@@ -959,8 +959,8 @@ public abstract class AndroidUtils {
         if (isTreeUri) {
             String documentId = DocumentsContract.getDocumentId(parse2);
             documentId.getClass();
-            int start = gv0.O(documentId, ':', 0, 6) + 1;
-            int length = z ? documentId.length() : gv0.Q(documentId, '/');
+            int start = documentId.indexOf(':') + 1;
+            int length = z ? documentId.length() : documentId.lastIndexOf('/');
             // An empty span creates nothing.
             if (length > start) {
                 List segmentList = StringUtils.split(0, "/", documentId.substring(start, length));
@@ -980,7 +980,7 @@ public abstract class AndroidUtils {
                 }
                 String[] segments = (String[]) collection.toArray(new String[0]);
                 Uri parse3 = DocumentsContract.buildTreeDocumentUri(parse2.getAuthority(), DocumentsContract.getTreeDocumentId(parse2));
-                String parentId = gv0.X(start, documentId);
+                String parentId = documentId.substring(0, start);
                 for (String str3 : segments) {
                     // Child ids are joined with "/" except right after a trailing ':'. Segments
                     // "a" and "b" under "root:" give "root:a" and then "root:a/b".
@@ -1058,7 +1058,7 @@ public abstract class AndroidUtils {
         if (!z) {
             String path = file.getPath();
             path.getClass();
-            file = new File(gv0.X(gv0.Q(path, '/'), path));
+            file = new File(path.substring(0, path.lastIndexOf('/')));
         }
         // exists() is also true for a regular file, so an existing file at the path returns true.
         if (!file.exists()) {
@@ -1129,7 +1129,7 @@ public abstract class AndroidUtils {
         boolean isEmpty = str.length() == 0;
         if (!isEmpty) {
             if (!z) {
-                String substring = str.substring(0, gv0.Q(str, '/'));
+                String substring = str.substring(0, str.lastIndexOf('/'));
                 substring.getClass();
                 file = new File(substring);
             } else {
@@ -1187,24 +1187,24 @@ public abstract class AndroidUtils {
             if (DocumentsContract.isTreeUri(parse)) {
                 String documentId = DocumentsContract.getDocumentId(parse);
                 documentId.getClass();
-                int separator = gv0.Q(documentId, '/');
+                int separator = documentId.lastIndexOf('/');
                 int i = 0;
                 // When the first lookup gives a negative result, a ':' lookup is used instead and
                 // the parent-id offset shifts by one.
                 if (separator < 0) {
-                    separator = gv0.Q(documentId, ':');
+                    separator = documentId.lastIndexOf(':');
                     i = 1;
                 }
                 // The position must lie after the first character and before the last, so a
                 // non-empty name follows it. That trailing text is the display name passed to
                 // createDocument.
                 if (separator > 0 && separator < documentId.length() - 1) {
-                    Uri buildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(DocumentsContract.buildTreeDocumentUri(parse.getAuthority(), DocumentsContract.getTreeDocumentId(parse)), gv0.X(separator + i, documentId));
+                    Uri buildChildDocumentsUriUsingTree = DocumentsContract.buildChildDocumentsUriUsingTree(DocumentsContract.buildTreeDocumentUri(parse.getAuthority(), DocumentsContract.getTreeDocumentId(parse)), documentId.substring(0, separator + i));
                     String str = "application/octet-stream";
                     try {
                         ContentResolver contentResolver = context.getContentResolver();
                         String str2 = null;
-                        int dot = gv0.Q(documentId, '.');
+                        int dot = documentId.lastIndexOf('.');
                         // The text after the dot is looked up only when at least two characters
                         // follow it. A result of 1 in a 5-character id passes (1 < 3); a result of
                         // 1 in a 3-character id keeps the octet-stream default.

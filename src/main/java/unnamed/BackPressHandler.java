@@ -56,7 +56,7 @@ public final class BackPressHandler extends BackPressedCallback {
             case 1:
                 {
                     BookLists bookLists = (BookLists) toolbarActivity;
-                    bookLists.handleBack(false);
+                    bookLists.navigateBack(false);
                     return;
                 }
             case 2:
@@ -98,11 +98,11 @@ public final class BackPressHandler extends BackPressedCallback {
             case 4:
                 {
                     ELibrary eLibrary = (ELibrary) toolbarActivity;
-                    if (eLibrary.drawerLayout == null) {
+                    if (eLibrary.mDrawerLayout == null) {
                         DocumentStorageUtils.throwUninitialized("mDrawerLayout");
                         throw null;
                     }
-                    NavigationView navigationView = eLibrary.navigationDrawer;
+                    NavigationView navigationView = eLibrary.mNavigationDrawer;
                     if (navigationView == null) {
                         DocumentStorageUtils.throwUninitialized("mNavigationDrawer");
                         throw null;
@@ -111,37 +111,37 @@ public final class BackPressHandler extends BackPressedCallback {
                     // pop a breadcrumb segment of a visible navigator in a folder, and only then
                     // close the activity.
                     if (((DrawerLayout) navigationView.getParent()).isDrawerOpen(navigationView)) {
-                        DrawerLayout drawerLayout = eLibrary.drawerLayout;
+                        DrawerLayout drawerLayout = eLibrary.mDrawerLayout;
                         if (drawerLayout == null) {
                             DocumentStorageUtils.throwUninitialized("mDrawerLayout");
                             throw null;
                         }
-                        NavigationView drawer = eLibrary.navigationDrawer;
+                        NavigationView drawer = eLibrary.mNavigationDrawer;
                         if (drawer == null) {
                             DocumentStorageUtils.throwUninitialized("mNavigationDrawer");
                             throw null;
                         }
                         drawerLayout.closeDrawer(drawer, true);
                     } else {
-                        ELibraryFragment eLibraryFragment = eLibrary.fragment;
+                        ELibraryFragment eLibraryFragment = eLibrary.mFragment;
                         if (eLibraryFragment != null) {
                             if (eLibraryFragment.isSearchExpanded()) {
-                                MenuItem searchMenuItem = eLibraryFragment.searchMenuItem;
+                                MenuItem searchMenuItem = eLibraryFragment.mSearchMenuItem;
                                 searchMenuItem.getClass();
                                 searchMenuItem.collapseActionView();
                                 return;
                             }
-                            ELibraryFragment currentFragment = eLibrary.fragment;
+                            ELibraryFragment currentFragment = eLibrary.mFragment;
                             currentFragment.getClass();
-                            if (currentFragment.currentFolder != null) {
-                                View navigatorView = currentFragment.navigator;
+                            if (currentFragment.mGroupName != null) {
+                                View navigatorView = currentFragment.mNavigator;
                                 if (navigatorView == null) {
                                     DocumentStorageUtils.throwUninitialized("mNavigator");
                                     throw null;
                                 }
                                 // 0 is View.VISIBLE.
                                 if (navigatorView.getVisibility() == 0) {
-                                    BreadcrumbBar navigator = currentFragment.navigator;
+                                    BreadcrumbBar navigator = currentFragment.mNavigator;
                                     if (navigator == null) {
                                         DocumentStorageUtils.throwUninitialized("mNavigator");
                                         throw null;

@@ -140,6 +140,10 @@ public abstract class BaseFragment2 extends TabFragment implements ServiceHost, 
         return getLoaderState();
     }
 
+    public final LoaderState getLoaderManager2() {
+        return getLoaderState();
+    }
+
     /**
      * True when every service the fragment lists has connected.
      */

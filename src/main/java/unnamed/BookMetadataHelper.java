@@ -80,12 +80,12 @@ public abstract class BookMetadataHelper {
         }
         String[] entries = (String[]) nonEmptyLines.toArray(new String[0]);
         for (String line : entries) {
-            int separator = gv0.N(line, "=", 0, 6);
+            int separator = line.indexOf("=");
             // A separator at index 0 (empty key) or at the last character skips the line, so
             // "key=" is ignored. Only a value of blanks, as in "key= ", reaches the empty-value
             // branch below.
             if (separator > 0 && separator < line.length() - 1) {
-                String key = gv0.X(separator, line).trim();
+                String key = line.substring(0, separator).trim();
                 String normalizedValue = line.substring(separator + 1).trim();
                 if (key.length() > 0) {
                     // Keys are case-insensitive, and Locale.ROOT keeps the lowercasing independent
@@ -155,9 +155,9 @@ public abstract class BookMetadataHelper {
         }
         String[] entries = (String[]) nonEmptyLines.toArray(new String[0]);
         for (String line : entries) {
-            int separator = gv0.N(line, "=", 0, 6);
+            int separator = line.indexOf("=");
             if (separator > 0 && separator < line.length() - 1) {
-                String key = gv0.X(separator, line).trim();
+                String key = line.substring(0, separator).trim();
                 String normalizedValue = line.substring(separator + 1).trim();
                 if (key.length() > 0) {
                     String normalizedKey1 = key.toLowerCase(Locale.ROOT);
@@ -362,9 +362,9 @@ public abstract class BookMetadataHelper {
     public static final BookEntry findCoverFileEntry(Context context, String epubPath) {
         context.getClass();
         if (epubPath != null) {
-            int extensionStart = gv0.R(epubPath, ".", 6);
+            int extensionStart = epubPath.lastIndexOf(".");
             if (extensionStart > 0) {
-                String base = gv0.X(extensionStart, epubPath);
+                String base = epubPath.substring(0, extensionStart);
                 BookEntry entry = findArchiveEntry(context, base.concat(".jpeg"));
                 if (entry == null) {
                     entry = findArchiveEntry(context, base.concat(".jpg"));
@@ -869,11 +869,11 @@ public abstract class BookMetadataHelper {
      */
     public static final BookEntry findOpfEntry(Context context, String epubPath) {
         context.getClass();
-        int extensionStart = gv0.R(epubPath, ".", 6);
+        int extensionStart = epubPath.lastIndexOf(".");
         if (extensionStart <= 0) {
             return null;
         }
-        String basePath = gv0.X(extensionStart, epubPath);
+        String basePath = epubPath.substring(0, extensionStart);
         return findArchiveEntry(context, basePath.concat(".opf"));
     }
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import androidx.work.Data;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Locale;
 import kotlinx.coroutines.internal.Symbol;
 
@@ -190,5 +193,56 @@ public final class ColorUtils2 {
     /** Same as restoreThreadContext. */
     public static void restoreContext(CoroutineContext context, Object oldState) {
         restoreThreadContext(context, oldState);
+    }
+
+    /**
+     * Reads the emoji metadata of a font file mapped in buffer: finds the font's 'meta' table, in
+     * it the 'Emji' (or 'emji') entry, and returns the flatbuffer metadata list stored there. A
+     * font without that entry, or with an implausible table count, throws IOException.
+     */
+    public static MetadataList read(ByteBuffer buffer) throws IOException {
+        ByteBuffer bb = buffer.duplicate();
+        // OpenType tables are big-endian; the flatbuffer itself is little-endian.
+        bb.order(ByteOrder.BIG_ENDIAN);
+        bb.position(bb.position() + 4);
+        int numTables = bb.getShort() & 0xFFFF;
+        if (numTables > 100) {
+            throw new IOException("Cannot read metadata.");
+        }
+        bb.position(bb.position() + 6);
+        long metaOffset = -1;
+        for (int i = 0; i < numTables; i++) {
+            int tag = bb.getInt();
+            bb.position(bb.position() + 4);
+            long offset = bb.getInt() & 0xFFFFFFFFL;
+            bb.position(bb.position() + 4);
+            if (tag == 0x6D657461) { // 'meta'
+                metaOffset = offset;
+                break;
+            }
+        }
+        if (metaOffset != -1) {
+            bb.position((int) metaOffset);
+            // version, flags, reserved and the data offset
+            bb.position(bb.position() + 12);
+            long mapsCount = bb.getInt() & 0xFFFFFFFFL;
+            for (long i = 0; i < mapsCount; i++) {
+                int tag = bb.getInt();
+                long dataOffset = bb.getInt() & 0xFFFFFFFFL;
+                bb.getInt(); // data length
+                if (tag == 0x456D6A69 || tag == 0x656D6A69) { // 'Emji' or 'emji'
+                    bb.position((int) (dataOffset + metaOffset));
+                    bb.order(ByteOrder.LITTLE_ENDIAN);
+                    MetadataList list = new MetadataList();
+                    int tableOffset = bb.getInt(bb.position()) + bb.position();
+                    list.buffer = bb;
+                    list.tableOffset = tableOffset;
+                    list.vtableOffset = tableOffset - bb.getInt(tableOffset);
+                    list.vtableSize = bb.getShort(list.vtableOffset);
+                    return list;
+                }
+            }
+        }
+        throw new IOException("Cannot read metadata.");
     }
 }

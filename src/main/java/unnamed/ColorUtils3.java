@@ -86,4 +86,11 @@ public final class ColorUtils3 {
     public static ThreadLocalContinuation saveThreadContext(Object continuation, CoroutineContext context, Object oldValue) {
         return findUndispatched(continuation, context, oldValue);
     }
+
+    /**
+     * The context of a new coroutine: the parent context plus the added one (combineContexts).
+     */
+    public static CoroutineContext newCoroutineContext(CoroutineContext context, CoroutineContext added, boolean newCoroutine) {
+        return combineContexts(context, added, newCoroutine);
+    }
 }

@@ -57,7 +57,7 @@ public final class DialogCallback extends ResultCallback2 {
     }
 
     public DialogCallback(EPubReader ePubReader, PopupDialog popupDialog, String tag) {
-        super(ePubReader.getReaderScope().obtain(0), (Handler) ePubReader.getReaderScope().handler);
+        super(ePubReader.getServiceHandler().getConnectionId(0), (Handler) ePubReader.getServiceHandler().handler);
         this.kind = 3;
         tag.getClass();
         this.owner = ePubReader;
@@ -157,7 +157,7 @@ public final class DialogCallback extends ResultCallback2 {
             default:
                 Object obj4 = this.owner;
                 EPubReader ePubReader = (EPubReader) obj4;
-                if (!ePubReader.getReaderScope().destroyed) {
+                if (!ePubReader.getServiceHandler().destroyed) {
                     KeyEvent.Callback view3 = this.view;
                     PopupDialog popupDialog = (PopupDialog) view3;
                     popupDialog.setHtml((bundle == null || bundle.getString("taggedHtmlDoc") == null) ? this.tag : bundle.getString("taggedHtmlDoc"));
@@ -207,7 +207,7 @@ public final class DialogCallback extends ResultCallback2 {
             default:
                 Object obj4 = this.owner;
                 EPubReader ePubReader = (EPubReader) obj4;
-                if (!ePubReader.getReaderScope().destroyed) {
+                if (!ePubReader.getServiceHandler().destroyed) {
                     KeyEvent.Callback view4 = this.view;
                     ((PopupDialog) view4).setHtml(this.tag);
                     return;

@@ -182,7 +182,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 		// sourcePackage is cleared below. A read-only first open defers it.
 		if (!db.isReadOnly() && (sourcePackage != null)) {
 			ContentValues values = new ContentValues();
-			CallbackHost cbHost = new CallbackHost(Objects.requireNonNull(provider.getContext()), db, (byte) 15);
+			DatabaseMigration cbHost = new DatabaseMigration(Objects.requireNonNull(provider.getContext()), db, (byte) 15);
 			String sourcePackage = this.sourcePackage;
 			cbHost.putMigratedPath("sync_dir_path", sourcePackage, values);
 			cbHost.putMigratedPath("export_dir_path", sourcePackage, values);
@@ -323,7 +323,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 		}
 		// Data steps run after every schema step, so the columns they read or write already exist
 		// whatever oldVersion was.
-		CallbackHost cbHost = new CallbackHost(context, db, (byte) 15);
+		DatabaseMigration cbHost = new DatabaseMigration(context, db, (byte) 15);
 		SQLiteDatabase db1 = (SQLiteDatabase) cbHost.database;
 		if (oldVersion < 15) {
 			changed = true;

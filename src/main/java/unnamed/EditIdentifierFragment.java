@@ -27,9 +27,9 @@ public final class EditIdentifierFragment extends BaseDialogFragment implements 
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// shownDialog is null when no dialog exists, so the saved state then falls back to the
+		// getDialog() is null when no dialog exists, so the saved state then falls back to the
 		// fields.
-		IdentifierDialog2 dialog = (IdentifierDialog2)(Dialog)shownDialog;
+		IdentifierDialog2 dialog = (IdentifierDialog2)getDialog();
 		String scheme, identifier;
 		Editable e1;
 		// Live widget values win over the fields, so edits typed before recreation survive; a null
@@ -128,7 +128,7 @@ public final class EditIdentifierFragment extends BaseDialogFragment implements 
 
 	@Override
 	public final void onEvent(int context, String resource, String resourceId, String packageAndOrEvent) {
-		IdentifierDialog2 dialog = (IdentifierDialog2)(Dialog)shownDialog;
+		IdentifierDialog2 dialog = (IdentifierDialog2)getDialog();
 		// Events that arrive while no dialog is shown are dropped.
 		if (dialog != null) {
 			dialog.onEvent(context, resource, resourceId, packageAndOrEvent);

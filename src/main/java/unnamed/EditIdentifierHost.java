@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface EditIdentifierHost {
     /** Takes the identifier entered for action "add" (a new row) or "edit" (the checked row). */
-    void updateItem(String action, String identifier);
+    void onIdentifierEdited(String action, String identifier);
 }

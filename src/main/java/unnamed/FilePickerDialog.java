@@ -628,11 +628,11 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
      */
     public final void buildFilters(ExportResult extraFilter) {
         List baseMatchers = ArrayUtils.asList(new FileMatcher[]{new NegatingFilter(null, 7), new CompositeFilter()});
-        ExportResult imageFilter = new CompositeFilter(baseMatchers, false, (byte) 2);
-        FileMatcher directoryFilter = new NegatingFilter(extraFilter, 6);
+        ExportResult imageFilter = new ExportResult(baseMatchers, false, (byte) 2);
+        ExportResult directoryFilter = new NegatingFilter(extraFilter, 6);
         if (extraFilter != null) {
             List imageFilters = ArrayUtils.asList(new ExportResult[]{extraFilter, imageFilter});
-            imageFilter = new CompositeFilter(imageFilters, true, (byte) 0);
+            imageFilter = new ExportResult(imageFilters, true, (byte) 0);
         }
 
         // When it is not null, getBaseFilter is joined into every mode's filter. With no base
@@ -640,12 +640,12 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
         ExportResult fileFilter = this.getBaseFilter();
         if (fileFilter != null) {
             List directoryFilters = ArrayUtils.asList(new ExportResult[]{directoryFilter, fileFilter});
-            CompositeFilter directoryWithBase = new CompositeFilter(directoryFilters, true, (byte) 0);
+            ExportResult directoryWithBase = new ExportResult(directoryFilters, true, (byte) 0);
             List imageFilters = ArrayUtils.asList(new ExportResult[]{imageFilter, fileFilter});
-            CompositeFilter imageWithBase = new CompositeFilter(imageFilters, true, (byte) 0);
+            ExportResult imageWithBase = new ExportResult(imageFilters, true, (byte) 0);
             if (extraFilter != null) {
                 List fileFilters = ArrayUtils.asList(new ExportResult[]{extraFilter, fileFilter});
-                fileFilter = new CompositeFilter(fileFilters, true, (byte) 0);
+                fileFilter = new ExportResult(fileFilters, true, (byte) 0);
             }
             imageFilter = imageWithBase;
             directoryFilter = directoryWithBase;

@@ -121,13 +121,13 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
                 iconSize = new Point(w, h);
             }
         }
-        FilePickerDialog dlg = createPickerView(activity, dialogTag);
+        FilePickerDialog dlg = createPickerView(activity, tag);
         ExportResult bookSource = null;
         if (activity instanceof ExportService) {
             ExportService service = (ExportService) activity;
             dlg.resultListener = service;
             // bookSource stays null when the host activity is not an ExportService.
-            bookSource = service.loadBook(dialogTag);
+            bookSource = service.loadBook(tag);
         }
         int[] iconIds = dlg.iconIds;
         // Negative icon ids are clamped to 0.

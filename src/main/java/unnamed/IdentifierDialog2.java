@@ -133,7 +133,7 @@ public final class IdentifierDialog2 extends BaseDialog implements StatusCallbac
          String value = scheme.length() > 0 ? scheme + ":" + identifier : identifier;
          EditIdentifierHost controller = dialog.controller;
          if (controller != null) {
-            controller.updateItem(this.tag, value);
+            controller.onIdentifierEdited(this.tag, value);
          }
          dialog.dismiss();
       }

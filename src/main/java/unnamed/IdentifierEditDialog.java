@@ -82,7 +82,7 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
      * already in the list is selected instead of being duplicated.
      */
     @Override
-    public final void updateItem(final String action, final String identifier) {
+    public final void onIdentifierEdited(final String action, final String identifier) {
         final RecyclerAdapter listItemAdapter = this.listItemAdapter;
         if(listItemAdapter == null) {
             DocumentStorageUtils.throwUninitialized("mListItemAdapter");

@@ -534,7 +534,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 						// Every value is stored as a string, for example flags 5 becomes "5".
 						settingsTab.updatedConfig.putString("flags", String.valueOf(settingsTab.baseConfig.getInt("flags")));
 						settingsTab.updatedConfig.putString("keyPressInterval", String.valueOf(KeyUtils.getKeyPressInterval(settingsTab)));
-						settingsTab.updatedConfig.putString("helpKey", String.valueOf(SortUtils.getHelpKey(settingsTab)));
+						settingsTab.updatedConfig.putString("helpKey", String.valueOf(ColorUtils2.getHelpKey(settingsTab)));
 
 						settingsTab.updatedConfig.putString("notificationInterval", String.valueOf(settingsTab.baseConfig.getInt("notificationInterval")));
 						settingsTab.updatedConfig.putString("wallpaperZoom", String.valueOf(settingsTab.baseConfig.getInt("wallpaperZoom")));

@@ -69,6 +69,13 @@ public abstract class LocalizedStrings {
    }
 
    /**
+    * Same as getString: the translation of key, or key itself when there is none.
+    */
+   public String get(String key) {
+      return getString(key);
+   }
+
+   /**
     * Args go to MessageFormat, so the string uses {0}-style placeholders and single quotes escape;
     * a missing key becomes the pattern itself, e.g. "Hi {0}" with "Ann" gives "Hi Ann".
     */

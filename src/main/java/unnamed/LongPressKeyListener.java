@@ -30,7 +30,7 @@ public final class LongPressKeyListener implements View.OnKeyListener {
                 {
                     LongPressButton longPressButton = (LongPressButton) view2;
                     keyEvent.getClass();
-                    LongPressRunnable task = longPressButton.longPressTask;
+                    KeyPressRunnable task = longPressButton.longPressTask;
                     // DPAD center and Enter act like a press of the button
                     if (keyCode == 23 || keyCode == 66) {
                         // Action 0 is key down and 1 is key up; other actions are not handled.

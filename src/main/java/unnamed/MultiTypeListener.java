@@ -151,11 +151,11 @@ public class MultiTypeListener
         title.getClass();
         ELibrary aThis = ((ELibrary) target);
 
-        DrawerLayout drawerLayout = aThis.drawerLayout;
+        DrawerLayout drawerLayout = aThis.mDrawerLayout;
         if (drawerLayout == null) {
             DocumentStorageUtils.throwUninitialized("mDrawerLayout");
         } else {
-            NavigationView mNavigationDrawer = aThis.navigationDrawer;
+            NavigationView mNavigationDrawer = aThis.mNavigationDrawer;
             if (mNavigationDrawer == null) {
                 DocumentStorageUtils.throwUninitialized("mNavigationDrawer");
             } else if (!((DrawerLayout) mNavigationDrawer.getParent()).isDrawerOpen(mNavigationDrawer)) {
@@ -475,7 +475,7 @@ public class MultiTypeListener
                 ELibraryFragment fragment = ((ELibraryFragment) this.target);
                 // Collapses the open search view before running the search.
                 if (fragment.isSearchExpanded()) {
-                    MenuItem mit = fragment.searchMenuItem;
+                    MenuItem mit = fragment.mSearchMenuItem;
                     mit.getClass();
                     mit.collapseActionView();
                 }
@@ -529,7 +529,7 @@ public class MultiTypeListener
                 // Result count is 0 when the book info has no "chapters" array.
                 Parcelable[] chapters = BundleUtils.getParcelableArray(info, "chapters");
                 int chapterIndex = reader.chapterIndex;
-                int chapterCount = reader.screenCount;
+                int chapterCount = reader.currentScreen;
 
                 int count = 0;
                 if (chapters != null)
@@ -545,7 +545,7 @@ public class MultiTypeListener
                 searchDialog.startIndex = chapterIndex;
                 searchDialog.endIndex = chapterCount;
                 searchDialog.resultCount = count;
-                searchDialog.immersiveMode = immersiveMode;
+                searchDialog.cancelable = immersiveMode;
                 // System UI is hidden before the dialog appears.
                 reader.hideSystemUi();
                 searchDialog.show(reader);

@@ -150,7 +150,7 @@ public final class PageLoader {
     BaseBundle styleSettings = reader.displayPrefs;
     String styleDepthArg = String.valueOf(styleSettings.getInt("styleCallDepth"));
     String themeArg = StringUtils.concat(
-        "\"", Uri.encode(AndroidUtils.getDriveFile(reader.driveId, reader, "theme").getPath()), "\"");
+        "\"", Uri.encode(AndroidUtils.getCacheFile(reader.driveId, reader, "theme").getPath()), "\"");
     String sdkArg = String.valueOf(Build.VERSION.SDK_INT);
     String bookPathArg = StringUtils.concat("\"", Uri.encode(reader.bookFilePath), "\"");
     String coverHrefArg = coverHref != null ? StringUtils.concat("\"", Uri.encode(coverHref), "\"") : null;

@@ -50,16 +50,19 @@ public abstract class PressTracker {
         return step;
     }
 
-    /** Page step of the held mouse button: back is -1, forward +1, any other button 0. */
+    /**
+     * Page step of the held mouse button in EPubReader.turnPage's sense: back is 1, forward -1,
+     * any other button 0.
+     */
     public final int buttonStep() {
         Integer buttons = this.pressedButton;
         if (buttons == null) {
             return 0;
         }
         if ((buttons & MotionEvent.BUTTON_BACK) != 0) {
-            return -1;
+            return 1;
         }
-        return (buttons & MotionEvent.BUTTON_FORWARD) != 0 ? 1 : 0;
+        return (buttons & MotionEvent.BUTTON_FORWARD) != 0 ? -1 : 0;
     }
 
     /**

@@ -17,7 +17,7 @@ public final class ReaderLoadCallback extends ResultCallback2
     public final PageLoader loadState;
 
     public ReaderLoadCallback(final PageController owner, final PageLoader loadState, final byte mode) {
-        super(owner.reader.getServiceHandler().getService(0), (Handler) owner.reader.getServiceHandler().handler);
+        super(owner.reader.getServiceHandler().getConnectionId(0), (Handler) owner.reader.getServiceHandler().handler);
         this.mode = mode;
         this.owner = owner;
         this.loadState = loadState;
@@ -86,7 +86,7 @@ public final class ReaderLoadCallback extends ResultCallback2
                                 // The toast message is optional.
                                 String string = message.getString("toastMessage");
                                 if (string != null) {
-                                    BundleUtils.show(CustomSnackbar.make(reader.getRootLayout(), string));
+                                    BundleUtils.show(CustomSnackbar.make(reader.getViewDock(), string));
                                 }
                                 return;
                             }

@@ -106,7 +106,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                     eulaParams.putString("companyWebsite", this.reader.getString(R.string.kpw_ebook_about_companyWebsite));
                     Intent intent = new Intent(this.reader, AcceptEula.class);
                     intent.putExtra("forceAgreement", true);
-                    intent.putExtra("eulaContent", Html.fromHtml(AndroidUtils.fillTemplate(eulaParams, Assets.contents.read("EULA_CONTENT")), 0));
+                    intent.putExtra("eulaContent", Html.fromHtml(AndroidUtils.formatBundleTemplate(eulaParams, Assets.contents.read("EULA_CONTENT")), 0));
                     this.reader.resultLauncher.launch(intent);
                     return;
                 }

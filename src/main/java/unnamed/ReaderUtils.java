@@ -40,6 +40,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.PathParser;
 import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Array;
@@ -611,9 +612,9 @@ public abstract class ReaderUtils {
                 // attached.
                 String substring = charSequence.substring(5, charSequence.length() - 1 );
                 Path path = new Path();
-                PathNode[] nodes = ColorUtils3.parsePathNodes(substring);
+                PathParser.PathDataNode[] nodes = PathParser.createNodesFromPathData(substring);
                 try {
-                    ColorUtils3.fillPath(nodes, path);
+                    PathParser.nodesToPath(nodes, path);
                     return new PathInterpolator(path);
                 } catch (RuntimeException e) {
                     throw new RuntimeException("Error in parsing " + substring, e);

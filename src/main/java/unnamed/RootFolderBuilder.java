@@ -28,6 +28,8 @@ public final class RootFolderBuilder extends BaseDialog {
     public ClickHandler clickHandler;
     /** Whether the dialog still takes root items from a pending load. */
     public boolean enabled;
+    /** Path ("itemPath") of the root checked when the items arrive; null checks none. */
+    public String selection;
     public final RecyclerView mListView;
     public final ListAdapterBase mListItemAdapter;
     public final ImageButton addButton;
@@ -50,6 +52,13 @@ public final class RootFolderBuilder extends BaseDialog {
         this.addButton = (ImageButton) findViewById(R.id.addButton);
         this.addButton.setOnClickListener(new ItemDeleteClickListener(this, null, (byte) 1));
         ((Button) findViewById(R.id.cancelButton)).setOnClickListener(view -> dismiss());
+    }
+
+    /** A read-only dialog only lists the roots: Add and Remove are hidden. */
+    public final void setReadOnly(boolean readOnly) {
+        int visibility = readOnly ? android.view.View.GONE : android.view.View.VISIBLE;
+        this.addButton.setVisibility(visibility);
+        this.removeButton.setVisibility(visibility);
     }
 
     /**
@@ -85,6 +94,14 @@ public final class RootFolderBuilder extends BaseDialog {
         }
         this.rootItems = list;
         this.mListItemAdapter.notifyDataSetChanged();
+        if (this.selection != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (this.selection.equals(((Bundle) list.get(i)).getString("itemPath"))) {
+                    this.mListItemAdapter.setItemChecked(i, true, this.mListView);
+                    break;
+                }
+            }
+        }
         this.mListView.updateEmptyViewVisibility();
         completeSetup(loaded);
     }

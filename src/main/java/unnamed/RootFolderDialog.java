@@ -14,6 +14,12 @@ public final class RootFolderDialog extends BaseDialogFragment
 
 	public Bundle[] savedRootItems;
 
+	/** Path ("itemPath") of the root to check when the list shows; null checks none. */
+	public String selection;
+
+	/** Whether the roots are only listed, without adding or removing one. */
+	public boolean readOnly;
+
 	public final String dialogTag;
 
 
@@ -66,6 +72,8 @@ public final class RootFolderDialog extends BaseDialogFragment
 		if (activity instanceof ResourceCallback)
 			mOwner.listener = (ResourceCallback)activity;
 		mOwner.clickHandler = new ClickHandler(this, (byte)8);
+		mOwner.setReadOnly(this.readOnly);
+		mOwner.selection = this.selection;
 		// hasSavedItems tells the builder whether the array came from saved state.
 		mOwner.setRootItems(this.savedRootItems, this.hasSavedItems);
 		if (aSavedInstanceState != null)

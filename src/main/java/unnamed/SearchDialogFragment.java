@@ -27,7 +27,7 @@ public final class SearchDialogFragment extends AbstractEntry {
         HostActivity activity = requireHostActivity();
         // The dialog style depends on whether the fragment is cancelable.
         int fullScreenDialogStyle = FullScreenDialogStyles.getFullScreenDialogStyle(activity, this.cancelable);
-        SearchDialog searchDialog = new SearchDialog(activity, fullScreenDialogStyle, this.theme);
+        SearchDialog searchDialog = new SearchDialog(activity, fullScreenDialogStyle, this.dialogName);
         ImageView imageView = searchDialog.dragImage;
         // The drag image must exist once the dialog is built, otherwise this throws.
         if (imageView == null) {

@@ -304,10 +304,10 @@ public final class SearchQueryBuilder {
                 s = conjunctionMatcher.end();
                 boolean next;
                 if (s < expression.length()) {
-                    Boolean openParen = gv0.K(conjunction, "(");
+                    Boolean openParen = conjunction.contains("(");
                     int parenStart;
                     if (conjunctionEmpty.equals(Boolean.TRUE)) {
-                        if (!gv0.K(conjunction, "not")) {
+                        if (!conjunction.contains("not")) {
                             next = false;
                             parenStart = i;
                         } else {
@@ -319,13 +319,13 @@ public final class SearchQueryBuilder {
                         // The conjunction is written before any parentheses it or the following
                         // negation opens, so "a or (b)" yields " OR (" in that order.
                         builder.append("or".equals(conjunction) ? " OR " : " AND ");
-                        if (!gv0.K(conjunction, "not")) {
+                        if (!conjunction.contains("not")) {
                             negationMatcher.region(s, expression.length());
                             int negationEnd;
                             if (negationMatcher.lookingAt()
                                     && (negationEnd = negationMatcher.end()) < expression.length()) {
                                 String negation = negationMatcher.group();
-                                openParen = gv0.K(negation, "(");
+                                openParen = negation.contains("(");
                                 negate = Boolean.TRUE;
                             } else {
                                 negationEnd = s;
@@ -390,7 +390,7 @@ public final class SearchQueryBuilder {
                     String prefix = fieldPrefixMatcher.group();
                     int nameLength = prefix.length() - 1;
                     // nameLength drops the colon from the prefix, so "title:" gives 5.
-                    fieldName = gv0.X(nameLength < 0 ? 0 : nameLength, prefix);
+                    fieldName = prefix.substring(0, nameLength < 0 ? 0 : nameLength);
                     termLength -= fieldPrefixMatcher.group().length();
                     s = fieldPrefixMatcher.end();
                 }

@@ -98,6 +98,10 @@ public class ServiceHandler implements HandlerFragment {
         bind();
     }
 
+    public final void resume() {
+        bind();
+    }
+
     public final void stop() {
         unbind();
     }
@@ -254,6 +258,10 @@ public class ServiceHandler implements HandlerFragment {
     }
 
     public final void begin() {
+        reset();
+    }
+
+    public final void beginLoad() {
         reset();
     }
 

@@ -69,10 +69,10 @@ public final class ServiceTask extends QueuedTask {
             try {
                String exportDir = store.getSettings(1).getString("exportDirPath");
                BookEntry exportEntry = new BookEntry(12, null, bookService, exportDir);
-               CombinedMatcher typeMatcher = new CombinedMatcher();
+               CompositeFilter typeMatcher = new CompositeFilter();
                SuffixFilter suffixFilter = new SuffixFilter(EBookService.bookExtensions);
                // One entry more than the limit is requested to detect further data.
-               entries = BookEntry.listFilesWithDefaults(exportEntry, bookService, new CombinedMatcher(ArrayUtils.toList(new FileMatcher[]{typeMatcher, suffixFilter}), false, (byte)2), limit != null ? Integer.valueOf(limit.intValue() + 1) : null, false, 56);
+               entries = BookEntry.listFilesWithDefaults(exportEntry, bookService, new ExportResult(ArrayUtils.toList(new FileMatcher[]{typeMatcher, suffixFilter}), false, (byte)2), limit != null ? Integer.valueOf(limit.intValue() + 1) : null, false, 56);
             } finally {
                LockUtil.unlock(false);
             }

@@ -259,8 +259,9 @@ public final class TouchHandler2 extends PressTracker {
     }
 
     /**
-     * A mostly horizontal move that is fast enough, or longer than a quarter of the slop-scaled
-     * distance, is a fling: right to left gives 1 (next page), left to right -1.
+     * A mostly horizontal move that is fast enough, or longer than four touch slops, is a fling.
+     * Its direction follows EPubReader.turnPage: left to right gives 1 (back), right to left -1
+     * (forward).
      */
     public final boolean fling(MotionEvent event) {
         ChangeListener listener = this.gestureListener;
@@ -278,7 +279,7 @@ public final class TouchHandler2 extends PressTracker {
         if (!horizontal || (Math.abs(vx) < this.minFlingVelocity && Math.abs(dx) < this.touchSlop * 4)) {
             return false;
         }
-        listener.onChanged(dx < 0.0F ? 1 : -1, this.source);
+        listener.onChanged(dx > 0.0F ? 1 : -1, this.source);
         return true;
     }
 

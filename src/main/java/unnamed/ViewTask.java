@@ -341,7 +341,7 @@ public final class ViewTask implements Runnable {
                 EPubReader reader = controller.reader;
                 // Connection slot 0 cast to EBookService; null means no service object is
                 // available yet.
-                EBookService serviceGetter = (EBookService) reader.getServiceConnections().get(0);
+                EBookService serviceGetter = (EBookService) reader.getServiceHandler().getService(0);
                 boolean dataReady = true;
                 boolean issueRequest = false;
                 // Cases for resumeLoading arguments: service with queued ids gives (false, true,
@@ -361,7 +361,7 @@ public final class ViewTask implements Runnable {
                     }
 
                     issueRequest = true;
-                } else if (reader.getServiceConnections().bound) {
+                } else if (reader.getServiceHandler().bound) {
                     issueRequest = true;
                 }
 

@@ -334,7 +334,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
     }
     @Override
     public final void loadIfNeeded() {
-        if (canLoad() && bookLists == null) {
+        if (isReady() && bookLists == null) {
             loadBookLists();
         }
     }

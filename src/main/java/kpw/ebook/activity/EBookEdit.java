@@ -17,6 +17,7 @@ import unnamed.ChoiceDialog;
 import unnamed.CoverLoader;
 import unnamed.DynamicColourLock;
 import unnamed.EditEventListener;
+import unnamed.EditIdentifierHost;
 import unnamed.ExportPathProvider;
 import unnamed.ExportResult;
 import unnamed.FilePickerDialog;
@@ -35,7 +36,7 @@ import unnamed.WorkingDialog;
  * Hosts EBookEditFragment and forwards most listener callbacks to it. Every forward is skipped
  * while editFragment is null, so events that arrive without a fragment are dropped.
  */
-public class EBookEdit extends ToolbarActivity implements Preparable, BundleEventListener, ResultListener, ItemListener, StatusCallback, ExportPathProvider, BookLoader, EditEventListener, ResultCallback {
+public class EBookEdit extends ToolbarActivity implements Preparable, BundleEventListener, ResultListener, ItemListener, StatusCallback, ExportPathProvider, BookLoader, EditEventListener, EditIdentifierHost, ResultCallback {
     public static final int DEFAULT_MODE = 0;
 
     public final int layoutId = R.layout.kpw_ebook_internal_book_edit;

@@ -166,6 +166,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public String bookTitle;
     public Animation scrollDownAnim;
     public boolean immersiveMode;
+    /** When set, the next window focus gain does not restart the auto-hide of the toolbars. */
+    public boolean suppressAutoHide;
     public TextView pageLabel;
     public TextView screenLabel;
     public TextView loadingLabel;

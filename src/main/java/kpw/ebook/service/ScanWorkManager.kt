@@ -47,6 +47,7 @@ import unnamed.JsonUtils
 import unnamed.NotificationUtils
 import unnamed.IoConstants
 import unnamed.ObserverRegistry2
+import unnamed.ScanStateCleaner
 import unnamed.InputData
 import java.io.File
 import java.text.MessageFormat
@@ -59,7 +60,8 @@ open class ScanWorkManager protected constructor() {
     companion object Companion {
         val instance = ScanWorkManager()
         private val mainHandler: Handler = Handler(Looper.getMainLooper())
-        private val scanLock: ReentrantLock = ReentrantLock(true)
+        // shared with ScanStateCleaner, which removes stale state files under the same lock
+        private val scanLock: ReentrantLock = ScanStateCleaner.scanStateLock
         private var fileLock: ReentrantLock = ReentrantLock(true)
         private val busyTimer: ScanIdleTimer = ScanIdleTimer()
         private var scanSequence: Long = 0

@@ -10,7 +10,7 @@ import unnamed.DispatchListener;
 import unnamed.Lifecycle;
 import unnamed.LongPressKeyListener;
 import unnamed.LongPressListener;
-import unnamed.LongPressTask;
+import unnamed.KeyPressRunnable;
 import unnamed.TouchDispatcher;
 import unnamed.TouchHandler2;
 
@@ -20,7 +20,7 @@ public final class LongPressButton extends AppCompatImageButton {
     public Lifecycle pressHandler;
     public final TouchHandler2 touchHandler;
     public boolean pressable = true;
-    public final LongPressTask longPressTask = new LongPressTask(this);
+    public final KeyPressRunnable longPressTask = new KeyPressRunnable(this);
 
     /**
      * This is the logical press, kept apart from the pressed state the view draws.

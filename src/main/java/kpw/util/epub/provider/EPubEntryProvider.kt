@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.CancellationSignal
 import android.os.ParcelFileDescriptor
 import android.util.Log
-import authority.AuthorityResolver
+import unnamed.AuthorityResolver
 import unnamed.BaseProvider
 import unnamed.ClosableThreadPoolExecutor
 import java.util.concurrent.SynchronousQueue
@@ -19,7 +19,8 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.InputStream
 import unnamed.BooleanHolder2
-import support.EPub
+import unnamed.EpubSource
+import unnamed.LockUtil
 import unnamed.AndroidUtils
 
 class EPubEntryProvider : BaseProvider() {
@@ -52,7 +53,7 @@ class EPubEntryProvider : BaseProvider() {
         }
 
         // Path layout: book/<bookId>/entry/<entryPath>
-        val parts = splitPath(uri.encodedPath, 1)
+        val parts = splitPath(1, uri.encodedPath)
         val bookId = Uri.decode(parts[1] as String)
         val entryPath = Uri.decode(parts[3] as String)
 
@@ -135,20 +136,20 @@ class EPubEntryProvider : BaseProvider() {
             val cancelFlag = BooleanHolder2(false)
 
             var context: Context? = null
-            var book: EPub.Book? = null
+            var book: EpubSource? = null
             var entry: InputStream? = null
             var fos: FileOutputStream? = null
 
             try {
                 context = provider.context!!
 
-                book = EPub.Book.open(context, bookId)
-                entry = book.openEntryStream(context, entryPath, signal, cancelFlag)
+                book = LockUtil.openSource(context, bookId)
+                entry = book.openStream(context, entryPath, signal, cancelFlag)
 
                 if (entry == null) {
                     // Retries with one more decode, for entry paths whose names were
                     // percent-encoded twice.
-                    entry = book.openEntryStream(context, Uri.decode(entryPath), signal, cancelFlag)
+                    entry = book.openStream(context, Uri.decode(entryPath), signal, cancelFlag)
                 }
 
                 if (entry == null) {
