@@ -41,9 +41,13 @@ kpw.ebook.Utils = {
         }
     },
 
-    /** Sends a function's results to the reader, which matches them to the view by id. */
+    /**
+     * Sends a function's results to the reader, which matches them to the view by id. A
+     * function that found nothing (or failed) answers with an empty results object, which the
+     * reader reads as all fields absent.
+     */
     returnResults: function (requestId, functionName, results) {
-        var reply = {functionName: functionName, results: results === undefined ? null : results};
+        var reply = {functionName: functionName, results: results === null || results === undefined ? {} : results};
         kpw.ebook.Utils.callHost("returnResults", [requestId, JSON.stringify(reply)]);
     },
 
@@ -91,14 +95,11 @@ kpw.ebook.Utils = {
         return value < min ? min : (value > max ? max : value);
     },
 
-    /** Runs fn after the page has drawn its next frame. */
-    afterNextFrame: function (fn) {
-        if (window.requestAnimationFrame) {
-            window.requestAnimationFrame(function () {
-                window.setTimeout(fn, 0);
-            });
-        } else {
-            window.setTimeout(fn, 16);
-        }
+    /**
+     * Runs fn once the script that is running has ended (layout is read synchronously, so this
+     * does not wait for a frame, which a hidden view may not draw).
+     */
+    later: function (fn) {
+        window.setTimeout(fn, 0);
     }
 };

@@ -259,7 +259,7 @@ public final class BookEntry {
                 templateId = R.string.kpw_util_service_message_exception;
             }
             String message = MessageFormat.format(context.getResources().getString(templateId), error.toString());
-            UiThread.handler.post(new ShowMessageTask(context, message, (byte) 1));
+            MainThread.handler.post(new ShowMessageTask(context, message, (byte) 1));
             return null;
         }
     }

@@ -24,7 +24,7 @@ public final class BookListsCallbacks implements BookListCallbacks {
 
     @Override
     public final void onFragmentResult(Bundle result, boolean isCancelled, boolean shouldFinish) {
-        int i = BookLists.DEFAULT_STATE;
+        int i = BookLists.DEFAULT_VALUE;
         BookLists bookListsActivity = this.activity;
 
         // Finishing closes the activity and skips all other handling, including the result.
@@ -45,8 +45,8 @@ public final class BookListsCallbacks implements BookListCallbacks {
         // the getLong default.
         BookListsFragment bookListsFragment = bookListsActivity.bookListsFragment;
         if (bookListsFragment != null) {
-            bookListsFragment.selectedListId = result.getLong("id");
-            bookListsFragment.reload();
+            bookListsFragment.setPosId = result.getLong("id");
+            bookListsFragment.loadBookLists();
         } else {
             DocumentStorageUtils.throwUninitialized("mBookListsFragment");
             throw null;
@@ -55,7 +55,7 @@ public final class BookListsCallbacks implements BookListCallbacks {
 
     @Override
     public final void onSaveFinished(boolean isCancelled, boolean shouldFinish) {
-        int i = BookLists.DEFAULT_STATE;
+        int i = BookLists.DEFAULT_VALUE;
         BookLists bookListsActivity = this.activity;
 
         // Same finish and cancel handling as onFragmentResult, with no result to apply.
@@ -73,7 +73,7 @@ public final class BookListsCallbacks implements BookListCallbacks {
 
     @Override
     public final void setBackCallbackEnabled(boolean enabled) {
-        BackPressHandler backCallback = this.activity.backPressedCallback;
+        BackPressHandler backCallback = this.activity.backPressHandler;
         if (backCallback != null) {
             // Flag 1 of the back-press handler follows enabled.
             backCallback.setFlag(1, enabled);
@@ -84,24 +84,24 @@ public final class BookListsCallbacks implements BookListCallbacks {
     }
 
     /**
-     * Unlocks the book list fragment before closing it. Then the lists fragment is marked resumed,
-     * and onFragmentsResumed fires only if the tracker reports all resumed.
+     * Unlocks the book list fragment and refreshes the toolbars. Then the lists fragment is marked
+     * resumed, and the resume callbacks are dispatched only if the tracker reports all resumed.
      */
     public final void onCloseFragment() {
-        int i = BookLists.DEFAULT_STATE;
+        int i = BookLists.DEFAULT_VALUE;
         BookLists activity = this.activity;
         BookListFragment bookListFragment = activity.bookListFragment;
         if (bookListFragment != null) {
             bookListFragment.isLocked = false;
             bookListFragment.updateEnabledState();
         }
-        activity.closeBookList();
+        activity.onToolbarsCreated();
         ResumeTracker isResumedMap = new ResumeTracker(activity.getMenuState());
         BookListsFragment bookListsFragment = activity.bookListsFragment;
         if (bookListsFragment != null) {
             isResumedMap.resumedStates.put(bookListsFragment, Boolean.TRUE);
             if (new ResumeTracker(activity.getMenuState()).allResumed()) {
-                activity.onFragmentsResumed();
+                activity.dispatchResumeCallbacks();
             }
         } else {
             DocumentStorageUtils.throwUninitialized("mBookListsFragment");
@@ -119,7 +119,7 @@ public final class BookListsCallbacks implements BookListCallbacks {
             isResumedMap.resumedStates.put(bookListFragment, Boolean.TRUE);
         }
         if (new ResumeTracker(activity.getMenuState()).allResumed()) {
-            activity.onFragmentsResumed();
+            activity.dispatchResumeCallbacks();
         }
     }
 

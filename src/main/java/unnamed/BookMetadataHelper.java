@@ -335,13 +335,13 @@ public abstract class BookMetadataHelper {
         ArrayList displayOrderOut1 = (flags & 64) != 0 ? null : displayOrderOut;
         Bundle result = new Bundle();
         if (includeEmbedded) {
-            String content = AndroidUtils.readAsset(context, "mimetype/mimetype.txt", null);
+            String content = AndroidUtils.readAssetToString(context, "mimetype/mimetype.txt", null);
             // includeExtension1 fills the overrideExisting slot and includeMissing1 the returnAll
             // slot. enabledOut1 only receives keys from this bundled pass.
             parseKeyValueLines(result, content, true, includeExtension1, includeMissing1, enabledOut1);
         }
         File overrideFile = new File(AndroidUtils.getDataRoot(context, densityBucket) + "/mimetype/mimetype.txt");
-        String content = AndroidUtils.readFile(overrideFile);
+        String content = AndroidUtils.readFileText(overrideFile);
         parseKeyValueLines(result, content, false, includeExtension1, includeMissing1, enabledOut1);
         // The order list is built only when both outputs are kept. It takes every key in
         // enabledOut, including any held before the call, and is then sorted.
@@ -494,7 +494,7 @@ public abstract class BookMetadataHelper {
             if (coverEntry != null) {
                 EpubSource archive = (EpubSource) tempFlag.value;
                 archive.getClass();
-                return archive.openStream(context, coverEntry.getName(), null, null);
+                return archive.openStream(context, coverEntry.getName2(), null, null);
             }
         }
         return null;
@@ -848,11 +848,11 @@ public abstract class BookMetadataHelper {
         ArrayList displayOrderOut1 = (flags & 64) != 0 ? null : displayOrderOut;
         Bundle result = new Bundle();
         if (includeEmbedded) {
-            String content = AndroidUtils.readAsset(context, "entity/entity.txt", null);
+            String content = AndroidUtils.readAssetToString(context, "entity/entity.txt", null);
             parseKeyValueEntries(result, content, true, includeOverride, includeMissing, enabledOut1);
         }
         File overrideFile = new File(AndroidUtils.getDataRoot(context, densityBucket) + "/entity/entity.txt");
-        String content = AndroidUtils.readFile(overrideFile);
+        String content = AndroidUtils.readFileText(overrideFile);
         parseKeyValueEntries(result, content, false, includeOverride, includeMissing, enabledOut1);
         if (enabledOut1 != null && displayOrderOut1 != null) {
             displayOrderOut1.addAll(enabledOut1.keySet());

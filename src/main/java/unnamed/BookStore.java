@@ -1342,4 +1342,503 @@ public final class BookStore {
             closeQuietly(writer);
         }
     }
+
+    // ---- package documents and export -------------------------------------------------------
+
+    /**
+     * Exports books into the reader settings' export folder (exportDirPath): the book bookId
+     * (location, when known), or every book of the drive when bookId is 0. The flags are the
+     * export dialog's boxes in order: includeAnnotations and includeMetadata choose what the
+     * exported files carry (the bookmarks; the library's metadata), exportMetadata writes
+     * "name.json", exportFile the rebuilt .epub (with its cover, title page and package
+     * document) and the cover image, exportCalibre the package document "name.opf". True when
+     * every book was exported; a book in the export folder itself gives
+     * TargetDirConflictException, an export folder that can't be written BookPathException.
+     */
+    public Boolean fetchBookData(int driveId, long bookId, String location, boolean includeAnnotations,
+                                 boolean includeMetadata, boolean exportMetadata, boolean exportFile,
+                                 boolean exportCalibre) {
+        Bundle config = getReaderConfig(driveId);
+        String exportDir = config != null ? config.getString("exportDirPath") : null;
+        if (exportDir == null)
+            return Boolean.FALSE;
+        if (DocumentStorageUtils.isFilePath(context, exportDir))
+            new File(exportDir).mkdirs();
+        if (!FileAccessUtils.isWritable(context, exportDir, true))
+            throw sneakyThrow(new BookPathException(exportDir));
+        ArrayList<Bundle> books = new ArrayList<Bundle>();
+        if (bookId > 0) {
+            Bundle book = new Bundle();
+            book.putLong("id", bookId);
+            book.putString("location", location != null ? location : getDocumentId(driveId, bookId));
+            books.add(book);
+        } else {
+            for (List<Bundle> batch = booksBefore(driveId, 0, 100); batch != null;
+                 batch = booksBefore(driveId, batch.get(batch.size() - 1).getLong("id"), 100))
+                books.addAll(batch);
+        }
+        boolean success = true;
+        for (Bundle book : books) {
+            long id = book.getLong("id");
+            String bookLocation = book.getString("location");
+            if (bookLocation == null) {
+                success = false;
+                continue;
+            }
+            BookEntry bookDoc = new BookEntry(12, null, context, bookLocation);
+            String baseName = bookDoc.name != null ? StringUtils.substringBeforeLast(bookDoc.name, ".", 6) : String.valueOf(id);
+            if (exportMetadata)
+                success &= writeJson(driveId, id, exportDir, baseName, includeMetadata, includeAnnotations);
+            if (exportFile || exportCalibre) {
+                try {
+                    success &= writePackage(driveId, id, bookLocation, exportDir, includeMetadata, exportFile,
+                            exportCalibre ? baseName + ".opf" : null);
+                } catch (SameFolderException e) {
+                    throw new TargetDirConflictException();
+                }
+            }
+        }
+        return Boolean.valueOf(success);
+    }
+
+    /**
+     * Writes the book's library metadata back into its own package document after an edit:
+     * inside an .epub the archive is rebuilt with the rewritten OPF, a loose .opf is rewritten.
+     * The new file is made in the cache folder (OpfBook writes into another folder than the
+     * book's), copied next to the book under a temp name and then put in the book's place, so a
+     * failed step leaves the book's file as it was. A read-only book file gives
+     * BookPathException. True when the package document was written.
+     */
+    public boolean writeBookOpf(int driveId, long bookId) {
+        String location = getDocumentId(driveId, bookId);
+        if (location == null)
+            return false;
+        BookEntry bookDoc = new BookEntry(12, null, context, location);
+        String name = bookDoc.name;
+        if (name == null)
+            return false;
+        boolean epub = TextUtils2.isEpubFile(bookDoc.resolve());
+        // Books of other kinds (.json, .zip) have no package document to write.
+        if (!epub && !name.toLowerCase(java.util.Locale.ROOT).endsWith(".opf"))
+            return true;
+        if (!FileAccessUtils.isWritable(context, location, false))
+            throw sneakyThrow(new BookPathException(location));
+        File tempDir = new File(context.getCacheDir(), "opf/" + driveId + "_" + bookId);
+        AndroidUtils.deletePath(context, tempDir.getPath());
+        tempDir.mkdirs();
+        try {
+            if (!writePackage(driveId, bookId, location, tempDir.getPath(), true, epub, epub ? null : name))
+                return false;
+            File rebuilt = new File(tempDir, name);
+            if (!rebuilt.isFile() || rebuilt.length() == 0)
+                return false;
+            return replaceFile(rebuilt, location);
+        } finally {
+            AndroidUtils.deletePath(context, tempDir.getPath());
+        }
+    }
+
+    /**
+     * Puts the file made at source in the place of the book at location: a file path gets a temp
+     * copy beside it that is then renamed over it; a document URI is written over.
+     */
+    private boolean replaceFile(File source, String location) {
+        if (DocumentStorageUtils.isFilePath(context, location)) {
+            File target = new File(location);
+            File temp = new File(target.getParentFile(), target.getName() + ".temp");
+            if (!copyFile(source, temp.getPath())) {
+                temp.delete();
+                return false;
+            }
+            if (!temp.renameTo(target)) {
+                temp.delete();
+                return false;
+            }
+            return true;
+        }
+        return copyFile(source, location);
+    }
+
+    private boolean copyFile(File source, String location) {
+        InputStream in = null;
+        java.io.OutputStream out = null;
+        try {
+            in = new java.io.FileInputStream(source);
+            out = AndroidUtils.openOutputStream(context, location);
+            if (out == null)
+                return false;
+            AndroidUtils.copyStream(in, out, null, null, 28);
+            out.close();
+            out = null;
+            return true;
+        } catch (Throwable e) {
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * Rewrites a book's package document into outputFolder through OpfBook: with withMetadata the
+     * library's values replace the book's own. For an .epub, writeBook rebuilds the archive under
+     * the book's name (EpubExporter, with the user's cover and its title page) and copies the
+     * cover image beside it; opfName, when given, is the file the package document is also
+     * written to on its own. A loose .opf book is written to opfName alone. The OPF temp file is
+     * removed afterwards. Throws SameFolderException when outputFolder holds the book.
+     */
+    private boolean writePackage(int driveId, long bookId, String location, String outputFolder, boolean withMetadata,
+                                 boolean writeBook, String opfName) {
+        BookEntry bookDoc = new BookEntry(12, null, context, location);
+        OpfBook book = new OpfBook(context, bookId, outputFolder, bookDoc.name, bookDoc);
+        EpubExporter params = book.params;
+        boolean epub = book.coverCache != null;
+        ArrayList<Bundle> fields = new ArrayList<Bundle>();
+        if (withMetadata) {
+            Bundle metadata = loadMetadata(driveId, bookId, null);
+            for (String name : metadata.keySet())
+                fields.add(metadata.getBundle(name));
+            // A property of the library that the book has no value of was cleared: it goes into
+            // the package document empty, so the book's own elements of it are dropped.
+            LinkedHashMap props = getPropertyInfo(driveId, null, null, true, true);
+            for (Object[] row : OpfBook.OPF_FIELDS) {
+                String key = (String) row[0];
+                if (!"cover".equals(key) && !"#".equals(key) && props.containsKey(key) && !metadata.containsKey(key)) {
+                    Bundle cleared = new Bundle((Bundle) props.get(key));
+                    cleared.putParcelableArray("values", new Parcelable[0]);
+                    fields.add(cleared);
+                }
+            }
+        }
+        book.lookupCache = OpfBook.buildNameMap(fields);
+        params.userCoverDirectory = BookMetadataHelper.getUserCoverDir(context, driveId);
+        params.coverHref = coverHref(driveId, bookId);
+        File userCover = BookMetadataHelper.getFileForId(params.userCoverDirectory, bookId);
+        // The user's cover file has no extension, which the package document needs: a copy
+        // named after its image type goes in.
+        File coverCopy = epub && writeBook && userCover.isFile() ? copyWithImageExtension(userCover, bookId) : null;
+        params.tocHref = coverCopy != null ? coverCopy.getPath() : null;
+        InputStream firstIn = null;
+        InputStream secondIn = null;
+        java.io.OutputStream firstOut = null;
+        java.io.OutputStream secondOut = null;
+        BooleanHolder2 firstSource = new BooleanHolder2(null);
+        BooleanHolder2 secondSource = new BooleanHolder2(null);
+        String opfTemp = null;
+        boolean success = false;
+        try {
+            if (epub) {
+                EpubSource source = LockUtil.openSource(context, location);
+                try {
+                    ArchiveEntryWrapper entry = EpubMetadata.findOpfEntry(context, source, null, null);
+                    if (entry == null)
+                        return false;
+                    params.opfHref = entry.getName2();
+                } finally {
+                    AndroidUtils.closeSilently(source);
+                }
+                book.uriAccess.parse2(context);
+                book.uriAccess.ensureDefaults();
+                book.uriAccess.prepareCover(context);
+                opfTemp = new BookEntry(context, params.getExportDirectory(), params.getBaseFileName().concat(".opf.temp")).resolve();
+                if (writeBook) {
+                    firstIn = book.uriAccess.openStream(context, firstSource);
+                    firstOut = AndroidUtils.openOutputStream(context, opfTemp);
+                    book.fileAccess.setStreams(0, book.coverCache, firstIn, firstOut);
+                }
+                if (opfName != null && writeBook) {
+                    // The package document on its own is the second document, read by pathAccess.
+                    book.pathAccess.parse2(context);
+                    book.pathAccess.ensureDefaults();
+                    secondIn = book.pathAccess.openStream(context, secondSource);
+                    secondOut = AndroidUtils.openOutputStream(context, new BookEntry(context, params.getExportDirectory(), opfName).resolve());
+                    book.fileAccess.setStreams(1, book.secondaryCache, secondIn, secondOut);
+                } else if (opfName != null) {
+                    firstIn = book.uriAccess.openStream(context, firstSource);
+                    firstOut = AndroidUtils.openOutputStream(context, new BookEntry(context, params.getExportDirectory(), opfName).resolve());
+                    book.fileAccess.setStreams(0, book.secondaryCache, firstIn, firstOut);
+                }
+            } else {
+                if (opfName == null)
+                    return true;
+                params.opfHref = bookDoc.name;
+                InputStream parsed = AndroidUtils.openInputStream(12, null, context, location);
+                try {
+                    javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().parse(parsed, new OpfHandler(book.uriAccess));
+                } finally {
+                    AndroidUtils.closeSilently(parsed);
+                }
+                book.uriAccess.ensureDefaults();
+                firstIn = AndroidUtils.openInputStream(12, null, context, location);
+                firstOut = AndroidUtils.openOutputStream(context, new BookEntry(context, params.getExportDirectory(), opfName).resolve());
+                book.fileAccess.setStreams(0, book.secondaryCache, firstIn, firstOut);
+            }
+            OpfWriter writer = book.fileAccess;
+            // With a second document, writing it writes the first one inside its metadata, so
+            // both get the same values; the first is written on its own only when that did not
+            // happen.
+            success = true;
+            if (writer.hasSecondWriter())
+                success = writer.writeDocument(1);
+            if (writer.getWriter(0) != null && !((WriterSlot) ((ArrayList) writer.bookIdOrStreams).get(0)).finished)
+                success &= writer.writeDocument(0);
+            AndroidUtils.closeSilently(firstOut);
+            firstOut = null;
+            AndroidUtils.closeSilently(secondOut);
+            secondOut = null;
+            if (success && epub && writeBook)
+                success = params.exportCover(context, true);
+            return success;
+        } catch (SameFolderException e) {
+            throw e;
+        } catch (Throwable e) {
+            ErrorLogs.logException(context, e, null, 12);
+            return false;
+        } finally {
+            AndroidUtils.closeSilently(firstIn);
+            AndroidUtils.closeSilently(secondIn);
+            AndroidUtils.closeSilently(firstOut);
+            AndroidUtils.closeSilently(secondOut);
+            AndroidUtils.closeSilently((java.io.Closeable) firstSource.value);
+            AndroidUtils.closeSilently((java.io.Closeable) secondSource.value);
+            if (opfTemp != null)
+                AndroidUtils.deletePath(context, opfTemp);
+            if (coverCopy != null)
+                coverCopy.delete();
+        }
+    }
+
+    /**
+     * A copy of the image file in the cache folder named "cover-bookId" with the extension of
+     * its image type (.jpg, .png ...), or null when it is no image or can't be copied.
+     */
+    private File copyWithImageExtension(File image, long bookId) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(image.getPath(), options);
+        String extension = options.outMimeType != null ? BundleUtils.getExtension(context, options.outMimeType, false) : null;
+        if (extension == null)
+            return null;
+        File copy = new File(context.getCacheDir(), "cover-" + bookId + BundleUtils.resolveExtension(extension));
+        return copyFile(image, copy.getPath()) ? copy : null;
+    }
+
+    /**
+     * Writes "baseName.json" into exportDir: the book's location, with includeMetadata its
+     * metadata ("metadata": each property's values), with includeAnnotations its bookmarks
+     * ("bookmarks": one object per bookmark row).
+     */
+    private boolean writeJson(int driveId, long bookId, String exportDir, String baseName, boolean includeMetadata,
+                              boolean includeAnnotations) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("location", getDocumentId(driveId, bookId));
+            if (includeMetadata) {
+                org.json.JSONObject metadata = new org.json.JSONObject();
+                Bundle loaded = loadMetadata(driveId, bookId, null);
+                for (String name : loaded.keySet()) {
+                    org.json.JSONArray values = new org.json.JSONArray();
+                    for (String value : textValues(loaded.getBundle(name)))
+                        values.put(value);
+                    metadata.put(name, values);
+                }
+                json.put("metadata", metadata);
+            }
+            if (includeAnnotations) {
+                org.json.JSONArray bookmarks = new org.json.JSONArray();
+                Cursor cursor = resolver().query(uri("eBook", "bookmarks/" + driveId + "/" + bookId), null, null, null, null);
+                if (cursor != null) {
+                    try {
+                        while (cursor.moveToNext()) {
+                            org.json.JSONObject row = new org.json.JSONObject();
+                            for (int i = 0; i < cursor.getColumnCount(); i++)
+                                if (!cursor.isNull(i))
+                                    row.put(cursor.getColumnName(i), cursor.getString(i));
+                            bookmarks.put(row);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                json.put("bookmarks", bookmarks);
+            }
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+        String target = new BookEntry(context, new BookEntry(12, null, context, exportDir), baseName + ".json").resolve();
+        java.io.OutputStream out = AndroidUtils.openOutputStream(context, target);
+        if (out == null)
+            return false;
+        try {
+            out.write(json.toString(3).getBytes("UTF-8"));
+            return true;
+        } catch (Throwable e) {
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
+
+    // ---- library configuration export and import --------------------------------------------
+
+    /** The drive's settings rows and lists carried by a configuration .zip: provider, path, entry. */
+    private static final String[][] CONFIG_TABLES = {
+        {"eReader", "config", "config.json"},
+        {"eLibrary", "lconfig", "lconfig.json"},
+        {"eLibrary", "searches", "searches.json"},
+        {"eLibrary", "sorts", "sorts.json"},
+        {"eLibrary", "qstates", "qstates.json"},
+    };
+
+    /** The file name of an exported library configuration in the export folder. */
+    public static final String CONFIG_FILE_NAME = "eLibraryConfig.zip";
+
+    /**
+     * Writes the drive's library configuration into the export folder as CONFIG_FILE_NAME: the
+     * reader and library settings rows, the saved searches, sorts and search states (one JSON
+     * array of rows per entry) and the app preferences the import hands back to the screen
+     * (preferences.json: systemDarkLight, dynamicColour, forceEnglish, keyPressInterval,
+     * helpKey). True when the file was written; an export folder that can't be written gives
+     * BookPathException.
+     */
+    public Boolean exportConfig(int driveId) {
+        getLibConfig(driveId);
+        Bundle config = getReaderConfig(driveId);
+        String exportDir = config != null ? config.getString("exportDirPath") : null;
+        if (exportDir == null)
+            return Boolean.FALSE;
+        if (DocumentStorageUtils.isFilePath(context, exportDir))
+            new File(exportDir).mkdirs();
+        if (!FileAccessUtils.isWritable(context, exportDir, true))
+            throw sneakyThrow(new BookPathException(exportDir));
+        String target = new BookEntry(context, new BookEntry(12, null, context, exportDir), CONFIG_FILE_NAME).resolve();
+        java.io.OutputStream out = AndroidUtils.openOutputStream(context, target);
+        if (out == null)
+            return Boolean.FALSE;
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
+        boolean success = false;
+        try {
+            for (String[] table : CONFIG_TABLES) {
+                org.json.JSONArray rows = new org.json.JSONArray();
+                Cursor cursor = resolver().query(uri(table[0], table[1] + "/" + driveId), null, null, null, null);
+                if (cursor != null) {
+                    try {
+                        while (cursor.moveToNext()) {
+                            org.json.JSONObject row = new org.json.JSONObject();
+                            for (int i = 0; i < cursor.getColumnCount(); i++)
+                                row.put(cursor.getColumnName(i), cursor.isNull(i) ? org.json.JSONObject.NULL : cursor.getString(i));
+                            rows.put(row);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                zip.putNextEntry(new java.util.zip.ZipEntry(table[2]));
+                zip.write(rows.toString(3).getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+            org.json.JSONObject prefs = new org.json.JSONObject();
+            prefs.put("systemDarkLight", DarkModeLock.readMode(context));
+            prefs.put("dynamicColour", DynamicColourLock.isEnabled(context));
+            prefs.put("forceEnglish", CoverLoader.isForceEnglish(context));
+            prefs.put("keyPressInterval", KeyUtils.getKeyPressInterval(context));
+            prefs.put("helpKey", String.valueOf(ColorUtils2.getHelpKey(context)));
+            zip.putNextEntry(new java.util.zip.ZipEntry("preferences.json"));
+            zip.write(prefs.toString(3).getBytes("UTF-8"));
+            zip.closeEntry();
+            zip.close();
+            zip = null;
+            success = true;
+        } catch (Throwable e) {
+            ErrorLogs.logException(context, e, null, 12);
+        } finally {
+            closeQuietly(zip);
+            closeQuietly(out);
+            if (!success)
+                AndroidUtils.deletePath(context, target);
+        }
+        return Boolean.valueOf(success);
+    }
+
+    /**
+     * Restores a library configuration .zip written by exportConfig (path: a file path or
+     * document URI): the settings rows are updated, the lists replaced by the file's rows (ids
+     * kept, so the search states still point at their searches). The
+     * app preferences of the file go into sharedPrefs for the screen to apply. True when every
+     * entry was restored; a file that is not such a .zip changes nothing and gives false.
+     */
+    public Boolean importConfig(int driveId, String path, Bundle sharedPrefs) {
+        HashMap<String, String> entries = new HashMap<String, String>();
+        InputStream in = null;
+        try {
+            in = AndroidUtils.openInputStream(12, null, context, path);
+            if (in == null)
+                return Boolean.FALSE;
+            java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(in);
+            for (java.util.zip.ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                AndroidUtils.copyStream(zip, bytes, null, null, 28);
+                entries.put(entry.getName(), bytes.toString("UTF-8"));
+            }
+        } catch (Throwable e) {
+            return Boolean.FALSE;
+        } finally {
+            closeQuietly(in);
+        }
+        for (String[] table : CONFIG_TABLES)
+            if (!entries.containsKey(table[2]))
+                return Boolean.FALSE;
+        boolean success = true;
+        try {
+            for (String[] table : CONFIG_TABLES) {
+                org.json.JSONArray rows = new org.json.JSONArray(entries.get(table[2]));
+                Uri tableUri = uri(table[0], table[1] + "/" + driveId);
+                boolean single = "config".equals(table[1]) || "lconfig".equals(table[1]);
+                if (!single)
+                    resolver().delete(tableUri, null, null);
+                for (int i = 0; i < rows.length(); i++) {
+                    org.json.JSONObject row = rows.getJSONObject(i);
+                    ContentValues values = new ContentValues();
+                    java.util.Iterator<String> keys = row.keys();
+                    while (keys.hasNext()) {
+                        String column = keys.next();
+                        if (row.isNull(column))
+                            values.putNull(column);
+                        else
+                            values.put(column, row.getString(column));
+                    }
+                    if (single) {
+                        values.remove("_id");
+                        if (resolver().update(tableUri, values, null, null) <= 0 && resolver().insert(tableUri, values) == null)
+                            success = false;
+                    } else if (resolver().insert(tableUri, values) == null) {
+                        success = false;
+                    }
+                }
+            }
+            String preferences = entries.get("preferences.json");
+            if (preferences != null) {
+                org.json.JSONObject prefs = new org.json.JSONObject(preferences);
+                if (prefs.has("systemDarkLight"))
+                    sharedPrefs.putInt("systemDarkLight", prefs.getInt("systemDarkLight"));
+                if (prefs.has("dynamicColour"))
+                    sharedPrefs.putBoolean("dynamicColour", prefs.getBoolean("dynamicColour"));
+                if (prefs.has("forceEnglish"))
+                    sharedPrefs.putBoolean("forceEnglish", prefs.getBoolean("forceEnglish"));
+                if (prefs.has("keyPressInterval"))
+                    sharedPrefs.putInt("keyPressInterval", prefs.getInt("keyPressInterval"));
+                if (prefs.has("helpKey"))
+                    sharedPrefs.putString("helpKey", prefs.getString("helpKey"));
+            }
+        } catch (org.json.JSONException e) {
+            return Boolean.FALSE;
+        }
+        return Boolean.valueOf(success);
+    }
+
+    /** Throws a checked exception (BookPathException) through the tasks' execute. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

@@ -93,6 +93,17 @@ public final class ColorUtils2 {
                 .putString("helpKey", String.valueOf(key)).apply();
     }
 
+    // ---- library configuration import ----
+
+    /**
+     * Imports the library configuration .zip at path into drive driveId through the service's
+     * store (BookStore.importConfig); the app preferences it holds go into sharedPrefs.
+     */
+    public static Boolean runImportExport(kpw.ebook.service.EBookService service, int driveId, String path,
+                                          android.os.Bundle sharedPrefs) {
+        return service.createBinder().importConfig(driveId, path, sharedPrefs);
+    }
+
     /** The help shortcut key as text, for the help prompt. */
     public static String describe(Context context) {
         return String.valueOf(getHelpKey(context));

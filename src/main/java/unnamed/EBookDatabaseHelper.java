@@ -134,7 +134,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
-		Log.i("EBookProvider", "==> ".concat(LogMessages.INSTANCE.format("CREATE_DB", "kpw.ebook.db", Integer.valueOf(60))));
+		Log.i("EBookProvider", "==> ".concat(ELibraryResources.INSTANCE.format("CREATE_DB", "kpw.ebook.db", Integer.valueOf(60))));
 		db.execSQL("CREATE TABLE book (_id INTEGER PRIMARY KEY AUTOINCREMENT, timestamp INTEGER, opf_timestamp INTEGER, location TEXT NOT NULL UNIQUE, cover_timestamp INTEGER);");
 		db.execSQL("CREATE TABLE chapter (_id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER NOT NULL, sequence INTEGER NOT NULL, location TEXT NOT NULL, content_type TEXT NOT NULL, packed_size INTEGER, flags INTEGER NOT NULL);");
 		db.execSQL("CREATE TABLE tocitem (_id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER NOT NULL, has_children INTEGER NOT NULL, parent_id INTEGER, sequence INTEGER NOT NULL, label TEXT, location TEXT);");
@@ -563,7 +563,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 		// are canonicalised, so the same folder spelled two ways is left alone.
 		if (oldVersion < 60) {
 			String defaultSyncPath;
-			if (AndroidUtils.isBaseDirectoryAvailable(1, true)) {
+			if (AndroidUtils.isExternalStorageAvailable(1, true)) {
 				defaultSyncPath = StringUtils2.concat(AndroidUtils.getBaseDirectory(context, 1).getPath(), "/sync");
 			} else {
 				defaultSyncPath = MessageFormat.format("/mnt/sdcard/Android/data/{0}/files/sync", context.getPackageName());
@@ -588,7 +588,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 							String[] fileNames = targetFileDir.list();
 							String uniqueFileName = TextCleaner.uniqueName("eBookSync.json",
 								CollectionHelper.toList(Arrays.copyOf(fileNames, fileNames.length)),
-								LogMessages.INSTANCE.getString("UNIQUE_FILE_NAME_PATTERN"),
+								ELibraryResources.INSTANCE.getString("UNIQUE_FILE_NAME_PATTERN"),
 								"eBookSync.json");
 							targetFile.renameTo(new File(targetFileDir, uniqueFileName));
 						}
@@ -601,7 +601,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 			changed = true;
 		}
 		if (changed) {
-			Log.i("EBookProvider", "==> ".concat(LogMessages.INSTANCE.format("UPDATE_DB", "kpw.ebook.db", Integer.valueOf(oldVersion), Integer.valueOf(newVersion))));
+			Log.i("EBookProvider", "==> ".concat(ELibraryResources.INSTANCE.format("UPDATE_DB", "kpw.ebook.db", Integer.valueOf(oldVersion), Integer.valueOf(newVersion))));
 		}
 	}
 }

@@ -15,7 +15,9 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Runs one service call while holding the shared lock; the constructor chosen fixes the mode.
+ * Runs one service call while holding the shared lock; the constructor chosen fixes the mode: 0
+ * reads a property's values, 1 imports a library configuration .zip (key: its path), 2 tags an
+ * HTML text, 3 exports the library configuration.
  */
 public final class EBookServiceTask extends QueuedTask
 {
@@ -50,6 +52,19 @@ public final class EBookServiceTask extends QueuedTask
 		this.service = service;
 		this.bookId = bookId;
 		this.key = key;
+	}
+
+	/**
+	 * Mode 3: exports the library configuration of drive bookId into the export folder
+	 * (BookStore.exportConfig); the byte only selects this constructor.
+	 */
+	public EBookServiceTask(EBookService service, int bookId, ImportExportCallback callback, byte unused)
+	{
+		super(service, callback, false);
+		this.mode = 3;
+		this.service = service;
+		this.bookId = bookId;
+		this.key = null;
 	}
 
 	public EBookServiceTask(EBookService service, int bookId, String key, ResultCallback2 resultCallback2)
@@ -115,6 +130,18 @@ public final class EBookServiceTask extends QueuedTask
 					result.getClass();
 					result.putBundle("sharedPrefs", sharedPrefs);
 				}
+				break;
+			}
+			case 3:
+			{
+				Boolean exported = null;
+				if (LockUtil.acquire(false))
+				{
+					try { exported = eBookService.createBinder().exportConfig(bookId); }
+					finally { LockUtil.release(false); }
+				}
+				this.result = new Bundle();
+				this.result.putBoolean("success", Boolean.TRUE.equals(exported));
 				break;
 			}
 			default:

@@ -12,7 +12,7 @@ public final class ElementStartListener
 {
 
     public final int index;
-    public final w0 counter;
+    public final ResultHolder counter;
     public final TocParser parser;
     public final ArrayList list;
     public final Element element;
@@ -20,8 +20,8 @@ public final class ElementStartListener
     @Override
     public final void start(Attributes attributes)
     {
-        w0 holder = counter;
-        Integer current = (Integer)holder.a;
+        ResultHolder holder = counter;
+        Integer current = (Integer)holder.value;
         int i = index;
         ArrayList arraylist = list;
         // Only the start at the expected index advances the counter and binds the next level, e.g.
@@ -29,14 +29,14 @@ public final class ElementStartListener
         if (current != null && i == current.intValue())
         {
             int j = i + 1;
-            holder.a = Integer.valueOf(j);
+            holder.value = Integer.valueOf(j);
             parser.bindNavPoint(arraylist, element, j, holder);
         }
         // Truncation runs on every start, matched or not.
         ListUtils.truncate(i, arraylist);
     }
 
-    public ElementStartListener(int i, w0 holder, TocParser tocParser, ArrayList arraylist, Element element1)
+    public ElementStartListener(int i, ResultHolder holder, TocParser tocParser, ArrayList arraylist, Element element1)
     {
         index = i;
         counter = holder;

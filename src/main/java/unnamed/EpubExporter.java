@@ -23,10 +23,14 @@ import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
  * archive gets the cover, the title page, a local package document and every other source entry.
  */
 public final class EpubExporter {
+    /** The id of the book being exported. */
     public long timestamp;
     public String opfHref;
     public String coverHref;
+    /** The path of the image file that becomes the book's cover (the user's own cover), or null. */
     public String tocHref;
+    /** The file name the export is written under. */
+    public String targetName;
     public BookEntry bookDoc;
     public String userCoverDirectory;
     public BookEntry exportDirectory;
@@ -51,7 +55,7 @@ public final class EpubExporter {
                 ZipEntry zipEntry;
                 // SDK_INT above 27 means Android 9 (API 28) or later.
                 if (sdkInt > 27) {
-                    zipArchiveEntry = new ZipArchiveEntry(0, entryName);
+                    zipArchiveEntry = new ZipArchiveEntry(entryName);
                     zipEntry = null;
                 }
                 else {
@@ -104,16 +108,16 @@ public final class EpubExporter {
     public final void writeTitlePage(final Context context, final EpubZipWriter writer) {
         final OpfBook bookModel = this.bookModel;
         final OpfWriter fileAccess = bookModel.fileAccess;
-        final OpfBook book = (OpfBook) fileAccess.book;
+        final OpfBook book = (OpfBook) fileAccess.reportOrMeta;
         OpfBookParser opfPackage;
         if (!DocumentStorageUtils.objectsEqual(fileAccess.getWriter(0), book.secondaryCache)) {
-            opfPackage = book.mainPackage;
+            opfPackage = book.uriAccess;
         }
         else {
             opfPackage = book.pathAccess;
         }
         if (opfPackage.coverItemHref != null) {
-            final String path = bookModel.params.path;
+            final String path = bookModel.params.tocHref;
             path.getClass();
             final FileInputStream coverStream = AndroidUtils.openInputStream(12, null, context, path);
             final String coverItemHref = opfPackage.coverItemHref;
@@ -191,10 +195,10 @@ public final class EpubExporter {
             success = true;
         }
         if (success) {
-            final ResultHolder closeableHolder = new ResultHolder(null);
+            final BooleanHolder2 closeableHolder = new BooleanHolder2(null);
             InputStream coverIn = null;
             try {
-                final ResultHolder extensionHolder = new ResultHolder(null);
+                final BooleanHolder2 extensionHolder = new BooleanHolder2(null);
                 final String userCoverDirectory = this.userCoverDirectory;
                 if (userCoverDirectory == null) {
                     DocumentStorageUtils.throwUninitializedProperty("mUserCoverDirectory");
@@ -266,10 +270,10 @@ public final class EpubExporter {
             final OpfBook bookModel = this.bookModel;
             final OpfWriter fileAccess = bookModel.fileAccess;
             boolean closeInput = false;
-            final OpfBook book = (OpfBook) fileAccess.book;
+            final OpfBook book = (OpfBook) fileAccess.reportOrMeta;
             OpfBookParser opfPackage;
             if (!DocumentStorageUtils.objectsEqual(fileAccess.getWriter(0), book.secondaryCache)) {
-                opfPackage = book.mainPackage;
+                opfPackage = book.uriAccess;
             }
             else {
                 opfPackage = book.pathAccess;
@@ -279,9 +283,9 @@ public final class EpubExporter {
             // Hrefs are compared raw and percent-decoded, so "my%20book.opf" also matches an entry
             // named "my book.opf".
             if (!DocumentStorageUtils.objectsEqual(this.opfHref, name) && !DocumentStorageUtils.objectsEqual(Uri.decode(this.opfHref), name)) {
-                final String referencedCoverItemHref = opfPackage.referencedCoverItemHref;
-                if (referencedCoverItemHref != null && (DocumentStorageUtils.objectsEqual(Uri.decode(referencedCoverItemHref), name) || DocumentStorageUtils.objectsEqual(opfPackage.referencedCoverItemHref, name))) {
-                    replacement = new BookEntry(12, null, context, Objects.requireNonNull(bookModel.params.path));
+                final String referencedCoverItemHref = opfPackage.coverMediaType;
+                if (referencedCoverItemHref != null && (DocumentStorageUtils.objectsEqual(Uri.decode(referencedCoverItemHref), name) || DocumentStorageUtils.objectsEqual(opfPackage.coverMediaType, name))) {
+                    replacement = new BookEntry(12, null, context, Objects.requireNonNull(bookModel.params.tocHref));
                 }
                 else {
                     replacement = null;

@@ -13,7 +13,7 @@ public final class EulaDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
-		Log.i("EulaProvider", "==> ".concat(LogMessages.database.format("CREATE_DB", "kpw.eula.db", Integer.valueOf(1))));
+		Log.i("EulaProvider", "==> ".concat(ELibraryResources.INSTANCE.format("CREATE_DB", "kpw.eula.db", Integer.valueOf(1))));
 		// AUTOINCREMENT keeps the row ids of deleted rows from being reused.
 		db.execSQL("CREATE TABLE agreement (_id INTEGER PRIMARY KEY AUTOINCREMENT, version INTEGER NOT NULL);");
 	}

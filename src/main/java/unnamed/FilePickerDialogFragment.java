@@ -125,7 +125,7 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
         ExportResult bookSource = null;
         if (activity instanceof ExportService) {
             ExportService service = (ExportService) activity;
-            dlg.resultListener = service;
+            dlg.listener = service;
             // bookSource stays null when the host activity is not an ExportService.
             bookSource = service.loadBook(tag);
         }

@@ -6,7 +6,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kpw.ebook.service.EBookService;
 
-public final class FontListLoader extends ServiceTask {
+public final class FontListLoader extends QueuedTask {
 
     public final boolean includeAll;
     public final int fontIndex;

@@ -14,7 +14,6 @@ public final class LibraryCheckedListener implements CompoundButton.OnCheckedCha
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton v, boolean checked) {
-        int flags = ELibrary.DEFAULT_FLAGS;
         // A nonzero kind applies display settings; kind 0 switches the page mode instead.
         if (kind != 0) {
             library.dynamicColourLock.apply(library, checked, true);
@@ -30,14 +29,14 @@ public final class LibraryCheckedListener implements CompoundButton.OnCheckedCha
             }
             pageSettings.apply(library, mode);
         }
-        DrawerLayout drawerLayout = library.drawerLayout;
+        DrawerLayout drawerLayout = library.mDrawerLayout;
         if (drawerLayout == null) {
             DocumentStorageUtils.throwUninitializedProperty("mDrawerLayout");
             // throwUninitialized is expected to throw; if it returns, throw null still stops
             // execution.
             throw null;
         }
-        NavigationView navigationDrawer = library.navigationDrawer;
+        NavigationView navigationDrawer = library.mNavigationDrawer;
         if (navigationDrawer == null) {
             DocumentStorageUtils.throwUninitializedProperty("mNavigationDrawer");
             throw null;

@@ -34,7 +34,7 @@ public final class LibraryConfigCallback extends ResultCallback2 {
                     boolean eulaAccepted = progress.getBoolean("eulaAccepted");
                     // syncInProgress mirrors the EULA flag, so it stays false while the agreement
                     // screen is pending.
-                    library.syncInProgress = eulaAccepted;
+                    library.mSyncInProgress = eulaAccepted;
                     if (eulaAccepted) {
                         library.startEBookService();
                     } else {
@@ -52,7 +52,7 @@ public final class LibraryConfigCallback extends ResultCallback2 {
                         intent.putExtra("forceAgreement", true);
                         intent.putExtra("eulaContent", Html.fromHtml(eulaContentHtml, Html.FROM_HTML_MODE_LEGACY));
 
-                        library.permissionResultLauncher.launch(intent);
+                        library.mPermissionResultLauncher.launch(intent);
                     }
                 } else {
                     // A null bundle means the check produced nothing, which is shown as a load
@@ -76,18 +76,18 @@ public final class LibraryConfigCallback extends ResultCallback2 {
                     FlagSet flagSet = new FlagSet(new int[]{flags});
                     // Flag 1024 clear gives section 0; 1024 set gives 2 when 2048 is also set,
                     // else 1. Flags 3072 give 2, and 1024 alone gives 1.
-                    library.currentSection = flagSet.lacksFlag(1024)
+                    library.mCurrentSection = flagSet.lacksFlag(1024)
                             ? 0
                             : (flagSet.hasFlag(2048) ? 2 : 1);
 
                     Bundle systemPaths = progress.getBundle("systemPaths");
-                    // The libConfigApplied guard makes onLibConfigApplied run at most once per
-                    // fragment, even across repeated config loads.
-                    if (library.fragment != null && !library.fragment.libConfigApplied) {
-                        library.fragment.libConfigApplied = true;
-                        library.fragment.onLibConfigApplied();
+                    // The mNavigationEnabled guard makes loadLibraryConfig run from here at most once
+                    // per fragment, even across repeated config loads.
+                    if (library.mFragment != null && !library.mFragment.mNavigationEnabled) {
+                        library.mFragment.mNavigationEnabled = true;
+                        library.mFragment.loadLibraryConfig();
                     }
-                    View navigationDrawer = library.navigationDrawer;
+                    View navigationDrawer = library.mNavigationDrawer;
                     if (navigationDrawer == null) {
                         // always throws
                         DocumentStorageUtils.throwUninitialized("mNavigationDrawer");
@@ -105,13 +105,13 @@ public final class LibraryConfigCallback extends ResultCallback2 {
                             infoFragment.titleResId = R.string.kpw_ebook_dialog_name_noRootFolders;
                             infoFragment.infoMessageResId = R.string.kpw_ebook_dialog_message_noRootFolders;
                             infoFragment.okButtonLabelResId = R.string.kpw_ebook_view_label_settings;
-                            infoFragment.negativeButtonVisible = false;
-                            infoFragment.neutralButtonVisible = false;
-                            infoFragment.checkBoxVisible = false;
-                            infoFragment.tag = "noRootFolders";
-                            // The tag and singleInstance flag keep repeated loads from stacking
-                            // several copies of this dialog.
-                            infoFragment.singleInstance = true;
+                            infoFragment.doNotAskAgain = false;
+                            infoFragment.addLinks = false;
+                            infoFragment.promptHide = false;
+                            // The key comes back to ELibrary.onInfoDialogResult, which opens the
+                            // settings for "noRootFolders".
+                            infoFragment.requestKey = "noRootFolders";
+                            infoFragment.cancelable = true;
                             infoFragment.show(library);
                         }
                     }

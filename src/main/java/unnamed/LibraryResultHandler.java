@@ -1,12 +1,16 @@
 package unnamed;
 
+import android.view.MenuItem;
 import android.widget.Toast;
+
+import com.google.android.material.navigation.NavigationView;
 
 import kpw.ebook.activity.ELibrary;
 import kpw.ebook.activity.ELibraryFragment;
 import kpw.ebook0.R;
 
-public final class LibraryResultHandler implements ResultHandler, ActivityCallback {
+public final class LibraryResultHandler implements ResultHandler, ActivityCallback,
+        NavigationView.OnNavigationItemSelectedListener {
 
     public final byte mode;
 
@@ -21,11 +25,10 @@ public final class LibraryResultHandler implements ResultHandler, ActivityCallba
         // other code shows a long toast and finishes the activity.
         switch (mode) {
             case 0: {
-                int flags = ELibrary.DEFAULT_FLAGS;
                 int resultCode = state.resultCode;
-                library.syncRequested = true;
+                library.mSyncRequested = true;
                 if (resultCode == -1) {
-                    library.syncInProgress = true;
+                    library.mSyncInProgress = true;
                     library.onToolbarsCreated();
                 } else {
                     Toast.makeText(library, R.string.kpw_ebook_activity_message_eulaNotAccepted, 1).show();
@@ -36,15 +39,22 @@ public final class LibraryResultHandler implements ResultHandler, ActivityCallba
             // Every other mode ignores the result and clears the fragment's pending selection when
             // a fragment exists.
             default: {
-                int flags = ELibrary.DEFAULT_FLAGS;
-                ELibraryFragment fragment = library.fragment;
+                ELibraryFragment fragment = library.mFragment;
                 if (fragment != null) {
-                    fragment.pendingSelection = null;
+                    fragment.mPendingLimit = null;
                 }
                 return;
             }
         }
 
+    }
+
+    /**
+     * Kind 2, the navigation drawer's listener: NavigationDrawerListener handles the items.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return new NavigationDrawerListener(library.mNavigationDrawer).onNavigationItemSelected(this, item);
     }
 
     public LibraryResultHandler(ELibrary library, byte mode) {

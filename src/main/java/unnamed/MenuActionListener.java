@@ -36,13 +36,13 @@ public final class MenuActionListener implements MenuItem.OnActionExpandListener
 			case 0: // ELibraryFragment
 			{
 				ELibraryFragment fragment = (ELibraryFragment) target;
-				((Handler) fragment.getUiHandler().handler).post(new ToggleRunnable((byte) 0, fragment, true));
-				MultiTypeListener onBackPressedHandler = fragment.b1;
+				((Handler) fragment.getServiceHandler().handler).post(new ToggleRunnable((byte) 0, fragment, true));
+				MultiTypeListener onBackPressedHandler = fragment.mHost;
 				// With no handler set, the back-press flag is left unchanged.
 				if (onBackPressedHandler != null)
 				{
 					BackPressHandler onBackPressedCallback =
-						((ELibrary) onBackPressedHandler.target).onBackPressedCallback;
+						((ELibrary) onBackPressedHandler.target).mOnBackPressedCallback;
 					if (onBackPressedCallback == null)
 					{
 						DocumentStorageUtils.throwUninitialized("mOnBackPressedCallback");
@@ -89,13 +89,12 @@ public final class MenuActionListener implements MenuItem.OnActionExpandListener
 			case 0: // ELibraryFragment
 			{
 				ELibraryFragment fragment = (ELibraryFragment) target;
-				fragment.searchViewExpanded = true;
-				((Handler) fragment.getUiHandler().handler).post(new ToggleRunnable((byte) 0, fragment, false));
-				MultiTypeListener onBackPressedHandler = fragment.b1;
+				((Handler) fragment.getServiceHandler().handler).post(new ToggleRunnable((byte) 0, fragment, false));
+				MultiTypeListener onBackPressedHandler = fragment.mHost;
 				if (onBackPressedHandler != null)
 				{
 					BackPressHandler onBackPressedCallback =
-						((ELibrary) onBackPressedHandler.target).onBackPressedCallback;
+						((ELibrary) onBackPressedHandler.target).mOnBackPressedCallback;
 					if (onBackPressedCallback == null)
 					{
 						DocumentStorageUtils.throwUninitialized("mOnBackPressedCallback");

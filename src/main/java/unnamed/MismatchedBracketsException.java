@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class MismatchedBracketsException extends QueryException {
    public MismatchedBracketsException(int position, String expression) {
-      super(LogMessages.INSTANCE.format("SEARCH_EXPRESSION_MISMATCHED_BRACKETS", expression, position), null);
+      super(ELibraryResources.INSTANCE.format("SEARCH_EXPRESSION_MISMATCHED_BRACKETS", expression, position), null);
    }
 }

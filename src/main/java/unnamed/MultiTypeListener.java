@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -60,7 +61,8 @@ public class MultiTypeListener
             DropPayload,
             ViewCommand,
             ItemSelectionHandler,
-            ViewCallback {
+            ViewCallback,
+            SearchView.OnQueryTextListener {
     /**
      * Codes used here: 4 AppBarLayout insets, 10 ContentInfo.Builder, 11 ContentInfo, 13 async
      * Handler, 18 ELibraryFragment, 19 EPubReader, 20 IdentifierDialog2, 21 EditText, 22 TextView.
@@ -282,13 +284,13 @@ public class MultiTypeListener
 
     @Override
     public void onLoadFailed() {
-        ((BookList)this.target).onSelectionFinished();
+        ((BookList)this.target).dispatchResumeCallbacks();
     }
 
     @Override
     public void setBackCallbackEnabled(boolean enabled) {
         final BookList list = (BookList) this.target;
-        final BackPressHandler callback = list.backPressedCallback;
+        final BackPressHandler callback = list.backPressHandler;
         if (callback == null) {
             DocumentStorageUtils.throwUninitialized("mBackPressedCallback");
         }
@@ -498,7 +500,7 @@ public class MultiTypeListener
                         st++;
                     }
                 }
-                fragment.performSearch(value.subSequence(st, len + 1).toString(), true);
+                fragment.onQueryChosen(value.subSequence(st, len + 1).toString(), true);
                 return true;
             }
             case 19: {
@@ -556,6 +558,20 @@ public class MultiTypeListener
                 // Any other type hands the value to the file picker as a back press.
                 return pickerDialog.handleBackPress(false);
         }
+    }
+
+    /**
+     * The search views of kinds 18, 19 and 26 (the picker's) run their query on submit.
+     */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return isItemSelected(query);
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        onTextChanged(newText);
+        return false;
     }
 
     @Override

@@ -22,7 +22,7 @@ import kpw.ebook.activity.ELibraryFragment;
 import kpw.ebook0.R;
 
 /**
- * Handles drawer item selection in f and window insets in n; r does nothing.
+ * Handles drawer item selection in onNavigationItemSelected and window insets in n; r does nothing.
  */
 public final class NavigationDrawerListener implements xb0, qg0 {
     public final NavigationView navigationView;
@@ -32,32 +32,29 @@ public final class NavigationDrawerListener implements xb0, qg0 {
     }
 
     /**
-     * Returns false only when navigationView.k is null; every other path reports the item as
-     * handled. The listener must be a LibraryResultHandler or the cast throws.
+     * The drawer's item selection, from the library's LibraryResultHandler (kind 2). Returns false
+     * only when listener is null; every other path reports the item as handled.
      */
-    @Override
-    public boolean f(zb0 builder, MenuItem item) {
-        ff0 listener = this.navigationView.k;
+    public boolean onNavigationItemSelected(LibraryResultHandler listener, MenuItem item) {
         if (listener != null) {
             final ELibrary activity = ((LibraryResultHandler) listener).library;
-            final int flags = ELibrary.defaultFlags;
             // These getClass() calls throw NullPointerException on a null value before it is used.
             item.getClass();
             int id = item.getItemId();
-            final LinkedHashMap<Integer, String> pendingMenuItems = activity.pendingMenuItems;
+            final LinkedHashMap<Integer, String> pendingMenuItems = activity.mPendingMenuItems;
 
             if (id == R.id.appFiles) {
-                Intent intent = new Intent(activity, activity.appFilesClass);
+                Intent intent = new Intent(activity, activity.mAppFilesClass);
                 intent.putExtra("allowSetFolder", true);
 
                 activity.startActivity(intent);
             } else if (id == R.id.appExtensions) {
                 activity.startActivity(
-                    new Intent(activity, activity.appExtensionsClass));
+                    new Intent(activity, activity.mAppExtensionsClass));
             } else if (id == R.id.bookListTool) {
                 final Intent intent = new Intent(activity, BookLists.class);
-                intent.putExtra("driveId", activity.driveId);
-                activity.settingsResultLauncher.a(intent);
+                intent.putExtra("driveId", activity.mDriveId);
+                activity.mSettingsResultLauncher.launch(intent);
             } else if (id == R.id.propertiesTool) {
                 FeatureInfoDialog dialog = new FeatureInfoDialog();
                 dialog.titleResId = R.string.kpw_ebook_activity_label_properties;
@@ -98,7 +95,7 @@ public final class NavigationDrawerListener implements xb0, qg0 {
                 switchWidget.toggle();
                 return true;
             } else if (id == R.id.darkLight) {
-                DarkModeLock manager = activity.darkLightManager;
+                DarkModeLock manager = activity.darkModeLock;
                 manager.getClass();
 
                 final SharedPreferences prefs = activity.getSharedPreferences(
@@ -125,9 +122,9 @@ public final class NavigationDrawerListener implements xb0, qg0 {
                     value.getClass();
                     String dest = (String) value;
 
-                    ELibraryFragment fragment = activity.fragment;
+                    ELibraryFragment fragment = activity.mFragment;
                     if (fragment != null) {
-                        fragment.navigateTo(dest, false);
+                        fragment.onQueryChosen(dest, false);
                     }
                 } else {
                     return true;

@@ -1,8 +1,11 @@
 package unnamed;
 
 /**
- * Told when the showing sort dialog is cancelled.
+ * Listener of the sort dialog: the sort key, the property chosen and whether it sorts ascending;
+ * or the showing dialog cancelled.
  */
 public interface OnSortListener {
+    void onSortSelected(String key, String prop, boolean ascending);
+
     void onSortCanceled();
 }

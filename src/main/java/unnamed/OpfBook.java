@@ -60,24 +60,24 @@ public final class OpfBook {
     this.pathAccess = new PathAccess(this);
     this.reservedNames = new ArrayList();
     this.entriesByName = new LinkedHashMap();
-    this.params.bookId = bookId;
-    this.params.outputDoc = new BookEntry(12, null, context, outputFolder);
+    this.params.timestamp = bookId;
+    this.params.exportDirectory = new BookEntry(12, null, context, outputFolder);
     this.params.targetName = targetName;
-    this.params.sourceDoc = sourceDoc;
+    this.params.bookDoc = sourceDoc;
     // An output location that is not writable fails here, before any folder comparison.
-    if (!FileAccessUtils.isWritable(context, this.params.getOutputDoc().getLocation(), true)) {
+    if (!FileAccessUtils.isWritable(context, this.params.getExportDirectory().getLocation(), true)) {
       throw new RuntimeException();
     }
     // The output folder must differ from the folder holding the book
     boolean bookIsFile = DocumentStorageUtils.isFilePath(context, this.params.getBookDoc().getLocation());
-    boolean outputIsFile = DocumentStorageUtils.isFilePath(context, this.params.getOutputDoc().getLocation());
+    boolean outputIsFile = DocumentStorageUtils.isFilePath(context, this.params.getExportDirectory().getLocation());
     // When both locations are document URIs, they are compared by authority and then by full path.
     if (!bookIsFile && !outputIsFile) {
       Uri bookUri = Uri.parse(this.params.getBookDoc().getLocation());
-      Uri outputUri = Uri.parse(this.params.getOutputDoc().getLocation());
+      Uri outputUri = Uri.parse(this.params.getExportDirectory().getLocation());
       if (DocumentStorageUtils.areEqual(bookUri.getAuthority(), outputUri.getAuthority())) {
         String bookPath = this.params.getBookDoc().getFullPath(context);
-        String outputPath = this.params.getOutputDoc().getFullPath(context);
+        String outputPath = this.params.getExportDirectory().getFullPath(context);
         // Example: output "/a" and book "/a/b.epub" leave "/b.epub", whose last slash is at 0, so
         // the book sits directly in the output folder. "/a/sub/b.epub" is allowed.
         if (bookPath.startsWith(outputPath) && bookPath.length() > outputPath.length()
@@ -92,20 +92,20 @@ public final class OpfBook {
       // locations are always compared.
       if (bookIsFile && outputIsFile) {
         bookFolder = new File(this.params.getBookDoc().getLocation()).getParent();
-        outputLocation = this.params.getOutputDoc().getLocation();
+        outputLocation = this.params.getExportDirectory().getLocation();
       } else if (bookIsFile) {
         bookFolder = new File(this.params.getBookDoc().getLocation()).getParent();
-        outputLocation = DocumentStorageUtils.toFilePath(context, this.params.getOutputDoc().getLocation());
+        outputLocation = DocumentStorageUtils.toFilePath(context, this.params.getExportDirectory().getLocation());
       } else {
         bookFolder = new File(DocumentStorageUtils.toFilePath(context, this.params.getBookDoc().getLocation())).getParent();
-        outputLocation = this.params.getOutputDoc().getLocation();
+        outputLocation = this.params.getExportDirectory().getLocation();
       }
       if (FileAccessUtils.getCanonicalLocation(context, bookFolder).equals(FileAccessUtils.getCanonicalLocation(context, outputLocation))) {
         throw new SameFolderException();
       }
     }
-    // coverCache exists only for EPUB output paths. openStream returns null without it.
-    if (EpubMetadata.isEpubPath(outputFolder)) {
+    // coverCache exists only for an EPUB book. openStream returns null without it.
+    if (TextUtils2.isEpubFile(this.params.getBookDoc().resolve())) {
       this.coverCache = new OpfMetadataWriter();
     }
     this.secondaryCache = new OpfMetadataWriter();

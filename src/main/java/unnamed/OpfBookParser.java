@@ -116,7 +116,7 @@ public abstract class OpfBookParser {
 
             String coverFilePath = null;
             if (coverMediaType != null) {
-                coverFilePath = BundleUtils.getExtension(context, coverMediaType, false);
+                coverFilePath = BundleUtils.getExtension(context, coverMediaType, true);
             }
 
             boolean downloadFailed;

@@ -162,7 +162,7 @@ public final class OpfHandler extends DefaultHandler {
                     String href = attributes.getValue("href");
                     if (href != null && href.length() > 0) {
                         // Resolve the item's href against the directory of the package file
-                        File file = new File(Objects.requireNonNull(state.context.source.path));
+                        File file = new File(Objects.requireNonNull(state.context.params.opfHref));
 
                         String parentStr = file.getParent();
                         if (parentStr != null) {

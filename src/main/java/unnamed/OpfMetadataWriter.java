@@ -85,31 +85,31 @@ public final class OpfMetadataWriter {
             String name = (String) pending.name;
             List namespaces = (List) pending.namespaces;
             List attributes = (List) pending.attributes;
-            OpfWriter writer = (OpfWriter) state.owner;
-            ArrayList slots = (ArrayList) writer.slots;
-            // Slot 0 and metadata.primary belong to the first document, and slot 1 and
-            // metadata.secondary to the second.
-            int index = state.secondary ? 1 : 0;
-            OpfBook metadata = (OpfBook) writer.metadata;
-            ArrayList writtenKeys = metadata.writtenKeys;
-            OpfDocument second = metadata.secondary;
-            OpfDocument first = metadata.primary;
+            OpfWriter writer = (OpfWriter) state.target;
+            ArrayList slots = (ArrayList) writer.bookIdOrStreams;
+            // Slot 0 and metadata.uriAccess belong to the first document, and slot 1 and
+            // metadata.pathAccess to the second.
+            int index = state.flag ? 1 : 0;
+            OpfBook metadata = (OpfBook) writer.reportOrMeta;
+            ArrayList writtenKeys = metadata.reservedNames;
+            OpfBookParser second = metadata.pathAccess;
+            OpfBookParser first = metadata.uriAccess;
             boolean isOpf = "http://www.idpf.org/2007/opf".equals(OpfWriter.toLowerCaseOrNull(ns));
             String lowerName = OpfWriter.toLowerCaseOrNull(name);
-            OpfDocument document = index == 0 ? first : second;
+            OpfBookParser document = index == 0 ? first : second;
 
             // Add the cover page and cover image to the manifest once
-            if (!document.coverWritten && document.coverImageId != null && ((WriterSlot) slots.get(index)).inManifest) {
+            if (!document.coverFound && document.coverHref != null && ((WriterSlot) slots.get(index)).inManifest) {
                 // This runs on the first element handled inside manifest. A cover image id
                 // requires the cover page id, the page path and the image path. The image path
                 // must also have a known extension that yields a MIME type, or requireNonNull
                 // throws.
-                String pageId = Objects.requireNonNull(document.coverPageId);
-                String pageName = new File(Objects.requireNonNull(document.coverPagePath)).getName();
-                writer.writeManifestItem(index, pageId, pageName, "application/xhtml+xml");
-                String imageId = document.coverImageId;
-                String imageName = new File(Objects.requireNonNull(document.coverImagePath)).getName();
-                String imagePath = document.coverImagePath;
+                String pageId = Objects.requireNonNull(document.titlePageId);
+                String pageName = new File(Objects.requireNonNull(document.titlePageHref)).getName();
+                writer.addManifestItem(index, pageId, pageName, "application/xhtml+xml");
+                String imageId = document.coverHref;
+                String imageName = new File(Objects.requireNonNull(document.coverItemHref)).getName();
+                String imagePath = document.coverItemHref;
                 String extension;
                 if (imagePath != null && MimeTypes.hasKnownExtension(imagePath, true)) {
                     extension = imagePath.substring(StringUtils.lastIndexOf(imagePath, ".", 6));
@@ -122,19 +122,19 @@ public final class OpfMetadataWriter {
                 } else {
                     mimeType = null;
                 }
-                writer.writeManifestItem(index, imageId, imageName, Objects.requireNonNull(mimeType));
-                document.coverWritten = true;
+                writer.addManifestItem(index, imageId, imageName, Objects.requireNonNull(mimeType));
+                document.coverFound = true;
             }
 
             // Reference the cover page from the spine once
-            if (!document.spineWritten && document.coverPageId != null && ((WriterSlot) slots.get(index)).inSpine) {
+            if (!document.titlePageFound && document.titlePageId != null && ((WriterSlot) slots.get(index)).inSpine) {
                 // The itemref is written before the first element handled inside spine, so the
                 // cover page comes first in the reading order.
-                String pageId = document.coverPageId;
+                String pageId = document.titlePageId;
                 ArrayList refAttributes = new ArrayList<>();
                 refAttributes.add(OpfWriter.createAttribute(null, "idref", pageId, false));
-                writer.writeItemRef(index, refAttributes);
-                document.spineWritten = true;
+                writer.writeSpineItem(index, refAttributes);
+                document.titlePageFound = true;
             }
 
             boolean ok;
@@ -150,7 +150,7 @@ public final class OpfMetadataWriter {
                     boolean isOpfNs = "http://www.idpf.org/2007/opf".equals(lowerNs);
                     boolean isMeta = "meta".equals(lowerName);
                     String key;
-                    MetaMapping mapping;
+                    MetaDef mapping;
                     found: {
                         noMapping: {
                             // calibre and uuid identifiers are never mapped
@@ -190,16 +190,16 @@ public final class OpfMetadataWriter {
                                 metaName = null;
                                 byProperty = false;
                             }
-                            ArrayList mappings = (ArrayList) writer.fieldMappings;
+                            ArrayList mappings = (ArrayList) writer.contextOrDefs;
                             int size = mappings.size();
                             // The first mapping with this element name and namespace that accepts
-                            // the element wins, so the order of fieldMappings matters.
+                            // the element wins, so the order of the OPF_FIELDS definitions matters.
                             for (int i = 0; i < size; i++) {
-                                mapping = (MetaMapping) mappings.get(i);
+                                mapping = (MetaDef) mappings.get(i);
                                 String elementName = mapping.elementName;
                                 String property = mapping.property;
-                                boolean prefixMatch = mapping.prefixMatch;
-                                String mappedName = mapping.metaName;
+                                boolean prefixMatch = mapping.prefixKey;
+                                String mappedName = mapping.name;
                                 if (elementName.equals(lowerName) && mapping.namespace.equals(lowerNs)) {
                                     matched: {
                                         // A mapping with neither metaName nor property matches on
@@ -210,15 +210,15 @@ public final class OpfMetadataWriter {
                                             // A property mapping matches on an equal property. If
                                             // the mapping has refines, the meta's refines
                                             // attribute must also point at the first document's
-                                            // firstRefId, and metadata.document must be set.
+                                            // title id, and metadata.uriAccess must be set.
                                             if (byProperty && property != null && property.equals(metaName)) {
-                                                if (mapping.refines == null) {
+                                                if (mapping.type == null) {
                                                     break matched;
                                                 }
-                                                Objects.requireNonNull(metadata.document);
+                                                Objects.requireNonNull(metadata.uriAccess);
                                                 String refines = OpfWriter.getAttributeValue("refines", attributes);
-                                                String refId = first.firstRefId;
-                                                if (refId != null && OpfWriter.toRefId(refId).equals(refines)) {
+                                                String refId = first.title;
+                                                if (refId != null && OpfWriter.prependHash(refId).equals(refines)) {
                                                     break matched;
                                                 }
                                             }
@@ -250,7 +250,7 @@ public final class OpfMetadataWriter {
                     }
                     if (mapping != null) {
                         // Every match except a prefix match uses the mapping's own key.
-                        if (!mapping.prefixMatch || key == null) {
+                        if (!mapping.prefixKey || key == null) {
                             key = mapping.key;
                         }
                     } else {
@@ -261,7 +261,7 @@ public final class OpfMetadataWriter {
                     boolean alreadyWritten = mapping != null && CollectionUtil.contains(writtenKeys, key);
                     Bundle replacement;
                     if (mapping != null && !alreadyWritten) {
-                        LinkedHashMap pendingValues = metadata.pendingValues;
+                        LinkedHashMap pendingValues = metadata.lookupCache;
                         replacement = (Bundle) pendingValues.get(key);
                     } else {
                         replacement = null;
@@ -272,8 +272,8 @@ public final class OpfMetadataWriter {
                     // pendingValues and its key is recorded, so the final flush does not write it
                     // again.
                     if (replacement != null) {
-                        writer.writeOverriddenEntry(mapping, replacement, text, attributes);
-                        LinkedHashMap pendingValues = metadata.pendingValues;
+                        writer.writeMetaValues(mapping, replacement, text, attributes);
+                        LinkedHashMap pendingValues = metadata.lookupCache;
                         TypeIntrinsics.asMutableMap(pendingValues).remove(key);
                         writtenKeys.add(Objects.requireNonNull(key));
                         result = 1;
@@ -284,7 +284,7 @@ public final class OpfMetadataWriter {
                                 OpfMetadataWriter secondWriter = writer.getWriter(1);
                                 // For a 3.0 second document the attributes are copied first, so
                                 // rewriting refines leaves the first document's list alone. A
-                                // refines that points at firstRefId or secondRefId is redirected
+                                // refines that points at the first title or series id is redirected
                                 // to the second document's matching target id.
                                 if ("3.0".equals(second.version)) {
                                     ArrayList copy = new ArrayList<>();
@@ -293,21 +293,21 @@ public final class OpfMetadataWriter {
                                     }
                                     if ("http://www.idpf.org/2007/opf".equals(OpfWriter.toLowerCaseOrNull(ns)) && "meta".equals(OpfWriter.toLowerCaseOrNull(name))) {
                                         String refines = OpfWriter.getAttributeValue("refines", copy);
-                                        String refId = first.firstRefId;
-                                        if (refId != null && OpfWriter.toRefId(refId).equals(refines)) {
+                                        String refId = first.title;
+                                        if (refId != null && OpfWriter.prependHash(refId).equals(refines)) {
                                             OpfWriter.removeAttribute("refines", copy);
-                                            copy.add(OpfWriter.createAttribute(null, "refines", OpfWriter.toRefId(second.firstTargetId), false));
+                                            copy.add(OpfWriter.createAttribute(null, "refines", OpfWriter.prependHash(second.title), false));
                                         } else {
-                                            String otherRefId = first.secondRefId;
-                                            if (otherRefId != null && OpfWriter.toRefId(otherRefId).equals(refines)) {
+                                            String otherRefId = first.series;
+                                            if (otherRefId != null && OpfWriter.prependHash(otherRefId).equals(refines)) {
                                                 OpfWriter.removeAttribute("refines", copy);
-                                                copy.add(OpfWriter.createAttribute(null, "refines", OpfWriter.toRefId(second.secondTargetId), false));
+                                                copy.add(OpfWriter.createAttribute(null, "refines", OpfWriter.prependHash(second.series), false));
                                             }
                                         }
                                     }
                                     attributes = copy;
                                 }
-                                OpfWriter.remapAttributes(second, attributes);
+                                OpfWriter.addIdAttributes(second, attributes);
                                 // The start tag stays open in the second writer. Its text and end
                                 // tag follow through the mirrored calls in this method and in
                                 // handleEndTag. An empty attribute list is passed as null.
@@ -317,10 +317,10 @@ public final class OpfMetadataWriter {
                         } else {
                             // Mapped elements are consumed and rewritten through the writer
                             // instead of being copied.
-                            if (mapping.prefixMatch) {
-                                writer.writePrefixedEntry(mapping, null, text, attributes);
+                            if (mapping.prefixKey) {
+                                writer.collectCustomMeta(mapping, null, text, attributes);
                             } else {
-                                writer.writeEntry(mapping, null, text, attributes);
+                                writer.writeMetaValue(mapping, null, text, attributes);
                             }
                             result = 1;
                         }
@@ -330,10 +330,10 @@ public final class OpfMetadataWriter {
                     // This is set even when a duplicate was dropped, because the key has been
                     // written either way.
                     if (isTitle) {
-                        writer.titleWritten = true;
+                        writer.titleLive = true;
                     }
                     if (isSeries) {
-                        writer.seriesWritten = true;
+                        writer.seriesLive = true;
                     }
                     ok = true;
                 }
@@ -344,7 +344,7 @@ public final class OpfMetadataWriter {
                     if (!isOpf || !"item".equals(lowerName)) {
                         result = 2;
                     } else {
-                        result = writer.writeItem(index, attributes);
+                        result = writer.writeManifestItem(index, attributes);
                     }
                 } else if (!((WriterSlot) slots.get(index)).inSpine) {
                     if (((WriterSlot) slots.get(index)).inGuide) {
@@ -352,14 +352,14 @@ public final class OpfMetadataWriter {
                             // The cover reference's href is replaced with the cover page's file
                             // name, and the reference is written directly, so the original is
                             // consumed. attributes is changed in place.
-                            OpfDocument target = first;
+                            OpfBookParser target = first;
                             if (index != 0) {
                                 target = second;
                             }
                             String type = OpfWriter.getAttributeValue("type", attributes);
-                            if (target.coverPagePath != null && "cover".equals(type)) {
+                            if (target.titlePageHref != null && "cover".equals(type)) {
                                 OpfWriter.removeAttribute("href", attributes);
-                                attributes.add(OpfWriter.createAttribute(null, "href", new File(Objects.requireNonNull(target.coverPagePath)).getName(), false));
+                                attributes.add(OpfWriter.createAttribute(null, "href", new File(Objects.requireNonNull(target.titlePageHref)).getName(), false));
                                 OpfMetadataWriter targetWriter = writer.getWriter(index);
                                 targetWriter.writeElement("http://www.idpf.org/2007/opf", "reference", null, attributes, null, true);
                                 result = 1;
@@ -399,7 +399,7 @@ public final class OpfMetadataWriter {
                 } else if (!isOpf || !"itemref".equals(lowerName)) {
                     result = 2;
                 } else {
-                    result = writer.writeItemRef(index, attributes);
+                    result = writer.writeSpineItem(index, attributes);
                 }
                 ok = true;
             }
@@ -445,10 +445,10 @@ public final class OpfMetadataWriter {
             String name = this.parser.getName();
             WriterListener state = this.state;
             if (state != null) {
-                OpfWriter writer = (OpfWriter) state.owner;
-                ArrayList slots = (ArrayList) writer.slots;
-                int index = state.secondary ? 1 : 0;
-                OpfBook metadata = (OpfBook) writer.metadata;
+                OpfWriter writer = (OpfWriter) state.target;
+                ArrayList slots = (ArrayList) writer.bookIdOrStreams;
+                int index = state.flag ? 1 : 0;
+                OpfBook metadata = (OpfBook) writer.reportOrMeta;
                 boolean isOpf = "http://www.idpf.org/2007/opf".equals(OpfWriter.toLowerCaseOrNull(ns));
                 String lowerName = OpfWriter.toLowerCaseOrNull(name);
                 boolean writeMetadataEnd;
@@ -502,9 +502,9 @@ public final class OpfMetadataWriter {
                     writeEndPackage = false;
                 }
 
-                Map pendingValues = metadata.pendingValues;
+                Map pendingValues = metadata.lookupCache;
                 // Write what is still unwritten before the metadata or package element closes
-                if ((!pendingValues.isEmpty() || !metadata.extraEntries.isEmpty() || metadata.secondary.hasCover() || metadata.primary.hasCover()) && (writeEndPackage || writeMetadataEnd)) {
+                if ((!pendingValues.isEmpty() || !metadata.entriesByName.isEmpty() || metadata.pathAccess.hasCover() || metadata.uriAccess.hasCover()) && (writeEndPackage || writeMetadataEnd)) {
                     // This runs before this writer emits the end tag, so on a metadata end the
                     // entries land inside metadata. On a package end they are wrapped in a new
                     // metadata element declaring the dc prefix, just before the package end tag.
@@ -522,8 +522,8 @@ public final class OpfMetadataWriter {
                     // 0's metadata through writeDocument(0).
                     if (index == 0) {
                         writer.writeMetaEntries();
-                        writer.writeCoverMeta();
-                        writer.writeCustomMetadata();
+                        writer.writeCoverMetas();
+                        writer.writeCustomMeta();
                     } else {
                         ok = writer.writeDocument(0);
                     }
@@ -617,11 +617,11 @@ public final class OpfMetadataWriter {
                 String text = this.parser.getText();
                 WriterListener state = this.state;
                 if (state != null) {
-                    OpfWriter writer = (OpfWriter) state.owner;
-                    int index = state.secondary ? 1 : 0;
+                    OpfWriter writer = (OpfWriter) state.target;
+                    int index = state.flag ? 1 : 0;
                     // Text copied inside the first document's metadata also goes to the second
                     // writer.
-                    if (((WriterSlot) ((ArrayList) writer.slots).get(index)).inMetadata && index == 0 && writer.hasSecondWriter()) {
+                    if (((WriterSlot) ((ArrayList) writer.bookIdOrStreams).get(index)).inMetadata && index == 0 && writer.hasSecondWriter()) {
                         OpfMetadataWriter secondWriter = writer.getWriter(1);
                         secondWriter.writeText(text);
                     }

@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParser;
 public final class OpfWriter {
     // Holds the Context, or the list of MetaDef entries when built from OpfBook.
     public final Object contextOrDefs;
-    // Holds the book id, or the list of StreamState slots when built from OpfBook.
+    // Holds the book id, or the list of WriterSlot slots when built from OpfBook.
     public final Serializable bookIdOrStreams;
     // Holds the ReportSink, or the OpfBook being written.
     public final Object reportOrMeta;
@@ -44,7 +44,7 @@ public final class OpfWriter {
     }
 
     /**
-     * Indexes into the two StreamState slots. STREAM_URI is always written; STREAM_PATH is written
+     * Indexes into the two WriterSlot slots. STREAM_URI is always written; STREAM_PATH is written
      * only when a session is set for it.
      */
     private static final int STREAM_URI = 0;
@@ -69,10 +69,10 @@ public final class OpfWriter {
             entries.add(def);
         }
         this.contextOrDefs = entries;
-        ArrayList<StreamState> streams = new ArrayList<StreamState>();
+        ArrayList<WriterSlot> streams = new ArrayList<WriterSlot>();
         // Exactly two slots exist, so any slot other than 0 or 1 throws on lookup.
-        streams.add(0, new StreamState());
-        streams.add(1, new StreamState());
+        streams.add(0, new WriterSlot());
+        streams.add(1, new WriterSlot());
         this.bookIdOrStreams = streams;
     }
 
@@ -82,8 +82,8 @@ public final class OpfWriter {
      */
     @SuppressWarnings("unchecked")
     public void setStreams(int slot, OpfMetadataWriter session, InputStream input, OutputStream output) {
-        ArrayList<StreamState> streams = (ArrayList<StreamState>) bookIdOrStreams;
-        StreamState state = streams.get(slot);
+        ArrayList<WriterSlot> streams = (ArrayList<WriterSlot>) bookIdOrStreams;
+        WriterSlot state = streams.get(slot);
         state.session = session;
         state.input = input;
         state.output = output;
@@ -94,14 +94,14 @@ public final class OpfWriter {
     }
 
     /**
-     * Writes one slot's document: input events are passed to the session, then onDocumentEnd, then
+     * Writes one slot's document: input events are passed to the session, then the listener's write, then
      * the document is closed. Returns false when the slot has no output or any step throws.
      */
     @SuppressWarnings("unchecked")
     public boolean writeDocument(int slot) {
-        ArrayList<StreamState> streams = (ArrayList<StreamState>) bookIdOrStreams;
+        ArrayList<WriterSlot> streams = (ArrayList<WriterSlot>) bookIdOrStreams;
         // The slot is marked committed even when nothing can be written.
-        streams.get(slot).committed = true;
+        streams.get(slot).finished = true;
         OpfMetadataWriter session = getWriter(slot);
         InputStream input = streams.get(slot).input;
         OutputStream output = streams.get(slot).output;
@@ -112,7 +112,7 @@ public final class OpfWriter {
                 session.serializer.setOutput(output, "UTF-8");
                 session.serializer.startDocument("UTF-8", null);
 
-                // With no input, only what onDocumentEnd emits ends up between startDocument and
+                // With no input, only what the listener's write emits ends up between startDocument and
                 // endDocument.
                 if (input != null) {
                     session.parser = android.util.Xml.newPullParser();
@@ -139,7 +139,7 @@ public final class OpfWriter {
 
                 // Runs before endDocument so the listener can still append elements.
                 if (session.state != null) {
-                    session.state.onDocumentEnd();
+                    session.state.write();
                 }
 
                 session.serializer.endDocument();
@@ -331,7 +331,7 @@ public final class OpfWriter {
 
     @SuppressWarnings("unchecked")
     public OpfMetadataWriter getWriter(int slot) {
-        return ((ArrayList<StreamState>) bookIdOrStreams).get(slot).session;
+        return ((ArrayList<WriterSlot>) bookIdOrStreams).get(slot).session;
     }
 
     /**
@@ -369,7 +369,7 @@ public final class OpfWriter {
                     }
                     Bundle entry = new Bundle();
                     entry.putBoolean("customPropIsUpdated", false);
-                    String value = ReaderUtils.getStringOrDefault(json, key, null);
+                    String value = ReaderUtils.optStringOrDefault(json, key, null);
                     if (value != null) {
                         entry.putString("customPropJson", value);
                         entries.put(key, entry);
@@ -541,7 +541,7 @@ public final class OpfWriter {
         }
         // The cover item is always kept. For 3.0 books it gets "cover-image" in place of any other
         // properties when that token is missing.
-        String coverImageId = book.coverImageId;
+        String coverImageId = book.coverHref;
         if (coverImageId != null) {
             if (coverImageId.equals(id)) {
                 if ((properties == null || !StringUtils.contains(properties, "cover-image")) && "3.0".equals(book.version)) {
@@ -555,10 +555,10 @@ public final class OpfWriter {
                 removeAttribute("properties", attrs);
                 result = 1;
             }
-        } else if (book.replacedItemHref != null && DocumentStorageUtils.objectsEqual(book.replacedItemId, id)) {
+        } else if (book.coverMediaType != null && DocumentStorageUtils.objectsEqual(book.coverSource, id)) {
             removeAttribute("media-type", attrs);
             if (attrs != null) {
-                attrs.add(createAttribute(null, "media-type", book.replacedItemMediaType, false));
+                attrs.add(createAttribute(null, "media-type", MimeTypes.mimeTypeOf(book.coverPath), false));
             }
         }
         if (result == 1) {
@@ -757,19 +757,19 @@ public final class OpfWriter {
         OpfBook meta = (OpfBook) reportOrMeta;
         OpfBookParser uriBook = meta.uriAccess;
         OpfBookParser pathBook = meta.pathAccess;
-        if (!pathBook.hasCoverMeta() && !uriBook.hasCoverMeta()) {
+        if (!pathBook.hasCover() && !uriBook.hasCover()) {
             return;
         }
         MetaDef def = findMetaDef("cover");
-        if (uriBook.hasCoverMeta()) {
-            writeMetaElement(STREAM_URI, def, uriBook.coverMetaContent);
+        if (uriBook.hasCover()) {
+            writeMetaElement(STREAM_URI, def, uriBook.coverId);
         }
-        if (pathBook.hasCoverMeta()) {
-            writeMetaElement(STREAM_PATH, def, pathBook.coverMetaContent);
+        if (pathBook.hasCover()) {
+            writeMetaElement(STREAM_PATH, def, pathBook.coverId);
         }
         // Cleared so the cover metas are not written a second time.
-        uriBook.coverMetaContent = null;
-        pathBook.coverMetaContent = null;
+        uriBook.coverId = null;
+        pathBook.coverId = null;
     }
 
     public void writeCustomMeta() throws IOException {

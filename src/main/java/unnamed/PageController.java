@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.webkit.WebViewCompat;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,6 +36,12 @@ import org.json.JSONObject;
  * callbacks back to whichever view sent them by request id.
  */
 public final class PageController {
+    /**
+     * A page longer than this, in screen pixels along its flow, is large (see usesSoftwareLayer):
+     * more than many devices' graphics can hold as one hardware layer.
+     */
+    public static final int LARGE_PAGE_PIXELS = 8192;
+
     public final EPubReader reader;
     public final PageLoader[] views;
 
@@ -306,8 +314,20 @@ public final class PageController {
                 if (intent == null) {
                     try {
                         EPubReader mainActivity = this.reader;
-                        Uri uri2 = ColourUtils.toContentUri(mainActivity, new File(Objects.requireNonNull(uri.getPath())));
-                        intent = buildViewIntent(uri2, mimeType, false);
+                        String path = Objects.requireNonNull(uri.getPath());
+                        String bookDir = mainActivity.bookFilePath + "/";
+                        if (path.startsWith(bookDir)) {
+                            // A file of the open book goes out as an entry of the book's archive,
+                            // streamed by EPubEntryProvider: book/<location>/entry/<entry path>.
+                            Uri entryUri = new Uri.Builder().scheme("content").authority(mainActivity.getPackageName() + ".provider.ePubEntry")
+                                    .appendPath("book").appendPath(mainActivity.bookInfo.getString("location"))
+                                    .appendPath("entry").appendPath(path.substring(bookDir.length())).build();
+                            intent = buildViewIntent(entryUri, mimeType, false);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        } else {
+                            Uri uri2 = ColourUtils.toContentUri(mainActivity, new File(path));
+                            intent = buildViewIntent(uri2, mimeType, false);
+                        }
                     } catch (Throwable th) {
                         intent = null;
                     }
@@ -601,6 +621,186 @@ public final class PageController {
     }
 
     /**
+     * Converts the page's CSS units to screen pixels, rounding down. For example, 150 at density
+     * 2.0 gives 300.
+     */
+    public final int toDevicePixels(int cssPixels) {
+        return (int) Math.floor(cssPixels * this.reader.density);
+    }
+
+    /**
+     * Asks the page for its position; the answer comes through JSInterface.getPageData. With
+     * cssFixup, the page applies and measures its layout again first.
+     */
+    public final void requestPageData(PageLoader loader, boolean cssFixup) {
+        String script = PageController.buildCallScript(loader.requestId, false, "kpw.ebook.EPub.getPageData", String.valueOf(cssFixup));
+        evaluateScript(loader.webView, script, null, 0L);
+    }
+
+    /**
+     * Display flag 2048 draws the pages in software. With flag 4096 as well, only a large page is:
+     * a chapter whose screens, laid side by side (or one under the other in vertical mode), span
+     * more than LARGE_PAGE_PIXELS.
+     */
+    public final boolean usesSoftwareLayer(PageLoader loader, int screenCount) {
+        FlagSet flags = new FlagSet(this.reader.displayPrefs.getInt("flags"));
+        if (!flags.hasFlag(2048)) {
+            return false;
+        }
+        if (!flags.hasFlag(4096)) {
+            return true;
+        }
+        WebView webView = loader.webView;
+        long extent = (long) screenCount * (this.reader.scrollVertical ? webView.getHeight() : webView.getWidth());
+        return extent > LARGE_PAGE_PIXELS;
+    }
+
+    /**
+     * JSInterface.preparePageComplete: the page has laid its chapter out in screenCount screens.
+     * A chapter prepared in the background view now replaces the one on screen; when a search
+     * brought it there, its hits are marked again on screen, which goes to the first one. With
+     * truncated, the chapter's end lies beyond the screens the page can show, and the user is
+     * told so.
+     */
+    public final void onPreparePageComplete(int requestId, int screenCount, boolean truncated) {
+        PageLoader loader = findView(requestId);
+        if (isUnavailable(loader)) {
+            return;
+        }
+        EPubReader reader = this.reader;
+        reader.totalScreens = screenCount;
+        reader.updatePageLabels(loader.pageIndex, false);
+        if (usesSoftwareLayer(loader, screenCount)) {
+            loader.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        }
+        boolean onScreen = loader == getActiveView();
+        switchView(onScreen);
+        if (!onScreen && searching && pendingTitle != null) {
+            SearchDialog bar = reader.searchBar;
+            if (bar != null && bar.isShowing) {
+                loader.markSearchHits(pendingTitle, false);
+            }
+        }
+        if (truncated) {
+            ViewDock viewDock = reader.getViewDock();
+            StringUtils2.showMessageResource(viewDock, R.string.chapter_truncated, viewDock);
+        }
+    }
+
+    /**
+     * JSInterface.scrollTo: the page has moved to screen (from 1) of its screenCount screens, x
+     * and y being its scroll position in CSS pixels. The position goes to the view, the labels
+     * and the page turn animation (unless display flag 16 turns animations off); a page that is
+     * not on screen yet replaces the one that is. Then the page is asked for its page number and
+     * text offset (getPageData), which record the position and end the loading state.
+     * orientation (0 paged, 1 vertical) and pan (the direction of the move: 1 on, -1 back, 0 a
+     * jump) need nothing more here: the reader keeps its layout and its turn direction itself.
+     */
+    public final void onScrollTo(int requestId, int x, int y, int screen, int orientation, int pan, int screenCount) {
+        PageLoader loader = findView(requestId);
+        if (isUnavailable(loader)) {
+            return;
+        }
+        EPubReader reader = this.reader;
+        boolean animate = new FlagSet(reader.displayPrefs.getInt("flags")).lacksFlag(16);
+        reader.totalScreens = screenCount;
+        reader.applyScrollPosition(loader, toDevicePixels(x), toDevicePixels(y), screen, false, animate);
+        switchView(loader == getActiveView());
+        requestPageData(loader, false);
+    }
+
+    /**
+     * JSInterface.continuePreparePage: the page has applied its layout and waits for the view to
+     * draw it. Once drawn, the page goes on to count its screens and go to the anchor (an element
+     * id, or null) or the text offset (-1 for none), unless it has been replaced meanwhile.
+     */
+    public final void onContinuePreparePage(int requestId, String anchor, int offset) {
+        PageLoader loader = findView(requestId);
+        if (isUnavailable(loader)) {
+            return;
+        }
+        WebViewCompat.postVisualStateCallback(loader.webView, requestId, drawnId -> {
+            if (findView(requestId) == loader) {
+                String anchorArg = anchor != null ? JSONObject.quote(Uri.encode(anchor)) : null;
+                String script = PageController.buildCallScript(requestId, false, "kpw.ebook.EPub.continuePreparePage", anchorArg, String.valueOf(offset));
+                evaluateScript(loader.webView, script, null, 0L);
+            }
+        });
+    }
+
+    /**
+     * JSInterface.getPageData: json is {"screenNum", "pageNum" (0 when the chapter has no
+     * pages), "offset" (the text offset of the screen's first character)}. The reader records
+     * them as its position and history; for the page on screen, the load is finished.
+     */
+    public final void onPageData(int requestId, String json) {
+        PageLoader loader = findView(requestId);
+        JSONObject data = ReaderUtils.parseJsonObjectOrNull(json);
+        if (data != null && !isUnavailable(loader)) {
+            this.reader.onPageLoaded(loader, data.optInt("screenNum"), data.optInt("pageNum"), data.optInt("offset", -1), loader == getActiveView());
+        }
+    }
+
+    /**
+     * JSInterface.setSearchHits: the page has marked the search hits at the text offsets. first
+     * is set for the chapter on screen, which has gone to its first hit from the screen shown;
+     * append for a chapter searched in the background view that has hits. Such a chapter becomes
+     * the current one and is prepared to replace the one on screen (onPreparePageComplete marks
+     * its hits there). A chapter without hits, or the chapter on screen, ends the search. The
+     * search bar records for the chapter whether it has hits. Nothing happens once the search bar
+     * is closed.
+     */
+    public final void onSearchHits(int requestId, int[] offsets, boolean first, boolean append) {
+        EPubReader reader = this.reader;
+        SearchDialog bar = reader.searchBar;
+        PageLoader loader = findView(requestId);
+        if (bar == null || !bar.isShowing || isUnavailable(loader)) {
+            return;
+        }
+        if (loader == getInactiveView()) {
+            if (append) {
+                bar.refreshResults(Boolean.TRUE);
+                reader.chapterIndex = loader.pageIndex;
+                reader.pendingAnchor = null;
+                reader.scrollPosition = -1;
+                reader.updateTitle();
+                reader.pageReady = false;
+                reader.updatePageLabels(reader.chapterIndex, true);
+                loader.preparePage(-1, null);
+                reader.pageReady = true;
+                return;
+            }
+            // The background view loaded only to be searched, so it is released.
+            loader.reset(true, true);
+        }
+        this.searching = false;
+        bar.refreshResults(offsets != null && offsets.length > 0);
+        EPubReader.updateLoadingOverlay(reader, false, null, 14);
+        reader.refreshSearchState();
+    }
+
+    /**
+     * JSInterface.searchHitMarksCleared: the page on screen shows no search hits any more, and
+     * no search is under way.
+     */
+    public final void onSearchHitMarksCleared(int requestId) {
+        if (!isUnavailable(findView(requestId))) {
+            this.searching = false;
+            EPubReader.updateLoadingOverlay(this.reader, false, null, 14);
+        }
+    }
+
+    /**
+     * JSInterface.unhandledError: a page script failed with message. The book can't be shown
+     * reliably any more, so it closes with the load failure message.
+     */
+    public final void onUnhandledError(int requestId, String message) {
+        if (!isUnavailable(findView(requestId))) {
+            showError(new Exception(message), false, R.string.kpw_ebook_activity_message_bookLoadFailure);
+        }
+    }
+
+    /**
      * Book-local URLs are resolved to a chapter. Other URLs go to an external activity, and a
      * message is shown when none accepts them.
      */
@@ -729,8 +929,8 @@ public final class PageController {
         if (sources != null) {
             int length = sources.length();
             for (int start = offset; start < length; start = start + 1) {
-                String sourceUrl = sources.optString(offset);
-                String decodedUrl = Uri.decode(sources.optString(offset));
+                String sourceUrl = sources.optString(start);
+                String decodedUrl = Uri.decode(sources.optString(start));
                 String prefix = "file://" + reader.bookFilePath + "/";
                 Objects.requireNonNull(decodedUrl);
                 if (!decodedUrl.startsWith(prefix)) {
@@ -758,7 +958,7 @@ public final class PageController {
                     return;
                 }
                 Objects.requireNonNull(sourceUrl);
-                playMedia(requestId, audioUrl, offset, sourceUrl);
+                playMedia(requestId, audioUrl, start, sourceUrl);
                 return;
             }
         }
@@ -768,16 +968,16 @@ public final class PageController {
     }
 
     /**
-     * Action and source become double-quoted JavaScript string literals. The offset is passed as a
-     * number.
+     * Action and source become JavaScript string literals (quoted and escaped as JSON strings). The
+     * offset is passed as a number.
      */
     public final void playMedia(int requestId, String action, int offset, String source) {
         PageLoader loader = findView(requestId);
         if (!isUnavailable(loader)) {
             Objects.requireNonNull(loader);
             WebView webView = loader.webView;
-            String quotedAction = StringUtils2.joinStrings("\"", action, "\"");
-            String quotedSource = StringUtils2.joinStrings("\"", source, "\"");
+            String quotedAction = JSONObject.quote(action);
+            String quotedSource = JSONObject.quote(source);
             String[] args = new String[]{quotedAction, String.valueOf(offset), quotedSource};
             String script = PageController.buildCallScript(requestId, false, "kpw.ebook.EPub.playMedia", args);
             evaluateScript(webView, script, null, 0L);

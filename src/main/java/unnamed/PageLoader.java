@@ -18,6 +18,8 @@ import kpw.ebook.activity.EPubReader;
 import kpw.ebook.service.EBookService;
 import kpw.ebook0.R;
 
+import org.json.JSONObject;
+
 // Gère le chargement d'un chapitre dans la WebView du PageController et la préparation de ses pages
 public final class PageLoader {
   public PageLoader(PageController bridge, WebView webView) {
@@ -290,7 +292,7 @@ public final class PageLoader {
     }
     String script =
         PageController.buildCallScript(
-            id, false, "kpw.ebook.EPub.markSearchHits", callArg, StringUtils.concat("\"", query, "\""));
+            id, false, "kpw.ebook.EPub.markSearchHits", callArg, JSONObject.quote(query));
     this.bridge.evaluateScript(this.webView, script, null, 0L);
   }
 

@@ -22,7 +22,7 @@ public final class PickerAdapter extends BundleListAdapter {
     public final KeyEvent.Callback view;
 
     public PickerAdapter(LicenseDialog dialog) {
-        super(dialog.softwareItems);
+        super(dialog.softwareList);
 
         this.type = 1;
         this.view = dialog;

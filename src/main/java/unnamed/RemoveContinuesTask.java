@@ -32,7 +32,7 @@ public final class RemoveContinuesTask extends BatchTask
 		{
 			try
 			{
-				result = service.createBinder().removeContinues(this.mode, batch);
+				result = service.createBinder().removeContinues(this.pageCount, batch);
 			}
 			finally
 			{

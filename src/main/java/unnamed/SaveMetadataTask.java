@@ -6,8 +6,9 @@ import android.os.Handler;
 import kpw.ebook.service.EBookService;
 
 /**
- * Saves the metadata edited for one or more books into the library: flag 1 saves the field
- * bundles, flag 2 the cover (a null path clears it). Progress goes to the callback after each
+ * Saves the metadata edited for one or more books into the library and into each book's own
+ * package document (BookStore.writeBookOpf): flag 1 saves the field bundles, flag 2 the cover (a
+ * null path clears it). Progress goes to the callback after each
  * book; the result reports whether every book was saved.
  */
 public final class SaveMetadataTask extends QueuedTask {
@@ -48,6 +49,12 @@ public final class SaveMetadataTask extends QueuedTask {
                     if (store.hasBook(this.driveId, bookId)) {
                         saved = store.saveMetadata(this.driveId, bookId, this.saveFlags, this.bundles,
                                 this.updateOptions, this.coverPath);
+                        // The saved values go into the book's own package document as well; a
+                        // read-only book file ends the task with BookPathException.
+                        if (saved != null && saved.getBoolean("success")
+                                && !store.writeBookOpf(this.driveId, bookId)) {
+                            saved.putBoolean("success", false);
+                        }
                     }
                 } finally {
                     LockUtil.unlock(false);

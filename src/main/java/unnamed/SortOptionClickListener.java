@@ -15,14 +15,14 @@ public final class SortOptionClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int i, long j) {
-        SortListener listener = this.dialog.listener;
+        OnSortListener listener = this.dialog.onSortListener;
         if (listener != null) {
-            String str = this.dialog.sortKey;
-            ArrayList arrayList = this.dialog.items;
+            String str = this.dialog.mSortOrder;
+            ArrayList arrayList = this.dialog.options;
             arrayList.getClass();
             String string = ((Bundle) arrayList.get(i)).getString("name");
             string.getClass();
-            View view2 = this.dialog.ascIcon;
+            View view2 = this.dialog.mSortAsc;
             if (view2 != null) {
                 listener.onSortSelected(str, string, view2.getVisibility() == 0);
             } else {

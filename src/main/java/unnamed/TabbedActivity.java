@@ -119,7 +119,7 @@ public abstract class TabbedActivity extends ToolbarActivity {
             aboutInfo.setCompanyEmail(R.string.kpw_ebook_about_companyEmail);
             aboutInfo.setCompanyWebsite(R.string.kpw_ebook_about_companyWebsite);
             aboutInfo.setCopyright(R.string.kpw_ebook_about_copyright);
-            aboutInfo.addInfo(getString(R.string.kpw_about_view_buildNum), "60");
+            aboutInfo.setBuildNumFormat(getString(R.string.kpw_about_view_buildNum), "60");
             // The description is HTML: the prefix, then five links, each on a new line after a
             // tab. Legacy mode is used to render it.
             String prefix = MessageFormat.format(getString(R.string.kpw_ebook_about_descriptionPrefix_long), getString(R.string.kpw_ebook_activity_name_eLibrary));
@@ -177,7 +177,7 @@ public abstract class TabbedActivity extends ToolbarActivity {
         dynamicColourLock.attach(this);
         String str = this.localeTarget;
         CoverLoader.refresh(coverLoader, this, true, str, false, 24);
-        ReaderUtils.postOnUiThread(this, getAppName());
+        ReaderUtils.postToActivity(this, getAppName());
         super.onStart();
     }
 

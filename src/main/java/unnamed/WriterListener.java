@@ -72,18 +72,18 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
 
     public void write() throws Exception {
         OpfWriter session = (OpfWriter) this.target;
-        ArrayList entries = (ArrayList) session.slots;
+        ArrayList entries = (ArrayList) session.bookIdOrStreams;
         // flag selects slot 1, otherwise slot 0.
         int slotIndex = this.flag ? 1 : 0;
 
-        OpfBook book = (OpfBook) session.book;
+        OpfBook book = (OpfBook) session.reportOrMeta;
         Map map = book.lookupCache;
         boolean wrote = true;
 
         // The package element is written only when there is metadata or a cover, or when the slot
         // has no input. Otherwise nothing is written and the method returns normally.
         if (!map.isEmpty()
-                || !book.metaItems.isEmpty()
+                || !book.entriesByName.isEmpty()
                 || book.pathAccess.hasCover()
                 || book.uriAccess.hasCover()
                 || ((WriterSlot) entries.get(slotIndex)).input == null) {
@@ -94,10 +94,10 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
             packageNamespace.putString("prefix", "");
             packageNamespace.putString("namespaceUri", "http://www.idpf.org/2007/opf");
             // Slot 0 takes its version from uriAccess, and slot 1 takes it from pathAccess.
-            contentWriter.startElement("http://www.idpf.org/2007/opf", "package",
+            contentWriter.writeElement("http://www.idpf.org/2007/opf", "package",
                     ArrayHelper.toList(packageNamespaces),
                     ArrayHelper.toList(new Bundle[]{OpfWriter.createAttribute(null, "version",
-                            (slotIndex == 0) ? book.uriAccess.mVersion : book.pathAccess.mVersion,
+                            (slotIndex == 0) ? book.uriAccess.version : book.pathAccess.version,
                             false)}),
                     null, false);
 
@@ -106,16 +106,16 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
             metadataNamespaces[0] = metadataNamespace;
             metadataNamespace.putString("prefix", "dc");
             metadataNamespace.putString("namespaceUri", "http://purl.org/dc/elements/1.1/");
-            contentWriter.startElement("http://www.idpf.org/2007/opf", "metadata",
+            contentWriter.writeElement("http://www.idpf.org/2007/opf", "metadata",
                     ArrayHelper.toList(metadataNamespaces),
                     null, null, false);
             // Slot 0 writes the metadata entries, cover meta and custom metadata, in that order.
-            // Slot 1 writes document 0 only if slot 0 is not already opened.
+            // Slot 1 writes document 0 only if slot 0 is not already finished.
             if (slotIndex == 0) {
-                session.writeMetadataEntries();
-                session.writeCoverMeta();
-                session.writeCustomMetadata();
-            } else if (!((WriterSlot) entries.get(0)).opened) {
+                session.writeMetaEntries();
+                session.writeCoverMetas();
+                session.writeCustomMeta();
+            } else if (!((WriterSlot) entries.get(0)).finished) {
                 wrote = session.writeDocument(0);
             }
             // End tags close in reverse order of their start tags.

@@ -81,7 +81,7 @@ public final class ZipFontLoader extends EpubSource {
 					if (cancellationSignal != null) {
 						cancellationSignal.throwIfCanceled();
 					}
-					String entryName = entry.getName();
+					String entryName = entry.getName2();
 					for (String name : Arrays.copyOf(names, names.length)) {
 						if (entryName.equals(name)) {
 							this.currentEntry = entry;
@@ -117,7 +117,7 @@ public final class ZipFontLoader extends EpubSource {
 		}
 		// Reuses the current entry when the name matches, otherwise scans for it; a null name
 		// gives no stream.
-		ArchiveEntryWrapper entry = (name == null || this.currentEntry == null) ? name != null ? queryEntry(context, cancellationSignal, resultHolder, name) : null : name.equals(this.currentEntry.getName()) ? this.currentEntry : queryEntry(context, cancellationSignal, resultHolder, name);
+		ArchiveEntryWrapper entry = (name == null || this.currentEntry == null) ? name != null ? queryEntry(context, cancellationSignal, resultHolder, name) : null : name.equals(this.currentEntry.getName2()) ? this.currentEntry : queryEntry(context, cancellationSignal, resultHolder, name);
 		if (entry != null) {
 			this.currentEntry = entry;
 			ZipStreamReader reader = this.archive;

@@ -13,14 +13,14 @@ import kpw.util.view.RecyclerView;
 
 import unnamed.BaseFragment;
 import unnamed.FragmentHolder;
-import kpw.ebook.activity.NamedEntityViewHolder;
+import unnamed.BundleViewHolder;
 
 import static java.util.Objects.requireNonNull;
 
 /**
  * A row with a name, a value and a switch that is shown only for some items.
  */
-public class AppExtensionViewHolder extends NamedEntityViewHolder {
+public class AppExtensionViewHolder extends BundleViewHolder {
     public final TextView nameView;
     public final TextView valueView;
     public final SwitchCompat toggleView;
@@ -33,9 +33,8 @@ public class AppExtensionViewHolder extends NamedEntityViewHolder {
     public boolean bindingInProgress;
 
     public AppExtensionViewHolder(AppExtensionAdapter adapter, View v) {
+        super(adapter, Objects.requireNonNull(adapter.fragment.recyclerView), v, null);
         this.adapter = adapter;
-        final RecyclerView recyclerView = Objects.requireNonNull(adapter.fragment.recyclerView);
-        super(adapter, recyclerView, v, null);
         nameView = (TextView) requireNonNull(v.findViewById(R.id.appExtItemName));
         valueView = (TextView) requireNonNull(v.findViewById(R.id.appExtItemValue));
         toggleView = (SwitchCompat) requireNonNull(v.findViewById(R.id.appExtItemToggle));
@@ -51,14 +50,14 @@ public class AppExtensionViewHolder extends NamedEntityViewHolder {
             // Hand the item to the tab currently shown in the pager
             final AppExtensionAdapter adapter = this.adapter;
             final AppExtensions extensions = adapter.fragment.getExtensionsActivity();
-            final FragmentHolder fragmentHolder = extensions.fragmentHolder;
+            final AppExtensionsPagerAdapter fragmentHolder = extensions.pagerAdapter;
             final int currentItem = extensions.getViewPager().getCurrentItem();
             final BaseFragment baseFragment = fragmentHolder.getFragment(currentItem);
-            // When the current page is not a TabFragment, the click is ignored.
-            final AppExtensions.TabFragment currentFragment = (AppExtensions.TabFragment) ((baseFragment instanceof AppExtensions.TabFragment) ? baseFragment : null);
+            // When the current page is not an EditableListFragment, the click is ignored.
+            final AppExtensions.EditableListFragment currentFragment = (AppExtensions.EditableListFragment) ((baseFragment instanceof AppExtensions.EditableListFragment) ? baseFragment : null);
             if (currentFragment != null) {
                 final Bundle item = adapter.getBundle(itemPosition);
-                currentFragment.openItem(item);
+                currentFragment.editItem(item);
             }
         }
     }

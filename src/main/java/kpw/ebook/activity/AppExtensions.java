@@ -187,7 +187,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			aboutBox.setCompanyEmail(R.string.kpw_ebook_about_companyEmail);
 			aboutBox.setCompanyWebsite(R.string.kpw_ebook_about_companyWebsite);
 			aboutBox.setCopyright(R.string.kpw_ebook_about_copyright);
-			aboutBox.addInfo(getString(R.string.kpw_about_view_buildNum), "60");
+			aboutBox.setBuildNumFormat(getString(R.string.kpw_about_view_buildNum), "60");
 
 			String descriptionPattern = getString(R.string.kpw_ebook_about_descriptionPrefix_long);
 			String appName = getString(R.string.kpw_ebook_activity_name_eLibrary);
@@ -279,7 +279,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 				EBookService service = (EBookService)getServiceHandler().getService(0);
 				FlagSet flagSet = new FlagSet(2097152, 524288, 1048576);
 				if (service != null) {
-					Integer loadOptions = flagSet.value;
+					Integer loadOptions = flagSet.flags;
 					ActivityUpdateHandler handler = new ActivityUpdateHandler(this, (byte) 0);
 					service.execute(new LoadBooksRequest(service, 1, null, null, loadOptions, handler));
 					return;

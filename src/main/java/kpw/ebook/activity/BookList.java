@@ -45,7 +45,7 @@ public final class BookList extends ToolbarActivity implements BundleEventListen
     }
     @Override
     public final void onDone() {
-        bookListFragment.pendingRequest = null;
+        bookListFragment.pagerState = null;
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public final class BookList extends ToolbarActivity implements BundleEventListen
         this.darkModeLock.isLocked(this);
         this.dynamicColourLock.isLocked(this);
         CoverLoader.apply(this.coverLoader, this, true, null, false, 28);
-        ReaderUtils.postOnUiThread(this, getString(R.string.kpw_ebook_activity_name_bookList));
+        ReaderUtils.postToActivity(this, getString(R.string.kpw_ebook_activity_name_bookList));
         super.onStart();
     }
     @Override

@@ -94,7 +94,7 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
     @Override
     public final void onDone() {
         if (bookListFragment != null) {
-            bookListFragment.pendingRequest = null;
+            bookListFragment.pagerState = null;
         }
     }
     @Override
@@ -178,7 +178,7 @@ public final class BookLists extends ToolbarActivity implements BundleEventListe
         this.darkModeLock.isLocked(this);
         this.dynamicColourLock.isLocked(this);
         CoverLoader.apply(this.coverLoader, this, true, null, false, 28);
-        ReaderUtils.postOnUiThread(this, getString(R.string.kpw_ebook_activity_name_bookLists));
+        ReaderUtils.postToActivity(this, getString(R.string.kpw_ebook_activity_name_bookLists));
         super.onStart();
     }
     @Override

@@ -265,7 +265,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
     public final void createNewBookList() {
         if (callbacks != null) {
             int driveId = this.driveId;
-            BookLists lists = callbacks.owner;
+            BookLists lists = callbacks.activity;
             int i = BookLists.DEFAULT_VALUE;
             BookListFragment fragment = lists.bookListFragment;
             if (fragment != null) {
@@ -289,7 +289,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
             setPosId = bundle.getLong("id");
             if (callbacks != null) {
                 int driveId = this.driveId;
-                BookLists lists = callbacks.owner;
+                BookLists lists = callbacks.activity;
                 int i = BookLists.DEFAULT_VALUE;
                 BookListFragment fragment = lists.bookListFragment;
                 if (fragment != null) {
@@ -312,7 +312,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
         EBookService service = (EBookService) getLoaderState().getService(0);
         if (service != null) {
             int driveId = this.driveId;
-            Integer flags = new FlagSet(4096).value;
+            Integer flags = new FlagSet(4096).flags;
             BookListsResultCallback callback = new BookListsResultCallback(this, (byte) 0);
             service.execute(new LoadBooksRequest(service, driveId, null, null, flags, callback));
         }
@@ -347,7 +347,7 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
     public final void showLoading() {
         ViewDock.showProgress(viewDock, null, 3);
         if (callbacks != null) {
-            BookLists lists = callbacks.owner;
+            BookLists lists = callbacks.activity;
             int i = BookLists.DEFAULT_VALUE;
             BookListFragment fragment = lists.bookListFragment;
             if (fragment != null) {

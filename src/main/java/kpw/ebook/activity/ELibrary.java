@@ -38,6 +38,7 @@ import unnamed.DocumentStorageUtils;
 import unnamed.DrawerToggle;
 import unnamed.DynamicColourLock;
 import unnamed.ServiceIntent;
+import unnamed.SortDialogListener;
 import unnamed.ExportDialogHost;
 import unnamed.ExportResult;
 import unnamed.ExportService;
@@ -46,6 +47,7 @@ import unnamed.FileReadOnlyHost;
 import unnamed.FlagSet;
 import unnamed.LibraryCheckedListener;
 import unnamed.LibraryConfigCallback;
+import unnamed.LayoutOptionsListener;
 import unnamed.LibraryHost;
 import unnamed.LibraryResultHandler;
 import unnamed.LoadBooksRequest;
@@ -73,7 +75,7 @@ import unnamed.ViewModeDialog;
  */
 public class ELibrary extends ToolbarActivity implements ExportDialogHost, PermissionsInfoDialogListener,
                                                          FileReadOnlyHost, ResultCallback4, LibraryHost, NavigationHost,
-                                                         ExportService
+                                                         ExportService, LayoutOptionsListener, SortDialogListener
 {
     /* Permission handler */
 
@@ -124,7 +126,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
      * LinkedHashMap keeps insertion order. It is emptied in onCreate together with the first
      * drawer sub-menu so both start out empty.
      */
-    public final LinkedHashMap<Integer, Integer> mPendingMenuItems = new LinkedHashMap<>();
+    public final LinkedHashMap<Integer, String> mPendingMenuItems = new LinkedHashMap<>();
 
     public final ResultLauncher mPermissionResultLauncher;
     public final ResultLauncher mSettingsResultLauncher;
@@ -211,7 +213,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
 
         if (mSyncInProgress)
         {
-            if (mFragment == null || !mFragment.isInActionMode())
+            if (mFragment == null || !mFragment.mSelectMode)
                 disableMenu = !((DrawerLayout) mNavigationDrawer.getParent()).isDrawerOpen(mNavigationDrawer);
         }
 
@@ -256,13 +258,13 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         if (itemId == R.id.about)
         {
             final AboutBoxDialog aboutBoxDialog = new AboutBoxDialog();
-            aboutBoxDialog.iconResId = R.drawable.kpw_ebook_library;
-            aboutBoxDialog.applicationNameResId = R.string.kpw_ebook_activity_name_eLibrary;
-            aboutBoxDialog.companyNameResId = R.string.kpw_ebook_about_companyName;
-            aboutBoxDialog.companyLogoResId = R.drawable.kpw_ebook_logo;
-            aboutBoxDialog.companyEmailResId = R.string.kpw_ebook_about_companyEmail;
-            aboutBoxDialog.companyWebsiteResId = R.string.kpw_ebook_about_companyWebsite;
-            aboutBoxDialog.copyrightResId = R.string.kpw_ebook_about_copyright;
+            aboutBoxDialog.iconId = R.drawable.kpw_ebook_library;
+            aboutBoxDialog.applicationNameId = R.string.kpw_ebook_activity_name_eLibrary;
+            aboutBoxDialog.companyNameId = R.string.kpw_ebook_about_companyName;
+            aboutBoxDialog.companyLogoId = R.drawable.kpw_ebook_logo;
+            aboutBoxDialog.companyEmailId = R.string.kpw_ebook_about_companyEmail;
+            aboutBoxDialog.companyWebsiteId = R.string.kpw_ebook_about_companyWebsite;
+            aboutBoxDialog.copyrightId = R.string.kpw_ebook_about_copyright;
 
             // Html.fromHtml with a flags argument needs API 24. The markup holds only structure:
             // every label and link target comes from string resources, one <br/>-separated line
@@ -386,7 +388,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         else
         {
             // Attach the listeners for ELibraryFragment events
-            mFragment.listener = new MultiTypeListener(this, (byte) 17);
+            mFragment.mHost = new MultiTypeListener(this, (byte) 17);
         }
         /* Action Bar (1st pass) */
 
@@ -575,16 +577,16 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         {
             if (mFragment != null)
             {
-                mFragment.restoredState = null;
-                mFragment.restoredTab = null;
-                mFragment.restoredPath = null;
-                mFragment.stateRestored = false;
-                mFragment.listRestored = false;
+                mFragment.mViewState = null;
+                mFragment.mGroupName = null;
+                mFragment.mSetPosGroupName = null;
+                mFragment.mHasLibState = false;
+                mFragment.mLaunchWithQuery = false;
 
-                mFragment.restoredQuery = null;
-                mFragment.restoredItems = null;
-                mFragment.restoredSelection = null;
-                mFragment.restoredScroll = null;
+                mFragment.mAdHocQuery = null;
+                mFragment.mSelectedBooks = null;
+                mFragment.mSelectMode = false;
+                mFragment.mSetPosBookId = null;
 
                 mDiscardState = false;
             }
@@ -639,71 +641,70 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         super.onReset();
     }
 
-    @Override
-    public final void onLibraryChanged()
+    public final void onDialogCancelled()
     {
         if (mFragment != null)
-            mFragment.reload();
+            mFragment.onDialogCancelled();
+    }
+
+    public final void onDialogDismissed()
+    {
+        if (mFragment != null)
+            mFragment.onDialogDismissed();
     }
 
     @Override
-    public final void onFilesChanged()
+    public final void onViewModeChanged(int viewMode, String queryKey)
     {
         if (mFragment != null)
-            mFragment.reload();
+            mFragment.onViewModeChanged(viewMode, queryKey);
     }
 
     @Override
-    public final void onBookSelected(int tab, String bookId)
+    public final void onQueryChange(String name, String sortProp, boolean sortAsc)
     {
         if (mFragment != null)
-            mFragment.onBookSelected(tab, bookId);
+            mFragment.onQueryChange(name, sortProp, sortAsc);
+    }
+
+    public final void onViewModeDialogAttached(ViewModeDialog dialog)
+    {
+        if (mFragment != null)
+            mFragment.onViewModeDialogAttached(dialog);
     }
 
     @Override
-    public final void onFileQueued(String tabId, String fileId, boolean skipAlreadyInQueue)
-    {
-        if (mFragment != null)
-            mFragment.onFileQueued(tabId, fileId, skipAlreadyInQueue);
-    }
-
-    @Override
-    public final void onDialogOpened(ViewModeDialog dialog)
-    {
-        if (mFragment != null)
-            mFragment.viewModeDialog = dialog;
-    }
-
-    @Override
-    public final String resolveName(String tabId, String fileId, String msg)
+    public final String resolveExportPath(String tabId, String fileId, String msg)
     {
         return null;
     }
 
     @Override
-    public final void onBookInfo(String tabId, long result, boolean isRemovable, boolean isWebBook, boolean isCancelable,
-                                 boolean isIgnorable, boolean isExportable)
+    public final void requestSync(String tabId, long result, boolean isRemovable, boolean isWebBook, boolean isCancelable,
+                                  boolean isIgnorable, boolean isExportable)
     {
         if (mFragment != null)
-            mFragment.onBookInfo(tabId, result, isRemovable, isWebBook, isCancelable, isIgnorable, isExportable);
+            mFragment.requestSync(tabId, result, isRemovable, isWebBook, isCancelable, isIgnorable, isExportable);
+    }
+
+    public final void onViewModeDialogDetached()
+    {
+        if (mFragment != null)
+            mFragment.onViewModeDialogDetached();
     }
 
     @Override
-    public final void onDialogClosed()
+    public final void onSettingsRequested(String tag)
     {
         if (mFragment != null)
-            mFragment.viewModeDialog = null;
+            mFragment.onSettingsRequested(tag);
     }
 
     @Override
-    public final void onCancelled(String s) {
-    }
-
-    @Override
-    public final void onFilePicked(String tabId, FilePickerDialog dialog, boolean cancel)
+    public final void startExport(String tabId, FilePickerDialog dialog, boolean cancel)
     {
         if (mFragment != null)
-            mFragment.onFilePicked(tabId, dialog, cancel);
+            mFragment.startExport(tabId, dialog, cancel);
     }
 
     @Override
@@ -714,10 +715,10 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     }
 
     @Override
-    public final ExportResult getExportResult(String tabId)
+    public final ExportResult loadBook(String tabId)
     {
         if (mFragment != null)
-            return mFragment.getExportResult(tabId);
+            return mFragment.loadBook(tabId);
 
         return null;
     }
@@ -730,17 +731,17 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     }
 
     @Override
-    public final void onBookAdded(int tab, String bookId, String bookName, String fileList)
+    public final void onEvent(int tab, String bookId, String bookName, String fileList)
     {
         if (mFragment != null)
-            mFragment.onBookAdded(tab, bookId, bookName, fileList);
+            mFragment.onEvent(tab, bookId, bookName, fileList);
     }
 
     @Override
-    public final void onCondition(String condition)
+    public final void notifyFailure(String condition)
     {
         if (mFragment != null)
-            mFragment.onCondition(condition);
+            mFragment.notifyFailure(condition);
     }
 
     // Without root folders, the settings are opened instead
@@ -760,17 +761,17 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     }
 
     @Override
-    public final void onBookMoved(String tabId, String fileId, String bookId)
+    public final void recordExport(String tabId, String fileId, String bookId)
     {
         if (mFragment != null)
-            mFragment.onBookMoved(tabId, fileId, bookId);
+            mFragment.recordExport(tabId, fileId, bookId);
     }
 
     @Override
-    public final void onDriveMessage(int driveId, String message)
+    public final void onGroupingChanged(int driveId, String message)
     {
         if (mFragment != null)
-            mFragment.onDriveMessage(driveId, message);
+            mFragment.onGroupingChanged(driveId, message);
     }
 
     /**
@@ -814,12 +815,20 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
         final FlagSet flags = new FlagSet(2);
 
         if (DocumentStorageUtils.usesSafStorage(this))
-            flags.add(131072);
+            flags.addFlags(131072);
 
         if (ebookService != null)
             ebookService.enqueue(new LoadBooksRequest(ebookService, mDriveId, null,
-                                                      null, flags.value,
+                                                      null, flags.flags,
                                                       new LibraryConfigCallback(this, (byte) 1)));
+    }
+
+    /**
+     * Updates the menus again, after the fragment's state (its books, its search view) changed.
+     */
+    public final void refreshMenu()
+    {
+        updateMenus(mCurrentSection, new BaseFragment2[] {mFragment});
     }
 
     /**
@@ -828,6 +837,6 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     public final void showLoadError(Throwable e)
     {
         if (mFragment != null)
-            ELibraryFragment.showError(mFragment, R.string.kpw_util_activity_message_loadError, e, 4);
+            ELibraryFragment.showStatusMessage(mFragment, R.string.kpw_util_activity_message_loadError, e, 4);
     }
 }

@@ -73,6 +73,7 @@ import unnamed.IndexListener;
 import unnamed.LayoutOptionsDialog;
 import unnamed.LayoutOptionsListener;
 import unnamed.LibraryGridAdapter;
+import unnamed.LibraryQueryCallback;
 import unnamed.LibraryQueryCallback2;
 import unnamed.ListLoadCallback;
 import unnamed.ResolvePositionHandler;
@@ -100,7 +101,7 @@ import unnamed.BoundServiceConnection;
 import unnamed.ServiceIntent;
 import unnamed.ServiceTask2;
 import unnamed.ServiceTask4;
-import unnamed.SortDialog;
+import unnamed.SortDialogFragment;
 import unnamed.SortDialogListener;
 import unnamed.SpacingItemDecoration;
 import unnamed.StringUtils2;
@@ -231,7 +232,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 					// load.
 					if (mAdHocQuery.startsWith("P:") == true) {
 						try {
-							bookList = ReaderUtils.createBuiltInQuery(Integer.parseInt(mAdHocQuery.substring(2)), queryLimit);
+							bookList = ReaderUtils.buildPageQueryBundle(Integer.parseInt(mAdHocQuery.substring(2)), queryLimit);
 						}
 						catch (Throwable e) {
 							bookList = null;
@@ -240,7 +241,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 					// Only "search:" keys are resolved against mQueries; any other ad hoc key
 					// leaves bookList null and the query runs with just its query string.
 					if (bookList == null && mAdHocQuery.startsWith("search:") == true) {
-						bookList = mQueries.getBundle(ReaderUtils.resolveQueryKey(cxt, mAdHocQuery, mQueries));
+						bookList = mQueries.getBundle(ReaderUtils.resolveQueryLabel(cxt, mAdHocQuery, mQueries));
 					}
 				}
 				if (bookList != null) {
@@ -295,7 +296,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 					final String groupName = mGroupName;
 					final LinkedHashMap selectedBooks = mSelectedBooks;
 
-					LibraryQueryCallback2 callback = new LibraryQueryCallback2(this, limit, sortProp, sortAsc);
+					LibraryQueryCallback callback = new LibraryQueryCallback(this, limit, sortProp, sortAsc);
 					BookListTask task = new BookListTask(svc, driveId, BOOK_COLUMNS, query, sortProp, sortAsc, groupProp,
 							groupName, defaultLimit, limit, resetTitle, selectedBooks, callback);
 					svc.enqueue(task);
@@ -303,7 +304,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				else {
 					final String errMsg = getString(R.string.kpw_util_activity_message_serviceNotBound);
 
-					ErrorLogs.log(requireActivity(), errMsg);
+					ErrorLogs.logStackTrace(requireActivity(), errMsg);
 					showErrorText(this, errMsg);
 				}
 			}
@@ -318,7 +319,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			// Sort order label index 0 is ascending and 1 is descending. getSortProp falls back to
 			// "timestamp", which a non-empty library always holds.
 			mSortBar.setText(MessageFormat.format(getString(R.string.kpw_ebook_activity_message_sortState),
-					new Object[] { BookMetadataHelper.getLabel(mSortBundle.getBundle(getSortProp())), getResources().getStringArray(R.array.kpw_ebook_activity_label_sortOrder)[isSortAscending() == true ? 0 : 1] }));
+					new Object[] { BookMetadataHelper.getDisplayName(mSortBundle.getBundle(getSortProp())), getResources().getStringArray(R.array.kpw_ebook_activity_label_sortOrder)[isSortAscending() == true ? 0 : 1] }));
 		}
 	}
 
@@ -327,7 +328,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		String query;
 
 		if (mAdHocQuery != null) {
-			query = ReaderUtils.resolveQueryKey(cxt, mAdHocQuery, mQueries);
+			query = ReaderUtils.resolveQueryLabel(cxt, mAdHocQuery, mQueries);
 		}
 		else {
 			final String queryKey = getQueryKey();
@@ -457,7 +458,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			bookListView().setLayoutManager(mLayoutManager);
 		}
 		else if (libView == false && (mLayoutManager instanceof GridLayoutManager) == false) {
-			final boolean xlDisplay = BookMetadataHelper.isLargeScreen(cxt);
+			final boolean xlDisplay = BookMetadataHelper.isXLargeScreen(cxt);
 			// Grid column width is the cover width plus 10, scaled by screen density. For example,
 			// a cover width of 100 becomes 110, which is 275 px at density 2.5. Index 2 is used on
 			// large screens and index 1 otherwise.
@@ -696,7 +697,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		else {
 			final String errMsg = getString(R.string.kpw_util_activity_message_serviceNotBound);
 
-			ErrorLogs.log(requireActivity(), errMsg);
+			ErrorLogs.logStackTrace(requireActivity(), errMsg);
 			BundleUtils.showSnackbar(CustomSnackbar.make(viewDock(), errMsg));
 		}
 	}
@@ -785,7 +786,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		}
 		if (sortList.isEmpty() == true) {
 			// Create defaults
-			sortList.add(BookMetadataHelper.createSortBundle("timestamp"));
+			sortList.add(BookMetadataHelper.getFieldDefinition("timestamp"));
 		}
 		return sortList;
 	}
@@ -883,7 +884,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 					if (book != null) {
 						final Bundle meta = book.getBundle("metadata");
 
-						if (BookMetadataHelper.bundlesEqual(meta.getBundle("page"), pageMeta) == false) {
+						if (BookMetadataHelper.valuesEqual(meta.getBundle("page"), pageMeta) == false) {
 							book.remove("formattedMetadata");
 							meta.putBundle("page", pageMeta);
 							bookListView().getAdapter().notifyDataSetChanged();
@@ -909,9 +910,9 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 
 				// Bit 8 is added only when no view state is held yet.
 				if (mViewState == null) {
-					flags.add(8);
+					flags.addFlags(8);
 				}
-				LoadBooksRequest request = new LoadBooksRequest(svc, mDriveId, null, null, flags.value, new ListLoadCallback(this));
+				LoadBooksRequest request = new LoadBooksRequest(svc, mDriveId, null, null, flags.flags, new ListLoadCallback(this));
 				svc.enqueue(request);
 			}
 		}
@@ -925,7 +926,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		Bundle formattedMeta = item.getBundle("formattedMetadata");
 
 		if (formattedMeta == null) {
-			formattedMeta = BookMetadataHelper.formatMetadata(requireContext(), meta, new String[] { "title", "creator", "page", "pages" }, false, false);
+			formattedMeta = BookMetadataHelper.buildMetadataBundle(requireContext(), meta, new String[] { "title", "creator", "page", "pages" }, false, false);
 			item.putBundle("formattedMetadata", formattedMeta);
 		}
 		return formattedMeta;
@@ -1018,8 +1019,8 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				FlagSet onRemoveFlags = new FlagSet(new int[] { mListConfig.getInt("flags") });
 				Bundle job;
 
-				onRemoveFlags.add(2);
-				final int flags = onRemoveFlags.value;
+				onRemoveFlags.addFlags(2);
+				final int flags = onRemoveFlags.flags;
 
 				mListConfig.putInt("flags", flags);
 				job = new Bundle();
@@ -1032,7 +1033,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		else {
 			final String errMsg = getString(R.string.kpw_util_activity_message_serviceNotBound);
 
-			ErrorLogs.log(requireActivity(), errMsg);
+			ErrorLogs.logStackTrace(requireActivity(), errMsg);
 			BundleUtils.showSnackbar(CustomSnackbar.make(viewDock(), errMsg));
 		}
 	}
@@ -1087,7 +1088,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			}
 			else {
 				// Choosing the query built from index 4 shows a message instead of loading.
-				final Bundle builtInQuery = ReaderUtils.createBuiltInQuery(4, 0);
+				final Bundle builtInQuery = ReaderUtils.buildPageQueryBundle(4, 0);
 				final String downloadQuery = builtInQuery != null ? builtInQuery.getString("name") : null;
 
 				if (oldQuery.equals(downloadQuery) == true) {
@@ -1141,7 +1142,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			else {
 				final String errMsg = getString(R.string.kpw_util_activity_message_serviceNotBound);
 
-				ErrorLogs.log(requireActivity(), errMsg);
+				ErrorLogs.logStackTrace(requireActivity(), errMsg);
 				showErrorText(this, errMsg);
 			}
 		}
@@ -1195,7 +1196,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			// and then from the activity's own preferences.
 			if (DocumentStorageUtils.isScopedStorage(cxt) == true) {
 				scanPathDialog = new FilePickerDialogFragment();
-				scanPathDialog.setup(R.drawable.kpw_ebook_scan, null, null, 1);
+				scanPathDialog.setPickerOptions(R.drawable.kpw_ebook_scan, null, null, 1);
 			}
 			else {
 				final String[] scanPaths = buildScanPaths(null, false, false);
@@ -1206,11 +1207,11 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 					scanPath = requireActivity().getPreferences(0).getString("scanPath", null);
 				}
 				scanPathDialog = new FilePickerDialogFragment();
-				scanPathDialog.setup(R.drawable.kpw_ebook_scan, scanPaths, scanPath, 1);
+				scanPathDialog.setPickerOptions(R.drawable.kpw_ebook_scan, scanPaths, scanPath, 1);
 			}
 			scanPathDialog.mConfirmOnSelect = true;
 			// A limit of zero or less is passed as 0.
-			scanPathDialog.mListLimit = listLimit > 0 ? listLimit : 0;
+			scanPathDialog.maxListSize = listLimit > 0 ? listLimit : 0;
 			scanPathDialog.tag = "scan";
 			scanPathDialog.show(requireActivity());
 			return true;
@@ -1236,7 +1237,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				final ArrayList sortList = getSortBundles();
 				final String sortProp = getSortProp();
 				final boolean sortAsc = isSortAscending();
-				final SortDialog sortDialog = new SortDialog();
+				final SortDialogFragment sortDialog = new SortDialogFragment();
 				sortDialog.mCancelable = true;
 				sortDialog.mSortList = sortList;
 				sortDialog.mSortProp = sortProp;
@@ -1265,7 +1266,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			else {
 				final String errMsg = getString(R.string.kpw_util_activity_message_serviceNotBound);
 
-				ErrorLogs.log(requireActivity(), errMsg);
+				ErrorLogs.logStackTrace(requireActivity(), errMsg);
 				BundleUtils.showSnackbar(CustomSnackbar.make(viewDock(), errMsg));
 			}
 			return true;
@@ -1278,7 +1279,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 
 			if (DocumentStorageUtils.isScopedStorage(c) == true) {
 				filePickerDialog = new FilePickerDialogFragment();
-				filePickerDialog.setup(R.drawable.kpw_ebook_export, null, null, 0);
+				filePickerDialog.setPickerOptions(R.drawable.kpw_ebook_export, null, null, 0);
 			}
 			else {
 				String importPath = mImportPath;
@@ -1291,9 +1292,9 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				final String[] importPaths = buildScanPaths(null, true, true);
 
 				filePickerDialog = new FilePickerDialogFragment();
-				filePickerDialog.setup(R.drawable.kpw_ebook_export, importPaths, importPath, 0);
+				filePickerDialog.setPickerOptions(R.drawable.kpw_ebook_export, importPaths, importPath, 0);
 			}
-			filePickerDialog.mListLimit = listLimit > 0 ? listLimit : 0;
+			filePickerDialog.maxListSize = listLimit > 0 ? listLimit : 0;
 			filePickerDialog.tag = "importConfig";
 			filePickerDialog.show(c);
 			return true;
@@ -1312,9 +1313,9 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				final FlagSet flags = new FlagSet(131072);
 
 				if (DocumentStorageUtils.areEqual(arg, "importConfig") == true) {
-					flags.add(65536);
+					flags.addFlags(65536);
 				}
-				final Integer flagValue = flags.value;
+				final Integer flagValue = flags.flags;
 				final EBookServiceTask task = new EBookServiceTask(svc, flagValue, new DialogCallback(this, arg, dialog));
 
 				svc.enqueue(task);
@@ -1323,7 +1324,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				final String errMsg = getString(R.string.kpw_util_activity_message_serviceNotBound);
 
 				dialog.dismiss();
-				ErrorLogs.log(requireActivity(), errMsg);
+				ErrorLogs.logStackTrace(requireActivity(), errMsg);
 				BundleUtils.showSnackbar(CustomSnackbar.make(viewDock(), errMsg));
 			}
 		}
@@ -1466,13 +1467,13 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			// check false.
 			appEnabled = mHost == null || ((DrawerLayout) ((ELibrary) mHost.target).mNavigationDrawer.getParent()).isDrawerOpen(((ELibrary) mHost.target).mNavigationDrawer) == false;
 		}
-		ReaderUtils.setMenuItemVisible(mSearchMenuItem, appEnabled == true && searchResults == false);
-		ReaderUtils.setMenuItemVisible(menu.findItem(R.id.sort), appEnabled == true && searchResults == false && mListConfig != null);
-		ReaderUtils.setMenuItemVisible(menu.findItem(R.id.export), appEnabled == true && searchResults == false);
-		ReaderUtils.setMenuItemVisible(menu.findItem(R.id.exportConfig), appEnabled == true && mListConfig != null);
-		ReaderUtils.setMenuItemVisible(menu.findItem(R.id.importConfig), appEnabled == true && mListConfig != null);
-		ReaderUtils.setMenuItemVisible(menu.findItem(R.id.scan), appEnabled == true && mListConfig != null);
-		ReaderUtils.setMenuItemVisible(menu.findItem(R.id.scanDeleted), appEnabled == true && mListConfig != null);
+		ReaderUtils.setMenuItemEnabled(mSearchMenuItem, appEnabled == true && searchResults == false);
+		ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.sort), appEnabled == true && searchResults == false && mListConfig != null);
+		ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.export), appEnabled == true && searchResults == false);
+		ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.exportConfig), appEnabled == true && mListConfig != null);
+		ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.importConfig), appEnabled == true && mListConfig != null);
+		ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.scan), appEnabled == true && mListConfig != null);
+		ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.scanDeleted), appEnabled == true && mListConfig != null);
 	}
 
 	@Override
@@ -1501,12 +1502,12 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 
 	@Override
 	public final void onInfoDialogResult(String requestId, boolean show) {
-		((ELibrary) getActivity()).checkPermissions(true);
+		((ELibrary) getActivity()).openManagerSettings(true);
 	}
 
 	@Override
 	public final void onSettingsRequested(String source) {
-		((ELibrary) getActivity()).checkPermissions(true);
+		((ELibrary) getActivity()).openManagerSettings(true);
 	}
 
 	@Override
@@ -1525,31 +1526,31 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 
 		inflater.inflate(optionsMenuResource, menu);
 		if ((menuItem = menu.findItem(R.id.readBook)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, bookItemClicked == true && mSelectMode == false);
+			ReaderUtils.setMenuItemEnabled(menuItem, bookItemClicked == true && mSelectMode == false);
 		}
 		if ((menuItem = menu.findItem(R.id.viewBookInfo)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, bookItemClicked == true && mSelectMode == false);
+			ReaderUtils.setMenuItemEnabled(menuItem, bookItemClicked == true && mSelectMode == false);
 		}
 		if ((menuItem = menu.findItem(R.id.editBook)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, bookItemClicked == true && mSelectMode == false || hasSelection() == true);
+			ReaderUtils.setMenuItemEnabled(menuItem, bookItemClicked == true && mSelectMode == false || hasSelection() == true);
 		}
 		if ((menuItem = menu.findItem(R.id.lookupBook)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, bookItemClicked == true && mSelectMode == false);
+			ReaderUtils.setMenuItemEnabled(menuItem, bookItemClicked == true && mSelectMode == false);
 		}
 		if ((menuItem = menu.findItem(R.id.exportBook)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, bookItemClicked == true && mSelectMode == false);
+			ReaderUtils.setMenuItemEnabled(menuItem, bookItemClicked == true && mSelectMode == false);
 		}
 		if ((menuItem = menu.findItem(R.id.removeBook)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, bookItemClicked == true && mSelectMode == false || hasSelection() == true);
+			ReaderUtils.setMenuItemEnabled(menuItem, bookItemClicked == true && mSelectMode == false || hasSelection() == true);
 		}
 		if ((menuItem = menu.findItem(R.id.viewBooks)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, bookItemClicked == false);
+			ReaderUtils.setMenuItemEnabled(menuItem, bookItemClicked == false);
 		}
 		if ((menuItem = menu.findItem(R.id.selectMulti)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, mSelectMode == false);
+			ReaderUtils.setMenuItemEnabled(menuItem, mSelectMode == false);
 		}
 		if ((menuItem = menu.findItem(R.id.selectSingle)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, mSelectMode == true);
+			ReaderUtils.setMenuItemEnabled(menuItem, mSelectMode == true);
 		}
 		// "Select all" shows only when fewer items are selected than are listed; hidden items at
 		// top level are not counted.
@@ -1569,12 +1570,12 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			}
 		}
 		if ((menuItem = menu.findItem(R.id.selectAll)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, mSelectMode == true && totalCnt > cnt);
+			ReaderUtils.setMenuItemEnabled(menuItem, mSelectMode == true && totalCnt > cnt);
 		}
 		final boolean selection = hasSelection();
 
 		if ((menuItem = menu.findItem(R.id.selectNone)) != null) {
-			ReaderUtils.setMenuItemVisible(menuItem, selection);
+			ReaderUtils.setMenuItemEnabled(menuItem, selection);
 		}
 	}
 
@@ -1635,9 +1636,9 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				final String formattedTitle = MessageFormat.format(cxt2.getString(R.string.kpw_ebook_activity_label_title), title, creator);
 				ExportDialogFragment exportDialog = new ExportDialogFragment();
 
-				exportDialog.mBookId = itemId2;
-				exportDialog.mTitle = formattedTitle;
-				exportDialog.mExportPath = null;
+				exportDialog.bookId = itemId2;
+				exportDialog.bookTitle = formattedTitle;
+				exportDialog.bookLocation = null;
 				exportDialog.show(requireActivity());
 				return true;
 			}
@@ -1686,7 +1687,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				final FlagSet removeFlags = new FlagSet(new int[] { mListConfig.getInt("flags") });
 
 				// Request confirmation to remove book
-				if (removeFlags.hasNot(2) == true) {
+				if (removeFlags.lacksFlag(2) == true) {
 					mChangePending = true;
 					ConfirmDialog dlg = new ConfirmDialog();
 					dlg.mArgs = args;
@@ -1778,32 +1779,28 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		requestBooks(2, false);
 	}
 
-	@Override
 	public final void onViewModeDialogAttached(ViewModeDialog dialog) {
 		mViewModeDialog = dialog;
 	}
 
-	@Override
 	public final void onViewModeDialogDetached() {
 		mViewModeDialog = null;
 	}
 
 	@Override
-	public final void onPromptShown(String requestId) {}
+	public final void notifyFailure(String requestId) {}
 
 	@Override
-	public final void onPromptDismissed(String requestId) {
+	public final void onMessage(String requestId) {
 		if ("promptRemove".equals(requestId) == true) {
 			refreshIfNeeded();
 		}
 	}
 
-	@Override
 	public final void onDialogDismissed() {
 		refreshIfNeeded();
 	}
 
-	@Override
 	public final void onDialogCancelled() {
 		refreshIfNeeded();
 	}
@@ -1824,7 +1821,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			else {
 				final String errMsg = getString(R.string.kpw_util_activity_message_serviceNotBound);
 
-				ErrorLogs.log(requireActivity(), errMsg);
+				ErrorLogs.logStackTrace(requireActivity(), errMsg);
 				BundleUtils.showSnackbar(CustomSnackbar.make(viewDock(), errMsg));
 			}
 		}
@@ -1834,7 +1831,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	}
 
 	@Override
-	public final void onActionResult(String requestId, String path, String result) {
+	public final void recordExport(String requestId, String path, String result) {
 		if ("importConfig".equals(requestId) == true) {
 			final EBookService svc = (EBookService) getLoaderState().getService(0);
 
@@ -1846,7 +1843,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			else {
 				final String errMsg = getString(R.string.kpw_util_activity_message_serviceNotBound);
 
-				ErrorLogs.log(requireActivity(), errMsg);
+				ErrorLogs.logStackTrace(requireActivity(), errMsg);
 				BundleUtils.showSnackbar(CustomSnackbar.make(viewDock(), errMsg));
 			}
 		}
@@ -1879,14 +1876,14 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			else {
 				final String errMsg = getString(R.string.kpw_util_activity_message_serviceNotBound);
 
-				ErrorLogs.log(requireActivity(), errMsg);
+				ErrorLogs.logStackTrace(requireActivity(), errMsg);
 				BundleUtils.showSnackbar(CustomSnackbar.make(viewDock(), errMsg));
 			}
 		}
 	}
 
 	@Override
-	public final ExportResult createFilter(String requestId) {
+	public final ExportResult loadBook(String requestId) {
 		ExportResult filterResult = null;
 
 		if ("importConfig".equals(requestId) == true) {
@@ -1902,7 +1899,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	}
 
 	@Override
-	public final String onPathResolved(String unused, String unused2, String unused3) {
+	public final String resolveExportPath(String unused, String unused2, String unused3) {
 		return null;
 	}
 
@@ -1928,7 +1925,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	@Override
 	public final void onEvent(int eventType, String path, String query, String newText) {
 		// An open picker dialog takes the event; otherwise the breadcrumb bar handles it.
-		final FilePickerDialogFragment dialog = (FilePickerDialogFragment) ReaderUtils.findFragment(getActivity(), "kpw.util.view.FilePickerDialog");
+		final FilePickerDialogFragment dialog = (FilePickerDialogFragment) ReaderUtils.findFragmentByTag(getActivity(), "kpw.util.view.FilePickerDialog");
 
 		if (dialog != null) {
 			dialog.onEvent(eventType, path, query, newText);
@@ -1942,7 +1939,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	public final void onIndexChanged(int index) {
 		// The host's back callback is enabled only when the breadcrumb index is above 1.
 		if (mHost != null) {
-			((ELibrary) mHost.target).mOnBackPressedCallback.setEnabledFor(2, index > 1);
+			((ELibrary) mHost.target).mOnBackPressedCallback.setFlag(2, index > 1);
 		}
 	}
 }

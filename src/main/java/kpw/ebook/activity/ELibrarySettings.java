@@ -217,7 +217,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             aboutInfo.setCompanyWebsite(R.string.kpw_ebook_about_companyWebsite);
             aboutInfo.setCopyright(R.string.kpw_ebook_about_copyright);
             // The build number is a fixed string.
-            aboutInfo.addInfoRow(getString(R.string.kpw_about_view_buildNum),
+            aboutInfo.setBuildNumFormat(getString(R.string.kpw_about_view_buildNum),
                     "60");
             // The description is the formatted prefix naming the app, followed by five links, each
             // on its own line. Flag 0 for Html.fromHtml is the legacy mode and needs the API 24

@@ -337,7 +337,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             // titleMetadata is only sent after updateTitle has set bookTitle.
             if (this.bookTitle != null) {
                 intent.putExtra("titleMetadata",
-                        BookMetadataHelper.getPreferredMetadata(this, BundleUtils.getParcelableArray(bookInfo, "metadata"), new String[]{"title", "creator"}));
+                        BookMetadataHelper.buildDisplayMetadataFromParcels(this, BundleUtils.getParcelableArray(bookInfo, "metadata"), new String[]{"title", "creator"}));
             }
             tocLauncher.launch(intent);
             return true;
@@ -1494,7 +1494,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
 
     public final void updateTitle() {
         Object[] args = new Object[2];
-        Bundle metadata = BookMetadataHelper.getPreferredMetadata(this, BundleUtils.getParcelableArray(bookInfo, "metadata"),
+        Bundle metadata = BookMetadataHelper.buildDisplayMetadataFromParcels(this, BundleUtils.getParcelableArray(bookInfo, "metadata"),
                 new String[]{"title", "creator"});
         // Both the title and the creator entries must be present in the preferred metadata.
         args[0] = metadata.getBundle("title").getString("value");

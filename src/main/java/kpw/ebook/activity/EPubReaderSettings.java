@@ -1189,7 +1189,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
 
                         EPubReaderSettings activity3 = (EPubReaderSettings)getHostActivity();
 
-                        ErrorLogs.log(activity3, message);
+                        ErrorLogs.logStackTrace(activity3, message);
 
                         TabbedActivity activity4 = (EPubReaderSettings)getHostActivity();
 
@@ -1605,7 +1605,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
             aboutBox.setCompanyEmail(R.string.kpw_ebook_about_companyEmail);
             aboutBox.setCompanyWebsite(R.string.kpw_ebook_about_companyWebsite);
             aboutBox.setCopyright(R.string.kpw_ebook_about_copyright);
-            aboutBox.addDetail(getString(R.string.kpw_about_view_buildNum), "60");
+            aboutBox.setBuildNumFormat(getString(R.string.kpw_about_view_buildNum), "60");
 
             StringBuilder helpPrompt = new StringBuilder(MessageFormat.format(getString(R.string.kpw_ebook_about_descriptionPrefix_long), new Object[]{ getString(R.string.kpw_ebook_activity_name_ePubReader) }));
             helpPrompt.append("<br/>\t<a href=\"");

@@ -54,7 +54,7 @@ public final class ExportFiles extends ToolbarActivity
         // Theme work and the title post run before super.onStart; the service handler starts last.
         CoverLoader.applyTheme(coverLoader, this, true, null, false, 28);
 
-        ReaderUtils.postOnUiThread(this, getString(R.string.kpw_ebook_activity_name_exportFiles));
+        ReaderUtils.postToActivity(this, getString(R.string.kpw_ebook_activity_name_exportFiles));
 
         super.onStart();
         getServiceHandler().start();

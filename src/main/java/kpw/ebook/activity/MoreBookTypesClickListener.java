@@ -32,6 +32,6 @@ public final class MoreBookTypesClickListener implements ViewCallback
       dialog.messageResId = R.string.kpw_ebook_activity_message_bookTypesFeature;
       dialog.urlResId = R.string.kpw_ebook_activity_message_bookTypesFeatureUrl;
       // The dialog is shown on the library settings activity that owns this fragment.
-      dialog.showDialog((ELibrarySettings)owner.getSettings());
+      dialog.showDialog((ELibrarySettings)owner.getSettingsActivity());
    }
 }

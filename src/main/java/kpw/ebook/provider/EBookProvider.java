@@ -131,6 +131,7 @@ public class EBookProvider extends BaseProvider {
                 return "vnd.android.cursor.dir/vnd.kpw.ebook.eBookChapter";
             case 6:
             case 7:
+            case 8:
                 return "vnd.android.cursor.item/vnd.kpw.ebook.eBookChapter";
             case 9:
                 return "vnd.android.cursor.dir/vnd.kpw.ebook.eBookTocItem";

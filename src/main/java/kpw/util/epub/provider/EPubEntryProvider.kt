@@ -52,7 +52,7 @@ class EPubEntryProvider : BaseProvider() {
             return super.openFile(uri, mode)
         }
 
-        // Path layout: book/<bookId>/entry/<entryPath>
+        // Path layout: book/<book location (file path or document URI)>/entry/<entryPath>
         val parts = splitPath(1, uri.encodedPath)
         val bookId = Uri.decode(parts[1] as String)
         val entryPath = Uri.decode(parts[3] as String)
