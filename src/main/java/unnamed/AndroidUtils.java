@@ -25,6 +25,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.Guideline;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.io.BufferedReader;
@@ -70,7 +76,7 @@ public abstract class AndroidUtils {
     public static final int[] clipPathAttrs = {android.R.attr.name, android.R.attr.pathData, android.R.attr.fillType};
     public static final int[] drawableAttrs = {android.R.attr.drawable};
     public static final int[] animatedVectorAttrs = {android.R.attr.name, android.R.attr.animation};
-    public static final MeasureCache emptyMeasureCache = new MeasureCache();
+    public static final BasicMeasure.Measure emptyMeasureCache = new BasicMeasure.Measure();
     public static final LiteralMatcher noOwnerMarker = new LiteralMatcher("NO_OWNER", (byte) 1);
     public static final LiteralMatcher noneMarker = new LiteralMatcher("NONE", (byte) 1);
     public static final LiteralMatcher pendingMarker = new LiteralMatcher("PENDING", (byte) 1);
@@ -199,15 +205,15 @@ public abstract class AndroidUtils {
         return str2;
     }
 
-    public static void alignCenterVertical(int i, ConstraintSystem linearSystem, ConstraintWidget constraintWidget, boolean z) {
-        float f2 = constraintWidget.c0;
-        ConstraintAnchor constraintAnchor = constraintWidget.H;
-        int start = constraintAnchor.f.c();
-        ConstraintAnchor constraintAnchor2 = constraintWidget.J;
-        int end = constraintAnchor2.f.c();
-        int i7 = constraintAnchor.d() + start;
-        int i8 = end - constraintAnchor2.d();
-        // When both targets coincide, the ratio is fixed at 0.5 and the d() offsets are not
+    public static void alignCenterVertical(int i, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget, boolean z) {
+        float f2 = constraintWidget.getHorizontalBiasPercent();
+        ConstraintAnchor constraintAnchor = constraintWidget.mLeft;
+        int start = constraintAnchor.mTarget.getFinalValue();
+        ConstraintAnchor constraintAnchor2 = constraintWidget.mRight;
+        int end = constraintAnchor2.mTarget.getFinalValue();
+        int i7 = constraintAnchor.getMargin() + start;
+        int i8 = end - constraintAnchor2.getMargin();
+        // When both targets coincide, the ratio is fixed at 0.5 and the margins are not
         // applied. Otherwise the span is narrowed by both.
         if (start == end) {
             f2 = 0.5f;
@@ -215,7 +221,7 @@ public abstract class AndroidUtils {
             start = i7;
             end = i8;
         }
-        int o = constraintWidget.o();
+        int o = constraintWidget.getWidth();
         int i10 = end - start - o;
         if (start > end) {
             i10 = start - end - o;
@@ -225,32 +231,32 @@ public abstract class AndroidUtils {
         // the widget spans 40 to 60.
         int i12 = (int) (i10 > 0 ? f2 * i10 + 0.5f : f2 * i10) + start;
         // For a reversed span (start > end) the second edge lies below the computed position.
-        constraintWidget.F(i12, start > end ? i12 - o : i12 + o);
+        constraintWidget.setFinalHorizontal(i12, start > end ? i12 - o : i12 + o);
         measureVerticalChain(i + 1, linearSystem, constraintWidget, z);
     }
 
-    public static void alignChainStart(int i, ConstraintWidget constraintWidget, ConstraintSystem linearSystem, ConstraintWidget constraintWidget2, boolean z) {
-        float f = constraintWidget2.c0;
-        ConstraintAnchor constraintAnchor = constraintWidget2.H;
-        int start = constraintAnchor.f.c();
-        int i2 = constraintAnchor.d() + start;
-        ConstraintAnchor constraintAnchor2 = constraintWidget2.J;
-        int i3 = constraintAnchor2.f.c() - constraintAnchor2.d();
+    public static void alignChainStart(int i, ConstraintWidget constraintWidget, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget2, boolean z) {
+        float f = constraintWidget2.getHorizontalBiasPercent();
+        ConstraintAnchor constraintAnchor = constraintWidget2.mLeft;
+        int start = constraintAnchor.mTarget.getFinalValue();
+        int i2 = constraintAnchor.getMargin() + start;
+        ConstraintAnchor constraintAnchor2 = constraintWidget2.mRight;
+        int i3 = constraintAnchor2.mTarget.getFinalValue() - constraintAnchor2.getMargin();
         // Nothing is placed or propagated when the offsets leave a negative span.
         if (i3 >= i2) {
-            int o = constraintWidget2.o();
-            if (constraintWidget2.f0 != 8) {
-                int i4 = constraintWidget2.r;
+            int o = constraintWidget2.getWidth();
+            if (constraintWidget2.getVisibility() != 8) {
+                int i4 = constraintWidget2.mMatchConstraintDefaultWidth;
                 if (i4 == 2) {
-                    int parentSize = constraintWidget instanceof GuidelineWidget ? constraintWidget.o() : constraintWidget.S.o();
-                    // With c0 of 0.4 and a reference size of 200 this gives 40.
-                    o = (int) (constraintWidget2.c0 * 0.5f * parentSize);
+                    int parentSize = constraintWidget instanceof ConstraintWidgetContainer ? constraintWidget.getWidth() : constraintWidget.mParent.getWidth();
+                    // With a horizontal bias of 0.4 and a reference size of 200 this gives 40.
+                    o = (int) (constraintWidget2.getHorizontalBiasPercent() * 0.5f * parentSize);
                 } else if (i4 == 0) {
                     o = i3 - i2;
                 }
-                // The size is never below u; v caps it only when positive, so 0 means no cap.
-                o = Math.max(constraintWidget2.u, o);
-                int i6 = constraintWidget2.v;
+                // The size is never below the minimum width; the maximum caps it only when positive, so 0 means no cap.
+                o = Math.max(constraintWidget2.mMatchConstraintMinWidth, o);
+                int i6 = constraintWidget2.mMatchConstraintMaxWidth;
                 if (i6 > 0) {
                     o = Math.min(i6, o);
                 }
@@ -258,7 +264,7 @@ public abstract class AndroidUtils {
             // Example: span 10 to 110, size 40, ratio 0.5 gives 10 + (int)(0.5 * 60 + 0.5) = 40,
             // so the widget spans 40 to 80.
             int position = i2 + (int) (f * (i3 - i2 - o) + 0.5f);
-            constraintWidget2.F(position, o + position);
+            constraintWidget2.setFinalHorizontal(position, o + position);
             measureVerticalChain(i + 1, linearSystem, constraintWidget2, z);
         }
     }
@@ -283,21 +289,21 @@ public abstract class AndroidUtils {
         return str;
     }
 
-    public static void alignCenterHorizontal(int i, ConstraintSystem linearSystem, ConstraintWidget constraintWidget) {
-        float f2 = constraintWidget.d0;
-        ConstraintAnchor constraintAnchor = constraintWidget.I;
-        int start = constraintAnchor.f.c();
-        ConstraintAnchor constraintAnchor2 = constraintWidget.K;
-        int end = constraintAnchor2.f.c();
-        int i7 = constraintAnchor.d() + start;
-        int i8 = end - constraintAnchor2.d();
+    public static void alignCenterHorizontal(int i, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget) {
+        float f2 = constraintWidget.getVerticalBiasPercent();
+        ConstraintAnchor constraintAnchor = constraintWidget.mTop;
+        int start = constraintAnchor.mTarget.getFinalValue();
+        ConstraintAnchor constraintAnchor2 = constraintWidget.mBottom;
+        int end = constraintAnchor2.mTarget.getFinalValue();
+        int i7 = constraintAnchor.getMargin() + start;
+        int i8 = end - constraintAnchor2.getMargin();
         if (start == end) {
             f2 = 0.5f;
         } else {
             start = i7;
             end = i8;
         }
-        int i9 = constraintWidget.i();
+        int i9 = constraintWidget.getHeight();
         int i11 = end - start - i9;
         if (start > end) {
             i11 = start - end - i9;
@@ -311,7 +317,7 @@ public abstract class AndroidUtils {
             i12 = start - num;
             i13 = i12 - i9;
         }
-        constraintWidget.G(i12, i13);
+        constraintWidget.setFinalVertical(i12, i13);
         measureConstraints(i + 1, linearSystem, constraintWidget);
     }
 
@@ -329,25 +335,25 @@ public abstract class AndroidUtils {
         return null;
     }
 
-    public static void alignChainStartHorizontal(int i, ConstraintWidget constraintWidget, ConstraintSystem linearSystem, ConstraintWidget constraintWidget2) {
-        float f = constraintWidget2.d0;
-        ConstraintAnchor constraintAnchor = constraintWidget2.I;
-        int start = constraintAnchor.f.c();
-        int i2 = constraintAnchor.d() + start;
-        ConstraintAnchor constraintAnchor2 = constraintWidget2.K;
-        int i3 = constraintAnchor2.f.c() - constraintAnchor2.d();
+    public static void alignChainStartHorizontal(int i, ConstraintWidget constraintWidget, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget2) {
+        float f = constraintWidget2.getVerticalBiasPercent();
+        ConstraintAnchor constraintAnchor = constraintWidget2.mTop;
+        int start = constraintAnchor.mTarget.getFinalValue();
+        int i2 = constraintAnchor.getMargin() + start;
+        ConstraintAnchor constraintAnchor2 = constraintWidget2.mBottom;
+        int i3 = constraintAnchor2.mTarget.getFinalValue() - constraintAnchor2.getMargin();
         if (i3 >= i2) {
-            int i4 = constraintWidget2.i();
-            if (constraintWidget2.f0 != 8) {
-                int i5 = constraintWidget2.s;
+            int i4 = constraintWidget2.getHeight();
+            if (constraintWidget2.getVisibility() != 8) {
+                int i5 = constraintWidget2.mMatchConstraintDefaultHeight;
                 if (i5 == 2) {
-                    i4 = (int) (f * 0.5f * (constraintWidget instanceof GuidelineWidget ? constraintWidget.i() : constraintWidget.S.i()));
+                    i4 = (int) (f * 0.5f * (constraintWidget instanceof ConstraintWidgetContainer ? constraintWidget.getHeight() : constraintWidget.mParent.getHeight()));
                 } else if (i5 == 0) {
                     i4 = i3 - i2;
                 }
-                // Same clamp as the vertical case: x is the floor and y caps only when positive.
-                i4 = Math.max(constraintWidget2.x, i4);
-                int i6 = constraintWidget2.y;
+                // Same clamp as the other case: the minimum height is the floor and the maximum caps only when positive.
+                i4 = Math.max(constraintWidget2.mMatchConstraintMinHeight, i4);
+                int i6 = constraintWidget2.mMatchConstraintMaxHeight;
                 if (i6 > 0) {
                     i4 = Math.min(i6, i4);
                 }
@@ -355,7 +361,7 @@ public abstract class AndroidUtils {
             // Example: span 0 to 100, width 30, ratio 0.2 gives (int)(0.2 * 70 + 0.5) = 14, so the
             // widget spans 14 to 44.
             int i7 = i2 + (int) (f * (i3 - i2 - i4) + 0.5f);
-            constraintWidget2.G(i7, i4 + i7);
+            constraintWidget2.setFinalVertical(i7, i4 + i7);
             measureConstraints(i + 1, linearSystem, constraintWidget2);
         }
     }
@@ -385,142 +391,133 @@ public abstract class AndroidUtils {
     }
 
     /**
-     * Propagates resolved anchor positions (anchors 3, 5 and 6) to the widgets that depend on them.
+     * Propagates resolved anchor positions (top, bottom and baseline) to the widgets that depend on them.
      */
-    public static void measureConstraints(int i, ConstraintSystem linearSystem, ConstraintWidget constraintWidget) {
+    public static void measureConstraints(int i, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget) {
         boolean z;
         ConstraintAnchor constraintAnchor;
-        // Once n is set at the end, later calls for this widget return at once. It is set only
+        // Once the vertical pass is marked done at the end, later calls for this widget return at once. It is set only
         // after every dependent has been handled.
-        if (constraintWidget.n) {
+        if (constraintWidget.isVerticalSolvingPassDone()) {
             return;
         }
-        if (!(constraintWidget instanceof GuidelineWidget) && constraintWidget.x() && hasDependentDimension(constraintWidget)) {
-            GuidelineWidget.measure(constraintWidget, linearSystem, new MeasureCache());
+        if (!(constraintWidget instanceof ConstraintWidgetContainer) && constraintWidget.isMeasureRequested() && hasDependentDimension(constraintWidget)) {
+            ConstraintWidgetContainer.measure(i, constraintWidget, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
         }
-        ConstraintAnchor g = constraintWidget.g(3);
-        ConstraintAnchor g2 = constraintWidget.g(5);
-        int c = g.c();
-        int c2 = g2.c();
-        HashSet set = g.a;
-        if (set != null && g.c) {
+        ConstraintAnchor g = constraintWidget.getAnchor(ConstraintAnchor.Type.TOP);
+        ConstraintAnchor g2 = constraintWidget.getAnchor(ConstraintAnchor.Type.BOTTOM);
+        int c = g.getFinalValue();
+        int c2 = g2.getFinalValue();
+        HashSet set = g.getDependents();
+        if (set != null && g.hasFinalValue()) {
             for (ConstraintAnchor constraintAnchor2 : (HashSet<ConstraintAnchor>) set) {
-                ConstraintWidget owner = constraintAnchor2.d;
+                ConstraintWidget owner = constraintAnchor2.mOwner;
                 // i is only passed on incremented to nested calls; this method reads it nowhere
                 // else.
                 int i2 = i + 1;
                 boolean dependentDimension = hasDependentDimension(owner);
-                ConstraintAnchor constraintAnchor3 = owner.I;
-                ConstraintAnchor constraintAnchor4 = owner.K;
-                if (owner.x() && dependentDimension) {
-                    GuidelineWidget.measure(owner, linearSystem, new MeasureCache());
+                ConstraintAnchor constraintAnchor3 = owner.mTop;
+                ConstraintAnchor constraintAnchor4 = owner.mBottom;
+                if (owner.isMeasureRequested() && dependentDimension) {
+                    ConstraintWidgetContainer.measure(i, owner, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
-                if (constraintAnchor2 == constraintAnchor3 && (constraintAnchor = constraintAnchor4.f) != null && constraintAnchor.c) {
+                if (constraintAnchor2 == constraintAnchor3 && (constraintAnchor = constraintAnchor4.mTarget) != null && constraintAnchor.hasFinalValue()) {
                     z = true;
-                } else if (constraintAnchor2 == constraintAnchor4 && (constraintAnchor = constraintAnchor3.f) != null && constraintAnchor.c) {
+                } else if (constraintAnchor2 == constraintAnchor4 && (constraintAnchor = constraintAnchor3.mTarget) != null && constraintAnchor.hasFinalValue()) {
                     z = true;
                 } else {
                     z = false;
                 }
-                int i3 = owner.o0[1];
-                if (i3 != 3 || dependentDimension) {
-                    if (!owner.x()) {
-                        // A dependent tied on this side only, with its opposite anchor's f null,
-                        // keeps its size and is moved by its anchor's d() from the resolved
+                DimensionBehaviour i3 = owner.getVerticalDimensionBehaviour();
+                if (i3 != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension) {
+                    if (!owner.isMeasureRequested()) {
+                        // A dependent tied on this side only, with its opposite anchor's target null,
+                        // keeps its size and is moved by its anchor's margin from the resolved
                         // position.
-                        if (constraintAnchor2 == constraintAnchor3 && constraintAnchor4.f == null) {
-                            int c4 = constraintAnchor3.d() + c;
-                            owner.G(c4, owner.i() + c4);
+                        if (constraintAnchor2 == constraintAnchor3 && constraintAnchor4.mTarget == null) {
+                            int c4 = constraintAnchor3.getMargin() + c;
+                            owner.setFinalVertical(c4, owner.getHeight() + c4);
                             measureConstraints(i2, linearSystem, owner);
-                        } else if (constraintAnchor2 == constraintAnchor4 && constraintAnchor3.f == null) {
-                            int c5 = c - constraintAnchor4.d();
-                            owner.G(c5 - owner.i(), c5);
+                        } else if (constraintAnchor2 == constraintAnchor4 && constraintAnchor3.mTarget == null) {
+                            int c5 = c - constraintAnchor4.getMargin();
+                            owner.setFinalVertical(c5 - owner.getHeight(), c5);
                             measureConstraints(i2, linearSystem, owner);
-                        } else if (z && !owner.w()) {
+                        } else if (z && !owner.isInVerticalChain()) {
                             alignCenterHorizontal(i2, linearSystem, owner);
                         }
                     }
-                } else if (i3 == 3 && owner.y >= 0 && owner.x >= 0 && (owner.f0 == 8 || (owner.s == 0 && owner.V == 0.0f))) {
-                    if (!owner.w() && z && !owner.w()) {
+                } else if (i3 == DimensionBehaviour.MATCH_CONSTRAINT && owner.mMatchConstraintMaxHeight >= 0 && owner.mMatchConstraintMinHeight >= 0 && (owner.getVisibility() == 8 || (owner.mMatchConstraintDefaultHeight == 0 && owner.mDimensionRatio == 0.0f))) {
+                    if (!owner.isInVerticalChain() && z && !owner.isInVerticalChain()) {
                         alignChainStartHorizontal(i2, constraintWidget, linearSystem, owner);
                     }
                 }
             }
         }
-        // A BarrierWidget propagates only from anchor 3; anchors 5 and 6 are skipped.
-        if (constraintWidget instanceof BarrierWidget) {
+        // A Guideline propagates only from its top anchor; bottom and baseline are skipped.
+        if (constraintWidget instanceof Guideline) {
             return;
         }
-        HashSet set2 = g2.a;
-        if (set2 != null && g2.c) {
+        HashSet set2 = g2.getDependents();
+        if (set2 != null && g2.hasFinalValue()) {
             for (ConstraintAnchor constraintAnchor5 : (HashSet<ConstraintAnchor>) set2) {
-                ConstraintWidget owner2 = constraintAnchor5.d;
+                ConstraintWidget owner2 = constraintAnchor5.mOwner;
                 int i4 = i + 1;
                 boolean dependentDimension2 = hasDependentDimension(owner2);
-                ConstraintAnchor constraintAnchor6 = owner2.I;
-                ConstraintAnchor constraintAnchor7 = owner2.K;
-                if (owner2.x() && dependentDimension2) {
-                    GuidelineWidget.measure(owner2, linearSystem, new MeasureCache());
+                ConstraintAnchor constraintAnchor6 = owner2.mTop;
+                ConstraintAnchor constraintAnchor7 = owner2.mBottom;
+                if (owner2.isMeasureRequested() && dependentDimension2) {
+                    ConstraintWidgetContainer.measure(i, owner2, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
-                if (constraintAnchor5 == constraintAnchor6 && (constraintAnchor = constraintAnchor7.f) != null && constraintAnchor.c) {
+                if (constraintAnchor5 == constraintAnchor6 && (constraintAnchor = constraintAnchor7.mTarget) != null && constraintAnchor.hasFinalValue()) {
                     z = true;
-                } else if (constraintAnchor5 == constraintAnchor7 && (constraintAnchor = constraintAnchor6.f) != null && constraintAnchor.c) {
+                } else if (constraintAnchor5 == constraintAnchor7 && (constraintAnchor = constraintAnchor6.mTarget) != null && constraintAnchor.hasFinalValue()) {
                     z = true;
                 } else {
                     z = false;
                 }
-                int i5 = owner2.o0[1];
-                if (i5 != 3 || dependentDimension2) {
-                    if (!owner2.x()) {
-                        if (constraintAnchor5 == constraintAnchor6 && constraintAnchor7.f == null) {
-                            int c7 = constraintAnchor6.d() + c2;
-                            owner2.G(c7, owner2.i() + c7);
+                DimensionBehaviour i5 = owner2.getVerticalDimensionBehaviour();
+                if (i5 != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension2) {
+                    if (!owner2.isMeasureRequested()) {
+                        if (constraintAnchor5 == constraintAnchor6 && constraintAnchor7.mTarget == null) {
+                            int c7 = constraintAnchor6.getMargin() + c2;
+                            owner2.setFinalVertical(c7, owner2.getHeight() + c7);
                             measureConstraints(i4, linearSystem, owner2);
-                        } else if (constraintAnchor5 == constraintAnchor7 && constraintAnchor6.f == null) {
-                            int c8 = c2 - constraintAnchor7.d();
-                            owner2.G(c8 - owner2.i(), c8);
+                        } else if (constraintAnchor5 == constraintAnchor7 && constraintAnchor6.mTarget == null) {
+                            int c8 = c2 - constraintAnchor7.getMargin();
+                            owner2.setFinalVertical(c8 - owner2.getHeight(), c8);
                             measureConstraints(i4, linearSystem, owner2);
-                        } else if (z && !owner2.w()) {
+                        } else if (z && !owner2.isInVerticalChain()) {
                             alignCenterHorizontal(i4, linearSystem, owner2);
                         }
                     }
-                } else if (i5 == 3 && owner2.y >= 0 && owner2.x >= 0) {
-                    if ((owner2.f0 == 8 || (owner2.s == 0 && owner2.V == 0.0f)) && !owner2.w() && z && !owner2.w()) {
+                } else if (i5 == DimensionBehaviour.MATCH_CONSTRAINT && owner2.mMatchConstraintMaxHeight >= 0 && owner2.mMatchConstraintMinHeight >= 0) {
+                    if ((owner2.getVisibility() == 8 || (owner2.mMatchConstraintDefaultHeight == 0 && owner2.mDimensionRatio == 0.0f)) && !owner2.isInVerticalChain() && z && !owner2.isInVerticalChain()) {
                         alignChainStartHorizontal(i4, constraintWidget, linearSystem, owner2);
                     }
                 }
             }
         }
-        ConstraintAnchor g3 = constraintWidget.g(6);
-        if (g3.a != null && g3.c) {
-            int c9 = g3.c();
-            for (ConstraintAnchor constraintAnchor9 : (HashSet<ConstraintAnchor>) g3.a) {
-                ConstraintWidget owner3 = constraintAnchor9.d;
+        ConstraintAnchor g3 = constraintWidget.getAnchor(ConstraintAnchor.Type.BASELINE);
+        if (g3.getDependents() != null && g3.hasFinalValue()) {
+            int c9 = g3.getFinalValue();
+            for (ConstraintAnchor constraintAnchor9 : (HashSet<ConstraintAnchor>) g3.getDependents()) {
+                ConstraintWidget owner3 = constraintAnchor9.mOwner;
                 int i6 = i + 1;
                 boolean dependentDimension3 = hasDependentDimension(owner3);
-                ConstraintAnchor constraintAnchor10 = owner3.L;
-                if (owner3.x() && dependentDimension3) {
-                    GuidelineWidget.measure(owner3, linearSystem, new MeasureCache());
+                ConstraintAnchor constraintAnchor10 = owner3.mBaseline;
+                if (owner3.isMeasureRequested() && dependentDimension3) {
+                    ConstraintWidgetContainer.measure(i, owner3, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
-                if (owner3.o0[1] != 3 || dependentDimension3) {
-                    if (!owner3.x() && constraintAnchor9 == constraintAnchor10) {
-                        int c10 = constraintAnchor9.d() + c9;
-                        if (owner3.E) {
-                            int i7 = owner3.Z;
-                            int i8 = c10 - i7;
-                            int i9 = i8 + owner3.U;
-                            owner3.Y = i8;
-                            owner3.I.i(i8);
-                            owner3.K.i(i9);
-                            constraintAnchor10.i(c10);
-                            owner3.l = true;
-                        }
+                if (owner3.getVerticalDimensionBehaviour() != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension3) {
+                    if (!owner3.isMeasureRequested() && constraintAnchor9 == constraintAnchor10) {
+                        int c10 = constraintAnchor9.getMargin() + c9;
+                        owner3.setFinalBaseline(c10);
                         measureConstraints(i6, linearSystem, owner3);
                     }
                 }
             }
         }
-        constraintWidget.n = true;
+        constraintWidget.markVerticalSolvingPassDone();
     }
 
     public static String readTextFile(Context context, String str) {
@@ -707,108 +704,108 @@ public abstract class AndroidUtils {
     }
 
     /**
-     * Propagates resolved anchor positions (anchors 2 and 4) to the widgets that depend on them.
+     * Propagates resolved anchor positions (left and right) to the widgets that depend on them.
      */
-    public static void measureVerticalChain(int i, ConstraintSystem linearSystem, ConstraintWidget constraintWidget, boolean z) {
+    public static void measureVerticalChain(int i, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget, boolean z) {
         boolean z2;
         ConstraintAnchor constraintAnchor;
-        // Same one-time guard as measureConstraints, using m. z is passed unchanged through every
+        // Same one-time guard as measureConstraints, using the horizontal pass flag. z is passed unchanged through every
         // nested call.
-        if (constraintWidget.m) {
+        if (constraintWidget.isHorizontalSolvingPassDone()) {
             return;
         }
-        if (!(constraintWidget instanceof GuidelineWidget) && constraintWidget.x() && hasDependentDimension(constraintWidget)) {
-            GuidelineWidget.measure(constraintWidget, linearSystem, new MeasureCache());
+        if (!(constraintWidget instanceof ConstraintWidgetContainer) && constraintWidget.isMeasureRequested() && hasDependentDimension(constraintWidget)) {
+            ConstraintWidgetContainer.measure(i, constraintWidget, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
         }
-        ConstraintAnchor g = constraintWidget.g(2);
-        ConstraintAnchor g2 = constraintWidget.g(4);
-        int c = g.c();
-        int c2 = g2.c();
-        HashSet set = g.a;
-        if (set != null && g.c) {
+        ConstraintAnchor g = constraintWidget.getAnchor(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor g2 = constraintWidget.getAnchor(ConstraintAnchor.Type.RIGHT);
+        int c = g.getFinalValue();
+        int c2 = g2.getFinalValue();
+        HashSet set = g.getDependents();
+        if (set != null && g.hasFinalValue()) {
             for (ConstraintAnchor constraintAnchor2 : (HashSet<ConstraintAnchor>) set) {
-                ConstraintWidget owner = constraintAnchor2.d;
+                ConstraintWidget owner = constraintAnchor2.mOwner;
                 int i2 = i + 1;
                 boolean dependentDimension = hasDependentDimension(owner);
-                ConstraintAnchor constraintAnchor3 = owner.H;
-                ConstraintAnchor constraintAnchor4 = owner.J;
-                if (owner.x() && dependentDimension) {
-                    GuidelineWidget.measure(owner, linearSystem, new MeasureCache());
+                ConstraintAnchor constraintAnchor3 = owner.mLeft;
+                ConstraintAnchor constraintAnchor4 = owner.mRight;
+                if (owner.isMeasureRequested() && dependentDimension) {
+                    ConstraintWidgetContainer.measure(i, owner, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
-                if (constraintAnchor2 == constraintAnchor3 && (constraintAnchor = constraintAnchor4.f) != null && constraintAnchor.c) {
+                if (constraintAnchor2 == constraintAnchor3 && (constraintAnchor = constraintAnchor4.mTarget) != null && constraintAnchor.hasFinalValue()) {
                     z2 = true;
-                } else if (constraintAnchor2 == constraintAnchor4 && (constraintAnchor = constraintAnchor3.f) != null && constraintAnchor.c) {
+                } else if (constraintAnchor2 == constraintAnchor4 && (constraintAnchor = constraintAnchor3.mTarget) != null && constraintAnchor.hasFinalValue()) {
                     z2 = true;
                 } else {
                     z2 = false;
                 }
-                int i3 = owner.o0[0];
-                if (i3 != 3 || dependentDimension) {
-                    if (!owner.x()) {
-                        if (constraintAnchor2 == constraintAnchor3 && constraintAnchor4.f == null) {
-                            int r = constraintAnchor3.d() + c;
-                            owner.F(r, owner.o() + r);
+                DimensionBehaviour i3 = owner.getHorizontalDimensionBehaviour();
+                if (i3 != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension) {
+                    if (!owner.isMeasureRequested()) {
+                        if (constraintAnchor2 == constraintAnchor3 && constraintAnchor4.mTarget == null) {
+                            int r = constraintAnchor3.getMargin() + c;
+                            owner.setFinalHorizontal(r, owner.getWidth() + r);
                             measureVerticalChain(i2, linearSystem, owner, z);
-                        } else if (constraintAnchor2 == constraintAnchor4 && constraintAnchor3.f == null) {
-                            int c4 = c - constraintAnchor4.d();
-                            owner.F(c4 - owner.o(), c4);
+                        } else if (constraintAnchor2 == constraintAnchor4 && constraintAnchor3.mTarget == null) {
+                            int c4 = c - constraintAnchor4.getMargin();
+                            owner.setFinalHorizontal(c4 - owner.getWidth(), c4);
                             measureVerticalChain(i2, linearSystem, owner, z);
-                        } else if (z2 && !owner.v()) {
+                        } else if (z2 && !owner.isInHorizontalChain()) {
                             alignCenterVertical(i2, linearSystem, owner, z);
                         }
                     }
-                } else if (i3 == 3 && owner.v >= 0 && owner.u >= 0 && (owner.f0 == 8 || (owner.r == 0 && owner.V == 0.0f))) {
-                    if (!owner.v() && z2 && !owner.v()) {
+                } else if (i3 == DimensionBehaviour.MATCH_CONSTRAINT && owner.mMatchConstraintMaxWidth >= 0 && owner.mMatchConstraintMinWidth >= 0 && (owner.getVisibility() == 8 || (owner.mMatchConstraintDefaultWidth == 0 && owner.mDimensionRatio == 0.0f))) {
+                    if (!owner.isInHorizontalChain() && z2 && !owner.isInHorizontalChain()) {
                         alignChainStart(i2, constraintWidget, linearSystem, owner, z);
                     }
                 }
             }
         }
-        // A BarrierWidget propagates only from anchor 2 here.
-        if (constraintWidget instanceof BarrierWidget) {
+        // A Guideline propagates only from its left anchor here.
+        if (constraintWidget instanceof Guideline) {
             return;
         }
-        HashSet set2 = g2.a;
-        if (set2 != null && g2.c) {
+        HashSet set2 = g2.getDependents();
+        if (set2 != null && g2.hasFinalValue()) {
             for (ConstraintAnchor constraintAnchor5 : (HashSet<ConstraintAnchor>) set2) {
-                ConstraintWidget owner2 = constraintAnchor5.d;
+                ConstraintWidget owner2 = constraintAnchor5.mOwner;
                 int i4 = i + 1;
                 boolean dependentDimension2 = hasDependentDimension(owner2);
-                ConstraintAnchor constraintAnchor6 = owner2.H;
-                ConstraintAnchor constraintAnchor7 = owner2.J;
-                if (owner2.x() && dependentDimension2) {
-                    GuidelineWidget.measure(owner2, linearSystem, new MeasureCache());
+                ConstraintAnchor constraintAnchor6 = owner2.mLeft;
+                ConstraintAnchor constraintAnchor7 = owner2.mRight;
+                if (owner2.isMeasureRequested() && dependentDimension2) {
+                    ConstraintWidgetContainer.measure(i, owner2, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
-                if (constraintAnchor5 == constraintAnchor6 && (constraintAnchor = constraintAnchor7.f) != null && constraintAnchor.c) {
+                if (constraintAnchor5 == constraintAnchor6 && (constraintAnchor = constraintAnchor7.mTarget) != null && constraintAnchor.hasFinalValue()) {
                     z2 = true;
-                } else if (constraintAnchor5 == constraintAnchor7 && (constraintAnchor = constraintAnchor6.f) != null && constraintAnchor.c) {
+                } else if (constraintAnchor5 == constraintAnchor7 && (constraintAnchor = constraintAnchor6.mTarget) != null && constraintAnchor.hasFinalValue()) {
                     z2 = true;
                 } else {
                     z2 = false;
                 }
-                int i5 = owner2.o0[0];
-                if (i5 != 3 || dependentDimension2) {
-                    if (!owner2.x()) {
-                        if (constraintAnchor5 == constraintAnchor6 && constraintAnchor7.f == null) {
-                            int c6 = constraintAnchor6.d() + c2;
-                            owner2.F(c6, owner2.o() + c6);
+                DimensionBehaviour i5 = owner2.getHorizontalDimensionBehaviour();
+                if (i5 != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension2) {
+                    if (!owner2.isMeasureRequested()) {
+                        if (constraintAnchor5 == constraintAnchor6 && constraintAnchor7.mTarget == null) {
+                            int c6 = constraintAnchor6.getMargin() + c2;
+                            owner2.setFinalHorizontal(c6, owner2.getWidth() + c6);
                             measureVerticalChain(i4, linearSystem, owner2, z);
-                        } else if (constraintAnchor5 == constraintAnchor7 && constraintAnchor6.f == null) {
-                            int c7 = c2 - constraintAnchor7.d();
-                            owner2.F(c7 - owner2.o(), c7);
+                        } else if (constraintAnchor5 == constraintAnchor7 && constraintAnchor6.mTarget == null) {
+                            int c7 = c2 - constraintAnchor7.getMargin();
+                            owner2.setFinalHorizontal(c7 - owner2.getWidth(), c7);
                             measureVerticalChain(i4, linearSystem, owner2, z);
-                        } else if (z2 && !owner2.v()) {
+                        } else if (z2 && !owner2.isInHorizontalChain()) {
                             alignCenterVertical(i4, linearSystem, owner2, z);
                         }
                     }
-                } else if (i5 == 3 && owner2.v >= 0 && owner2.u >= 0) {
-                    if ((owner2.f0 == 8 || (owner2.r == 0 && owner2.V == 0.0f)) && !owner2.v() && z2 && !owner2.v()) {
+                } else if (i5 == DimensionBehaviour.MATCH_CONSTRAINT && owner2.mMatchConstraintMaxWidth >= 0 && owner2.mMatchConstraintMinWidth >= 0) {
+                    if ((owner2.getVisibility() == 8 || (owner2.mMatchConstraintDefaultWidth == 0 && owner2.mDimensionRatio == 0.0f)) && !owner2.isInHorizontalChain() && z2 && !owner2.isInHorizontalChain()) {
                         alignChainStart(i4, constraintWidget, linearSystem, owner2, z);
                     }
                 }
             }
         }
-        constraintWidget.m = true;
+        constraintWidget.markHorizontalSolvingPassDone();
     }
 
     public static int typeToIndex(int i) {
@@ -853,22 +850,21 @@ public abstract class AndroidUtils {
     public static boolean hasDependentDimension(ConstraintWidget constraintWidget) {
         boolean z;
         boolean z2;
-        int[] iArr = constraintWidget.o0;
-        int i3 = iArr[0];
-        int i4 = iArr[1];
-        if (i3 != 1 && !constraintWidget.y() && i3 != 2 && (i3 != 3 || constraintWidget.r != 0 || constraintWidget.V != 0.0f || !constraintWidget.r(0)) && (i3 != 3 || constraintWidget.r != 1 || !constraintWidget.s(0, constraintWidget.o()))) {
+        DimensionBehaviour i3 = constraintWidget.getHorizontalDimensionBehaviour();
+        DimensionBehaviour i4 = constraintWidget.getVerticalDimensionBehaviour();
+        if (i3 != DimensionBehaviour.FIXED && !constraintWidget.isResolvedHorizontally() && i3 != DimensionBehaviour.WRAP_CONTENT && (i3 != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultWidth != 0 || constraintWidget.mDimensionRatio != 0.0f || !constraintWidget.hasDanglingDimension(0)) && (i3 != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultWidth != 1 || !constraintWidget.hasResolvedTargets(0, constraintWidget.getWidth()))) {
             z = false;
         } else {
             z = true;
         }
-        if (i4 != 1 && !constraintWidget.z() && i4 != 2 && (i4 != 3 || constraintWidget.s != 0 || constraintWidget.V != 0.0f || !constraintWidget.r(1)) && (i4 != 3 || constraintWidget.s != 1 || !constraintWidget.s(1, constraintWidget.i()))) {
+        if (i4 != DimensionBehaviour.FIXED && !constraintWidget.isResolvedVertically() && i4 != DimensionBehaviour.WRAP_CONTENT && (i4 != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultHeight != 0 || constraintWidget.mDimensionRatio != 0.0f || !constraintWidget.hasDanglingDimension(1)) && (i4 != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultHeight != 1 || !constraintWidget.hasResolvedTargets(1, constraintWidget.getHeight()))) {
             z2 = false;
         } else {
             z2 = true;
         }
         // && binds tighter than ||, so this is (V > 0 and either axis qualifies) or (both axes
         // qualify).
-        return constraintWidget.V > 0.0f && (z || z2) || z && z2;
+        return constraintWidget.mDimensionRatio > 0.0f && (z || z2) || z && z2;
     }
 
     public static final boolean isExternalStorageAvailable(int i, boolean z) {
@@ -894,6 +890,13 @@ public abstract class AndroidUtils {
         if (obj == null) {
             throw new NullPointerException(str);
         }
+    }
+
+    /**
+     * Whether the file exists; a null file gives false.
+     */
+    public static final boolean exists(File file) {
+        return file != null && file.exists();
     }
 
     public static final void closeQuietly(ResourceOwner resourceOwner) {

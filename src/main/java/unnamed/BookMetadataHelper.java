@@ -58,6 +58,11 @@ public abstract class BookMetadataHelper {
         return (context.getResources().getConfiguration().screenLayout & 0xF) >= 3;
     }
 
+    /** The cover size index for this screen: 4 on large and xlarge screens, 3 otherwise. */
+    public static final int getCoverSizeIndex(Context context) {
+        return isXLargeScreen(context) ? 4 : 3;
+    }
+
     // Parses "key=value" lines; an empty value disables or removes the key.
     public static void parseKeyValueLines(Bundle outMap, String rawText, boolean isDefault, boolean overrideExisting, boolean returnAll, Bundle known) {
         List lines = StringUtils2.splitByRegex(0, "[\\n\\r]+", rawText);
@@ -202,7 +207,7 @@ public abstract class BookMetadataHelper {
         // Paths outside the external files dirs, or inside none of the listed subdirectories, give
         // null.
         if (DocumentStorageUtils.isInExternalFilesDir(activity, filePath)) {
-            String canonical = AndroidUtils.getCanonicalPath(activity, filePath);
+            String canonical = AndroidUtils.getCanonicalPathSafe(activity, filePath);
             for (File baseDir : activity.getExternalFilesDirs(null)) {
                 // getExternalFilesDirs can hold null for storage that is not available.
                 if (baseDir != null) {
@@ -251,6 +256,31 @@ public abstract class BookMetadataHelper {
             if ((leftString != null || rightString == null) && (leftString == null || leftString.equals(rightString))) {
                 index++;
             } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Whether two bundles hold the same keys with equal values: arrays are compared by content and
+     * nested bundles the same way. Two nulls are equal; null against a bundle is not.
+     */
+    public static final boolean bundlesEqual(Bundle left, Bundle right) {
+        if (left == null || right == null) {
+            return left == right;
+        }
+        if (!left.keySet().equals(right.keySet())) {
+            return false;
+        }
+        for (String key : left.keySet()) {
+            Object leftValue = left.get(key);
+            Object rightValue = right.get(key);
+            if (leftValue instanceof Bundle && rightValue instanceof Bundle) {
+                if (!bundlesEqual((Bundle) leftValue, (Bundle) rightValue)) {
+                    return false;
+                }
+            } else if (!Arrays.deepEquals(new Object[]{leftValue}, new Object[]{rightValue})) {
                 return false;
             }
         }
@@ -315,7 +345,7 @@ public abstract class BookMetadataHelper {
 
     public static final String getCoverDir(Context context, int densityBucket) {
         context.getClass();
-        File coverDir = AndroidUtils.getDataDir(densityBucket, context, "cover");
+        File coverDir = AndroidUtils.getCacheFile(densityBucket, context, "cover");
         String path = coverDir.getPath();
         path.getClass();
         return path;
@@ -340,7 +370,7 @@ public abstract class BookMetadataHelper {
             // slot. enabledOut1 only receives keys from this bundled pass.
             parseKeyValueLines(result, content, true, includeExtension1, includeMissing1, enabledOut1);
         }
-        File overrideFile = new File(AndroidUtils.getDataRoot(context, densityBucket) + "/mimetype/mimetype.txt");
+        File overrideFile = new File(AndroidUtils.getBaseDirectory(context, densityBucket) + "/mimetype/mimetype.txt");
         String content = AndroidUtils.readFileText(overrideFile);
         parseKeyValueLines(result, content, false, includeExtension1, includeMissing1, enabledOut1);
         // The order list is built only when both outputs are kept. It takes every key in
@@ -422,7 +452,7 @@ public abstract class BookMetadataHelper {
                 fallbackStream = null;
             }
             Bitmap cached = new BitmapStreamDecoder(fallbackStream).decode(context, "input stream", memoryPressure, null, false);
-            AndroidUtils.closeQuietly(fallbackStream);
+            AndroidUtils.closeSilently(fallbackStream);
             return cached;
         }
         // Sources in order: the user cover "<userCoverDir>/<bookId>", then the cover entry inside
@@ -454,7 +484,7 @@ public abstract class BookMetadataHelper {
                     bitmap = BundleUtils.decodeBitmapFromSource(context, providerResult, loads, scaledWidth, scaledHeight, flag, memoryPressure);
                 }
                 // The source is closed whether or not a cover entry was found.
-                AndroidUtils.closeQuietly(source);
+                AndroidUtils.closeSilently(source);
             }
         } else if (fallbackCoverPath != null && (!tempCover || !new BookEntry(12, null, context, fallbackCoverPath).isRemote)) {
             bitmap = decodeScaledBitmap(context, densityBucket, fallbackCoverPath, flag, memoryPressure);
@@ -484,7 +514,7 @@ public abstract class BookMetadataHelper {
             memoryPressure.value = BundleUtils.getMimeType(context, bookEntry.getPath(), true);
             return AndroidUtils.openInputStream(12, null, context, bookEntry.getPath());
         }
-        if (EpubMetadata.isValidPath(coverEntryPath)) {
+        if (EpubMetadata.isEpubFileName(coverEntryPath)) {
             memoryPressure.value = BundleUtils.getMimeType(context, fallbackCoverPath, false);
             EpubSource source = LockUtil.openSource(context, coverEntryPath);
             // tempFlag.value keeps the opened source, which is not closed here even when no entry
@@ -662,7 +692,7 @@ public abstract class BookMetadataHelper {
                                 } else if (rating > 10) {
                                     imageId = R.drawable.kpw_ebook_5_stars;
                                 } else {
-                                    imageId = MultiRoleHelper.ratingImageIds[rating - 1];
+                                    imageId = MultiRoleHelper.ratingDrawables[rating - 1];
                                 }
                             } catch (Throwable e) {
                             }
@@ -808,7 +838,7 @@ public abstract class BookMetadataHelper {
         if (displayName == null) {
             String key = field.getString("name");
             key.getClass();
-            return EPubMessages.defaultMessages.getMessage(key);
+            return EPubMessages.messages.getString(key);
         } else {
             return displayName;
         }
@@ -851,7 +881,7 @@ public abstract class BookMetadataHelper {
             String content = AndroidUtils.readAssetToString(context, "entity/entity.txt", null);
             parseKeyValueEntries(result, content, true, includeOverride, includeMissing, enabledOut1);
         }
-        File overrideFile = new File(AndroidUtils.getDataRoot(context, densityBucket) + "/entity/entity.txt");
+        File overrideFile = new File(AndroidUtils.getBaseDirectory(context, densityBucket) + "/entity/entity.txt");
         String content = AndroidUtils.readFileText(overrideFile);
         parseKeyValueEntries(result, content, false, includeOverride, includeMissing, enabledOut1);
         if (enabledOut1 != null && displayOrderOut1 != null) {
@@ -887,7 +917,7 @@ public abstract class BookMetadataHelper {
 
     public static final String getUserCoverDir(Context context, int densityBucket) {
         context.getClass();
-        File coverDir = AndroidUtils.getDataDir(densityBucket, context, "coverUser");
+        File coverDir = AndroidUtils.getCacheFile(densityBucket, context, "coverUser");
         String path = coverDir.getPath();
         path.getClass();
         return path;

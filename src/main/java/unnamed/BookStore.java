@@ -690,7 +690,8 @@ public final class BookStore {
     /**
      * Records that reading a book stopped: its navigation history goes to the book's bstate row,
      * the page reached to its "page" value (when above 0) and the time to "lastOpened". Returns
-     * the book's page and lastOpened metadata as loadMetadata gives them.
+     * "success" and, under "metadata", the book's "page" property as loadMetadata gives it (null
+     * when the book has no page yet).
      */
     public Bundle updateMetadata(int driveId, int page, long bookId, String history) {
         ContentValues state = new ContentValues();
@@ -698,8 +699,9 @@ public final class BookStore {
         Uri stateUri = uri("eReader", "bstate/" + driveId + "/0/" + bookId);
         if (resolver().update(stateUri, state, null, null) <= 0)
             resolver().insert(stateUri, state);
+        long pageId = 0L;
         if (page > 0) {
-            long pageId = ensureProp(driveId, "page", BookMetadataHelper.getFieldDefinition("page"));
+            pageId = ensureProp(driveId, "page", BookMetadataHelper.getFieldDefinition("page"));
             if (pageId > 0)
                 setValues(driveId, bookId, pageId, "int", java.util.Collections.singletonList(String.valueOf(page)), true);
         }
@@ -707,7 +709,10 @@ public final class BookStore {
         if (openedId > 0)
             setValues(driveId, bookId, openedId, "int",
                     java.util.Collections.singletonList(String.valueOf(System.currentTimeMillis())), true);
-        return loadMetadata(driveId, bookId, new String[]{"page", "lastOpened"});
+        Bundle result = new Bundle();
+        result.putBoolean("success", (page <= 0 || pageId > 0) && openedId > 0);
+        result.putBundle("metadata", loadMetadata(driveId, bookId, new String[]{"page"}).getBundle("page"));
+        return result;
     }
 
     /**
@@ -979,7 +984,8 @@ public final class BookStore {
      * Folds the metavalue rows of queryBooks into one Bundle per book, in the rows' order: "id"
      * and, per property, its value under the property's name (String for text, long for a date,
      * int for another int, double for float, boolean for bool; a String array for a multi-valued
-     * property).
+     * property), and under "metadata" the book's properties as loadMetadata gives them (the
+     * shape the library's list items are shown from).
      */
     public static ArrayList readBooks(Cursor cursor, LinkedHashMap tagMap) {
         HashMap<Long, Bundle> propsById = new HashMap<Long, Bundle>();
@@ -987,6 +993,7 @@ public final class BookStore {
             propsById.put(((Bundle) prop).getLong("id"), (Bundle) prop);
         LinkedHashMap<Long, Bundle> books = new LinkedHashMap<Long, Bundle>();
         LinkedHashMap<Long, LinkedHashMap<String, ArrayList<String>>> multi = new LinkedHashMap<Long, LinkedHashMap<String, ArrayList<String>>>();
+        LinkedHashMap<Long, LinkedHashMap<String, ArrayList<String>>> shown = new LinkedHashMap<Long, LinkedHashMap<String, ArrayList<String>>>();
         while (cursor.moveToNext()) {
             Long bookId = DocumentStorageUtils.readLongColumn(cursor, "book_id");
             if (bookId == null)
@@ -1003,6 +1010,7 @@ public final class BookStore {
                 continue;
             String name = prop.getString("name");
             String datatype = prop.getString("datatype");
+            addValue(shown, bookId, name, valueText(cursor, datatype));
             if (prop.getBoolean("multiValued")) {
                 String text = valueText(cursor, datatype);
                 if (text == null)
@@ -1039,7 +1047,44 @@ public final class BookStore {
             for (Map.Entry<String, ArrayList<String>> list : entry.getValue().entrySet())
                 book.putStringArray(list.getKey(), list.getValue().toArray(new String[0]));
         }
+        LinkedHashMap<String, Bundle> propsByName = new LinkedHashMap<String, Bundle>();
+        for (Bundle prop : propsById.values())
+            propsByName.put(prop.getString("name"), prop);
+        for (Map.Entry<Long, Bundle> entry : books.entrySet()) {
+            Bundle metadata = new Bundle();
+            LinkedHashMap<String, ArrayList<String>> lists = shown.get(entry.getKey());
+            if (lists != null)
+                for (Map.Entry<String, ArrayList<String>> list : lists.entrySet()) {
+                    Bundle prop = new Bundle(propsByName.get(list.getKey()));
+                    Parcelable[] items = new Parcelable[list.getValue().size()];
+                    for (int i = 0; i < items.length; i++) {
+                        Bundle item = new Bundle();
+                        item.putString("value", list.getValue().get(i));
+                        items[i] = item;
+                    }
+                    prop.putParcelableArray("values", items);
+                    metadata.putBundle(list.getKey(), prop);
+                }
+            entry.getValue().putBundle("metadata", metadata);
+        }
         return new ArrayList<Bundle>(books.values());
+    }
+
+    /** Adds text, when not null, to the values of book bookId under name. */
+    private static void addValue(LinkedHashMap<Long, LinkedHashMap<String, ArrayList<String>>> values, Long bookId, String name, String text) {
+        if (text == null)
+            return;
+        LinkedHashMap<String, ArrayList<String>> lists = values.get(bookId);
+        if (lists == null) {
+            lists = new LinkedHashMap<String, ArrayList<String>>();
+            values.put(bookId, lists);
+        }
+        ArrayList<String> list = lists.get(name);
+        if (list == null) {
+            list = new ArrayList<String>();
+            lists.put(name, list);
+        }
+        list.add(text);
     }
 
     /** The values of a book under a property, whether it holds one value or several. */
@@ -1051,103 +1096,67 @@ public final class BookStore {
     }
 
     /**
-     * Shapes a read book list for display. Without groupKey the books stay as they are. With
-     * groupKey and a group name, only the books whose groupKey values hold that name are kept.
-     * With groupKey and no group name, one Bundle per group is returned (name, count and the
-     * group's book ids), in order of first appearance; books without a value fall into the group
-     * named "". groupCount receives the number of groups. Books whose id is selected carry
-     * "selected" true.
+     * Shapes a read book list for the library's list (ELibraryFragment, LibraryGridAdapter).
+     * Without groupKey the books stay as they are. With groupKey, each value of that property
+     * gives one group Bundle ("groupProp", "groupValue" and its books under "groupBookList"), in
+     * order of first appearance, followed by the books without a value; groupCount receives the
+     * number of groups. Each book carries "bookSelected" when its id is a key of the selection's
+     * map. selectAction 1 first selects every book of the list shown: the group named groupName,
+     * or the top level when groupName is null.
      */
     public static ArrayList prepareBooks(ArrayList books, String groupKey, String groupName, ResultHolder groupCount,
-                                         Object selection, int unused) {
+                                         Object selection, int selectAction) {
         if (books == null)
             return null;
-        Map selected = selection instanceof ResultHolder && ((ResultHolder) selection).value instanceof Map
-                ? (Map) ((ResultHolder) selection).value : null;
+        ResultHolder holder = selection instanceof ResultHolder ? (ResultHolder) selection : null;
         ArrayList<Bundle> list = new ArrayList<Bundle>();
-        LinkedHashMap<String, ArrayList<Long>> groups = new LinkedHashMap<String, ArrayList<Long>>();
+        LinkedHashMap<String, ArrayList<Bundle>> groups = new LinkedHashMap<String, ArrayList<Bundle>>();
         for (Object item : books) {
             Bundle book = (Bundle) item;
-            if (selected != null && selected.containsKey(Long.valueOf(book.getLong("id"))))
-                book.putBoolean("selected", true);
-            if (groupKey == null) {
-                list.add(book);
-                continue;
-            }
-            String[] values = valuesOf(book, groupKey);
+            String[] values = groupKey != null ? valuesOf(book, groupKey) : new String[0];
             if (values.length == 0)
-                values = new String[]{""};
+                list.add(book);
             for (String value : values) {
-                ArrayList<Long> ids = groups.get(value);
-                if (ids == null) {
-                    ids = new ArrayList<Long>();
-                    groups.put(value, ids);
+                ArrayList<Bundle> group = groups.get(value);
+                if (group == null) {
+                    group = new ArrayList<Bundle>();
+                    groups.put(value, group);
                 }
-                ids.add(Long.valueOf(book.getLong("id")));
-                if (groupName != null && groupName.equals(value))
-                    list.add(book);
+                group.add(book);
             }
         }
         groupCount.value = Integer.valueOf(groups.size());
-        if (groupKey == null || groupName != null)
-            return list;
+        if (selectAction == 1 && holder != null) {
+            ArrayList<Bundle> shown = groupName != null && groups.containsKey(groupName) ? groups.get(groupName) : list;
+            Map selected = holder.value instanceof Map ? (Map) holder.value : new LinkedHashMap();
+            for (Bundle book : shown)
+                selected.put(Long.valueOf(book.getLong("id")), Long.valueOf(book.getLong("id")));
+            holder.value = selected;
+        }
+        Map selected = holder != null && holder.value instanceof Map ? (Map) holder.value : null;
+        for (Object item : books) {
+            Bundle book = (Bundle) item;
+            book.putBoolean("bookSelected", selected != null && selected.containsKey(Long.valueOf(book.getLong("id"))));
+        }
         ArrayList<Bundle> groupList = new ArrayList<Bundle>();
-        for (Map.Entry<String, ArrayList<Long>> group : groups.entrySet()) {
+        for (Map.Entry<String, ArrayList<Bundle>> group : groups.entrySet()) {
             Bundle bundle = new Bundle();
-            bundle.putString("name", group.getKey());
-            bundle.putInt("count", group.getValue().size());
-            long[] ids = new long[group.getValue().size()];
-            for (int i = 0; i < ids.length; i++)
-                ids[i] = group.getValue().get(i).longValue();
-            bundle.putLongArray("bookIds", ids);
+            bundle.putString("groupProp", groupKey);
+            bundle.putString("groupValue", group.getKey());
+            bundle.putParcelableArrayList("groupBookList", group.getValue());
             groupList.add(bundle);
         }
+        groupList.addAll(list);
         return groupList;
     }
 
     /**
-     * The folder view of a book list: the books by their "filePath" under rootPath. Books right
-     * in folderPath (rootPath when null) are kept; books deeper down give one folder Bundle per
-     * subfolder (name, path, count). groupCount receives the number of folders.
+     * Shapes the books already loaded again, after the grouping or the selection changed
+     * (PrepareBooksTask): as prepareBooks.
      */
-    public static ArrayList prepareBookList(ArrayList books, String rootPath, String folderPath, ResultHolder groupCount,
-                                            Object selection, int unused) {
-        if (books == null)
-            return null;
-        String base = folderPath != null ? folderPath : rootPath;
-        if (base == null)
-            base = "";
-        if (base.length() > 0 && !base.endsWith("/"))
-            base = base + "/";
-        LinkedHashMap<String, Integer> folders = new LinkedHashMap<String, Integer>();
-        ArrayList<Bundle> files = new ArrayList<Bundle>();
-        for (Object item : books) {
-            Bundle book = (Bundle) item;
-            String[] paths = valuesOf(book, "filePath");
-            String path = paths.length > 0 ? paths[0] : "";
-            if (!path.startsWith(base))
-                continue;
-            String rest = path.substring(base.length());
-            int slash = rest.indexOf('/');
-            if (slash < 0) {
-                files.add(book);
-            } else {
-                String folder = rest.substring(0, slash);
-                Integer count = folders.get(folder);
-                folders.put(folder, Integer.valueOf(count != null ? count.intValue() + 1 : 1));
-            }
-        }
-        groupCount.value = Integer.valueOf(folders.size());
-        ArrayList<Bundle> list = new ArrayList<Bundle>();
-        for (Map.Entry<String, Integer> folder : folders.entrySet()) {
-            Bundle bundle = new Bundle();
-            bundle.putString("name", folder.getKey());
-            bundle.putString("path", base + folder.getKey());
-            bundle.putInt("count", folder.getValue().intValue());
-            list.add(bundle);
-        }
-        list.addAll(files);
-        return list;
+    public static ArrayList prepareBookList(ArrayList books, String groupKey, String groupName, ResultHolder groupCount,
+                                            Object selection, int selectAction) {
+        return prepareBooks(books, groupKey, groupName, groupCount, selection, selectAction);
     }
 
     /**
@@ -1392,7 +1401,7 @@ public final class BookStore {
             if (exportFile || exportCalibre) {
                 try {
                     success &= writePackage(driveId, id, bookLocation, exportDir, includeMetadata, exportFile,
-                            exportCalibre ? baseName + ".opf" : null);
+                            exportCalibre ? baseName + ".opf" : null, true);
                 } catch (SameFolderException e) {
                     throw new TargetDirConflictException();
                 }
@@ -1427,7 +1436,7 @@ public final class BookStore {
         AndroidUtils.deletePath(context, tempDir.getPath());
         tempDir.mkdirs();
         try {
-            if (!writePackage(driveId, bookId, location, tempDir.getPath(), true, epub, epub ? null : name))
+            if (!writePackage(driveId, bookId, location, tempDir.getPath(), true, epub, epub ? null : name, false))
                 return false;
             File rebuilt = new File(tempDir, name);
             if (!rebuilt.isFile() || rebuilt.length() == 0)
@@ -1482,13 +1491,14 @@ public final class BookStore {
     /**
      * Rewrites a book's package document into outputFolder through OpfBook: with withMetadata the
      * library's values replace the book's own. For an .epub, writeBook rebuilds the archive under
-     * the book's name (EpubExporter, with the user's cover and its title page) and copies the
-     * cover image beside it; opfName, when given, is the file the package document is also
-     * written to on its own. A loose .opf book is written to opfName alone. The OPF temp file is
-     * removed afterwards. Throws SameFolderException when outputFolder holds the book.
+     * the book's name (EpubExporter, with the user's cover and its title page); opfName, when
+     * given, is the file the package document is also written to on its own. A loose .opf book is
+     * written to opfName alone. copyCover (or writeBook) also puts the cover image beside them.
+     * The OPF temp file is removed afterwards. Throws SameFolderException when outputFolder holds
+     * the book.
      */
     private boolean writePackage(int driveId, long bookId, String location, String outputFolder, boolean withMetadata,
-                                 boolean writeBook, String opfName) {
+                                 boolean writeBook, String opfName, boolean copyCover) {
         BookEntry bookDoc = new BookEntry(12, null, context, location);
         OpfBook book = new OpfBook(context, bookId, outputFolder, bookDoc.name, bookDoc);
         EpubExporter params = book.params;
@@ -1564,7 +1574,9 @@ public final class BookStore {
                 params.opfHref = bookDoc.name;
                 InputStream parsed = AndroidUtils.openInputStream(12, null, context, location);
                 try {
-                    javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().parse(parsed, new OpfHandler(book.uriAccess));
+                    javax.xml.parsers.SAXParserFactory factory = javax.xml.parsers.SAXParserFactory.newInstance();
+                    factory.setNamespaceAware(true);
+                    factory.newSAXParser().parse(parsed, new OpfHandler(book.uriAccess));
                 } finally {
                     AndroidUtils.closeSilently(parsed);
                 }
@@ -1586,11 +1598,9 @@ public final class BookStore {
             firstOut = null;
             AndroidUtils.closeSilently(secondOut);
             secondOut = null;
-            if (success && epub && writeBook)
-                success = params.exportCover(context, true);
+            if (success && (epub && writeBook || copyCover))
+                success = params.exportCover(context, epub && writeBook);
             return success;
-        } catch (SameFolderException e) {
-            throw e;
         } catch (Throwable e) {
             ErrorLogs.logException(context, e, null, 12);
             return false;

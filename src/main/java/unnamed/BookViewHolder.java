@@ -21,7 +21,7 @@ public final class BookViewHolder extends BundleViewHolder {
     * Child views are found by id. The casts throw if the item layout uses other view types.
     */
    public BookViewHolder(LibraryGridAdapter adapter, View view) {
-      super(adapter, adapter.fragment.getItemConfig(), view, adapter.fragment.itemFlags);
+      super(adapter, adapter.fragment.bookListView(), view, null);
       this.adapter = adapter;
       View child = view.findViewById(R.id.bookItemCover);
       this.cover = (ImageView)child;
@@ -39,17 +39,17 @@ public final class BookViewHolder extends BundleViewHolder {
    public final void onItemClick(View view, int position) {
       LibraryGridAdapter adapter = this.adapter;
       // The clicked item is passed on even when getItem returns null.
-      adapter.fragment.onBookClick(view, adapter.getItem(position));
+      adapter.fragment.openBookOrGroup(view, adapter.getBundle(position));
    }
 
    @Override
    public final void onItemLongClick(View view, int position) {
       LibraryGridAdapter adapter = this.adapter;
-      ELibraryFragment fragment = adapter.fragment;
-      BaseBundle item = adapter.getItem(position);
-      // A long click is ignored unless the item exists and has an "id" key.
-      if (item != null && item.containsKey("id")) {
-         fragment.onBookLongClick(item.getLong("id"));
+      BaseBundle item = adapter.getBundle(position);
+      // A long click on an item, book or group, opens its context menu (ELibraryFragment's
+      // onCreateContextMenu); the menu's items set the position the list returns to.
+      if (item != null) {
+         super.onItemLongClick(view, position);
       }
 
    }

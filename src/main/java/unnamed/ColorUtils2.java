@@ -96,11 +96,14 @@ public final class ColorUtils2 {
     // ---- library configuration import ----
 
     /**
-     * Imports the library configuration .zip at path into drive driveId through the service's
-     * store (BookStore.importConfig); the app preferences it holds go into sharedPrefs.
+     * Exports the library configuration of drive driveId into the export folder (path null,
+     * BookStore.exportConfig), or imports the configuration .zip at path (BookStore.importConfig),
+     * whose app preferences go into sharedPrefs.
      */
     public static Boolean runImportExport(kpw.ebook.service.EBookService service, int driveId, String path,
                                           android.os.Bundle sharedPrefs) {
+        if (path == null)
+            return service.createBinder().exportConfig(driveId);
         return service.createBinder().importConfig(driveId, path, sharedPrefs);
     }
 

@@ -20,7 +20,7 @@ public abstract class CoordinatorBehavior {
         return false;
     }
 
-    public void attachTo(CoordinatorLayoutParams layoutParams) {
+    public void attachTo(CoordinatorLayout.LayoutParams layoutParams) {
     }
 
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {

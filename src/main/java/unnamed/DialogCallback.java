@@ -133,7 +133,7 @@ public final class DialogCallback extends ResultCallback2 {
                                 path = eLibraryFragment.getHostActivity().getPreferences(0).getString("scanPath", null);
                             }
                             String scanPath = path;
-                            ((FilePickerDialog) view2).open(scanPath, scanPaths);
+                            ((FilePickerDialog) view2).openWithRoots(scanPath, scanPaths);
                             return;
                         } else if (DocumentStorageUtils.equal(this.tag, "importConfig")) {
                             HostActivity activity = eLibraryFragment.getHostActivity();
@@ -147,7 +147,7 @@ public final class DialogCallback extends ResultCallback2 {
                             }
                             String[] rootPaths = eLibraryFragment.getRootPaths(bundle, true, true);
                             FilePickerDialog filePickerDialog2 = (FilePickerDialog) view2;
-                            filePickerDialog2.open(startPath, rootPaths);
+                            filePickerDialog2.openWithRoots(startPath, rootPaths);
                             return;
                         }
                     }

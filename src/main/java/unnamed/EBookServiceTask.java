@@ -16,8 +16,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Runs one service call while holding the shared lock; the constructor chosen fixes the mode: 0
- * reads a property's values, 1 imports a library configuration .zip (key: its path), 2 tags an
- * HTML text, 3 exports the library configuration.
+ * reads a property's values, 1 imports a library configuration .zip (key: its path) or, without a
+ * key, exports it, 2 tags an HTML text.
  */
 public final class EBookServiceTask extends QueuedTask
 {
@@ -55,13 +55,13 @@ public final class EBookServiceTask extends QueuedTask
 	}
 
 	/**
-	 * Mode 3: exports the library configuration of drive bookId into the export folder
-	 * (BookStore.exportConfig); the byte only selects this constructor.
+	 * Mode 1 without a path: exports the library configuration of drive bookId into the export
+	 * folder; the byte only selects this constructor.
 	 */
 	public EBookServiceTask(EBookService service, int bookId, ImportExportCallback callback, byte unused)
 	{
 		super(service, callback, false);
-		this.mode = 3;
+		this.mode = 1;
 		this.service = service;
 		this.bookId = bookId;
 		this.key = null;
@@ -130,18 +130,6 @@ public final class EBookServiceTask extends QueuedTask
 					result.getClass();
 					result.putBundle("sharedPrefs", sharedPrefs);
 				}
-				break;
-			}
-			case 3:
-			{
-				Boolean exported = null;
-				if (LockUtil.acquire(false))
-				{
-					try { exported = eBookService.createBinder().exportConfig(bookId); }
-					finally { LockUtil.release(false); }
-				}
-				this.result = new Bundle();
-				this.result.putBoolean("success", Boolean.TRUE.equals(exported));
 				break;
 			}
 			default:

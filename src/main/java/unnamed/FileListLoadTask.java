@@ -38,7 +38,7 @@ public final class FileListLoadTask implements Runnable {
         if (workerThread != null) {
             Handler handler = TextCleaner.mainHandler;
             // Only apply results delivered by the loader thread that is still current.
-            if ((Build.VERSION.SDK_INT >= 36 ? workerThread.threadId() : workerThread.getId()) == this.threadId) {
+            if (workerThread.getId() == this.threadId) {
                 // Clearing the field makes any later task from the same thread fail the check, so
                 // results are applied at most once.
                 fragment.workerThread = null;
@@ -49,7 +49,7 @@ public final class FileListLoadTask implements Runnable {
                 }
                 // Change notifications stay off while items are cleared and re-added one by one.
                 filesView.setNotifyOnChange(false);
-                BundleListAdapter fileAdapter = fragment.fileAdapter;
+                BundleListAdapter fileAdapter = fragment.fileItemAdapter;
                 if (fileAdapter == null) {
                     DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                     throw null;
@@ -79,7 +79,7 @@ public final class FileListLoadTask implements Runnable {
                         if (type != 0 && type != 2 || !selectedFileName.equals(added.getString("filename"))) {
                             continue;
                         }
-                        BundleListAdapter adapterInstance = fragment.fileAdapter;
+                        BundleListAdapter adapterInstance = fragment.fileItemAdapter;
                         if (adapterInstance == null) {
                             DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                             throw null;
@@ -96,7 +96,7 @@ public final class FileListLoadTask implements Runnable {
                     throw null;
                 }
                 filesView2.updateEmptyViewVisibility();
-                RecyclerAdapter checkAdapter = fragment.fileAdapter;
+                RecyclerAdapter checkAdapter = fragment.fileItemAdapter;
                 if (checkAdapter == null) {
                     DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                     throw null;
@@ -104,7 +104,7 @@ public final class FileListLoadTask implements Runnable {
                 // Any earlier check is cleared first, so at most the matched file stays checked.
                 int checkedIndex = checkAdapter.findCheckedIndex();
                 if (checkedIndex >= 0) {
-                    RecyclerAdapter checkRecyclerAdapter = fragment.fileAdapter;
+                    RecyclerAdapter checkRecyclerAdapter = fragment.fileItemAdapter;
                     if (checkRecyclerAdapter == null) {
                         DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                         throw null;
@@ -112,7 +112,7 @@ public final class FileListLoadTask implements Runnable {
                     checkRecyclerAdapter.setItemChecked(checkedIndex, false, null);
                 }
                 if (fileSelected >= 0) {
-                    RecyclerAdapter checkRecyclerAdapter2 = fragment.fileAdapter;
+                    RecyclerAdapter checkRecyclerAdapter2 = fragment.fileItemAdapter;
                     if (checkRecyclerAdapter2 == null) {
                         DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                         throw null;
@@ -138,11 +138,11 @@ public final class FileListLoadTask implements Runnable {
                 }
                 // pickerType indexes EMPTY_MESSAGES, so it must stay within that array's bounds.
                 textView.setText(FilePickerDialog.EMPTY_MESSAGES[fragment.pickerType]);
-                fragment.setClickable(true);
+                fragment.completeSetup(true);
                 // When pendingSelection is set and the item count has reached it, a snackbar shows
                 // the max-entries message. For example, a limit of 100 with 100 items shows it.
                 if (fragment.pendingSelection != null) {
-                    BundleListAdapter fileAdapterCheck = fragment.fileAdapter;
+                    BundleListAdapter fileAdapterCheck = fragment.fileItemAdapter;
                     if (fileAdapterCheck == null) {
                         DocumentStorageUtils.throwUninitializedProperty("mFileItemAdapter");
                         throw null;

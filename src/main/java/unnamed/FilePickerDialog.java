@@ -232,7 +232,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                 if (this.pickerType != 1) {
                     Context context = this.getContext();
                     this.imageLoader = new ImageLoader(this, context);
-                    this.imageLoader.start2();
+                    this.imageLoader.start();
                 }
 
                 BreadcrumbBar breadcrumbBar = this.navigator;
@@ -260,7 +260,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
 
                         BreadcrumbBar refreshBar = this.navigator;
                         if (refreshBar != null) {
-                            refreshBar.refresh();
+                            refreshBar.reloadActions();
                             if (isNewSearch) {
                                 // The filters depend on pickerType, so they are rebuilt only after
                                 // it has been set.
@@ -274,7 +274,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                                 }
                             }
 
-                            this.setEnabledState(false);
+                            this.completeSetup(false);
                             // This is the starting directory when selectedPath is null or lies
                             // under no root.
                             String currentDir = rootSegments[0];
@@ -302,14 +302,13 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                                     currentDir = file.getPath();
 
                                     // Walks from the root down one segment at a time. The last
-                                    // segment goes through ResourceState.createChild when
-                                    // resolveSegments flagged it as a whole path rather than a
-                                    // name.
+                                    // segment is built from its own path when resolveSegments
+                                    // flagged it as a whole path rather than a name.
                                     i = 0;
                                     for (int count = openPath.length; i < count; ++i) {
                                         if (i > 0) {
                                             if (i >= openPath.length - 1 && (Boolean) boxedBoolean.value) {
-                                                file = ResourceState.createChild(ctx, file, openPath[i]);
+                                                file = new BookEntry(12, null, ctx, openPath[i]);
                                             } else {
                                                 file = new BookEntry(ctx, file, openPath[i]);
                                             }
@@ -360,7 +359,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
 
                                             if (i > 0) {
                                                 if (i >= segments.length - 1 && (Boolean) implied.value) {
-                                                    reference = ResourceState.createChild(env, reference, segments[i]);
+                                                    reference = new BookEntry(12, null, env, segments[i]);
                                                 } else {
                                                     reference = new BookEntry(env, reference, segments[i]);
                                                 }
@@ -370,7 +369,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                                             BreadcrumbBar crumbBar = this.navigator;
                                             if (crumbBar != null) {
                                                 String label = DocumentStorageUtils.getDisplayName(env, crumbPath);
-                                                BreadcrumbBar.addActionDefault(crumbBar, crumbPath, label, null, 12);
+                                                BreadcrumbBar.pushAction(crumbBar, crumbPath, label, null, 12);
                                             } else {
                                                 DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                                                 throw null;
@@ -506,7 +505,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
     }
 
     @Override
-    public final void createFolder(String folderPath, String folderName) {
+    public final void onPathSelected(String folderPath, String folderName) {
         Context ctx = this.getContext();
         ctx.getClass();
         BreadcrumbBar bar = this.navigator;
@@ -582,7 +581,6 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
         }
     }
 
-    @Override
     public final int validateFolderName(String parentPath, String folderName) {
         Context ctx = this.getContext();
         ctx.getClass();
@@ -772,7 +770,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                 addPathSegments(rootNormalized, targetNormalized, components);
             } else if (!fallbackSegments.isEmpty()) {
                 // Otherwise the fallback's segments are kept and the target is appended whole. It
-                // is flagged through out so callers build it with createChild.
+                // is flagged through out so callers build it from that path.
                 components.addAll(fallbackSegments);
                 components.add(targetNormalized);
                 out.value = Boolean.TRUE;
@@ -795,7 +793,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
         // First pass: check raw paths
         for (int i = 0; i < count; i++) {
             String candidate = roots[i];
-            if (StringUtils3.startsWith(path, candidate)) {
+            if (StringUtils3.startsWithPrefix(path, candidate)) {
                 match = candidate;
                 break;
             }
@@ -820,7 +818,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                     }
                 }
 
-                if (StringUtils3.startsWith(path, converted)) {
+                if (StringUtils3.startsWithPrefix(path, converted)) {
                     match = candidate;
                     break;
                 }
@@ -836,7 +834,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
      * cleared. createMissingDirectories adds a crumb for directoryPath first.
      */
     public final void loadDirectory(String directoryPath, String initialDirectory, boolean createMissingDirectories, boolean reloadRoot, boolean updateNavigationHistory) {
-        this.setEnabledState(false);
+        this.completeSetup(false);
 
         String query = null;
         SearchView searchView = this.searchBar;
@@ -876,7 +874,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
                 Context ctx = this.getContext();
                 ctx.getClass();
                 String label = DocumentStorageUtils.getDisplayName(ctx, directoryPath);
-                BreadcrumbBar.addActionDefault(bar, directoryPath, label, null, 12);
+                BreadcrumbBar.pushAction(bar, directoryPath, label, null, 12);
             } else {
                 DocumentStorageUtils.throwUninitializedProperty("mNavigator");
                 throw null;
@@ -900,7 +898,7 @@ public class FilePickerDialog extends BaseDialog implements NavigationListener, 
     public final void onEvent(int what, String fStart, String fLanguage, String newText) {
         BreadcrumbBar crumbBar = this.navigator;
         if (crumbBar != null) {
-            crumbBar.dispatchEvent(what, fStart, fLanguage, newText);
+            crumbBar.onEvent(what, fStart, fLanguage, newText);
         } else {
             DocumentStorageUtils.throwUninitializedProperty("mNavigator");
             throw null;

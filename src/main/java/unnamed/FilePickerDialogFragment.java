@@ -29,6 +29,10 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
     public boolean showAddFolderButton;
     public int maxListSize;
     public String selectedFilePath;
+    /**
+     * False once the dialog has been set up to show a location or the host's folders.
+     */
+    public boolean dismissed;
     public final String dialogClassName = "kpw.util.view.FilePickerDialog";
 
     @Override
@@ -36,11 +40,11 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
         super.onSaveInstanceState(outState);
         FilePickerDialog dlg = (FilePickerDialog) this.dialog;
         outState.putInt("iconId", iconId);
-        outState.putStringArray("rootPaths", dlg != null ? dlg.rootPaths : rootPaths);
+        outState.putStringArray("rootPaths", dlg != null ? dlg.pathSegments : rootPaths);
         String ppath = null;
         String path = null;
         if (dlg != null) {
-            BreadcrumbBar bar = dlg.mNavigator;
+            BreadcrumbBar bar = dlg.navigator;
             NamedAction action = bar.getMCurrentActionParent();
             if (action != null) {
                 ppath = action.actionId;
@@ -57,13 +61,13 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
         outState.putString("initialPath", path);
         outState.putInt("pickType", pickType);
         Bundle folders = null;
-        FolderStore store;
-        if (dlg != null && (store = dlg.folderStore) != null) {
+        PendingFolders store;
+        if (dlg != null && (store = dlg.selectionCache) != null) {
             folders = new Bundle();
             // The folder lists are copied into the Bundle key by key, in the map's insertion
             // order. With no dialog or no store, the previously restored Bundle passes through
             // unchanged.
-            LinkedHashMap<String, ArrayList<String>> addFolders = (LinkedHashMap<String, ArrayList<String>>) store.folders;
+            LinkedHashMap<String, ArrayList<String>> addFolders = (LinkedHashMap) store.childrenByPath;
             for (String key : addFolders.keySet()) {
                 ArrayList<String> list = addFolders.get(key);
                 folders.putStringArrayList(key, list);
@@ -84,10 +88,10 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
         outState.putInt("maxListSize", maxListSize);
         String checkedPath = null;
         if (dlg != null) {
-            int idx = dlg.mFileItemAdapter.findCheckedIndex();
+            int idx = dlg.fileItemAdapter.findCheckedIndex();
             // A negative index means nothing is checked, so null is saved.
             if (idx >= 0) {
-                checkedPath = dlg.mFileItemAdapter.getBundle(idx).getString("filename");
+                checkedPath = dlg.fileItemAdapter.getBundle(idx).getString("filename");
             }
         } else {
             checkedPath = selectedFilePath;
@@ -129,18 +133,18 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
             // bookSource stays null when the host activity is not an ExportService.
             bookSource = service.loadBook(tag);
         }
-        int[] iconIds = dlg.iconIds;
+        int[] iconIds = dlg.slotSizes;
         // Negative icon ids are clamped to 0.
         iconIds[0] = fileIconId >= 0 ? fileIconId : 0;
         iconIds[1] = directoryIconId >= 0 ? directoryIconId : 0;
         iconIds[2] = imageIconId >= 0 ? imageIconId : 0;
-        dlg.showRefreshButton = showRefreshButton;
-        dlg.mRefreshButton.setVisibility(showRefreshButton ? View.VISIBLE : View.GONE);
-        dlg.showAddFolderButton = showAddFolderButton;
-        dlg.mAddFolderButton.setVisibility(showAddFolderButton ? View.VISIBLE : View.GONE);
+        dlg.refreshEnabled = showRefreshButton;
+        dlg.refreshButton.setVisibility(showRefreshButton ? View.VISIBLE : View.GONE);
+        dlg.addFolderHidden = showAddFolderButton;
+        dlg.addFolderButton.setVisibility(showAddFolderButton ? View.VISIBLE : View.GONE);
         if (iconSize != null) {
-            dlg.iconWidth = iconSize.x;
-            dlg.iconHeight = iconSize.y;
+            dlg.widthDp = iconSize.x;
+            dlg.heightDp = iconSize.y;
         }
         // Only a positive maxListSize is passed on; zero leaves the dialog's default.
         if (maxListSize > 0) {
@@ -158,21 +162,21 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
             // shown.
             int type = pickType;
             synchronized (dlg) {
-                dlg.loading = false;
+                dlg.active = false;
             }
             // Unknown pick types fall back to the default one
             if (type != 1 && type != 2) {
                 type = 0;
             }
-            dlg.pickType = type;
+            dlg.pickerType = type;
             // Clamping above keeps the TITLES index at 0, 1 or 2.
             dlg.setTitle(FilePickerDialog.TITLES[type]);
-            dlg.setSource(bookSource);
-            dlg.mNavigator.setVisibility(View.GONE);
-            dlg.mSearchBar.setVisibility(View.GONE);
+            dlg.buildFilters(bookSource);
+            dlg.navigator.setVisibility(View.GONE);
+            dlg.searchBar.setVisibility(View.GONE);
             DialogAction listener = (DialogAction) dlg.listener;
             if (listener != null) {
-                ((FilePickerDialogFragment) listener.owner).initialized = true;
+                ((FilePickerDialogFragment) listener.owner).dismissed = false;
             }
         }
         if (savedInstanceState != null) {

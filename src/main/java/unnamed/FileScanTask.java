@@ -37,7 +37,7 @@ public final class FileScanTask implements Runnable
         String query = this.query;
         boolean showHidden = this.showHidden;
         String searchQuery = fileBrowser.searchQuery;
-        List<Bundle> list = new ArrayList<>();
+        ArrayList<Bundle> list = new ArrayList<>();
         List<Bundle> list1 = new ArrayList<>();
         Context context = fileBrowser.getContext();
         BookEntry bookEntry = new BookEntry(12, null, context, directory);
@@ -166,8 +166,7 @@ public final class FileScanTask implements Runnable
             {
                 Handler mainHandler = TextCleaner.mainHandler;
                 Thread currentThread = Thread.currentThread();
-                // threadId() is used from API 36; older releases use getId().
-                long threadId = Build.VERSION.SDK_INT >= 36 ? currentThread.threadId() : currentThread.getId();
+                long threadId = currentThread.getId();
                 list.addAll(list1);
                 TextCleaner.mainHandler.post(new FileListLoadTask(fileBrowser, threadId, list, query));
             }

@@ -135,7 +135,7 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
                 final Bundle bundle2 = new Bundle();
                 bundle2.putString("listItemName", identifier);
                 list.add(findCheckedIndex, bundle2);
-                listView.r0();
+                listView.setNotifyOnChange(true);
                 listItemAdapter.setItemChecked(findCheckedIndex, true, null);
             }
             else {
@@ -148,7 +148,7 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
                     }
                     listView.setNotifyOnChange(false);
                     list.remove(findCheckedIndex);
-                    listView.r0();
+                    listView.setNotifyOnChange(true);
                     // The removal shifts later rows up. For example, in [a, b, c] editing a (index
                     // 0) to "c" removes a, so c moves from 2 to 1.
                     if(findCheckedIndex < existingIndex) {
@@ -163,8 +163,8 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
             DocumentStorageUtils.throwUninitialized("mListView");
             throw null;
         }
-        listView.i0(findCheckedIndex);
-        this.refreshControls(controlsEnabled);
+        listView.scrollToPosition(findCheckedIndex);
+        this.refreshControls();
     }
 
     /**
@@ -282,9 +282,9 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
                 final Object remove = list.remove(findCheckedIndex);
                 Objects.requireNonNull(remove);
                 list.add(target, (Bundle)remove);
-                listView.r0();
+                listView.setNotifyOnChange(true);
                 listItemAdapter.setItemChecked(target, true, listView);
-                this.refreshControls(controlsEnabled);
+                this.refreshControls();
                 return;
             }
             DocumentStorageUtils.throwUninitialized("mListView");
@@ -300,7 +300,6 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
      * The result is dropped when no fragment has that tag. Any fragment found under it is assumed
      * to be an EditIdentifierFragment.
      */
-    @Override
     public final void forwardEditResult(final int requestCode, final String action, final String text, final String extra) {
         final DialogHostFragment dialogHostFragment = ReaderUtils.findFragmentByTag(this.getContext(), "kpw.ebook.view.EditIdentifierDialog");
         if(dialogHostFragment != null) {

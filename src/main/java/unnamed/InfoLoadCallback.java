@@ -166,7 +166,7 @@ public final class InfoLoadCallback extends ResultCallback2 {
                         titleView.setText(bundle2.getString("value"));
                         Bundle bundle4 = bundle3.getBundle("creator");
                         bundle4.getClass();
-                        TextView authorView = fragment.authorView;
+                        TextView authorView = fragment.authorLabel;
                         if (authorView == null) {
                             DocumentStorageUtils.throwUninitialized("mBookAuthor");
                             throw null;
@@ -179,20 +179,20 @@ public final class InfoLoadCallback extends ResultCallback2 {
                         }
                         TextView view;
                         if (subjectStr != null) {
-                            view = fragment.categoriesView;
+                            view = fragment.categoriesLabel;
                             if (view == null) {
                                 DocumentStorageUtils.throwUninitialized("mBookCategories");
                                 throw null;
                             }
                             view.setText(subjectStr);
-                            view = fragment.categoriesView;
+                            view = fragment.categoriesLabel;
                             if (view == null) {
                                 DocumentStorageUtils.throwUninitialized("mBookCategories");
                                 throw null;
                             }
                             view.setVisibility(View.VISIBLE);
                         } else {
-                            view = fragment.categoriesView;
+                            view = fragment.categoriesLabel;
                             if (view == null) {
                                 DocumentStorageUtils.throwUninitialized("mBookCategories");
                                 throw null;
@@ -224,7 +224,7 @@ public final class InfoLoadCallback extends ResultCallback2 {
 
                             View defaultView = view2.getChildAt(0);
                             defaultView.getClass();
-                            ReaderUtils.removeViewIfPresent(defaultView, view2);
+                            ReaderUtils.removeChildView(defaultView, view2);
                         }
 
                         // Fixed rows always come first in this order, followed by configured

@@ -44,13 +44,13 @@ public final class LibraryGridAdapter extends BundleListAdapter {
     }
 
     @Override
-    public final ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new BookViewHolder(this, Objects.requireNonNull(fragment.requireHostActivity().getLayoutInflater().inflate(itemLayout, (ViewGroup) null)));
     }
 
     @Override
-    public final void bindViewHolder(ViewHolder viewHolderD, int i) {
-        super.bindViewHolder(viewHolderD, i);
+    public final void bindHolder(ViewHolder viewHolderD, int i) {
+        super.bindHolder(viewHolderD, i);
         BookViewHolder holder = (BookViewHolder) viewHolderD;
 
         final int[] arr = MultiRoleHelper.coverWidths;
@@ -73,14 +73,14 @@ public final class LibraryGridAdapter extends BundleListAdapter {
 
         if (bundle.containsKey("id")) {
 
-            Bundle bookMetadata = fragment.getBookMetadata(bundle);
+            Bundle bookMetadata = fragment.getFormattedMetadata(bundle);
 
             long j = bundle.getLong("id");
             int i5 = arr[coverIndex];
             // Height is 4/3 of the width, truncated. Example: 100 gives 133.
             int i6 = (int) (i5 * 4.0 / 3.0);
 
-            final ImageLoader imageLoader = fragment.getImageLoader();
+            final ImageLoader imageLoader = fragment.imageLoader();
             final int[] iArr2 = MultiRoleHelper.coverDrawables;
             int i7 = iArr2[coverIndex];
             imageLoader.display(imageView, i5, i6, j, null, i7);
@@ -121,7 +121,7 @@ public final class LibraryGridAdapter extends BundleListAdapter {
             // for the previous bundle. It is reattached below.
             checkBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
 
-            if (fragment.selectionMode) {
+            if (fragment.mSelectMode) {
                 boolean b1 = bundle.getBoolean("bookSelected");
                 checkBox.setChecked(b1);
 
@@ -130,7 +130,7 @@ public final class LibraryGridAdapter extends BundleListAdapter {
             }
 
             // 0 is VISIBLE and 8 is GONE. The checkbox appears only in selection mode.
-            int i3 = (fragment.selectionMode) ? 0 : 8;
+            int i3 = (fragment.mSelectMode) ? 0 : 8;
             checkBox.setVisibility(i3);
 
             checkBox.setOnCheckedChangeListener(new CheckedChangeHandler(this, (Bundle) bundle, (byte) 2));
@@ -143,7 +143,7 @@ public final class LibraryGridAdapter extends BundleListAdapter {
 
             ImageView imageView2 = ((BookViewHolder) holder).cover;
 
-            ImageLoader imageLoading = fragment.getImageLoader();
+            ImageLoader imageLoading = fragment.imageLoader();
             String string = bundle.getString("groupProp");
             int g1 = ELibraryFragment.groupIndex(string);
 

@@ -42,36 +42,36 @@ public final class LibraryQueryCallback extends LibraryBaseCallback
 			return;
 		ELibraryFragment fragment = this.fragment;
 		// A null result, or a fragment without content, is reported as empty query results.
-		if (result != null && fragment.content != null)
+		if (result != null && fragment.mViewDock != null)
 		{
-			fragment.bookList = BundleUtils.getList(result, "bookList");
-			fragment.preparedBookList = BundleUtils.getList(result, "preparedBookList");
-			fragment.tableCount = result.getInt("tableCount");
-			fragment.groupCount = result.getInt("groupCount");
-			fragment.setSelectedBooks(result.getLongArray("selectedBooks"));
-			// reloadPending is consumed here; the scroll offset is kept only for a reload with the
-			// client area ready, otherwise showBooks gets null.
-			boolean refreshFileList = fragment.reloadPending;
-			fragment.reloadPending = false;
+			fragment.mBooks = BundleUtils.getList(result, "bookList");
+			fragment.mBookList = BundleUtils.getList(result, "preparedBookList");
+			fragment.mTotalCount = result.getInt("tableCount");
+			fragment.mHiddenCount = result.getInt("groupCount");
+			fragment.restoreSelection(result.getLongArray("selectedBooks"));
+			// mDirty is consumed here; the scroll offset is kept only for a reload with the
+			// client area ready, otherwise updateBookList gets null.
+			boolean refreshFileList = fragment.mDirty;
+			fragment.mDirty = false;
 			Integer scrollY = null;
-			if (fragment.getLibraryView().getMIsClientAreaReady() && refreshFileList)
-				scrollY = Integer.valueOf(fragment.getListView().computeVerticalScrollOffset());
-			fragment.showBooks(scrollY);
+			if (fragment.viewDock().getMIsClientAreaReady() && refreshFileList)
+				scrollY = Integer.valueOf(fragment.bookListView().computeVerticalScrollOffset());
+			fragment.updateBookList(scrollY);
 
 			String sortProp = result.getString("sortProp");
 			boolean sortAsc = result.getBoolean("sortAsc");
 			// The service may report a different sort; it is persisted only when it differs from
 			// the one requested.
-			if (!this.sortProp.equals(sortProp)) fragment.saveStringPref("sortProp", sortProp);
-			if (this.sortAsc != sortAsc) fragment.saveBooleanPref("sortAsc", sortAsc);
+			if (!this.sortProp.equals(sortProp)) fragment.putGroupString("sortProp", sortProp);
+			if (this.sortAsc != sortAsc) fragment.putGroupFlag("sortAsc", sortAsc);
 
 			if (result.getBoolean("hitQueryLimit"))
 			{
 				String text = MessageFormat.format(fragment.getString(R.string.kpw_ebook_activity_message_hitQueryLimit), this.limit);
 				CancelClickListener listener = new CancelClickListener(fragment, (byte)16);
-				CustomSnackbar s = CustomSnackbar.make(fragment.getLibraryView(), text);
-				CharSequence text_btnSettings = s.context.getText(R.string.kpw_ebook_activity_label_settings);
-				Button btnAction = ((SnackbarContentLayout)s.view.getChildAt(0)).getActionView();
+				CustomSnackbar s = CustomSnackbar.make(fragment.viewDock(), text);
+				CharSequence text_btnSettings = s.getContext().getText(R.string.kpw_ebook_activity_label_settings);
+				Button btnAction = ((SnackbarContentLayout)s.barView.getChildAt(0)).getActionView();
 				// The action button shows only with a non-empty label; otherwise it is hidden (8
 				// is GONE) and its listener removed.
 				if (!TextUtils.isEmpty(text_btnSettings))
@@ -92,7 +92,7 @@ public final class LibraryQueryCallback extends LibraryBaseCallback
 			}
 		}
 		else
-			ELibraryFragment.reportError(fragment, R.string.kpw_ebook_activity_message_queryResultsEmpty, null, 2);
+			ELibraryFragment.showStatusMessage(fragment, R.string.kpw_ebook_activity_message_queryResultsEmpty, null, 2);
 	}
 
 
@@ -123,22 +123,22 @@ public final class LibraryQueryCallback extends LibraryBaseCallback
 			else
 				id = R.string.kpw_ebook_activity_message_searchError;
 			String text = fragment.getString(id);
-			fragment.getLibraryView().showError(text, reason);
+			fragment.viewDock().showWarning(text, reason);
 
 			// Leaves the fragment with no results from the failed query.
-			fragment.bookList = null;
-			fragment.preparedBookList = null;
-			fragment.reloadPending = false;
-			MultiTypeListener closeCallback = fragment.closeListener;
+			fragment.mBooks = null;
+			fragment.mBookList = null;
+			fragment.mDirty = false;
+			MultiTypeListener closeCallback = fragment.mHost;
 			if (closeCallback != null)
 			{
-				// The close listener's target is cast to ELibrary.
+				// The host listener's target is cast to ELibrary.
 				ELibrary activity = (ELibrary) closeCallback.target;
-				activity.onSearchFailed();
+				activity.refreshMenu();
 			}
 		}
 		else
-			ELibraryFragment.reportError(fragment, R.string.kpw_util_activity_message_loadError, reason, 4);
+			ELibraryFragment.showStatusMessage(fragment, R.string.kpw_util_activity_message_loadError, reason, 4);
 	}
 
 

@@ -18,11 +18,11 @@ public final class LibraryQueryCallback2 extends LibraryBaseCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        // While inactive, the callback drops errors and leaves the progress indicator alone.
+        // While inactive, the callback drops errors and leaves the pending refresh alone.
         if (this.isActive()) {
-            ELibraryFragment.showMessage(this.fragment, R.string.kpw_util_activity_message_loadError, throwable, 4);
+            ELibraryFragment.showStatusMessage(this.fragment, R.string.kpw_util_activity_message_loadError, throwable, 4);
             if (this.dismissAfter) {
-                this.fragment.dismissProgress();
+                this.fragment.refreshIfNeeded();
             }
         }
     }
@@ -31,20 +31,20 @@ public final class LibraryQueryCallback2 extends LibraryBaseCallback {
     public final void onUpdate(Bundle result) {
         if (this.isActive()) {
             if (result != null) {
-                this.fragment.preparedBooks = BundleUtils.getList(result, "preparedBookList");
-                this.fragment.groupCount = result.getInt("groupCount");
-                this.fragment.setSelectedBooks(result.getLongArray("selectedBooks"));
-                // Books, group count and selection are set before updateList, so the list is
+                this.fragment.mBookList = BundleUtils.getList(result, "preparedBookList");
+                this.fragment.mHiddenCount = result.getInt("groupCount");
+                this.fragment.restoreSelection(result.getLongArray("selectedBooks"));
+                // Books, group count and selection are set before updateBookList, so the list is
                 // rebuilt from the new values.
-                this.fragment.updateList(null);
+                this.fragment.updateBookList(null);
             } else {
                 // A null result shows the empty-results message and keeps the previous list.
-                ELibraryFragment.showMessage(this.fragment, R.string.kpw_ebook_activity_message_queryResultsEmpty, null, 2);
+                ELibraryFragment.showStatusMessage(this.fragment, R.string.kpw_ebook_activity_message_queryResultsEmpty, null, 2);
             }
 
-            // The progress indicator is dismissed after both outcomes when dismissAfter is set.
+            // A change requestBooks marked is refreshed after both outcomes when dismissAfter is set.
             if (this.dismissAfter) {
-                this.fragment.dismissProgress();
+                this.fragment.refreshIfNeeded();
             }
         }
     }

@@ -8,7 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class ListDividerDecoration extends rl0
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ListDividerDecoration extends RecyclerView.ItemDecoration
 {
 
     public static final int ATTRS[] = {
@@ -29,17 +31,17 @@ public final class ListDividerDecoration extends rl0
     }
 
     @Override
-    public final void a(Rect rect, View view, lm0 recyclerView, gm0 state)
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state)
     {
         rect.getClass();
         view.getClass();
         state.getClass();
-        // Reserves one pixel below each item for the one-pixel divider drawn in b.
+        // Reserves one pixel below each item for the one-pixel divider drawn in onDraw.
         rect.bottom = 1;
     }
 
     @Override
-    public final void b(Canvas canvas, lm0 recyclerView, gm0 state)
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state)
     {
         canvas.getClass();
         state.getClass();
@@ -52,8 +54,8 @@ public final class ListDividerDecoration extends rl0
             View child = recyclerView.getChildAt(i);
             ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
             layoutParams.getClass();
-            // Children must carry vl0 layout params, or this throws ClassCastException.
-            ViewGroup.MarginLayoutParams params = (vl0)layoutParams;
+            // Children must carry RecyclerView layout params, or this throws ClassCastException.
+            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams)layoutParams;
             // The divider sits below the bottom margin, e.g. bottom 100 and margin 8 draw from 108
             // to 109.
             int top = child.getBottom() + params.bottomMargin;

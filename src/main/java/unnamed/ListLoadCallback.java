@@ -73,7 +73,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 			final ELibraryFragment fragment = (ELibraryFragment)host;
 
 			if (!fragment.getLoaderState().destroyed) {
-				ELibraryFragment.showError(fragment, R.string.kpw_util_activity_message_loadError, e, 4);
+				ELibraryFragment.showStatusMessage(fragment, R.string.kpw_util_activity_message_loadError, e, 4);
 			}
 
 			break;
@@ -300,26 +300,26 @@ final public class ListLoadCallback extends ResultCallback2 {
 
 			if (!fragment.getLoaderState().destroyed) {
 				if ((data != null) && data.containsKey("libConfig")) {
-					fragment.libConfig = data.getBundle("libConfig");
-					fragment.queries = data.getBundle("queries");
-					fragment.metadata = data.getBundle("metadata");
+					fragment.mListConfig = data.getBundle("libConfig");
+					fragment.mQueries = data.getBundle("queries");
+					fragment.mSortBundle = data.getBundle("metadata");
 
 					data.getBundle("contentTypes");
 
-					if (fragment.hostListener != null) {
-						final MultiTypeListener connectCallback = fragment.hostListener;
+					if (fragment.mHost != null) {
+						final MultiTypeListener connectCallback = fragment.mHost;
 
 						final ArrayList<Bundle> queryButtons = new ArrayList<Bundle>();
 						{
-							final String[] queryGroups = fragment.libConfig.getStringArray("queries");
-							final BaseBundle queries = fragment.queries;
+							final String[] queryGroups = fragment.mListConfig.getStringArray("queries");
+							final BaseBundle queries = fragment.mQueries;
 
 							if (queryGroups != null) {
 								for (final String queryGroup : queryGroups) {
 									// Groups listed in the config but absent from the queries
 									// bundle are skipped.
 									if (queries.containsKey(queryGroup)) {
-										final Bundle b = fragment.createQueryItem(queryGroup);
+										final Bundle b = fragment.createQueryBundle(queryGroup);
 
 										queryButtons.add(b);
 									}
@@ -330,18 +330,18 @@ final public class ListLoadCallback extends ResultCallback2 {
 							// entry, so get(0) below always has an element to read.
 							if (queryButtons.isEmpty()) {
 								final String queryGroup0 = "P:0";
-								final Bundle b = fragment.createQueryItem(queryGroup0);
+								final Bundle b = fragment.createQueryBundle(queryGroup0);
 
 								queryButtons.add(b);
 							}
 						}
 
-						fragment.currentAction = queryButtons.get(0).getString("actionData");
+						fragment.mDefaultQuery = queryButtons.get(0).getString("actionData");
 
 						{
 							final ELibrary eventTarget = (ELibrary)connectCallback.target;
 
-							final LinkedHashMap<Integer, String> pendingMenuItems = eventTarget.pendingMenuItems;
+							final LinkedHashMap<Integer, String> pendingMenuItems = eventTarget.mPendingMenuItems;
 							pendingMenuItems.clear();
 
 							final Menu menu = eventTarget.getFirstSubMenu(true);
@@ -377,48 +377,48 @@ final public class ListLoadCallback extends ResultCallback2 {
 
 					// A libState already held by the fragment takes precedence over the one in the
 					// loaded data.
-					if (fragment.libState == null) {
-						fragment.libState = data.getBundle("libState");
+					if (fragment.mViewState == null) {
+						fragment.mViewState = data.getBundle("libState");
 					}
 
 					if (data.containsKey("readerConfig")) {
 						final Bundle ereaderCfg = data.getBundle("readerConfig");
 						assert ereaderCfg != null;
 
-						fragment.delayDoubleTap = ereaderCfg.getInt("delayDoubleTap");
-						fragment.exportDirPath = ereaderCfg.getString("exportDirPath");
+						fragment.mDelayDoubleTap = ereaderCfg.getInt("delayDoubleTap");
+						fragment.mExportDirPath = ereaderCfg.getString("exportDirPath");
 					}
 
-					// Captured before applyConfig() runs. The reload decision below uses this
-					// captured value, while the check after applyConfig() re-reads the field.
-					final boolean sortPropSet = fragment.pendingDefaultSort;
-					fragment.applyConfig();
+					// Captured before updateSortLabel() runs. The reload decision below uses this
+					// captured value, while the check after updateSortLabel() re-reads the field.
+					final boolean sortPropSet = fragment.mNeedsInitialLoad;
+					fragment.updateSortLabel();
 
-					if (fragment.pendingDefaultSort) {
-						fragment.pendingDefaultSort = false;
+					if (fragment.mNeedsInitialLoad) {
+						fragment.mNeedsInitialLoad = false;
 
 						// A default sort is written only when the state has no "sortProp" yet, so
 						// a user-chosen sort is kept.
-						if ((fragment.libState == null) || !fragment.libState.containsKey("sortProp")) {
-							final Bundle queriesBundle = fragment.queries;
+						if ((fragment.mViewState == null) || !fragment.mViewState.containsKey("sortProp")) {
+							final Bundle queriesBundle = fragment.mQueries;
 							assert queriesBundle != null;
 
-							final Bundle queryBundle = queriesBundle.getBundle(fragment.getCurrentQueryKey());
-							final String sortProp = fragment.getDefaultSortProp(queryBundle);
+							final Bundle queryBundle = queriesBundle.getBundle(fragment.getQueryKey());
+							final String sortProp = fragment.validSortProp(queryBundle);
 
 							if (sortProp != null) {
-								fragment.putStateString("sortProp", sortProp);
+								fragment.putGroupString("sortProp", sortProp);
 
 								{
 									final boolean sortDescending;
 
-									final Bundle queriesBundle2 = fragment.queries;
+									final Bundle queriesBundle2 = fragment.mQueries;
 									Bundle queryBundle2;
 
 									// A missing query bundle gives sortDescending false, so
 									// "sortAsc" is stored as true. A bundle without "sortAsc"
 									// reads as false, so "sortAsc" is stored as false.
-									if ((queriesBundle2 != null) && ((queryBundle2 = queriesBundle2.getBundle(fragment.getCurrentQueryKey())) != null)
+									if ((queriesBundle2 != null) && ((queryBundle2 = queriesBundle2.getBundle(fragment.getQueryKey())) != null)
 											&& !queryBundle2.getBoolean("sortAsc")) {
 										sortDescending = true;
 									}
@@ -426,30 +426,30 @@ final public class ListLoadCallback extends ResultCallback2 {
 										sortDescending = false;
 									}
 
-									fragment.putStateBoolean("sortAsc", sortDescending == false);
+									fragment.putGroupFlag("sortAsc", sortDescending == false);
 								}
 							}
 						}
 					}
 
-					if (fragment.hostListener != null) {
-						final MultiTypeListener connectCallback = fragment.hostListener;
+					if (fragment.mHost != null) {
+						final MultiTypeListener connectCallback = fragment.mHost;
 
 						final ELibrary eventTarget = (ELibrary)connectCallback.target;
-						eventTarget.updateActionBar();
+						eventTarget.refreshMenu();
 					}
 
-					// updateList ends false in two cases: when neither needsReload nor sortPropSet
-					// is set, or when either is set and sortChanged is set while libState already
-					// holds "sortProp". Every other combination reloads with updateList true.
+					// updateList ends false in two cases: when neither mLaunchWithQuery nor
+					// sortPropSet is set, or when either is set and mHasLibState is set while the
+					// view state already holds "sortProp". Every other combination reloads with updateList true.
 					boolean updateList = true;
 
-					if ((fragment.needsReload == true)
+					if ((fragment.mLaunchWithQuery == true)
 							|| (sortPropSet == true)) {
 
-						if (fragment.sortChanged == true) {
-							if ((fragment.libState != null)
-									&& fragment.libState.containsKey("sortProp")) {
+						if (fragment.mHasLibState == true) {
+							if ((fragment.mViewState != null)
+									&& fragment.mViewState.containsKey("sortProp")) {
 
 								updateList = false;
 							}
@@ -459,14 +459,14 @@ final public class ListLoadCallback extends ResultCallback2 {
 						updateList = false;
 					}
 
-					ELibraryFragment.reload(fragment, updateList, 2);
+					ELibraryFragment.loadBooksDefault(fragment, updateList, 2);
 
 					// These flags are cleared only after the reload has been issued.
-					fragment.needsReload = false;
-					fragment.sortChanged = false;
+					fragment.mLaunchWithQuery = false;
+					fragment.mHasLibState = false;
 				}
 				else {
-					ELibraryFragment.showError(fragment, R.string.kpw_util_activity_message_loadError, null, 6);
+					ELibraryFragment.showStatusMessage(fragment, R.string.kpw_util_activity_message_loadError, null, 6);
 				}
 			}
 

@@ -53,9 +53,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // With no host activity found, no dialog is shown.
                     HostActivity hostActivity = ReaderUtils.findReaderActivity(shell.getContext());
                     if (hostActivity != null) {
-                        HostedDialog dialog = new AddFolderDialog();
-                        // Hands over the picker's own options reference.
-                        dialog.options = shell.options;
+                        AddFolderDialog dialog = new AddFolderDialog();
+                        // The folder name comes back to the host under the picker's own key.
+                        dialog.requestKey = shell.key;
                         dialog.modal = true;
                         dialog.showIn(hostActivity);
                         return;

@@ -9,6 +9,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -24,8 +27,13 @@ import kpw.ebook0.R;
 /**
  * Handles drawer item selection in onNavigationItemSelected and window insets in n; r does nothing.
  */
-public final class NavigationDrawerListener implements xb0, qg0 {
+public final class NavigationDrawerListener {
     public final NavigationView navigationView;
+    /**
+     * The last system window insets n applied, and the top inset the menu view was padded for.
+     */
+    public Rect insets;
+    public int paddingTopDefault;
 
     public NavigationDrawerListener(NavigationView navigationView) {
         this.navigationView = navigationView;
@@ -141,44 +149,46 @@ public final class NavigationDrawerListener implements xb0, qg0 {
         return false;
     }
 
-    @Override
-    public void r(zb0 builder) {}
+    public void r(Menu builder) {}
 
     /**
-     * Stores the insets in navigationView.c, creating it on first use, then pads the menu view.
+     * Stores the insets in this.insets, creating it on first use, then pads the menu view.
      * Top padding is reapplied only when the top inset changes; bottom padding is set on every
      * call.
      */
-    @Override
-    public a71 n(View view, a71 insets) {
+    public WindowInsetsCompat n(View view, WindowInsetsCompat insets) {
         NavigationView navigationView = this.navigationView;
-        Rect rect = navigationView.c;
+        Rect rect = this.insets;
         if (rect == null) {
             rect = new Rect();
-            navigationView.c = rect;
+            this.insets = rect;
         }
 
-        int left = insets.b();
-        x61 impl = insets.a;
-        rect.set(left, insets.d(), insets.c(), insets.a());
-        af0 presenter = navigationView.j;
-        presenter.getClass();
-        int top = insets.d();
-        if (presenter.A != top) {
-            presenter.A = top;
-            // Top padding is zero whenever presenter.c has children or presenter.y is false.
-            int paddingTop = presenter.c.getChildCount() > 0 || !presenter.y ? 0 : presenter.A;
-            View menuView = presenter.b;
+        int left = insets.getSystemWindowInsetLeft();
+        rect.set(left, insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+        // The menu view is the drawer's first child; the headers share one parent layout.
+        View header = navigationView.getHeaderCount() > 0 ? navigationView.getHeaderView(0) : null;
+        int[] location = new int[2];
+        navigationView.getLocationOnScreen(location);
+        int top = insets.getSystemWindowInsetTop();
+        if (this.paddingTopDefault != top) {
+            this.paddingTopDefault = top;
+            // Top padding is zero whenever the drawer has a header or doesn't reach the top of
+            // the screen.
+            int paddingTop = header != null || location[1] != 0 ? 0 : this.paddingTopDefault;
+            View menuView = navigationView.getChildAt(0);
             menuView.setPadding(0, paddingTop, 0, menuView.getPaddingBottom());
         }
 
-        View menuView = presenter.b;
-        menuView.setPadding(0, menuView.getPaddingTop(), 0, insets.a());
-        g31.b(presenter.c, insets);
-        // Drawing is skipped when impl.l() equals f60.e or navigationView.b is null. The posted
-        // invalidate redraws on the next animation frame.
-        navigationView.setWillNotDraw(impl.l().equals(f60.e) || navigationView.b == null);
+        View menuView = navigationView.getChildAt(0);
+        menuView.setPadding(0, menuView.getPaddingTop(), 0, insets.getSystemWindowInsetBottom());
+        if (header != null) {
+            ViewCompat.dispatchApplyWindowInsets((View) header.getParent(), insets);
+        }
+        // Drawing is skipped when there are no system window insets. The posted invalidate
+        // redraws on the next animation frame.
+        navigationView.setWillNotDraw(insets.getSystemWindowInsets().equals(Insets.NONE));
         navigationView.postInvalidateOnAnimation();
-        return impl.c();
+        return insets.consumeSystemWindowInsets();
     }
 }

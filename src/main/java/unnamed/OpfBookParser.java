@@ -61,6 +61,8 @@ public abstract class OpfBookParser {
 
         BooleanHolder2 outputHolder = new BooleanHolder2(null);
         SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+        // OpfHandler tells the OPF elements by their namespace URI.
+        parserFactory.setNamespaceAware(true);
 
         try {
             inputStream = this.openStream(context, outputHolder);

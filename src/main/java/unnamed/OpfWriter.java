@@ -94,13 +94,13 @@ public final class OpfWriter {
     }
 
     /**
-     * Writes one slot's document: input events are passed to the session, then the listener's write, then
-     * the document is closed. Returns false when the slot has no output or any step throws.
+     * Writes one slot's document: input events are passed to the session, then the listener's
+     * write, then the document is closed. Returns false when the slot has no output or any step throws.
      */
     @SuppressWarnings("unchecked")
     public boolean writeDocument(int slot) {
         ArrayList<WriterSlot> streams = (ArrayList<WriterSlot>) bookIdOrStreams;
-        // The slot is marked committed even when nothing can be written.
+        // The slot is marked finished even when nothing can be written.
         streams.get(slot).finished = true;
         OpfMetadataWriter session = getWriter(slot);
         InputStream input = streams.get(slot).input;
@@ -112,8 +112,8 @@ public final class OpfWriter {
                 session.serializer.setOutput(output, "UTF-8");
                 session.serializer.startDocument("UTF-8", null);
 
-                // With no input, only what the listener's write emits ends up between startDocument and
-                // endDocument.
+                // With no input, only what the listener's write emits ends up between
+                // startDocument and endDocument.
                 if (input != null) {
                     session.parser = android.util.Xml.newPullParser();
                     session.parser.setInput(input, null);

@@ -56,7 +56,7 @@ public final class PrepareBooksTask extends KeyedSelection {
             // Throws when prepareBookList left no group count.
             groupCount.getClass();
             bundle2.putInt("groupCount", ((Number) groupCount).intValue());
-            bundle2.putLongArray("selectedBooks", selectedBookIds());
+            bundle2.putLongArray("selectedBooks", getKeys());
         }
     }
 

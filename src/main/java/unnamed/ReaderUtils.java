@@ -787,6 +787,13 @@ public abstract class ReaderUtils {
         button.setFocusable(enabled);
     }
 
+    public static final void setViewEnabled(View view, boolean enabled) {
+        // Like setButtonEnabled, for any view: a disabled view also leaves the focus order.
+        view.getClass();
+        view.setEnabled(enabled);
+        view.setFocusable(enabled);
+    }
+
     public static final WorkGenerationalId createPageInfo(WorkSpec database) {
         database.getClass();
         return new WorkGenerationalId(database.id, database.getGeneration());

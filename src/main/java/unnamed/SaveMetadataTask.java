@@ -66,7 +66,12 @@ public final class SaveMetadataTask extends QueuedTask {
             Bundle metadata = saved != null ? saved.getBundle("metadata") : null;
             if (metadata != null) {
                 Bundle event = new Bundle();
-                event.putParcelableArray("updatedMetadata", new Bundle[]{metadata});
+                // One entry per saved property, as the library applies them by "name".
+                Bundle[] updated = new Bundle[metadata.size()];
+                int n = 0;
+                for (String name : metadata.keySet())
+                    updated[n++] = metadata.getBundle(name);
+                event.putParcelableArray("updatedMetadata", updated);
                 event.putLong("bookId", bookId);
                 ObserverRegistry2.notifyObservers(ObserverRegistry2.INSTANCE, "kpw.ebook.event.LIBRARY_UPDATED", event, 4);
             }

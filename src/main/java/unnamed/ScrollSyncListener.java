@@ -89,7 +89,7 @@ public final class ScrollSyncListener extends RecyclerScrollListener {
                 float f4 = f3 / count;
                 // The handle sits at the position's fraction of the view height. For example,
                 // position 20 of 100 with viewHeight 500 gives 100.
-                fastScroller2.setHandlePosition(fastScroller2.viewHeight * f4, false);
+                fastScroller2.setHandlePosition(fastScroller2.mViewHeight * f4, false);
                 return;
         }
     }

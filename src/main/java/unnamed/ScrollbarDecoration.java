@@ -10,9 +10,26 @@ public final class ScrollbarDecoration extends RecyclerView.ItemDecoration {
     public final int minRange;
     public final BaseRecyclerView listView;
     public int listHeight;
+    public int listWidth;
+    public boolean verticalVisible;
+    public boolean horizontalVisible;
+    public int verticalThumbCenter;
+    public int verticalThumbLength;
+    public int horizontalThumbCenter;
+    public int horizontalThumbLength;
+    /** 0 while no bar is needed, 1 while a bar shows; other values are kept by scrolling. */
+    public byte state;
 
     public ScrollbarDecoration(BaseRecyclerView listView, int minRange) {
         this.listView = listView;
         this.minRange = minRange;
+    }
+
+    /**
+     * Switches to the given state and redraws the list so the bar follows it.
+     */
+    public void setState(int state) {
+        this.state = (byte) state;
+        listView.invalidate();
     }
 }

@@ -61,7 +61,7 @@ public final class SettingsLoadCallback extends ResultCallback2 {
                     return;
                 }
 
-                ((EPubReaderSettings) obj3).showError(R.string.kpw_util_activity_message_loadError, th);
+                ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, th);
 
                 return;
             }
@@ -71,7 +71,7 @@ public final class SettingsLoadCallback extends ResultCallback2 {
                     return;
                 }
 
-                ((EPubReaderSettings) obj3).showError(R.string.kpw_util_activity_message_loadError, th);
+                ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, th);
                 return;
             }
             default: {
@@ -82,7 +82,7 @@ public final class SettingsLoadCallback extends ResultCallback2 {
 
                 }
 
-                ((EPubReaderSettings) obj3).showError(R.string.kpw_util_activity_message_loadError, th);
+                ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, th);
                 return;
             }
         }
@@ -250,7 +250,7 @@ public final class SettingsLoadCallback extends ResultCallback2 {
 
                     } else {
 
-                        ((EPubReaderSettings) obj3).showError(R.string.kpw_util_activity_message_loadError, (Throwable) null);
+                        ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, (Throwable) null);
 
                     }
 
@@ -299,14 +299,14 @@ public final class SettingsLoadCallback extends ResultCallback2 {
 
                     // The views refresh only after both arrays are set.
                     EPubReaderSettings eBookSettingsActivity20 = (EPubReaderSettings) obj3;
-                    ((ActivityContext) eBookSettingsActivity20.getSettingsView()).refresh();
+                    ((ActivityContext) eBookSettingsActivity20.getPagerAdapter()).refresh();
 
 
                     EPubReaderSettings eBookSettingsActivity21 = (EPubReaderSettings) obj3;
                     eBookSettingsActivity21.getViewDock().showNormal();
 
                     EPubReaderSettings eBookSettingsActivity22 = (EPubReaderSettings) obj3;
-                    eBookSettingsActivity22.updateViews();
+                    eBookSettingsActivity22.dispatchResumeCallbacks();
 
                     return;
                 }
@@ -318,7 +318,7 @@ public final class SettingsLoadCallback extends ResultCallback2 {
                 // activity even when destroyed.
                 if (!((EPubReaderSettings) obj3).getServiceHelper().destroyed && bundle == null) {
 
-                    ((EPubReaderSettings) obj3).showError(R.string.kpw_util_activity_message_loadError, (Throwable) null);
+                    ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, (Throwable) null);
                 }
 
 

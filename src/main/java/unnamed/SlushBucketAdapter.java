@@ -21,7 +21,7 @@ public final class SlushBucketAdapter extends RecyclerAdapter {
         SlushBucketViewHolder holder = (SlushBucketViewHolder) viewHolder;
         super.onBindViewHolder(holder, position);
         // Items are Bundles; a null item throws before the text is set.
-        Bundle item = getItem(position);
+        Bundle item = getBundle(position);
         item.getClass();
         holder.textView.setText(SlushBucket.getDisplayName(item));
     }

@@ -3,7 +3,9 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
-public final class SpacingItemDecoration extends rl0
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration
 {
 
     public SpacingItemDecoration()
@@ -11,7 +13,7 @@ public final class SpacingItemDecoration extends rl0
     }
 
     @Override
-    public final void a(Rect rect, View view, lm0 recyclerView, gm0 state)
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state)
     {
         rect.getClass();
         view.getClass();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -61,7 +62,7 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
 
     @Override
     public void onStart() {
-        // Starts auto-repeat in the direction given by flag. onEnd stops it, and onRelease takes a
+        // Starts auto-repeat in the direction given by flag. onStop stops it, and onRelease takes a
         // single step.
         NumberPicker view = (NumberPicker) this.target;
         boolean increment = flag;
@@ -127,7 +128,7 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
     }
 
     @Override
-    public void onEnd() {
+    public void onStop() {
         ((NumberPicker) this.target).repeating = false;
     }
 
@@ -141,8 +142,8 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, BarInsets padding) {
-        Insets barInsets = insets.impl.getInsets(519);
-        Insets gestureInsets = insets.impl.getInsets(32);
+        Insets barInsets = insets.getInsets(519);
+        Insets gestureInsets = insets.getInsets(32);
         BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) this.target;
         boolean doUpdateBottom = sheetBehavior.paddingBottomSystemWindowInsets;
         int topInset = barInsets.top;

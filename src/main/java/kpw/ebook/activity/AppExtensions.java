@@ -44,6 +44,7 @@ import unnamed.ItemEditDialog;
 import unnamed.ItemEditListener;
 import unnamed.ListDividerDecoration;
 import unnamed.LoadBooksRequest;
+import unnamed.BookNameValidator;
 import unnamed.ReaderUtils;
 import unnamed.ReaderUtils;
 import unnamed.RecyclerContextMenuInfo;
@@ -412,7 +413,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 				// An edit that puts back the bundled value turns the item into a bundled, enabled
 				// entry again. Any other value makes it a user entry, and removing "disabled"
 				// reads back as false, so the item is enabled.
-				if (ReaderUtils.objectsEqual(bundledValue, value)) {
+				if (BookNameValidator.areEqual(bundledValue, value)) {
 					dataItem.putBoolean("bundled", true);
 					dataItem.putBoolean("disabled", false);
 					return;
@@ -467,7 +468,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			for (Iterator iter = getDataList().iterator(); iter.hasNext(); index++) {
 				String currentName = ((Bundle)iter.next()).getString(key);
 				Collator collator = Collator.getInstance();
-				if (matchExact && ReaderUtils.objectsEqual(name, currentName) || !matchExact && collator.compare(name, currentName) <= 0) {
+				if (matchExact && BookNameValidator.areEqual(name, currentName) || !matchExact && collator.compare(name, currentName) <= 0) {
 					return index;
 				}
 			}
@@ -548,7 +549,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			recyclerView.setNotifyOnChange(false);
 			// A same-name save edits in place. A rename first restores or removes the old entry,
 			// then merges into an existing item of the new name or inserts a new one.
-			if (ReaderUtils.objectsEqual(oldName, name)) {
+			if (BookNameValidator.areEqual(oldName, name)) {
 				updateExistingItem(name, value, nameKey, valueKey);
 			} else {
 				if (oldName != null && oldName.length() != 0) {
@@ -911,7 +912,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			String error;
 			// The scheme must be exactly "http" or "https"; a scheme error takes precedence, and
 			// the WEB_URL pattern is checked only when the scheme passed.
-			if (!ReaderUtils.objectsEqual(scheme, "http") && !ReaderUtils.objectsEqual(scheme, "https")) {
+			if (!BookNameValidator.areEqual(scheme, "http") && !BookNameValidator.areEqual(scheme, "https")) {
 				error = context.getString(R.string.kpw_util_activity_message_invalidScheme);
 			} else {
 				error = null;

@@ -32,7 +32,7 @@ public final class BookListsClickListener implements ViewCallback
       // All available queries are on one side; the ones already chosen in the updated config are
       // on the other.
       final ArrayList allItems = owner.getQueryItems();
-      final ELibrarySettings settings = (ELibrarySettings)owner.getSettings();
+      final ELibrarySettings settings = (ELibrarySettings)owner.getHostActivity();
       final Bundle config = settings.updatedConfig;
       final ArrayList selectedItems = owner.getQueryItemsFrom(config);
       final SlushBucketDialogFragment dialog = new SlushBucketDialogFragment();
@@ -41,6 +41,6 @@ public final class BookListsClickListener implements ViewCallback
       dialog.showDefaultButton = true;
       // The chosen list comes back under "queries".
       dialog.resultKey = "queries";
-      dialog.showDialog((ELibrarySettings)owner.getSettings());
+      dialog.showDialog((ELibrarySettings)owner.getHostActivity());
    }
 }

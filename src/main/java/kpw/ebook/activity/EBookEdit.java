@@ -70,7 +70,7 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
         darkModeLock.isLocked(this);
         dynamicColourLock.isLocked(this);
         CoverLoader.apply(coverLoader, this, true, null, false, 28);
-        ReaderUtils.updateTitle(this, getString(R.string.kpw_ebook_activity_name_eBookEdit));
+        ReaderUtils.setActivityTitle(this, getString(R.string.kpw_ebook_activity_name_eBookEdit), true);
         super.onStart();
     }
 

@@ -150,7 +150,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
             } else {
                 Bundle query = new Bundle();
                 query.putBundle(key, getFieldBundle(key));
-                fieldBundle = BookMetadataHelper.formatFields(requireActivity(), query, new String[]{key}, true, false)
+                fieldBundle = BookMetadataHelper.buildMetadataBundle(requireActivity(), query, new String[]{key}, true, false)
                         .getBundle(key);
             }
             if (fieldBundle.containsKey("imageId")) {
@@ -212,7 +212,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     public final void discardUnchangedUpdate(Bundle bundle, String key) {
         if (bundle != null) {
             Bundle existingField = this.mMetadata;
-            boolean unchanged = BookMetadataHelper.isSameField(existingField.getBundle(key), bundle);
+            boolean unchanged = BookMetadataHelper.valuesEqual(existingField.getBundle(key), bundle);
             if (unchanged) {
                 updatedMetadata.remove(key);
             }
@@ -696,7 +696,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     public final void addDecimalRow(String fieldName) {
         // series indexes (also of custom "#...Index" columns) are unsigned
         boolean isIndex = "seriesIndex".equals(fieldName)
-                || StringUtils3.startsWith(fieldName, "#") && fieldName.endsWith("Index");
+                || StringUtils3.startsWithPrefix(fieldName, "#") && fieldName.endsWith("Index");
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         int layoutRes = isIndex ? kpw.ebook0.R.layout.kpw_ebook_internal_setting_decimal_no_edit
@@ -928,7 +928,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     public final void showLoadError(Throwable t) {
         // Shows the load error in the dock and tells the host activity, if one is attached.
         ViewDock viewDock = mViewDock;
-        viewDock.showError(getString(kpw.ebook0.R.string.kpw_util_activity_message_loadError), t);
+        viewDock.showWarning(getString(kpw.ebook0.R.string.kpw_util_activity_message_loadError), t);
         MultiTypeListener ebookActivity = mHost;
         if (ebookActivity != null) {
             ((EBookEdit) ebookActivity.target).onLoadFailed();
@@ -952,10 +952,10 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
                             String key = (String) obj;
                             SettingsRowView row = getRow(key);
                             if (row != null) {
-                                // Each row is reattached together with its separator so the two
-                                // stay paired.
-                                ReaderUtils.reattach(row, mPropContainer);
-                                ReaderUtils.reattach(getSeparator(key), mPropContainer);
+                                // Each row is removed together with its separator so the two
+                                // stay paired; the load adds them again.
+                                ReaderUtils.removeChildView(row, mPropContainer);
+                                ReaderUtils.removeChildView(getSeparator(key), mPropContainer);
                             }
                         }
                     }
@@ -966,8 +966,8 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
                             String fieldName = (String) obj;
                             SettingsRowView row = getRow(fieldName);
                             if (row != null) {
-                                ReaderUtils.reattach(row, mPropContainer);
-                                ReaderUtils.reattach(getSeparator(fieldName), mPropContainer);
+                                ReaderUtils.removeChildView(row, mPropContainer);
+                                ReaderUtils.removeChildView(getSeparator(fieldName), mPropContainer);
                             }
                         }
                     }
@@ -1035,7 +1035,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
                     boolean checkedState = coverValue != null;
                     setSelected("cover", checkedState);
                     checkBox.setChecked(checkedState);
-                    ReaderUtils.setEnabledState(checkBox, checkedState);
+                    ReaderUtils.setViewEnabled(checkBox, checkedState);
                 }
             }
 
@@ -1094,7 +1094,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
         if (updateBundle == null) {
             Bundle fieldBundle = mMetadata.getBundle(fieldKey);
             String datatype = fieldBundle.getString("datatype");
-            updateBundle = BookMetadataHelper.newField(fieldKey, datatype, fieldBundle.getBoolean("multiValued"),
+            updateBundle = BookMetadataHelper.createFieldDefinition(fieldKey, datatype, fieldBundle.getBoolean("multiValued"),
                     fieldBundle.getString("format"), fieldBundle.getString("displayName"), fieldBundle.getInt("flags"));
         }
         if (values == null) {
@@ -1359,7 +1359,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
             }
         }
 
-        ReaderUtils.setEnabledState(mSaveButton, false);
+        ReaderUtils.setButtonEnabled(mSaveButton, false);
         // hasChanges also commits the text typed into the rows, so it must run before the update
         // bundles below are gathered.
         if (!hasChanges()) {

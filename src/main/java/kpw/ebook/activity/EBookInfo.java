@@ -45,7 +45,7 @@ public final class EBookInfo extends ToolbarActivity {
         darkModeLock.isLocked(this);
         dynamicColourLock.isLocked(this);
         CoverLoader.apply(coverLoader, this, true, localeTarget, false, 24);
-        ReaderUtils.updateTitle(this, getString(R.string.kpw_ebook_activity_name_eBookInfo));
+        ReaderUtils.setActivityTitle(this, getString(R.string.kpw_ebook_activity_name_eBookInfo), true);
         super.onStart();
     }
 

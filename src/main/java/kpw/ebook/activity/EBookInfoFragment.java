@@ -192,7 +192,7 @@ public class EBookInfoFragment extends BaseFragment2 {
             SettingsRowView infoView = (SettingsRowView) view;
             infoView.setLabel(MessageFormat.format(getString(R.string.kpw_ebook_activity_label_metavalueLabelPattern), displayName));
             infoView.setImageValue(icon);
-            ReaderUtils.addViewIfAbsent(infoView, layout);
+            ReaderUtils.addChildView(infoView, layout);
             return;
         }
 
@@ -229,7 +229,7 @@ public class EBookInfoFragment extends BaseFragment2 {
                 setHtmlText(infoView, displayValue);
             }
         }
-        ReaderUtils.addViewIfAbsent(infoView, layout);
+        ReaderUtils.addChildView(infoView, layout);
     }
 
     @Override

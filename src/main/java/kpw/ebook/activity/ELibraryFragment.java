@@ -100,6 +100,7 @@ import unnamed.ScanWorker;
 import unnamed.BoundServiceConnection;
 import unnamed.ServiceIntent;
 import unnamed.ServiceTask2;
+import unnamed.ServiceTask3;
 import unnamed.ServiceTask4;
 import unnamed.SortDialogFragment;
 import unnamed.SortDialogListener;
@@ -176,6 +177,11 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	public ArrayList mBookList;
 	public Bundle mPendingUpdate;
 	public int mLoadCount;
+	/**
+	 * Reader config values kept from the last library load.
+	 */
+	public int mDelayDoubleTap;
+	public String mExportDirPath;
 	/**
 	 * Stays -1 until onCreate sets it to 1.
 	 */
@@ -361,7 +367,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	}
 
 	public final void clearState(String msg) {
-		ViewDock.showStatus(viewDock(), msg, 2);
+		ViewDock.showProgress(viewDock(), msg, 2);
 	}
 
 	/**
@@ -377,7 +383,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			view.viewDock().showMessage(msg, ex);
 		}
 		else {
-			view.viewDock().showError(msg, ex);
+			view.viewDock().showWarning(msg, ex);
 		}
 		view.mBooks = null;
 		view.mBookList = null;
@@ -388,7 +394,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	}
 
 	public static void showErrorText(ELibraryFragment view, String message) {
-		view.viewDock().showError(message, null);
+		view.viewDock().showWarning(message, null);
 		view.mBooks = null;
 		view.mBookList = null;
 		view.mDirty = false;
@@ -409,7 +415,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	 */
 	public static void cancelPending(ELibraryFragment view) {
 		view.getLoaderState().cancelRequests();
-		view.imageLoader().cancel();
+		view.imageLoader().clear();
 		if (view.mCancelSignal != null) {
 			view.mCancelSignal.cancel();
 		}
@@ -446,8 +452,8 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		final boolean badge = groupProp != null;
 
 		mNavigatorWrapper.setVisibility(badge == true ? View.VISIBLE : View.GONE);
-		mNavigator.removeAllItems();
-		mNavigator.addItem("groupAll", getResources().getStringArray(R.array.kpw_ebook_activity_label_groups)[groupIndex(groupProp)], true);
+		mNavigator.reset();
+		mNavigator.addAction("groupAll", getResources().getStringArray(R.array.kpw_ebook_activity_label_groups)[groupIndex(groupProp)], true);
 		boolean libView = isListView();
 		final HostActivity cxt = requireHostActivity();
 
@@ -466,11 +472,11 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			final int maxItemWidth = (int) (coverWidth * getResources().getDisplayMetrics().density);
 			final GridLayoutManager gridLayout = new GridLayoutManager(cxt, 6);
 
-			// The width is only written when it is positive and differs; mColumnWidthChanged marks
+			// The width is only written when it is positive and differs; R (width changed) marks
 			// that the grid must recompute its columns.
-			if (maxItemWidth > 0 && gridLayout.mColumnWidth != maxItemWidth) {
-				gridLayout.mColumnWidth = maxItemWidth;
-				gridLayout.mColumnWidthChanged = true;
+			if (maxItemWidth > 0 && gridLayout.Q != maxItemWidth) {
+				gridLayout.Q = maxItemWidth;
+				gridLayout.R = true;
 			}
 			mLayoutManager = gridLayout;
 			bookListView().setLayoutManager(mLayoutManager);
@@ -509,7 +515,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			applyPageMetadata(bookList, mPendingUpdate.getLong("bookId"), BundleUtils.getParcelables(mPendingUpdate, "updatedMetadata"));
 			mPendingUpdate = null;
 		}
-		viewDock().showContent();
+		viewDock().showNormal();
 		if (mViewModeDialog != null) {
 			mViewModeDialog.refresh(true);
 		}
@@ -586,7 +592,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			bookListView().scrollToPosition(selIndex);
 		}
 		if (mGroupName != null) {
-			BreadcrumbBar.addItemWithDefaults(mNavigator, "group", mGroupName, null, 12);
+			BreadcrumbBar.pushAction(mNavigator, "group", mGroupName, null, 12);
 		}
 	}
 
@@ -1157,14 +1163,14 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	@Override
 	public final void onResume() {
 		super.onResume();
-		mNavigator.addItemListener(this);
+		mNavigator.addNavigationListener(this);
 		loadLibraryConfig();
 	}
 
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		mNavigator.mItemListeners.remove(this);
+		mNavigator.navigationListeners.remove(this);
 	}
 
 	@Override
@@ -1209,7 +1215,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				scanPathDialog = new FilePickerDialogFragment();
 				scanPathDialog.setPickerOptions(R.drawable.kpw_ebook_scan, scanPaths, scanPath, 1);
 			}
-			scanPathDialog.mConfirmOnSelect = true;
+			scanPathDialog.showRefreshButton = true;
 			// A limit of zero or less is passed as 0.
 			scanPathDialog.maxListSize = listLimit > 0 ? listLimit : 0;
 			scanPathDialog.tag = "scan";
@@ -1316,7 +1322,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 					flags.addFlags(65536);
 				}
 				final Integer flagValue = flags.flags;
-				final EBookServiceTask task = new EBookServiceTask(svc, flagValue, new DialogCallback(this, arg, dialog));
+				final ServiceTask3 task = new ServiceTask3(svc, flagValue, new DialogCallback(this, arg, dialog));
 
 				svc.enqueue(task);
 			}
@@ -1378,7 +1384,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		mImageResolver = new ImageLoader(this, cxt);
 		mViewDock = (ViewDock) view.findViewById(R.id.kpw_ebook_activity_eLibrary_fragment);
 		mBookListClientArea = (LinearLayout) viewDock().findViewById(R.id.bookListClientArea);
-		ViewDock.showStatus(viewDock(), null, 3);
+		ViewDock.showProgress(viewDock(), null, 3);
 		mNavigatorWrapper = mBookListClientArea.findViewById(R.id.navWrapper);
 		mNavigator = (BreadcrumbBar) mNavigatorWrapper.findViewById(R.id.navigator);
 		mNavigatorWrapper.setVisibility(View.GONE);
@@ -1402,12 +1408,12 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		o.addObserver(mLibraryUpdatedReceiver, "kpw.ebook.event.LIBRARY_UPDATED");
 		o.addObserver(mScanCompleteReceiver, "kpw.ebook.event.LIBRARY_SCAN_COMPLETE");
 
-		final ArrayList indexListeners = mNavigator.mIndexListeners;
+		final ArrayList indexListeners = mNavigator.segmentCountListeners;
 
 		if (indexListeners.contains(this) == false) {
 			indexListeners.add(this);
 		}
-		mNavigator.refresh();
+		mNavigator.notifySegmentCount();
 		mCancelSignal = new CancellationSignal();
 		getLoaderState().bind();
 		imageLoader().start();
@@ -1443,8 +1449,8 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				svc.enqueue(task);
 			}
 		}
-		imageLoader().stop();
-		mNavigator.mIndexListeners.remove(this);
+		imageLoader().shutdown();
+		mNavigator.segmentCountListeners.remove(this);
 		ObserverRegistry2 o = ObserverRegistry2.INSTANCE;
 
 		o.removeObserver(mScanCompleteReceiver);
@@ -1517,7 +1523,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		final RecyclerContextMenuInfo info = (RecyclerContextMenuInfo) menuInfo;
 		final LibraryGridAdapter adapter = (LibraryGridAdapter) bookListView().getAdapter();
 		// With no adapter there is no item, so only entries for non-book items can show.
-		final Bundle bookItem = adapter != null ? adapter.getItem(info.position) : null;
+		final Bundle bookItem = adapter != null ? adapter.getBundle(info.position) : null;
 		final boolean bookItemClicked = bookItem != null && bookItem.containsKey("id") == true;
 		final int optionsMenuResource = mSelectMode == true ? R.menu.kpw_ebook_booklistitem_select : R.menu.kpw_ebook_booklistitem_context;
 		final HostActivity cxt = requireHostActivity();
@@ -1586,7 +1592,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 		final LibraryGridAdapter adapter = (LibraryGridAdapter) bookListView().getAdapter();
 
 		if (adapter != null) {
-			final Bundle listItem = adapter.getItem(itemIndex);
+			final Bundle listItem = adapter.getBundle(itemIndex);
 
 			if (itemId == R.id.readBook || itemId == R.id.viewBooks) {
 				openBookOrGroup(null, listItem);
@@ -1667,14 +1673,14 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 					startIndex = itemIndex < cnt - 1 ? itemIndex + 1 : itemIndex - 1;
 				}
 				for (int i = startIndex; i >= 0 && i < cnt; ++i) {
-					nextItem = adapter.getItem(i);
+					nextItem = adapter.getBundle(i);
 					if (mSelectMode == false || nextItem.getBoolean("bookSelected") == false)
 						break;
 					nextItem = null;
 				}
 				if (mSelectMode == true && nextItem == null) {
 					for (int i = itemIndex - 1; i > -1 && nextItem == null; --i) {
-						nextItem = adapter.getItem(i);
+						nextItem = adapter.getBundle(i);
 						if (nextItem.getBoolean("bookSelected") == true)
 							nextItem = null;
 					}

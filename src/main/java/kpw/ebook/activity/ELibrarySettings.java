@@ -60,6 +60,7 @@ import unnamed.ItemPicker;
 import unnamed.LibraryLoadTask;
 import unnamed.ListLoadCallback;
 import unnamed.ListPickerHost;
+import unnamed.NumberPickerListener;
 import unnamed.ListSorter;
 import unnamed.LoadBooksRequest;
 import unnamed.LoaderState;
@@ -93,7 +94,7 @@ import unnamed.ResultContract;
  */
 public class ELibrarySettings extends TabbedSettingsFragment implements
         ListPickerHost, ResultListener, PermissionsInfoDialogListener, ResourceCallback,
-        StatusCallback, ProgressCallback {
+        StatusCallback, ProgressCallback, NumberPickerListener {
 
     public static final int ZERO = 0;
     /**
@@ -374,7 +375,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             boolean updateBaseForceEnglish = updatedConfig.getBoolean("forceEnglish");
             ReentrantLock updateLock2 =
                     CoverLoader.lock;
-            boolean baseForceEnglish = ErrorLogs.isForceEnglish(this);
+            boolean baseForceEnglish = CoverLoader.isForceEnglish(this);
             // This is an exclusive-or: the new value is recorded only when it differs from the
             // device's current setting.
             if (updateBaseForceEnglish && (!baseForceEnglish) ||
@@ -409,7 +410,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                 for (final String propName : updatedSortConfigs.keySet()) {
                     final Bundle updatedSortConfig = updatedSortConfigs.getBundle(propName);
                     final Bundle baseSortConfig = baseSortConfigs.getBundle(propName);
-                    if (!ErrorLogs.bundlesEqual(updatedSortConfig, baseSortConfig))
+                    if (!BookMetadataHelper.bundlesEqual(updatedSortConfig, baseSortConfig))
                         sortConfigs.add(updatedSortConfig);
                 }
             }
@@ -720,11 +721,11 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
     }
 
     @Override
-    public final void onNumberPicked(final int _value, final String _id) {
+    public final void onNumberSet(final int _value, final String _id) {
         final BaseHelpFragment fragment = (BaseHelpFragment)
                 ((TabPagerAdapter) getTabAdapter()).getTab(0);
         if (fragment != null) {
-            ((LibrarySettingsFragment) fragment).onNumberPicked(
+            ((LibrarySettingsFragment) fragment).onNumberSet(
                     _value, _id);
         }
     }
@@ -952,7 +953,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
      * Fragment to hold the preferences used to customise the behaviour of the library.
      */
     public static class LibrarySettingsFragment extends BaseSettingsFragment implements
-            ListPickerHost, ResultListener, StatusCallback {
+            ListPickerHost, ResultListener, StatusCallback, NumberPickerListener {
 
         /** <code>View</code>s for editing the general settings. */
         public CheckBox confirmBookRemoveCheck, forceEnglishCheck, systemDarkLightCheck,
@@ -994,7 +995,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                     if (propertyDef != null) {
                         final Bundle prop = new Bundle();
                         prop.putString("name", propertyDef.getString("name"));
-                        prop.putString("label", BookMetadataHelper.labelOf(propertyDef));
+                        prop.putString("label", BookMetadataHelper.getDisplayName(propertyDef));
                         propertyList.add(prop);
                     }
                 }
@@ -1020,7 +1021,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                 if (propertyDef != null) {
                     final Bundle prop = new Bundle();
                     prop.putString("name", propertyDef.getString("name"));
-                    prop.putString("label", BookMetadataHelper.labelOf(propertyDef));
+                    prop.putString("label", BookMetadataHelper.getDisplayName(propertyDef));
                     propertyList.add(prop);
                 }
             }
@@ -1158,9 +1159,9 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                 _caller.setItems(unselectedProps, selectedProps);
                 return;
             }
-            // Only the list properties may also offer the library-specific fields. Search and sort
-            // properties exclude just the cover fields.
-            final String[][] allProps = {coverFields, MultiRoleHelper.librarySpecificFields};
+            // The list properties also leave out the summary fields (title, creator, description).
+            // Search and sort properties exclude just the cover fields.
+            final String[][] allProps = {coverFields, MultiRoleHelper.summaryFields};
             final String[][] fields = ("listProps".equals(_id)) ?
                     allProps : new String[][]{coverFields};
 
@@ -1171,14 +1172,14 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             ArrayList<Bundle> selectedItems;
             if ("queries".equals(_id)) {
                 final ELibrarySettings parent = (ELibrarySettings) getSettingsActivity();
-                selectedItems = getQueryItemsFrom(ReaderUtils.updatedConfigOf(parent));
+                selectedItems = getQueryItemsFrom(parent.updatedConfig);
             } else {
                 final ELibrarySettings parent = (ELibrarySettings) getSettingsActivity();
                 final Bundle propertyDefs = parent.propertyDefs;
                 // Without property definitions nothing is preselected, because selectedProps is
                 // still null on this path.
                 selectedItems = (propertyDefs != null) ?
-                        buildPropertyList(_id, ReaderUtils.updatedConfigOf(parent), propertyDefs) :
+                        buildPropertyList(_id, parent.updatedConfig, propertyDefs) :
                         selectedProps;
             }
             _caller.setItems(unselectedProps, selectedItems);
@@ -1375,7 +1376,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
         @Override
         public final void validate() {
-            LibrarySettingsValidator.validateSearchSettings((ELibrarySettings) getSettingsActivity(),
+            SearchSettingsValidator.validateSearchSettings((ELibrarySettings) getSettingsActivity(),
                     this);
         }
 
@@ -1395,7 +1396,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                             unselectedProps = new ArrayList<>(propertyDefs.size());
                         final Bundle prop = new Bundle();
                         prop.putString("name", propertyDef.getString("name"));
-                        prop.putString("label", BookMetadataHelper.labelOf(propertyDef));
+                        prop.putString("label", BookMetadataHelper.getDisplayName(propertyDef));
                         unselectedProps.add(prop);
                     }
                 }
@@ -1597,7 +1598,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                     && ((updatedSortConfigs = parent.updatedSortConfigs) != null)) ?
                     buildPropertyListFromNames(_primaryProp, updatedSortConfigs.getBundle(_primaryProp), propertyDefs) : null;
             SlushBucketDialogFragment slushBucketDialog = new SlushBucketDialogFragment();
-            slushBucketDialog.setup(
+            slushBucketDialog.setChoiceState(
                     0, title, unselectedProps, selectedProps, true);
             slushBucketDialog.showDefaultButton = true;
             // The primary property name is the result key of the dialog.
@@ -1608,7 +1609,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         public final void updateQueriesLabel(final Bundle _updatedConfig) {
             final SettingsRowView queriesView = bookListsRow;
             final String[] baseQueries = _updatedConfig.getStringArray("queries");
-            List<String> queries = null;
+            ArrayList<String> queries = null;
             ELibrarySettings parent = (ELibrarySettings) getSettingsActivity();
             if (baseQueries != null) {
                 final BaseBundle queryLabels = parent.queryLabels;
@@ -1620,7 +1621,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             }
             // Only a missing "queries" array shows the "none chosen" label. An array whose entries
             // are all unknown is passed on as an empty list.
-            String queriesLabel = (queries != null) ? BookMetadataHelper.joinLabels(parent,
+            String queriesLabel = (queries != null) ? BookMetadataHelper.joinWithDefaultSeparator(parent,
                     queries) : getString(R.string.kpw_util_view_label_noChosen);
             queriesView.setStaticValue(queriesLabel);
         }
@@ -1640,7 +1641,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                     String propertyDisplayName;
                     if ((propertyDefs != null)
                             && ((propertyDef = propertyDefs.getBundle(propName)) != null)) {
-                        propertyDisplayName = BookMetadataHelper.labelOf(propertyDef);
+                        propertyDisplayName = BookMetadataHelper.getDisplayName(propertyDef);
                     } else {
                         propertyDisplayName = propName;
                     }
@@ -1701,7 +1702,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             // Show the property list:
             final SettingsRowView sortView = secondarySortRow;
             final String sortLabel = (!sortedProps.isEmpty()) ?
-                    BookMetadataHelper.joinLabelsWith(
+                    BookMetadataHelper.joinWithSeparator(
                             parent, sortedProps,
                             IoConstants.LINE_SEPARATOR) : getString(R.string.kpw_util_view_label_none);
             sortView.setStaticValue(sortLabel);
@@ -1733,13 +1734,13 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                 for (final String propName : _propNames) {
                     final Bundle propDef = propertyDefs.getBundle(propName);
                     if (propDef != null) {
-                        propNameList.add(BookMetadataHelper.labelOf(propDef));
+                        propNameList.add(BookMetadataHelper.getDisplayName(propDef));
                     }
                 }
             }
 
             final String propertyLabel = (propNameList != null && !propNameList.isEmpty()) ?
-                    BookMetadataHelper.joinLabels(parent, propNameList) :
+                    BookMetadataHelper.joinWithDefaultSeparator(parent, propNameList) :
                     getString(R.string.kpw_util_view_label_noChosen);
             _rowView.setStaticValue(propertyLabel);
         }
@@ -1776,7 +1777,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
         }
 
         @Override
-        public final void onNumberPicked(final int _value, final String _id) {
+        public final void onNumberSet(final int _value, final String _id) {
             setRowValue(wallpaperZoomRow, String.valueOf(_value), false);
         }
     }

@@ -1039,7 +1039,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      */
     public final void loadPage(boolean isUserInitiated, boolean useNavigationOptions) {
         updateTitle();
-        getViewDock().clear();
+        getViewDock().showNormal();
         if (pageReady && useNavigationOptions) {
             PageController pageController = this.webController;
             RelativeLayout layout = webViewContainer;
@@ -1448,7 +1448,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public final void showMessage(int messageId) {
         ViewDock dock = getViewDock();
         String string = getString(messageId);
-        dock.showError(string, null);
+        dock.showWarning(string, null);
         // State is saved before clearBook while bookInfo is still set.
         saveState();
         clearBook();
@@ -1459,7 +1459,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public final void showErrorMessage(int messageId, Throwable e) {
         String string = getString(messageId);
         if (e != null) {
-            getViewDock().showError(string, e);
+            getViewDock().showWarning(string, e);
         } else {
             getViewDock().showMessage(string, null);
         }

@@ -659,7 +659,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
             dialogFragement.iconId = R.drawable.kpw_util_colours;
             dialogFragement.colour = initialColour.intValue();
             dialogFragement.showDefaultButton = true;
-            dialogFragement.dialogClassName = dialogClassName;
+            dialogFragement.tag = dialogClassName;
 
             EPubReaderSettings activity = (EPubReaderSettings)getHostActivity();
 
@@ -1280,9 +1280,9 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
             EPubReaderSettings activity = (EPubReaderSettings)getHostActivity();
 
             // The directory is required only when StorageAccess reports it available. Errors
-            // appear on the row only when showErrors is set.
+            // appear on the row only once the views exist.
             if(StorageAccess.isAvailable(activity)) {
-                BaseSettingsFragment.validateRequired(activity, "exportDirPath", showErrors ? exportDirPathRow : null);
+                BaseSettingsFragment.validateRequired(activity, "exportDirPath", this.viewCreated ? exportDirPathRow : null);
             }
         }
 
@@ -1295,7 +1295,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
             String message = null;
 
             EPubReaderSettings activity = (EPubReaderSettings)getHostActivity();
-            String folderName = BookMetadataHelper.getReservedFolderName(activity, fileName);
+            String folderName = BookMetadataHelper.findDirNameForPath(activity, fileName);
 
             if(folderName != null) {
                 message = MessageFormat.format(getStringRes(R.string.kpw_ebook_activity_message_reservedFolder), new Object[]{ folderName });
@@ -1307,7 +1307,7 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
         @Override
         public final void onEvent(int keyCode, String prefKey, String value, String label)
         {
-            FilePickerDialogFragment dialog = (FilePickerDialogFragment)ReaderUtils.findFragment((EPubReaderSettings)getHostActivity(), "kpw.util.view.FilePickerDialog");
+            FilePickerDialogFragment dialog = (FilePickerDialogFragment)ReaderUtils.findFragmentByTag((EPubReaderSettings)getHostActivity(), "kpw.util.view.FilePickerDialog");
             if(dialog != null) {
                 dialog.onEvent(keyCode, prefKey, value, label);
             }

@@ -30,7 +30,7 @@ public final class ErrorLog extends BaseActivity {
             token.setCompanyEmail(StringIds.companyEmail);
             token.setCompanyWebsite(StringIds.companyWebsite);
             token.setCopyright(StringIds.copyright);
-            token.setVersion(getString(LabelIds.version), true, "57");
+            token.setBuildNumFormat(getString(LabelIds.version), "57");
             // MessageFormat puts the app name in place of {0}. A single quote in the format string
             // starts a quoted section, so a literal apostrophe must be written twice. The five
             // links follow, separated by line breaks.

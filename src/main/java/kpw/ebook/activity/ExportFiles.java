@@ -9,6 +9,7 @@ import kpw.ebook0.R;
 import unnamed.CancelClickListener;
 import unnamed.CoverLoader;
 import unnamed.DynamicColourLock;
+import unnamed.HostCallback;
 import unnamed.MultiTypeListener;
 import unnamed.ReaderUtils;
 import unnamed.ToolbarActivity;
@@ -42,7 +43,7 @@ public final class ExportFiles extends ToolbarActivity
         final ExportFilesFragment fragment = (ExportFilesFragment) getFragmentRegistry().findFragment(R.id.exportFilesViewer);
 
         // Attach the listeners for ExportFilesFragment events
-        fragment.activityRef = new MultiTypeListener(this, (byte) 24);
+        fragment.mHostCallback = new HostCallback(this, (byte) 24);
     }
 
     @Override

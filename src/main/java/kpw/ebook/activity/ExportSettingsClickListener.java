@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.TextFieldHandler;
 
 /**
- * Forwards every click to the sync fragment's onRowAction and keeps no state of its own.
+ * Forwards every click to the sync fragment's onPrepare and keeps no state of its own.
  */
 public final class ExportSettingsClickListener
 	implements TextFieldHandler
@@ -22,6 +22,6 @@ public final class ExportSettingsClickListener
 	@Override
 	public final void onViewClicked(View view)
 	{
-		settings.onRowAction();
+		settings.onPrepare();
 	}
 }

@@ -15,7 +15,7 @@ public abstract class FontSizesValidator
       // Sizes are read from configData, not updatedConfig. Index 0 is xx-small and index 6 is
       // xx-large.
       final String[] sizes = settings.configData.getStringArray("fontSizes");
-      final boolean hasFragment = fragment != null && fragment.hasRows;
+      final boolean hasFragment = fragment != null && fragment.viewCreated;
 
       // Every index is checked, even after a failure, so each blank row gets its own error.
       boolean valid = EPubReaderSettings.BaseSettingsFragment.validateRequiredItem(settings, sizes, 0, hasFragment ? fragment.xxSmallRow : null);

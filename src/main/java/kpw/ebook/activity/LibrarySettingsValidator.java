@@ -16,7 +16,7 @@ public abstract class LibrarySettingsValidator
       if (!BaseFragment.isReady(settings))
          return true;
 
-      final boolean hasFragment = fragment != null && fragment.hasRows;
+      final boolean hasFragment = fragment != null && fragment.viewCreated;
 
       // 1 is the lowest accepted size; the upper bound is passed as null.
       boolean valid = IntFieldValidator.validateIntSetting(settings, "maxRemoteSize", 1, null, hasFragment ? fragment.maxRemoteSizeRow : null);

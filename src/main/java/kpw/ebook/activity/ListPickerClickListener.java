@@ -52,6 +52,6 @@ public final class ListPickerClickListener implements ViewCallback
       dialog.keepOpen = true;
       dialog.resultKey = key;
 
-      dialog.showDialog((EPubReaderSettings)settings.getSettings());
+      dialog.showDialog((EPubReaderSettings)settings.getHostActivity());
    }
 }

@@ -2,12 +2,12 @@ package kpw.ebook.activity;
 
 import android.view.View;
 
-import unnamed.ListPositionResolver;
+import unnamed.TextFieldHandler;
 
 /**
  * Any click saves the appearance tab's settings.
  */
-public final class ReaderSettingsClickListener implements ListPositionResolver {
+public final class ReaderSettingsClickListener implements TextFieldHandler {
     public final EPubReaderSettings.DisplaySettingsFragment tab;
 
     public ReaderSettingsClickListener(EPubReaderSettings.DisplaySettingsFragment tab) {
@@ -16,7 +16,7 @@ public final class ReaderSettingsClickListener implements ListPositionResolver {
 
     @Override
     public final void onViewClicked(View view) {
-        tab.saveSettings();
+        tab.onPrepare();
     }
 
 }

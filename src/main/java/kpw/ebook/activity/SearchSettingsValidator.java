@@ -25,7 +25,7 @@ public abstract class SearchSettingsValidator
       if (!BaseFragment.isReady(settings))
          return true;
 
-      final boolean hasFragment = fragment != null && fragment.hasRows;
+      final boolean hasFragment = fragment != null && fragment.viewCreated;
 
       boolean valid = IntFieldValidator.validateIntSetting(settings, "queryLimit", 1, null, hasFragment ? fragment.limitRow : null);
 

@@ -10,11 +10,11 @@ public final class SettingsClickListener implements TextFieldHandler{
   this.settings = settings;
  }
  /**
-  * The clicked view is ignored; any row click goes to the fragment's onRowClicked.
+  * The clicked view is ignored; any row click copies the rows into the config through onPrepare.
   */
  @Override public final void onViewClicked(final View rowView){
   EPubReaderSettings.AdvancedSettingsFragment settings;
   settings = this.settings;
-  settings.onRowClicked();
+  settings.onPrepare();
  }
 }

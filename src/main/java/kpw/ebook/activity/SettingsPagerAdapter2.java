@@ -154,16 +154,16 @@ public final class SettingsPagerAdapter2 extends ActivityContext {
                     String flags = updatedConfig.getString("flags");
                     flags.getClass();
                     int newFlags = Integer.parseInt(flags);
-                    newFlags = ReaderUtils.setFlag(newFlags, 16, currentFlags.isSet(16));
-                    newFlags = ReaderUtils.setFlag(newFlags, 2, currentFlags.isSet(2));
-                    newFlags = ReaderUtils.setFlag(newFlags, 4, currentFlags.isSet(4));
-                    newFlags = ReaderUtils.setFlag(newFlags, 128, currentFlags.isSet(128));
-                    newFlags = ReaderUtils.setFlag(newFlags, 512, currentFlags.isSet(512));
-                    newFlags = ReaderUtils.setFlag(newFlags, 32, currentFlags.isSet(32));
-                    newFlags = ReaderUtils.setFlag(newFlags, 256, currentFlags.isSet(256));
-                    newFlags = ReaderUtils.setFlag(newFlags, 1024, currentFlags.isSet(1024));
-                    newFlags = ReaderUtils.setFlag(newFlags, 2048, currentFlags.isSet(2048));
-                    newFlags = ReaderUtils.setFlag(newFlags, 8192, currentFlags.isSet(8192));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 16, currentFlags.hasFlag(16));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 2, currentFlags.hasFlag(2));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 4, currentFlags.hasFlag(4));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 128, currentFlags.hasFlag(128));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 512, currentFlags.hasFlag(512));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 32, currentFlags.hasFlag(32));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 256, currentFlags.hasFlag(256));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 1024, currentFlags.hasFlag(1024));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 2048, currentFlags.hasFlag(2048));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 8192, currentFlags.hasFlag(8192));
                     updatedConfig.putString("flags", String.valueOf(newFlags));
 
                     // Set fixed options
@@ -189,13 +189,13 @@ public final class SettingsPagerAdapter2 extends ActivityContext {
                     int parsedFlags = Integer.parseInt(flags);
                     // This tab copies only bit 64, by adding or removing it through a one-element
                     // mask.
-                    boolean enabled = currentFlags.isSet(64);
+                    boolean enabled = currentFlags.hasFlag(64);
                     FlagSet newFlags = new FlagSet(parsedFlags);
                     int[] mask = {64};
                     if (enabled)
-                        newFlags.add(mask);
+                        newFlags.addFlags(mask);
                     else
-                        newFlags.remove(mask);
+                        newFlags.removeFlags(mask);
                     updatedConfig.putString("flags", String.valueOf(newFlags.flags));
                 }
                 break;
@@ -236,10 +236,10 @@ public final class SettingsPagerAdapter2 extends ActivityContext {
                     String flags = updatedConfig.getString("flags");
                     flags.getClass();
                     int newFlags = Integer.parseInt(flags);
-                    newFlags = ReaderUtils.setFlag(newFlags, 8, currentFlags.isSet(8));
-                    newFlags = ReaderUtils.setFlag(newFlags, 1, currentFlags.isSet(1));
-                    newFlags = ReaderUtils.setFlag(newFlags, 4096, currentFlags.isSet(4096));
-                    newFlags = ReaderUtils.setFlag(newFlags, 16384, currentFlags.isSet(16384));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 8, currentFlags.hasFlag(8));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 1, currentFlags.hasFlag(1));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 4096, currentFlags.hasFlag(4096));
+                    newFlags = ReaderUtils.applyFlagMask(newFlags, 16384, currentFlags.hasFlag(16384));
                     updatedConfig.putString("flags", String.valueOf(newFlags));
                 }
                 break;

@@ -17,20 +17,20 @@ public abstract class SettingsValidator {
         if (BaseFragment.isActivityReady(settings)) {
             // Rows are passed only once the tab's views exist. With null rows the checks still run
             // but show no errors.
-            boolean result = EPubReaderSettings.BaseSettingsFragment.checkNotBlank(settings, "lineHeight", tab != null && tab.viewsCreated ? tab.lineHeightRow : null);
-            if (!EPubReaderSettings.BaseSettingsFragment.checkNotBlank(settings, "margin", tab != null && tab.viewsCreated ? tab.marginRow : null)) {
+            boolean result = EPubReaderSettings.BaseSettingsFragment.validateRequired(settings, "lineHeight", tab != null && tab.viewCreated ? tab.lineHeightRow : null);
+            if (!EPubReaderSettings.BaseSettingsFragment.validateRequired(settings, "margin", tab != null && tab.viewCreated ? tab.marginRow : null)) {
                 result = false;
             }
-            final SettingsRowView columnsRow = tab != null && tab.viewsCreated ? tab.columnsRow : null;
+            final SettingsRowView columnsRow = tab != null && tab.viewCreated ? tab.columnsRow : null;
             // Columns must lie between 0 and 10. For example, "12" fails, and the max message is
             // formatted with 10.
             final int maxColumns = 10;
             boolean columnsCheck;
-            columnsCheck = EPubReaderSettings.BaseSettingsFragment.checkIntMin(settings, "columns", 0, columnsRow);
+            columnsCheck = EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings, "columns", 0, columnsRow);
 
             if (columnsCheck) {
                 final String columnsStr = settings.configData.getString("columns");
-                // Reached only after checkIntMin passed for this key.
+                // Reached only after validateMinInt passed for this key.
                 requireNonNull(columnsStr);
                 if (Integer.parseInt(columnsStr) > maxColumns) {
                     if (columnsRow != null) {
@@ -43,11 +43,11 @@ public abstract class SettingsValidator {
             if (!columnsCheck) {
                 result = false;
             }
-            final SettingsRowView foregroundRow = tab != null && tab.viewsCreated ? tab.nightForegroundRow : null;
+            final SettingsRowView foregroundRow = tab != null && tab.viewCreated ? tab.nightForegroundRow : null;
             if (!validateColourField(settings, "nightForeground", foregroundRow)) {
                 result = false;
             }
-            final SettingsRowView backgroundRow = tab != null && tab.viewsCreated ? tab.nightBackgroundRow : null;
+            final SettingsRowView backgroundRow = tab != null && tab.viewCreated ? tab.nightBackgroundRow : null;
             if (!validateColourField(settings, "nightBackground", backgroundRow)) {
                 // This is the last check, so returning false here gives the same result as
                 // clearing result.
@@ -60,11 +60,11 @@ public abstract class SettingsValidator {
 
     /**
      * A colour must be non-blank and parse with ColorUtils2. A blank value is reported by
-     * checkNotBlank, and an unparsable one gets the invalid-colour error; both return false.
+     * validateRequired, and an unparsable one gets the invalid-colour error; both return false.
      */
     public static boolean validateColourField(EPubReaderSettings settings, String colourKey, SettingsRowView colourRow) {
         final boolean intCheck;
-        intCheck = EPubReaderSettings.BaseSettingsFragment.checkNotBlank(settings, colourKey, colourRow);
+        intCheck = EPubReaderSettings.BaseSettingsFragment.validateRequired(settings, colourKey, colourRow);
         if (intCheck) {
             final String value = settings.configData.getString(colourKey);
             if (ColorUtils2.parseColour(value, true) == null) {

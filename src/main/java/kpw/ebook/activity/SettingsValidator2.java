@@ -18,13 +18,13 @@ public static boolean validate(
  if(BaseFragment.isAlive(settings)){
   // Every check runs even after one fails, so each invalid row gets its own error. A row is passed
   // only once the advanced fragment exists and its views are created; otherwise null is passed.
-  boolean valid = EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"historyDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.historyDepthRow);
-  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"syncDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.syncDepthRow))
+  boolean valid = EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"historyDepth" ,1 ,advanced == null || !advanced.viewCreated ? null : advanced.historyDepthRow);
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"syncDepth" ,1 ,advanced == null || !advanced.viewCreated ? null : advanced.syncDepthRow))
    valid = false;
-  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"syncTimeout" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.syncTimeoutRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"syncTimeout" ,1 ,advanced == null || !advanced.viewCreated ? null : advanced.syncTimeoutRow))
    valid = false;
   SettingsRowView toleranceDriftRow;
-  if(advanced == null || !advanced.viewsCreated)
+  if(advanced == null || !advanced.viewCreated)
    toleranceDriftRow = null;
   else
    toleranceDriftRow = advanced.toleranceDriftRow;
@@ -44,13 +44,13 @@ public static boolean validate(
   if(!valid2)
    valid = false;
   // The two delays may be 0; the other integer fields must be at least 1.
-  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"delayFlip" ,0 ,advanced == null || !advanced.viewsCreated ? null : advanced.delayFlipRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"delayFlip" ,0 ,advanced == null || !advanced.viewCreated ? null : advanced.delayFlipRow))
    valid = false;
-  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"delayDoubleTap" ,0 ,advanced == null || !advanced.viewsCreated ? null : advanced.delayDoubleTapRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"delayDoubleTap" ,0 ,advanced == null || !advanced.viewCreated ? null : advanced.delayDoubleTapRow))
    valid = false;
-  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"maxOpen" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.maxOpenRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"maxOpen" ,1 ,advanced == null || !advanced.viewCreated ? null : advanced.maxOpenRow))
    valid = false;
-  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"styleCallDepth" ,1 ,advanced == null || !advanced.viewsCreated ? null : advanced.styleCallDepthRow))
+  if(!EPubReaderSettings.BaseSettingsFragment.validateMinInt(settings ,"styleCallDepth" ,1 ,advanced == null || !advanced.viewCreated ? null : advanced.styleCallDepthRow))
    valid = false;
   result = valid;
  }

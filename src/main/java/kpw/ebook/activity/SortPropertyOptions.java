@@ -23,7 +23,7 @@ public final class SortPropertyOptions
 
       entries = new ArrayList();
 
-      final ELibrarySettings settings = (ELibrarySettings)fragment.getSettings();
+      final ELibrarySettings settings = (ELibrarySettings)fragment.getHostActivity();
       final Bundle properties = settings.propertyDefs;
       // A missing updated config leaves the list empty.
       final String[] keys = settings.updatedConfig == null ? null : settings.updatedConfig.getStringArray("sortProps");

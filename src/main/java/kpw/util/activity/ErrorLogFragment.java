@@ -173,7 +173,7 @@ public final class ErrorLogFragment extends BaseFragment2
     }
 
     @Override
-    public final void notifySuccess(final String s) {
+    public final void onMessage(final String s) {
     }
 
     /**
@@ -278,8 +278,8 @@ public final class ErrorLogFragment extends BaseFragment2
     @Override
     public final int findPathIndex(final String dialogTag, final String s2) {
         s2.getClass();
-        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) ReaderUtils.findFragment(
-                this.getChildFragmentManager(), "kpw.util.view.FilePickerDialog");
+        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) this.getChildFragmentManager().findFragmentByTag(
+                "kpw.util.view.FilePickerDialog");
         return filePickerDialogFragment != null ? filePickerDialogFragment.findPathIndex(dialogTag, s2) : 0;
     }
 
@@ -326,8 +326,8 @@ public final class ErrorLogFragment extends BaseFragment2
 
     @Override
     public final void onEvent(final int defaultValue, final String s, final String dialogTag, final String s2) {
-        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) ReaderUtils.findFragment(
-                this.getChildFragmentManager(), "kpw.util.view.FilePickerDialog");
+        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) this.getChildFragmentManager().findFragmentByTag(
+                "kpw.util.view.FilePickerDialog");
         if (filePickerDialogFragment != null) {
             filePickerDialogFragment.onEvent(defaultValue, s, dialogTag, s2);
         }
@@ -336,8 +336,8 @@ public final class ErrorLogFragment extends BaseFragment2
     @Override
     public final void onPathSelected(final String s, final String s2) {
         s2.getClass();
-        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) ReaderUtils.findFragment(
-                this.getChildFragmentManager(), "kpw.util.view.FilePickerDialog");
+        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) this.getChildFragmentManager().findFragmentByTag(
+                "kpw.util.view.FilePickerDialog");
         if (filePickerDialogFragment != null) {
             filePickerDialogFragment.onPathSelected(s, s2);
         }

@@ -11,7 +11,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import unnamed.CoordinatorBehavior;
-import unnamed.CoordinatorLayoutParams;
 
 /**
  * Moves any snackbar onto this view as a side effect of dependency checks, but never actually
@@ -24,14 +23,12 @@ public final class BottomNavigationBehavior<V extends View> extends CoordinatorB
       // somewhere in its view tree.
       if (child.getVisibility() == View.VISIBLE && containsSnackbarContent(dependency)) {
          final ViewGroup.LayoutParams params1 = dependency.getLayoutParams();
-         if (params1 instanceof CoordinatorLayoutParams) {
+         if (params1 instanceof CoordinatorLayout.LayoutParams) {
             final ViewGroup.LayoutParams params2 = dependency.getLayoutParams();
-            final CoordinatorLayoutParams layoutParam = (CoordinatorLayoutParams) params2;
+            final CoordinatorLayout.LayoutParams layoutParam = (CoordinatorLayout.LayoutParams) params2;
             final int id = child.getId();
             // Anchor the snackbar to this view, centered horizontally.
-            layoutParam.anchorView = null;
-            layoutParam.dodgeView = null;
-            layoutParam.anchorId = id;
+            layoutParam.setAnchorId(id);
             layoutParam.anchorGravity = Gravity.CENTER_HORIZONTAL;
             layoutParam.gravity = Gravity.CENTER_HORIZONTAL;
             // Setting the params again makes the changed anchor and gravity take effect on the

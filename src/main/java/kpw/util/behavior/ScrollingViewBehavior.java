@@ -13,7 +13,7 @@ import kpw.util.view.BottomToolbar;
 
 public final class ScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavior {
 	@Override
-	public final boolean h(CoordinatorLayout parent, View child, View dependency) {
+	public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
 		if (dependency instanceof AppBarLayout) {
 			View appBar = null;
 			// Takes the first visible BottomToolbar or BottomActionBar among the parent's direct
@@ -43,7 +43,7 @@ public final class ScrollingViewBehavior extends AppBarLayout.ScrollingViewBehav
 			}
 		}
 		// The base handling still runs, and the result is false regardless.
-		super.h(parent, child, dependency);
+		super.onDependentViewChanged(parent, child, dependency);
 		return false;
 	}
 	

@@ -104,12 +104,12 @@ public final class ActionSpinner extends BaseAttributeView implements StatusCall
 					// Each item carries its adapter position, which onEvent treats as the chosen
 					// index.
 					item.putInt("index", i);
-					instance.items.add(item);
+					instance.mItems.add(item);
 				}
-				instance.checkedItem = instance.itemAt(position);
+				instance.mSelectedItemPos = instance.findItemIndex(position);
 			}
-			instance.dismissOnChoice = true;
-			instance.nested = isDialogNested;
+			instance.dismissOnSelect = true;
+			instance.modal = isDialogNested;
 			instance.requestKey = "actionSelection";
 			instance.show(activity);
 		}
@@ -123,9 +123,9 @@ public final class ActionSpinner extends BaseAttributeView implements StatusCall
 		// The drop-down button is only shown when there is more than one action.
 		if (adapter.getCount() > 1) {
 			// Index 1 puts the drop-down button right after the button at index 0.
-			ReaderUtils.addViewAtIfAbsent(1, spinner, this);
+			ReaderUtils.addChildViewAt(1, spinner, this);
 		} else {
-			ReaderUtils.removeViewIfPresent(spinner, this);
+			ReaderUtils.removeChildView(spinner, this);
 		}
 	}
 	

@@ -240,11 +240,11 @@ public final class BreadcrumbBar extends BaseAttributeView implements StatusCall
 	 */
 	public final void addAction(String actionId, String actionLabel, boolean updateVisibility)
 	{
-		ArrayAdapter adapter = actionSpinner.actionAdapter;
+		ArrayAdapter adapter = actionSpinner.adapter;
 		adapter.add(new NamedAction(actionId, actionLabel, null));
 		// The first action added becomes the current one
 		if(adapter.getCount() == 1)
-			actionSpinner.mCurrentAction = (NamedAction)adapter.getItem(0);
+			actionSpinner.currentAction = (NamedAction)adapter.getItem(0);
 		if(updateVisibility)
 		{
 			actionSpinner.updateViews();
@@ -289,9 +289,9 @@ public final class BreadcrumbBar extends BaseAttributeView implements StatusCall
 	{
 		// Only the segment views are rebuilt here; the root label or spinner stays in the bar
 		// until updateVisibility runs again.
-		actionSpinner.resetPending = true;
-		actionSpinner.mCurrentAction = null;
-		actionSpinner.actionAdapter.clear();
+		actionSpinner.invokeCurrentActionEnabled = true;
+		actionSpinner.currentAction = null;
+		actionSpinner.adapter.clear();
 		segments.clear();
 		updateSegmentViews();
 		notifySegmentCount();

@@ -215,13 +215,13 @@ public final class DurationPicker extends BaseAttributeView {
 
   // Splits the total into the segments; each one is given the step of the segment above it.
   public final void setMValue(long value) {
-    boolean changed = mSegments.get(DAYS_INDEX).applyTotal(value, 0L);
+    boolean changed = mSegments.get(DAYS_INDEX).snapToStep(value, 0L);
     // The call comes before "|| changed" so that every segment is updated even after an earlier
     // one has changed.
-    changed = mSegments.get(1).applyTotal(value, mSegments.get(DAYS_INDEX).step) || changed;
-    changed = mSegments.get(2).applyTotal(value, mSegments.get(1).step) || changed;
+    changed = mSegments.get(1).snapToStep(value, mSegments.get(DAYS_INDEX).step) || changed;
+    changed = mSegments.get(2).snapToStep(value, mSegments.get(1).step) || changed;
     // Redraws only if at least one segment changed.
-    if (!mSegments.get(3).applyTotal(value, mSegments.get(2).step) && !changed)
+    if (!mSegments.get(3).snapToStep(value, mSegments.get(2).step) && !changed)
       return;
     refreshSegments();
   }

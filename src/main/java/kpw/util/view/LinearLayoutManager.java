@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import unnamed.AnchoredLayoutParams;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
 
 public final class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayoutManager {
     public final int layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -19,19 +19,19 @@ public final class LinearLayoutManager extends androidx.recyclerview.widget.Line
     }
 
     @Override
-    public boolean K() {
+    public boolean canScrollVertically() {
         return this.scrollEnabled;
     }
 
     @Override
-    public AnchoredLayoutParams r() {
+    public LayoutParams generateDefaultLayoutParams() {
         // Every child is laid out at full width and at the height of its content.
-        return new AnchoredLayoutParams(this.layoutWidth, this.layoutHeight);
+        return new LayoutParams(this.layoutWidth, this.layoutHeight);
     }
 
     // Bit 8 of flags turns the flag off
     public LinearLayoutManager(Context context, int flags) {
-        super(0);
+        super(context);
         // Flags 0 gives scrolling, while flags 8 or 12 turn it off, since both have bit 8 set.
         this.scrollEnabled = (flags & 8) == 0;
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 
-import u2.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListPositionResolver;
 import unnamed.ListPositionResolver.ListPositionHandler;
 
@@ -26,7 +26,7 @@ public final class ListView extends android.widget.ListView implements ListPosit
         this.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
-                k_2.f(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 notifyItemSelected(position);
             }
 
@@ -41,9 +41,9 @@ public final class ListView extends android.widget.ListView implements ListPosit
 
     @Override
     public void resolveListPosition(String prefix, boolean allowNext) {
-        k_2.f(prefix, "prefix");
+        Intrinsics.checkNotNullParameter(prefix, "prefix");
         if (positionHandler != null) {
-            k_2.c(positionHandler);
+            Intrinsics.checkNotNull(positionHandler);
             // No view is passed here. The handler gets only this list, the prefix and the flag.
             positionHandler.resolve(this, null, prefix, allowNext);
         }
@@ -51,7 +51,7 @@ public final class ListView extends android.widget.ListView implements ListPosit
 
     public void notifyItemSelected(int position) {
         if (positionHandler != null) {
-            k_2.c(positionHandler);
+            Intrinsics.checkNotNull(positionHandler);
             positionHandler.onItemSelected(position);
         }
     }

@@ -59,7 +59,7 @@ public final class MessageTextView extends BaseAttributeView {
         View message = LayoutInflater.from(getContext()).inflate(resourceId, null);
 
         TextView typedMessage = (TextView) message;
-        ReaderUtils.addViewIfAbsent(typedMessage, this);
+        ReaderUtils.addChildView(typedMessage, this);
         this.messageText = typedMessage;
         if (typedArray != null) {
             resourceId2 = typedArray.getResourceId(0, R.layout.kpw_util_template_details_link);
@@ -86,9 +86,9 @@ public final class MessageTextView extends BaseAttributeView {
         // The details link is shown only while an exception is attached and removed for plain
         // messages.
         if (throwable != null) {
-            ReaderUtils.addViewIfAbsent(linkableTextView, this);
+            ReaderUtils.addChildView(linkableTextView, this);
         } else {
-            ReaderUtils.removeViewIfPresent(linkableTextView, this);
+            ReaderUtils.removeChildView(linkableTextView, this);
         }
         TextView textView = this.messageText;
         textView.setText(message);

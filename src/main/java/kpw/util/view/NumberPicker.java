@@ -14,7 +14,7 @@ import kpw.ebook0.R;
 
 import unnamed.BaseAttributeView;
 import unnamed.CancelClickListener;
-import unnamed.DelayedTask;
+import unnamed.AutoRepeatTask;
 import unnamed.EditorActionClickListener;
 import unnamed.NumEntryFocusListener;
 import unnamed.ReaderUtils;
@@ -145,7 +145,7 @@ public class NumberPicker extends BaseAttributeView {
 
         if (repeating) {
             stepValue(decrement);
-            TextCleaner.mainHandler.postDelayed(new DelayedTask((byte) 1, this, decrement), 50L);
+            TextCleaner.mainHandler.postDelayed(new AutoRepeatTask(this, decrement), 50L);
         }
     }
 
@@ -270,10 +270,10 @@ public class NumberPicker extends BaseAttributeView {
             // committed.
             setNumEntryValue(value);
             if (!getMShowSlider()) {
-                ReaderUtils.removeViewIfPresent(seekBar, this);
+                ReaderUtils.removeChildView(seekBar, this);
                 return;
             }
-            ReaderUtils.addViewIfAbsent(seekBar, this);
+            ReaderUtils.addChildView(seekBar, this);
             Integer acquiredMmax = getMMax();
             if (acquiredMmax != null) {
                 SeekBar progressSeekBar = seekBar;

@@ -73,10 +73,8 @@ public final class PagedList extends BaseAttributeView {
         this.setMPagingEnabled(ta != null ? ta.getBoolean(0, true) : true);
         recycleAttributes(ta);
 
-        viewDock = new ViewDock(getContext(), null, 0);
-        viewDock.attrs = attrs;
-        viewDock.mCurrentState = ViewState.NORMAL;
-        viewDock.initAttributes(attrs);
+        // The dock starts in NORMAL state and reads this list's attributes itself.
+        viewDock = new ViewDock(getContext(), attrs);
         viewDock.setSaveEnabled(false);
         // Match the parent's width and wrap the content's height. Gravity 17 is center. Weight 1
         // lets the dock take the height left over by the paging bar.
@@ -200,9 +198,9 @@ public final class PagedList extends BaseAttributeView {
     public void updatePagingBar() {
         // A message replaces the list, so the paging state is reset to empty.
         if (viewDock.getMCurrentState() == ViewState.MESSAGE) {
-            pagingBar.offset = 0;
-            pagingBar.pageSize = 0;
-            pagingBar.currentSize = 0;
+            pagingBar.mOffset = 0;
+            pagingBar.mPageSize = 0;
+            pagingBar.mCurrentSize = 0;
             pagingBar.hasMore = false;
             pagingBar.updateButtons();
         }
@@ -216,9 +214,9 @@ public final class PagedList extends BaseAttributeView {
     }
 
     public void setPagingState(final int offset, final int pageSize, final int currentSize, final boolean hasMore) {
-        pagingBar.offset = offset;
-        pagingBar.pageSize = pageSize;
-        pagingBar.currentSize = currentSize;
+        pagingBar.mOffset = offset;
+        pagingBar.mPageSize = pageSize;
+        pagingBar.mCurrentSize = currentSize;
         pagingBar.hasMore = hasMore;
         pagingBar.updateButtons();
         updatePagingBar();
@@ -283,7 +281,7 @@ public final class PagedList extends BaseAttributeView {
                                     R.string.kpw_util_view_msg_pageOffsetOutOfBounds,
                                     Toast.LENGTH_LONG).show();
                         }
-                        viewDock.showContent();
+                        viewDock.showNormal();
                         if ((isViewMode) || (refreshOnError)) {
                             final int i;
                             if (refreshOnError) {

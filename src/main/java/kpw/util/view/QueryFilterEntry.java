@@ -14,7 +14,7 @@ import kpw.ebook0.R;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import unnamed.BundleUtils;
-import unnamed.DelayedTask;
+import unnamed.FilterQueryTask;
 import unnamed.FilterEntryAdapter;
 import unnamed.ItemClickHandler;
 import unnamed.OnQueryExecuteListener;
@@ -104,7 +104,7 @@ public final class QueryFilterEntry extends AppCompatAutoCompleteTextView {
     }
 
     public final void resetQuery() {
-        // Bumping the version lets any DelayedTask posted under an older version be recognised as
+        // Bumping the version lets any FilterQueryTask posted under an older version be recognised as
         // outdated.
         ++this.queryVersion;
         this.setProgressVisible(false);
@@ -178,6 +178,6 @@ public final class QueryFilterEntry extends AppCompatAutoCompleteTextView {
         this.resetQuery();
         this.setProgressVisible(true);
         final long currentVersion = this.queryVersion;
-        this.postDelayed(new DelayedTask(this, currentVersion, 2), this.queryDelay);
+        this.postDelayed(new FilterQueryTask(this, currentVersion), this.queryDelay);
     }
 }

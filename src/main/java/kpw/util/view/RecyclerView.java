@@ -74,7 +74,7 @@ public final class RecyclerView extends BaseRecyclerView {
                     final ViewParent parent = this.getParent();
                     if (parent instanceof ViewGroup) {
                         final ViewGroup parentViewGroup = (ViewGroup) parent;
-                        ReaderUtils.removeViewIfPresent(emptyView,parentViewGroup);
+                        ReaderUtils.removeChildView(emptyView,parentViewGroup);
                     } else {
                         emptyView.setVisibility(View.GONE);
                     }
@@ -95,7 +95,7 @@ public final class RecyclerView extends BaseRecyclerView {
                     // If this view is not among the parent's children, index stays -1 and the
                     // empty view goes in at position 0. Otherwise the empty view sits right after
                     // this list.
-                    ReaderUtils.addViewAtIfAbsent(index+1,Objects.requireNonNull(emptyView),parentViewGroup);
+                    ReaderUtils.addChildViewAt(index+1,Objects.requireNonNull(emptyView),parentViewGroup);
                 } else {
                     final View view = Objects.requireNonNull(emptyView);
                     view.setVisibility(View.VISIBLE);

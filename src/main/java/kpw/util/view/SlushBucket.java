@@ -276,7 +276,7 @@ public final class SlushBucket extends BaseAttributeView {
         if (clear) {
             chosenByName.clear();
             chosenByLowerName.clear();
-            ArrayList items = chosenAdapter.items;
+            ArrayList items = chosenAdapter.bundles;
             if (items != null) {
                 items.clear();
             }
@@ -297,7 +297,7 @@ public final class SlushBucket extends BaseAttributeView {
                     }
                     choicesByName.remove(choiceName);
                     choicesByLowerName.remove(key);
-                    ArrayList items = choicesAdapter.items;
+                    ArrayList items = choicesAdapter.bundles;
                     if (items != null) {
                         items.remove(bundle);
                     }
@@ -345,7 +345,7 @@ public final class SlushBucket extends BaseAttributeView {
             // Moves past either end do nothing. With 3 items, index 2 with delta +1 gives 3 and is
             // ignored.
             if (index2 <= chosenAdapter.getItemCount() - 1 && index2 >= 0) {
-                Bundle bundle = chosenAdapter.getItem(checkedIndex);
+                Bundle bundle = chosenAdapter.getBundle(checkedIndex);
                 clearChosenSelection();
                 setChosenRefresh(false);
                 String name = bundle.getString("name");
@@ -355,7 +355,7 @@ public final class SlushBucket extends BaseAttributeView {
                 }
                 chosenByName.remove(name);
                 chosenByLowerName.remove(key);
-                ArrayList items = chosenAdapter.items;
+                ArrayList items = chosenAdapter.bundles;
                 if (items != null) {
                     items.remove(bundle);
                 }
@@ -369,7 +369,7 @@ public final class SlushBucket extends BaseAttributeView {
     public final void addSelectedChoice() {
         int checkedIndex = choicesAdapter.findCheckedIndex();
         if (checkedIndex >= 0) {
-            Bundle bundle = choicesAdapter.getItem(checkedIndex);
+            Bundle bundle = choicesAdapter.getBundle(checkedIndex);
             int checked = choicesAdapter.findCheckedIndex();
             if (checked >= 0) {
                 choicesAdapter.setItemChecked(checked, false, null);
@@ -390,7 +390,7 @@ public final class SlushBucket extends BaseAttributeView {
 
             choicesByName.remove(name);
             choicesByLowerName.remove(key);
-            ArrayList items = choicesAdapter.items;
+            ArrayList items = choicesAdapter.bundles;
             if (items != null) {
                 items.remove(bundle);
             }
@@ -409,7 +409,7 @@ public final class SlushBucket extends BaseAttributeView {
     public final void removeSelectedChosen() {
         int checked = chosenAdapter.findCheckedIndex();
         if (checked >= 0) {
-            Bundle item = chosenAdapter.getItem(checked);
+            Bundle item = chosenAdapter.getBundle(checked);
             clearChosenSelection();
             int checkedIndex = choicesAdapter.findCheckedIndex();
             if (checkedIndex >= 0) {
@@ -424,7 +424,7 @@ public final class SlushBucket extends BaseAttributeView {
             }
             chosenByName.remove(name);
             chosenByLowerName.remove(key);
-            ArrayList items = chosenAdapter.items;
+            ArrayList items = chosenAdapter.bundles;
             if (items != null) {
                 items.remove(item);
             }
@@ -475,12 +475,12 @@ public final class SlushBucket extends BaseAttributeView {
         }
         // A negative position appends the item.
         if (position >= 0) {
-            ArrayList items = adapter.items;
+            ArrayList items = adapter.bundles;
             if (items != null) {
                 items.add(position, item);
             }
         } else {
-            ArrayList items = adapter.items;
+            ArrayList items = adapter.bundles;
             if (items != null) {
                 items.add(item);
             }
@@ -567,20 +567,20 @@ public final class SlushBucket extends BaseAttributeView {
             // because sorting moves its index.
             Bundle selected;
             if (checkedIndex >= 0) {
-                selected = choicesAdapter.getItem(checkedIndex);
+                selected = choicesAdapter.getBundle(checkedIndex);
             } else {
                 selected = null;
             }
             if (choicesAdapter.getItemCount() > 0) {
                 SlushBucketComparator comparator = new SlushBucketComparator(this);
-                ArrayList items = choicesAdapter.items;
+                ArrayList items = choicesAdapter.bundles;
                 if (items != null) {
                     ListSorter.sort(items, comparator);
                 }
             }
             // Keep the previously selected choice selected after sorting.
             if (selected != null) {
-                selectChoice(choicesAdapter.indexOf(selected));
+                selectChoice(choicesAdapter.indexOfBundle(selected));
             }
             setChoicesRefresh(true);
             MainThread.handler.post(new SlushBucketRefresher(this, (byte) 0));
@@ -682,13 +682,13 @@ public final class SlushBucket extends BaseAttributeView {
         setChosenRefresh(false);
         choicesByName.clear();
         choicesByLowerName.clear();
-        ArrayList choiceItems = choicesAdapter.items;
+        ArrayList choiceItems = choicesAdapter.bundles;
         if (choiceItems != null) {
             choiceItems.clear();
         }
         chosenByName.clear();
         chosenByLowerName.clear();
-        ArrayList chosenItems = chosenAdapter.items;
+        ArrayList chosenItems = chosenAdapter.bundles;
         if (chosenItems != null) {
             chosenItems.clear();
         }
@@ -726,7 +726,7 @@ public final class SlushBucket extends BaseAttributeView {
         if (clear) {
             choicesByName.clear();
             choicesByLowerName.clear();
-            ArrayList items = choicesAdapter.items;
+            ArrayList items = choicesAdapter.bundles;
             if (items != null) {
                 items.clear();
             }

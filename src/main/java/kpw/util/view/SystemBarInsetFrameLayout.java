@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import androidx.annotation.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 import unnamed.BundleUtils;
 import unnamed.FlagSet;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import org.jetbrains.annotations.Nullable;
 import androidx.core.widget.NestedScrollView;
 
 import java.util.Objects;
@@ -120,8 +120,8 @@ public final class ViewDock extends StatefulRelativeLayout {
         if (clientArea == null) {
             clientArea = findViewWithTag("clientArea");
 
-            ReaderUtils.removeViewIfPresent(inProgress, /* parent */ this);
-            ReaderUtils.addViewIfAbsent(inProgress, /* parent */ this);
+            ReaderUtils.removeChildView(inProgress, /* parent */ this);
+            ReaderUtils.addChildView(inProgress, /* parent */ this);
         }
         return clientArea;
     }
