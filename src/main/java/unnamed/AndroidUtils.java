@@ -1091,7 +1091,7 @@ public abstract class AndroidUtils {
         // destination is then removed.
         if (z) {
             if (DocumentsContract.isTreeUri(parse)) {
-                ArrayList children = BookEntry.listChildren(bookEntry, context, null, null, false, 62);
+                ArrayList children = BookEntry.listWithDefaults(bookEntry, context, null, null, false, 62);
                 children.getClass();
                 int size = children.size();
                 while (i < size) {
@@ -1323,7 +1323,7 @@ public abstract class AndroidUtils {
         if (bookEntry.isDirectory) {
             // Children are deleted first and their results ignored, so the return value reflects
             // only this document.
-            ArrayList children = BookEntry.listChildren(bookEntry, context, null, null, false, 62);
+            ArrayList children = BookEntry.listWithDefaults(bookEntry, context, null, null, false, 62);
             children.getClass();
             int size = children.size();
             for (int i = 0; i < size; i++) {
@@ -1438,7 +1438,7 @@ public abstract class AndroidUtils {
                 }
                 if (isFlagSet) {
                     String errorTag = LogTag.Messages2.format("IMAGE_DECODE_EXCEPTION", str);
-                    ErrorLogs.report(context, t, errorTag, 8);
+                    ErrorLogs.logException(context, t, errorTag, 8);
                     Log.w("ImageUtils", "==> ".concat(errorTag));
                 }
             }

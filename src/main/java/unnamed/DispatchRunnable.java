@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -101,17 +102,17 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 SheetStateHandler settleTask = (SheetStateHandler) this.target;
-                // This is cleared first so that settleTo can post this task again.
-                settleTask.isPosted = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settleTask.behavior;
-                DragHelper dragHelper = bottomSheetBehavior.R;
+                // This is cleared first so that dispatchState can post this task again.
+                settleTask.settlePending = false;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settleTask.sheet;
+                ViewDragHelper dragHelper = bottomSheetBehavior.R;
                 // While the drag helper is still settling, the task keeps going. Afterwards the
                 // target state is applied only when the state is 2 (settling).
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    settleTask.settleTo(settleTask.targetState);
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
+                    settleTask.dispatchState(settleTask.state);
                     return;
                 } else if (bottomSheetBehavior.getState() == 2) {
-                    bottomSheetBehavior.setState(settleTask.targetState);
+                    bottomSheetBehavior.setState(settleTask.state);
                     return;
                 } else {
                     return;
@@ -123,33 +124,33 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 EdgeDrawerRunnable drawerRunnable = (EdgeDrawerRunnable) this.target;
                 DrawerLayout drawerLayout = drawerRunnable.drawer;
-                int edgeSize = drawerRunnable.dragHelper.edgeSize;
+                int edgeSize = drawerRunnable.dragHelper.getEdgeSize();
                 byte gravity = drawerRunnable.gravity;
                 // 3 and 5 are Gravity.LEFT and Gravity.RIGHT.
                 boolean leftEdge = gravity == 3;
                 View view;
                 int left;
                 if (leftEdge) {
-                    view = drawerLayout.e(3);
+                    view = drawerRunnable.findDrawer(3);
                     // A left drawer peeks edgeSize pixels in from off screen. For example, width
                     // 300 and edgeSize 20 give left -280.
                     left = (view != null ? -view.getWidth() : 0) + edgeSize;
                 } else {
-                    view = drawerLayout.e(5);
+                    view = drawerRunnable.findDrawer(5);
                     left = drawerLayout.getWidth() - edgeSize;
                 }
                 if (view != null) {
                     // Nothing happens if the drawer already shows at least up to the peek
-                    // position, or if h(view) is nonzero.
+                    // position, or if the drawer is locked.
                     if (((!leftEdge || view.getLeft() >= left) && (leftEdge || view.getLeft() <= left)) || drawerLayout.getDrawerLockMode(view) != 0) {
                         return;
                     }
                     CoordinatorLayoutParams2 coordinatorLayoutParams2 = (CoordinatorLayoutParams2) view.getLayoutParams();
-                    drawerRunnable.dragHelper.slideViewTo(view, left, view.getTop());
+                    drawerRunnable.dragHelper.smoothSlideViewTo(view, left, view.getTop());
                     coordinatorLayoutParams2.peeking = true;
                     drawerLayout.invalidate();
                     // close the drawer on the opposite edge
-                    View otherDrawer = drawerLayout.e(gravity != 3 ? 3 : 5);
+                    View otherDrawer = drawerRunnable.findDrawer(gravity != 3 ? 3 : 5);
                     if (otherDrawer != null) {
                         drawerLayout.closeDrawer(otherDrawer, true);
                     }
@@ -195,8 +196,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 6:
                 FastScroller fastScroller = (FastScroller) this.target;
-                fastScroller.handleAnimator = new AnimatorSet();
-                View pivotXView = fastScroller.handle;
+                fastScroller.mHandleAnimator = new AnimatorSet();
+                View pivotXView = fastScroller.mHandle;
                 String handleProperty = "mHandle";
                 // If throwUninitialized ever returns, throw null still ends the branch with a
                 // NullPointerException.
@@ -206,41 +207,41 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The pivot is the bottom-right corner, so the handle shrinks toward that corner.
                 pivotXView.setPivotX(pivotXView.getWidth());
-                View pivotYView = fastScroller.handle;
+                View pivotYView = fastScroller.mHandle;
                 if (pivotYView == null) {
                     DocumentStorageUtils.throwUninitialized(handleProperty);
                     throw null;
                 }
                 pivotYView.setPivotY(pivotYView.getHeight());
-                View scaleXView = fastScroller.handle;
+                View scaleXView = fastScroller.mHandle;
                 if (scaleXView == null) {
                     DocumentStorageUtils.throwUninitialized(handleProperty);
                     throw null;
                 }
                 ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(scaleXView, "scaleX", 1.0f, 0.0f).setDuration(200L);
                 scaleXAnimator.getClass();
-                View scaleYView = fastScroller.handle;
+                View scaleYView = fastScroller.mHandle;
                 if (scaleYView == null) {
                     DocumentStorageUtils.throwUninitialized(handleProperty);
                     throw null;
                 }
                 ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(scaleYView, "scaleY", 1.0f, 0.0f).setDuration(200L);
                 scaleYAnimator.getClass();
-                View alphaView = fastScroller.handle;
+                View alphaView = fastScroller.mHandle;
                 if (alphaView == null) {
                     DocumentStorageUtils.throwUninitialized(handleProperty);
                     throw null;
                 }
                 ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(alphaView, "alpha", 1.0f, 0.0f).setDuration(200L);
                 alphaAnimator.getClass();
-                AnimatorSet animatorSet = fastScroller.handleAnimator;
+                AnimatorSet animatorSet = fastScroller.mHandleAnimator;
                 animatorSet.getClass();
                 // The three 200 ms animations run at the same time.
                 animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
-                Animator animator = fastScroller.handleAnimator;
+                Animator animator = fastScroller.mHandleAnimator;
                 animator.getClass();
                 animator.addListener(new AnimatorListenerAdapter2(fastScroller, (byte) 4));
-                AnimatorSet startSet = fastScroller.handleAnimator;
+                AnimatorSet startSet = fastScroller.mHandleAnimator;
                 startSet.getClass();
                 startSet.start();
                 return;
@@ -270,10 +271,10 @@ public final class DispatchRunnable implements Runnable {
                 ((ResultPublisher) this.target).deliver(result);
                 return;
             case 11:
-                ((StaggeredGridLayoutManager) this.target).E0();
+                ((StaggeredGridLayoutManager) this.target).onScrollStateChanged(androidx.recyclerview.widget.RecyclerView.SCROLL_STATE_IDLE);
                 return;
             case 12:
-                ((Toolbar) this.target).u();
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             case 13:
                 ActionBarWrapper actionBar = (ActionBarWrapper) this.target;
@@ -304,7 +305,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
             case 14:
-                ((DragHelper) this.target).setDragState(0);
+                ((ViewDragHelper) this.target).setDragState(0);
                 return;
             default:
                 // The target is an array of provider, source path, entry path, descriptor array

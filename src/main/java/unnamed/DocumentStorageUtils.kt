@@ -22,6 +22,10 @@ import android.provider.DocumentsContract
 import android.system.Os
 import android.view.View
 import android.webkit.MimeTypeMap
+import androidx.constraintlayout.core.LinearSystem
+import androidx.constraintlayout.core.widgets.ConstraintWidget
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer
 import androidx.room.util.TableInfo.Index as IndexInfo
 import androidx.work.Configuration as WorkSettings
 import androidx.work.Logger as FileLogger
@@ -1068,64 +1072,65 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             return cursor
         }
         @JvmStatic
-        fun resolveWrapConstraints(start: GuidelineWidget, system: ConstraintSystem, widget: ConstraintWidget) {
-            widget.o = -1
+        fun resolveWrapConstraints(start: ConstraintWidgetContainer, system: LinearSystem, widget: ConstraintWidget) {
+            widget.mHorizontalResolution = -1
 
-            val right = widget.L
-            val orientation = widget.o0
-            val left = widget.K
-            val top = widget.I
-            val bottom = widget.J
-            val leftGuideline = widget.H
+            val right = widget.mBaseline
+            val orientation = widget.mListDimensionBehaviors
+            val left = widget.mBottom
+            val top = widget.mTop
+            val bottom = widget.mRight
+            val leftGuideline = widget.mLeft
 
-            widget.p = -1
+            widget.mVerticalResolution = -1
 
-            val behavior = start.o0
+            val behavior = start.mListDimensionBehaviors
 
-            if (behavior[0] != 2 && orientation[0] == 4) {
-                val leftMargin = leftGuideline.margin
-                val distanceToRightEdge = start.o() - bottom.margin
+            if (behavior[0] != DimensionBehaviour.WRAP_CONTENT && orientation[0] == DimensionBehaviour.MATCH_PARENT) {
+                val leftMargin = leftGuideline.mMargin
+                val distanceToRightEdge = start.width - bottom.mMargin
 
-                leftGuideline.cache = system.k(leftGuideline)
-                bottom.cache = system.k(bottom)
-                system.d(leftGuideline.cache, leftMargin)
-                system.d(bottom.cache, distanceToRightEdge)
+                system.createObjectVariable(leftGuideline)
+                system.createObjectVariable(bottom)
+                system.addEquality(leftGuideline.solverVariable, leftMargin)
+                system.addEquality(bottom.solverVariable, distanceToRightEdge)
 
-                widget.o = 2
-                widget.X = leftMargin
+                widget.mHorizontalResolution = 2
+                widget.x = leftMargin
                 // Width is the span between the two margins, raised to the minimum. For example,
                 // with a left margin of 16 and a right edge at 300 the width is 284.
                 val width = distanceToRightEdge - leftMargin
-                widget.T = width
-                val minWidth = widget.a0
+                widget.width = width
+                val minWidth = widget.minWidth
                 if (width < minWidth) {
-                    widget.T = minWidth
+                    widget.width = minWidth
                 }
             }
 
-            // Same as the horizontal pass with top and bottom. A right anchor is added only for a
-            // positive Z or an f0 of 8, placed Z past the top margin.
-            if (behavior[1] != 2 && orientation[1] == 4) {
-                val topMargin = top.margin
-                val distanceToBottomEdge = start.i() - left.margin
+            // Same as the horizontal pass with top and bottom. The baseline anchor (`right`) is added
+            // only for a positive baselineDistance or a GONE (8) widget, placed baselineDistance past
+            // the top margin.
+            if (behavior[1] != DimensionBehaviour.WRAP_CONTENT && orientation[1] == DimensionBehaviour.MATCH_PARENT) {
+                val topMargin = top.mMargin
+                val distanceToBottomEdge = start.height - left.mMargin
 
-                top.cache = system.k(top)
-                left.cache = system.k(left)
-                system.d(top.cache, topMargin)
-                system.d(left.cache, distanceToBottomEdge)
+                system.createObjectVariable(top)
+                system.createObjectVariable(left)
+                system.addEquality(top.solverVariable, topMargin)
+                system.addEquality(left.solverVariable, distanceToBottomEdge)
 
-                if (widget.Z > 0 || widget.f0 == 8) {
-                    right.cache = system.k(right)
-                    system.d(right.cache, widget.Z + topMargin)
+                if (widget.baselineDistance > 0 || widget.visibility == 8) {
+                    system.createObjectVariable(right)
+                    system.addEquality(right.solverVariable, widget.baselineDistance + topMargin)
                 }
 
-                widget.p = 2
-                widget.Y = topMargin
+                widget.mVerticalResolution = 2
+                widget.y = topMargin
                 val height = distanceToBottomEdge - topMargin
-                widget.U = height
-                val minHeight = widget.b0
+                widget.height = height
+                val minHeight = widget.minHeight
                 if (height < minHeight) {
-                    widget.U = minHeight
+                    widget.height = minHeight
                 }
             }
         }

@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * Marker of the fragment that edits a book's metadata (EBookEditFragment).
+ * The fragment that edits a book's metadata (EBookEditFragment): the events its host activity
+ * forwards to it.
  */
-public interface EditCallback {
+public interface EditCallback extends ValueDialogListener, EditIdentifierHost, IdentifierEditor {
+    void onIntegerChosen(int value, String tag);
 }

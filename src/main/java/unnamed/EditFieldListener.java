@@ -2,13 +2,13 @@ package unnamed;
 
 import android.graphics.Point;
 import android.os.BaseBundle;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
         switch (this.mode) {
             case 2:
                 // Forwards the click as if the dock view had been clicked, not p.
-                EditFieldListener dm2 = this.fragment.mListener;
+                EditFieldListener dm2 = this.fragment.mEditListener;
                 if (dm2 != null) {
                     ViewDock docks = this.fragment.mViewDock;
                     if (docks != null) {
@@ -70,7 +70,7 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                     // Keeps flag 1 of the back-press callback in step with whether the form has
                     // unsaved changes. Without a host nothing is updated.
                     boolean changed = this.fragment.hasChanges();
-                    BackPressHandler handler = ((EBookEdit) host.target).mBackPressedCallback;
+                    BackPressHandler handler = ((EBookEdit) host.target).toolbarHelper;
                     if (handler != null) {
                         handler.setFlag(1, changed);
                     } else {
@@ -129,7 +129,7 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                     // multi stays null when the identifier field is absent or has no values, so
                     // the dialog opens empty.
                     if (values != null) {
-                        multi = (String[]) c8.q0(values).toArray(new String[0]);
+                        multi = (String[]) Arrays.asList(values).toArray(new String[0]);
                     }
                 }
                 IdentifierDialog identifierDialog = new IdentifierDialog();
@@ -153,13 +153,7 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                     lang.getClass();
                     LinkedHashSet localeSet = LocaleUtils.KNOWN_LOCALES;
                     Locale locale;
-                    // Locale.of is used only from API 36; older releases use the constructor.
-                    if (Build.VERSION.SDK_INT >= 36) {
-                        locale = Locale.of(lang, "", "");
-                        locale.getClass();
-                    } else {
-                        locale = new Locale(lang, "", "");
-                    }
+                    locale = new Locale(lang, "", "");
                     b2.putString("label", locale.getDisplayLanguage());
                     options.add(b2);
                 }
@@ -181,7 +175,7 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                 dialog.setChoiceState(0, p2, options, selected, true);
                 dialog.showAdd = true;
                 dialog.matchAddToName = true;
-                dialog.r0 = "language";
+                dialog.requestKey = "language";
                 dialog.show(editFragment3.requireActivity());
         }
     }

@@ -25,7 +25,7 @@ public final class FontOptionClickListener implements AdapterView.OnItemClickLis
     	    // Without an adapter nothing is reported. Adapter items must be Strings, or the cast
     	    // throws.
     	    if (adapter != null) {
-	           	callback.onFontOptionSelected(this.fontFamily, (String)adapter.getItem(i));
+	           	callback.onValueSet(this.fontFamily, (String)adapter.getItem(i));
 	        }
         }
         // The dialog is dismissed in every case, after any callback.

@@ -62,6 +62,15 @@ public final class IdentifierButtonListener implements View.OnClickListener {
                 dialog.refreshControls();
                 break;
             }
+            case 6: {
+                // Save: the editor takes the list (null when empty) under the dialog's tag.
+                final IdentifierEditor editor = dialog.identifierEditor;
+                if (editor != null) {
+                    editor.onIdentifiersChanged(dialog.requestTag, dialog.getIdentifiers());
+                }
+                dialog.dismiss();
+                break;
+            }
             default:
                 dialog.cancel();
                 break;

@@ -21,7 +21,7 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
         super.onSaveInstanceState(bundle);
         // Prefers the live list from an open dialog and falls back to the fields when no dialog
         // exists or its list is null.
-        IdentifierEditDialog identifierEditDialog = (IdentifierEditDialog) this.currentDialog;
+        IdentifierEditDialog identifierEditDialog = (IdentifierEditDialog) this.dialog_;
         ArrayList identifierList = identifierEditDialog != null ? identifierEditDialog.getIdentifiers() : null;
         // When neither source exists, null is saved and the restored dialog starts with an empty
         // list.
@@ -32,7 +32,7 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
         bundle.putStringArray("identifiers", identifiers);
         int checked;
         if (identifierEditDialog != null) {
-            RecyclerAdapter adapter = identifierEditDialog.mListItemAdapter;
+            RecyclerAdapter adapter = identifierEditDialog.listItemAdapter;
             if (adapter == null) {
                 DocumentStorageUtils.throwUninitialized("mListItemAdapter");
                 throw null;
@@ -47,14 +47,14 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
     }
 
     @Override
-    public final String getTag() {
+    public final String getDialogName() {
         return this.tag;
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         HostActivity host = requireHostActivity();
-        final IdentifierEditDialog dialog = new IdentifierEditDialog(host, resolveTheme(host), overlay);
+        final IdentifierEditDialog dialog = new IdentifierEditDialog(host, resolveTheme(host), this.tag);
 
         if (bundle != null) {
             identifiers = bundle.getStringArray("identifiers");
@@ -64,12 +64,12 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
         // The host becomes the editor only if it implements IdentifierEditor; otherwise the editor
         // stays unset.
         if (host instanceof IdentifierEditor) {
-            dialog.mIdentifierEditor = (IdentifierEditor) host;
+            dialog.identifierEditor = (IdentifierEditor) host;
         }
 
         String[] savedIdentifiers = identifiers;
         int position = checkedPosition;
-        ArrayList items = dialog.mItems;
+        ArrayList items = dialog.listItems;
         // Cleared before refilling so that recreation doesn't duplicate entries.
         items.clear();
         if (savedIdentifiers != null) {
@@ -80,14 +80,14 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
                 items.add(itemBundle);
             }
         }
-        RecyclerView listView = dialog.mListView;
+        RecyclerView listView = dialog.listView;
         if (listView == null) {
             DocumentStorageUtils.throwUninitialized("mListView");
             throw null;
         }
         // Refreshed before the item count is read, so the count includes the items just added.
-        listView.refreshItems();
-        ListItemAdapter adapter = dialog.mListItemAdapter;
+        listView.setNotifyOnChange(true);
+        ListAdapterBase adapter = dialog.listItemAdapter;
         if (adapter == null) {
             DocumentStorageUtils.throwUninitialized("mListItemAdapter");
             throw null;
@@ -102,7 +102,7 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
             }
             adapter.setItemChecked(position, true, listView);
         }
-        dialog.updateState(true);
+        dialog.completeSetup(true);
 
         return dialog;
     }
@@ -110,15 +110,15 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
     @Override
     public final void onItemUpdated(int itemIndex, String str, String str2, String str3) {
         // Forwarded only while a dialog exists; otherwise the update is dropped.
-        IdentifierEditDialog identifierEditDialog = (IdentifierEditDialog) this.currentDialog;
+        IdentifierEditDialog identifierEditDialog = (IdentifierEditDialog) this.dialog_;
         if (identifierEditDialog != null) {
-            identifierEditDialog.onItemUpdated(itemIndex, str, str2, str3);
+            identifierEditDialog.forwardEditResult(itemIndex, str, str2, str3);
         }
     }
 
     @Override
     public final void onIdentifierEdited(String str, String str2) {
-        IdentifierEditDialog identifierEditDialog = (IdentifierEditDialog) this.currentDialog;
+        IdentifierEditDialog identifierEditDialog = (IdentifierEditDialog) this.dialog_;
         if (identifierEditDialog != null) {
             identifierEditDialog.onIdentifierEdited(str, str2);
         }

@@ -18,7 +18,7 @@ public final class IdentifierDialog2 extends BaseDialog implements StatusCallbac
    public EditIdentifierHost controller;
 
    @Override
-   public final void onEnabledChanged(boolean checked, boolean enabled) {
+   public final void onUpdate(boolean checked, boolean enabled) {
       this.getSchemeChoice().setEnabled(enabled);
       ReaderUtils.setEditTextEnabled(this.getIdentifierEntry(), enabled);
       Button button = this.okButton;
@@ -176,7 +176,7 @@ public final class IdentifierDialog2 extends BaseDialog implements StatusCallbac
       @Override
       public final void afterTextChanged(android.text.Editable text) {
          dialog.getIdentifierEntry().setError(null);
-         dialog.onEnabledChanged(dialog.ready, dialog.loaded);
+         dialog.onUpdate(dialog.ready, dialog.loaded);
       }
    }
 }

@@ -29,12 +29,15 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
     public final ImageButton removeButton;
     public final Button saveButton;
     public IdentifierEditor identifierEditor;
+    /** The tag the identifier list is saved under, handed to the editor with the list. */
+    public final String requestTag;
 
     /**
-     * identifierSnapshot goes only to the save button's listener. The list starts empty.
+     * identifierSnapshot is the tag the save button hands to the editor. The list starts empty.
      */
     public IdentifierEditDialog(final HostActivity context, final int style, final String identifierSnapshot) {
         super(context, style, 500, true);
+        this.requestTag = identifierSnapshot;
         this.listItems = new ArrayList();
         this.setContentView(R.layout.kpw_ebook_internal_identifier_dialog);
         this.setTitle(R.string.kpw_ebook_view_label_identifiers);
@@ -67,7 +70,7 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
                 (this.removeButton = (ImageButton)viewById6).setOnClickListener(new IdentifierButtonListener(this, (byte)4));
                 final View viewById7 = this.findViewById(R.id.saveButton);
                 Objects.requireNonNull(viewById7);
-                (this.saveButton = (Button)viewById7).setOnClickListener(new ActionClickListener(this, identifierSnapshot, (byte)9));
+                (this.saveButton = (Button)viewById7).setOnClickListener(new IdentifierButtonListener(this, (byte)6));
                 ((Button)this.findViewById(R.id.cancelButton)).setOnClickListener(new IdentifierButtonListener(this, (byte)5));
                 return;
             }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.util.List;
+
 /**
- * Marker of the host that edits a book's identifiers.
+ * The host that edits a book's identifiers: it takes the list the identifier dialog saved.
  */
 public interface IdentifierEditor {
+    void onIdentifiersChanged(String tag, List identifiers);
 }

@@ -441,7 +441,8 @@ final public class ListLoadCallback extends ResultCallback2 {
 
 					// updateList ends false in two cases: when neither mLaunchWithQuery nor
 					// sortPropSet is set, or when either is set and mHasLibState is set while the
-					// view state already holds "sortProp". Every other combination reloads with updateList true.
+					// view state already holds "sortProp". Every other combination reloads with
+					// updateList true.
 					boolean updateList = true;
 
 					if ((fragment.mLaunchWithQuery == true)

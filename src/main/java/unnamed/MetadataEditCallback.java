@@ -40,7 +40,7 @@ public final class MetadataEditCallback extends ResultCallback2 {
       }
 
       EBookEditFragment fragment = this.fragment;
-      if (!fragment.getServiceConnection().closed) {
+      if (!fragment.getServiceClient().closed) {
          String message = MessageFormat.format(fragment.getString(R.string.kpw_ebook_activity_message_updateProgress), new Object[]{bundle.getInt("currentNum"), bundle.getInt("totalNum")});
          if (fragment.mProgressBar == null) {
             DocumentStorageUtils.throwUninitialized("mProgressBar");
@@ -73,7 +73,7 @@ public final class MetadataEditCallback extends ResultCallback2 {
    public final void onUpdate(Bundle bundle) {
       EBookEditFragment fragment = this.fragment;
       if (this.mode != 0) {
-         if (!fragment.getServiceConnection().closed && bundle == null) {
+         if (!fragment.getServiceClient().closed && bundle == null) {
             fragment.showLoadError(null);
             fragment.mFinishAfterSave = false;
          }
@@ -84,7 +84,7 @@ public final class MetadataEditCallback extends ResultCallback2 {
          return;
       }
 
-      if (fragment.getServiceConnection().closed) {
+      if (fragment.getServiceClient().closed) {
          return;
       }
 
@@ -97,7 +97,7 @@ public final class MetadataEditCallback extends ResultCallback2 {
 
       fragment.mPendingBundle = bundle.getBundle("libConfig");
       fragment.mMetadata = bundle.getBundle("metadata");
-      fragment.mSortConfigs = bundle.getBundle("sortConfigs");
+      fragment.mSavedBundle = bundle.getBundle("sortConfigs");
       ArrayList<String> excludedProps = new ArrayList<>();
       // Only the first 6 property keys are excluded, and they get no row at all.
       Collections.addAll(excludedProps, Arrays.copyOf(EBookEditFragment.PROPERTY_KEYS, 6));
@@ -123,24 +123,24 @@ public final class MetadataEditCallback extends ResultCallback2 {
       collectProps(excludedProps, standardProps, fragment.mPendingBundle.getStringArray("listProps"));
       collectProps(excludedProps, standardProps, fragment.mPendingBundle.getStringArray("searchProps"));
       collectProps(excludedProps, standardProps, fragment.mPendingBundle.getStringArray("sortProps"));
-      if (fragment.mSortConfigs == null) {
+      if (fragment.mSavedBundle == null) {
          DocumentStorageUtils.throwUninitialized("mSortConfigs");
          throw null;
       }
 
-      collectProps(excludedProps, standardProps, getAllPropNames(fragment.mSortConfigs));
+      collectProps(excludedProps, standardProps, getAllPropNames(fragment.mSavedBundle));
       // One list is shared by all four calls, so a property named in several lists gets a single
       // row.
       ArrayList<String> addedProps = new ArrayList<>();
       addPropRows(fragment.mPendingBundle.getStringArray("listProps"), addedProps);
       addPropRows(fragment.mPendingBundle.getStringArray("searchProps"), addedProps);
       addPropRows(fragment.mPendingBundle.getStringArray("sortProps"), addedProps);
-      if (fragment.mSortConfigs == null) {
+      if (fragment.mSavedBundle == null) {
          DocumentStorageUtils.throwUninitialized("mSortConfigs");
          throw null;
       }
 
-      addPropRows(getAllPropNames(fragment.mSortConfigs), addedProps);
+      addPropRows(getAllPropNames(fragment.mSavedBundle), addedProps);
       // Pending edits from an earlier load are kept across a reload. Each property, edited or not,
       // is passed to discardUnchangedUpdate, with null when there is no edit.
       if (fragment.updatedMetadata == null) {
@@ -241,13 +241,13 @@ public final class MetadataEditCallback extends ResultCallback2 {
       }
 
       fragment.mViewDock.showNormal();
-      TypedShared host = fragment.mHost;
+      MultiTypeListener host = fragment.mHost;
       if (host != null) {
          ((EBookEdit) host.target).onMetadataLoaded();
       }
 
       // The new listener is stored on the fragment and run once on the dock right away.
-      EditFieldListener listener = fragment.mListener = new EditFieldListener(fragment, (byte) 5);
+      EditFieldListener listener = fragment.mEditListener = new EditFieldListener(fragment, (byte) 5);
       if (fragment.mViewDock == null) {
          DocumentStorageUtils.throwUninitialized("mViewDock");
          throw null;
@@ -260,7 +260,7 @@ public final class MetadataEditCallback extends ResultCallback2 {
     * Hands the connection's service 0 and its handler to the base callback.
     */
    public MetadataEditCallback(EBookEditFragment fragment, byte mode) {
-      super(fragment.getServiceConnection().getService(0), (Handler) fragment.getServiceConnection().handler);
+      super(fragment.getServiceClient().getCallbackOwner(0), (Handler) fragment.getServiceClient().handler);
       this.mode = mode;
       this.fragment = fragment;
    }
@@ -318,10 +318,10 @@ public final class MetadataEditCallback extends ResultCallback2 {
                   fragment.addEditRow("rating");
                   break;
                case "date":
-                  fragment.addSimpleEditRow("date");
+                  fragment.addDefaultRow("date");
                   break;
                case "publisher":
-                  fragment.addCheckedEditRow(name);
+                  fragment.addListRow(name);
                   break;
                default:
                   break;
@@ -376,7 +376,7 @@ public final class MetadataEditCallback extends ResultCallback2 {
                      // Check order matters: multi-valued wins over any format, then series, date,
                      // html and enum*. Any other text is read-only.
                      if (multiValued) {
-                        fragment.addCheckedEditRow(name);
+                        fragment.addListRow(name);
                         break;
                      }
 
@@ -386,7 +386,7 @@ public final class MetadataEditCallback extends ResultCallback2 {
                      }
 
                      if ("date".equals(format)) {
-                        fragment.addSimpleEditRow(name);
+                        fragment.addDefaultRow(name);
                         break;
                      }
 
@@ -506,11 +506,11 @@ public final class MetadataEditCallback extends ResultCallback2 {
    public final void onError(Throwable error) {
       EBookEditFragment fragment = this.fragment;
       if (this.mode != 0) {
-         if (!fragment.getServiceConnection().closed) {
+         if (!fragment.getServiceClient().closed) {
             fragment.showLoadError(error);
             fragment.mFinishAfterSave = false;
          }
-      } else if (!fragment.getServiceConnection().closed) {
+      } else if (!fragment.getServiceClient().closed) {
          fragment.showLoadError(error);
       }
    }

@@ -255,16 +255,16 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
     }
 
     @Override
-    public void onItemSelected(ActionModeWrapper wrapper, boolean isSelected) {}
+    public void onClose(ActionModeWrapper wrapper, boolean isSelected) {}
 
     @Override
-    public boolean shouldHandle(ActionModeWrapper wrapper) {
+    public boolean onOpen(ActionModeWrapper wrapper) {
         return false;
     }
 
     /**
      * The class must be a Worker subclass with a (Context, WorkerParameters) constructor. A failed
-     * lookup or construction is logged and then rethrown. An instance with d already set is
+     * lookup or construction is logged and then rethrown. An instance already used is
      * rejected because each call must yield a fresh worker.
      */
     public Worker createWorker2(Context context, String className, WorkerParameters params) {
@@ -284,7 +284,7 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
                 LogSink.getInstance().error(WorkerTags.TAG, "Could not instantiate " + className, e);
                 throw e;
             }
-            if (worker.d) {
+            if (worker.isUsed()) {
                 throw new IllegalStateException("WorkerFactory (" + this.getClass().getName() + ") returned an instance of a ListenableWorker (" + className + ") which has already been invoked. createWorker() must always return a new instance of a ListenableWorker.");
             }
             return worker;

@@ -89,7 +89,7 @@ public class MultiTypeListener
     
     public MultiTypeListener(EditText editText) {
         type = 21;
-        target = new CallbackHost(editText, (byte)16);
+        target = new EmojiTextViewHelper(editText);
     }
 
     public MultiTypeListener(TextView textView) {
@@ -202,7 +202,6 @@ public class MultiTypeListener
         return true;
     }
 
-    @Override
     public void onDrawerStateChanged(int state) {
 
     }
@@ -245,7 +244,7 @@ public class MultiTypeListener
     }
 
     @Override
-    public void onMenuItemActionChanged(ActionModeWrapper bundle, WebViewHost itemKey) {
+    public void onMenuItemActionChanged(ActionModeWrapper bundle, MenuItemEntry itemKey) {
         OverflowPopup obj = (OverflowPopup) target;
         final Handler handler = obj.handler;
         // Drops every pending action so only the one scheduled below can run.
@@ -312,7 +311,6 @@ public class MultiTypeListener
         thisc.finish();
     }
 
-    @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         byte tp = this.type;
         switch (tp) {
@@ -357,7 +355,6 @@ public class MultiTypeListener
         }
     }
 
-    @Override
     public void onTextChanged(String value) {
         value.getClass();
     }
@@ -437,7 +434,6 @@ public class MultiTypeListener
         }
     }
 
-    @Override
     public void onIndexChanged(int newIndex) {
 
     }
@@ -574,6 +570,18 @@ public class MultiTypeListener
         return false;
     }
 
+    /** PageCallback's name for shouldHandle. */
+    @Override
+    public boolean onOpen(ActionModeWrapper mode) {
+        return shouldHandle(mode);
+    }
+
+    /** PageCallback's name for onItemSelected. */
+    @Override
+    public void onClose(ActionModeWrapper mode, boolean flag) {
+        onItemSelected(mode, flag);
+    }
+
     @Override
     public boolean shouldHandle(ActionModeWrapper zb) {
         MenuState callback = (MenuState)this.target;
@@ -602,7 +610,6 @@ public class MultiTypeListener
         }
     }
 
-    @Override
     public void onPageScrolled(int position, float offset) {
     }
 

@@ -1,13 +1,15 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+
 import java.util.List;
 
 public final class QueryRunner {
-    public final Database database;
+    public final RoomDatabase database;
 
     public final QueryOptions options = new QueryOptions((byte) 0);
 
-    public QueryRunner(Database database) {
+    public QueryRunner(RoomDatabase database) {
         this.database = database;
     }
 

@@ -25,6 +25,8 @@ public final class SlushBucketDialogFragment extends BaseDialogFragment {
     public int titleId;
     public final String dialogClassName;
     public boolean showChoices;
+    /** Set while the dialog waits, in empty mode, for the host to fill its lists. */
+    public boolean dismissPending;
 
     public SlushBucketDialogFragment() {
         // Reported through getDialogClassName.
@@ -45,9 +47,9 @@ public final class SlushBucketDialogFragment extends BaseDialogFragment {
             outState.putString("title", this.title);
 
             SlushBucket bucket = dialog.getBucket();
-            // Choices are saved as null unless the bucket marked them set. If chosen is also null,
-            // the dialog restores into empty mode.
-            outState.putParcelableArrayList("choices", bucket.choicesSet ? bucket.choices : null);
+            // Choices are saved as null when the bucket has none. If chosen is also null, the
+            // dialog restores into empty mode.
+            outState.putParcelableArrayList("choices", bucket.getChoices());
 
             outState.putParcelableArrayList("chosen", dialog.getBucket().chosen);
             outState.putBoolean("showChoices", dialog.getBucket().getMShowChoices());
@@ -74,11 +76,12 @@ public final class SlushBucketDialogFragment extends BaseDialogFragment {
         // Restored values overwrite the fields first, and only then are they pushed into the
         // bucket and dialog, so the saved state wins over values set before recreation.
         HostActivity activity = getHostActivity();
-        ChoiceDialog dialog = new ChoiceDialog(activity, resolveTheme(activity), this.themeResId);
+        ChoiceDialog dialog = new ChoiceDialog(activity, resolveTheme(activity), 500);
         SlushBucket bucket = dialog.getBucket();
         // The listener is attached only when the host activity implements ResultListener.
         if (activity instanceof ResultListener)
             dialog.listener = (ResultListener)activity;
+        dialog.requestTag = this.requestKey;
         if (savedInstanceState != null) {
             this.titleId = savedInstanceState.getInt("titleId");
             this.title = savedInstanceState.getString("title");

@@ -20,7 +20,7 @@ import kpw.util.view.NumberPicker;
  * Each callback casts target to its own type, so an instance must only receive the callbacks that
  * match the constructor used. A mismatch throws ClassCastException.
  */
-public final class WriterListener implements InsetsListener, Lifecycle, PageCallback, OnItemSelectedListener {
+public final class WriterListener implements InsetsListener, Lifecycle, PageCallback {
 
     public final Object target;
     public boolean flag;
@@ -200,7 +200,7 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
     }
 
     @Override
-    public boolean shouldHandle(ActionModeWrapper menu) {
+    public boolean onOpen(ActionModeWrapper menu) {
         ActionBarWrapper wrapper = (ActionBarWrapper) this.target;
         // Always returns true, after forwarding the menu-opened event.
         wrapper.windowCallback.onMenuOpened(108, menu);
@@ -208,7 +208,7 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
     }
 
     @Override
-    public void onItemSelected(ActionModeWrapper menu, boolean isExiting) {
+    public void onClose(ActionModeWrapper menu, boolean isExiting) {
         ActionBarWrapper wrapper = (ActionBarWrapper) this.target;
         // flag guards against re-entry while popups close. A nested call returns early, and the
         // flag is cleared at the end.

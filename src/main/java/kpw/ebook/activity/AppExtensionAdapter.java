@@ -22,11 +22,11 @@ import static java.util.Objects.requireNonNull;
  * and the item layout.
  */
 public abstract class AppExtensionAdapter extends BundleListAdapter {
-    public final AppExtensions.TabFragment fragment;
+    public final AppExtensions.EditableListFragment fragment;
 
-    public AppExtensionAdapter(AppExtensions.TabFragment fragment, ArrayList list) {
-        this.fragment = fragment;
+    public AppExtensionAdapter(AppExtensions.EditableListFragment fragment, ArrayList list) {
         super(list);
+        this.fragment = fragment;
     }
 
     @Override
@@ -84,12 +84,12 @@ public abstract class AppExtensionAdapter extends BundleListAdapter {
     }
 
     public AppExtensionViewHolder createItemView(ViewGroup parent) {
-        final AppExtensions.TabFragment fragment = this.fragment;
+        final AppExtensions.EditableListFragment fragment = this.fragment;
         LayoutInflater inflater;
         // The inflater is created once and cached on the fragment.
-        if ((inflater = fragment.mLayoutInflater) == null) {
+        if ((inflater = fragment.layoutInflater) == null) {
             inflater = fragment.createLayoutInflater(null);
-            fragment.mLayoutInflater = inflater;
+            fragment.layoutInflater = inflater;
         }
         // Inflated without a parent, so no layout params from a root are applied.
         final View view = inflater.inflate(getItemLayout(), null);

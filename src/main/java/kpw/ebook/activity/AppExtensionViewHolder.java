@@ -49,7 +49,7 @@ public class AppExtensionViewHolder extends BundleViewHolder {
         } else {
             // Hand the item to the tab currently shown in the pager
             final AppExtensionAdapter adapter = this.adapter;
-            final AppExtensions extensions = adapter.fragment.getExtensionsActivity();
+            final AppExtensions extensions = adapter.fragment.getAppExtensions();
             final AppExtensionsPagerAdapter fragmentHolder = extensions.pagerAdapter;
             final int currentItem = extensions.getViewPager().getCurrentItem();
             final BaseFragment baseFragment = fragmentHolder.getFragment(currentItem);

@@ -641,7 +641,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			if (recyclerView.getAdapter() == null) {
 				recyclerView.setAdapter(new InlineStyleTagsAdapter(this, getDataList()));
 			}
-			dock.showContent();
+			dock.showNormal();
 		}
 
 		@Override
@@ -782,7 +782,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			if (recyclerView.getAdapter() == null) {
 				recyclerView.setAdapter(new NamedEntitiesAdapter(this, getDataList()));
 			}
-			dock.showContent();
+			dock.showNormal();
 		}
 
 		@Override
@@ -928,7 +928,7 @@ public class AppExtensions extends TabbedSettingsFragment implements ItemEditLis
 			if (recyclerView.getAdapter() == null) {
 				recyclerView.setAdapter(new DictionariesAdapter(this, getDataList()));
 			}
-			dock.showContent();
+			dock.showNormal();
 		}
 
 		@Override

@@ -165,7 +165,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
     }
 
     @Override
-    public final void onFolderReset(String str) {
+    public final void onMessage(String str) {
         BaseFragment current = pagerAdapter.getFragment(getViewPager().getCurrentItem());
         ErrorLogTab errorTab = current instanceof ErrorLogTab ? (ErrorLogTab) current : null;
         if (errorTab != null)
@@ -481,7 +481,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final void onFolderReset(String str) {
+        public final void onMessage(String str) {
             getErrorLogFragment();
         }
 
@@ -489,7 +489,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         public final void updateButtons() {
             ErrorLogFragment errorLog = getErrorLogFragment();
             if (errorLog != null) {
-                errorLog.updateControls();
+                errorLog.updateButtons();
             }
         }
 
@@ -692,7 +692,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
                         showLoadError(R.string.kpw_util_activity_message_loadError, null);
                     } else {
                         Integer flags = new FlagSet(2, 4).flags;
-                        service.submit(new LoadBooksRequest(service, 1, null, null, flags, new ExportFolderLoader(this)));
+                        service.submit(new LoadBooksRequest(service, 1, null, null, flags, new ConfigLoadReceiver(this)));
                     }
                 }
             }
@@ -913,7 +913,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
 
         public final void setExportDir(String str) {
             // Asking for the current path again is a no-op. Any other path goes to the service
-            // together with ExportFolderLoader.
+            // together with ConfigLoadReceiver.
             if (!DocumentStorageUtils.areEqual(exportDirPath, str)) {
                 EBookService eBookService = (EBookService) loaderState().getService(0);
                 if (eBookService == null) {
@@ -921,7 +921,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
                 } else {
                     Bundle args = new Bundle();
                     args.putString("exportDirPath", str);
-                    eBookService.submit(new ServiceTask2(eBookService, 1, args, new ExportFolderLoader(this), (byte) 0));
+                    eBookService.submit(new ServiceTask2(eBookService, 1, args, new ConfigLoadReceiver(this), (byte) 0));
                 }
             }
         }

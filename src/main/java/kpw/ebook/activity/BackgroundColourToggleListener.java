@@ -26,6 +26,6 @@ public final class BackgroundColourToggleListener implements TextFieldHandler
       // false selects the background, as against true in the foreground listener. The colour is
       // applied before the changes are committed.
       owner.applyNightColour(owner.nightBackgroundRow, false);
-      owner.applyChanges();
+      owner.onPrepare();
    }
 }

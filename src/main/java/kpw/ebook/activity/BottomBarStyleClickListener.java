@@ -10,7 +10,7 @@ import unnamed.ViewCallback;
 
 /**
  * Opens a choice dialog of bottom bar styles and passes in the fragment's current
- * splitToolbarMode.
+ * bottomBarStyle.
  */
 public final class BottomBarStyleClickListener implements ViewCallback {
     public final ELibrarySettings.LibrarySettingsFragment owner;
@@ -24,7 +24,7 @@ public final class BottomBarStyleClickListener implements ViewCallback {
         ELibrarySettings.LibrarySettingsFragment owner = this.owner;
         ELibrarySettings callbackLink = (ELibrarySettings) owner.getHostActivity();
         String[] options = callbackLink.getResources().getStringArray(R.array.kpw_ebook_activity_label_bottomBarStyle);
-        BaseDialogFragment dialog = ColourUtils.createChoiceDialog(null, options, owner.splitToolbarMode);
+        BaseDialogFragment dialog = ColourUtils.createChoiceDialog(null, options, owner.bottomBarStyle);
         dialog.cancelable = true;
         // The dialog's result is tagged with the "splitToolbarSelect" request key.
         dialog.requestKey = "splitToolbarSelect";

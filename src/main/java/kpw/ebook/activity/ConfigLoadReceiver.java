@@ -32,7 +32,7 @@ public final class ConfigLoadReceiver
 	public final void onError(Throwable th)
 	{
 		if(!host.getServiceHandler().closed)
-			host.showError(R.string.kpw_util_activity_message_loadError, th);
+			host.showLoadError(R.string.kpw_util_activity_message_loadError, th);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class ConfigLoadReceiver
 					// getInt returns 0 when the key is missing. Zero or a negative value is stored
 					// as null, meaning no limit.
 					int curLimit = libConfig.getInt("listLimit");
-					host.listLimit = curLimit > 0 ? Integer.valueOf(curLimit) : noLimit;
+					host.loaderId = curLimit > 0 ? Integer.valueOf(curLimit) : noLimit;
 				}
 				BaseBundle readerConfig = bundle.getBundle("readerConfig");
 				// When the bundle exists, it must carry "readerConfig".
@@ -67,14 +67,14 @@ public final class ConfigLoadReceiver
 					s = MessageFormat.format("/mnt/sdcard/Android/data/{0}/files/export", appCtx.getPackageName());
 					assert s != null;
 				}
-				host.defaultExportDir = s;
+				host.exportDirLabel = s;
 
 				host.updateDirLabel(readerConfig.getString("exportDirPath"), false);
 				host.reloadExportFiles();
 				return;
 			}
 			// A null bundle is reported as a load error with no throwable.
-			host.showError(R.string.kpw_util_activity_message_loadError, null);
+			host.showLoadError(R.string.kpw_util_activity_message_loadError, null);
 		}
 	}
 }

@@ -21,7 +21,7 @@ import unnamed.EditIdentifierHost;
 import unnamed.ExportPathProvider;
 import unnamed.ExportResult;
 import unnamed.FilePickerDialog;
-import unnamed.HostCallback;
+import unnamed.MultiTypeListener;
 import unnamed.ItemListener;
 import unnamed.PagerState;
 import unnamed.Preparable;
@@ -62,7 +62,7 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
         // editFragment is assigned even when hasContent is false. In that case the fragment still
         // receives forwarded events but gets no hostCallback.
         if (ReaderUtils.hasContent(editFragment = (EBookEditFragment) getSupportFragmentManager().findFragmentById(R.id.eBookEdit)))
-            editFragment.hostCallback = new HostCallback(this, (byte) 16);
+            editFragment.mHost = new MultiTypeListener(this, (byte) 16);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
 
     @Override
     public final void onItemChosen(int which, String dialogId) {
-        if (editFragment != null) editFragment.onItemChosen(which, dialogId);
+        if (editFragment != null) editFragment.onIntegerChosen(which, dialogId);
     }
 
     /**
@@ -177,7 +177,7 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
     }
 
     @Override
-    public final void onPagerState(String title, PagerState bookName) {
+    public final void onRequest(String title, PagerState bookName) {
         // Do nothing
     }
 
@@ -189,6 +189,16 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
     @Override
     public final ExportResult loadBook(String bookToPreserve) {
         return null;
+    }
+
+    /** The fragment could not load the books: the open dialogs update their controls. */
+    public final void onLoadFailed() {
+        dispatchResumeCallbacks();
+    }
+
+    /** The fragment has loaded the metadata: the open dialogs update their controls. */
+    public final void onMetadataLoaded() {
+        dispatchResumeCallbacks();
     }
 
     /**

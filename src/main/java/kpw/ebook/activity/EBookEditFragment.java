@@ -38,7 +38,6 @@ import unnamed.DocumentStorageUtils;
 import unnamed.StorageAccess;
 import unnamed.ChoiceDialog;
 import unnamed.ColourUtils;
-import unnamed.CoverDialog;
 import unnamed.CoverLoadCallback;
 import unnamed.CustomSnackbar;
 import unnamed.DialogHostFragment;
@@ -50,6 +49,7 @@ import unnamed.EditFragmentClickListener;
 import unnamed.ErrorLogs;
 import unnamed.ExportResult;
 import unnamed.FilePickerDialog;
+import unnamed.FilePickerDialogFragment;
 import unnamed.FlagSet;
 import unnamed.HostActivity;
 import unnamed.HtmlValueCallback;
@@ -460,6 +460,11 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     }
 
     @Override
+    public final void addListenerWithFlag(String key, ChoiceDialog dialog, boolean dismissed) {
+        onListRequested(key, dialog, dismissed);
+    }
+
+    @Override
     public final void onRequest(String request, PagerState state) {
     }
 
@@ -502,12 +507,13 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
         if ("editIdentifierSelect".equals(source)) {
             DialogHostFragment identifierFragment = ReaderUtils.findFragmentByTag(getContext(), "kpw.ebook.view.IdentifierDialog");
             if (identifierFragment != null) {
-                ((IdentifierDialog) identifierFragment).onEvent(eventId, source, key, value);
+                ((IdentifierDialog) identifierFragment).onItemUpdated(eventId, source, key, value);
             }
         } else if ("actionSelection".equals(source)) {
-            DialogHostFragment coverFragment = ReaderUtils.findFragmentByTag(getContext(), "kpw.ebook.view.CoverDialog");
+            // The cover is picked in the file picker (EditFieldListener), shown under its own tag.
+            DialogHostFragment coverFragment = ReaderUtils.findFragmentByTag(getContext(), "kpw.util.view.FilePickerDialog");
             if (coverFragment != null) {
-                ((CoverDialog) coverFragment).onEvent(eventId, source, key, value);
+                ((FilePickerDialogFragment) coverFragment).onEvent(eventId, source, key, value);
             }
         } else {
             setUpdatedValue(source, key, false);
@@ -631,7 +637,7 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     }
 
     @Override
-    public final String queryValue(String key, String value, String extra) {
+    public final String resolveExportPath(String key, String value, String extra) {
         return null;
     }
 

@@ -42,7 +42,7 @@ public final class ExportFilePickerReceiver
 		{
 			EPubReaderSettings act1 = (EPubReaderSettings)settings.getHostActivity();
 			assert act1 != null;
-			act1.showError(R.string.kpw_util_activity_message_loadError, th);
+			act1.showLoadError(R.string.kpw_util_activity_message_loadError, th);
 		}
 	}
 
@@ -53,8 +53,8 @@ public final class ExportFilePickerReceiver
 		assert act != null;
 		if(!act.getServiceHandler().closed)
 		{
-			// Skipped when there is no result bundle or the picker is no longer attached.
-			if(bundle != null && picker.attached)
+			// Skipped when there is no result bundle or the picker is not ready.
+			if(bundle != null && picker.ready)
 			{
 				SettingsRowView srv = null;
 				// Only the "exportFilePicker" key maps to a row; any other key leaves srv null and

@@ -28,11 +28,11 @@ public final class FileCopyReceiver
 	@Override
 	public final void onError(Throwable th)
 	{
-		// On error, progress is hidden and the copy is shown as failed; the throwable itself is
+		// On error, the selection is cleared and the copy is shown as failed; the throwable itself is
 		// not shown.
 		if(!host.getServiceHandler().closed)
 		{
-			host.hideProgress();
+			host.clearSelection();
 			showResult(false);
 		}
 	}
@@ -42,7 +42,7 @@ public final class FileCopyReceiver
 	{
 		if(!host.getServiceHandler().closed)
 		{
-			host.hideProgress();
+			host.clearSelection();
 			boolean success;
 			// A null bundle or a missing "success" key counts as failure, since getBoolean
 			// defaults to false.
@@ -59,7 +59,7 @@ public final class FileCopyReceiver
 
 	public final void showResult(boolean flag)
 	{
-		ViewDock vdr = host.viewDock;
+		ViewDock vdr = host.dock;
 		assert vdr != null;
 		int msgId;
 		if(flag)

@@ -27,7 +27,7 @@ public final class FileListReceiver
 	public final void onError(Throwable th)
 	{
 		if(!host.getServiceHandler().closed)
-			host.showError(R.string.kpw_util_activity_message_loadError, th);
+			host.showLoadError(R.string.kpw_util_activity_message_loadError, th);
 	}
 
 	@Override

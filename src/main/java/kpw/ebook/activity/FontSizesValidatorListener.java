@@ -22,6 +22,6 @@ public final class FontSizesValidatorListener implements TextFieldHandler
    @Override
    public final void onViewClicked(final View v)
    {
-      owner.saveValues();
+      owner.onPrepare();
    }
 }

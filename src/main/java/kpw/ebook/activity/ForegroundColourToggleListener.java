@@ -26,6 +26,6 @@ public final class ForegroundColourToggleListener implements TextFieldHandler
       // true selects the foreground, as against false in the background listener. The colour is
       // applied before the changes are committed.
       owner.applyNightColour(owner.nightForegroundRow, true);
-      owner.applyChanges();
+      owner.onPrepare();
    }
 }

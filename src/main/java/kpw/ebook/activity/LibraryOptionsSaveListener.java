@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.TextFieldHandler;
 
 /**
- * Commits the library options on click through applyChanges, not saveValues.
+ * Commits the library options on click through saveValues.
  */
 public final class LibraryOptionsSaveListener implements TextFieldHandler
 {
@@ -22,6 +22,6 @@ public final class LibraryOptionsSaveListener implements TextFieldHandler
    @Override
    public final void onViewClicked(final View v)
    {
-      owner.applyChanges();
+      owner.saveValues();
    }
 }
