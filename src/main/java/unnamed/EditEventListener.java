@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * The activity receiving the book editor's events (EBookEdit): a number chosen for a field, a text
- * value set, and the edited list of identifiers.
+ * The activity receiving the book editor's events (EBookEdit): a number set in the number picker,
+ * a text value set, and the edited list of identifiers.
  */
-public interface EditEventListener extends ValueDialogListener, IdentifierEditor {
-    void onItemChosen(int value, String tag);
+public interface EditEventListener extends NumberPickerListener, ValueDialogListener, IdentifierEditor {
 }

@@ -62,21 +62,6 @@ public final class LockUtil {
         }
     }
 
-    /** Creates a view model of cls through its public no-argument constructor. */
-    public static ModelBase createModel(Class cls) {
-        try {
-            return (ModelBase) cls.getDeclaredConstructor().newInstance();
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException("Cannot create an instance of " + cls, e);
-        } catch (InstantiationException e) {
-            throw new RuntimeException("Cannot create an instance of " + cls, e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException("Cannot create an instance of " + cls, e);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            throw new RuntimeException("Cannot create an instance of " + cls, e);
-        }
-    }
-
     /** Returns radix when it is a valid number base (2 to 36); otherwise throws IllegalArgumentException. */
     public static int checkRadix(int radix) {
         if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {

@@ -123,7 +123,7 @@ public abstract class ReaderUtils {
         Object previousState = ColorUtils2.updateThreadContext(coroutineContext, object2);
         Object result;
         try {
-            DelegatingContinuation continuation = new DelegatingContinuation(coroutine, coroutineContext);
+            DelegatingContinuation continuation = new DelegatingContinuation((Completion) coroutine, coroutineContext);
             ColorUtils3.checkArity(2, block);
             result = block.invoke(object, continuation);
         } finally {

@@ -43,7 +43,12 @@ public final class ValueListCallback extends ResultCallback2 {
                 items.add(item);
             }
         }
-        this.request.dialog.setItems(items, DocumentStorageUtils.getValuesList(fragment, this.request.key));
+        // A choice dialog is filled; a working dialog that waited for the values is closed.
+        if (this.request.dialog instanceof ChoiceDialog) {
+            ((ChoiceDialog) this.request.dialog).setItems(items, DocumentStorageUtils.getValuesList(fragment, this.request.key));
+        } else {
+            this.request.dialog.dismiss();
+        }
     }
 
     @Override

@@ -60,7 +60,7 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
         appBar.setNavigationIcon(R.drawable.kpw_ebook_book_nav);
         appBar.setNavigationOnClickListener(new CancelClickListener(this, (byte) 13));
         // editFragment is assigned even when hasContent is false. In that case the fragment still
-        // receives forwarded events but gets no hostCallback.
+        // receives forwarded events but gets no mHost.
         if (ReaderUtils.hasContent(editFragment = (EBookEditFragment) getSupportFragmentManager().findFragmentById(R.id.eBookEdit)))
             editFragment.mHost = new MultiTypeListener(this, (byte) 16);
     }
@@ -95,7 +95,7 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
     }
 
     @Override
-    public final void onItemChosen(int which, String dialogId) {
+    public final void onNumberSet(int which, String dialogId) {
         if (editFragment != null) editFragment.onIntegerChosen(which, dialogId);
     }
 
