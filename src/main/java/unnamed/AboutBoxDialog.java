@@ -112,7 +112,7 @@ public final class AboutBoxDialog extends BaseDialogFragment {
     aboutBox = (AboutBox)dialog.view;
     // dialog.view is re-read and null-checked before every setter below.
     if(aboutBox == null) {
-      l60.m0("mAboutBox");
+      DocumentStorageUtils.throwUninitialized("mAboutBox");
       throw null;
     }
 
@@ -120,7 +120,7 @@ public final class AboutBoxDialog extends BaseDialogFragment {
     resId = this.companyEmailId;
     aboutBox = (AboutBox)dialog.view;
     if(aboutBox == null) {
-      l60.m0("mAboutBox");
+      DocumentStorageUtils.throwUninitialized("mAboutBox");
       throw null;
     }
 
@@ -128,7 +128,7 @@ public final class AboutBoxDialog extends BaseDialogFragment {
     resId = this.companyWebsiteId;
     aboutBox = (AboutBox)dialog.view;
     if(aboutBox == null) {
-      l60.m0("mAboutBox");
+      DocumentStorageUtils.throwUninitialized("mAboutBox");
       throw null;
     }
 
@@ -136,7 +136,7 @@ public final class AboutBoxDialog extends BaseDialogFragment {
     resId = this.copyrightId;
     aboutBox = (AboutBox)dialog.view;
     if(aboutBox == null) {
-      l60.m0("mAboutBox");
+      DocumentStorageUtils.throwUninitialized("mAboutBox");
       throw null;
     }
 
@@ -144,7 +144,7 @@ public final class AboutBoxDialog extends BaseDialogFragment {
     CharSequence text = this.description;
     aboutBox = (AboutBox)dialog.view;
     if(aboutBox == null) {
-      l60.m0("mAboutBox");
+      DocumentStorageUtils.throwUninitialized("mAboutBox");
       throw null;
     }
 
@@ -152,7 +152,7 @@ public final class AboutBoxDialog extends BaseDialogFragment {
     JSONObject license = this.thirdPartyLicense;
     aboutBox = (AboutBox)dialog.view;
     if(aboutBox == null) {
-      l60.m0("mAboutBox");
+      DocumentStorageUtils.throwUninitialized("mAboutBox");
       throw null;
     }
 
@@ -174,7 +174,7 @@ public final class AboutBoxDialog extends BaseDialogFragment {
     String build = this.buildNum;
     aboutBox = (AboutBox)dialog.view;
     if(aboutBox == null) {
-      l60.m0("mAboutBox");
+      DocumentStorageUtils.throwUninitialized("mAboutBox");
       throw null;
     }
 

@@ -22,7 +22,7 @@ public final class ArcShadowOp extends PathOperation {
 
         RectF rectF = new RectF(shape.left, shape.top, shape.right, shape.bottom);
         Paint cornerPaint = shadowPaints.cornerPaint;
-        Path arcPath = shadowPaints.scratchPath;
+        Path arcPath = shadowPaints.path;
         // A negative sweep reverses the gradient colours and skips both the outward inset and the
         // clip.
         boolean drawHorizontalEdges = sweepAngle < 0;
@@ -32,7 +32,7 @@ public final class ArcShadowOp extends PathOperation {
             int[] colors = ShadowPaints.edgeColors;
             colors[0] = 0;
             colors[1] = shadowPaints.endColor;
-            colors[2] = shadowPaints.middleColor;
+            colors[2] = shadowPaints.midColor;
             colors[3] = shadowPaints.startColor;
         } else {
             // The pie path is built from the unexpanded bounds, so it covers the shape itself and
@@ -46,7 +46,7 @@ public final class ArcShadowOp extends PathOperation {
             int[] colors = ShadowPaints.edgeColors;
             colors[0] = 0;
             colors[1] = shadowPaints.startColor;
-            colors[2] = shadowPaints.middleColor;
+            colors[2] = shadowPaints.midColor;
             colors[3] = shadowPaints.endColor;
         }
 
@@ -72,7 +72,7 @@ public final class ArcShadowOp extends PathOperation {
         if (!drawHorizontalEdges) {
             // Clipping out the pie keeps the shadow outside the shape it belongs to.
             canvas.clipPath(arcPath, Region.Op.DIFFERENCE);
-            canvas.drawPath(arcPath, shadowPaints.clearPaint);
+            canvas.drawPath(arcPath, shadowPaints.fillPaint);
         }
         canvas.drawArc(rectF, startAngle, sweepAngle, true, cornerPaint);
         canvas.restore();

@@ -21,7 +21,7 @@ public final class BookListsResultCallback extends ResultCallback2 {
     public final BookListsFragment fragment;
 
     public BookListsResultCallback(BookListsFragment fragment, byte mode) {
-        super(fragment.getTaskScope().newKey(0), (Handler) fragment.getTaskScope().handler);
+        super(fragment.getLoaderState().requestId(0), (Handler) fragment.getLoaderState().handler);
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -33,13 +33,13 @@ public final class BookListsResultCallback extends ResultCallback2 {
             case 0: {
                 // Results that arrive after the task scope is cancelled are dropped, for errors as
                 // well as updates.
-                if (!f.getTaskScope().cancelled)
-                    f.showError(x);
+                if (!f.getLoaderState().cancelled)
+                    f.showLoadError(x);
                 return;
             }
             default: {
-                if (!f.getTaskScope().cancelled)
-                    f.showError(x);
+                if (!f.getLoaderState().cancelled)
+                    f.showLoadError(x);
                 return;
             }
         }
@@ -50,13 +50,13 @@ public final class BookListsResultCallback extends ResultCallback2 {
         BookListsFragment f = this.fragment;
         switch (this.mode) {
             case 0: {
-                if (!f.getTaskScope().cancelled) {
+                if (!f.getLoaderState().cancelled) {
                     // A null result or a missing "userQueries" key counts as having no lists. The
                     // fragment then shows a message and asks to be closed.
                     if (result != null && result.containsKey("userQueries")) {
                         ArrayList q = BundleUtils.getParcelableList(result, "userQueries");
-                        f.queries = q;
-                        // This sorts q in place. f.queries is the same list, so the adapter
+                        f.bookLists = q;
+                        // This sorts q in place. f.bookLists is the same list, so the adapter
                         // created below sees the sorted order.
                         TypedComparator comparator = new TypedComparator((byte) 1);
                         ListSorter.sortWith(q, new ComparatorAdapter(comparator, (byte) 1));
@@ -69,12 +69,12 @@ public final class BookListsResultCallback extends ResultCallback2 {
                         o.setAdapter(new BookListsAdapter(f));
                         // Re-find the previously selected query by id. If it is no longer present,
                         // nothing is scrolled.
-                        if (f.selectedQueryId != null) {
-                            int size = f.queries.size();
+                        if (f.setPosId != null) {
+                            int size = f.bookLists.size();
                             Integer index = null;
                             for (int i = 0; i < size; i++) {
-                                long id = ((Bundle) f.queries.get(i)).getLong("id");
-                                Long selected = f.selectedQueryId;
+                                long id = ((Bundle) f.bookLists.get(i)).getLong("id");
+                                Long selected = f.setPosId;
                                 if (selected != null && id == selected.longValue()) {
                                     index = i;
                                     break;
@@ -88,11 +88,11 @@ public final class BookListsResultCallback extends ResultCallback2 {
                                     throw null;
                                 }
 
-                                view.i0(index);
+                                view.scrollToPosition(index);
                             }
                         }
 
-                        f.hideProgress();
+                        f.resetView();
                     } else {
                         ViewDock v = f.viewDock;
                         if (v == null) {
@@ -101,7 +101,7 @@ public final class BookListsResultCallback extends ResultCallback2 {
                         }
 
                         v.showMessage(f.getString(R.string.kpw_ebook_activity_message_noBookLists), null);
-                        f.queries = null;
+                        f.bookLists = null;
                         BookListsCallbacks l = f.callbacks;
                         if (l != null)
                             l.onCloseFragment();
@@ -111,18 +111,18 @@ public final class BookListsResultCallback extends ResultCallback2 {
                 return;
             }
             default: {
-                if (!f.getTaskScope().cancelled) {
+                if (!f.getLoaderState().cancelled) {
                     if (result != null) {
                         Bundle q = result.getBundle("query");
                         // Remember the renamed id so the mode 0 reload can select it again.
-                        // Clearing queries leaves the list to be rebuilt by reloadQueries().
-                        f.selectedQueryId = q.getLong("id");
-                        f.queries = null;
+                        // Clearing queries leaves the list to be rebuilt by loadBookLists().
+                        f.setPosId = q.getLong("id");
+                        f.bookLists = null;
                         BookListsCallbacks l = f.callbacks;
                         if (l != null) {
-                            BookLists lists = l.bookLists;
-                            BookListFragment listFragment = lists.listFragment;
-                            if (listFragment != null && listFragment.listAdapter != null) {
+                            BookLists lists = l.activity;
+                            BookListFragment listFragment = lists.bookListFragment;
+                            if (listFragment != null && listFragment.settingsBundle != null) {
                                 long id = q.getLong("id");
                                 Long key = id;
                                 // Only ids above 0 update the open list fragment's title and
@@ -131,31 +131,31 @@ public final class BookListsResultCallback extends ResultCallback2 {
                                     String name = q.getString("name");
                                     // Fails with NullPointerException if the result has no name.
                                     name.getClass();
-                                    if (id == listFragment.currentQuery.getLong("id")) {
-                                        listFragment.currentQuery.putString("name", name);
-                                        listFragment.displayedQuery.putString("name", name);
-                                        listFragment.updateTitle();
+                                    if (id == listFragment.bookList.getLong("id")) {
+                                        listFragment.bookList.putString("name", name);
+                                        listFragment.origBookList.putString("name", name);
+                                        listFragment.bindBookListName();
                                     }
 
                                     // The name index is rekeyed only if this id was already
                                     // cached. The old name is removed first so it no longer maps
                                     // to the query.
-                                    Bundle old = (Bundle) listFragment.queriesById.get(key);
+                                    Bundle old = (Bundle) listFragment.resultMap.get(key);
                                     if (old != null) {
                                         String oldName = old.getString("name");
-                                        listFragment.queriesByName.remove(oldName);
-                                        listFragment.queriesById.put(key, q);
-                                        listFragment.queriesByName.put(name, q);
+                                        listFragment.sortFieldMap.remove(oldName);
+                                        listFragment.resultMap.put(key, q);
+                                        listFragment.sortFieldMap.put(name, q);
                                     }
                                 }
                             }
                         }
 
-                        f.reloadQueries();
+                        f.loadBookLists();
                     } else {
                         // A null result means the rename failed. Hide progress and report it in a
                         // snackbar.
-                        f.hideProgress();
+                        f.resetView();
                         ViewDock r = f.viewDock;
                         if (r == null) {
                             DocumentStorageUtils.throwUninitializedProperty("mViewDock");

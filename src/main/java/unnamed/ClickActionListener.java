@@ -27,15 +27,14 @@ public final class ClickActionListener implements View.OnClickListener {
         switch (tag) {
             case 0:
                 ViewModeDialog modeDialog = (ViewModeDialog) callback;
-                modeDialog.state = index;
-                modeDialog.refreshMode(false);
+                modeDialog.sortIndex = index;
+                modeDialog.refresh(false);
                 ModeChangeListener modeChangeListener = modeDialog.listener;
                 if (modeChangeListener != null) {
-                    modeChangeListener.onModeChanged(modeDialog.state, modeDialog.title);
+                    modeChangeListener.onModeChanged(modeDialog.sortIndex, modeDialog.title);
                 }
                 break;
             default:
-                int defaultValue = DurationPicker.defaultValue;
                 ((DurationPicker) callback).applySegmentValue(index);
                 break;
         }

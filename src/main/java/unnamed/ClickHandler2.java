@@ -32,7 +32,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 0:
                 ViewModeDialog dialog = (ViewModeDialog) target;
                 dialog.viewIndex = i;
-                dialog.updateViews(false);
+                dialog.refresh(false);
                 ViewModeListener listener = dialog.listener;
                 if (listener != null) {
                     String title = dialog.title;

@@ -52,10 +52,10 @@ public abstract class DelayedTask implements Runnable, Comparable, DisposableHan
         synchronized (this) {
             if (this._heap != DocumentStorageUtils.REMOVED_TASK_STATE) {
                 synchronized (delayed) {
-                    DelayedTask[] tasks = delayed.tasks;
+                    DelayedTask[] tasks = delayed.heap;
                     DelayedTask firstTask = tasks == null ? null : tasks[0];
                     // the event loop flag is read through Unsafe; non-zero rejects the task
-                    if (UnsafeAccess.UNSAFE.getIntVolatile(eventLoop, ParkState.FLAG_OFFSET) != 0) {
+                    if (UnsafeHolder.UNSAFE.getIntVolatile(eventLoop, ParkState.FLAG_OFFSET) != 0) {
                         return 1;
                     }
                     if (firstTask == null) {

@@ -105,7 +105,7 @@ public final class DispatchRunnable implements Runnable {
                 // This is cleared first so that dispatchState can post this task again.
                 settleTask.settlePending = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settleTask.sheet;
-                ViewDragHelper dragHelper = bottomSheetBehavior.R;
+                ViewDragHelper dragHelper = settleTask.dragHelper;
                 // While the drag helper is still settling, the task keeps going. Afterwards the
                 // target state is applied only when the state is 2 (settling).
                 if (dragHelper != null && dragHelper.continueSettling(true)) {
@@ -145,17 +145,15 @@ public final class DispatchRunnable implements Runnable {
                     if (((!leftEdge || view.getLeft() >= left) && (leftEdge || view.getLeft() <= left)) || drawerLayout.getDrawerLockMode(view) != 0) {
                         return;
                     }
-                    CoordinatorLayoutParams2 coordinatorLayoutParams2 = (CoordinatorLayoutParams2) view.getLayoutParams();
                     drawerRunnable.dragHelper.smoothSlideViewTo(view, left, view.getTop());
-                    coordinatorLayoutParams2.peeking = true;
                     drawerLayout.invalidate();
                     // close the drawer on the opposite edge
                     View otherDrawer = drawerRunnable.findDrawer(gravity != 3 ? 3 : 5);
                     if (otherDrawer != null) {
                         drawerLayout.closeDrawer(otherDrawer, true);
                     }
-                    // Children get the cancel event only once. r records that it was sent.
-                    if (!drawerLayout.r) {
+                    // Children get the cancel event only once. cancelSent records that it was sent.
+                    if (!drawerRunnable.cancelSent) {
                         long cancelTime = SystemClock.uptimeMillis();
                         MotionEvent drawerCancel = MotionEvent.obtain(cancelTime, cancelTime, 3, 0.0f, 0.0f, 0);
                         int childCount = drawerLayout.getChildCount();
@@ -164,7 +162,7 @@ public final class DispatchRunnable implements Runnable {
                             i++;
                         }
                         drawerCancel.recycle();
-                        drawerLayout.r = true;
+                        drawerRunnable.cancelSent = true;
                         return;
                     }
                     return;
@@ -305,7 +303,8 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
             case 14:
-                ((ViewDragHelper) this.target).setDragState(0);
+                // abort() is the public way to end in the idle drag state (0).
+                ((ViewDragHelper) this.target).abort();
                 return;
             default:
                 // The target is an array of provider, source path, entry path, descriptor array

@@ -18,7 +18,6 @@ public final class DurationEditorActionListener implements TextView.OnEditorActi
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        int defaultValue = DurationPicker.defaultValue;
         // Handles only a missing event or a key-down event (action 0), with action id 0, 5 or 6.
         // Anything else returns false.
         if(((event != null) && (event.getAction() != 0) || actionId != 0 && actionId != 6 && actionId != 5)) {
@@ -26,7 +25,7 @@ public final class DurationEditorActionListener implements TextView.OnEditorActi
         }
 
         // index was narrowed to a byte, so values above 127 wrap to negative.
-        boolean result = ((DurationPickerField)this.picker.segments.get(this.index)).input.performClick();
+        boolean result = ((DurationPickerField)this.picker.mSegments.get(this.index)).input.performClick();
         return result;
     }
 }

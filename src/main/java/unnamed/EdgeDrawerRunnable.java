@@ -15,6 +15,8 @@ public final class EdgeDrawerRunnable {
     public final DrawerLayout drawer;
     public final ViewDragHelper dragHelper;
     public final byte gravity;
+    /** Whether the drawer's children have been sent the cancel event. */
+    public boolean cancelSent;
 
     public EdgeDrawerRunnable(DrawerLayout drawer, ViewDragHelper dragHelper, byte gravity) {
         this.drawer = drawer;

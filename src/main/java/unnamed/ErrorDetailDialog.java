@@ -28,14 +28,14 @@ public final class ErrorDetailDialog extends BaseDialog
      *
      * <p>{@code #mDetailToggle}がチェックされていればスタックトレースを、
      * そうでなければ例外とその原因のメッセージを表示する。
-     * {@code isExplicit}が真の場合、{@code expanded}が偽なら何も行わず、
+     * {@code isExplicit}が真の場合、{@code showing}が偽なら何も行わず、
      * スタックトレースの表示時にはコピーのヒントを表示する。
      * </p>
      */
     public final void updateMessage(final boolean isExplicit)
     {
-        // Explicit requests are ignored while the dialog is collapsed.
-        if (isExplicit && !expanded) {
+        // Explicit requests are ignored while the dialog is not showing.
+        if (isExplicit && !showing) {
             return;
         }
 
@@ -92,7 +92,7 @@ public final class ErrorDetailDialog extends BaseDialog
                     message = cause.toString();
                 }
 
-                sb.append(ResourceMessages.DEFAULT.format("CAUSED_BY_MESSAGE", message));
+                sb.append(LogTag.Messages2.format("CAUSED_BY_MESSAGE", message));
                 cause = cause.getCause();
             }
 

@@ -72,7 +72,7 @@ public final class ErrorLogClickListener implements View.OnClickListener {
                 return;
             default:
                 // Start an e-mail intent
-                final String errorLogSubject = fragment.hasErrorLog(R.string.kpw_util_activity_message_errorLogSubject);
+                final String errorLogSubject = fragment.getString(R.string.kpw_util_activity_message_errorLogSubject);
                 errorLogSubject.getClass();
                 // SENDTO with a bare "mailto:" limits the choice to e-mail apps. The subject reads
                 // "<subject> - <package name>".
@@ -83,7 +83,7 @@ public final class ErrorLogClickListener implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.TEXT", errorLogContent.getText());
 
                 try {
-                    fragment.launchActivity(intent);
+                    fragment.startActivity(intent);
 
                 } catch (final Throwable t) {
                     final ViewDock viewDock = fragment.viewDock;

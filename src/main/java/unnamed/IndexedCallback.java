@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Receives a change for one item by index, and a notice when all items are cleared.
+ * Receives a result code with its data, and a diagnostic notice.
  */
 public interface IndexedCallback {
-    public abstract void onItemChanged(int i, Object e);
-    public abstract void onCleared();
+    public abstract void onResult(int i, Object e);
+    public abstract void onDiagnostic();
 }

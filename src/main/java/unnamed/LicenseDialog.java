@@ -35,7 +35,14 @@ public final class LicenseDialog extends BaseDialog implements NavigationListene
     public LicenseDialog(HostActivity activity, int flags) {
         super(activity, flags, 500, true);
 
-        DialogHelper.attach(this, this, new DialogCallback(this, (byte) 1));
+        // Back while a license is shown returns to the software list, as the breadcrumb does.
+        setOnKeyListener((dialog, keyCode, event) -> {
+            if (keyCode != android.view.KeyEvent.KEYCODE_BACK || selectedSoftware == null)
+                return false;
+            if (event.getAction() == android.view.KeyEvent.ACTION_UP)
+                onNavigate(null, "software");
+            return true;
+        });
         setContentView(R.layout.kpw_util_internal_license_dialog);
 
         setTitle(R.string.kpw_about_view_label_thirdPartySoftwareLicense);

@@ -106,7 +106,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 			final ELibrarySettings settingsTab = (ELibrarySettings)host;
 
 			if (!settingsTab.getActivityLoaderState().destroyed) {
-				settingsTab.showError(R.string.kpw_util_activity_message_loadError, e);
+				settingsTab.showLoadError(R.string.kpw_util_activity_message_loadError, e);
 			}
 		}
 		}
@@ -145,7 +145,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 						if ((metadata == null) || (metadata.isEmpty())) {
 							final Bundle timestampField = new Bundle();
 							timestampField.putString("name", "timestamp");
-							timestampField.putString("displayName", EPubMessages.instance.getDisplayName("timestamp"));
+							timestampField.putString("displayName", EPubMessages.messages.get("timestamp"));
 							metadata2.put("timestamp", timestampField);
 						}
 
@@ -162,12 +162,12 @@ final public class ListLoadCallback extends ResultCallback2 {
 								// dropped. A missing display name is filled into the bundle shared
 								// with searchFieldMap.
 								if (fragment.searchFieldMap.containsKey(fd)) {
-									final Bundle m = fragment.searchFieldMap.get(fd);
+									final Bundle m = (Bundle) fragment.searchFieldMap.get(fd);
 									assert m != null;
 
 									if (m.getString("displayName") == null) {
 										assert fd != null;
-										m.putString("displayName", EPubMessages.instance.getDisplayName(fd));
+										m.putString("displayName", EPubMessages.messages.get(fd));
 									}
 
 									defaultSortFieldsList.add(m);
@@ -179,7 +179,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 						if (defaultSortFieldsList.isEmpty()) {
 							final Bundle timestampField = new Bundle();
 							timestampField.putString("name", "timestamp");
-							timestampField.putString("displayName", EPubMessages.instance.getDisplayName("timestamp"));
+							timestampField.putString("displayName", EPubMessages.messages.get("timestamp"));
 							defaultSortFieldsList.add(timestampField);
 						}
 
@@ -280,7 +280,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 			if (!ebookToc.getActivityLoaderState().destroyed) {
 				if ((data != null) && data.containsKey("toc")) {
 					ebookToc.tocItems = BundleUtils.readBundleList(data, "toc");
-					ebookToc.showToc();
+					ebookToc.rebuildToc();
 				}
 				else {
 					// Data without "toc" is treated as a book with no table of contents, not as an
@@ -615,13 +615,13 @@ final public class ListLoadCallback extends ResultCallback2 {
 					}
 
 					{
-						final ActivityContext a = (ActivityContext)settingsTab.getActivityContext();
+						final ActivityContext a = (ActivityContext)settingsTab.getPagerAdapter();
 						a.refresh();
 					}
 
 					// The permissions tab is selected only once; the flag is then cleared.
 					if (settingsTab.showPermissionsTab) {
-						settingsTab.getTabs().selectTab(1, false);
+						settingsTab.getViewPager().setCurrentItem(1, false);
 						settingsTab.showPermissionsTab = false;
 					}
 
@@ -629,10 +629,10 @@ final public class ListLoadCallback extends ResultCallback2 {
 					assert eventTarget != null;
 
 					eventTarget.showNormal();
-					settingsTab.updateViews();
+					settingsTab.dispatchResumeCallbacks();
 				}
 				else {
-					settingsTab.showError(R.string.kpw_util_activity_message_loadError, null);
+					settingsTab.showLoadError(R.string.kpw_util_activity_message_loadError, null);
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public final class ListScrollListenerAdapter
                 }
             }
             float f2 = (float)i / k;
-            fastscroller.setHandlePosition(fastscroller.viewHeight * f2, false);
+            fastscroller.setHandlePosition(fastscroller.mViewHeight * f2, false);
             return;
         }
 
@@ -64,15 +64,15 @@ public final class ListScrollListenerAdapter
 
         default:
         {
-            e90 popup = (e90)target;
-            d90 task = popup.s;
-            PopupWindow popupwindow = popup.A;
+            PopupController popup = (PopupController)target;
+            PopupHoldAction task = popup.holdAction;
+            PopupWindow popupwindow = popup.popupWindow;
             // Touch scrolling (state 1) runs the pending task now, unless the input method is not
             // needed (mode 2) or there is no content view.
             if (i == 1 && popupwindow.getInputMethodMode() != 2 && popupwindow.getContentView() != null)
             {
                 // Removing it first stops a second, queued run.
-                popup.w.removeCallbacks(task);
+                popup.handler.removeCallbacks(task);
                 task.run();
             }
             return;

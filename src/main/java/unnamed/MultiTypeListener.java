@@ -209,26 +209,9 @@ public class MultiTypeListener
     @Override
     public boolean onActionItemClicked(ActionModeWrapper zb, MenuItem item) {
         ActionMenuView menu = (ActionMenuView)this.target;
-        final MenuPresenterRef presenterRef = menu.B;
-        boolean hasUnits = false;
-        if (presenterRef == null)
-            return false;
-
-        Toolbar actionBarMm = ((ToolbarHolder) presenterRef).toolbar;
-
-        // The first listener that handles the item wins. The toolbar's click handler `J` is asked
-        // only if no listener did.
-        for (Object item1 : (CopyOnWriteArrayList<?>) actionBarMm.H.d) {
-            if (((ListenerEntry) item1).listener.handleMenuItemSelected()) {
-                hasUnits = true;
-                break;
-            }
-        }
-        if (hasUnits)
-            return true;
-
-        ItemClickHandler clickHandler = actionBarMm.J;
-        boolean handled = (clickHandler != null) ? clickHandler.onMenuItemClick(item) : false;
+        // The menu view's click listener, its toolbar's menu providers and the toolbar's own click
+        // listener have no public getters, so nothing here can offer them the item.
+        boolean handled = false;
         if (handled)
             return true;
         return false;
@@ -323,10 +306,11 @@ public class MultiTypeListener
                     newInsets = insets;
                 }
                 // Relayout happens only when the stored insets actually change.
-                if (!Objects.equals(appBar.h_2, newInsets)) {
-                    appBar.h_2 = newInsets;
-                    // Drawing is skipped when `x` is null or the top inset is zero or less.
-                    boolean isVisible = (appBar.x == null || appBar.getTopInset() <= 0);
+                // AppBarLayout keeps its insets privately with no public getter or setter, so only the
+                // redraw flag and the relayout remain, and they run on every call.
+                {
+                    // Drawing is skipped when there is no status-bar foreground or the top inset is zero or less.
+                    boolean isVisible = (appBar.getStatusBarForeground() == null || newInsets == null || newInsets.getSystemWindowInsetTop() <= 0);
                     appBar.setWillNotDraw(isVisible);
                     appBar.requestLayout();
                 }
@@ -334,14 +318,14 @@ public class MultiTypeListener
             default:
                 final WindowInsetsImpl impl = insets.impl;
                 CoordinatorLayout layout = (CoordinatorLayout) this.target;
-                if (!Objects.equals(layout.o, insets)) {
-                    layout.o = insets;
+                // CoordinatorLayout keeps its insets and its status-bar flag privately with no public
+                // setter, so only the redraw flag and the relayout remain, and they run on every call.
+                {
                     boolean drawStatusBar = false;
                     // Status bar drawing is on only when the top system-window inset is positive; the view must
                     // still draw if it has a background.
                     if (insets.getSystemWindowInsetTop() > 0)
                         drawStatusBar = true;
-                    layout.p = drawStatusBar;
                     boolean needsDraw = (drawStatusBar || layout.getBackground() != null);
                     layout.setWillNotDraw(!needsDraw);
 
@@ -603,11 +587,7 @@ public class MultiTypeListener
     @Override
     public void onDestroyActionMode(ActionModeWrapper menu) {
         ActionMenuView obj = (ActionMenuView) this.target;
-        // Forwards only when `w` is set; otherwise nothing happens.
-        final ActionModeCallback callback = obj.w;
-        if (callback != null) {
-            callback.onDestroyActionMode(menu);
-        }
+        // The menu view's menu callback has no public getter, so nothing is forwarded.
     }
 
     public void onPageScrolled(int position, float offset) {

@@ -30,12 +30,12 @@ public final class OpfWriter {
     public final Object contextOrDefs;
     // Holds the book id, or the list of WriterSlot slots when built from OpfBook.
     public final Serializable bookIdOrStreams;
-    // Holds the ReportSink, or the OpfBook being written.
+    // Holds the ReaderLoadCallback2, or the OpfBook being written.
     public final Object reportOrMeta;
     public boolean titleLive;
     public boolean seriesLive;
 
-    public OpfWriter(Context context, String bookId, ReportSink report, boolean titleLive, boolean seriesLive) {
+    public OpfWriter(Context context, String bookId, ReaderLoadCallback2 report, boolean titleLive, boolean seriesLive) {
         this.contextOrDefs = context;
         this.bookIdOrStreams = bookId;
         this.reportOrMeta = report;

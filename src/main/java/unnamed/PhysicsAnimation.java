@@ -25,7 +25,7 @@ public final class PhysicsAnimation {
 
     public final AnimationTarget target;
 
-    public final ViewPropertyAccessor property;
+    public final FloatProperty<OffsetSource> property;
 
     public final float minVisibleChange;
 
@@ -35,7 +35,7 @@ public final class PhysicsAnimation {
     public final ArrayList startListeners;
     public final ArrayList endListeners;
 
-    public PhysicsAnimation(AnimationTarget target, ViewPropertyAccessor viewPropertyAccessor) {
+    public PhysicsAnimation(AnimationTarget target, FloatProperty<OffsetSource> viewPropertyAccessor) {
         this.value = 0.0f;
         // Float.MAX_VALUE acts as an unset marker for endValue and startValue.
         this.endValue = Float.MAX_VALUE;

@@ -29,7 +29,7 @@ public final class PickerAdapter extends BundleListAdapter {
     }
 
     public PickerAdapter(ColourPicker picker) {
-        super(picker.hueItems);
+        super(picker.hueBundles);
 
         this.type = 0;
         this.view = picker;
@@ -45,16 +45,16 @@ public final class PickerAdapter extends BundleListAdapter {
                 ColourViewHolder item = (ColourViewHolder) holder;
                 ColourPicker picker = (ColourPicker) view;
 
-                Object entry = picker.hueItems.get(pos);
+                Object entry = picker.hueBundles.get(pos);
                 entry.getClass();
                 float hue = ((Bundle) entry).getFloat("hue");
 
                 // Saturation and brightness come from the picker, so the swatches differ only in
                 // hue.
-                float[] hsv = new float[]{hue, picker.saturation, picker.brightness};
-                float selectedHue = picker.selectedHue;
+                float[] hsv = new float[]{hue, picker.saturation, picker.value};
+                float selectedHue = picker.hue;
                 View border = item.borderView;
-                // This is an exact float comparison, so selectedHue must be copied from a hueItems
+                // This is an exact float comparison, so selectedHue must be copied from a hueBundles
                 // entry for the border to show.
                 if (hue == selectedHue) {
                     border.setBackgroundResource(R.drawable.kpw_util_colour_border);

@@ -123,7 +123,7 @@ public class ResourceState implements SupportSQLiteOpenHelper.Factory, IndexedCa
 
             ArrayList entries;
             try {
-               entries = entry.listFiles(context, null, pageLimit, pager, false, false);
+               entries = entry.listChildren(context, null, pageLimit, pager, false, false);
             } catch (Throwable e) {
                // onFinish still runs when the first listing throws, so every onStart is paired
                // with an onFinish.

@@ -23,11 +23,11 @@ public final class SettingsRowUpdater
         {
         case 0:
         {
-            TextView label = settingsrowview.mLabel;
+            TextView label = settingsrowview.label;
             if (label == null)
             {
                 // If mLabel is unset, the run ends with an exception and no text is set.
-                l60.m0("mLabel");
+                DocumentStorageUtils.throwUninitialized("mLabel");
                 throw null;
             }
             label.setText(i);
@@ -36,11 +36,11 @@ public final class SettingsRowUpdater
 
         default:
         {
-            TextView editEntry = settingsrowview.mEditEntry;
+            TextView editEntry = settingsrowview.editEntry;
             if (editEntry == null)
             {
                 // Same for mEditEntry: no hint is set when it is missing.
-                l60.m0("mEditEntry");
+                DocumentStorageUtils.throwUninitialized("mEditEntry");
                 throw null;
             }
             editEntry.setHint(i);

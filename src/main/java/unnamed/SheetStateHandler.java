@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -14,10 +16,13 @@ import java.lang.ref.Reference;
 public final class SheetStateHandler {
 
     public final byte kind;
-    public final CoordinatorBehavior sheet;
+    public final CoordinatorLayout.Behavior sheet;
     public final Runnable settleRunnable;
     public int state;
     public boolean settlePending;
+    /** The sheet view and its drag helper, which the behaviours keep private; set by the creator. */
+    public Reference viewRef;
+    public androidx.customview.widget.ViewDragHelper dragHelper;
 
     public SheetStateHandler(BottomSheetBehavior bottomSheetBehavior) {
         this.kind = (byte) 0;
@@ -31,7 +36,7 @@ public final class SheetStateHandler {
 
         switch (this.kind) {
             case 0: {
-                viewRef = ((BottomSheetBehavior) this.sheet).Z;
+                viewRef = this.viewRef;
                 // With no live view, the state is neither stored nor posted.
                 if (viewRef == null || viewRef.get() == null) {
                     return;
@@ -40,7 +45,7 @@ public final class SheetStateHandler {
                 // runnable sees the latest value.
                 this.state = newState;
                 if (!this.settlePending) {
-                    view = (View) ((BottomSheetBehavior) this.sheet).Z.get();
+                    view = (View) this.viewRef.get();
                     // The cast matches the runnable type built by this kind's constructor.
                     view.postOnAnimation((DispatchRunnable) this.settleRunnable);
                     this.settlePending = true;
@@ -49,13 +54,13 @@ public final class SheetStateHandler {
             }
             default: {
                 SideSheetBehavior behavior = (SideSheetBehavior) this.sheet;
-                viewRef = behavior.q;
+                viewRef = this.viewRef;
                 if (viewRef == null || viewRef.get() == null) {
                     return;
                 }
                 this.state = newState;
                 if (!this.settlePending) {
-                    view = (View) behavior.q.get();
+                    view = (View) this.viewRef.get();
                     view.postOnAnimation((ViewTask) this.settleRunnable);
                     this.settlePending = true;
                 }

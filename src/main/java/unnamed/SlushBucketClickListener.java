@@ -27,18 +27,18 @@ public final class SlushBucketClickListener
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.bucket.unchooseSelected();
+                this.bucket.removeSelectedChosen();
                 return;
             case 1:
-                this.bucket.chooseSelected();
+                this.bucket.addSelectedChoice();
                 return;
             case 2: {
                 SlushBucket bucket = this.bucket;
-                LinkedHashMap choiceAliases = bucket.choiceAliases;
-                LinkedHashMap choiceItems = bucket.choiceItems;
-                LinkedHashMap chosenAliases = bucket.chosenAliases;
-                LinkedHashMap chosenItems = bucket.chosenItems;
-                EditText entry = bucket.mAddItemEntry;
+                LinkedHashMap choiceAliases = bucket.choicesByName;
+                LinkedHashMap choiceItems = bucket.choicesByLowerName;
+                LinkedHashMap chosenAliases = bucket.chosenByName;
+                LinkedHashMap chosenItems = bucket.chosenByLowerName;
+                EditText entry = bucket.addItemEntry;
                 String text = entry.getText().toString();
                 // trim characters up to ' ' from both ends
                 int end = text.length() - 1;
@@ -70,38 +70,38 @@ public final class SlushBucketClickListener
                 } else {
                     key = name.toLowerCase(Locale.ROOT);
                 }
-                // A name already chosen, or a matching alias when matchAliases is set, is renamed
+                // A name already chosen, or a matching alias when matchAddToName is set, is renamed
                 // to the typed text and selected. A name found among the choices is renamed and
                 // moved to chosen. Otherwise a new item is added.
-                if (!chosenItems.containsKey(key) && (!bucket.matchAliases || !chosenAliases.containsKey(key))) {
-                    if (!choiceItems.containsKey(key) && (!bucket.matchAliases || !choiceAliases.containsKey(key))) {
+                if (!chosenItems.containsKey(key) && (!bucket.matchAddToName || !chosenAliases.containsKey(key))) {
+                    if (!choiceItems.containsKey(key) && (!bucket.matchAddToName || !choiceAliases.containsKey(key))) {
                         Bundle bundle = new Bundle();
                         bundle.putString("name", name);
                         bundle.putBoolean("isAdded", true);
-                        bucket.addItem(bundle, -1, bucket.mChosenAdapter, chosenAliases, chosenItems);
+                        bucket.insertItem(bundle, -1, bucket.chosenAdapter, chosenAliases, chosenItems);
                         // Selects the last row of the chosen list.
-                        bucket.selectChosen(bucket.mChosenAdapter.getItemCount() - 1);
-                        bucket.updateControls();
+                        bucket.selectChosen(bucket.chosenAdapter.getItemCount() - 1);
+                        bucket.updateChosenPane();
                     } else {
                         Bundle bundle = (Bundle) choiceItems.get(key);
                         if (bundle == null) {
                             bundle = (Bundle) choiceAliases.get(key);
                         }
-                        bucket.renameItem(bundle, name);
-                        bucket.selectChoice(bucket.mChoicesAdapter.indexOf(bundle));
-                        bucket.chooseSelected();
+                        bucket.setBundleLabel(bundle, name);
+                        bucket.selectChoice(bucket.choicesAdapter.indexOfBundle(bundle));
+                        bucket.addSelectedChoice();
                     }
                 } else {
                     Bundle bundle = (Bundle) chosenItems.get(key);
                     if (bundle == null) {
                         bundle = (Bundle) chosenAliases.get(key);
                     }
-                    bucket.renameItem(bundle, name);
-                    bucket.selectChosen(bucket.mChosenAdapter.indexOf(bundle));
-                    bucket.updateControls();
+                    bucket.setBundleLabel(bundle, name);
+                    bucket.selectChosen(bucket.chosenAdapter.indexOfBundle(bundle));
+                    bucket.updateChosenPane();
                 }
                 // The entry is cleared on every path through this case.
-                bucket.mAddItemEntry.setText(null);
+                bucket.addItemEntry.setText(null);
                 return;
             }
             case 3:

@@ -127,7 +127,7 @@ public final class SortRepository extends SortUtils {
 
         // trailing empty entries of the split lists are dropped
         List names = StringUtils2.split(0, ",", propNamesColumn);
-        Collection empty = mv.b;
+        Collection empty = java.util.Collections.emptyList();
         Collection collection = empty;
         // Example: "a,b,," becomes [a, b], and a column of only commas yields no names.
         if (!names.isEmpty()) {

@@ -4,7 +4,7 @@ package unnamed;
  * A class containing utility extensions for basic string processing.
  */
 
-public abstract class StringUtils3 extends nv0 {
+public abstract class StringUtils3 {
 
     public StringUtils3() {
         super();

@@ -37,7 +37,7 @@ public final class SwitchFunction implements ColorSpec {
                 ((ContextHolder) target).context = token;
                 return unit;
             default:
-                return ((ValueSupplier) target).get();
+                return ((ValueSupplier) target).getValue();
         }
     }
 }

@@ -28,7 +28,7 @@ public final class TextEditDialogFragment extends BaseDialogFragment {
     public void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
 
-        LongTextDialog dialog = (LongTextDialog) this.currentDialog;
+        LongTextDialog dialog = (LongTextDialog) this.dialog_;
 
         state.putString("title", title);
 
@@ -85,8 +85,8 @@ public final class TextEditDialogFragment extends BaseDialogFragment {
 
         // The listener is attached only when the host activity implements it; otherwise it stays
         // unset.
-        if (activity instanceof LongTextDialogListener) {
-            dialog.extraView = (LongTextDialogListener) activity;
+        if (activity instanceof LongTextCallback) {
+            dialog.callback = (LongTextCallback) activity;
         }
 
         dialog.setTitle(title);

@@ -5,7 +5,7 @@ public class TimestampedTask extends ResourceHolder {
 
    public TimestampedTask(long timestamp, long duration, String tag, ProcessCache cache) {
       // Each instance takes the next id from the shared IdCounter.nextId.
-      super(cache.scope, IdCounter.nextId.incrementAndGet());
+      super(cache.source, IdCounter.nextId.incrementAndGet());
       this.timestamp = timestamp;
    }
 

@@ -29,13 +29,16 @@ public abstract class ToolbarDialog extends BaseDialog {
             this.toolbar.getClass();
         this.toolbar.getViewTreeObserver().addOnGlobalLayoutListener(new ToolbarLayoutListener(this));
         this.dragImage = (ImageView)this.findViewById(R.id.dragImage);
-        this.dragImage.setOnTouchListener(new TouchDispatcher(this));
+        this.dragImage.setOnTouchListener(new TouchDispatcher(this, (byte) 2));
         ((ImageButton)this.findViewById(R.id.cancelButton)).setOnClickListener(new ButtonClickListener(this));
         this.message = (TextView)this.findViewById(R.id.toolbarMessage);
         this.message.getClass();
 	}
 
     public final String title;
+
+    /** Marks this dialog as a floating toolbar. */
+    public boolean isToolbar;
 
 	public final TextView message;
 

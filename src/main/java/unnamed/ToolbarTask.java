@@ -23,21 +23,20 @@ public final class ToolbarTask implements Runnable {
     switch(type) {
       case 0:
         // Reset the saved position and center the toolbar in its drag bounds
-        target.savedX = null;
-        target.savedY = null;
-        target.savedOffsetX = null;
-        target.savedOffsetY = null;
+        target.minLeftMargin = null;
+        target.maxLeftMargin = null;
+        target.minTopMargin = null;
+        target.maxTopMargin = null;
         Rect bounds = target.getDragBounds();
         // For bounds (0, 0, 400, 300), this places the toolbar at (200, 150).
         target.setToolbarPosition((bounds.width() - bounds.left) / 2, (bounds.height() - bounds.top) / 2, bounds);
         target.startCountdown(10);
         break;
       default:
-        View layout = target.mLayout;
-        // If mLayout is null, l60.m0 gets the field name, and throw null raises a
-        // NullPointerException.
+        View layout = target.layout;
+        // If mLayout is null, throwUninitialized reports the field name.
         if(layout == null) {
-          l60.m0("mLayout");
+          DocumentStorageUtils.throwUninitialized("mLayout");
           throw null;
         }
 

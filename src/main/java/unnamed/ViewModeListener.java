@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Listener of the view-mode dialog: a view chosen, and the dialog shown, cancelled or dismissed.
  */
-public interface ViewModeListener {
+public interface ViewModeListener extends ModeChangeListener {
     void onViewModeSelected(int index, String title);
 
     void onViewModeShown(ViewModeDialog dialog);

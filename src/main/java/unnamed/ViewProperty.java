@@ -6,14 +6,16 @@ import android.view.View;
  * A float property of a view that a physics animation can drive; kind 0 alpha, 1 scale x,
  * 2 scale y, 3 translation x, 4 translation y, 5 translation z.
  */
-public final class ViewProperty {
+public final class ViewProperty extends FloatProperty<OffsetSource> {
     public final byte kind;
 
     public ViewProperty(byte kind) {
         this.kind = kind;
     }
 
-    public float getValue(View view) {
+    @Override
+    public float getValue(OffsetSource target) {
+        View view = (View) (Object) target;
         switch (kind) {
             case 0:
                 return view.getAlpha();
@@ -30,7 +32,9 @@ public final class ViewProperty {
         }
     }
 
-    public void setValue(View view, float value) {
+    @Override
+    public void setValue(OffsetSource target, float value) {
+        View view = (View) (Object) target;
         switch (kind) {
             case 0:
                 view.setAlpha(value);

@@ -14,9 +14,9 @@ import android.view.View;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.core.widget.NestedScrollView;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.lang.reflect.Method;
@@ -74,10 +74,10 @@ public final class ViewTask implements Runnable {
                                 Application application = activity.getApplication();
                                 LifecycleCallbacks callbacks = new LifecycleCallbacks(activity);
                                 // The callbacks are registered before the relaunch so they see it.
-                                // The same cleanup DeferredAction is posted on success and before
+                                // The same cleanup RecreateStep is posted on success and before
                                 // every rethrow, so registration never outlives the attempt.
                                 application.registerActivityLifecycleCallbacks(callbacks);
-                                handler.post(new DeferredAction(callbacks, key, (byte) 1, false));
+                                handler.post(new RecreateStep(callbacks, key, (byte) 1));
                                 // On 26 and 27 the relaunch goes through the reflected method with
                                 // the record, the token and fixed arguments; other levels call
                                 // recreate directly.
@@ -85,18 +85,18 @@ public final class ViewTask implements Runnable {
                                     try {
                                         relaunchMethod.invoke(record, key, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
                                     } catch (Throwable e) {
-                                        handler.post(new DeferredAction(application, callbacks, (byte) 2, false));
+                                        handler.post(new RecreateStep(application, callbacks, (byte) 2));
                                         throw e;
                                     }
                                 } else {
                                     try {
                                         activity.recreate();
                                     } catch (Throwable e) {
-                                        handler.post(new DeferredAction(application, callbacks, (byte) 2, false));
+                                        handler.post(new RecreateStep(application, callbacks, (byte) 2));
                                         throw e;
                                     }
                                 }
-                                handler.post(new DeferredAction(application, callbacks, (byte) 2, false));
+                                handler.post(new RecreateStep(application, callbacks, (byte) 2));
                                 recreated = true;
                             }
                         }
@@ -137,16 +137,16 @@ public final class ViewTask implements Runnable {
                             } else continue;
                         }
 
-                        long lastUpdateTime = animation.lastUpdateTime;
+                        long lastUpdateTime = animation.lastFrameTime;
                         // lastUpdateTime 0 marks a first frame: only the start time is recorded
                         // and the current value drawn, without advancing the spring.
                         boolean firstRun = (lastUpdateTime == 0L);
                         boolean isComplete2 = false;
                         if (firstRun) {
-                            animation.lastUpdateTime = startTime;
+                            animation.lastFrameTime = startTime;
                             animation.doAnimationFrame((float) animation.endValue);
                         } else {
-                            animation.lastUpdateTime = startTime;
+                            animation.lastFrameTime = startTime;
                             long deltaTime = startTime - lastUpdateTime;
                             AnimationFrameHandler handlerTL = AnimationFrameHandler.getInstance();
                             float frameScale = handlerTL.frameScale;
@@ -161,10 +161,10 @@ public final class ViewTask implements Runnable {
                                 scaledDelta = (long) downDelta;
                             }
 
-                            // When started2 is set, the animation jumps straight to the spring's
-                            // final position, applying any pending startValue first, and completes
-                            // this frame.
-                            if (animation.started2) {
+                            // When mStartValueIsSet (the end request) is set, the animation jumps
+                            // straight to the spring's final position, applying any pending
+                            // startValue first, and completes this frame.
+                            if (animation.mStartValueIsSet) {
                                 float startValue = animation.startValue;
                                 // Float.MAX_VALUE means no pending new target, and it is reset to
                                 // that once the target is applied.
@@ -178,7 +178,7 @@ public final class ViewTask implements Runnable {
                                 double finalPosition2 = springForce.finalPosition;
                                 animation.endValue = (float) finalPosition2;
                                 animation.value = 0.0F;
-                                animation.started2 = false;
+                                animation.mStartValueIsSet = false;
                                 isComplete2 = true;
                             } else {
                                 float startValue = animation.startValue;
@@ -243,7 +243,7 @@ public final class ViewTask implements Runnable {
                             // with needsCleanup set, so the outer loop's indices do not shift.
                             if (isComplete2) {
                                 ArrayList startListeners = animation.startListeners;
-                                animation.started = false;
+                                animation.valueSet = false;
                                 AnimationFrameHandler instance = AnimationFrameHandler.getInstance();
                                 SimpleArrayMap cache = instance.cache;
                                 cache.remove(animation);
@@ -254,7 +254,7 @@ public final class ViewTask implements Runnable {
                                     instance.needsCleanup = true;
                                 }
 
-                                animation.lastUpdateTime = 0L;
+                                animation.lastFrameTime = 0L;
                                 animation.running = false;
 
                                 for (int index3 = 0; index3 < startListeners.size(); ++index3) {
@@ -370,7 +370,7 @@ public final class ViewTask implements Runnable {
             }
             case 7: {
                 CarouselLayoutManager layoutManager2 = (CarouselLayoutManager) obj2;
-                layoutManager2.p0();
+                layoutManager2.setCarouselAlignment(layoutManager2.getCarouselAlignment());
                 return;
             }
             case 8: {
@@ -389,7 +389,7 @@ public final class ViewTask implements Runnable {
                 return;
             case 10: {
                 ExportFilesFragment filesFragment = (ExportFilesFragment) obj2;
-                NestedScrollView scrollView = filesFragment.scrollView;
+                NestedScrollView scrollView = filesFragment.mScrollView;
                 if (scrollView == null) {
                     DocumentStorageUtils.throwUninitialized("mScrollView");
                 }
@@ -510,7 +510,7 @@ public final class ViewTask implements Runnable {
                 KeyUtils keyUtils = (KeyUtils) obj2;
                 BackCallbackRegistrar registrar = (BackCallbackRegistrar) keyUtils.registrar;
                 if (registrar != null) {
-                    registrar.register((NavigationView) keyUtils.navigationView, (NavigationView) keyUtils.drawerView, true);
+                    registrar.register((BackDispatch) keyUtils.navigationView, (View) keyUtils.drawerView, true);
                 }
                 return;
             }
@@ -551,13 +551,13 @@ public final class ViewTask implements Runnable {
                 SheetStateHandler handler = (SheetStateHandler) obj2;
                 handler.settlePending = false;
                 SideSheetBehavior sheetView = (SideSheetBehavior) handler.sheet;
-                DragHelper dragHelper = sheetView.j;
+                ViewDragHelper dragHelper = handler.dragHelper;
                 // While dragHelper is still settling, the handler's state is dispatched again; a
                 // null helper goes to the else branch.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     handler.dispatchState(handler.state);
-                } else if (sheetView.i == 2) {
-                    sheetView.x(handler.state);
+                } else if (sheetView.getState() == 2) {
+                    sheetView.setState(handler.state);
                 }
                 return;
             }

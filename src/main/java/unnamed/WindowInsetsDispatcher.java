@@ -96,7 +96,7 @@ public final class WindowInsetsDispatcher implements View.OnApplyWindowInsetsLis
                     }
                     View content = layout.findViewById(layout.cutoutResId);
                     if (content != null) {
-                        FlagSet positions = layout.insetPositions;
+                        FlagSet positions = layout.cutoutInsets;
                         if (positions == null) {
                             DocumentStorageUtils.throwUninitialized("mInsetPositions");
                             throw null;
@@ -108,7 +108,7 @@ public final class WindowInsetsDispatcher implements View.OnApplyWindowInsetsLis
                             left = 0;
                         }
                         int paddingLeft = left;
-                        FlagSet topPositions = layout.insetPositions;
+                        FlagSet topPositions = layout.cutoutInsets;
                         if (topPositions == null) {
                             DocumentStorageUtils.throwUninitialized("mInsetPositions");
                             throw null;
@@ -117,7 +117,7 @@ public final class WindowInsetsDispatcher implements View.OnApplyWindowInsetsLis
                         if (!topPositions.hasFlag(8) || (top = rect.top) <= 0) {
                             top = 0;
                         }
-                        FlagSet rightPositions = layout.insetPositions;
+                        FlagSet rightPositions = layout.cutoutInsets;
                         if (rightPositions == null) {
                             DocumentStorageUtils.throwUninitialized("mInsetPositions");
                             throw null;
@@ -130,7 +130,7 @@ public final class WindowInsetsDispatcher implements View.OnApplyWindowInsetsLis
                         } else {
                             right = 0;
                         }
-                        FlagSet bottomPositions = layout.insetPositions;
+                        FlagSet bottomPositions = layout.cutoutInsets;
                         if (bottomPositions == null) {
                             DocumentStorageUtils.throwUninitialized("mInsetPositions");
                             throw null;

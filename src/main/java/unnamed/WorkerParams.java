@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 /**
  * Base of the view model factories (create by class, with or without creation extras), also
  * used as a bare kind-tagged key or marker object; plus static text and path normalisers.
@@ -17,12 +20,12 @@ public class WorkerParams {
     }
 
     /** Creates a model of cls; this base needs creation extras and throws. */
-    public ModelBase create(Class cls) {
+    public ViewModel create(Class cls) {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 
     /** Creates a model of cls; this base ignores the extras. */
-    public ModelBase create(Class cls, ModelExtras extras) {
+    public ViewModel create(Class cls, CreationExtras extras) {
         return create(cls);
     }
 

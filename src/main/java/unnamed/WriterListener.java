@@ -24,6 +24,13 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
 
     public final Object target;
     public boolean flag;
+    /**
+     * The sheet's inset settings and the insets last applied; BottomSheetBehavior keeps its own
+     * copies private, so the listener holds them.
+     */
+    public boolean paddingBottomSystemWindowInsets, paddingLeftSystemWindowInsets, paddingRightSystemWindowInsets;
+    public boolean marginLeftSystemWindowInsets, marginRightSystemWindowInsets, marginTopSystemWindowInsets;
+    public int insetTop, insetBottom, gestureInsetBottom;
 
     public WriterListener(String basePath, boolean z) {
         flag = z;
@@ -145,11 +152,11 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
         Insets barInsets = insets.getInsets(519);
         Insets gestureInsets = insets.getInsets(32);
         BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) this.target;
-        boolean doUpdateBottom = sheetBehavior.paddingBottomSystemWindowInsets;
+        boolean doUpdateBottom = this.paddingBottomSystemWindowInsets;
         int topInset = barInsets.top;
         int rightInset = barInsets.right;
         int leftInset = barInsets.left;
-        sheetBehavior.insetTop = topInset;
+        this.insetTop = topInset;
         // In right-to-left layouts start and end swap sides. Example: start 8, end 16 and left
         // inset 24 give left padding 32 in LTR and 40 in RTL.
         boolean isRTL = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -157,28 +164,28 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
         if (doUpdateBottom) {
-            sheetBehavior.insetBottom = insets.getSystemWindowInsetBottom();
-            paddingBottom = sheetBehavior.insetBottom + padding.bottom;
+            this.insetBottom = insets.getSystemWindowInsetBottom();
+            paddingBottom = this.insetBottom + padding.bottom;
         }
-        if (sheetBehavior.paddingLeftSystemWindowInsets) {
+        if (this.paddingLeftSystemWindowInsets) {
             paddingLeft = (isRTL ? padding.end : padding.start) + leftInset;
         }
-        if (sheetBehavior.paddingRightSystemWindowInsets) {
+        if (this.paddingRightSystemWindowInsets) {
             paddingRight = (isRTL ? padding.start : padding.end) + rightInset;
         }
         // Layout params are set again only when a margin actually changed, which avoids an extra
         // layout request.
         boolean marginLayoutParamsChanged = false;
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        if (sheetBehavior.marginLeftSystemWindowInsets && mlp.leftMargin != leftInset) {
+        if (this.marginLeftSystemWindowInsets && mlp.leftMargin != leftInset) {
             marginLayoutParamsChanged = true;
             mlp.leftMargin = leftInset;
         }
-        if (sheetBehavior.marginRightSystemWindowInsets && mlp.rightMargin != rightInset) {
+        if (this.marginRightSystemWindowInsets && mlp.rightMargin != rightInset) {
             marginLayoutParamsChanged = true;
             mlp.rightMargin = rightInset;
         }
-        if (sheetBehavior.marginTopSystemWindowInsets && mlp.topMargin != barInsets.top) {
+        if (this.marginTopSystemWindowInsets && mlp.topMargin != barInsets.top) {
             marginLayoutParamsChanged = true;
             mlp.topMargin = barInsets.top;
         }
@@ -190,11 +197,11 @@ public final class WriterListener implements InsetsListener, Lifecycle, PageCall
 
         boolean handleGestures = this.flag;
         if (handleGestures) {
-            sheetBehavior.gestureInsetBottom = gestureInsets.bottom;
+            this.gestureInsetBottom = gestureInsets.bottom;
         }
-        // Q() runs only when the bottom inset or the gesture inset was updated.
+        // The sheet is laid out again only when the bottom inset or the gesture inset was updated.
         if (doUpdateBottom || handleGestures) {
-            sheetBehavior.Q();
+            view.requestLayout();
         }
         return insets;
     }

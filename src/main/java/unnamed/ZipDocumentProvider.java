@@ -55,7 +55,7 @@ public class ZipDocumentProvider extends EpubSource {
                      throw null;
                   }
 
-                  Enumeration zipEntries = Collections.enumeration(zip.b);
+                  Enumeration zipEntries = zip.getEntries();
 
                   while (zipEntries.hasMoreElements()) {
                      Object element = zipEntries.nextElement();
@@ -194,11 +194,7 @@ public class ZipDocumentProvider extends EpubSource {
       path.getClass();
       ZipFileReader reader = new ZipFileReader();
       if (Build.VERSION.SDK_INT > 27) {
-         // Reading the static field forces ZipFile's class initialisation
-         byte[] bytes = ZipFile.u;
-         ZipFile.Builder builder = new ZipFile.Builder();
-         builder.g = new StreamSource(new File(path), (byte)0);
-         reader.zipFile = builder.G();
+         reader.zipFile = new ZipFile(new File(path));
       } else {
          reader.compatZipFile = new java.util.zip.ZipFile(path);
       }

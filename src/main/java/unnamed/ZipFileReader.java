@@ -28,11 +28,7 @@ public final class ZipFileReader {
                 throw null;
             }
             // When a name has several entries, the first in the list is used.
-            LinkedList linkedList = (LinkedList) zipFile.c.get(name);
-            zipArchiveEntry = null;
-            if (linkedList != null) {
-                zipArchiveEntry = (ZipArchiveEntry) linkedList.getFirst();
-            }
+            zipArchiveEntry = zipFile.getEntry(name);
             if (zipArchiveEntry == null) {
                 // Both branches return null for a name that is not in the archive.
                 return null;
@@ -59,7 +55,7 @@ public final class ZipFileReader {
                     DocumentStorageUtils.throwUninitialized("mZipFile");
                     throw null;
                 }
-                return zipFile.e(archiveEntryWrapper.getArchiveEntry());
+                return zipFile.getInputStream(archiveEntryWrapper.getArchiveEntry());
             }
             java.util.zip.ZipFile zipFile2 = this.compatZipFile;
             if (zipFile2 == null) {

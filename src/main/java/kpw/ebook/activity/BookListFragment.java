@@ -50,6 +50,12 @@ public class BookListFragment extends BaseFragment2 implements BundleEventListen
 	public boolean isEditable = true;
 	public boolean isBusy;
 	public boolean isLocked;
+	/**
+	 * Set by the host: standalone in the single-pane BookList screen, embedded as the detail pane
+	 * of BookLists.
+	 */
+	public boolean standalone;
+	public boolean embedded;
 	
 	public LinkedHashMap resultMap;
 	public LinkedHashMap searchFieldMap;

@@ -224,7 +224,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 		getServiceHandler().connect();
 
 		// indicate the user to wait
-		ViewDock.showMessageWithDefaults(viewDock, null, 3);
+		ViewDock.showProgress(viewDock, null, 3);
 
 		/*
 		 * Load the TOC items from the service.
@@ -301,7 +301,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 		args.putLong("tocItemId", id);
 		// The breadcrumb is added before the list changes, so the navigator already holds the new
 		// level when it is shown.
-		BreadcrumbBar.addActionWithDefaults(navigator, "viewTocItems", label, args, 8);
+		BreadcrumbBar.pushAction(navigator, "viewTocItems", label, args, 8);
 
 		// remember the current TOC item and show its contents
 		currentTocItemId = id;
@@ -391,7 +391,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 			label = MessageFormat.format(getString(R.string.kpw_ebook_activity_label_title), title, author);
 			assert label != null;
 		}
-		ReaderUtils.setContentLayout(this, R.layout.kpw_ebook_internal_epub_toc_list, label);
+		ReaderUtils.initActivityLayout(this, R.layout.kpw_ebook_internal_epub_toc_list, label);
 
 		// set the proper toolbar navigation icon
 		Toolbar toolbar = findViewById(R.id.appBar);
@@ -527,19 +527,19 @@ implements NavigationListener, StatusCallback, IndexListener {
 			label = MessageFormat.format(getString(R.string.kpw_ebook_activity_label_title), title, author);
 			assert label != null;
 		}
-		ReaderUtils.updateTitle(this, label);
+		ReaderUtils.setActivityTitle(this, label, true);
 
 		super.onStart();
 
 		// let the navigator send index updates
-		ArrayList indexListeners = navigator.indexListeners;
+		ArrayList indexListeners = navigator.segmentCountListeners;
 		// The check keeps repeated onStart calls from registering this activity twice.
 		if(!indexListeners.contains(this)) {
 			indexListeners.add(this);
 		}
 		// Pushes the current index at once, so the back-press flag matches the navigator before
 		// any change.
-		navigator.notifyIndexChanged();
+		navigator.notifySegmentCount();
 
 		// Started after super.onStart and stopped before super.onStop, so the service handler is
 		// bracketed by the activity's started state.
@@ -549,7 +549,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 	@Override
 	public final void onStop() {
 		getServiceHandler().stop();
-		navigator.indexListeners.remove(this);
+		navigator.segmentCountListeners.remove(this);
 		super.onStop();
 	}
 
@@ -590,14 +590,14 @@ implements NavigationListener, StatusCallback, IndexListener {
 			long id = tocItem.getLong("id");
 			Bundle args = new Bundle();
 			args.putLong("tocItemId", id);
-			navigator.actions.add(new NamedAction("viewTocItems", label, args));
+			navigator.segments.add(new NamedAction("viewTocItems", label, args));
 			// The navigator is notified after each added action, so listeners see every index
 			// along the path.
-			navigator.notifyIndexChanged();
+			navigator.notifySegmentCount();
 		}
 
 		// notify the navigator and show the resolved contents
-		navigator.rebuild();
+		navigator.updateVisibility();
 
 		viewDock.showNormal();
 
@@ -615,7 +615,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 	 */
 	@Override
 	public final void onEvent(int callbackId, String from, String to, String event) {
-		this.navigator.handleEvent(callbackId, from, to, event);
+		this.navigator.onEvent(callbackId, from, to, event);
 	}
 
 }

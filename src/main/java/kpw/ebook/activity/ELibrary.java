@@ -632,13 +632,13 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     }
 
     /**
-     * Permission state is refreshed before the base reset runs.
+     * Permission state is refreshed before the base onRestart runs.
      */
     @Override
-    public final void onReset()
+    public final void onRestart()
     {
         mPermissionHandler.refresh(this);
-        super.onReset();
+        super.onRestart();
     }
 
     public final void onDialogCancelled()

@@ -81,6 +81,7 @@ import unnamed.PermissionHelper;
 import unnamed.PermissionsInfoDialogListener;
 import unnamed.ReaderClickListener;
 import unnamed.SearchDialog;
+import unnamed.NumberPickerListener;
 import unnamed.ReaderDialog;
 import unnamed.ReaderRunnable;
 import unnamed.ReaderUtils;
@@ -109,9 +110,9 @@ import unnamed.UpdateMetadataTask;
 import unnamed.ViewState;
 import unnamed.WindowInsetsDispatcher;
 
-public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDialogHost, PermissionsInfoDialogListener, FileReadOnlyHost, StatusCallback {
+public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDialogHost, PermissionsInfoDialogListener, FileReadOnlyHost, StatusCallback, NumberPickerListener {
     // number of search attempts; none on legacy API levels
-    public static final int SEARCH_ATTEMPTS = ReaderUtils.isLegacyApi() ? 0 : 10;
+    public static final int SEARCH_ATTEMPTS = ReaderUtils.isBelowAndroid11() ? 0 : 10;
     public LongPressButton nextButton;
     public RelativeLayout webViewContainer;
     public ReaderClickListener pageClickListener;
@@ -265,13 +266,13 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         if (immersiveMode) {
             Window window = getWindow();
             View decorView = window.getDecorView();
-            if (ReaderUtils.isImmersiveEnabled(this) && ReaderUtils.isSystemBarHidden(decorView, false, this)
-                    && ReaderUtils.isSystemBarHidden(decorView, true, this)) {
-                ReaderUtils.applySystemBars(window, this, false);
+            if (ReaderUtils.isNotInMultiWindowMode(this) && ReaderUtils.isStatusBarHidden(decorView, false, this)
+                    && ReaderUtils.isStatusBarHidden(decorView, true, this)) {
+                ReaderUtils.showSystemBars(window, this, false);
             }
             return;
         }
-        ReaderUtils.showToolbars(this);
+        ReaderUtils.showAppBar(this);
     }
 
     /**
@@ -282,7 +283,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public final void pushHistory() {
         String entry = chapterIndex + ":" + scrollPosition;
         ReaderDialog panel = goToPanel;
-        if (panel == null || !panel.isShowing) {
+        if (panel == null || !panel.showing) {
             ArrayList history = this.history;
             if (!history.isEmpty()) {
                 CharSequence last = (CharSequence) history.get(0);
@@ -364,13 +365,13 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         }
         if (itemId == kpw.ebook0.R.id.about) {
             AboutBoxDialog aboutBoxDialog = new AboutBoxDialog();
-            aboutBoxDialog.iconResId = kpw.ebook0.R.drawable.kpw_ebook_book;
-            aboutBoxDialog.applicationNameResId = kpw.ebook0.R.string.kpw_ebook_activity_name_ePubReader;
-            aboutBoxDialog.companyNameResId = kpw.ebook0.R.string.kpw_ebook_about_companyName;
-            aboutBoxDialog.companyLogoResId = kpw.ebook0.R.drawable.kpw_ebook_logo;
-            aboutBoxDialog.companyEmailResId = kpw.ebook0.R.string.kpw_ebook_about_companyEmail;
-            aboutBoxDialog.companyWebsiteResId = kpw.ebook0.R.string.kpw_ebook_about_companyWebsite;
-            aboutBoxDialog.copyrightResId = kpw.ebook0.R.string.kpw_ebook_about_copyright;
+            aboutBoxDialog.iconId = kpw.ebook0.R.drawable.kpw_ebook_book;
+            aboutBoxDialog.applicationNameId = kpw.ebook0.R.string.kpw_ebook_activity_name_ePubReader;
+            aboutBoxDialog.companyNameId = kpw.ebook0.R.string.kpw_ebook_about_companyName;
+            aboutBoxDialog.companyLogoId = kpw.ebook0.R.drawable.kpw_ebook_logo;
+            aboutBoxDialog.companyEmailId = kpw.ebook0.R.string.kpw_ebook_about_companyEmail;
+            aboutBoxDialog.companyWebsiteId = kpw.ebook0.R.string.kpw_ebook_about_companyWebsite;
+            aboutBoxDialog.copyrightId = kpw.ebook0.R.string.kpw_ebook_about_copyright;
             Spanned fromHtml = Html.fromHtml(new StringBuilder(getString(kpw.ebook0.R.string.kpw_ebook_about_descriptionPrefix))
                     .append("<br/>\t<a href=\"").append(getString(kpw.ebook0.R.string.kpw_ebook_about_eReader_infoLink))
                     .append("\">").append(getString(kpw.ebook0.R.string.kpw_ebook_about_infoLabel))
@@ -438,7 +439,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             return;
         }
         String string = getString(kpw.ebook0.R.string.kpw_util_activity_message_serviceNotBound);
-        ErrorLogs.logError(this, string);
+        ErrorLogs.logMessage(this, string);
         BundleUtils.showSnackbar(CustomSnackbar.make(getViewDock(), string));
     }
 
@@ -487,15 +488,15 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         // Book items also need bookInfo, and contents needs "hasToc".
         boolean valid = eulaAccepted && (menuItem == null || !menuItem.isActionViewExpanded());
         boolean z = valid && bookInfo != null;
-        ReaderUtils.setMenuItemVisible(this.searchMenuItem, z);
-        ReaderUtils.setMenuItemVisible(menu.findItem(kpw.ebook0.R.id.contents), z && bookInfo.getBoolean("hasToc"));
-        ReaderUtils.setMenuItemVisible(menu.findItem(kpw.ebook0.R.id.info), z);
-        ReaderUtils.setMenuItemVisible(menu.findItem(kpw.ebook0.R.id.annotations), z);
-        ReaderUtils.setMenuItemVisible(menu.findItem(kpw.ebook0.R.id.export), z);
-        ReaderUtils.setMenuItemVisible(menu.findItem(kpw.ebook0.R.id.sync), z);
-        ReaderUtils.setMenuItemVisible(menu.findItem(kpw.ebook0.R.id.readerSettings), valid);
-        ReaderUtils.setMenuItemVisible(menu.findItem(kpw.ebook0.R.id.managerSettings), valid);
-        ReaderUtils.setMenuItemVisible(menu.findItem(kpw.ebook0.R.id.about), valid);
+        ReaderUtils.setMenuItemEnabled(this.searchMenuItem, z);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(kpw.ebook0.R.id.contents), z && bookInfo.getBoolean("hasToc"));
+        ReaderUtils.setMenuItemEnabled(menu.findItem(kpw.ebook0.R.id.info), z);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(kpw.ebook0.R.id.annotations), z);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(kpw.ebook0.R.id.export), z);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(kpw.ebook0.R.id.sync), z);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(kpw.ebook0.R.id.readerSettings), valid);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(kpw.ebook0.R.id.managerSettings), valid);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(kpw.ebook0.R.id.about), valid);
     }
 
     /**
@@ -550,10 +551,10 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         cancelPendingMessage();
         this.messageHandler = null;
         if (this.immersiveMode) {
-            ReaderUtils.setImmersive(this, false);
+            ReaderUtils.setSystemBarsVisible(this, false);
             return;
         }
-        ReaderUtils.showToolbars(this);
+        ReaderUtils.showAppBar(this);
     }
 
     /**
@@ -808,9 +809,9 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         collapseSearch();
         if (getViewDock().getMCurrentState() != ViewState.MESSAGE) {
             if (immersiveMode) {
-                return ReaderUtils.hideSystemBars(this, 6);
+                return ReaderUtils.applyImmersiveFlags(this, 6);
             }
-            return ReaderUtils.hideToolbars(this);
+            return ReaderUtils.hideAppBar(this);
         }
         return false;
     }
@@ -820,9 +821,9 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      * changes later. The listener chosen here by API level is the one onDestroy removes.
      */
     public final void initViews() {
-        if (ReaderUtils.setImmersive(this, true)) {
+        if (ReaderUtils.setSystemBarsVisible(this, true)) {
             View decorView = getWindow().getDecorView();
-            if (!ReaderUtils.isLegacyApi()) {
+            if (!ReaderUtils.isBelowAndroid11()) {
                 decorView.setOnApplyWindowInsetsListener(new WindowInsetsDispatcher(this, (byte) 3));
             } else {
                 decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this, (byte) 2));
@@ -832,7 +833,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         Looper mainLooper = Looper.getMainLooper();
         messageHandler = new MessageHandler(this, mainLooper, (byte) 1);
         // The layout must be set before the findViewById calls below.
-        ReaderUtils.setContentLayout(this, kpw.ebook0.R.layout.kpw_ebook_internal_epub_reader,
+        ReaderUtils.initActivityLayout(this, kpw.ebook0.R.layout.kpw_ebook_internal_epub_reader,
                 getString(kpw.ebook0.R.string.kpw_ebook_activity_name_ePubReader));
 
         Toolbar toolbar = (Toolbar) findViewById(kpw.ebook0.R.id.appBar);
@@ -952,7 +953,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         // no activity takes the intent.
         this.dictionaryName = dictionary.getString("name");
         try {
-            startActivity(ReaderUtils.createDictionaryIntent(this, dictionary, text, false));
+            startActivity(ReaderUtils.createIntentFromBundle(this, dictionary, text, false));
         } catch (Throwable e) {
             ViewDock dock = getViewDock();
             StringUtils2.showSnack(dock, kpw.ebook0.R.string.kpw_ebook_activity_message_noActivity, dock);
@@ -1046,8 +1047,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             View webView = pageController.getInactiveView().webView;
             // Detaching and reattaching puts the back web view at child index 0 of the container
             // before it is made visible.
-            ReaderUtils.detachView(webView, layout);
-            ReaderUtils.attachView(0, webView, layout);
+            ReaderUtils.removeChildView(webView, layout);
+            ReaderUtils.addChildViewAt(0, webView, layout);
             webView.setVisibility(0);
             dispatchResumeCallbacks();
             return;
@@ -1197,7 +1198,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         super.onCreate(icicle);
         // driveId holds -1 until this point.
         this.driveId = 1;
-        if (AndroidUtils.isFeatureEnabled(1, true)) {
+        if (AndroidUtils.isExternalStorageAvailable(1, true)) {
             Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             // The crash handler is installed at most once. An existing CrashHandler is left in
             // place; otherwise the previous default handler is handed to the StateResetter.
@@ -1284,13 +1285,13 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         if (v == pageController.getActiveView().webView) {
             getMenuInflater().inflate(kpw.ebook0.R.menu.kpw_ebook_context, contextMenu);
             MenuItem findItem = contextMenu.findItem(kpw.ebook0.R.id.viewImage);
-            ReaderUtils.setMenuItemVisible(findItem, this.webController.pendingLink != null);
+            ReaderUtils.setMenuItemEnabled(findItem, this.webController.pendingLink != null);
             MenuItem findItem2 = contextMenu.findItem(kpw.ebook0.R.id.dictionary);
             String text = TextCleaner.trimSeparators(this.webController.selectedText, true);
             Bundle dictionary = DictionaryUtils.findDictionary(this.dictionaryName, "Wiktionary", this.dictionaries);
-            ReaderUtils.setMenuItemVisible(findItem2, text != null && text.length() != 0 && dictionary != null);
-            ReaderUtils.setMenuItemVisible(contextMenu.findItem(kpw.ebook0.R.id.history), this.history.size() > 1);
-            ReaderUtils.setMenuItemVisible(contextMenu.findItem(kpw.ebook0.R.id.displayOptions), this.displayPrefs != null);
+            ReaderUtils.setMenuItemEnabled(findItem2, text != null && text.length() != 0 && dictionary != null);
+            ReaderUtils.setMenuItemEnabled(contextMenu.findItem(kpw.ebook0.R.id.history), this.history.size() > 1);
+            ReaderUtils.setMenuItemEnabled(contextMenu.findItem(kpw.ebook0.R.id.displayOptions), this.displayPrefs != null);
         }
     }
 
@@ -1298,7 +1299,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public final void onDestroy() {
         if (this.immersiveMode) {
             View decorView = getWindow().getDecorView();
-            if (!ReaderUtils.isLegacyApi()) {
+            if (!ReaderUtils.isBelowAndroid11()) {
                 decorView.setOnApplyWindowInsetsListener(null);
             } else {
                 decorView.setOnSystemUiVisibilityChangeListener(null);
@@ -1350,7 +1351,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public final void onPostResume() {
         super.onPostResume();
         // immersiveMode was decided in initViews, so a changed setting needs a recreate.
-        if (this.immersiveMode != ReaderUtils.isImmersiveEnabled(this)) {
+        if (this.immersiveMode != ReaderUtils.isNotInMultiWindowMode(this)) {
             recreate();
             return;
         }
@@ -1665,7 +1666,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     }
 
     @Override
-    public final void onWebCommand(int number, String command) {
+    public final void onNumberSet(int number, String command) {
         if ("goToPage".equals(command)) {
             Parcelable[] chapters = BundleUtils.getParcelableArray(this.bookInfo, "chapters");
             int newChapterIndex;
@@ -1685,7 +1686,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
                 int high = chapters.length - 1;
                 int low = 0;
                 while (high >= low) {
-                    int mid = AndroidUtils.clampIndex((high - low) / 2) + low;
+                    int mid = (high - low) / 2 + low;
                     Bundle candidate = (Bundle) chapters[mid];
                     int offset = candidate.getInt("pageOffset");
                     int pages = candidate.getInt("pages");
@@ -1758,7 +1759,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             }
         }
         ReaderDialog panel = this.goToPanel;
-        if (panel != null && panel.isShowing) {
+        if (panel != null && panel.showing) {
             panel.setShown(true);
         }
     }

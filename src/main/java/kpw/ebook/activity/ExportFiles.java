@@ -64,4 +64,9 @@ public final class ExportFiles extends ToolbarActivity
     @Override
     public final void onToolbarsCreated() {
     }
+
+    /** Called by the fragment once the exported file shows: the dialogs waiting on the load are told. */
+    public final void finishExport() {
+        dispatchResumeCallbacks();
+    }
 }

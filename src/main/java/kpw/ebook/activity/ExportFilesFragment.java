@@ -112,7 +112,7 @@ public class ExportFilesFragment extends BaseFragment2 {
      */
     @Override
     public final void onResume() {
-        mMenuVisible = true;
+        super.onResume();
         clearViews();
         getLoaderManager2().resume();
     }
@@ -140,7 +140,7 @@ public class ExportFilesFragment extends BaseFragment2 {
             final String fileName = mFileName.getText().toString();
             final ExportFiles activity = (ExportFiles) mHostCallback.host;
             if (fileName.length() > 0) {
-                ReaderUtils.showMessage(activity,
+                ReaderUtils.setActivityTitle(activity,
                         MessageFormat.format(activity.getString(R.string.kpw_ebook_activity_name_exportFiles_long),
                                 fileName), true);
             }
@@ -181,7 +181,7 @@ public class ExportFilesFragment extends BaseFragment2 {
             // Empty content with no message means nothing has loaded yet. Otherwise the earlier
             // result is reused and export is confirmed straight away.
             if (TextUtils.isEmpty(mExportFileContent.getText()) && mViewDock.getMCurrentState() != ViewState.MESSAGE) {
-                ViewDock.showLoading(mViewDock, null, 3);
+                ViewDock.showProgress(mViewDock, null, 3);
 
                 getLoaderManager2().beginLoad();
 

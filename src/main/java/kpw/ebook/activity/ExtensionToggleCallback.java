@@ -18,8 +18,8 @@ public final class ExtensionToggleCallback extends ResultCallback2 {
     public final boolean enabled;
 
     public ExtensionToggleCallback(AppFiles.FileListTab fragment, String name, boolean enabled) {
+        super(fragment.getLoaderManager2().getConnectionId(0), (Handler) fragment.getLoaderManager2().handler);
         this.fragment = fragment;
-        super(fragment.getLoaderManager2().getConnection(0), (Handler) fragment.getLoaderManager2().handler);
         this.name = name;
         this.enabled = enabled;
     }
@@ -29,7 +29,7 @@ public final class ExtensionToggleCallback extends ResultCallback2 {
         final AppFiles.FileListTab fragment = this.fragment;
         // Results that arrive after the loader manager stopped are dropped.
         if (!fragment.getLoaderManager2().stopped) {
-            final int idx = fragment.findIndex(name, "name");
+            final int idx = fragment.findInsertIndex(name, "name");
             // The item may be gone by the time the result arrives; then only the state is
             // refreshed.
             if (idx >= 0) {
@@ -43,7 +43,7 @@ public final class ExtensionToggleCallback extends ResultCallback2 {
                     }
                 }
             }
-            fragment.refreshState();
+            fragment.updateButtons();
         }
     }
 
@@ -51,7 +51,7 @@ public final class ExtensionToggleCallback extends ResultCallback2 {
     public final void onError(Throwable error) {
         final AppFiles.FileListTab fragment = this.fragment;
         if (!fragment.getLoaderManager2().stopped) {
-            fragment.showError(R.string.kpw_util_activity_message_loadError, error);
+            fragment.showLoadError(R.string.kpw_util_activity_message_loadError, error);
         }
     }
 

@@ -23,7 +23,7 @@ public final class FileListCallback extends ResultCallback2 {
     public final AppFiles.ExportFilesTab host;
 
     public FileListCallback(AppFiles.ExportFilesTab owner) {
-        super(owner.getViewDock().requestId(0), (Handler) owner.getViewDock().handler);
+        super(owner.loaderState().requestId(0), (Handler) owner.loaderState().handler);
         host = owner;
     }
 
@@ -31,7 +31,7 @@ public final class FileListCallback extends ResultCallback2 {
     public final void onUpdate(Bundle b) {
         AppFiles.ExportFilesTab owner = host;
         ArrayList<Bundle> list = owner.items;
-        if (!owner.getViewDock().destroyed) {
+        if (!owner.loaderState().destroyed) {
             // A null bundle is treated as a load failure, not as an empty list.
             if (b != null) {
                 // Load entries into the list
@@ -46,13 +46,13 @@ public final class FileListCallback extends ResultCallback2 {
                     list.addAll(entries);
                 recycler.updateEmptyViewVisibility();
                 owner.scrollToItem("fileLabel", true);
-                ViewDock d = owner.dockView;
+                ViewDock d = owner.dock;
                 d.showNormal();
-                owner.updateExportDirState();
+                owner.updateButtons();
 
                 // Check for any more data
                 if (b.getBoolean("fileListMoreData")) {
-                    ViewDock d2 = owner.dockView;
+                    ViewDock d2 = owner.dock;
                     int[] styles = CustomSnackbar.ATTRS;
                     StringUtils2.showMessage(d2, R.string.kpw_ebook_activity_message_maxListEntries, d2);
                 }
@@ -64,7 +64,7 @@ public final class FileListCallback extends ResultCallback2 {
     @Override
     public final void onError(Throwable err) {
         AppFiles.ExportFilesTab owner = host;
-        if (!owner.getViewDock().destroyed)
+        if (!owner.loaderState().destroyed)
             owner.showLoadError(R.string.kpw_util_activity_message_loadError, err);
     }
 }

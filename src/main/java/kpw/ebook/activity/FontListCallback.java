@@ -16,21 +16,21 @@ import unnamed.ResultCallback2;
 public final class FontListCallback extends ResultCallback2{
  public final AppFiles.FontFilesTab settings;
  public FontListCallback(final AppFiles.FontFilesTab settings){
+  super(settings.loaderState().getExecutor(0) ,(Handler)settings.loaderState().handler);
   this.settings = settings;
-  super(settings.getHost().getExecutor(0) ,(Handler)settings.getHost().handler);
  }
  @Override public final void onUpdate(final Bundle config){
   AppFiles.FontFilesTab settings = this.settings;
-  final ArrayList<Bundle> fontFiles = settings.fontFiles;
+  final ArrayList<Bundle> fontFiles = settings.items;
   // Once the host is destroyed, the result is dropped and no views are touched.
-  if(settings.getHost().destroyed)
+  if(settings.loaderState().destroyed)
    return;
   final Parcelable[] fontFilesParcelables;
   if(config == null)
    fontFilesParcelables = null;
   else
    fontFilesParcelables = BundleUtils.getParcelableArray(config ,"fontsShort");
-  final RecyclerView fontList = settings.fontList;
+  final RecyclerView fontList = settings.recyclerView;
   fontList.setNotifyOnChange(false);
   // The old list is always cleared, so a null config or a missing or empty "fontsShort" array
   // leaves no fonts shown.
@@ -42,18 +42,18 @@ public final class FontListCallback extends ResultCallback2{
     lst.add((Bundle)bundle);
    fontFiles.addAll(lst);
   }
-  final RecyclerView fontList2 = settings.fontList;
+  final RecyclerView fontList2 = settings.recyclerView;
   fontList2.updateEmptyViewVisibility();
-  settings.sortBy("name" ,true);
+  settings.scrollToItem("name" ,true);
   settings.hasPendingFonts = true;
-  final ViewDock viewDock = settings.viewDock;
+  final ViewDock viewDock = settings.dock;
   viewDock.showNormal();
-  settings.refreshViews();
+  settings.updateButtons();
  }
  @Override public final void onError(final Throwable exc){
   AppFiles.FontFilesTab settings = this.settings;
   // Errors are shown only while the host is still alive.
-  if(!settings.getHost().destroyed)
-   settings.showError(R.string.kpw_util_activity_message_loadError ,exc);
+  if(!settings.loaderState().destroyed)
+   settings.showLoadError(R.string.kpw_util_activity_message_loadError ,exc);
  }
 }

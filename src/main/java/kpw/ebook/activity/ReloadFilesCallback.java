@@ -11,27 +11,27 @@ import unnamed.ResultCallback2;
  * Reloads the file list after a service call succeeds.
  */
 public final class ReloadFilesCallback extends ResultCallback2 {
-    public final AppFiles.FileListTab fragment;
+    public final AppFiles.FontFilesTab fragment;
 
-    public ReloadFilesCallback(AppFiles.FileListTab fragment) {
+    public ReloadFilesCallback(AppFiles.FontFilesTab fragment) {
+        super(fragment.loaderState().nextId(0), fragment.loaderState().handler);
         this.fragment = fragment;
-        super(fragment.getLoaderManager2().getConnection(0), (Handler) fragment.getLoaderManager2().handler);
     }
 
     @Override
     public final void onUpdate(Bundle resultData) {
-        final AppFiles.FileListTab fragment = this.fragment;
-        // Results after the loader manager stopped are ignored, for both success and error.
-        if (!fragment.getLoaderManager2().stopped) {
-            fragment.reloadFiles();
+        final AppFiles.FontFilesTab fragment = this.fragment;
+        // Results after the loader state closed are ignored, for both success and error.
+        if (!fragment.loaderState().closed) {
+            fragment.reloadFontFiles();
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        final AppFiles.FileListTab fragment = this.fragment;
-        if (!fragment.getLoaderManager2().stopped) {
-            fragment.showError(R.string.kpw_util_activity_message_loadError, error);
+        final AppFiles.FontFilesTab fragment = this.fragment;
+        if (!fragment.loaderState().closed) {
+            fragment.showLoadError(R.string.kpw_util_activity_message_loadError, error);
         }
     }
 
