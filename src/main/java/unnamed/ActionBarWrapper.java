@@ -1,15 +1,20 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
@@ -225,5 +230,118 @@ public final class ActionBarWrapper extends AndroidUtils {
                 PreconditionUtils.fail();
             }
         }
+    }
+
+    // The members below belong to the base class's other roles (layout, image and font helpers);
+    // an action bar has none of them.
+
+    @Override
+    public boolean shouldDismissView(final View view, final float f) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getMarginStart(final ViewGroup.MarginLayoutParams marginLayoutParams) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setMarginStart(final ViewGroup.MarginLayoutParams marginLayoutParams, final int i) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setMarginsHorizontal(final ViewGroup.MarginLayoutParams marginLayoutParams, final int i, final int i2) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getMinWidth() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getMaxWidth() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getMinHeight() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getStepSize() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getViewWidth(final View view) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getChildCount(final CoordinatorLayout coordinatorLayout) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getDefaultSize() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int getMarginEnd(final ViewGroup.MarginLayoutParams marginLayoutParams) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public float getFloatValue(final int i) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean canScrollBy(final float f) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean isViewVisible(final View view) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean isWithinRange(final float f, final float f2) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Bitmap decodeImage() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Typeface createFromFamily(final Context context, final FontFamily fontFamily, final Resources resources, final int i) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setTextStyle(final int i) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Typeface createFromFontFiles(final Context context, final FontFile[] fontFileArr, final int i) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setTypefaceBold(final Typeface typeface, final boolean z) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Typeface createFromResource(final Context context, final Resources resources, final int i, final String str) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -50,9 +50,9 @@ public final class ActionCallback extends ResultCallback2
         _owner = fragment;
 
         final int newPosition;
-        final ArrayList<Bundle> items = fragment.pendingIds;
+        final ArrayList<Bundle> items = fragment.bookLists;
 
-        // Throws NullPointerException if pendingIds is null, before any neighbour is chosen.
+        // Throws NullPointerException if bookLists is null, before any neighbour is chosen.
         items.getClass();
 
         // Picks the item to select once the deletion succeeds: the next item, else the previous
@@ -71,7 +71,7 @@ public final class ActionCallback extends ResultCallback2
         final Bundle newItem;
 
         if (newPosition >= 0) {
-            final ArrayList<Bundle> items2 = fragment.pendingIds;
+            final ArrayList<Bundle> items2 = fragment.bookLists;
 
             items2.getClass();
             newItem = items2.get(newPosition);
@@ -80,7 +80,7 @@ public final class ActionCallback extends ResultCallback2
             newItem = null;
         }
 
-        // The Long id of that neighbour, or null. onUpdate stores it in selectedBookListId when
+        // The Long id of that neighbour, or null. onUpdate stores it in setPosId when
         // the deletion succeeds.
         _payload = newItem != null ? newItem.getLong("id") : null;
     }
@@ -199,30 +199,30 @@ public final class ActionCallback extends ResultCallback2
 
             // On success the neighbour id chosen at construction becomes the selection, and the
             // pending items are dropped.
-            fragment.selectedBookListId = (Long)_payload;
-            fragment.pendingIds = null;
+            fragment.setPosId = (Long)_payload;
+            fragment.bookLists = null;
 
             final BookListsCallbacks callbacks = fragment.callbacks;
 
             if (callbacks != null) {
                 // 削除された書籍リストを書籍リスト画面の表示から取り除く。
                 final long bookListId = state.getLong("bookListId");
-                final BookLists bookLists = callbacks.bookLists;
+                final BookLists bookLists = callbacks.activity;
                 final BookListFragment listFragment = bookLists.bookListFragment;
 
                 if (listFragment != null) {
-                    if (listFragment.listAdapter != null) {
+                    if (listFragment.settingsBundle != null) {
                         // The deleted list is removed from both indexes: by id first, then by the
                         // "name" of the removed bundle. The name index is touched only when the id
                         // was present.
-                        final Map byId = listFragment.bookListsById;
+                        final Map byId = listFragment.resultMap;
 
                         byId.getClass();
 
                         final BaseBundle removed = (Bundle)byId.remove(Long.valueOf(bookListId));
 
                         if (removed != null) {
-                            final LinkedHashMap byName = listFragment.bookListsByName;
+                            final LinkedHashMap byName = listFragment.sortFieldMap;
 
                             byName.getClass();
 
@@ -232,8 +232,8 @@ public final class ActionCallback extends ResultCallback2
                         }
                     }
 
-                    if (listFragment.listAdapter != null) {
-                        final BaseBundle current = listFragment.currentBookList;
+                    if (listFragment.settingsBundle != null) {
+                        final BaseBundle current = listFragment.bookList;
 
                         current.getClass();
 
@@ -243,14 +243,14 @@ public final class ActionCallback extends ResultCallback2
                             final BookListFragment shownFragment = bookLists.bookListFragment;
 
                             shownFragment.getClass();
-                            shownFragment.showMessage(R.string.kpw_ebook_activity_message_selectBookList);
+                            shownFragment.setPendingError(R.string.kpw_ebook_activity_message_selectBookList);
                         }
                     }
                 }
             }
 
             // Runs whether or not callbacks were set.
-            fragment.refreshBookLists();
+            fragment.loadBookLists();
             break;
 
         case 1 :
@@ -290,8 +290,8 @@ public final class ActionCallback extends ResultCallback2
             final HostActivity context = errorLogFragment.getHostActivity();
 
             // The picker opens only when the controller is not paused, state is present and the
-            // dialog allows it.
-            if (!errorLogFragment.getController().paused && state != null && dialog.allowed) {
+            // dialog is still active.
+            if (!errorLogFragment.getController().paused && state != null && dialog.active) {
                 final SettingsRowView dirPathView = errorLogFragment.errorLogDirPath;
 
                 if (dirPathView == null) {

@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FolderNameDialog tmp9 = (FolderNameDialog) this.target;
                 String tag7 = (String) this.argument;
                 // Without a callback the click does nothing and the dialog stays open.
-                if (tmp9.callback != null) {
+                if (tmp9.mListener != null) {
                     String string3 = tmp9.getFolderNameField().getText().toString();
                     // trim characters up to ' ' from both ends
                     int folderEnd = string3.length() - 1;
@@ -63,14 +63,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     // After the loop, folderStart is the first non-blank index and folderEnd the
                     // last. Empty or all-blank text leaves folderStart equal to folderEnd + 1.
                     String folderName = StringUtils2.slice(folderEnd, 1, folderStart, string3);
-                    PathListener pathListener = tmp9.callback;
-                    int validationError = pathListener.validateName(tag7, folderName);
-                    // validateName returns zero or less for an acceptable name, and otherwise a
+                    PathListener pathListener = tmp9.mListener;
+                    int validationError = pathListener.findPathIndex(tag7, folderName);
+                    // findPathIndex returns zero or less for an acceptable name, and otherwise a
                     // string resource id. On an error the message goes on the field and the dialog
                     // stays open.
                     if (validationError <= 0) {
-                        PathListener pathListener2 = tmp9.callback;
-                        pathListener2.createFolder(tag7, folderName);
+                        PathListener pathListener2 = tmp9.mListener;
+                        pathListener2.onPathSelected(tag7, folderName);
                         tmp9.dismiss();
                         return;
                     } else {
@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 BreadcrumbBar breadcrumbBar = (BreadcrumbBar) this.target;
                 NamedAction namedAction = (NamedAction) this.argument;
-                breadcrumbBar.navigateBackTo(namedAction);
+                breadcrumbBar.popToAction(namedAction);
                 return;
             case 2:
                 DurationPickerDialogImpl tmp8 = (DurationPickerDialogImpl) this.target;
@@ -105,7 +105,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 tmp3.showSubContents(parentBundle);
                 return;
             case 4:
-                IdentifierDialog tmp2 = (IdentifierDialog) this.target;
+                IdentifierDialog2 tmp2 = (IdentifierDialog2) this.target;
                 String tag2 = (String) this.argument;
                 String string = tmp2.getSchemeChoice().getStringValue();
                 // trim characters up to ' ' from both ends
@@ -140,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     messageId = R.string.kpw_ebook_dialog_message_invalidScheme;
                 }
                 if (messageId <= 0) {
-                    String valueText = tmp2.getValueField().getText().toString();
+                    String valueText = tmp2.getIdentifierEntry().getText().toString();
                     // trim characters up to ' ' from both ends
                     int valueEnd = valueText.length() - 1;
                     int valueStart = 0;
@@ -187,9 +187,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The end is rawSchemeEnd + 1 because the loop leaves rawSchemeEnd on the last
                     // non-blank index, inclusive.
                     String identifier = EpubMetadata.makeIdentifier(value, rawScheme.subSequence(rawSchemeStart, rawSchemeEnd + 1).toString());
-                    IdentifierListener identifierListener = tmp2.listener;
+                    EditIdentifierHost identifierListener = tmp2.controller;
                     if (identifierListener != null) {
-                        identifierListener.onIdentifierSet(tag2, identifier);
+                        identifierListener.onIdentifierEdited(tag2, identifier);
                     }
                     tmp2.dismiss();
                     return;
@@ -203,9 +203,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 LongTextDialog tmp = (LongTextDialog) this.target;
                 String tag = (String) this.argument;
                 if (tmp.ready) {
-                    LongTextListener listener = tmp.listener;
+                    LongTextCallback listener = tmp.callback;
                     if (listener != null) {
-                        EditText longText = tmp.longText;
+                        EditText longText = tmp.messageView;
                         if (longText == null) {
                             // A missing text field is reported by its field name, and this branch
                             // never continues past it.
@@ -276,7 +276,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                             NamedAction currentAction = breadcrumbBar2.getMCurrentAction();
                             if (currentAction != null) {
-                                fileName = currentAction.action_id;
+                                fileName = currentAction.actionId;
                                 label = currentAction.actionLabel;
                             } else {
                                 label = null;
@@ -336,7 +336,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 WorkingDialog tmp12 = (WorkingDialog) this.target;
                 String dialogTag2 = (String) this.argument;
                 if (tmp12.ready) {
-                    WorkingDialogListener listener6 = (WorkingDialogListener) tmp12.listener;
+                    WorkingDialogListener listener6 = (WorkingDialogListener) tmp12.settingsButton;
                     if (listener6 != null) {
                         listener6.onConfirm(dialogTag2);
                     }

@@ -23,7 +23,7 @@ public final class AddFolderDialog extends BaseDialogFragment {
   @Override
   public final void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    FolderNameDialog dialog = (FolderNameDialog)this.shownDialog;
+    FolderNameDialog dialog = (FolderNameDialog)this.dialog_;
     Editable text;
     String name;
     // Trims characters up to ' ' from both ends, as String.trim does. For "  ab ", trimStart is 2
@@ -80,14 +80,14 @@ public final class AddFolderDialog extends BaseDialogFragment {
     View view = dialog.findViewById(kpw.ebook0.R.id.folderName);
     // Raises a NullPointerException at once if the layout has no folderName view.
     view.getClass();
-    dialog.folderNameField = (EditText)view;
+    dialog.mFolderName = (EditText)view;
     dialog.getFolderNameField().addTextChangedListener(new TextWatcherDispatcher(dialog, (byte)0));
     ((Button)dialog.findViewById(kpw.ebook0.R.id.cancelButton)).setOnClickListener(new CancelClickListener(dialog, (byte)2));
     view = dialog.findViewById(kpw.ebook0.R.id.addButton);
     // Raises a NullPointerException at once if the layout has no addButton view.
     view.getClass();
-    dialog.addFolderButton = (Button)view;
-    dialog.addFolderButton.setOnClickListener(new ActionClickListener(dialog, key, (byte)0));
+    dialog.mAddFolderButton = (Button)view;
+    dialog.mAddFolderButton.setOnClickListener(new ActionClickListener(dialog, key, (byte)0));
     if(savedState != null) {
       // Restores the name after the views and listeners exist, so setText below can fill the
       // field.
@@ -97,7 +97,7 @@ public final class AddFolderDialog extends BaseDialogFragment {
     // The callback is set only when the host implements PathListener. Otherwise it is left unset
     // here.
     if(host instanceof PathListener) {
-      dialog.callback = (PathListener)host;
+      dialog.mListener = (PathListener)host;
     }
 
     String name = this.folderName;

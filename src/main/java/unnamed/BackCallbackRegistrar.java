@@ -12,7 +12,7 @@ public class BackCallbackRegistrar {
     public OnBackInvokedCallback callback;
 
     public OnBackInvokedCallback createCallback(BackDispatch dispatch) {
-        return dispatch::onBackInvoked;
+        return dispatch::onStart;
     }
 
     public void register(BackDispatch dispatch, View view, boolean isDarkTheme) {

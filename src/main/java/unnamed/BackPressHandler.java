@@ -194,6 +194,6 @@ public final class BackPressHandler extends BackPressedCallback {
         } else {
             flags.removeFlags(values);
         }
-        setEnabled(flags.mask != 0);
+        setEnabled(flags.flags != 0);
     }
 }

@@ -12,7 +12,7 @@ public abstract class BaseCoroutine extends JobBase implements Resumable, ValueS
 
     @Override // unnamed.JobBase
     public final void handleFailure(LibraryException exception) {
-        EmptyArrays.handleException(this.context, exception);
+        CornerCalculator.handleException(this.context, exception);
     }
 
     @Override // unnamed.JobBase

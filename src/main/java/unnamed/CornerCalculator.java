@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.CancellationSignal;
 
 import java.io.BufferedReader;
@@ -8,6 +9,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Callback of an emoji metadata load (onLoaded with the metadata, or onFailed), and the home of a
@@ -121,5 +130,95 @@ public abstract class CornerCalculator {
             }
         }
         return copied;
+    }
+
+    /**
+     * The inline-style tagging rules of the app extensions (tag/tagInlineStyles.txt, one
+     * pattern=tag line each), each pattern compiled with patternFlags. The rules are app-wide, so
+     * driveId selects nothing; a non-null pattern or tag keeps only the rules with that pattern
+     * or tag. A pattern that does not compile, or a rule without a tag, is left out.
+     */
+    public static List<ParenthesisGroup> findGroups(Context context, int driveId, String pattern, String tag,
+                                                    int patternFlags) {
+        List<ParenthesisGroup> groups = new ArrayList<ParenthesisGroup>();
+        File file = new File(AndroidUtils.getBaseDirectory(context, 1), "tag/tagInlineStyles.txt");
+        for (Bundle entry : LoadBooksRequest.readEntries(file, "pattern", "tag")) {
+            String rulePattern = entry.getString("pattern");
+            String ruleTag = entry.getString("tag");
+            if (ruleTag == null || ruleTag.length() == 0)
+                continue;
+            if ((pattern != null && !pattern.equals(rulePattern)) || (tag != null && !tag.equals(ruleTag)))
+                continue;
+            try {
+                groups.add(new ParenthesisGroup(Pattern.compile(rulePattern, patternFlags), ruleTag));
+            } catch (PatternSyntaxException e) {
+                // an unusable rule is skipped
+            }
+        }
+        return groups;
+    }
+
+    /**
+     * Writes the XHTML that parser reads into sb again, wrapping the content of every element
+     * whose style attribute matches a rule's pattern in that rule's tag (first matching rule).
+     */
+    public static void tagElements(XmlPullParser parser, List<ParenthesisGroup> groups, StringBuilder sb)
+            throws XmlPullParserException, IOException {
+        // The added tag of each open element, or null where none was added.
+        ArrayList<String> openTags = new ArrayList<String>();
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG) {
+                sb.append('<').append(parser.getName());
+                String style = null;
+                for (int i = 0; i < parser.getAttributeCount(); i++) {
+                    String name = parser.getAttributeName(i);
+                    String value = parser.getAttributeValue(i);
+                    if ("style".equals(name))
+                        style = value;
+                    sb.append(' ').append(name).append("=\"");
+                    appendEscaped(sb, value, true);
+                    sb.append('"');
+                }
+                sb.append('>');
+                String added = null;
+                if (style != null) {
+                    for (ParenthesisGroup group : groups) {
+                        if (group.pattern.matcher(style).find()) {
+                            added = group.tag;
+                            break;
+                        }
+                    }
+                }
+                if (added != null)
+                    sb.append('<').append(added).append('>');
+                openTags.add(added);
+            } else if (event == XmlPullParser.END_TAG) {
+                String added = openTags.isEmpty() ? null : openTags.remove(openTags.size() - 1);
+                if (added != null)
+                    sb.append("</").append(added).append('>');
+                sb.append("</").append(parser.getName()).append('>');
+            } else if (event == XmlPullParser.TEXT) {
+                appendEscaped(sb, parser.getText(), false);
+            }
+        }
+    }
+
+    /** Appends text with the XML special characters escaped (and quotes, inside an attribute). */
+    private static void appendEscaped(StringBuilder sb, String text, boolean attribute) {
+        if (text == null)
+            return;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '&')
+                sb.append("&amp;");
+            else if (c == '<')
+                sb.append("&lt;");
+            else if (c == '>')
+                sb.append("&gt;");
+            else if (c == '"' && attribute)
+                sb.append("&quot;");
+            else
+                sb.append(c);
+        }
     }
 }

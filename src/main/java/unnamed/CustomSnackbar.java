@@ -24,7 +24,8 @@ public final class CustomSnackbar extends TransientBar {
    /**
     * The accessibility manager comes from the parent's context, not from the context argument.
     */
-   public CustomSnackbar(Context context, ViewGroup parent, SnackbarContentLayout content, SnackbarContentLayout contentViewCallback) {
+   public CustomSnackbar(Context context, ViewGroup parent, SnackbarContentLayout content,
+         com.google.android.material.snackbar.ContentViewCallback contentViewCallback) {
       super(context, parent, content, contentViewCallback);
       Object service = parent.getContext().getSystemService("accessibility");
       this.accessibilityManager = (AccessibilityManager)service;

@@ -28,7 +28,7 @@ public final class DialogCallback extends ResultCallback2 {
     public final String tag;
 
     public DialogCallback(EBookEditFragment eBookEditFragment, SettingsRowView settingsRowView, String tag) {
-        super(eBookEditFragment.getLoaderScope().obtain(0), (Handler) eBookEditFragment.getLoaderScope().handler);
+        super(eBookEditFragment.getLoaderState().getConnectionId(0), (Handler) eBookEditFragment.getLoaderState().handler);
         this.kind = 0;
         // Kinds 0 and 3 reject a null tag here because it is shown as the fallback HTML.
         tag.getClass();
@@ -38,7 +38,7 @@ public final class DialogCallback extends ResultCallback2 {
     }
 
     public DialogCallback(EBookInfoFragment eBookInfoFragment, View bookInfoView, String tag) {
-        super(eBookInfoFragment.getLoaderScope().obtain(0), (Handler) eBookInfoFragment.getLoaderScope().handler);
+        super(eBookInfoFragment.getLoaderState().getConnectionId(0), (Handler) eBookInfoFragment.getLoaderState().handler);
         this.kind = 1;
         // Kind 1 rejects a null view; its tag may be null.
         bookInfoView.getClass();
@@ -48,7 +48,7 @@ public final class DialogCallback extends ResultCallback2 {
     }
 
     public DialogCallback(ELibraryFragment eLibraryFragment, String str, FilePickerDialog filePickerDialog) {
-        super(eLibraryFragment.getLoaderScope().obtain(0), (Handler) eLibraryFragment.getLoaderScope().handler);
+        super(eLibraryFragment.getLoaderState().getConnectionId(0), (Handler) eLibraryFragment.getLoaderState().handler);
         this.kind = 2;
         this.owner = eLibraryFragment;
         // For kind 2 the tag selects the action: "scan" or "importConfig".
@@ -73,7 +73,7 @@ public final class DialogCallback extends ResultCallback2 {
             case 0:
                 Object obj = this.owner;
                 EBookEditFragment eBookEditFragment = (EBookEditFragment) obj;
-                if (!eBookEditFragment.getLoaderScope().destroyed) {
+                if (!eBookEditFragment.getLoaderState().destroyed) {
                     KeyEvent.Callback view = this.view;
                     String str = this.tag;
                     // "taggedHtmlDoc" from the bundle wins; a null bundle or a missing entry falls
@@ -91,7 +91,7 @@ public final class DialogCallback extends ResultCallback2 {
             case 1:
                 Object obj2 = this.owner;
                 EBookInfoFragment eBookInfoFragment = (EBookInfoFragment) obj2;
-                if (!eBookInfoFragment.getLoaderScope().destroyed) {
+                if (!eBookInfoFragment.getLoaderState().destroyed) {
                     EBookInfoFragment.setHtmlText((View) this.view, (bundle == null || bundle.getString("taggedHtmlDoc") == null) ? this.tag : bundle.getString("taggedHtmlDoc"));
                     return;
                 }
@@ -99,7 +99,7 @@ public final class DialogCallback extends ResultCallback2 {
             case 2:
                 Object obj3 = this.owner;
                 ELibraryFragment eLibraryFragment = (ELibraryFragment) obj3;
-                if (!eLibraryFragment.getLoaderScope().destroyed) {
+                if (!eLibraryFragment.getLoaderState().destroyed) {
                     KeyEvent.Callback view2 = this.view;
                     FilePickerDialog filePickerDialog = (FilePickerDialog) view2;
                     // The result is dropped unless the picker is still active and a bundle
@@ -112,17 +112,17 @@ public final class DialogCallback extends ResultCallback2 {
                             if (stringArray == null || stringArray.length == 0) {
                                 ((FilePickerDialog) view2).dismiss();
                                 PermissionsInfoDialogFragment permissionsInfoDialogFragment = new PermissionsInfoDialogFragment();
-                                permissionsInfoDialogFragment.titleRes = R.string.kpw_ebook_dialog_name_noRootFolders;
-                                permissionsInfoDialogFragment.messageRes = R.string.kpw_ebook_dialog_message_noRootFolders;
-                                permissionsInfoDialogFragment.buttonRes = R.string.kpw_ebook_view_label_settings;
-                                permissionsInfoDialogFragment.showCancel = false;
-                                permissionsInfoDialogFragment.showNeutral = false;
-                                permissionsInfoDialogFragment.showCheckBox = false;
-                                permissionsInfoDialogFragment.dismissible = true;
+                                permissionsInfoDialogFragment.titleResId = R.string.kpw_ebook_dialog_name_noRootFolders;
+                                permissionsInfoDialogFragment.infoMessageResId = R.string.kpw_ebook_dialog_message_noRootFolders;
+                                permissionsInfoDialogFragment.okButtonLabelResId = R.string.kpw_ebook_view_label_settings;
+                                permissionsInfoDialogFragment.addLinks = false;
+                                permissionsInfoDialogFragment.promptHide = false;
+                                permissionsInfoDialogFragment.doNotAskAgain = false;
+                                permissionsInfoDialogFragment.cancelable = true;
                                 permissionsInfoDialogFragment.show(eLibraryFragment.getHostActivity());
                                 return;
                             }
-                            String[] scanPaths = eLibraryFragment.getRootPaths(bundle, false, false);
+                            String[] scanPaths = eLibraryFragment.buildScanPaths(bundle, false, false);
                             SharedPreferences preferences = eLibraryFragment.getHostActivity().getSharedPreferences("activity.Elibrary", 0);
                             preferences.getClass();
                             // If neither preferences file has "scanPath", the picker is opened
@@ -137,7 +137,7 @@ public final class DialogCallback extends ResultCallback2 {
                             return;
                         } else if (DocumentStorageUtils.equal(this.tag, "importConfig")) {
                             HostActivity activity = eLibraryFragment.getHostActivity();
-                            String startPath = eLibraryFragment.configPath;
+                            String startPath = eLibraryFragment.mImportPath;
                             startPath.getClass();
                             // An inaccessible config path is replaced by the path resolvePath
                             // returns before opening the picker.
@@ -145,7 +145,7 @@ public final class DialogCallback extends ResultCallback2 {
                                 startPath = DocumentStorageUtils.resolvePath(activity, startPath, true).toString();
                                 startPath.getClass();
                             }
-                            String[] rootPaths = eLibraryFragment.getRootPaths(bundle, true, true);
+                            String[] rootPaths = eLibraryFragment.buildScanPaths(bundle, true, true);
                             FilePickerDialog filePickerDialog2 = (FilePickerDialog) view2;
                             filePickerDialog2.openWithRoots(startPath, rootPaths);
                             return;
@@ -175,7 +175,7 @@ public final class DialogCallback extends ResultCallback2 {
             case 0:
                 Object obj = this.owner;
                 EBookEditFragment eBookEditFragment = (EBookEditFragment) obj;
-                if (eBookEditFragment.getLoaderScope().destroyed) {
+                if (eBookEditFragment.getLoaderState().destroyed) {
                     return;
                 }
                 KeyEvent.Callback view = this.view;
@@ -185,7 +185,7 @@ public final class DialogCallback extends ResultCallback2 {
             case 1:
                 Object obj2 = this.owner;
                 EBookInfoFragment eBookInfoFragment = (EBookInfoFragment) obj2;
-                if (!eBookInfoFragment.getLoaderScope().destroyed) {
+                if (!eBookInfoFragment.getLoaderState().destroyed) {
                     View view2 = (View) this.view;
                     String str2 = this.tag;
                     EBookInfoFragment.setHtmlText(view2, str2);
@@ -195,11 +195,11 @@ public final class DialogCallback extends ResultCallback2 {
             case 2:
                 Object obj3 = this.owner;
                 ELibraryFragment eLibraryFragment = (ELibraryFragment) obj3;
-                if (!eLibraryFragment.getLoaderScope().destroyed) {
+                if (!eLibraryFragment.getLoaderState().destroyed) {
                     KeyEvent.Callback view3 = this.view;
                     ((FilePickerDialog) view3).dismiss();
-                    ViewDock dock = eLibraryFragment.getViewDock();
-                    int[] styleAttrs = bt0.C;
+                    ViewDock dock = eLibraryFragment.viewDock();
+                    int[] styleAttrs = CustomSnackbar.SNACKBAR_STYLE_ATTRS;
                     StringUtils2.showSnackbar(dock, R.string.kpw_util_activity_message_loadError, dock);
                     return;
                 }

@@ -117,7 +117,7 @@ public final class EditIdentifierFragment extends BaseDialogFragment implements 
 		}
 		dialog.getSchemeChoice().setDynamicValue(values[0]);
 		dialog.getIdentifierEntry().setText(values[1]);
-		dialog.applyLayout(true);
+		dialog.completeSetup(true);
 		return dialog;
     }
 

@@ -35,8 +35,8 @@ public final class ErrorLogTask extends QueuedTask {
                     lock.lock();
                     try {
                         // The second log file is requested only when the first one has content.
-                        if (ErrorLogs.getLogFile(service, 1).getSize() > 0) {
-                            ErrorLogs.getLogFile(service, 2);
+                        if (ErrorLogs.rotateLog(service, 1).getSize() > 0) {
+                            ErrorLogs.rotateLog(service, 2);
                         }
                     } finally {
                         lock.unlock();
@@ -54,7 +54,7 @@ public final class ErrorLogTask extends QueuedTask {
                 ReentrantLock lock = ErrorLogs.LOCK;
                 lock.lock();
                 try {
-                    String path = ErrorLogs.getLogFile(service, 1).getStoragePath();
+                    String path = ErrorLogs.rotateLog(service, 1).getStoragePath();
                     str = AndroidUtils.readTextFile(service, path);
                 } catch (Throwable error2) {
                 }
@@ -66,14 +66,14 @@ public final class ErrorLogTask extends QueuedTask {
             default: {
                 result = new Bundle();
                 String separatorLine = ErrorLogs.SEPARATOR_LINE;
-                String defaultLogDir = AndroidUtils.getAppDirectory(1, service, "logs").getPath();
+                String defaultLogDir = AndroidUtils.getCacheFile(1, service, "logs").getPath();
                 result.putString("defaultLogDirStoragePath", defaultLogDir);
                 BookEntry chosenDir;
                 ReentrantLock lock = ErrorLogs.LOCK;
                 // The lock is taken separately for each read and released between them.
                 lock.lock();
                 try {
-                    chosenDir = ErrorLogs.getLogDirectory(service);
+                    chosenDir = ErrorLogs.getLogFile(service);
                 } finally {
                     lock.unlock();
                 }

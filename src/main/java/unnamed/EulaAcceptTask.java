@@ -6,16 +6,16 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kpw.eula.service.EulaService;
 
-public final class EulaAcceptTask extends ServiceTask {
+public final class EulaAcceptTask extends QueuedTask {
       public final EulaService service;
       public Bundle result;
       // 0 reads the EULA state, any other value records acceptance
       public final byte mode;
 
      public EulaAcceptTask(EulaService service, ResultCallback2 callback, byte mode) {
+       super(service, callback, false);
        this.mode = mode;
        this.service = service;
-       super(service, callback, false);
      }
 
       @Override

@@ -32,7 +32,7 @@ public final class LibraryLoadTask extends ResultCallback2 {
     public void onError(Throwable error) {
         // Errors are not shown once the service helper is destroyed.
         if(!this.settings.getServiceHelper().destroyed) {
-            this.settings.showError(R.string.kpw_util_activity_message_loadError, error);
+            this.settings.showLoadError(R.string.kpw_util_activity_message_loadError, error);
         }
     }
 
@@ -40,7 +40,7 @@ public final class LibraryLoadTask extends ResultCallback2 {
     public void onUpdate(Bundle bundle) {
         // A null bundle counts as a load failure.
         if(!this.settings.getServiceHelper().destroyed && bundle == null) {
-            this.settings.showError(R.string.kpw_util_activity_message_loadError, null);
+            this.settings.showLoadError(R.string.kpw_util_activity_message_loadError, null);
         }
 
         if(bundle != null) {
@@ -54,7 +54,7 @@ public final class LibraryLoadTask extends ResultCallback2 {
             if(this.ids != null) {
                 EBookService service = (EBookService)this.settings.getServiceHelper().getService(0);
                 if(service == null) {
-                    this.settings.showError(R.string.kpw_util_activity_message_loadError, null);
+                    this.settings.showLoadError(R.string.kpw_util_activity_message_loadError, null);
                 }
                 else {
                     int sensorType = this.settings.driveId;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Marker of the callback held by LongTextDialog.
+ * Host callback of the long-text dialog: the trimmed text the user entered, under the dialog's tag.
  */
 public interface LongTextCallback {
+    void onTextEntered(String tag, String text);
 }

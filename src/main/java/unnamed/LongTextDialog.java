@@ -19,7 +19,7 @@ public final class LongTextDialog extends BaseDialog {
          }
 
          longText.setText((CharSequence) null);
-         this.resetInput(true);
+         this.completeSetup(true);
       }
 
       super.dismiss();

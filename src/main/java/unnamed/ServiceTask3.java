@@ -116,7 +116,7 @@ public final class ServiceTask3 extends QueuedTask {
       Object success = null;
       if (LockUtil.tryLock(false)) {
         try {
-          success = ServiceActions.performAction(eBookService5, flags);
+          success = eBookService5.createBinder().exportConfig(flags);
         }
         finally {
           LockUtil.unlock(false);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
-import com.google.android.material.snackbar.ContentViewCallback;
 
 /**
  * Base of the app's snackbar: a transient bar shown at the bottom of its parent.
@@ -14,7 +13,10 @@ public abstract class TransientBar extends BaseTransientBottomBar<TransientBar> 
     /** The bar's own view, holding the content layout as its first child. */
     public final ViewGroup barView;
 
-    public TransientBar(Context context, ViewGroup parent, View content, ContentViewCallback contentViewCallback) {
+    // The callback type is spelled out: the inherited BaseTransientBottomBar.ContentViewCallback
+    // would hide an import of it.
+    public TransientBar(Context context, ViewGroup parent, View content,
+            com.google.android.material.snackbar.ContentViewCallback contentViewCallback) {
         super(context, parent, content, contentViewCallback);
         this.barView = (ViewGroup) getView();
     }

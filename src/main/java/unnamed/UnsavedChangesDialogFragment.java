@@ -9,6 +9,10 @@ public final class UnsavedChangesDialogFragment extends BaseDialogFragment {
     public boolean finishOnComplete;
     public boolean enabledOnReset;
     public final String dialogClassName = "kpw.util.view.UnsavedChangesDialog";
+    /**
+     * Largest width of the dialog in dp, handed to PagerState; 0 leaves the theme's width.
+     */
+    public final int dialogTheme = 0;
 
     /**
      * These keys must match the ones read back in onCreateDialog.

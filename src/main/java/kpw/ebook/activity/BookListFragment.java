@@ -230,7 +230,7 @@ public class BookListFragment extends BaseFragment2 implements BundleEventListen
 			UnsavedChangesDialogFragment d = new UnsavedChangesDialogFragment();
 			d.dialogData = dialogData;
 			d.finishOnComplete = append;
-			d.confirmed = false;
+			d.enabledOnReset = false;
 			d.show(requireActivity());
 			return true;
 		}
