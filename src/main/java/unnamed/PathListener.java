@@ -1,26 +1,20 @@
 package unnamed;
 
 /**
- * Host callback of the file and folder pickers: a path chosen; for the pickers that can add a
- * folder, also a new folder name to check (0 or an error string id) and the folder to create.
+ * Host callback of the file and folder pickers: a path chosen, or for the add-folder dialog a new
+ * folder to create (onPathSelected) after its name is checked (findPathIndex: 0 or an error string id).
  */
 public interface PathListener {
     void onPathSelected(String rootPath, String path);
-
-    /** Hosts that cannot add folders accept every name. */
-    default int validateName(String parentPath, String name) {
-        return 0;
-    }
-
-    /** Hosts that cannot add folders create nothing. */
-    default void createFolder(String parentPath, String name) {
-    }
 
     /** The picker's folder was reset to the given path; hosts that keep none ignore it. */
     default void onFolderReset(String path) {
     }
 
-    /** The index of the path in the open picker's list; 0 when the host has no picker open. */
+    /**
+     * Checks a new folder name in the open picker: 0 if acceptable, else an error string id; 0 when
+     * no picker is open.
+     */
     default int findPathIndex(String dialogTag, String path) {
         return 0;
     }
