@@ -23,7 +23,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 
 	public ActivityUpdateHandler(AppExtensions extensions, byte mode) {
 		// The base callback receives the request listener's executor 0 and its handler.
-		super(extensions.getRequestListener().getExecutor(0), (Handler)extensions.getRequestListener().handler);
+		super(extensions.getServiceHandler().getExecutor(0), (Handler)extensions.getServiceHandler().handler);
 		this.mode = mode;
 		this.extensions = extensions;
 	}
@@ -34,16 +34,16 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 		AppExtensions extensions = this.extensions;
 		switch (mode) {
 			case 0:
-				RequestListener requestListener = extensions.getRequestListener();
+				ServiceHandler requestListener = extensions.getServiceHandler();
 				// An error that arrives after cancellation is dropped without a message.
 				if (!requestListener.cancelled) {
-					extensions.showError(R.string.kpw_util_activity_message_loadError, error);
+					extensions.showLoadError(R.string.kpw_util_activity_message_loadError, error);
 					return;
 				}
 				return;
 
 			default:
-				RequestListener listener = extensions.getRequestListener();
+				ServiceHandler listener = extensions.getServiceHandler();
 				if (!listener.cancelled) {
 					String message = extensions.getString(R.string.kpw_ebook_activity_message_actionFailed);
 					if (error != null) {
@@ -53,7 +53,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 					}
 					// Interaction is re-enabled only after the failure message is shown.
 					BundleUtils.show(CustomSnackbar.make(extensions.getViewDock(), message));
-					extensions.setInteractive(true);
+					extensions.setActionsEnabled(true);
 				}
 		}
 	}
@@ -64,8 +64,8 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 		AppExtensions extensions = this.extensions;
 		switch (mode) {
 			case 0:
-				AppExtensionsPagerAdapter pagerAdapter2 = extensions.pagerAdapter2;
-				RequestListener requestListener = extensions.getRequestListener();
+				AppExtensionsPagerAdapter pagerAdapter2 = extensions.pagerAdapter;
+				ServiceHandler requestListener = extensions.getServiceHandler();
 				if (!requestListener.cancelled) {
 					// Starts from a fresh bundle on every update; a null result leaves it empty.
 					extensions.loadedData = new Bundle();
@@ -89,10 +89,10 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						tagData.putBundle("bundledInlineStyleTags", bundle.getBundle("bundledInlineStyleTags"));
 						tagData.putStringArrayList("bundledInlineStyleTagsKeys", bundle.getStringArrayList("bundledInlineStyleTagsKeys"));
 					}
-					Bundle configBundle = extensions.configBundle;
+					Bundle configBundle = extensions.updatedConfig;
 					if (configBundle == null) {
 						configBundle = new Bundle();
-						extensions.configBundle = configBundle;
+						extensions.updatedConfig = configBundle;
 					}
 					// Only an empty config is seeded; a config that already has entries keeps
 					// them.
@@ -100,7 +100,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						// Seed the config with deep copies of the loaded entries
 						AppExtensions source = pagerAdapter2.extensions;
 						Bundle dictionarySource = source.loadedData;
-						Bundle dictionaryTarget = source.configBundle;
+						Bundle dictionaryTarget = source.updatedConfig;
 						ArrayList dictionaries = BundleUtils.getBundleList(dictionarySource, "dictionaries");
 						ArrayList dictionaryCopies = new ArrayList();
 						Iterator iterator = dictionaries.iterator();
@@ -115,7 +115,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						}
 						dictionaryTarget.putParcelableArrayList("dictionaries", dictionaryCopies);
 						Bundle entitySource = source.loadedData;
-						Bundle entityTarget = source.configBundle;
+						Bundle entityTarget = source.updatedConfig;
 						ArrayList namedEntities = BundleUtils.getBundleList(entitySource, "namedEntities");
 						ArrayList entityCopies = new ArrayList();
 						Iterator entityIterator = namedEntities.iterator();
@@ -128,7 +128,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						}
 						entityTarget.putParcelableArrayList("namedEntities", entityCopies);
 						Bundle tagSource = source.loadedData;
-						Bundle tagTarget = source.configBundle;
+						Bundle tagTarget = source.updatedConfig;
 						ArrayList inlineStyleTags = BundleUtils.getBundleList(tagSource, "inlineStyleTags");
 						ArrayList tagCopies = new ArrayList();
 						Iterator tagIterator = inlineStyleTags.iterator();
@@ -150,7 +150,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 				return;
 
 			default:
-				RequestListener listener = extensions.getRequestListener();
+				ServiceHandler listener = extensions.getServiceHandler();
 				if (!listener.cancelled) {
 					ArrayList unsaved = null;
 					if (bundle != null) {

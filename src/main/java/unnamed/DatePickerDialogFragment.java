@@ -26,7 +26,7 @@ public final class DatePickerDialogFragment extends BaseDialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         DatePickerDialog dialog;
         HostActivity activity = this.requireHostActivity();
-        int theme = this.resolveThemeId(activity);
+        int theme = this.resolveTheme(activity);
         dialog = new DatePickerDialog(activity, theme, 0, false);
         dialog.setContentView(R.layout.kpw_util_internal_date_picker_dialog);
         View view = dialog.findViewById(R.id.datePicker);
@@ -92,7 +92,7 @@ public final class DatePickerDialogFragment extends BaseDialogFragment {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        DatePickerDialog dialog = (DatePickerDialog)this.currentDialog;
+        DatePickerDialog dialog = (DatePickerDialog)this.dialog_;
         // Written only when set, which lets the restore step get null back.
         if(this.minDate != null) {
             outState.putLong("minDate", ((long)this.minDate));

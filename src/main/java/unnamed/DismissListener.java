@@ -14,6 +14,6 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
 
    @Override
    public final void onDismiss() {
-      this.owner.onPopupDismissed();
+      this.owner.onDismissed();
    }
 }

@@ -6,14 +6,14 @@ public final class EmptyPoolHolder implements AutoCloseable {
     public static final RangeEntry emptyPool;
 
     /**
-     * Static initializers run in source order. INSTANCE exists before handler is built, and
-     * handler exists before the static block casts it.
+     * Static initializers run in source order. INSTANCE exists before cachedProcess is built, and
+     * cachedProcess exists before the static block casts it.
      */
-    public static ProcessCache handler = new EmptyProcess(INSTANCE);
+    public static volatile ProcessCache cachedProcess = new EmptyProcess(INSTANCE);
 
     public final Object lock;
 
-    public volatile boolean closed;
+    public volatile boolean initialized;
 
     public EmptyPoolHolder() {
         // reading the field makes sure CounterScope is initialized
@@ -28,7 +28,7 @@ public final class EmptyPoolHolder implements AutoCloseable {
     }
 
     static {
-        EmptyProcess emptyProcess = (EmptyProcess)handler;
+        EmptyProcess emptyProcess = (EmptyProcess)cachedProcess;
         emptyPool = new RangeEntry(-1L, -1L, "Empty Thread", emptyProcess);
         IdCounter.nextId.incrementAndGet();
     }

@@ -28,7 +28,7 @@ public final class FolderPathComparator implements Comparator {
         Bundle b2 = (Bundle) second;
         switch (mode) {
             case 0:
-                int requestCode = ELibrarySettings.requestCode;
+                int requestCode = ELibrarySettings.ZERO;
                 // A null bundle throws here before any comparison happens.
                 b1.getClass();
                 b2.getClass();
@@ -36,7 +36,7 @@ public final class FolderPathComparator implements Comparator {
 
                 return collator.compare(b1.getString("autoScanFolderPath"), b2.getString("autoScanFolderPath"));
             default:
-                requestCode = ELibrarySettings.requestCode;
+                requestCode = ELibrarySettings.ZERO;
                 b1.getClass();
                 b2.getClass();
 

@@ -39,7 +39,7 @@ public final class FontDialogFragment extends BaseDialogFragment {
     @Override
     public void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
-        FontDialog dialog = (FontDialog) this.currentDialog;
+        FontDialog dialog = (FontDialog) this.dialog_;
 
         state.putStringArray("fontNamesAll", this.fontNamesAll);
         state.putStringArray("fontNamesShort", this.fontNamesShort);

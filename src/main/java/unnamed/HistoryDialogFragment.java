@@ -22,7 +22,7 @@ public final class HistoryDialogFragment extends AbstractEntry {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         HostActivity activity = getHostActivity();
         int fullScreenDialogStyles = FullScreenDialogStyles.getFullScreenDialogStyle(activity, fullscreen);
-        HistoryDialogBuilder dialog = new HistoryDialogBuilder(activity, fullScreenDialogStyles, dialogArgument);
+        HistoryDialogBuilder dialog = new HistoryDialogBuilder(activity, fullScreenDialogStyles, dialogTag);
         ImageView dragImage = dialog.mDragImage;
         Context context = dialog.getContext();
         Drawable drawable = null;

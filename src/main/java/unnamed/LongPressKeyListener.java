@@ -78,7 +78,7 @@ public final class LongPressKeyListener implements View.OnKeyListener {
                     RecyclerView recyclerView = (RecyclerView) view2;
                     keyEvent.getClass();
                     recyclerView.getClass();
-                    View.OnKeyListener onKeyListener = recyclerView.onKeyListener;
+                    View.OnKeyListener onKeyListener = recyclerView.mOnKeyListener;
                     // Returns false when no listener is set. The key code comes from the event,
                     // not the parameter.
                     return onKeyListener != null ? onKeyListener.onKey(recyclerView, keyEvent.getKeyCode(), keyEvent) : handled;

@@ -27,10 +27,10 @@ public final class MessageDialogFragment extends BaseDialogFragment {
         super.onSaveInstanceState(outState);
         // While the dialog exists, its live toggle state is saved. Otherwise the last known flag
         // is saved.
-        ErrorDetailDialog dialog = (ErrorDetailDialog) this.currentDialog;
+        ErrorDetailDialog dialog = (ErrorDetailDialog) this.dialog_;
         boolean checked;
         if (dialog != null) {
-            CompoundButton toggle = dialog.detailToggle;
+            CompoundButton toggle = dialog.mDetailToggle;
             if (toggle == null) {
                 DocumentStorageUtils.throwUninitializedProperty("mDetailToggle");
                 throw null;
@@ -61,13 +61,13 @@ public final class MessageDialogFragment extends BaseDialogFragment {
         View view = dialog.findViewById(R.id.kpw_util_view_messageTextView_messageDialog);
         // Each lookup fails early with NullPointerException if the layout lacks that view.
         view.getClass();
-        dialog.dialogView = view;
+        dialog.mDialogView = view;
         view = dialog.findViewById(R.id.message);
         view.getClass();
-        (dialog.messageView = (TextView) view).setOnLongClickListener(new HelpLongClickListener(dialog, (byte) 2));
+        (dialog.mMessage = (TextView) view).setOnLongClickListener(new HelpLongClickListener(dialog, (byte) 2));
         view = dialog.findViewById(R.id.toggle);
         view.getClass();
-        (dialog.detailToggle = (CompoundButton) view).setOnCheckedChangeListener(new SettingsCheckListener(dialog, (byte) 5));
+        (dialog.mDetailToggle = (CompoundButton) view).setOnCheckedChangeListener(new SettingsCheckListener(dialog, (byte) 5));
         ((Button) dialog.findViewById(R.id.okButton)).setOnClickListener(new CancelClickListener(dialog, (byte) 24));
         // Restored state overrides any fields set before recreation. API 33 and later read the
         // exception through a separate helper.
@@ -90,8 +90,8 @@ public final class MessageDialogFragment extends BaseDialogFragment {
             DocumentStorageUtils.throwUninitializedProperty("mException");
             throw null;
         }
-        dialog.exception = e;
-        CompoundButton toggle = dialog.detailToggle;
+        dialog.mException = e;
+        CompoundButton toggle = dialog.mDetailToggle;
         if (toggle == null) {
             DocumentStorageUtils.throwUninitializedProperty("mDetailToggle");
             throw null;
@@ -99,7 +99,7 @@ public final class MessageDialogFragment extends BaseDialogFragment {
         // The change listener is already attached, so setting the toggle here fires it whenever
         // the state changes.
         toggle.setChecked(this.showDetails);
-        dialog.refresh(false);
+        dialog.updateMessage(false);
         return dialog;
     }
 }

@@ -241,7 +241,7 @@ public final class NcxNavParser extends TocParser {
                               String href = parser.getAttributeValue((String)null, "href");
                               String content;
                               if (href != null && href.length() != 0) {
-                                 content = HrefResolver.resolve((Context) this.context, (String) this.basePath, href);
+                                 content = EpubMetadata.toRelativePath((Context) this.context, (String) this.basePath, href);
                               } else {
                                  content = null;
                               }

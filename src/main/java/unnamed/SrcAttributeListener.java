@@ -31,7 +31,7 @@ public final class SrcAttributeListener implements StartElementListener {
         if(srcValue != null) {
             BaseBundle bundle = ValuePair.bundleAt(this.index, this.bundles);
             LinkedHashMap synonyms = EpubMetadata.synonyms;
-            ValuePair target = this.target;
+            ParseContext target = this.target;
             // target.first must be a Context and target.second a String. content receives src
             // passed through toRelativePath with both.
             bundle.putString("content", EpubMetadata.toRelativePath((Context) target.first, (String) target.second, srcValue));

@@ -39,8 +39,7 @@ public final class TabScrollSyncCallback extends ViewPager2.OnPageChangeCallback
                     scrollState != 2 ||
             this.previousScrollState == 1,
                     scrollState != 2 ||
-            this.previousScrollState != 0,
-                    false);
+            this.previousScrollState != 0);
         }
     }
 
@@ -52,7 +51,6 @@ public final class TabScrollSyncCallback extends ViewPager2.OnPageChangeCallback
         this.scrollState = (byte)state;
         final TabLayout tabLayout = this.layoutRef.get();
         if (tabLayout != null) {
-            tabLayout.viewPagerScrollState = this.scrollState;
         }
     }
 
@@ -70,7 +68,7 @@ public final class TabScrollSyncCallback extends ViewPager2.OnPageChangeCallback
                     || (scrollState == 2
                     && this.previousScrollState == 0);
             // A negative position selects null.
-            tabLayout.selectTab(position >= 0 && position < tabLayout.getTabCount() ? tabLayout.tabs.get(position) : null, updateIndicator);
+            tabLayout.selectTab(position >= 0 && position < tabLayout.getTabCount() ? tabLayout.getTabAt(position) : null, updateIndicator);
         }
     }
 

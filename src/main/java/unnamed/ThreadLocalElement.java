@@ -38,7 +38,7 @@ public final class ThreadLocalElement implements ContextElement {
 
    @Override
    public final CoroutineContext plus(CoroutineContext context) {
-      return ReaderUtils.foldContextElement(this, context);
+      return ReaderUtils.plusContext(this, context);
    }
 
    @Override

@@ -15,6 +15,7 @@ public final class TiltedGradientDrawer extends PathOperation {
     public final LineToPathEffect line;
     public final float originX;
     public final float originY;
+    public final Matrix renderMatrix = new Matrix();
 
     public TiltedGradientDrawer(LineToPathEffect line, float originX, float originY) {
         this.line = line;
@@ -47,10 +48,10 @@ public final class TiltedGradientDrawer extends PathOperation {
         rect.offset(0.0F, -shadowOffset);
         // This shared static array is overwritten on every draw.
         int[] colors = ShadowPaints.cornerColors;
-        colors[0] = p.shadowStartColor;
-        colors[1] = p.shadowMiddleColor;
-        colors[2] = p.shadowEndColor;
-        Paint paint = p.edgeShadowPaint;
+        colors[0] = p.startColor;
+        colors[1] = p.midColor;
+        colors[2] = p.endColor;
+        Paint paint = p.edgePaint;
         paint.setShader(new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, colors, ShadowPaints.cornerPositions, Shader.TileMode.CLAMP));
         canvas.save();
         canvas.concat(this.renderMatrix);

@@ -35,6 +35,6 @@ public final class DictionariesPositionResolver extends BundleFilter
       final BaseListAdapter adapter = owner.recyclerView.getAdapter();
       // The cast fails with ClassCastException unless the adapter is an
       // DictionariesAdapter.
-      return ((DictionariesAdapter)adapter).items;
+      return ((DictionariesAdapter)adapter).bundles;
    }
 }

@@ -19,8 +19,8 @@ public final class FontListPositionResolver extends BundleFilter {
     public final AppFiles.FileListTab fragment;
 
     public FontListPositionResolver(AppFiles.FileListTab fragment) {
-        this.fragment = fragment;
         super();
+        this.fragment = fragment;
     }
 
     @Override

@@ -25,6 +25,6 @@ public final class InlineStyleTagsPositionResolver extends BundleFilter
    {
       final BaseListAdapter adapter = owner.recyclerView.getAdapter();
       // The cast fails with ClassCastException unless the recycler view holds a InlineStyleTagsAdapter.
-      return ((InlineStyleTagsAdapter)adapter).items;
+      return ((InlineStyleTagsAdapter)adapter).bundles;
    }
 }

@@ -35,6 +35,6 @@ public final class NamedEntitiesPositionResolver extends BundleFilter
    {
       final BaseListAdapter adapter = owner.recyclerView.getAdapter();
       // The cast fails with ClassCastException unless the adapter is a NamedEntitiesAdapter.
-      return ((NamedEntitiesAdapter)adapter).items;
+      return ((NamedEntitiesAdapter)adapter).bundles;
    }
 }
