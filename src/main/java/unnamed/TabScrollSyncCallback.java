@@ -49,9 +49,7 @@ public final class TabScrollSyncCallback extends ViewPager2.OnPageChangeCallback
     	// straight from idle (0).
     	this.previousScrollState = this.scrollState;
         this.scrollState = (byte)state;
-        final TabLayout tabLayout = this.layoutRef.get();
-        if (tabLayout != null) {
-        }
+        // TabLayout keeps its own copy of the pager's scroll state private; the state is kept here.
     }
 
     @Override
