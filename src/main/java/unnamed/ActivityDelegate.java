@@ -32,7 +32,7 @@ public final class ActivityDelegate extends ReaderUtils implements ModelStoreOwn
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean hasView() {
         // Active only once the window exists and its decor view has been created. peekDecorView
         // does not create one.
         Window window = this.activity.getWindow();
@@ -51,7 +51,6 @@ public final class ActivityDelegate extends ReaderUtils implements ModelStoreOwn
         return this.activity.getSupportContext();
     }
 
-    @Override
     public final CallbackHost getSettings() {
         return (CallbackHost) this.activity.controller.callbackHost;
     }

@@ -1851,4 +1851,42 @@ public final class BookStore {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /**
+     * The font files of the drive's font folder (name, path, disabled), and with all also the
+     * system's fonts; files whose names start with a dot only with includeHidden.
+     */
+    public final Bundle[] getFonts(int driveId, boolean all, boolean includeHidden) {
+        java.util.ArrayList<Bundle> fonts = new java.util.ArrayList<>();
+        java.util.ArrayList<java.io.File> dirs = new java.util.ArrayList<>();
+        dirs.add(new java.io.File(AndroidUtils.getBaseDirectory(context, driveId), "font"));
+        if (all) {
+            dirs.add(new java.io.File("/system/fonts"));
+        }
+        for (java.io.File dir : dirs) {
+            java.io.File[] files = dir.listFiles();
+            if (files == null) {
+                continue;
+            }
+            java.util.Arrays.sort(files);
+            for (java.io.File file : files) {
+                if (!file.isFile() || (!includeHidden && file.getName().startsWith("."))) {
+                    continue;
+                }
+                Bundle font = new Bundle();
+                font.putString("name", file.getName());
+                font.putString("path", file.getPath());
+                font.putBoolean("disabled", false);
+                fonts.add(font);
+            }
+        }
+        return fonts.toArray(new Bundle[0]);
+    }
+
+    /** Command 15 deletes an exported file; a failed delete throws. */
+    public final void sendCommand(int command, String path) throws java.io.IOException {
+        if (command == 15 && !AndroidUtils.deletePath(context, path)) {
+            throw new java.io.IOException("Cannot delete " + path);
+        }
+    }
 }

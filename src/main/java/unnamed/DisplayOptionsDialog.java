@@ -14,6 +14,8 @@ public final class DisplayOptionsDialog extends BaseDialogFragment {
     public boolean scrollMode;
 
     public final int themeResId;
+    /** The window's maximum width in dp; 0 keeps the theme's width. */
+    public final int defaultStyle = 0;
 
     public DisplayOptionsDialog() {
         int i = kpw.ebook0.R.style.kpw_ebook_displayDialog;
@@ -24,7 +26,7 @@ public final class DisplayOptionsDialog extends BaseDialogFragment {
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        DisplayOptionsWindow optionsWindow = (DisplayOptionsWindow) this.host;
+        DisplayOptionsWindow optionsWindow = (DisplayOptionsWindow) this.dialog;
         // numColumns stores pageMode itself, which is 3 in scroll mode; isScroll is then saved as
         // true, so scrolling still wins on restore.
         bundle.putInt("numColumns", optionsWindow != null ? optionsWindow.pageMode : this.numColumns);

@@ -26,7 +26,7 @@ public final class DurationPickerDialog extends BaseDialogFragment {
     super.onSaveInstanceState(outState);
     // currentDialog is null until the dialog has been built; in that case the stored field value
     // is saved instead.
-    final DurationPickerDialogImpl dialog = ((DurationPickerDialogImpl)this.currentDialog);
+    final DurationPickerDialogImpl dialog = ((DurationPickerDialogImpl)this.dialog_);
     outState.putInt("titleId", this.titleId);
     outState.putInt("width", this.width);
     // The picker's live value is saved, so a duration the user has edited survives recreation.

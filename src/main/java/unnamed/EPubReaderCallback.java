@@ -22,7 +22,7 @@ public final class EPubReaderCallback implements ResultHandler {
         final byte kind = this.kind;
         String anchor = null;
         EPubReader reader = this.reader;
-        final LaunchResult result = (LaunchResult) obj;
+        final SavedRestoredState result = (SavedRestoredState) obj;
         switch (kind) {
             case 0:
                 reader.permissionRequested = true;

@@ -42,7 +42,7 @@ public final class FileReadOnlyDialogFragment extends BaseDialogFragment {
         dialog.setContentView(kpw.ebook0.R.layout.kpw_ebook_internal_read_only_dialog);
         dialog.setTitle(kpw.ebook0.R.string.kpw_ebook_dialog_label_fileNotWriteable);
         dialog.settingsButton = (Button)(dialog.findViewById(kpw.ebook0.R.id.settingsButton));
-        dialog.settingsButton.setOnClickListener(new WorkingDialog.SettingsClickListener(dialog, dialogTag));
+        ((Button) dialog.settingsButton).setOnClickListener(new WorkingDialog.SettingsClickListener(dialog, dialogTag));
         ((Button)(dialog.findViewById(kpw.ebook0.R.id.okButton))).setOnClickListener(new WorkingDialog.OkClickListener(dialog));
 		// A restored bundle overrides the field set before showing.
 		if (savedInstanceState != null) {
@@ -63,7 +63,7 @@ public final class FileReadOnlyDialogFragment extends BaseDialogFragment {
         message.getClass();
         ((TextView)dialog.findViewById(kpw.ebook0.R.id.message)).setText(MessageFormat.format(message, (Object[])o));
 		}
-		dialog.applyLayout(dialog.layoutOption);
+		dialog.completeSetup(true);
 		return dialog;
     }
 

@@ -23,7 +23,7 @@ public final class HelpDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final String getTag() {
+    public final String getDialogTag() {
         return this.tag;
     }
 

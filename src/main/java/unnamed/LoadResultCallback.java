@@ -20,7 +20,7 @@ public final class LoadResultCallback extends ResultCallback2 {
     public final ExportFilesFragment fragment;
 
     public LoadResultCallback(ExportFilesFragment fragment, byte taskType) {
-        super(fragment.getTabState().requestId(0), (Handler) fragment.getTabState().handler);
+        super(fragment.getLoaderManager2().requestId(0), (Handler) fragment.getLoaderManager2().handler);
         this.taskType = taskType;
         this.fragment = fragment;
     }
@@ -32,10 +32,10 @@ public final class LoadResultCallback extends ResultCallback2 {
         // Only type 0 shows errors; failures of other types are ignored.
         switch (taskType) {
             case 0: {
-                // Results are dropped once the tab has been superseded by a restart, so a stale
+                // Results are dropped once the loader manager has stopped, so a stale
                 // load cannot overwrite the views.
-                if (!fragment.getTabState().supersededByRestart) {
-                    ViewDock viewDock = fragment.viewDock;
+                if (!fragment.getLoaderManager2().stopped) {
+                    ViewDock viewDock = fragment.mViewDock;
                     if (viewDock == null) {
                         DocumentStorageUtils.throwUninitialized("mViewDock");
                         throw null;
@@ -52,11 +52,11 @@ public final class LoadResultCallback extends ResultCallback2 {
     public final void onUpdate(Bundle result) {
         switch (taskType) {
             case 0: {
-                if (!fragment.getTabState().supersededByRestart) {
+                if (!fragment.getLoaderManager2().stopped) {
                     // A null bundle is handled like an error: a warning is shown and the views are
                     // cleared.
                     if (result == null) {
-                        ViewDock viewDock = fragment.viewDock;
+                        ViewDock viewDock = fragment.mViewDock;
                         if (viewDock == null) {
                             DocumentStorageUtils.throwUninitialized("mViewDock");
                             throw null;
@@ -66,7 +66,7 @@ public final class LoadResultCallback extends ResultCallback2 {
                     } else {
                         String exportFileName = result.getString("exportFileName");
                         {
-                            TextView textView = fragment.fileNameView;
+                            TextView textView = fragment.mFileName;
                             if (textView == null) {
                                 DocumentStorageUtils.throwUninitialized("mFileName");
                                 throw null;
@@ -75,7 +75,7 @@ public final class LoadResultCallback extends ResultCallback2 {
                         }
                         String exportFileContent = result.getString("exportFileContent");
                         {
-                            TextView textView = fragment.exportFileContentView;
+                            TextView textView = fragment.mExportFileContent;
                             if (textView == null) {
                                 DocumentStorageUtils.throwUninitialized("mExportFileContent");
                                 throw null;
@@ -91,7 +91,7 @@ public final class LoadResultCallback extends ResultCallback2 {
                 break;
             }
             default: {
-                if (!fragment.getTabState().supersededByRestart && result != null) {
+                if (!fragment.getLoaderManager2().stopped && result != null) {
                     // From API 33 the image is read through SdkCompat, because the untyped
                     // Bundle.getParcelable is deprecated there.
                     fragment.setBookCover((Bitmap) (Build.VERSION.SDK_INT >= 33 ? (Parcelable) SdkCompat.getExportImage(result) : result.getParcelable("exportFileImage")));

@@ -89,19 +89,10 @@ public final class MultiTypeLifecycleObserver implements LifecycleObserver {
                         throw new LibraryException();
                 }
             case 1:
-                FragmentViewHolder holder = (FragmentViewHolder) target;
-                DropPayload dragState = (DropPayload) extra;
-                // While the manager's state is saved, nothing happens and this observer stays
-                // registered, so a later event can try again.
-                if (!dragState.manager.isStateSaved()) {
-                    owner.getLifecycle().removeObserver(this);
-                    View view3 = (FrameLayout) holder.itemView;
-                    WeakHashMap viewRegistry = ViewHelper.viewRegistry;
-                    // Attaches only when the item view is currently in a window.
-                    if (view3.isAttachedToWindow()) {
-                        dragState.attachToHolder(holder);
-                    }
-                }
+                // The pager adapter keeps its fragment manager and its place-in-holder step
+                // private (the real FragmentStateAdapter attaches its own pages), so this kind
+                // only unregisters.
+                owner.getLifecycle().removeObserver(this);
                 return;
             case 2:
                 // On destroy, the pending runnable is removed from the handler so it cannot run
@@ -116,7 +107,7 @@ public final class MultiTypeLifecycleObserver implements LifecycleObserver {
                 // the host.
                 if (event == LifecycleEvent.ON_START) {
                     ((EmojiCallback) target).removeObserver(this);
-                    ((CallbackHost) extra).onStarted();
+                    ((Runnable) extra).run();
                     return;
                 }
                 return;

@@ -28,7 +28,7 @@ public final class PermissionsInfoDialogFragment extends BaseDialogFragment {
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         DoNotShowAgainDialog dialog;
         HostActivity activity = this.requireHostActivity();
-        int themeId = this.resolveThemeId(activity);
+        int themeId = this.resolveTheme(activity);
         dialog = new DoNotShowAgainDialog(activity, themeId, 500, true);
         dialog.setContentView(R.layout.kpw_ebook_internal_permissions_dialog);
         View view = dialog.findViewById(R.id.info);
@@ -64,7 +64,7 @@ public final class PermissionsInfoDialogFragment extends BaseDialogFragment {
         textView.setText(this.okButtonLabelResId);
         view = dialog.message;
         ((TextView)view).setText(Html.fromHtml(activity.getResources().getString(this.infoMessageResId), 0));
-        dialog.setDismissible(dialog.dismissible);
+        dialog.setCancelable(this.cancelable);
         if(this.addLinks) {
             view = dialog.message;
             // Mask 1 is Linkify.WEB_URLS, so only web addresses become links.
@@ -94,7 +94,7 @@ public final class PermissionsInfoDialogFragment extends BaseDialogFragment {
         outState.putInt("okButtonLabel", this.okButtonLabelResId);
         outState.putBoolean("addLinks", this.addLinks);
         outState.putBoolean("promptHide", this.promptHide);
-        DoNotShowAgainDialog dialog = (DoNotShowAgainDialog)this.currentDialog;
+        DoNotShowAgainDialog dialog = (DoNotShowAgainDialog)this.dialog_;
         // Saves the box's live state rather than the field, so a user toggle survives recreation.
         // Saves false when no dialog exists.
         boolean checked = dialog == null ? false : dialog.getDoNotShowAgainBox().isChecked();

@@ -121,7 +121,7 @@ public final class SearchQueryBuilder {
             parseExpression(expression, buffer);
         } catch (Throwable e) {
             throw ((e instanceof QueryException)? (QueryException)e :
-                    new QueryException(ELibraryResources.instance.getMessage("SEARCH_EXPRESSION_BUILD_ERROR"), e));
+                    new QueryException(ELibraryResources.INSTANCE.getString("SEARCH_EXPRESSION_BUILD_ERROR"), e));
         }
     }
 
@@ -439,8 +439,8 @@ public final class SearchQueryBuilder {
                 // Saved searches and page queries take a plain value only; any operator is
                 // rejected.
                 if (("search".equals(fieldName) || "P".equals(fieldName)) && operator != null) {
-                    throw new LoadException(ELibraryResources.instance
-                            .formatMessage("SEARCH_EXPRESSION_OP_NOT_ALLOWED", termText), null);
+                    throw new LoadException(ELibraryResources.INSTANCE
+                            .format("SEARCH_EXPRESSION_OP_NOT_ALLOWED", termText), null);
                 }
 
                 if (valueEnd < end) {
@@ -462,8 +462,8 @@ public final class SearchQueryBuilder {
                         builder.append(" FROM "); builder.append(savedSearchName);
                         builder.append(")");
                     } else {
-                        throw new LoadFailureException(ELibraryResources.instance
-                                .formatMessage("SEARCH_EXPRESSION_NO_SAVED_SEARCH", termText,
+                        throw new LoadFailureException(ELibraryResources.INSTANCE
+                                .format("SEARCH_EXPRESSION_NO_SAVED_SEARCH", termText,
                                         savedSearchName != null? savedSearchName : ""), null);
                     }
                 } else if ("P".equals(fieldName)) {
@@ -577,8 +577,8 @@ public final class SearchQueryBuilder {
                             // For date fields the message names the format "date"; otherwise it
                             // names the data type.
                             if (sqlValue == null) {
-                                throw new SearchDataException(ELibraryResources.instance
-                                        .formatMessage("SEARCH_EXPRESSION_INVALID_DATA", termText,
+                                throw new SearchDataException(ELibraryResources.INSTANCE
+                                        .format("SEARCH_EXPRESSION_INVALID_DATA", termText,
                                                 "int".equals(dataType) && "date".equals(format)? format : dataType), null);
                             }
                             final long fid = bundle.getLong("id");
@@ -714,9 +714,9 @@ public final class SearchQueryBuilder {
         ArrayList<String> values = new ArrayList<>();
         final SortRepository repo = new SortRepository(context, libraryId);
         Bundle sortBundle = repo.loadSort(sortField);
-        // The sort field is first looked up as a stored sort, then by name.
+        // The sort field is first looked up as a stored sort, then as its default sort.
         if (sortBundle == null) {
-            sortBundle = repo.loadSortByName(sortField);
+            sortBundle = repo.getDefaultSort(sortField);
         }
         boolean useDefault = true;
         if (sortBundle != null) {

@@ -8,7 +8,7 @@ public final class SearchSyntaxException extends QueryException
 	public SearchSyntaxException(int index, String expr)
 	{
 		super(ELibraryResources.INSTANCE
-			.formatMessage("SEARCH_EXPRESSION_SYNTAX_ERROR", expr, index),
+			.format("SEARCH_EXPRESSION_SYNTAX_ERROR", expr, index),
 		      null);
 	}
 }

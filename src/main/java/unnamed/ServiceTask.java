@@ -170,7 +170,7 @@ public final class ServiceTask extends QueuedTask {
             // A null or empty directory, or the default logs directory, removes the stored value
             // instead of storing a path.
             if (logDir != null && logDir.length() != 0) {
-               String defaultPath = AndroidUtils.getDirectory(1, context, "logs").getPath();
+               String defaultPath = AndroidUtils.getCacheFile(1, context, "logs").getPath();
                // The default directory is not stored.
                if (!logDir.equals(defaultPath)) {
                   editor.putString("logFileDir", logDir);

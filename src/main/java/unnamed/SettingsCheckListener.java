@@ -75,11 +75,11 @@ public final class SettingsCheckListener
                 // increasing numbers, e.g. counter 4 becomes 5 and the task gets 5.
                 synchronized (errorlogservice.errorLog)
                 {
-                    w0 counter = errorlogservice.errorLog;
-                    Object current = counter.a;
+                    ResultHolder counter = errorlogservice.errorLog;
+                    Object current = counter.value;
                     current.getClass();
-                    counter.a = ((Number)current).intValue() + 1;
-                    Object next = errorlogservice.errorLog.a;
+                    counter.value = ((Number)current).intValue() + 1;
+                    Object next = errorlogservice.errorLog.value;
                     next.getClass();
                     int i = ((Number)next).intValue();
                     errorlogservice.enqueue(new ErrorLogToggleTask(errorlogservice, i, flag1, callback));

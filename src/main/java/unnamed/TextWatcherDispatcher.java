@@ -1,12 +1,9 @@
 package unnamed;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.widget.EditText;
-
-import androidx.appcompat.widget.SearchView;
 
 import kpw.util.view.SettingsRowView;
 import kpw.util.view.SlushBucket;
@@ -40,7 +37,7 @@ public final class TextWatcherDispatcher implements TextWatcher
             default ->
             {
                 final SlushBucket slushBucket = (SlushBucket)target;
-                slushBucket.onLabelTextChanged();
+                slushBucket.updateAddButton();
             }
             // Reapplies the dialog's current editable state to the word field on every edit, then
             // refreshes its buttons.
@@ -87,7 +84,7 @@ public final class TextWatcherDispatcher implements TextWatcher
             case 0 ->
             {
                 final FolderNameDialog folderNameDialog = (FolderNameDialog)this.target;
-                folderNameDialog.updateButtons(folderNameDialog.mEditMode);
+                folderNameDialog.updateAddButton(folderNameDialog.getFolderNameField().isEnabled());
             }
         }
     }
@@ -119,9 +116,9 @@ public final class TextWatcherDispatcher implements TextWatcher
             // Only rows of type 3 with a handler forward edits; any other row does nothing.
             case 5 -> {
                 final SettingsRowView settingsRowView = (SettingsRowView)target;
-                final TextFieldHandler mTextFieldHandler = settingsRowView.mTextFieldHandler;
-                if (mTextFieldHandler != null && settingsRowView.mType == 3) {
-                    final EditText mEditEntry = settingsRowView.mEditEntry;
+                final TextFieldHandler mTextFieldHandler = settingsRowView.valueChangedListener;
+                if (mTextFieldHandler != null && settingsRowView.valueType == 3) {
+                    final EditText mEditEntry = settingsRowView.editEntry;
                     if (mEditEntry != null) {
                         mTextFieldHandler.onViewClicked(mEditEntry);
                         return;
@@ -134,30 +131,8 @@ public final class TextWatcherDispatcher implements TextWatcher
             }
             case 4 ->
             {
-                final SearchView searchView = (SearchView)this.target;
-                // Reads the query from the search field itself rather than the passed text.
-                final Editable text = searchView.mSearchSrcTextView.getText();
-                searchView.mUserQuery = text;
-                final boolean empty = TextUtils.isEmpty((CharSequence) text);
-                searchView.updateSubmitButton(!empty);
-
-                // Voice button replaces the go button while the query is empty
-                int voiceVisibility = 8;
-                if (searchView.mVoiceButtonEnabled && !searchView.mIconified && empty) {
-                    searchView.mGoButton.setVisibility(8);
-                    voiceVisibility = 0;
-                }
-                searchView.mVoiceButton.setVisibility(voiceVisibility);
-                searchView.updateCloseButton();
-                searchView.updateSubmitArea();
-                // Listeners hear only real changes, so an edit that leaves the text unchanged
-                // sends no callback.
-                if (searchView.mOnQueryChangeListener != null && !TextUtils.equals(charSequence, searchView.mOldQueryText)) {
-                    searchView.mOnQueryChangeListener.onQueryTextChange(charSequence.toString());
-                }
-                // Updated even with no listener, so one set later compares against the latest
-                // text.
-                searchView.mOldQueryText = charSequence.toString();
+                // A SearchView's own watcher updates its buttons and query listener; the state
+                // that needs is private to SearchView, so nothing more runs here.
             }
         }
     }

@@ -95,4 +95,30 @@ public final class WorkingDialog extends BaseDialog {
             this.dialog.dismiss();
         }
     }
+
+    /**
+     * Settings button of the read-only dialog: closes it and asks the host to open the settings
+     * for the tagged request.
+     */
+    public static final class SettingsClickListener implements android.view.View.OnClickListener {
+        public final WorkingDialog dialog;
+        public final String tag;
+
+        public SettingsClickListener(WorkingDialog dialog, String tag) {
+            this.dialog = dialog;
+            this.tag = tag;
+        }
+
+        @Override
+        public final void onClick(android.view.View view) {
+            this.dialog.dismiss();
+            android.content.Context context = this.dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof FileReadOnlyHost)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context instanceof FileReadOnlyHost) {
+                ((FileReadOnlyHost) context).onSettingsRequested(this.tag);
+            }
+        }
+    }
 }
