@@ -1884,9 +1884,9 @@ public final class BookStore {
     }
 
     /** Command 15 deletes an exported file; a failed delete throws. */
-    public final void sendCommand(int command, String path) throws java.io.IOException {
+    public final void sendCommand(int command, String path) {
         if (command == 15 && !AndroidUtils.deletePath(context, path)) {
-            throw new java.io.IOException("Cannot delete " + path);
+            throw new IllegalStateException("Cannot delete " + path);
         }
     }
 }
