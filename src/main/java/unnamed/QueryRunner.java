@@ -17,6 +17,7 @@ public final class QueryRunner {
         // A null SQL string throws here, before the callable is built.
         sql.getClass();
         QueryCallable r = new QueryCallable(sql, (byte) 0);
+        r.database = database;
         return (List)BundleUtils.performQuery(database, true, false, r);
     }
 }
