@@ -13,14 +13,20 @@ rm -rf target/aar-classes; mkdir -p target/aar-classes
 for j in target/aar/*/classes.jar; do (cd target/aar-classes && unzip -qo ../../$j -x 'META-INF/*'); done
 KC="target/kotlinc/*"
 KT=""
-for k in $(find src/main/java -name '*.kt' | sort); do
-  rm -rf $T/kout; mkdir -p $T/kout
-  if java -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
-      -Xjava-source-roots=src/main/java,target/generated-sources/r -cp "$CP" -d $T/kout $KT $k > $T/kt.log 2>&1; then
-    KT="$KT $k"; echo "kotlin compiles: $k"
-  else
-    echo "kotlin fails: $k ($(grep -c 'error:' $T/kt.log) errors)"
-  fi
+LEFT=$(find src/main/java -name '*.kt' | sort)
+while [ -n "$LEFT" ]; do
+  NEXT=""
+  for k in $LEFT; do
+    rm -rf $T/kout; mkdir -p $T/kout
+    if java -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
+        -Xjava-source-roots=src/main/java,target/generated-sources/r -cp "$CP" -d $T/kout $KT $k > $T/kt.log 2>&1; then
+      KT="$KT $k"; echo "kotlin compiles: $k"
+    else
+      NEXT="$NEXT $k"; echo "kotlin fails: $k ($(grep -c 'error:' $T/kt.log) errors)"
+    fi
+  done
+  [ "$(echo $NEXT)" != "$(echo $LEFT)" ] || break
+  LEFT="$NEXT"
 done
 rm -rf $T/kout; mkdir -p $T/kout
 [ -z "$KT" ] || java -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
@@ -28,8 +34,8 @@ rm -rf $T/kout; mkdir -p $T/kout
 { find src/main/java -name '*.java'; find target/generated-sources/r -name '*.java'; } > $T/cur.txt
 while true; do
   rm -rf $T/jout; mkdir -p $T/jout
-  javac -nowarn -proc:none -encoding UTF-8 -Xmaxerrs 1000000 -d $T/jout -cp "$CP:$T/kout" @$T/cur.txt > $T/javac.log 2>&1 || true
-  grep -oE '^[^ :]+\.java' $T/javac.log | sort -u > $T/bad.txt
+  javac -nowarn -proc:none -encoding UTF-8 -XDshould-stop.ifError=FLOW -Xmaxerrs 1000000 -d $T/jout -cp "$CP:$T/kout" @$T/cur.txt > $T/javac.log 2>&1 || true
+  grep -oE '^[^ :]+\.java:[0-9]+: error' $T/javac.log | sed 's/:[0-9]*: error//' | sort -u > $T/bad.txt
   [ -s $T/bad.txt ] || break
   echo "$(wc -l < $T/bad.txt) files fail"
   grep -vxFf $T/bad.txt $T/cur.txt > $T/next.txt || true; mv $T/next.txt $T/cur.txt
