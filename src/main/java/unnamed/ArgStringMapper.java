@@ -1,10 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
-import java.util.ResourceBundle;
 import java.util.function.IntFunction;
-
-import org.apache.commons.compress.harmony.archive.internal.nls.Messages;
 
 public final class ArgStringMapper implements IntFunction {
     public final Object[] args;
@@ -15,7 +12,6 @@ public final class ArgStringMapper implements IntFunction {
 
     @Override
     public final Object apply(final int n) {
-        final ResourceBundle bundle = Messages.a;
         // A null argument becomes "<null>"; an index outside the array throws
         // ArrayIndexOutOfBoundsException.
         return Objects.toString(this.args[n], "<null>");

@@ -16,7 +16,7 @@ public final class BottomSheetStateListener implements ViewCommand {
 
   @Override
   public final boolean perform(View v) {
-    this.behavior.J((int) this.targetState);
+    this.behavior.setState((int) this.targetState);
     return true;
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.KClassifier;
+
 /**
  * Wraps a Java class. Equality and hash depend only on the wrapped class, so two wrappers of one
  * class are equal.

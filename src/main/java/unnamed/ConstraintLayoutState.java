@@ -6,6 +6,8 @@ import android.content.res.XmlResourceParser;
 import android.util.Log;
 import android.util.Xml;
 
+import androidx.constraintlayout.widget.ConstraintSet;
+
 public final class ConstraintLayoutState {
     public float cornerSize;
     public float height;
@@ -36,7 +38,7 @@ public final class ConstraintLayoutState {
                 if (!"layout".equals(resTypeName)) {
                     continue;
                 }
-                LayoutConstraintSet constraintSet = new LayoutConstraintSet();
+                ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.load(context, this.layoutId);
                 continue;
             }

@@ -14,8 +14,8 @@ public final class DispatcherExecutor implements Executor {
         final Dispatcher dispatcher = this.dispatcher;
         // When no dispatch is needed the command runs inline, so execute may finish on the
         // caller's thread before returning.
-        if (dispatcher.isDispatchNeeded(DispatchPriority.DEFAULT)) {
-            dispatcher.dispatch(DispatchPriority.DEFAULT, command);
+        if (dispatcher.isDispatchNeeded(EmptyContext.INSTANCE)) {
+            dispatcher.dispatch(EmptyContext.INSTANCE, command);
         }
         else {
             command.run();

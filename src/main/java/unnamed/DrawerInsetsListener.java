@@ -14,8 +14,7 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
 
         // Only a positive top inset gives a status bar area to paint.
         final boolean drawStatusBarBackground = inset > 0;
-        drawerLayout.x = insets;
-        drawerLayout.y = drawStatusBarBackground;
+        drawerLayout.setChildInsets(insets, drawStatusBarBackground);
 
         // Drawing is skipped only when there is neither a status bar background nor a view
         // background.

@@ -6,7 +6,7 @@ import android.view.Window;
 
 public class EdgeToEdgeStrategy extends WindowAttributesApplier {
     @Override
-    public void applyStyles(Span lightStyle, Span darkStyle, Window window, View rootView, boolean navigationBarDark, boolean statusBarDark) {
+    public void applyStyles(SystemBarColors lightStyle, SystemBarColors darkStyle, Window window, View rootView, boolean navigationBarDark, boolean statusBarDark) {
         // The window draws behind transparent system bars, so content must handle insets itself.
         EmptyArrays.prepareWindow(window);
         window.setStatusBarColor(0);

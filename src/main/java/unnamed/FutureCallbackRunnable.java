@@ -8,10 +8,10 @@ import java.util.concurrent.ExecutionException;
  */
 public final class FutureCallbackRunnable implements Runnable {
     public final byte kind;
-    public final KindedBase futureObj;
+    public final WeakFutureAdapter futureObj;
     public final FutureCallback callback;
 
-    public FutureCallbackRunnable(KindedBase futureListener, FutureCallback futureCallback, byte kind) {
+    public FutureCallbackRunnable(WeakFutureAdapter futureListener, FutureCallback futureCallback, byte kind) {
         this.kind = kind;
         this.futureObj = futureListener;
         this.callback = futureCallback;
@@ -19,7 +19,7 @@ public final class FutureCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        KindedBase futureObj = this.futureObj;
+        WeakFutureAdapter futureObj = this.futureObj;
         FutureCallback callback = this.callback;
         switch (this.kind) {
             case 0:

@@ -43,7 +43,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         super.setTextAppearance(context, resid);
         // Line height follows the text appearance unless the theme turns this off. The default is
         // on.
-        if (ThemeKt.getThemeBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+        if (ReaderUtils.getThemeBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
             TypedArray array = context.getTheme().obtainStyledAttributes(resid, StyleableAttrs2.TEXT_APPEARANCE);
             int lineHeight = readDimension(this.getContext(), array, 1, 2);
             array.recycle();

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Declares no members; it serves only as a distinct type.
  */
-public final class NoopMarker implements Marker
+public final class NoopMarker implements MarkerBase
 {
 }

@@ -26,7 +26,7 @@ public abstract class PackageManagerHelper
         try {
             // onChanged reports the component's current enabled state. Nothing is written if it
             // already matches.
-            final boolean state = ((Boolean)onChanged.apply(packageManager, componentName))
+            final boolean state = ((Boolean)onChanged.invoke(packageManager, componentName))
                 .booleanValue();
 
             if (useEnabledSetting == state) {

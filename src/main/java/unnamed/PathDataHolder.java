@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.graphics.PathParser;
+import androidx.core.graphics.PathParser.PathDataNode;
+
 /** Holds the path data */
 public abstract class PathDataHolder extends PathBase {
 
@@ -15,20 +18,15 @@ public abstract class PathDataHolder extends PathBase {
   public PathDataHolder(PathDataHolder copy) {
     pathVersion = 0;
     pathName = copy.pathName;
-    PathSegment[] source = copy.pathData;
-    PathSegment[] nodes = new PathSegment[source.length];
-    for (int i = 0; i < source.length; i++) {
-      nodes[i] = new PathSegment(source[i]);
-    }
-    pathData = nodes;
+    pathData = PathParser.deepCopyNodes(copy.pathData);
   }
 
   /**
-   * Return an array of PathSegments representing the path data.
+   * Return an array of PathDataNodes representing the path data.
    *
    * @return the path data
    */
-  public PathSegment[] getPathData() {
+  public PathDataNode[] getPathData() {
     return pathData;
   }
 
@@ -46,38 +44,29 @@ public abstract class PathDataHolder extends PathBase {
    *
    * @param node the nodes to copy into this holder
    */
-  public void setPathData(PathSegment[] node) {
+  public void setPathData(PathDataNode[] node) {
 
     // If they're already allocated, the same size and of matching shape then use the same objects
     boolean canMorph = pathData != null && node != null && (pathData.length == node.length);
     // Morphing also needs each segment to match in type and parameter count.
     if (canMorph) {
       for (int i = 0; i < pathData.length; i++) {
-        if (pathData[i].type != node[i].type || pathData[i].params.length != node[i].params.length) {
+        if (pathData[i].getType() != node[i].getType() || pathData[i].getParams().length != node[i].getParams().length) {
           canMorph = false;
           break;
         }
       }
     }
-    // Existing PathSegment objects are kept and overwritten in place. pathVersion is not changed.
+    // Existing PathDataNode objects are kept and overwritten in place. pathVersion is not changed.
     if (canMorph) {
-      for (int i = 0; i < node.length; i++) {
-        pathData[i].type = node[i].type;
-        for (int j = 0; j < node[i].params.length; j++) {
-          pathData[i].params[j] = node[i].params[j];
-        }
-      }
+      PathParser.updateNodes(pathData, node);
     } else {
       // Shapes differ, so fresh copies are made. A null node throws NullPointerException here.
-      PathSegment[] nodes = new PathSegment[node.length];
-      for (int i = 0; i < node.length; i++) {
-        nodes[i] = new PathSegment(node[i]);
-      }
-      pathData = nodes;
+      pathData = PathParser.deepCopyNodes(node);
     }
   }
 
-  public PathSegment[] pathData;
+  public PathDataNode[] pathData;
   public int pathVersion;
   public String pathName;
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.material.animation.AnimationUtils;
+
 public final class ScaleFractionInterpolator extends ResourceState
 {
     @Override

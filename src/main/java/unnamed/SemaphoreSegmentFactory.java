@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class SemaphoreSegmentFactory extends FunctionReference implements BatchFunction {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SemaphoreSegmentFactory extends FunctionReferenceImpl implements BatchFunction {
     /**
      * Shared instance. Arity 2 matches the two arguments invoke takes.
      */

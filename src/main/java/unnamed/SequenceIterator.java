@@ -1,10 +1,11 @@
 package unnamed;
 import kotlin.Unit;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class SequenceIterator implements Iterator, Completion, KeyValueNode
+public final class SequenceIterator implements Iterator, Completion, KMappedMarker
 {
 
 	public Object nextValue;
@@ -17,7 +18,7 @@ public final class SequenceIterator implements Iterator, Completion, KeyValueNod
 
 
 	@Override
-	public final ExecutionContext getContext()
+	public final CoroutineContext getContext()
 	{
 		return EmptyContext.INSTANCE;
 	}

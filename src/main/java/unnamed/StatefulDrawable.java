@@ -6,7 +6,7 @@ public final class StatefulDrawable extends AnimationTarget {
       return true;
    }
 
-   public StatefulDrawable(ShapeModel shape) {
+   public StatefulDrawable(ShapeProvider shape) {
       super(shape);
    }
 }

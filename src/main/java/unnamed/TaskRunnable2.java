@@ -27,7 +27,7 @@ public final class TaskRunnable2 extends TimedTask {
                 .append(", ")
                 .append(timestamp)
                 .append(", ")
-                .append(blocking ? "Blocking" : "Non-blocking")
+                .append(repeating ? "Blocking" : "Non-blocking")
                 .append(']')
                 .toString();
     }

@@ -8,6 +8,8 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
 public abstract class ThemeUtils {
 
     public static final int[] DISABLED_STATE_SET = new int[]{-android.R.attr.state_enabled};
@@ -59,7 +61,7 @@ public abstract class ThemeUtils {
         int themeAttrColor = getThemeAttrColor(context, i);
         // The alpha is scaled by disabledAlpha and rounded, e.g. 255 * 0.5 = 127.5, which rounds
         // to 128.
-        return bg.d(themeAttrColor, Math.round(((float)Color.alpha(themeAttrColor)) * f2));
+        return ColorUtils.setAlphaComponent(themeAttrColor, Math.round(((float)Color.alpha(themeAttrColor)) * f2));
     }
 
     public static int getThemeAttrColor(Context context, int i) {

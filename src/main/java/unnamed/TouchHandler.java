@@ -29,9 +29,9 @@ public final class TouchHandler implements View.OnTouchListener {
          view.getClass();
          event.getClass();
          FastScroller scroller = (FastScroller)target;
-         View focusView = scroller.focusView;
+         View focusView = scroller.listView;
          if(focusView != null && !focusView.isFocused()) {
-            View current = scroller.focusView;
+            View current = scroller.listView;
             current.getClass();
             current.requestFocus();
          }

@@ -8,7 +8,7 @@ public final class ViewPosition {
   public int top;
 
   public void captureFrom(ViewHolder holder) {
-    View v = holder.view;
+    View v = holder.itemView;
     left = v.getLeft();
     top = v.getTop();
     v.getRight();

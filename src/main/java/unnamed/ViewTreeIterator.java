@@ -3,14 +3,18 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewGroupKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Depth-first walk that returns each view before its descendants. stack holds the iterators of
  * ancestor levels still to resume.
  */
-public final class ViewTreeIterator implements Iterator<View>, KeyValueNode {
+public final class ViewTreeIterator implements Iterator<View>, KMappedMarker {
     public final ArrayList<Iterator> stack;
     public Iterator current;
 
@@ -33,7 +37,7 @@ public final class ViewTreeIterator implements Iterator<View>, KeyValueNode {
         ViewGroup childGroup = node instanceof ViewGroup ? (ViewGroup) node : null;
         Iterator childIterator = null;
         if (childGroup != null) {
-            childIterator = new ChildViewIterator(childGroup, (byte) 2);
+            childIterator = ViewGroupKt.iterator(childGroup);
         }
         // descend into the children first, then climb back up once a level is exhausted
         if (childIterator != null && childIterator.hasNext()) {

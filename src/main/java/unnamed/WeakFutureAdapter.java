@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -41,13 +42,13 @@ public final class WeakFutureAdapter implements ResultFuture {
   }
 
   @Override
-  public final Object get() {
+  public final Object get() throws InterruptedException, ExecutionException {
     return delegate.get();
   }
 
   @Override
   public final Object get(long timeout, TimeUnit unit)
-      throws InterruptedException, TimeoutException {
+      throws InterruptedException, ExecutionException, TimeoutException {
     return delegate.get(timeout, unit);
   }
 

@@ -7,6 +7,6 @@ public class WindowConfigurator extends EdgeToEdgeStrategy {
     public void resetWindow(Window window) {
         // getClass makes a null window fail here, before its attributes are read.
         window.getClass();
-        WindowAttributesHelper.resetAttributes(window.getAttributes());
+        WindowLayoutHelper.applyAttributes(window.getAttributes());
     }
 }

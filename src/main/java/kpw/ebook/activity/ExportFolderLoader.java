@@ -24,7 +24,7 @@ public final class ExportFolderLoader extends ResultCallback2 {
 
     public ExportFolderLoader(AppFiles.FileListTab owner, String _key, SettingsRowView _row,
                               FilePickerDialog _callback) {
-        super(owner.getViewDock().requestId(0), (Handler) owner.getViewDock().handler);
+        super(owner.loaderState().requestId(0), (Handler) owner.loaderState().handler);
         owner4 = owner;
         key = _key;
         row = _row;
@@ -37,7 +37,7 @@ public final class ExportFolderLoader extends ResultCallback2 {
         AppFiles c = owner.getAppFiles();
         // Skipped if the dock is destroyed, the bundle is null, or the picker callback is not
         // ready.
-        if (!owner.getViewDock().destroyed && b != null && callback.ready) {
+        if (!owner.loaderState().destroyed && b != null && callback.ready) {
             // Fetch initial path
             String initPath;
             if ("exportFileFolder".equals(key)) {
@@ -63,7 +63,7 @@ public final class ExportFolderLoader extends ResultCallback2 {
     @Override
     public final void onError(Throwable err) {
         AppFiles.FileListTab owner = owner4;
-        if (!owner.getViewDock().destroyed)
+        if (!owner.loaderState().destroyed)
             owner.showLoadError(R.string.kpw_util_activity_message_loadError, err);
     }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of FileOperationBase; it has no members. */
+public abstract class AbstractElement {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of DefaultComponent; it has no members. */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of OrderedMapStore; it has no members. */
+public abstract class BaseStore {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of FallbackStyle; it has no members. */
+public abstract class BaseStyle {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of SerialWrapper; it has no members. */
+public abstract class BaseValue {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Database reference held by DatabaseHolder. */
+public class DatabaseHandle {
+}

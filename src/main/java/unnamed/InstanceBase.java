@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the DefaultInstanceHolder singleton; it has no members. */
+public abstract class InstanceBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Super-interface of ItemSource; it has no members. */
+public interface ItemSourceBase {
+}
