@@ -38,10 +38,14 @@ public final class AppHost {
     public static final String[] SERVICES = {"kpw.ebook.service.EBookService", "kpw.eula.service.EulaService",
             "kpw.util.service.ErrorLogService", "kpw.util.service.StorageService"};
 
+    /** The services bound by start(), whose task queues settle() waits for. */
+    private static final List<Service> services = new ArrayList<>();
+
     private AppHost() {}
 
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
+        services.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS);
@@ -51,6 +55,7 @@ public final class AppHost {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
                 Intent intent = new Intent(app, cls);
                 Service service = Robolectric.buildService(cls, intent).create().get();
+                services.add(service);
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                         new ComponentName(app, cls), service.onBind(intent));
             } catch (ClassNotFoundException e) {
@@ -58,6 +63,16 @@ public final class AppHost {
             }
         }
         return app;
+    }
+
+    private static boolean servicesBusy() {
+        for (Service s : services) {
+            unnamed.FileLocks queue = (unnamed.FileLocks) s;
+            synchronized (queue.host) {
+                if (queue.pendingCount > 0) return true;
+            }
+        }
+        return false;
     }
 
     /** Launches the launcher activity as Android does: the MAIN/LAUNCHER intent. */
@@ -73,7 +88,7 @@ public final class AppHost {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || servicesBusy();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

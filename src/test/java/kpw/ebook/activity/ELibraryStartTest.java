@@ -51,6 +51,11 @@ public class ELibraryStartTest {
         // picker: with none granted yet it asks for one, and its button leads to the settings.
         List<String> dialog = AppHost.recordDialog("library-dialog");
         assertTrue(dialog.toString(), dialog.contains("Settings"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(kpw.ebook0.R.id.okButton).performClick();
+        AppHost.settle();
+        Intent settings = shadowOf(lib.get()).getNextStartedActivity();
+        assertEquals(ELibrarySettings.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("showPermissions", false));
 
         // A second start opens the library directly.
         ActivityController<ELibrary> again = AppHost.launch(ELibrary.class, launch);
