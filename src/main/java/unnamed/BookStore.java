@@ -45,7 +45,7 @@ public final class BookStore {
     };
 
     /** Columns read as longs; other integer columns are read as ints. */
-    private static final String[] LONG_COLUMNS = {"timestamp", "scan_expiry", "max_remote_size"};
+    private static final String[] LONG_COLUMNS = {"timestamp", "scan_expiry"};
 
     public Context context;
     /** The context the store's cache and data folders belong to (the same as context). */

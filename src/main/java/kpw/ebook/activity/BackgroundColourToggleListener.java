@@ -26,6 +26,7 @@ public final class BackgroundColourToggleListener implements TextFieldHandler
       // false selects the background, as against true in the foreground listener. The colour is
       // applied before the changes are committed.
       owner.applyNightColour(owner.nightBackgroundRow, false);
-      owner.onPrepare();
+      if (owner.getHostActivity().savedIndex == 0)
+         owner.onPrepare();
    }
 }

@@ -22,6 +22,8 @@ public final class ExportSettingsClickListener
 	@Override
 	public final void onViewClicked(View view)
 	{
-		settings.onPrepare();
+		// Rows filled in from code (the host counter raised) are not saved back one by one.
+		if (settings.getHostActivity().savedIndex == 0)
+			settings.onPrepare();
 	}
 }

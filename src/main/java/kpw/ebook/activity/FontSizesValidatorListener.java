@@ -22,6 +22,8 @@ public final class FontSizesValidatorListener implements TextFieldHandler
    @Override
    public final void onViewClicked(final View v)
    {
-      owner.onPrepare();
+      // Rows filled in from code (the host counter raised) are not saved back one by one.
+      if (owner.getHostActivity().savedIndex == 0)
+         owner.onPrepare();
    }
 }

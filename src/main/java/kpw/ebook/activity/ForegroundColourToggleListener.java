@@ -26,6 +26,7 @@ public final class ForegroundColourToggleListener implements TextFieldHandler
       // true selects the foreground, as against false in the background listener. The colour is
       // applied before the changes are committed.
       owner.applyNightColour(owner.nightForegroundRow, true);
-      owner.onPrepare();
+      if (owner.getHostActivity().savedIndex == 0)
+         owner.onPrepare();
    }
 }

@@ -22,6 +22,8 @@ public final class LibraryOptionsSaveListener implements TextFieldHandler
    @Override
    public final void onViewClicked(final View v)
    {
-      owner.saveValues();
+      // Rows filled in from code (the host counter raised) are not saved back one by one.
+      if (owner.getHostActivity().savedIndex == 0)
+         owner.saveValues();
    }
 }

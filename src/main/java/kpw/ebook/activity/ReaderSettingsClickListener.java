@@ -16,7 +16,9 @@ public final class ReaderSettingsClickListener implements TextFieldHandler {
 
     @Override
     public final void onViewClicked(View view) {
-        tab.onPrepare();
+        // Rows filled in from code (the host counter raised) are not saved back one by one.
+        if (tab.getHostActivity().savedIndex == 0)
+            tab.onPrepare();
     }
 
 }

@@ -15,6 +15,8 @@ public final class SettingsClickListener implements TextFieldHandler{
  @Override public final void onViewClicked(final View rowView){
   EPubReaderSettings.AdvancedSettingsFragment settings;
   settings = this.settings;
-  settings.onPrepare();
+  // Rows filled in from code (the host counter raised) are not saved back one by one.
+  if (settings.getHostActivity().savedIndex == 0)
+   settings.onPrepare();
  }
 }

@@ -1,0 +1,206 @@
+package kpw.ebook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kpw.AppHost;
+import kpw.TestLibrary;
+import kpw.ebook0.R;
+import kpw.eula.activity.AcceptEula;
+import kpw.util.view.SettingsRowView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import unnamed.BookStore;
+
+/** Library settings (ELibrarySettings) opened from the library's options as a user does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LibrarySettingsTest {
+
+    /** Starts the library with five books, accepts the EULA on its screen and lets the library open. */
+    static ActivityController<ELibrary> openLibrary() throws Exception {
+        TestLibrary.fill(AppHost.start());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("kpw.ebook0", ELibrary.class.getName());
+        ActivityController<ELibrary> lib = AppHost.launch(ELibrary.class, launch);
+        Intent eulaIntent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
+        lib.pause().stop();
+        ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
+        AppHost.settle();
+        eula.get().findViewById(R.id.okButton).performClick();
+        waitFor(() -> eula.get().isFinishing());
+        lib.restart();
+        shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(),
+                shadowOf(eula.get()).getResultIntent());
+        lib.resume();
+        waitFor(() -> lib.get().mFragment != null && lib.get().mFragment.mListConfig != null);
+        return lib;
+    }
+
+    /** Settles until the condition holds (the service threads may take a while), at most 20 s. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        AppHost.settle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle();
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Taps the library's option, and builds the settings screen it starts while the library stops. */
+    static ActivityController<ELibrarySettings> openSettings(ActivityController<ELibrary> lib) {
+        assertTrue(lib.get().toolbar.getMenu().performIdentifierAction(R.id.managerSettings, 0));
+        Intent intent = shadowOf(lib.get()).getNextStartedActivity();
+        assertEquals(ELibrarySettings.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("driveId", -1));
+        lib.pause().stop();
+        ActivityController<ELibrarySettings> c = Robolectric.buildActivity(ELibrarySettings.class, intent).setup();
+        waitFor(() -> page(c, 0) != null && c.get().updatedConfig != null);
+        return c;
+    }
+
+    /** Shows the tab as a tap on its title does, and returns its page once its view exists. */
+    static ELibrarySettings.BaseSettingsFragment showTab(ActivityController<ELibrarySettings> c, int tab) {
+        c.get().getViewPager().setCurrentItem(tab, false);
+        waitFor(() -> page(c, tab) != null);
+        return page(c, tab);
+    }
+
+    static ELibrarySettings.BaseSettingsFragment page(ActivityController<ELibrarySettings> c, int tab) {
+        ELibrarySettings.BaseSettingsFragment f = (ELibrarySettings.BaseSettingsFragment) c.get().pagerAdapter4.getTab(tab);
+        return f != null && f.viewCreated ? f : null;
+    }
+
+    static void type(SettingsRowView row, String text) {
+        row.editEntry.setText(text);
+    }
+
+    static Bundle storedConfig(Context context) {
+        return new BookStore(context).getLibConfig(1);
+    }
+
+    static List<String> texts(ELibrarySettings.BaseSettingsFragment page) {
+        return AppHost.texts(page.getView());
+    }
+
+    @Test
+    public void tabsShowTheLibraryConfig() throws Exception {
+        ActivityController<ELibrarySettings> s = openSettings(openLibrary());
+        List<String> library = AppHost.record(s.get(), "lib-settings");
+        assertTrue(library.toString(), library.contains("Title,Author,Description")); // searched
+        assertTrue(library.toString(), library.contains("Title,Author,Date added,Series")); // sort
+        assertTrue(library.toString(), library.contains("Recently added,Recently opened,Newest first,Downloaded"));
+        assertTrue(library.toString(), library.contains("100")); // query limit
+        assertTrue(library.toString(), library.contains("No wallpaper"));
+        assertTrue(library.toString(), library.contains("For help on a setting, long-press its name, or select the name and press \"h\"."));
+        ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
+        assertTrue(lib.confirmBookRemoveCheck.isChecked());
+        assertTrue(lib.useBuiltinReaderCheck.isChecked());
+        assertFalse(lib.forceEnglishCheck.isChecked());
+
+        List<String> advanced = texts(showTab(s, 2));
+        AppHost.record(s.get(), "lib-settings-advanced");
+        assertTrue(advanced.toString(), advanced.contains("1 minute")); // scan expiry
+        assertTrue(advanced.toString(), advanced.contains("50")); // remote size
+        assertTrue(advanced.toString(), advanced.contains("1000")); // notification interval
+
+        List<String> permissions = texts(showTab(s, 1));
+        AppHost.record(s.get(), "lib-settings-permissions");
+        assertTrue(permissions.toString(), permissions.contains("Root folders"));
+    }
+
+    @Test
+    public void badValuesAreRefusedWithTheirMessageAndNothingIsSaved() throws Exception {
+        ActivityController<ELibrarySettings> s = openSettings(openLibrary());
+        ELibrarySettings.AdvancedSettingsFragment adv = (ELibrarySettings.AdvancedSettingsFragment) showTab(s, 2);
+        type(adv.listPageSizeRow, "many");
+        type(adv.maxRemoteSizeRow, "0");
+        ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) showTab(s, 0);
+        type(lib.limitRow, "250");
+        type(lib.wallpaperZoomRow, "51");
+        type(lib.helpKeyRow, "hh");
+        s.get().findViewById(R.id.saveButton).performClick();
+        AppHost.settle();
+        assertFalse(s.get().isFinishing());
+        assertEquals(0, s.get().getViewPager().getCurrentItem());
+        assertEquals("The value can be 50 at most.", String.valueOf(lib.wallpaperZoomRow.editEntry.getError()));
+        assertEquals("The help key is a single character.", String.valueOf(lib.helpKeyRow.editEntry.getError()));
+        assertNull(lib.limitRow.editEntry.getError());
+        // With the first tab corrected, the next save shows the Advanced tab and its errors.
+        type(lib.wallpaperZoomRow, "20");
+        type(lib.helpKeyRow, "k");
+        s.get().findViewById(R.id.saveButton).performClick();
+        AppHost.settle();
+        assertFalse(s.get().isFinishing());
+        assertEquals(2, s.get().getViewPager().getCurrentItem());
+        assertEquals("Enter a whole number, not too large.", String.valueOf(adv.listPageSizeRow.editEntry.getError()));
+        assertEquals("The value is too small.", String.valueOf(adv.maxRemoteSizeRow.editEntry.getError()));
+        assertTrue(s.get().saveButton.isEnabled()); // the user may correct and save again
+        Bundle stored = storedConfig(s.get());
+        assertEquals(100, stored.getInt("queryLimit"));
+        assertEquals(50, stored.getInt("maxRemoteSize"));
+        assertEquals(0, stored.getInt("listPageSize"));
+    }
+
+    @Test
+    public void goodValuesAreStoredAndTheLibraryReloadsWithThem() throws Exception {
+        ActivityController<ELibrary> library = openLibrary();
+        ActivityController<ELibrarySettings> s = openSettings(library);
+        ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
+        type(lib.limitRow, "250");
+        lib.confirmBookRemoveCheck.performClick();
+        ELibrarySettings.AdvancedSettingsFragment adv = (ELibrarySettings.AdvancedSettingsFragment) showTab(s, 2);
+        type(adv.listPageSizeRow, "30");
+        s.get().findViewById(R.id.saveButton).performClick();
+        waitFor(() -> s.get().isFinishing());
+        Bundle stored = storedConfig(s.get());
+        assertEquals(250, stored.getInt("queryLimit"));
+        assertEquals(30, stored.getInt("listPageSize"));
+        assertEquals(2, stored.getInt("flags") & 2); // no prompt before removing books
+        s.pause().stop().destroy();
+
+        library.restart().resume();
+        waitFor(() -> library.get().mFragment.mListConfig.getInt("queryLimit") == 250);
+        assertEquals(30, library.get().mFragment.mListConfig.getInt("listPageSize"));
+        // Opened again, the settings show what was stored.
+        ActivityController<ELibrarySettings> again = openSettings(library);
+        lib = (ELibrarySettings.LibrarySettingsFragment) page(again, 0);
+        assertEquals("250", lib.limitRow.getStringValue());
+        assertFalse(lib.confirmBookRemoveCheck.isChecked());
+    }
+
+    @Test
+    public void defaultRestoresTheTabsDefaultsAndCancelLeavesAll() throws Exception {
+        ActivityController<ELibrary> library = openLibrary();
+        ActivityController<ELibrarySettings> s = openSettings(library);
+        ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
+        type(lib.limitRow, "7");
+        type(lib.helpKeyRow, "x");
+        lib.forceEnglishCheck.performClick();
+        s.get().findViewById(R.id.defaultButton).performClick();
+        AppHost.settle();
+        assertEquals("100", lib.limitRow.getStringValue());
+        assertEquals("h", lib.helpKeyRow.getStringValue());
+        assertFalse(lib.forceEnglishCheck.isChecked());
+
+        type(lib.limitRow, "7");
+        s.get().findViewById(R.id.cancelButton).performClick();
+        AppHost.settle();
+        assertTrue(s.get().isFinishing());
+        assertEquals(100, storedConfig(s.get()).getInt("queryLimit"));
+    }
+}
