@@ -58,6 +58,7 @@ public class ELibraryStartTest {
         assertTrue(settings.getBooleanExtra("showPermissions", false));
 
         // A second start opens the library directly.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ActivityController<ELibrary> again = AppHost.launch(ELibrary.class, launch);
         assertNull(shadowOf(again.get()).getNextStartedActivityForResult());
         assertTrue(AppHost.texts(again.get().getWindow().getDecorView()).contains("The library is empty. Scan a folder to add books."));
