@@ -8,7 +8,7 @@ import kpw.ebook0.R;
 
 /**
  * Callback of saving a book list (saved query): the saved list is loaded back into the fragment and
- * its host is told the save finished; a failed save re-enables editing and shows a warning.
+ * handed to its host as the fragment's result; a failed save re-enables editing and shows a warning.
  */
 public final class SaveResultCallback extends ResultCallback2 {
     public final BookListFragment fragment;
@@ -36,7 +36,7 @@ public final class SaveResultCallback extends ResultCallback2 {
         }
         f.loadBundle(saved);
         if (f.callbacks != null) {
-            f.callbacks.onSaveFinished(this.flag, this.success);
+            f.callbacks.onFragmentResult(saved, this.flag, this.success);
         }
     }
 

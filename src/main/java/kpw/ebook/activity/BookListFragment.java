@@ -162,6 +162,13 @@ public class BookListFragment extends BaseFragment2 implements BundleEventListen
 		getLoaderState().release();
 	}
 
+	// Bound while resumed, as onPause unbinds; the service's connection then loads.
+	@Override
+	public final void onResume() {
+		super.onResume();
+		getLoaderState().bind();
+	}
+
 	@Override
 	public final void onPause() {
 		getLoaderState().dispose();

@@ -203,6 +203,13 @@ public class BookListsFragment extends BaseFragment2 implements KeyValueStore {
         getLoaderState().destroy();
         bookLists = null;
     }
+    // Bound while resumed, as onPause unbinds; the service's connection then loads.
+    @Override
+    public final void onResume() {
+        super.onResume();
+        getLoaderState().bind();
+    }
+
     @Override
     public final void onPause() {
         getLoaderState().pause();

@@ -1737,6 +1737,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 			}
 			else if (itemId == R.id.selectNone) {
 				mSelectMode = true;
+				mSelectedBooks = null;
 				selectBook(listItem);
 				requestBooks(2, true);
 				return true;
