@@ -375,7 +375,9 @@ public final class BookStore {
                 continue;
             }
             String column = columnOf(key);
-            if (value == null)
+            // An empty text (textAlign's first choice, the book's own alignment) is stored as
+            // null: the provider takes no empty text.
+            if (value == null || "".equals(value))
                 row.putNull(column);
             else if (value instanceof String[])
                 row.put(column, android.text.TextUtils.join(",", (String[]) value));
@@ -1167,11 +1169,15 @@ public final class BookStore {
      * history stored when it was last closed). Null when the book can't be read.
      */
     public Bundle openBook(int driveId, Uri bookUri, CancellationSignal signal) {
-        BookImporter importer = new BookImporter(driveId, bookUri, signal);
-        importer.sync(context, this, null);
-        String location = BookImporter.locationOf(context, bookUri);
         long bookId = 0;
-        Cursor found = resolver().query(uri("eBook", "book/" + driveId + "/" + Uri.encode(location)), new String[]{"_id"}, null, null, null);
+        // A library book (content://<pkg>.provider.eBook/book/<drive>/<id>) is opened by its id;
+        // a book file another app hands over is imported first.
+        boolean library = (context.getPackageName() + ".provider.eBook").equals(bookUri.getAuthority());
+        if (library)
+            bookId = Long.parseLong(bookUri.getLastPathSegment());
+        else
+            new BookImporter(driveId, bookUri, signal).sync(context, this, null);
+        Cursor found = library ? null : resolver().query(uri("eBook", "book/" + driveId + "/" + Uri.encode(BookImporter.locationOf(context, bookUri))), new String[]{"_id"}, null, null, null);
         if (found != null) {
             try {
                 if (found.moveToFirst())
