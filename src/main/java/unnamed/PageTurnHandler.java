@@ -3,8 +3,8 @@ package unnamed;
 import kpw.ebook.activity.EPubReader;
 
 /**
- * Press handler of the reader's page buttons: a tap turns one page in the button's direction (1
- * back, -1 forward).
+ * Press handler of the reader's page buttons: a tap or a long press turns one page in the
+ * button's direction (1 back, -1 forward).
  */
 public final class PageTurnHandler implements Lifecycle {
     public final EPubReader reader;
@@ -25,8 +25,9 @@ public final class PageTurnHandler implements Lifecycle {
     public final void onStop() {
     }
 
-    /** Releasing after a long press turns no page. */
+    /** A tap (LongPressButton reports it as the release of a press) turns one page. */
     @Override
     public final void onRelease() {
+        this.reader.turnPage(this.direction);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.ValueCallback;
 import android.view.View;
 import android.webkit.WebView;
@@ -75,13 +76,32 @@ public class ReaderTest {
     }
 
     /** Opens a library book in the reader (EULA accepted through the program's own path). */
-    static EPubReader open(Application app, String file) throws Exception {
+    static ActivityController<EPubReader> launchBook(Application app, String file) throws Exception {
         TestLibrary.fill(app);
         BookNameValidator.acceptEula(app);
-        EPubReader reader = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, file))).get();
+        ActivityController<EPubReader> rc = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, file)));
+        EPubReader reader = rc.get();
         until(() -> reader.bookFilePath != null && shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL() != null);
         assertNotNull(reader.bookInfo);
-        return reader;
+        return rc;
+    }
+
+    static EPubReader open(Application app, String file) throws Exception {
+        return launchBook(app, file).get();
+    }
+
+    /**
+     * The back page, once the chapter asked for is loaded into it: a page that was cleared first
+     * (about:blank) finishes that load, as a WebView does, and then takes the chapter.
+     */
+    static PageLoader loaded(EPubReader reader) {
+        PageLoader page = reader.webController.getInactiveView();
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf(page.webView).getLastLoadDataWithBaseURL();
+        if (page.loadInProgress && "about:blank".equals(load.historyUrl)) {
+            shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, load.baseUrl);
+        }
+        until(() -> !"about:blank".equals(shadowOf(page.webView).getLastLoadDataWithBaseURL().historyUrl));
+        return page;
     }
 
     /**
@@ -90,7 +110,7 @@ public class ReaderTest {
      */
     static PageLoader showChapter(EPubReader reader, int screens) {
         PageController pc = reader.webController;
-        PageLoader page = pc.getInactiveView();
+        PageLoader page = loaded(reader);
         ShadowWebView.LoadDataWithBaseURL load = shadowOf(page.webView).getLastLoadDataWithBaseURL();
         page(page.webView).scripts.clear();
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, load.baseUrl);
@@ -184,5 +204,253 @@ public class ReaderTest {
         List<String> texts = AppHost.texts(reader.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Page 1") && texts.contains("Screen 1 of 3"));
         assertTrue(reader.bookTitle, reader.bookTitle.contains("Alpha Tales"));
+    }
+
+    static <T> T fragment(EPubReader reader, Class<T> cls) {
+        for (androidx.fragment.app.Fragment f : reader.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        return null;
+    }
+
+    /** The page answers a call made with requireResults (through JSInterface.returnResults). */
+    static void answer(EPubReader reader, PageLoader page, String function, String results) {
+        reader.webController.jsInterface.returnResults(page.requestId, "{\"functionName\":\"" + function + "\",\"results\":" + results + "}");
+        AppHost.settle();
+    }
+
+    static String chapterOf(PageLoader page) {
+        String url = shadowOf(page.webView).getLastLoadDataWithBaseURL().historyUrl;
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    @Test
+    public void pageButtonsTurnScreensAndChapters() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 2);
+        press(reader.nextButton);
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.gotoNextScreen\""));
+        report(reader, ch1, 2, 2);
+        assertEquals("Screen 2 of 2", reader.screenLabel.getText().toString());
+        // Past the last screen the next chapter is loaded.
+        press(reader.nextButton);
+        assertEquals("ch2.xhtml", chapterOf(loaded(reader)));
+        PageLoader ch2 = showChapter(reader, 1);
+        assertEquals(1, reader.chapterIndex);
+        assertTrue(shadowOf(ch2.webView).getLastLoadDataWithBaseURL().data.contains("lantern"));
+        // Back from the first screen: the previous chapter opens at its end.
+        press(reader.prevButton);
+        assertEquals(0, reader.chapterIndex);
+        assertEquals(Integer.MAX_VALUE, reader.scrollPosition);
+        assertEquals("ch1.xhtml", chapterOf(loaded(reader)));
+    }
+
+    @Test
+    public void flingsAndTapsGoToThePage() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 3);
+        View layer = reader.touchLayer;
+        int w = ch1.webView.getWidth(), h = ch1.webView.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        // A fling from right to left turns forward.
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.7f, h / 2f, 0));
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, w * 0.5f, h / 2f, 0));
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, w * 0.2f, h / 2f, 0));
+        AppHost.settle();
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.gotoNextScreen\""));
+        report(reader, ch1, 2, 3);
+        // A tap asks the page what lies there; with nothing there it turns no page.
+        for (int i = 0; i < 2 && !lastScript(ch1).contains("getLinkHrefAtPosition"); i++) {
+            t = android.os.SystemClock.uptimeMillis();
+            layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w / 2f, h / 2f, 0));
+            layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, w / 2f, h / 2f, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            AppHost.settle();
+        }
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.getLinkHrefAtPosition\""));
+        answer(reader, ch1, "kpw.ebook.EPub.getLinkHrefAtPosition", "{\"link\":null,\"popup\":null,\"isNoteRef\":false,\"tapHandled\":false}");
+        assertEquals(2, reader.currentScreen);
+        assertEquals(View.GONE, reader.minOverlay.getVisibility());
+    }
+
+    @Test
+    public void linksMoveWithinTheBookAndFootnotesPopUp() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 1);
+        String base = "file://" + reader.bookFilePath + "/OEBPS/";
+        // A note reference: the page hands over the note, which shows in a popup.
+        answer(reader, ch1, "kpw.ebook.EPub.getLinkHrefAtPosition", "{\"link\":\"" + Uri.encode(base + "ch1.xhtml#note1", ":/#")
+                + "\",\"popup\":\"" + Uri.encode("<p>The footnote text.</p>") + "\",\"isNoteRef\":true,\"tapHandled\":false}");
+        unnamed.PopupNoteDialog note = fragment(reader, unnamed.PopupNoteDialog.class);
+        assertNotNull(note);
+        assertEquals("<p>The footnote text.</p>", note.popupContent);
+        assertEquals(base + "ch1.xhtml#note1", note.noteLocation);
+        note.dismiss();
+        AppHost.settle();
+        // A link to another chapter of the book opens that chapter.
+        answer(reader, ch1, "kpw.ebook.EPub.getLinkHrefAtPosition", "{\"link\":\"" + Uri.encode(base + "ch2.xhtml", ":/")
+                + "\",\"popup\":null,\"isNoteRef\":false,\"tapHandled\":false}");
+        assertEquals(1, reader.chapterIndex);
+        assertEquals("ch2.xhtml", chapterOf(loaded(reader)));
+    }
+
+    @Test
+    public void leavingSavesThePositionAndReopeningReturnsThere() throws Exception {
+        Application app = AppHost.start();
+        ActivityController<EPubReader> rc = launchBook(app, "beta");
+        EPubReader reader = rc.get();
+        long id = reader.bookInfo.getLong("id");
+        showChapter(reader, 1);
+        press(reader.nextButton);
+        PageLoader ch2 = showChapter(reader, 3);
+        report(reader, ch2, 2, 3);
+        assertEquals("1:200", ((String) reader.history.get(0)).substring(0, 5));
+        // Leaving the book saves its history and the page reached.
+        rc.pause().stop();
+        until(() -> {
+            try (Cursor c = app.getContentResolver().query(Uri.parse("content://kpw.ebook0.provider.eReader/bstates/1"), new String[]{"history"},
+                    "book_id=?", new String[]{String.valueOf(id)}, null)) {
+                return c.moveToFirst() && c.getString(0) != null && c.getString(0).startsWith("1:200");
+            }
+        });
+        Bundle page = new unnamed.BookStore(app).loadMetadata(1, id, new String[]{"page"}).getBundle("page");
+        assertEquals("2", ((Bundle) page.getParcelableArray("values")[0]).getString("value"));
+        rc.destroy();
+        // Reopened, the book returns to the second chapter at that place.
+        EPubReader again = AppHost.launch(EPubReader.class, bookIntent(app, id)).get();
+        until(() -> again.bookFilePath != null && shadowOf(again.webController.getInactiveView().webView).getLastLoadDataWithBaseURL() != null);
+        assertEquals(1, again.chapterIndex);
+        assertEquals(200, again.scrollPosition);
+        assertEquals("ch2.xhtml", chapterOf(again.webController.getInactiveView()));
+    }
+
+    @Test
+    public void contentsGoToTheChosenEntry() throws Exception {
+        Application app = AppHost.start();
+        ActivityController<EPubReader> rc = launchBook(app, "alpha");
+        EPubReader reader = rc.get();
+        showChapter(reader, 1);
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.contents)));
+        Intent toc = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(EBookTocList.class.getName(), toc.getComponent().getClassName());
+        rc.pause().stop();
+        EBookTocList list = AppHost.launch(EBookTocList.class, toc).get();
+        List<String> texts = AppHost.texts(list.tocListView);
+        assertTrue(texts.toString(), texts.contains("Chapter 1") && texts.contains("Chapter 2"));
+        // Drill into the first entry's sub-level, then choose its entry.
+        ((View) list.tocListView.getChildAt(0).findViewById(kpw.ebook0.R.id.tocItemOpen)).performClick();
+        AppHost.settle();
+        texts = AppHost.texts(list.tocListView);
+        assertTrue(texts.toString(), texts.contains("Part 1.1"));
+        list.tocListView.getChildAt(0).performClick();
+        AppHost.settle();
+        assertTrue(list.isFinishing());
+        Intent result = shadowOf(list).getResultIntent();
+        assertEquals("OEBPS/ch1.xhtml#part", result.getStringExtra("tocItemLocation"));
+        shadowOf(reader).receiveResult(toc, shadowOf(list).getResultCode(), result);
+        rc.restart().resume();
+        until(() -> reader.pendingHref == null && reader.pendingAnchor == null);
+        PageLoader back = loaded(reader);
+        assertEquals("ch1.xhtml", chapterOf(back));
+        assertEquals("part", back.highlightText);
+    }
+
+    @Test
+    public void searchInTheBookMarksTheHits() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 1);
+        androidx.appcompat.widget.SearchView view = (androidx.appcompat.widget.SearchView) reader.searchMenuItem.getActionView();
+        reader.searchMenuItem.expandActionView();
+        view.setQuery("lantern", true);
+        AppHost.settle();
+        assertNotNull(reader.searchBar);
+        assertTrue(reader.searchBar.isShowing);
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.markSearchHits\"") && lastScript(ch1).contains("lantern"));
+        // No hit in the chapter on screen: the search bar reports it and the overlay goes.
+        reader.webController.jsInterface.setSearchHits(ch1.requestId, new int[0], true, false);
+        AppHost.settle();
+        assertEquals(View.GONE, reader.loadingOverlay.getVisibility());
+    }
+
+    @Test
+    public void historyListsThePlacesRead() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 3);
+        report(reader, ch1, 3, 3);
+        assertTrue(reader.history.toString(), reader.history.size() >= 2);
+        assertTrue(reader.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.history)));
+        AppHost.settle();
+        unnamed.HistoryDialogFragment dialog = fragment(reader, unnamed.HistoryDialogFragment.class);
+        assertNotNull(dialog);
+        assertEquals(reader.history, dialog.items);
+    }
+
+    @Test
+    public void displayOptionsShowTheReaderSettings() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        showChapter(reader, 1);
+        assertTrue(reader.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.displayOptions)));
+        AppHost.settle();
+        unnamed.DisplayOptionsDialog dialog = fragment(reader, unnamed.DisplayOptionsDialog.class);
+        assertNotNull(dialog);
+        assertEquals(reader.displayPrefs.getInt("columns"), dialog.numColumns);
+    }
+
+    @Test
+    public void viewImageOpensItInAViewer() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 1);
+        // A long press on the image: the page names what lies there.
+        reader.webController.requestItemsAtPosition(100, 100, true);
+        assertTrue(lastScript(ch1).contains("\"kpw.ebook.EPub.getItemsAtPosition\""));
+        String image = "file://" + reader.bookFilePath + "/OEBPS/cover.png";
+        answer(reader, ch1, "kpw.ebook.EPub.getItemsAtPosition", "{\"link\":\"" + Uri.encode(image, ":/") + "\",\"text\":null,\"offset\":5}");
+        assertEquals(Uri.parse(image), reader.webController.pendingLink);
+        assertTrue(reader.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.viewImage)));
+        until(() -> new java.io.File(reader.bookFilePath, "OEBPS/cover.png").exists() && shadowOf(reader).peekNextStartedActivity() != null);
+        Intent view = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString(), Uri.decode(view.getDataString()).endsWith("/entry/OEBPS/cover.png"));
+    }
+
+    @Test
+    public void readerMenuOpensAboutExportInfoAndSettings() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        showChapter(reader, 1);
+        long id = reader.bookInfo.getLong("id");
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.about)));
+        AppHost.settle();
+        assertNotNull(fragment(reader, unnamed.AboutBoxDialog.class));
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.export)));
+        AppHost.settle();
+        unnamed.ExportDialogFragment export = fragment(reader, unnamed.ExportDialogFragment.class);
+        assertNotNull(export);
+        assertEquals(id, export.bookId);
+        assertEquals(reader.bookTitle, export.bookTitle);
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.info)));
+        Intent info = shadowOf(reader).getNextStartedActivity();
+        assertEquals(EBookInfo.class.getName(), info.getComponent().getClassName());
+        assertEquals(id, info.getLongExtra("bookId", -1));
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.readerSettings)));
+        Intent settings = shadowOf(reader).getNextStartedActivity();
+        assertEquals(EPubReaderSettings.class.getName(), settings.getComponent().getClassName());
+        assertEquals(1, settings.getIntExtra("driveId", -1));
+    }
+
+    @Test
+    public void opensAnEpubFileAnotherAppHandsIt() throws Exception {
+        Application app = AppHost.start();
+        BookNameValidator.acceptEula(app);
+        java.io.File dir = new java.io.File(app.getExternalFilesDir(null), "inbox");
+        java.io.File file = kpw.TestBooks.epub(dir, "zeta", "Zeta Sagas", "Zed Zane", "Fiction", null, "2021-01-01");
+        EPubReader reader = AppHost.launch(EPubReader.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).get();
+        until(() -> reader.bookFilePath != null && shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL() != null);
+        assertNotNull(reader.bookInfo);
+        assertTrue(reader.bookTitle, reader.bookTitle.contains("Zeta Sagas"));
+        assertTrue(shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL().data.contains("The first words of Zeta Sagas."));
+        // Something else is refused.
+        EPubReader other = Robolectric.buildActivity(EPubReader.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/x.epub"))).create().get();
+        assertTrue(other.isFinishing());
+        assertEquals(app.getString(kpw.ebook0.R.string.kpw_ebook_activity_message_nonEpubBook), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
