@@ -1,0 +1,456 @@
+package kpw.ebook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.ValueCallback;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kpw.AppHost;
+import kpw.TestLibrary;
+import kpw.eula.activity.AcceptEula;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.BookNameValidator;
+import unnamed.PageController;
+import unnamed.PageLoader;
+
+/**
+ * Reading a book in EPubReader. Robolectric's WebView runs no script: the page's side is played
+ * by calling the reader's JavaScript interface as the page scripts do, and the scripts the reader
+ * asks the WebView to run are recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReaderTest.ScriptWebView.class)
+public class ReaderTest {
+    /** Records every script the reader asks a WebView to run. */
+    @Implements(WebView.class)
+    public static class ScriptWebView extends ShadowWebView {
+        public final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
+    static ScriptWebView page(WebView v) {
+        return (ScriptWebView) Shadow.extract(v);
+    }
+
+    /** Id of the library book read from this file (TestBooks names: alpha, beta...). */
+    static long bookId(Application app, String file) {
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://kpw.ebook0.provider.eBook/books/1"), null, null, null, null)) {
+            while (c.moveToNext()) {
+                if (c.getString(c.getColumnIndexOrThrow("location")).contains(file)) return c.getLong(c.getColumnIndexOrThrow("_id"));
+            }
+            throw new AssertionError(file);
+        }
+    }
+
+    static Intent bookIntent(Application app, long id) {
+        return new Intent(app, EPubReader.class).setData(Uri.parse("content://kpw.ebook0.provider.eBook/book/1/" + id));
+    }
+
+    /** Opens a library book in the reader (EULA accepted through the program's own path). */
+    static ActivityController<EPubReader> launchBook(Application app, String file) throws Exception {
+        TestLibrary.fill(app);
+        BookNameValidator.acceptEula(app);
+        ActivityController<EPubReader> rc = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, file)));
+        EPubReader reader = rc.get();
+        until(() -> reader.bookFilePath != null && shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL() != null);
+        assertNotNull(reader.bookInfo);
+        return rc;
+    }
+
+    static EPubReader open(Application app, String file) throws Exception {
+        return launchBook(app, file).get();
+    }
+
+    /**
+     * The back page, once the chapter asked for is loaded into it: a page that was cleared first
+     * (about:blank) finishes that load, as a WebView does, and then takes the chapter.
+     */
+    static PageLoader loaded(EPubReader reader) {
+        PageLoader page = reader.webController.getInactiveView();
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf(page.webView).getLastLoadDataWithBaseURL();
+        if (page.loadInProgress && "about:blank".equals(load.historyUrl)) {
+            shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, load.baseUrl);
+        }
+        until(() -> !"about:blank".equals(shadowOf(page.webView).getLastLoadDataWithBaseURL().historyUrl));
+        return page;
+    }
+
+    /**
+     * Plays the page's side of a chapter load in the back view: the WebView finishes loading, the
+     * scripts lay the chapter out in screens and report screen 1.
+     */
+    static PageLoader showChapter(EPubReader reader, int screens) {
+        PageController pc = reader.webController;
+        PageLoader page = loaded(reader);
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf(page.webView).getLastLoadDataWithBaseURL();
+        page(page.webView).scripts.clear();
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, load.baseUrl);
+        AppHost.settle();
+        assertTrue(lastScript(page).contains("kpw.ebook.EPub.preparePage"));
+        pc.jsInterface.preparePageComplete(page.requestId, screens, false);
+        AppHost.settle();
+        report(reader, page, 1, screens);
+        return page;
+    }
+
+    /** The page reports that it shows screen of screens (scrollTo, then getPageData). */
+    static void report(EPubReader reader, PageLoader page, int screen, int screens) {
+        PageController pc = reader.webController;
+        pc.jsInterface.scrollTo(page.requestId, 0, 0, screen, 0, 0, screens);
+        AppHost.settle();
+        pc.jsInterface.getPageData(page.requestId, "{\"screenNum\":" + screen + ",\"pageNum\":" + screen + ",\"offset\":" + (screen * 100) + "}");
+        AppHost.settle();
+    }
+
+    /** Settles until cond holds (the service threads may take a while), at most 20 s. */
+    static void until(java.util.function.BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        AppHost.settle();
+        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle();
+    }
+
+    static String lastScript(PageLoader page) {
+        List<String> s = page(page.webView).scripts;
+        return s.isEmpty() ? "" : s.get(s.size() - 1);
+    }
+
+    static String chapterUrl(EPubReader reader, PageLoader page) {
+        return shadowOf(page.webView).getLastLoadDataWithBaseURL().historyUrl;
+    }
+
+    static String asset(String name) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets", name)), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    static void press(android.view.View button) {
+        long t = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.settle();
+    }
+
+    @Test
+    public void opensALibraryBookAfterTheEula() throws Exception {
+        Application app = AppHost.start();
+        TestLibrary.fill(app);
+        ActivityController<EPubReader> rc = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, "alpha")));
+        EPubReader reader = rc.get();
+        // The reader checks the EULA itself and asks for it first.
+        Intent eulaIntent = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(AcceptEula.class.getName(), eulaIntent.getComponent().getClassName());
+        assertEquals(null, reader.bookInfo);
+        rc.pause().stop();
+        ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
+        AppHost.settle();
+        eula.get().findViewById(kpw.ebook0.R.id.okButton).performClick();
+        AppHost.settle();
+        shadowOf(reader).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
+        rc.restart().resume();
+        until(() -> reader.bookFilePath != null);
+        assertTrue(reader.eulaAccepted);
+        assertNotNull(reader.bookInfo);
+        // The first chapter is read from the book and loaded into the back page at file://<book>/<chapter>.
+        PageController pc = reader.webController;
+        PageLoader back = pc.getInactiveView();
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf(back.webView).getLastLoadDataWithBaseURL();
+        assertEquals("file://" + reader.bookFilePath + "/OEBPS/ch1.xhtml", load.historyUrl);
+        assertTrue(load.data, load.data.contains("The first words of Alpha Tales."));
+        // Once loaded, the page scripts are run in order, then the page is asked to lay itself out.
+        page(back.webView).scripts.clear();
+        shadowOf(back.webView).getWebViewClient().onPageFinished(back.webView, load.baseUrl);
+        AppHost.settle();
+        List<String> scripts = page(back.webView).scripts;
+        assertEquals(asset("js/utils.js"), scripts.get(0));
+        assertEquals(asset("js/html.js"), scripts.get(1));
+        assertEquals(asset("js/widgets.js"), scripts.get(2));
+        assertEquals(asset("js/epub.js"), scripts.get(3));
+        assertTrue(scripts.get(4), scripts.get(4).startsWith("if (window.kpw) {kpw.ebook.Utils.callFunction(" + back.requestId + ",false,\"kpw.ebook.EPub.preparePage\""));
+        // The page reports its three screens and its position: it comes to the front.
+        pc.jsInterface.preparePageComplete(back.requestId, 3, false);
+        AppHost.settle();
+        assertEquals(back, pc.getActiveView());
+        report(reader, back, 1, 3);
+        assertEquals(View.VISIBLE, back.webView.getVisibility());
+        assertEquals(View.GONE, reader.loadingOverlay.getVisibility());
+        List<String> texts = AppHost.texts(reader.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Page 1") && texts.contains("Screen 1 of 3"));
+        assertTrue(reader.bookTitle, reader.bookTitle.contains("Alpha Tales"));
+    }
+
+    static <T> T fragment(EPubReader reader, Class<T> cls) {
+        for (androidx.fragment.app.Fragment f : reader.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        return null;
+    }
+
+    /** The page answers a call made with requireResults (through JSInterface.returnResults). */
+    static void answer(EPubReader reader, PageLoader page, String function, String results) {
+        reader.webController.jsInterface.returnResults(page.requestId, "{\"functionName\":\"" + function + "\",\"results\":" + results + "}");
+        AppHost.settle();
+    }
+
+    static String chapterOf(PageLoader page) {
+        String url = shadowOf(page.webView).getLastLoadDataWithBaseURL().historyUrl;
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    @Test
+    public void pageButtonsTurnScreensAndChapters() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 2);
+        press(reader.nextButton);
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.gotoNextScreen\""));
+        report(reader, ch1, 2, 2);
+        assertEquals("Screen 2 of 2", reader.screenLabel.getText().toString());
+        // Past the last screen the next chapter is loaded.
+        press(reader.nextButton);
+        assertEquals("ch2.xhtml", chapterOf(loaded(reader)));
+        PageLoader ch2 = showChapter(reader, 1);
+        assertEquals(1, reader.chapterIndex);
+        assertTrue(shadowOf(ch2.webView).getLastLoadDataWithBaseURL().data.contains("lantern"));
+        // Back from the first screen: the previous chapter opens at its end.
+        press(reader.prevButton);
+        assertEquals(0, reader.chapterIndex);
+        assertEquals(Integer.MAX_VALUE, reader.scrollPosition);
+        assertEquals("ch1.xhtml", chapterOf(loaded(reader)));
+    }
+
+    @Test
+    public void flingsAndTapsGoToThePage() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 3);
+        View layer = reader.touchLayer;
+        int w = ch1.webView.getWidth(), h = ch1.webView.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        // A fling from right to left turns forward.
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.7f, h / 2f, 0));
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, w * 0.5f, h / 2f, 0));
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, w * 0.2f, h / 2f, 0));
+        AppHost.settle();
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.gotoNextScreen\""));
+        report(reader, ch1, 2, 3);
+        // A tap asks the page what lies there; with nothing there it turns no page.
+        for (int i = 0; i < 2 && !lastScript(ch1).contains("getLinkHrefAtPosition"); i++) {
+            t = android.os.SystemClock.uptimeMillis();
+            layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w / 2f, h / 2f, 0));
+            layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, w / 2f, h / 2f, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            AppHost.settle();
+        }
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.getLinkHrefAtPosition\""));
+        answer(reader, ch1, "kpw.ebook.EPub.getLinkHrefAtPosition", "{\"link\":null,\"popup\":null,\"isNoteRef\":false,\"tapHandled\":false}");
+        assertEquals(2, reader.currentScreen);
+        assertEquals(View.GONE, reader.minOverlay.getVisibility());
+    }
+
+    @Test
+    public void linksMoveWithinTheBookAndFootnotesPopUp() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 1);
+        String base = "file://" + reader.bookFilePath + "/OEBPS/";
+        // A note reference: the page hands over the note, which shows in a popup.
+        answer(reader, ch1, "kpw.ebook.EPub.getLinkHrefAtPosition", "{\"link\":\"" + Uri.encode(base + "ch1.xhtml#note1", ":/#")
+                + "\",\"popup\":\"" + Uri.encode("<p>The footnote text.</p>") + "\",\"isNoteRef\":true,\"tapHandled\":false}");
+        unnamed.PopupNoteDialog note = fragment(reader, unnamed.PopupNoteDialog.class);
+        assertNotNull(note);
+        assertEquals("<p>The footnote text.</p>", note.popupContent);
+        assertEquals(base + "ch1.xhtml#note1", note.noteLocation);
+        note.dismiss();
+        AppHost.settle();
+        // A link to another chapter of the book opens that chapter.
+        answer(reader, ch1, "kpw.ebook.EPub.getLinkHrefAtPosition", "{\"link\":\"" + Uri.encode(base + "ch2.xhtml", ":/")
+                + "\",\"popup\":null,\"isNoteRef\":false,\"tapHandled\":false}");
+        assertEquals(1, reader.chapterIndex);
+        assertEquals("ch2.xhtml", chapterOf(loaded(reader)));
+    }
+
+    @Test
+    public void leavingSavesThePositionAndReopeningReturnsThere() throws Exception {
+        Application app = AppHost.start();
+        ActivityController<EPubReader> rc = launchBook(app, "beta");
+        EPubReader reader = rc.get();
+        long id = reader.bookInfo.getLong("id");
+        showChapter(reader, 1);
+        press(reader.nextButton);
+        PageLoader ch2 = showChapter(reader, 3);
+        report(reader, ch2, 2, 3);
+        assertEquals("1:200", ((String) reader.history.get(0)).substring(0, 5));
+        // Leaving the book saves its history and the page reached.
+        rc.pause().stop();
+        until(() -> {
+            try (Cursor c = app.getContentResolver().query(Uri.parse("content://kpw.ebook0.provider.eReader/bstates/1"), new String[]{"history"},
+                    "book_id=?", new String[]{String.valueOf(id)}, null)) {
+                return c.moveToFirst() && c.getString(0) != null && c.getString(0).startsWith("1:200");
+            }
+        });
+        Bundle page = new unnamed.BookStore(app).loadMetadata(1, id, new String[]{"page"}).getBundle("page");
+        assertEquals("2", ((Bundle) page.getParcelableArray("values")[0]).getString("value"));
+        rc.destroy();
+        // Reopened, the book returns to the second chapter at that place.
+        EPubReader again = AppHost.launch(EPubReader.class, bookIntent(app, id)).get();
+        until(() -> again.bookFilePath != null && shadowOf(again.webController.getInactiveView().webView).getLastLoadDataWithBaseURL() != null);
+        assertEquals(1, again.chapterIndex);
+        assertEquals(200, again.scrollPosition);
+        assertEquals("ch2.xhtml", chapterOf(again.webController.getInactiveView()));
+    }
+
+    @Test
+    public void contentsGoToTheChosenEntry() throws Exception {
+        Application app = AppHost.start();
+        ActivityController<EPubReader> rc = launchBook(app, "alpha");
+        EPubReader reader = rc.get();
+        showChapter(reader, 1);
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.contents)));
+        Intent toc = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(EBookTocList.class.getName(), toc.getComponent().getClassName());
+        rc.pause().stop();
+        EBookTocList list = AppHost.launch(EBookTocList.class, toc).get();
+        List<String> texts = AppHost.texts(list.tocListView);
+        assertTrue(texts.toString(), texts.contains("Chapter 1") && texts.contains("Chapter 2"));
+        // Drill into the first entry's sub-level, then choose its entry.
+        ((View) list.tocListView.getChildAt(0).findViewById(kpw.ebook0.R.id.tocItemOpen)).performClick();
+        AppHost.settle();
+        texts = AppHost.texts(list.tocListView);
+        assertTrue(texts.toString(), texts.contains("Part 1.1"));
+        list.tocListView.getChildAt(0).performClick();
+        AppHost.settle();
+        assertTrue(list.isFinishing());
+        Intent result = shadowOf(list).getResultIntent();
+        assertEquals("OEBPS/ch1.xhtml#part", result.getStringExtra("tocItemLocation"));
+        shadowOf(reader).receiveResult(toc, shadowOf(list).getResultCode(), result);
+        rc.restart().resume();
+        until(() -> reader.pendingHref == null && reader.pendingAnchor == null);
+        PageLoader back = loaded(reader);
+        assertEquals("ch1.xhtml", chapterOf(back));
+        assertEquals("part", back.highlightText);
+    }
+
+    @Test
+    public void searchInTheBookMarksTheHits() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 1);
+        androidx.appcompat.widget.SearchView view = (androidx.appcompat.widget.SearchView) reader.searchMenuItem.getActionView();
+        reader.searchMenuItem.expandActionView();
+        view.setQuery("lantern", true);
+        AppHost.settle();
+        assertNotNull(reader.searchBar);
+        assertTrue(reader.searchBar.isShowing);
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.markSearchHits\"") && lastScript(ch1).contains("lantern"));
+        // No hit in the chapter on screen: the search bar reports it and the overlay goes.
+        reader.webController.jsInterface.setSearchHits(ch1.requestId, new int[0], true, false);
+        AppHost.settle();
+        assertEquals(View.GONE, reader.loadingOverlay.getVisibility());
+    }
+
+    @Test
+    public void historyListsThePlacesRead() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 3);
+        report(reader, ch1, 3, 3);
+        assertTrue(reader.history.toString(), reader.history.size() >= 2);
+        assertTrue(reader.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.history)));
+        AppHost.settle();
+        unnamed.HistoryDialogFragment dialog = fragment(reader, unnamed.HistoryDialogFragment.class);
+        assertNotNull(dialog);
+        assertEquals(reader.history, dialog.items);
+    }
+
+    @Test
+    public void displayOptionsShowTheReaderSettings() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        showChapter(reader, 1);
+        assertTrue(reader.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.displayOptions)));
+        AppHost.settle();
+        unnamed.DisplayOptionsDialog dialog = fragment(reader, unnamed.DisplayOptionsDialog.class);
+        assertNotNull(dialog);
+        assertEquals(reader.displayPrefs.getInt("columns"), dialog.numColumns);
+    }
+
+    @Test
+    public void viewImageOpensItInAViewer() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 1);
+        // A long press on the image: the page names what lies there.
+        reader.webController.requestItemsAtPosition(100, 100, true);
+        assertTrue(lastScript(ch1).contains("\"kpw.ebook.EPub.getItemsAtPosition\""));
+        String image = "file://" + reader.bookFilePath + "/OEBPS/cover.png";
+        answer(reader, ch1, "kpw.ebook.EPub.getItemsAtPosition", "{\"link\":\"" + Uri.encode(image, ":/") + "\",\"text\":null,\"offset\":5}");
+        assertEquals(Uri.parse(image), reader.webController.pendingLink);
+        assertTrue(reader.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.viewImage)));
+        until(() -> new java.io.File(reader.bookFilePath, "OEBPS/cover.png").exists() && shadowOf(reader).peekNextStartedActivity() != null);
+        Intent view = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString(), Uri.decode(view.getDataString()).endsWith("/entry/OEBPS/cover.png"));
+    }
+
+    @Test
+    public void readerMenuOpensAboutExportInfoAndSettings() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        showChapter(reader, 1);
+        long id = reader.bookInfo.getLong("id");
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.about)));
+        AppHost.settle();
+        assertNotNull(fragment(reader, unnamed.AboutBoxDialog.class));
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.export)));
+        AppHost.settle();
+        unnamed.ExportDialogFragment export = fragment(reader, unnamed.ExportDialogFragment.class);
+        assertNotNull(export);
+        assertEquals(id, export.bookId);
+        assertEquals(reader.bookTitle, export.bookTitle);
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.info)));
+        Intent info = shadowOf(reader).getNextStartedActivity();
+        assertEquals(EBookInfo.class.getName(), info.getComponent().getClassName());
+        assertEquals(id, info.getLongExtra("bookId", -1));
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.readerSettings)));
+        Intent settings = shadowOf(reader).getNextStartedActivity();
+        assertEquals(EPubReaderSettings.class.getName(), settings.getComponent().getClassName());
+        assertEquals(1, settings.getIntExtra("driveId", -1));
+    }
+
+    @Test
+    public void opensAnEpubFileAnotherAppHandsIt() throws Exception {
+        Application app = AppHost.start();
+        BookNameValidator.acceptEula(app);
+        java.io.File dir = new java.io.File(app.getExternalFilesDir(null), "inbox");
+        java.io.File file = kpw.TestBooks.epub(dir, "zeta", "Zeta Sagas", "Zed Zane", "Fiction", null, "2021-01-01");
+        EPubReader reader = AppHost.launch(EPubReader.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).get();
+        until(() -> reader.bookFilePath != null && shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL() != null);
+        assertNotNull(reader.bookInfo);
+        assertTrue(reader.bookTitle, reader.bookTitle.contains("Zeta Sagas"));
+        assertTrue(shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL().data.contains("The first words of Zeta Sagas."));
+        // Something else is refused.
+        EPubReader other = Robolectric.buildActivity(EPubReader.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/x.epub"))).create().get();
+        assertTrue(other.isFinishing());
+        assertEquals(app.getString(kpw.ebook0.R.string.kpw_ebook_activity_message_nonEpubBook), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
