@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.BookStore;
 
@@ -202,5 +208,40 @@ public class LibrarySettingsTest {
         AppHost.settle();
         assertTrue(s.get().isFinishing());
         assertEquals(100, storedConfig(s.get()).getInt("queryLimit"));
+    }
+
+    @Test
+    public void rootFoldersAreAddedThroughTheSystemFolderPickerAndReleased() throws Exception {
+        ActivityController<ELibrarySettings> s = openSettings(openLibrary());
+        ELibrarySettings.PermissionsFragment perm = (ELibrarySettings.PermissionsFragment) showTab(s, 1);
+        waitFor(() -> !"Refreshing".equals(perm.rootFoldersRow.getStringValue()));
+        assertEquals("No folder granted yet", perm.rootFoldersRow.getStringValue());
+        assertTrue(perm.showInstructionsCheck.isChecked());
+        // Add: the roots dialog, the instructions, then the system's folder picker.
+        perm.rootFoldersRow.editButton.performClick();
+        AppHost.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addButton).performClick();
+        AppHost.settle();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(info.getWindow().getDecorView()).contains("Add root"));
+        info.findViewById(R.id.okButton).performClick();
+        AppHost.settle();
+        Intent picker = shadowOf(s.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ABooks");
+        shadowOf(s.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        waitFor(() -> perm.rootFoldersRow.getStringValue().contains("Books"));
+        assertEquals(tree, s.get().getContentResolver().getPersistedUriPermissions().get(0).getUri());
+        AppHost.record(s.get(), "lib-settings-root-added");
+
+        // Release: the roots dialog lists the folder; the checked one is removed.
+        perm.rootFoldersRow.editButton.performClick();
+        waitFor(() -> ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rootFolders)).getChildCount() == 1);
+        Dialog roots = ShadowDialog.getLatestDialog();
+        ((RecyclerView) roots.findViewById(R.id.rootFolders)).getChildAt(0).performClick();
+        roots.findViewById(R.id.removeButton).performClick();
+        waitFor(() -> "No folder granted yet".equals(perm.rootFoldersRow.getStringValue()));
+        assertTrue(s.get().getContentResolver().getPersistedUriPermissions().isEmpty());
     }
 }
