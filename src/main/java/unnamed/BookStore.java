@@ -113,7 +113,8 @@ public final class BookStore {
      */
     public static Bundle createDefaultReaderConfig(Context context) {
         Bundle config = new Bundle();
-        config.putString("textAlign", MultiRoleHelper.textAlignValues[0]);
+        // textAlignValues[0] is "" (the book's own alignment), which the provider keeps as no value.
+        config.putString("textAlign", null);
         config.putString("lineHeight", MultiRoleHelper.lineHeightValues[1]);
         config.putString("margin", MultiRoleHelper.letterSpacingValues[1]);
         config.putInt("columns", MultiRoleHelper.ordinals[!BookMetadataHelper.isXLargeScreen(context) ? 1 : 0]);
