@@ -375,7 +375,9 @@ public final class BookStore {
                 continue;
             }
             String column = columnOf(key);
-            if (value == null)
+            // An empty text (textAlign's first choice, the book's own alignment) is stored as
+            // null: the provider takes no empty text.
+            if (value == null || "".equals(value))
                 row.putNull(column);
             else if (value instanceof String[])
                 row.put(column, android.text.TextUtils.join(",", (String[]) value));

@@ -207,7 +207,8 @@ public final class EpubExporter {
                 coverIn = BookMetadataHelper.openCoverStream(context, userCoverDirectory, this.timestamp, this.getBookDoc().resolve(), this.coverHref, closeableHolder, extensionHolder);
                 if (coverIn != null) {
                     final String baseFileName = this.getBaseFileName();
-                    final Object extension = extensionHolder.value;
+                    // The holder gets the cover's MIME type, whose extension the file takes.
+                    final Object extension = extensionHolder.value != null ? BundleUtils.getExtension(context, (String) extensionHolder.value, false) : null;
                     // Without a reported extension, a base name "Book" gives "Book.jpeg".
                     final String fileName = baseFileName.concat(extension != null ? (String) extension : ".jpeg");
                     coverOut = AndroidUtils.openOutputStream(context, new BookEntry(context, this.getExportDirectory(), fileName).resolve());

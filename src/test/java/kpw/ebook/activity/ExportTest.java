@@ -1,0 +1,106 @@
+package kpw.ebook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import kpw.AppHost;
+import kpw.TestLibrary;
+import kpw.ebook0.R;
+import kpw.eula.activity.AcceptEula;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ExportDialog;
+
+/** Exporting books from the library and the reader, and the library's configuration. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportTest {
+    /** A library of the five test books, started as a new user does: EULA accepted on its screen. */
+    static ActivityController<ELibrary> openLibrary() throws Exception {
+        Application app = AppHost.start();
+        TestLibrary.fill(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("kpw.ebook0", ELibrary.class.getName());
+        ActivityController<ELibrary> lib = AppHost.launch(ELibrary.class, launch);
+        Intent eulaIntent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
+        lib.pause().stop();
+        ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
+        AppHost.settle();
+        eula.get().findViewById(R.id.okButton).performClick();
+        for (int i = 0; i < 20 && !eula.get().isFinishing(); i++) AppHost.settle();
+        lib.restart();
+        shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
+        lib.resume();
+        AppHost.settle();
+        return lib;
+    }
+
+    /** Taps the options item id on the screen's toolbars (where the app puts its menus). */
+    static boolean clickMenu(android.app.Activity a, int id) {
+        return clickMenu(a.getWindow().getDecorView(), id);
+    }
+
+    private static boolean clickMenu(android.view.View v, int id) {
+        android.view.Menu menu = null;
+        if (v instanceof androidx.appcompat.widget.Toolbar) menu = ((androidx.appcompat.widget.Toolbar) v).getMenu();
+        else if (v instanceof kpw.util.view.BottomActionBar) menu = ((kpw.util.view.BottomActionBar) v).getMenu();
+        if (menu != null && menu.findItem(id) != null) {
+            assertTrue("enabled " + id, menu.findItem(id).isEnabled());
+            return menu.performIdentifierAction(id, 0);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickMenu(g.getChildAt(i), id)) return true;
+        }
+        return false;
+    }
+
+    /** Settles until the condition holds (the service's work is done), or 20 s. */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) AppHost.settle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static File exportDir(Application app) {
+        return new File(app.getExternalFilesDir(null), "export");
+    }
+
+    @Test
+    public void exportAllBooksWritesTheirPackageDocuments() throws Exception {
+        ActivityController<ELibrary> lib = openLibrary();
+        Application app = lib.get().getApplication();
+        ShadowDialog.reset();
+        assertTrue(clickMenu(lib.get(), R.id.export));
+        AppHost.settle();
+        ExportDialog dialog = (ExportDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        List<String> texts = AppHost.recordDialog("export-all");
+        // For all books only the Calibre package documents are offered.
+        assertEquals(Arrays.asList("Include annotations", "Include metadata", "Export for Calibre", "Cancel", "OK"), texts);
+        dialog.exportCalibreBox().setChecked(true);
+        assertTrue(dialog.okButton.isEnabled());
+        dialog.okButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String[] files = exportDir(app).list();
+        assertNotNull(files);
+        Arrays.sort(files);
+        
+        assertEquals(5, Arrays.stream(files).filter(f -> f.endsWith(".opf")).count());
+        assertEquals(app.getString(R.string.kpw_ebook_activity_message_exportSucceeded), ShadowToast.getTextOfLatestToast());
+    }
+}
