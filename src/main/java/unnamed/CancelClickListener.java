@@ -118,10 +118,11 @@ public final class CancelClickListener implements View.OnClickListener, Runnable
                 ((ComponentActivity) owner).getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 7: {
-                // The root segment goes back to the first action.
+                // The root label goes back to the root action, clearing every segment.
                 final BreadcrumbBar bar = (BreadcrumbBar) owner;
                 if (!bar.segments.isEmpty()) {
-                    bar.popToAction((NamedAction) bar.segments.get(0));
+                    final NamedAction root = bar.actionSpinner.getMCurrentAction();
+                    bar.clearSegments(root.actionData, root.actionId);
                 }
                 break;
             }
@@ -176,6 +177,7 @@ public final class CancelClickListener implements View.OnClickListener, Runnable
             item.putStringArrayList("licenseText", licenseText);
             dialog.softwareList.add(item);
         }
+        dialog.softwareRecycler.updateEmptyViewVisibility();
         dialog.updateView();
         dialog.show();
     }

@@ -1,0 +1,118 @@
+package kpw.ebook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.List;
+
+import kpw.AppHost;
+import kpw.ebook0.R;
+import kpw.eula.activity.AcceptEula;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The about box and its licences, and the notes on features this edition lacks. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AboutTest {
+
+    /** Starts the library as a new user does: the EULA screen first, accepted. */
+    static ActivityController<ELibrary> openLibrary() {
+        AppHost.start();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("kpw.ebook0", ELibrary.class.getName());
+        ActivityController<ELibrary> lib = AppHost.launch(ELibrary.class, launch);
+        Intent eulaIntent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
+        lib.pause().stop();
+        ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
+        AppHost.settle();
+        eula.get().findViewById(R.id.okButton).performClick();
+        for (int i = 0; i < 50 && !eula.get().isFinishing(); i++) AppHost.settle();
+        lib.restart();
+        shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
+        lib.resume();
+        // The library opens once its configuration has come from the service thread; then it asks
+        // for a root folder (see ELibraryStartTest), which this user puts off.
+        for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++)
+            AppHost.settle();
+        ShadowDialog.getLatestDialog().dismiss();
+        AppHost.settle();
+        return lib;
+    }
+
+    /** Clicks an item of the activity's tool bar menu, as a tap on it does. */
+    static void clickOption(android.app.Activity a, int id) {
+        Toolbar bar = a.findViewById(R.id.appBar);
+        assertTrue("no menu item " + a.getResources().getResourceEntryName(id), bar.getMenu().performIdentifierAction(id, 0));
+        AppHost.settle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aboutShowsTheBoxAndTheThirdPartyLicences() throws Exception {
+        ActivityController<ELibrary> lib = openLibrary();
+        clickOption(lib.get(), R.id.about);
+        Dialog about = ShadowDialog.getLatestDialog();
+        List<String> texts = AppHost.recordDialog("about");
+        assertEquals("About E library", shadowOf(about).getTitle().toString());
+        assertTrue(texts.toString(), texts.containsAll(List.of("KPW", "support@example.com",
+                "https://example.com", "Copyright © KPW", "Build 60", "Third-party software licences")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Keeps your e-books") && t.contains("User guide")));
+
+        about.findViewById(R.id.thirdPartySoftware).performClick();
+        AppHost.settle();
+        Dialog licences = ShadowDialog.getLatestDialog();
+        texts = AppHost.recordDialog("licences");
+        android.view.ViewGroup list = licences.findViewById(R.id.software);
+        assertTrue(texts.toString(), texts.contains("Apache Commons Compress"));
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.software);
+            if (name.getText().toString().equals("AndroidX")) row = list.getChildAt(i);
+        }
+        assertNotNull(texts.toString(), row);
+        row.performClick();
+        AppHost.settle();
+        texts = AppHost.recordDialog("licence");
+        TextView licence = licences.findViewById(R.id.license);
+        assertTrue(licence.getText().toString(), licence.getText().toString().startsWith("Third-party software: AndroidX"));
+        assertTrue(licence.getText().toString().contains("Apache License, Version 2.0"));
+        assertEquals(View.GONE, licences.findViewById(R.id.softwareList).getVisibility());
+        // The breadcrumb leads back to the list.
+        View crumb = find(licences.findViewById(R.id.navigator), "Software");
+        assertNotNull(texts.toString(), crumb);
+        crumb.performClick();
+        AppHost.settle();
+        assertEquals(View.VISIBLE, licences.findViewById(R.id.softwareList).getVisibility());
+        assertEquals(View.GONE, licences.findViewById(R.id.licenseView).getVisibility());
+        texts = AppHost.recordDialog("licences-back");
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "AndroidX"));
+        assertTrue(texts.toString(), texts.contains("Apache Commons Compress"));
+    }
+}
