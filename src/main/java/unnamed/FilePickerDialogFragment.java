@@ -159,10 +159,11 @@ public class FilePickerDialogFragment extends BaseDialogFragment implements Stat
             dlg.showLocation(rootPaths, initialParentPath, initialPath, true, bookSource, pickType, selectedFilePath, addedFolders, savedInstanceState == null);
         } else {
             // Without root paths, the navigator and search bar are hidden and no location is
-            // shown.
+            // shown. The picker stays active: the roots the host fetches (DialogCallback,
+            // PickerCallback, SyncCallback) are applied only to an active picker.
             int type = pickType;
             synchronized (dlg) {
-                dlg.active = false;
+                dlg.active = true;
             }
             // Unknown pick types fall back to the default one
             if (type != 1 && type != 2) {

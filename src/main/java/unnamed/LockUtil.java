@@ -51,11 +51,14 @@ public final class LockUtil {
     }
 
     /**
-     * Opens the book archive at path (a file path or document URI); when it can't be opened the
-     * result is a source with no entries that keeps the error.
+     * Opens the book archive at path (a file path, or a document URI read through a channel of
+     * its file descriptor); when it can't be opened the result is a source with no entries that
+     * keeps the error.
      */
     public static EpubSource openSource(Context context, String path) {
         try {
+            if (!DocumentStorageUtils.isLegacyPath(context, path))
+                return new ZipArchiveSource(context, path);
             return new ZipDocumentProvider(context, path);
         } catch (Throwable t) {
             return new EpubSourceError(path, t);

@@ -55,7 +55,7 @@ public final class ZipArchiveSource extends ZipDocumentProvider {
                 throw new RuntimeException("Not supported.");
             }
             ZipFile.Builder builder = new ZipFile.Builder();
-            builder.seekableByteChannel = channel;
+            builder.setSeekableByteChannel(channel);
             zipFileReader.zipFile = builder.get();
             return zipFileReader;
         }

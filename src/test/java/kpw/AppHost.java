@@ -84,6 +84,37 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Taps a menu item as the user does: the item of that id in the toolbars' menus (shown and
+     * enabled), or in the activity's options menu. False when no such item can be tapped.
+     */
+    public static boolean clickMenuItem(Activity a, int id) {
+        List<View> toolbars = new ArrayList<>();
+        findToolbars(a.getWindow().getDecorView(), toolbars);
+        for (View v : toolbars) {
+            android.view.Menu menu = v instanceof androidx.appcompat.widget.Toolbar
+                    ? ((androidx.appcompat.widget.Toolbar) v).getMenu() : ((android.widget.Toolbar) v).getMenu();
+            android.view.MenuItem item = menu.findItem(id);
+            System.out.println("MENU " + v + " " + menu.size() + " " + item + (item == null ? "" : " " + item.isVisible() + item.isEnabled()));
+            if (item != null && item.isVisible() && item.isEnabled()) {
+                boolean done = menu.performIdentifierAction(id, 0);
+                settle();
+                return done;
+            }
+        }
+        boolean done = shadowOf(a).clickMenuItem(id);
+        settle();
+        return done;
+    }
+
+    private static void findToolbars(View v, List<View> out) {
+        if (v instanceof androidx.appcompat.widget.Toolbar || v instanceof android.widget.Toolbar) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) findToolbars(g.getChildAt(i), out);
+        }
+    }
+
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);

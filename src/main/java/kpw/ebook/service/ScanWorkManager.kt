@@ -771,7 +771,7 @@ open class ScanWorkManager protected constructor() {
             return (scanning.isDirectory()
                 && !name.startsWith(".")
                 && name != "lost+found" && name != "LOST.DIR"
-                && (!checkNoMedia || !Doc(context, scanning.path() + "/.nomedia").exists())
+                && (!checkNoMedia || !Doc(context, scanning, ".nomedia").exists())
                 && (!checkMetadata || !documentKeys.contains(DocumentStorageUtils.resolvePathUri(context, scanning.path()))))
         }
 

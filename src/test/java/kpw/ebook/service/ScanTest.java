@@ -1,0 +1,140 @@
+package kpw.ebook.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import kpw.AppHost;
+import kpw.TestBooks;
+import kpw.TestLibrary;
+import kpw.ebook.activity.ELibrary;
+import kpw.ebook0.R;
+import kpw.host.LocalDocumentsProvider;
+import unnamed.BookNameValidator;
+import unnamed.BookStore;
+import unnamed.FilePickerDialog;
+import unnamed.FilePickerDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Scans from the library screen of a folder granted through the system's documents provider (the
+ * stand-in LocalDocumentsProvider): new books, deleted books, a stuck scan.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanTest {
+    private Application app;
+
+    /**
+     * The app started with the EULA accepted, WorkManager's test set-up, the documents provider and
+     * the library flags given (or'ed to the stored ones, as the settings' save stores them).
+     */
+    private ActivityController<ELibrary> openLibrary(int flags) {
+        app = AppHost.start();
+        LocalDocumentsProvider.install(app);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        BookNameValidator.acceptEula(app);
+        if (flags != 0) {
+            BookStore store = new BookStore(app);
+            Bundle values = new Bundle();
+            values.putInt("flags", store.driveSettings(1).getInt("flags") | flags);
+            store.updateLibraryConfig(values, 1, true);
+        }
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("kpw.ebook0", ELibrary.class.getName());
+        ActivityController<ELibrary> lib = AppHost.launch(ELibrary.class, launch);
+        until(() -> AppHost.texts(lib.get().getWindow().getDecorView()).size() > 1);
+        return lib;
+    }
+
+    /** Settles until the condition holds (the service threads may work longer than a settle), or 60 s. */
+    static void until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle();
+    }
+
+    /** A folder of real files: five books, a loose .opf, a .json, a hidden folder, a .nomedia folder. */
+    private File booksFolder() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Books");
+        TestBooks.library(dir);
+        File loose = new File(dir, "loose");
+        loose.mkdirs();
+        Files.write(new File(loose, "content.opf").toPath(),
+                TestBooks.opf("Loose Leaves", "Lee Loom", "Poetry", null, "1999-09-09").getBytes("UTF-8"));
+        Files.write(new File(dir, "notes.json").toPath(), "{\"location\":\"alpha.epub\"}".getBytes("UTF-8"));
+        TestBooks.epub(new File(dir, ".hidden"), "secret", "Hidden Book", "Hal Hide", "Fiction", null, "2002-02-02");
+        File noMedia = new File(dir, "private");
+        TestBooks.epub(noMedia, "private", "Private Book", "Pia Priv", "Fiction", null, "2003-03-03");
+        new File(noMedia, ".nomedia").createNewFile();
+        return dir;
+    }
+
+    /** The text of the notification with this id, or null. */
+    private String notice(int id) {
+        Notification n = shadowOf((NotificationManager) app.getSystemService("notification")).getNotification(id);
+        return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
+    }
+
+    /** Options item scan, the picker on the granted folder, OK; returns the scan's summary. */
+    private String scan(ActivityController<ELibrary> lib) {
+        String before = notice(2);
+        assertTrue(AppHost.clickMenuItem(lib.get(), R.id.scan));
+        FilePickerDialogFragment picker = (FilePickerDialogFragment) lib.get().getSupportFragmentManager()
+                .findFragmentByTag("kpw.util.view.FilePickerDialog");
+        assertEquals("scan", picker.tag);
+        FilePickerDialog dialog = (FilePickerDialog) picker.getDialog();
+        until(() -> dialog.navigator.getMCurrentAction() != null);
+        List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Books"));
+        dialog.okButton.performClick();
+        until(() -> notice(2) != null && !notice(2).equals(before)
+                && !new File(app.getExternalFilesDir(null), ".scan_in_progress").exists());
+        AppHost.settle();
+        return notice(2);
+    }
+
+    @Test
+    public void scanAddsTheFolderBooksOnce() throws Exception {
+        // checkNoMedia on (library flag 8)
+        ActivityController<ELibrary> lib = openLibrary(8);
+        LocalDocumentsProvider.grantTree(app, booksFolder());
+        String summary = scan(lib);
+        // five books and the loose .opf; the hidden and .nomedia folders are not entered; the .json
+        // (an export sidecar, no package document) counts as unreadable
+        assertTrue(summary, summary.endsWith("6 new and 0 updated of 7 books; one book could not be read."));
+        assertEquals(6, TestLibrary.count(app));
+        List<String> texts = AppHost.record(lib.get(), "library-scanned");
+        for (String t : new String[] {"Alpha Tales", "Ann Archer", "Epsilon Days", "Loose Leaves", "Lee Loom"})
+            assertTrue(texts.toString(), texts.contains(t));
+        assertFalse(texts.contains("Hidden Book"));
+        assertFalse(texts.contains("Private Book"));
+
+        // The same folder again: nothing new, nothing twice.
+        summary = scan(lib);
+        // the newest summary leads, above the earlier one
+        assertTrue(summary, summary.split("\\R")[0].endsWith(": 0 new and 0 updated of 7 books; one book could not be read."));
+        assertEquals(6, TestLibrary.count(app));
+    }
+}
