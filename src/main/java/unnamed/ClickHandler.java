@@ -18,8 +18,8 @@ import kpw.util.view.PagingBar;
 /**
  * One class for several small callbacks of screens and dialogs: kind picks the role and owner is
  * the object it acts for (0 and 2: activity results; 1: click on a paging bar's page field; 4: a
- * file picker's search closing; 8 and 9: a dialog's handler held for its owning fragment; 10: tab
- * titles of a tabbed activity).
+ * file picker's search closing; 8 and 9: a dialog's handler held for its owning fragment, 9 the OK
+ * and default buttons of a choice dialog; 10: tab titles of a tabbed activity).
  */
 public final class ClickHandler implements View.OnClickListener, ResultHandler, SearchView.OnCloseListener,
         TabLayoutMediator.TabConfigurationStrategy {
@@ -46,6 +46,16 @@ public final class ClickHandler implements View.OnClickListener, ResultHandler, 
             case 1:
                 ((EditText) ((PagingBar) owner).mPageIndicator).selectAll();
                 return;
+            case 9: {
+                // A choice dialog's OK hands the chosen items to its host under the dialog's key;
+                // default hands none (the default setting). Both close the dialog.
+                ChoiceDialog dialog = (ChoiceDialog) ((SlushBucketDialogFragment) owner).getDialog();
+                if (dialog.listener != null) {
+                    dialog.listener.notifyItems(dialog.requestTag, view == dialog.okButton ? dialog.getBucket().getChosen() : null);
+                }
+                dialog.dismiss();
+                return;
+            }
             default:
                 throw new IllegalStateException("ClickHandler kind " + kind + " takes no clicks");
         }

@@ -68,7 +68,7 @@ public final class BookListsClickListener implements ViewCallback, View.OnClickL
       dialog.setChoiceState(R.string.kpw_ebook_activity_label_bookLists, null, allItems, selectedItems, true);
       dialog.showDefaultButton = true;
       // The chosen list comes back under "queries".
-      dialog.resultKey = "queries";
+      dialog.requestKey = "queries";
       dialog.showDialog((ELibrarySettings)owner.getHostActivity());
    }
 }
