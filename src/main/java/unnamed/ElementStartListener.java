@@ -32,8 +32,8 @@ public final class ElementStartListener
             holder.value = Integer.valueOf(j);
             parser.bindNavPoint(arraylist, element, j, holder);
         }
-        // Truncation runs on every start, matched or not.
-        ListUtils.truncate(i, arraylist);
+        // Every start, matched or not, adds the entry its label and content then fill.
+        TocParser.newEntry(i, arraylist);
     }
 
     public ElementStartListener(int i, ResultHolder holder, TocParser tocParser, ArrayList arraylist, Element element1)

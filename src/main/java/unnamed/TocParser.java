@@ -19,11 +19,11 @@ public abstract class TocParser extends ParseContext {
     public final CancellationSignal signal;
 
     public TocParser(ArchiveEntryWrapper entry, EpubSource source, Context context, CancellationSignal signal) {
-        super(context, entry.getName2());
+        super(context, folderOf(entry.getName2()));
         this.entry = entry;
         this.source = source;
         this.context = context;
-        this.basePath = entry.getName2();
+        this.basePath = folderOf(entry.getName2());
         this.signal = signal;
     }
 
@@ -31,6 +31,12 @@ public abstract class TocParser extends ParseContext {
      * Registers the listeners that read the entries at the given level below parent.
      */
     public abstract void bindNavPoint(ArrayList list, Element parent, int level, ResultHolder holder);
+
+    /** The folder of an archive entry ("" at the top): the base of the links it holds. */
+    public static String folderOf(String name) {
+        int slash = name.lastIndexOf('/');
+        return slash > 0 ? name.substring(0, slash) : "";
+    }
 
     /**
      * A new entry added at the end of the "items" list of parent (created when missing).

@@ -17,14 +17,18 @@ public final class ValuePair {
     }
 
     /**
-     * The bundle at index of the list, which holds the entry being read at each nesting level;
-     * a missing level is filled with a new bundle first.
+     * The entry being read at nesting level index of a table-of-contents list: the last entry at
+     * that depth, level 0 being list itself and each further level the "items" of the last entry
+     * of the level above (as TocParser.newEntry adds them).
      */
     public static Bundle bundleAt(int index, List list) {
-        while (list.size() <= index) {
-            list.add(new Bundle());
+        List target = list;
+        Bundle entry = null;
+        for (int i = 0; i <= index && target != null && !target.isEmpty(); i++) {
+            entry = (Bundle) target.get(target.size() - 1);
+            target = entry.getParcelableArrayList("items");
         }
-        return (Bundle) list.get(index);
+        return entry != null ? entry : new Bundle();
     }
 
     @Override // java.lang.Object
