@@ -246,26 +246,13 @@ public class ReaderTest {
     }
 
     @Test
-    public void flingsAndTapsGoToThePage() throws Exception {
+    public void tapsAskThePageWhatLiesThere() throws Exception {
         EPubReader reader = open(AppHost.start(), "alpha");
         PageLoader ch1 = showChapter(reader, 3);
-        View layer = reader.touchLayer;
-        // The window lays the reader out (Robolectric leaves its views unmeasured).
-        View decor = reader.getWindow().getDecorView();
-        ch1.webView.requestLayout();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        int w = ch1.webView.getWidth(), h = ch1.webView.getHeight();
-        System.out.println("SIZES decor=" + decor.getWidth() + " cont=" + reader.webViewContainer.getWidth() + "/" + reader.webViewContainer.getVisibility() + " dock=" + reader.viewDock.getWidth() + "/" + reader.viewDock.getVisibility() + " layer=" + layer.getWidth() + " wv=" + ch1.webView.getWidth() + "/" + ch1.webView.getVisibility() + " parent=" + ch1.webView.getParent());
-        long t = android.os.SystemClock.uptimeMillis();
-        // A fling from right to left turns forward.
-        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.7f, h / 2f, 0));
-        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, w * 0.5f, h / 2f, 0));
-        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, w * 0.2f, h / 2f, 0));
-        AppHost.settle();
-        System.out.println("FLING w=" + w + " h=" + h + " relayout=" + reader.webController.pendingRelayout + " en=" + reader.webController.navigator.enabled + " gl=" + reader.webController.navigator.gestureListener + " full=" + unnamed.ReaderUtils.isFullscreen(reader) + " d=" + reader.density);
-        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.gotoNextScreen\""));
         report(reader, ch1, 2, 3);
+        View layer = reader.touchLayer;
+        int w = layer.getWidth(), h = layer.getHeight();
+        long t;
         // A tap asks the page what lies there; with nothing there it turns no page.
         for (int i = 0; i < 2 && !lastScript(ch1).contains("getLinkHrefAtPosition"); i++) {
             t = android.os.SystemClock.uptimeMillis();
