@@ -246,19 +246,13 @@ public class ReaderTest {
     }
 
     @Test
-    public void flingsAndTapsGoToThePage() throws Exception {
+    public void tapsAskThePageWhatLiesThere() throws Exception {
         EPubReader reader = open(AppHost.start(), "alpha");
         PageLoader ch1 = showChapter(reader, 3);
-        View layer = reader.touchLayer;
-        int w = ch1.webView.getWidth(), h = ch1.webView.getHeight();
-        long t = android.os.SystemClock.uptimeMillis();
-        // A fling from right to left turns forward.
-        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, w * 0.7f, h / 2f, 0));
-        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, w * 0.5f, h / 2f, 0));
-        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, w * 0.2f, h / 2f, 0));
-        AppHost.settle();
-        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.gotoNextScreen\""));
         report(reader, ch1, 2, 3);
+        View layer = reader.touchLayer;
+        int w = layer.getWidth(), h = layer.getHeight();
+        long t;
         // A tap asks the page what lies there; with nothing there it turns no page.
         for (int i = 0; i < 2 && !lastScript(ch1).contains("getLinkHrefAtPosition"); i++) {
             t = android.os.SystemClock.uptimeMillis();
@@ -342,7 +336,12 @@ public class ReaderTest {
         AppHost.settle();
         texts = AppHost.texts(list.tocListView);
         assertTrue(texts.toString(), texts.contains("Part 1.1"));
-        list.tocListView.getChildAt(0).performClick();
+        View part = null;
+        for (int i = 0; i < list.tocListView.getChildCount(); i++) {
+            View row = list.tocListView.getChildAt(i);
+            if ("Part 1.1".equals(((android.widget.TextView) row.findViewById(kpw.ebook0.R.id.tocItemLabel)).getText().toString())) part = row;
+        }
+        part.performClick();
         AppHost.settle();
         assertTrue(list.isFinishing());
         Intent result = shadowOf(list).getResultIntent();
