@@ -499,7 +499,7 @@ public abstract class BookMetadataHelper {
 
     /**
      * Lookup order: "<baseDirPath>/<bookId>", then an image next to coverEntryPath, then the cover
-     * entry inside the book. memoryPressure.value receives the MIME type of what is found.
+     * entry inside the book. memoryPressure.value receives the extension (".png") of what is found.
      */
     public static InputStream openCoverStream(Context context, String baseDirPath, long bookId, String coverEntryPath, String fallbackCoverPath, BooleanHolder2 tempFlag, BooleanHolder2 memoryPressure) {
         context.getClass();

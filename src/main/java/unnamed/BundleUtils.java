@@ -271,16 +271,16 @@ public abstract class BundleUtils {
     }
 
     /**
-     * The MIME type of the file the path names (a file path when isFile is set, else an entry
-     * path inside a book), from its extension; null when unknown.
+     * The type of the file the path names (a file path when isFile is set, else an entry path
+     * inside a book) as its extension with the dot, e.g. ".png", which the cover export appends to
+     * the cover's file name; null when there is none.
      */
     public static String getMimeType(Context context, String path, boolean isFile) {
         if (path == null) {
             return null;
         }
         String name = isFile ? new File(path).getName() : path.substring(path.lastIndexOf('/') + 1);
-        String[] info = DocumentStorageUtils.getMimeTypesForFileName(name);
-        return info != null ? info[0] : null;
+        return getExtension(context, name, true);
     }
 
     /** Maps the file (a path or a content URI) read-only into memory; null when it can't be read. */

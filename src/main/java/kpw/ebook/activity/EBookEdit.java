@@ -23,6 +23,7 @@ import unnamed.ExportResult;
 import unnamed.FilePickerDialog;
 import unnamed.MultiTypeListener;
 import unnamed.ItemListener;
+import unnamed.LongTextCallback;
 import unnamed.PagerState;
 import unnamed.Preparable;
 import unnamed.ReaderUtils;
@@ -36,7 +37,7 @@ import unnamed.WorkingDialog;
  * Hosts EBookEditFragment and forwards most listener callbacks to it. Every forward is skipped
  * while editFragment is null, so events that arrive without a fragment are dropped.
  */
-public class EBookEdit extends ToolbarActivity implements Preparable, BundleEventListener, ResultListener, ItemListener, StatusCallback, ExportPathProvider, BookLoader, EditEventListener, EditIdentifierHost, ResultCallback {
+public class EBookEdit extends ToolbarActivity implements Preparable, BundleEventListener, ResultListener, ItemListener, StatusCallback, ExportPathProvider, BookLoader, EditEventListener, EditIdentifierHost, ResultCallback, LongTextCallback {
     public static final int DEFAULT_MODE = 0;
 
     public final int layoutId = R.layout.kpw_ebook_internal_book_edit;
@@ -135,6 +136,12 @@ public class EBookEdit extends ToolbarActivity implements Preparable, BundleEven
         // A null value throws here even when there is no fragment to receive it.
         if (value == null) throw new NullPointerException("value");
         if (editFragment != null) editFragment.onValueSet(inputField, value);
+    }
+
+    /** The long-text dialog's text is the new value of the field it was opened for. */
+    @Override
+    public final void onTextEntered(String tag, String text) {
+        onValueSet(tag, text);
     }
 
     @Override

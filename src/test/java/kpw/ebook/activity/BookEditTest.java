@@ -1,0 +1,84 @@
+package kpw.ebook.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import kpw.AppHost;
+import kpw.util.view.SettingsRowView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookEditTest {
+    static SettingsRowView row(EBookEdit edit, String key) {
+        LinearLayout props = edit.findViewById(kpw.ebook0.R.id.properties);
+        return props.findViewWithTag(key);
+    }
+
+    static String opf(File book) throws Exception {
+        try (ZipFile zip = new ZipFile(book)) {
+            return new String(zip.getInputStream(zip.getEntry("OEBPS/content.opf")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Settles until the condition holds (the service threads may take longer than one settle). */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        do AppHost.settle(); while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    /** Clicks the edit button of the row and returns the dialog it opens. */
+    static android.app.Dialog openEditor(EBookEdit edit, String key) {
+        row(edit, key).editButton.performClick();
+        AppHost.settle();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void editOneBookWritesTheLibraryAndTheOpf() throws Exception {
+        ActivityController<ELibrary> lib = BookInfoTest.library();
+        BookInfoTest.contextItem(lib.get(), "Alpha Tales", "Edit");
+        Intent intent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
+        lib.pause().stop();
+        ActivityController<EBookEdit> edit = AppHost.launch(EBookEdit.class, intent);
+        EBookEdit e = edit.get();
+        List<String> texts = AppHost.record(e, "book-edit");
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Edit Alpha Tales", "Alpha Tales", "Ann Archer", "Fiction", "Tales")));
+        // text typed in place, a number through the number picker, a long text through its dialog
+        row(e, "title").editEntry.setText("Alpha Tales Revised");
+        android.app.Dialog picker = openEditor(e, "rating");
+        ((kpw.util.view.NumberPicker) picker.findViewById(kpw.ebook0.R.id.picker)).setMValue(6);
+        picker.findViewById(kpw.ebook0.R.id.okButton).performClick();
+        android.app.Dialog longText = openEditor(e, "description");
+        ((android.widget.EditText) longText.findViewById(kpw.ebook0.R.id.longText)).setText("<p>A story retold.</p>");
+        longText.findViewById(kpw.ebook0.R.id.okButton).performClick();
+        AppHost.settle();
+        AppHost.record(e, "book-edit-changed");
+        e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        waitFor(e::isFinishing);
+        assertTrue(e.isFinishing());
+
+        String opf = opf(new File(lib.get().getExternalFilesDir(null), "books/alpha.epub"));
+        assertTrue(opf, opf.contains(">Alpha Tales Revised</dc:title>"));
+        assertTrue(opf, opf.contains("A story retold."));
+        assertTrue(opf, opf.contains("content=\"6\""));
+        lib.restart().resume();
+        AppHost.settle();
+        texts = AppHost.texts(lib.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Alpha Tales Revised"));
+    }
+}
