@@ -123,7 +123,8 @@ public final class ChoiceDialog extends BaseDialog {
     }
 
     /**
-     * The dialog's buttons: 0 default and 2 OK go to the click handler, 1 cancels.
+     * The dialog's buttons: 0 default goes to the click handler, 1 cancels, 2 OK returns the chosen
+     * items.
      */
     public static final class ButtonListener implements View.OnClickListener {
         public final ChoiceDialog dialog;
@@ -138,6 +139,16 @@ public final class ChoiceDialog extends BaseDialog {
         public final void onClick(View view) {
             if (this.kind == 1) {
                 this.dialog.cancel();
+                return;
+            }
+            if (this.kind == 2) {
+                // OK hands the chosen items to the host under the dialog's key, then closes.
+                if (this.dialog.ready) {
+                    if (this.dialog.listener != null) {
+                        this.dialog.listener.notifyItems(this.dialog.requestTag, this.dialog.getBucket().getChosen());
+                    }
+                    this.dialog.dismiss();
+                }
                 return;
             }
             ClickHandler handler = this.dialog.clickHandler;

@@ -81,4 +81,51 @@ public class BookEditTest {
         texts = AppHost.texts(lib.get().getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Alpha Tales Revised"));
     }
+
+    @Test
+    public void editSeveralBooksWritesTickedFields() throws Exception {
+        ActivityController<ELibrary> lib = BookInfoTest.library();
+        BookInfoTest.contextItem(lib.get(), "Alpha Tales", "Select several");
+        tap(lib.get(), "Alpha Tales");
+        tap(lib.get(), "Beta Notes");
+        BookInfoTest.contextItem(lib.get(), "Beta Notes", "Edit");
+        Intent intent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
+        assertEquals(EBooksEdit.class.getName(), intent.getComponent().getClassName());
+        lib.pause().stop();
+        EBookEdit e = AppHost.launch(EBooksEdit.class, intent).get();
+        AppHost.record(e, "books-edit");
+        // only the ticked subject is written, its new value added to each book's own subjects
+        SettingsRowView subject = row(e, "subject");
+        subject.checkBox.setChecked(true);
+        subject.updateAddRadio.setChecked(true);
+        android.app.Dialog bucket = openEditor(e, "subject");
+        AppHost.settle();
+        ((android.widget.EditText) bucket.findViewById(kpw.ebook0.R.id.addItemEntry)).setText("Adventure");
+        bucket.findViewById(kpw.ebook0.R.id.addButton).performClick();
+        ((unnamed.ChoiceDialog) bucket).okButton.performClick();
+        AppHost.settle();
+        AppHost.record(e, "books-edit-changed");
+        row(e, "title").editEntry.setText("Not written");
+        e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        waitFor(e::isFinishing);
+        assertTrue(e.isFinishing());
+        File books = new File(lib.get().getExternalFilesDir(null), "books");
+        String alpha = opf(new File(books, "alpha.epub"));
+        String beta = opf(new File(books, "beta.epub"));
+        assertTrue(alpha, alpha.contains(">Fiction</dc:subject>") && alpha.contains(">Adventure</dc:subject>"));
+        assertTrue(beta, beta.contains(">History</dc:subject>") && beta.contains(">Adventure</dc:subject>"));
+        assertTrue(alpha, alpha.contains(">Alpha Tales</dc:title>") && beta.contains(">Beta Notes</dc:title>"));
+    }
+
+    static void tap(ELibrary lib, String title) {
+        kpw.util.view.RecyclerView list = lib.findViewById(kpw.ebook0.R.id.bookList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(title)) {
+                list.getChildAt(i).performClick();
+                AppHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError(title);
+    }
 }
