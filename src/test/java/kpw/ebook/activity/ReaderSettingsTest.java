@@ -158,4 +158,20 @@ public class ReaderSettingsTest {
         assertTrue(s.get().isFinishing());
         assertEquals(20, storedConfig(s.get()).getInt("historyDepth"));
     }
+
+    @Test
+    public void nightColoursArePickedWithTheColourPicker() throws Exception {
+        ActivityController<EPubReaderSettings> s = openSettings(openLibrary());
+        EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) page(s, 0);
+        d.nightForegroundRow.editButton.performClick();
+        AppHost.settle();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DBG picker " + AppHost.texts(picker.getWindow().getDecorView()));
+        ((kpw.util.view.ColourPicker) picker.findViewById(R.id.picker)).setHsv(240f, 1f, 1f, true);
+        picker.findViewById(R.id.okButton).performClick();
+        AppHost.settle();
+        System.out.println("DBG row " + d.nightForegroundRow.getStringValue() + " data " + s.get().configData.getString("nightForeground"));
+        assertEquals("#0000FF", d.nightForegroundRow.getStringValue().toUpperCase());
+        assertEquals(0xFF0000FF, d.nightColoursText.getCurrentTextColor());
+    }
 }
