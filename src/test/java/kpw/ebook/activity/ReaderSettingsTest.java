@@ -174,4 +174,26 @@ public class ReaderSettingsTest {
         assertEquals("#0000FF", d.nightForegroundRow.getStringValue().toUpperCase());
         assertEquals(0xFF0000FF, d.nightColoursText.getCurrentTextColor());
     }
+    @Test
+    public void aFontIsChosenInTheFontDialogAndStored() throws Exception {
+        ActivityController<ELibrary> library = openLibrary();
+        java.io.File fonts = new java.io.File(unnamed.AndroidUtils.getBaseDirectory(library.get(), 1), "font");
+        assertTrue(fonts.mkdirs() || fonts.isDirectory());
+        java.nio.file.Files.write(new java.io.File(fonts, "Literata.ttf").toPath(), new byte[] {0, 1, 0, 0});
+        ActivityController<EPubReaderSettings> s = openSettings(library);
+        EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) page(s, 0);
+        assertEquals("Default", d.fontRow.getStringValue());
+        d.fontRow.editButton.performClick();
+        AppHost.settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = (android.widget.ListView) dialog.findViewById(R.id.fontOptions);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Literata.ttf", String.valueOf(list.getAdapter().getItem(1)));
+        shadowOf(list).performItemClick(1);
+        AppHost.settle();
+        assertEquals("Literata.ttf", d.fontRow.getStringValue());
+        s.get().findViewById(R.id.saveButton).performClick();
+        waitFor(() -> s.get().isFinishing());
+        assertEquals("Literata.ttf", storedConfig(s.get()).getString("font"));
+    }
 }
