@@ -244,4 +244,21 @@ public class LibrarySettingsTest {
         waitFor(() -> "No folder granted yet".equals(perm.rootFoldersRow.getStringValue()));
         assertTrue(s.get().getContentResolver().getPersistedUriPermissions().isEmpty());
     }
+
+    @Test
+    public void theNoRootFoldersPromptOpensThePermissionsTab() throws Exception {
+        ActivityController<ELibrary> library = openLibrary();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.texts(prompt.getWindow().getDecorView()).contains("Settings"));
+        prompt.findViewById(R.id.okButton).performClick();
+        AppHost.settle();
+        Intent intent = shadowOf(library.get()).getNextStartedActivity();
+        assertEquals(ELibrarySettings.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("showPermissions", false));
+        library.pause().stop();
+        ActivityController<ELibrarySettings> s = Robolectric.buildActivity(ELibrarySettings.class, intent).setup();
+        waitFor(() -> page(s, 1) != null);
+        assertEquals(1, s.get().getViewPager().getCurrentItem());
+        assertTrue(texts(page(s, 1)).contains("Root folders"));
+    }
 }
