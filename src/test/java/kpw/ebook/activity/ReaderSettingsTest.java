@@ -158,4 +158,42 @@ public class ReaderSettingsTest {
         assertTrue(s.get().isFinishing());
         assertEquals(20, storedConfig(s.get()).getInt("historyDepth"));
     }
+
+    @Test
+    public void nightColoursArePickedWithTheColourPicker() throws Exception {
+        ActivityController<EPubReaderSettings> s = openSettings(openLibrary());
+        EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) page(s, 0);
+        d.nightForegroundRow.editButton.performClick();
+        AppHost.settle();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DBG picker " + AppHost.texts(picker.getWindow().getDecorView()));
+        ((kpw.util.view.ColourPicker) picker.findViewById(R.id.picker)).setHsv(240f, 1f, 1f, true);
+        picker.findViewById(R.id.okButton).performClick();
+        AppHost.settle();
+        System.out.println("DBG row " + d.nightForegroundRow.getStringValue() + " data " + s.get().configData.getString("nightForeground"));
+        assertEquals("#0000FF", d.nightForegroundRow.getStringValue().toUpperCase());
+        assertEquals(0xFF0000FF, d.nightColoursText.getCurrentTextColor());
+    }
+    @Test
+    public void aFontIsChosenInTheFontDialogAndStored() throws Exception {
+        ActivityController<ELibrary> library = openLibrary();
+        java.io.File fonts = new java.io.File(unnamed.AndroidUtils.getBaseDirectory(library.get(), 1), "font");
+        assertTrue(fonts.mkdirs() || fonts.isDirectory());
+        java.nio.file.Files.write(new java.io.File(fonts, "Literata.ttf").toPath(), new byte[] {0, 1, 0, 0});
+        ActivityController<EPubReaderSettings> s = openSettings(library);
+        EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) page(s, 0);
+        assertEquals("Default", d.fontRow.getStringValue());
+        d.fontRow.editButton.performClick();
+        AppHost.settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = (android.widget.ListView) dialog.findViewById(R.id.fontOptions);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Literata.ttf", String.valueOf(list.getAdapter().getItem(1)));
+        shadowOf(list).performItemClick(1);
+        AppHost.settle();
+        assertEquals("Literata.ttf", d.fontRow.getStringValue());
+        s.get().findViewById(R.id.saveButton).performClick();
+        waitFor(() -> s.get().isFinishing());
+        assertEquals("Literata.ttf", storedConfig(s.get()).getString("font"));
+    }
 }
