@@ -29,6 +29,7 @@ import unnamed.ExportDialog;
 
 /** Exporting books from the library and the reader, and the library's configuration. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ExportTest {
     /** A library of the five test books, started as a new user does: EULA accepted on its screen. */
     static ActivityController<ELibrary> openLibrary() throws Exception {
@@ -76,8 +77,73 @@ public class ExportTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The library's book list, once it shows books. */
+    static kpw.util.view.RecyclerView bookList(ELibrary lib) {
+        kpw.util.view.RecyclerView list = lib.mFragment.bookListView();
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Long-presses the book at position and picks the context menu's item id. */
+    static void contextItem(ELibrary lib, int position, int id) {
+        kpw.util.view.RecyclerView list = bookList(lib);
+        android.view.View item = list.getChildAt(position);
+        ShadowDialog.reset();
+        assertTrue(item.performLongClick());
+        AppHost.settle();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertNotNull(menu);
+        android.widget.ListView items = ((android.app.AlertDialog) menu).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == id) {
+                shadowOf((android.app.AlertDialog) menu).clickOnItem(i);
+                AppHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no context item " + id);
+    }
+
     static File exportDir(Application app) {
         return new File(app.getExternalFilesDir(null), "export");
+    }
+
+    @Test
+    public void exportOneBookFromItsContextMenu() throws Exception {
+        ActivityController<ELibrary> lib = openLibrary();
+        Application app = lib.get().getApplication();
+        // The user has given the book a cover of their own (the editor's cover picker).
+        long bookId = ((unnamed.LibraryGridAdapter) bookList(lib.get()).getAdapter()).getBundle(1).getLong("id");
+        File userCover = unnamed.BookMetadataHelper.getFileForId(unnamed.BookMetadataHelper.getUserCoverDir(app, 1), bookId);
+        userCover.getParentFile().mkdirs();
+        android.graphics.Bitmap png = android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(userCover)) {
+            png.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        contextItem(lib.get(), 1, R.id.exportBook);
+        ExportDialog dialog = (ExportDialog) ShadowDialog.getLatestDialog();
+        List<String> texts = AppHost.recordDialog("export-book");
+        assertEquals(Arrays.asList("Include annotations", "Include metadata", "Export metadata", "Export to file",
+                "Export for Calibre", "Cancel", "OK"), texts);
+        dialog.exportFileBox().setChecked(true);
+        dialog.exportMetadataBox().setChecked(true);
+        dialog.okButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Export succeeded", ShadowToast.getTextOfLatestToast());
+        String[] files = exportDir(app).list();
+        Arrays.sort(files);
+        // The rebuilt book, its metadata, and its cover (the user's, whose file has no type: .jpeg).
+        assertEquals(Arrays.asList("beta.epub", "beta.jpeg", "beta.json"), Arrays.asList(files));
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(exportDir(app), "beta.epub"))) {
+            String opf = new String(zip.getInputStream(zip.getEntry("OEBPS/content.opf")).readAllBytes(), "UTF-8");
+            assertTrue(opf, opf.contains("<dc:title>Beta Notes</dc:title>") && opf.contains("<item id=\"cover\" href=\"cover.png\""));
+            // The book's cover item now holds the user's cover.
+            byte[] cover = zip.getInputStream(zip.getEntry("OEBPS/cover.png")).readAllBytes();
+            assertEquals(60, android.graphics.BitmapFactory.decodeByteArray(cover, 0, cover.length).getWidth());
+        }
+        org.json.JSONObject json = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(new File(exportDir(app), "beta.json").toPath()), "UTF-8"));
+        assertEquals("Bob Baker", json.getJSONObject("metadata").getJSONArray("creator").getString(0));
+        assertTrue(json.getString("location").endsWith("books/beta.epub"));
     }
 
     @Test
