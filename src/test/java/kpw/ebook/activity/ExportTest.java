@@ -169,4 +169,43 @@ public class ExportTest {
         assertEquals(5, Arrays.stream(files).filter(f -> f.endsWith(".opf")).count());
         assertEquals(app.getString(R.string.kpw_ebook_activity_message_exportSucceeded), ShadowToast.getTextOfLatestToast());
     }
+
+    private static Integer listLimit(Application app) {
+        try (android.database.Cursor c = app.getContentResolver().query(
+                android.net.Uri.parse("content://kpw.ebook0.provider.eLibrary/lconfig/1"), new String[] {"list_limit"}, null, null, null)) {
+            c.moveToFirst();
+            return c.isNull(0) ? null : c.getInt(0);
+        }
+    }
+
+    @Test
+    public void exportAndImportTheLibraryConfiguration() throws Exception {
+        ActivityController<ELibrary> lib = openLibrary();
+        Application app = lib.get().getApplication();
+        Integer limit = listLimit(app);
+        assertTrue(clickMenu(lib.get(), R.id.exportConfig));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Export succeeded", ShadowToast.getTextOfLatestToast());
+        File zip = new File(exportDir(app), unnamed.BookStore.CONFIG_FILE_NAME);
+        try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+            assertNotNull(z.getEntry("lconfig.json"));
+            assertNotNull(z.getEntry("preferences.json"));
+        }
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put("list_limit", 7);
+        app.getContentResolver().update(android.net.Uri.parse("content://kpw.ebook0.provider.eLibrary/lconfig/1"), v, null, null);
+        assertEquals(Integer.valueOf(7), listLimit(app));
+
+        // Import: the file picker offers .zip files only, and the one picked is imported.
+        ShadowToast.reset();
+        ShadowDialog.reset();
+        assertTrue(clickMenu(lib.get(), R.id.importConfig));
+        AppHost.settle();
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        lib.get().mFragment.recordExport("importConfig", zip.getPath(), null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Import succeeded", ShadowToast.getTextOfLatestToast());
+        assertEquals(limit, listLimit(app));
+    }
 }
