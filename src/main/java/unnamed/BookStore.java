@@ -375,7 +375,8 @@ public final class BookStore {
                 continue;
             }
             String column = columnOf(key);
-            if (value == null)
+            // The provider takes a text setting as null or non-empty: "" (textAlign's default) is null.
+            if (value == null || "".equals(value))
                 row.putNull(column);
             else if (value instanceof String[])
                 row.put(column, android.text.TextUtils.join(",", (String[]) value));

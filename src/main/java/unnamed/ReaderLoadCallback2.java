@@ -141,7 +141,7 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 EBookService service = (EBookService) this.reader.getServiceHandler().getService(0);
                 // With no service bound, the book is not opened and nothing is reported.
                 if (service != null) {
-                    String bookUri = this.reader.bookTitle;
+                    String bookUri = this.reader.bookUri;
                     bookUri.getClass();
                     CancellationSignal signal = this.reader.cancellationSignal;
                     service.execute(new OpenBookTask(service, this.reader.driveId, Uri.parse(bookUri), signal, new ReaderLoadCallback2(this.reader, (byte) 2)));

@@ -115,4 +115,23 @@ public class AboutTest {
         assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "AndroidX"));
         assertTrue(texts.toString(), texts.contains("Apache Commons Compress"));
     }
+
+    @Test
+    public void drawerToolsOfOtherEditionsShowFeatureNotes() throws Exception {
+        ActivityController<ELibrary> lib = openLibrary();
+        com.google.android.material.navigation.NavigationView drawer = lib.get().findViewById(R.id.navigationDrawer);
+        String[][] notes = {{"Properties", "The properties tool is not part of this edition.", "https://example.com/features/properties"},
+                {"Browser", "The book information browser is not part of this edition.", "https://example.com/features/browser"}};
+        int[] items = {R.id.propertiesTool, R.id.bookInfoBrowser};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(drawer.getMenu().performIdentifierAction(items[i], 0));
+            AppHost.settle();
+            Dialog note = ShadowDialog.getLatestDialog();
+            assertEquals(notes[i][0], shadowOf(note).getTitle().toString());
+            List<String> texts = AppHost.recordDialog("feature-" + i);
+            assertTrue(texts.toString(), texts.contains(notes[i][1] + "\n\n" + notes[i][2]));
+            note.dismiss();
+            AppHost.settle();
+        }
+    }
 }
