@@ -362,7 +362,11 @@ public final class BookStore {
         return bundle;
     }
 
-    /** The reverse of rowToBundle; values of any type are passed on for the provider to check. */
+    /**
+     * The reverse of rowToBundle; values of any type are passed on for the provider to check. An
+     * empty text (such as the default text alignment) is stored as null, as the provider keeps no
+     * empty texts.
+     */
     private static ContentValues bundleToRow(Bundle bundle) {
         ContentValues row = new ContentValues();
         for (String key : bundle.keySet()) {
@@ -375,7 +379,7 @@ public final class BookStore {
                 continue;
             }
             String column = columnOf(key);
-            if (value == null)
+            if (value == null || "".equals(value))
                 row.putNull(column);
             else if (value instanceof String[])
                 row.put(column, android.text.TextUtils.join(",", (String[]) value));
