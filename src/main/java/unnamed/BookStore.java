@@ -619,12 +619,14 @@ public final class BookStore {
     }
 
     /**
-     * Forgets where reading stopped in each of the books (their "continue" states), so they open
-     * at the start again. True when every book was handled.
+     * Removes the books from the library, for its remove command (RemoveContinuesTask): their rows
+     * and everything stored for them go, the files stay. True when every book was handled.
      */
     public Boolean removeContinues(int driveId, ArrayList bookIds) {
+        ArrayList<Long> ids = new ArrayList<Long>();
         for (Object id : bookIds)
-            removeStates(driveId, ((Number) id).longValue());
+            ids.add(((Number) id).longValue());
+        deleteBooks(driveId, ids);
         return Boolean.TRUE;
     }
 

@@ -18,7 +18,8 @@ public final class ConfirmDialog extends BaseDialogFragment {
     public Bundle mArgs;
     public int mMessageId;
     /**
-     * The option box's label; 0 shows no box.
+     * The option box's label; 0 gives it the default label, "Don't show this again" (the remove
+     * prompt's box, whose state removeBooks stores as library flag 2).
      */
     public int mCheckboxLabelId;
     public boolean mChecked;
@@ -59,10 +60,8 @@ public final class ConfirmDialog extends BaseDialogFragment {
         content.addView(message);
         checkBox = new CheckBox(activity);
         checkBox.setChecked(mChecked);
-        if (mCheckboxLabelId > 0) {
-            checkBox.setText(mCheckboxLabelId);
-            content.addView(checkBox);
-        }
+        checkBox.setText(mCheckboxLabelId > 0 ? mCheckboxLabelId : kpw.ebook0.R.string.kpw_layout_label_doNotShowAgain);
+        content.addView(checkBox);
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, resolveTheme(activity));
         builder.setView(content);
         builder.setPositiveButton(android.R.string.ok, (dialog, which) -> confirm());
