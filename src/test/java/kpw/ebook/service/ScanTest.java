@@ -137,4 +137,26 @@ public class ScanTest {
         assertTrue(summary, summary.split("\\R")[0].endsWith(": 0 new and 0 updated of 7 books; one book could not be read."));
         assertEquals(6, TestLibrary.count(app));
     }
+
+    @Test
+    public void scanForDeletedBooksRemovesTheRowsOfGoneFiles() throws Exception {
+        app = AppHost.start();
+        File books = TestLibrary.fill(app);
+        ActivityController<ELibrary> lib = openLibrary(0);
+        assertTrue(new File(books, "beta.epub").delete());
+        assertTrue(new File(books, "delta.epub").delete());
+        assertTrue(AppHost.clickMenuItem(lib.get(), R.id.scanDeleted));
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> texts = AppHost.texts(confirm.getWindow().getDecorView());
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> notice(2) != null);
+        AppHost.settle();
+        assertEquals(notice(2), 3, TestLibrary.count(app));
+        assertTrue(texts.toString(), texts.contains("Delete on permission error"));
+        assertTrue(notice(2), notice(2).endsWith("2 of 5 books were missing and are removed from the library."));
+        until(() -> !AppHost.texts(lib.get().getWindow().getDecorView()).contains("Beta Notes"));
+        texts = AppHost.texts(lib.get().getWindow().getDecorView());
+        assertFalse(texts.contains("Beta Notes"));
+        assertTrue(texts.contains("Alpha Tales"));
+    }
 }
