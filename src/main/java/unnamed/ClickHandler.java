@@ -38,7 +38,7 @@ public final class ClickHandler implements View.OnClickListener, ResultHandler, 
 
     /**
      * Kind 1: a click on the page field selects its text, so a typed page number replaces the
-     * range shown.
+     * range shown. Kind 9: the OK button of a choice dialog.
      */
     @Override
     public final void onClick(View view) {
@@ -46,6 +46,20 @@ public final class ClickHandler implements View.OnClickListener, ResultHandler, 
             case 1:
                 ((EditText) ((PagingBar) owner).mPageIndicator).selectAll();
                 return;
+            case 9: {
+                // OK of a choice dialog: the chosen items go to the host under the dialog's key.
+                SlushBucketDialogFragment fragment = (SlushBucketDialogFragment) owner;
+                ChoiceDialog dialog = (ChoiceDialog) fragment.dialog;
+                if (dialog != null && view == dialog.okButton) {
+                    if (dialog.listener != null) {
+                        dialog.listener.notifyItems(fragment.requestKey != null ? fragment.requestKey : fragment.resultKey,
+                                dialog.getBucket().getChosen());
+                    }
+                    dialog.dismiss();
+                    return;
+                }
+                throw new IllegalStateException("ClickHandler kind " + kind + " takes no clicks");
+            }
             default:
                 throw new IllegalStateException("ClickHandler kind " + kind + " takes no clicks");
         }

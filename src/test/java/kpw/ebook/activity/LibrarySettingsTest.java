@@ -261,4 +261,24 @@ public class LibrarySettingsTest {
         assertEquals(1, s.get().getViewPager().getCurrentItem());
         assertTrue(texts(page(s, 1)).contains("Root folders"));
     }
+
+    @Test
+    public void theBookListsShownInTheLibraryAreChosenAndStored() throws Exception {
+        ActivityController<ELibrarySettings> s = openSettings(openLibrary());
+        ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
+        lib.bookListsRow.editButton.performClick();
+        AppHost.settle();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView chosen = (RecyclerView) chooser.findViewById(R.id.chosen);
+        waitFor(() -> chosen.getChildCount() == 4);
+        chosen.getChildAt(0).performClick(); // Recently added
+        chooser.findViewById(R.id.removeButton).performClick();
+        ((unnamed.ChoiceDialog) chooser).okButton.performClick();
+        AppHost.settle();
+        assertEquals("Recently opened,Newest first,Downloaded", lib.bookListsRow.getStringValue());
+        s.get().findViewById(R.id.saveButton).performClick();
+        waitFor(() -> s.get().isFinishing());
+        assertEquals(java.util.Arrays.asList("P:1", "P:2", "P:4"),
+                java.util.Arrays.asList(storedConfig(s.get()).getStringArray("queries")));
+    }
 }
