@@ -38,7 +38,7 @@ public final class ClickHandler implements View.OnClickListener, ResultHandler, 
 
     /**
      * Kind 1: a click on the page field selects its text, so a typed page number replaces the
-     * range shown.
+     * range shown. Kind 9: the OK button of a choice dialog.
      */
     @Override
     public final void onClick(View view) {
