@@ -134,4 +134,16 @@ public class AboutTest {
             AppHost.settle();
         }
     }
+
+    @Test
+    public void aboutInTheReaderShowsTheSameBox() throws Exception {
+        EPubReader reader = ReadAloudDictionaryTest.openBook().get();
+        clickOption(reader, R.id.about);
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertEquals("About " + reader.getString(R.string.kpw_ebook_activity_name_ePubReader), shadowOf(about).getTitle().toString());
+        List<String> texts = AppHost.recordDialog("reader-about");
+        assertTrue(texts.toString(), texts.containsAll(List.of("KPW", "support@example.com", "https://example.com",
+                "Copyright © KPW", "Build 60")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Keeps your e-books") && t.contains("User guide")));
+    }
 }
