@@ -362,11 +362,7 @@ public final class BookStore {
         return bundle;
     }
 
-    /**
-     * The reverse of rowToBundle; values of any type are passed on for the provider to check. An
-     * empty text (such as the default text alignment) is stored as null, as the provider keeps no
-     * empty texts.
-     */
+    /** The reverse of rowToBundle; values of any type are passed on for the provider to check. */
     private static ContentValues bundleToRow(Bundle bundle) {
         ContentValues row = new ContentValues();
         for (String key : bundle.keySet()) {
@@ -379,7 +375,7 @@ public final class BookStore {
                 continue;
             }
             String column = columnOf(key);
-            if (value == null || "".equals(value))
+            if (value == null)
                 row.putNull(column);
             else if (value instanceof String[])
                 row.put(column, android.text.TextUtils.join(",", (String[]) value));

@@ -136,7 +136,15 @@ public class EBookProviderTest {
         Context app = AppHost.start();
         ContentResolver r = app.getContentResolver();
         for (int drive = 0; drive < 2; drive++) {
-            assertNotNull(new BookStore(app).getReaderConfig(drive));
+            assertNotNull(r.insert(uri("eReader", "config/" + drive), values("font_size", 3, "font_size_0", "16px",
+                    "font_size_1", "18px", "font_size_2", "20px", "font_size_3", "22px", "font_size_4", "24px",
+                    "font_size_5", "26px", "font_size_6", "28px", "text_align", "justify", "columns", 1, "history_depth", 20,
+                    "sync_depth", 20, "sync_timeout", 10, "tolerance_drift", "8.0", "delay_flip", 150,
+                    "delay_double_tap", 250, "max_open", 3, "style_call_depth", 20)));
+            assertNull(r.insert(uri("eReader", "config/" + drive), values("history_depth", 5)));
+            assertEquals(1, r.update(uri("eReader", "config/" + drive), values("margin", "1em"), null, null));
+            assertEquals(0, r.update(uri("eReader", "config/" + drive), values("history_depth", -1), null, null));
+            assertEquals(0, r.update(uri("eReader", "config/" + drive), values("text_align", ""), null, null));
             assertEquals(List.of("20"), column(r, uri("eReader", "config/" + drive), "history_depth"));
             long book = id(r.insert(uri("eBook", "books/" + drive), values("location", "/b/one.epub")));
             long chapter = id(r.insert(uri("eBook", "chapter/" + drive + "/" + book + "/0"),
@@ -204,12 +212,10 @@ public class EBookProviderTest {
         // Settings and view state are single rows.
         BookStore store = new BookStore(app);
         store.getLibConfig(0);
-        store.getReaderConfig(0);
         assertNull(r.insert(uri("eLibrary", "lconfig/0"), values("scan_expiry", 1L, "notification_interval", 1,
                 "wallpaper_zoom", 0)));
         assertEquals(0, r.update(uri("eLibrary", "lconfig/0"), values("query_limit", 0), null, null));
         assertEquals(0, r.update(uri("eLibrary", "lconfig/0"), values("notification_interval", -1), null, null));
-        assertEquals(0, r.update(uri("eReader", "config/0"), values("history_depth", -1), null, null));
         assertNotNull(r.insert(uri("eLibrary", "lstate/0"), values("query", "a")));
         assertNull(r.insert(uri("eLibrary", "lstate/0"), values("query", "b")));
         assertEquals(0, r.update(uri("eLibrary", "lstate/0"), values("sort_prop", ""), null, null));
