@@ -363,11 +363,7 @@ public final class BookStore {
         return bundle;
     }
 
-    /**
-     * The reverse of rowToBundle; values of any type are passed on for the provider to check. An
-     * empty text (such as the default text alignment) is stored as null, as the provider keeps no
-     * empty texts.
-     */
+    /** The reverse of rowToBundle; values of any type are passed on for the provider to check. */
     private static ContentValues bundleToRow(Bundle bundle) {
         ContentValues row = new ContentValues();
         for (String key : bundle.keySet()) {
