@@ -386,7 +386,8 @@ final public class ListLoadCallback extends ResultCallback2 {
 						assert ereaderCfg != null;
 
 						fragment.mDelayDoubleTap = ereaderCfg.getInt("delayDoubleTap");
-						fragment.mExportDirPath = ereaderCfg.getString("exportDirPath");
+						// The configuration import starts in the export folder, where the export writes it.
+						fragment.mImportPath = ereaderCfg.getString("exportDirPath");
 					}
 
 					// Captured before updateSortLabel() runs. The reload decision below uses this

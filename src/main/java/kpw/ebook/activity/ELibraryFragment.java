@@ -181,7 +181,6 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 	 * Reader config values kept from the last library load.
 	 */
 	public int mDelayDoubleTap;
-	public String mExportDirPath;
 	/**
 	 * Stays -1 until onCreate sets it to 1.
 	 */
