@@ -45,6 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
     private Application app;
+    /** Where WorkManager runs the workers: at once, on the thread that hands them out, by default. */
+    private java.util.concurrent.Executor workers = new SynchronousExecutor();
 
     /**
      * The app started with the EULA accepted, WorkManager's test set-up, the documents provider and
@@ -54,7 +56,7 @@ public class ScanTest {
         app = AppHost.start();
         LocalDocumentsProvider.install(app);
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+                new Configuration.Builder().setExecutor(workers).build());
         BookNameValidator.acceptEula(app);
         if (flags != 0) {
             BookStore store = new BookStore(app);
@@ -158,5 +160,31 @@ public class ScanTest {
         texts = AppHost.texts(lib.get().getWindow().getDecorView());
         assertFalse(texts.contains("Beta Notes"));
         assertTrue(texts.contains("Alpha Tales"));
+    }
+
+    @Test
+    public void stuckScanIsReleasedAfterScanExpiry() throws Exception {
+        // workers on their own threads, as on a device, so a stuck one holds no other work up
+        workers = java.util.concurrent.Executors.newCachedThreadPool();
+        ActivityController<ELibrary> lib = openLibrary(0);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Slow");
+        File slow = TestBooks.epub(dir, "slow", "Slow Book", "Sam Slow", "Fiction", null, "2004-04-04");
+        LocalDocumentsProvider.grantTree(app, dir);
+        LocalDocumentsProvider.hold(slow);
+        assertTrue(AppHost.clickMenuItem(lib.get(), R.id.scan));
+        FilePickerDialog dialog = (FilePickerDialog) ((FilePickerDialogFragment) lib.get().getSupportFragmentManager()
+                .findFragmentByTag("kpw.util.view.FilePickerDialog")).getDialog();
+        until(() -> dialog.navigator.getMCurrentAction() != null);
+        dialog.okButton.performClick();
+        until(() -> LocalDocumentsProvider.waiting);
+        assertTrue(new File(app.getExternalFilesDir(null), ".scan_in_progress").exists());
+        // scanExpiry (60 s by default) passes while the book's provider does not answer
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        until(() -> notice(2) != null);
+        // AbandonBlockedScanWorker reports the document and releases the scan's marker files
+        assertEquals("The scan stopped at slow.epub.", notice(2));
+        assertFalse(new File(app.getExternalFilesDir(null), ".scan_in_progress").exists());
+        LocalDocumentsProvider.release();
+        AppHost.settle();
     }
 }
