@@ -95,7 +95,6 @@ public final class AppHost {
             android.view.Menu menu = v instanceof androidx.appcompat.widget.Toolbar
                     ? ((androidx.appcompat.widget.Toolbar) v).getMenu() : ((android.widget.Toolbar) v).getMenu();
             android.view.MenuItem item = menu.findItem(id);
-            System.out.println("MENU " + v + " " + menu.size() + " " + item + (item == null ? "" : " " + item.isVisible() + item.isEnabled()));
             if (item != null && item.isVisible() && item.isEnabled()) {
                 boolean done = menu.performIdentifierAction(id, 0);
                 settle();
