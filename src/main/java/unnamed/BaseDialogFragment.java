@@ -66,13 +66,6 @@ public abstract class BaseDialogFragment extends HostedDialog {
             this.returnResult = savedInstanceState.getBoolean("returnResult");
             this.dismissOnOutside = savedInstanceState.getBoolean("dismissOnOutside");
         }
-        // Openers and dialogs name the key the answer goes back under differently: whichever name
-        // the opener set, the dialog finds it under the name it reads.
-        String key = requestKey != null ? requestKey : requestTag != null ? requestTag : resultKey != null ? resultKey : tag;
-        if (requestKey == null) requestKey = key;
-        if (requestTag == null) requestTag = key;
-        if (resultKey == null) resultKey = key;
-        if (tag == null) tag = key;
     }
 
     @Override

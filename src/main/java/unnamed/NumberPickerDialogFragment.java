@@ -69,7 +69,8 @@ public final class NumberPickerDialogFragment extends BaseDialogFragment
     {
         HostActivity hostactivity = getHostActivity();
         int i = resolveTheme(hostactivity);
-        String s = tag;
+        // The opener (MetadataRowListener) sets the answer's key as requestKey.
+        String s = requestKey;
         NumberPickerDialog numberpickerdialog = new NumberPickerDialog(hostactivity, i, 250, false);
         numberpickerdialog.setContentView(kpw.ebook0.R.layout.kpw_util_internal_number_picker_dialog);
         View view = numberpickerdialog.findViewById(kpw.ebook0.R.id.picker);

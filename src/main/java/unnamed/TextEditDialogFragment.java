@@ -58,7 +58,8 @@ public final class TextEditDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         HostActivity activity = requireHostActivity();
         int themeResId = resolveDialogTheme(activity);
-        String tag = this.tag;
+        // The opener (MetadataRowListener) sets the answer's key as requestKey.
+        String tag = this.requestKey;
 
         // Listeners are wired before the saved state is read, so both fresh and restored dialogs
         // get the same buttons.
