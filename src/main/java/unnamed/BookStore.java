@@ -104,7 +104,58 @@ public final class BookStore {
         Bundle config = readRow(rowUri);
         if (config == null)
             config = writeRow(rowUri, ReaderUtils.createDefaultSettings(context), true);
+        if (config != null)
+            readAutoScan(config, driveId);
         return config;
+    }
+
+    /** Library settings that libconfig has no columns for, kept per drive in these preferences. */
+    public static final String AUTO_SCAN_PREFERENCES = "BookStore.AutoScan";
+
+    /**
+     * Adds the drive's stored auto-scan settings to config: "autoScanFolders" (Bundles with
+     * "autoScanFolderPath"), "autoScanRefreshPeriod", "autoScanDownloadExpiry", "autoScanFlags".
+     */
+    private void readAutoScan(Bundle config, int driveId) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences(AUTO_SCAN_PREFERENCES, Context.MODE_PRIVATE);
+        String folders = prefs.getString("autoScanFolders." + driveId, null);
+        if (folders != null) {
+            ArrayList<Bundle> list = new ArrayList<Bundle>();
+            for (String path : folders.split("\n")) {
+                if (path.length() == 0)
+                    continue;
+                Bundle folder = new Bundle();
+                folder.putString("autoScanFolderPath", path);
+                list.add(folder);
+            }
+            config.putParcelableArrayList("autoScanFolders", list);
+        }
+        config.putLong("autoScanRefreshPeriod", prefs.getLong("autoScanRefreshPeriod." + driveId, 0));
+        config.putLong("autoScanDownloadExpiry", prefs.getLong("autoScanDownloadExpiry." + driveId, 0));
+        config.putInt("autoScanFlags", prefs.getInt("autoScanFlags." + driveId, 0));
+    }
+
+    /** Stores the auto-scan settings found in values (see readAutoScan). */
+    private void writeAutoScan(Bundle values, int driveId) {
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences(AUTO_SCAN_PREFERENCES, Context.MODE_PRIVATE).edit();
+        if (values.containsKey("autoScanFolders")) {
+            ArrayList<Bundle> folders = BundleUtils.getParcelableList(values, "autoScanFolders");
+            StringBuilder paths = new StringBuilder();
+            if (folders != null)
+                for (Bundle folder : folders) {
+                    String path = folder.getString("autoScanFolderPath");
+                    if (path != null)
+                        paths.append(path).append('\n');
+                }
+            editor.putString("autoScanFolders." + driveId, paths.toString());
+        }
+        if (values.containsKey("autoScanRefreshPeriod"))
+            editor.putLong("autoScanRefreshPeriod." + driveId, values.getLong("autoScanRefreshPeriod"));
+        if (values.containsKey("autoScanDownloadExpiry"))
+            editor.putLong("autoScanDownloadExpiry." + driveId, values.getLong("autoScanDownloadExpiry"));
+        if (values.containsKey("autoScanFlags"))
+            editor.putInt("autoScanFlags." + driveId, values.getInt("autoScanFlags"));
+        editor.commit();
     }
 
     /**
@@ -189,7 +240,11 @@ public final class BookStore {
     /** Same as updateReaderConfig for the libconfig row. */
     public Bundle updateLibraryConfig(Bundle values, int driveId, boolean reload) {
         getLibConfig(driveId);
-        return writeRow(uri("eLibrary", "lconfig/" + driveId), values, reload);
+        writeAutoScan(values, driveId);
+        Bundle config = writeRow(uri("eLibrary", "lconfig/" + driveId), values, reload);
+        if (config != null)
+            readAutoScan(config, driveId);
+        return config;
     }
 
     /**

@@ -964,6 +964,8 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                 preGenerateThumbnailsCheck, useBuiltinReaderCheck;
         public SettingsRowView infoPropsRow, searchPropsRow, sortPropsRow, secondarySortRow,
                 bookListsRow, limitRow, splitToolbarRow, helpKeyRow;
+        /** Auto-scan rows: folders (paths joined by commas), refresh period, download expiry. */
+        public SettingsRowView autoScanFoldersRow, refreshPeriodRow, downloadExpiryRow;
         public CheckBox autoRefreshCheck;
 
         /**
@@ -1059,12 +1061,13 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
 
             // Set the listener for rows which don't have property selection dialogs:
             ((SettingsRowView) settingsView.findViewById(R.id.nestedProps)).setOnValueChangedListener(changesListener);
-            ((SettingsRowView) settingsView.findViewById(R.id.autoScanFolders)).setOnValueChangedListener(changesListener);
-            ((SettingsRowView) settingsView.findViewById(R.id.refreshPeriod)).setOnValueChangedListener(changesListener);
+            (autoScanFoldersRow = (SettingsRowView) settingsView.findViewById(R.id.autoScanFolders)).setOnValueChangedListener(changesListener);
+            (refreshPeriodRow = (SettingsRowView) settingsView.findViewById(R.id.refreshPeriod)).setOnValueChangedListener(changesListener);
             ((CompoundButton) settingsView.findViewById(R.id.scanDeletedToggle)).setOnCheckedChangeListener(dependentListener);
             ((CompoundButton) settingsView.findViewById(R.id.meteredAutoScan)).setOnCheckedChangeListener(dependentListener);
             CompoundButton scanDownloadedToggle = (SwitchCompat) settingsView.findViewById(R.id.scanDownloadedToggle);
-            SettingsRowView downloadExpiryView = (SettingsRowView) settingsView.findViewById(R.id.downloadExpiry);
+            SettingsRowView downloadExpiryView = downloadExpiryRow = (SettingsRowView) settingsView.findViewById(R.id.downloadExpiry);
+            downloadExpiryView.setOnValueChangedListener(changesListener);
 
             final SettingsRowView bookListsView = bookListsRow = (SettingsRowView) settingsView.findViewById(R.id.bookLists);
             bookListsView.setOnEditButtonClickListener(new BookListsClickListener(this));
@@ -1260,6 +1263,19 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                     (ELibrarySettings) getSettingsActivity();
             final Bundle updatedConfig =
                     context.updatedConfig;
+            ArrayList<Bundle> scanFolders = null;
+            for (String path : autoScanFoldersRow.getStringValue().split(",")) {
+                if (path.trim().length() == 0)
+                    continue;
+                if (scanFolders == null)
+                    scanFolders = new ArrayList<>();
+                final Bundle folder = new Bundle();
+                folder.putString("autoScanFolderPath", path.trim());
+                scanFolders.add(folder);
+            }
+            updatedConfig.putParcelableArrayList("autoScanFolders", scanFolders);
+            StringUtils2.putRowValue(refreshPeriodRow, updatedConfig, "autoScanRefreshPeriod");
+            StringUtils2.putRowValue(downloadExpiryRow, updatedConfig, "autoScanDownloadExpiry");
             StringUtils2.putRowValue(nestedSepRow,
                     updatedConfig, "nestSeparator");
             StringUtils2.putRowValue(limitRow,
@@ -1325,6 +1341,16 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             ELibrarySettings settings = ((ELibrarySettings)
                     getSettingsActivity());
             final Bundle updatedConfig = settings.updatedConfig;
+            // The auto-scan rows are filled first: a row change below saves every row's value.
+            final ArrayList<Bundle> scanFolders =
+                    BundleUtils.getParcelableList(updatedConfig, "autoScanFolders");
+            final StringBuilder scanPaths = new StringBuilder();
+            if (scanFolders != null)
+                for (final Bundle folder : scanFolders)
+                    scanPaths.append((scanPaths.length() != 0) ? "," : "").append(folder.getString("autoScanFolderPath"));
+            setRowValue(autoScanFoldersRow, scanPaths.toString(), true);
+            setRowValue(refreshPeriodRow, updatedConfig.getString("autoScanRefreshPeriod"), true);
+            setRowValue(downloadExpiryRow, updatedConfig.getString("autoScanDownloadExpiry"), true);
             setPropertyLabel(infoPropsRow,
             updatedConfig.getStringArray("listProps"));
             setPropertyLabel(searchPropsRow,

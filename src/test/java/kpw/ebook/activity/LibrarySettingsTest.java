@@ -281,4 +281,23 @@ public class LibrarySettingsTest {
         assertEquals(java.util.Arrays.asList("P:1", "P:2", "P:4"),
                 java.util.Arrays.asList(storedConfig(s.get()).getStringArray("queries")));
     }
+
+    @Test
+    public void autoScanFoldersAndRefreshPeriodAreSavedAndShownAgain() throws Exception {
+        ActivityController<ELibrary> library = openLibrary();
+        ActivityController<ELibrarySettings> s = openSettings(library);
+        ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
+        type(lib.autoScanFoldersRow, "/sdcard/Books,/sdcard/Download");
+        type(lib.refreshPeriodRow, "3600");
+        s.get().findViewById(R.id.saveButton).performClick();
+        waitFor(() -> s.get().isFinishing());
+        s.pause().stop().destroy();
+        library.restart().resume();
+        AppHost.settle();
+
+        ActivityController<ELibrarySettings> again = openSettings(library);
+        lib = (ELibrarySettings.LibrarySettingsFragment) page(again, 0);
+        assertEquals("/sdcard/Books,/sdcard/Download", lib.autoScanFoldersRow.getStringValue());
+        assertEquals("3600", lib.refreshPeriodRow.getStringValue());
+    }
 }
