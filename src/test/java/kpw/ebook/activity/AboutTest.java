@@ -146,4 +146,51 @@ public class AboutTest {
                 "Copyright © KPW", "Build 60")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Keeps your e-books") && t.contains("User guide")));
     }
+
+    @Test
+    public void settingsShowTheSameAboutBox() throws Exception {
+        ActivityController<ELibrarySettings> settings = LibrarySettingsTest.openSettings(LibrarySettingsTest.openLibrary());
+        kpw.about.view.AboutBox box = settings.get().findViewById(R.id.aboutInfo);
+        assertNotNull(box);
+        List<String> texts = AppHost.texts(box);
+        AppHost.record(settings.get(), "settings-about");
+        assertTrue(texts.toString(), texts.containsAll(List.of("KPW", "support@example.com", "https://example.com",
+                "Copyright © KPW", "Build 60")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("E library reads EPUB books") && t.contains("User guide")));
+    }
+
+    /** Shows the note dialog the last tap opened: its title and its message with the link. */
+    static void assertNote(String title, String message) throws Exception {
+        Dialog note = ShadowDialog.getLatestDialog();
+        assertEquals(title, shadowOf(note).getTitle().toString());
+        List<String> texts = AppHost.recordDialog("feature-" + title);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith(message + "\n\nhttps://example.com/features/")));
+        note.dismiss();
+        AppHost.settle();
+    }
+
+    @Test
+    public void libraryLookupAndDownloadedBooksShowFeatureNotes() throws Exception {
+        ELibrary lib = LibraryBrowseTest.openLibrary().get();
+        BookInfoTest.contextItem(lib, "Alpha Tales", "Look up online");
+        assertNote("Book info lookup", "Looking up books online is not part of this edition.");
+        // The drawer lists the built-in queries; the downloaded books (API 24+) are a note.
+        android.view.Menu lists = lib.mNavigationDrawer.getMenu().getItem(0).getSubMenu();
+        int downloaded = 0;
+        for (int i = 0; i < lists.size(); i++)
+            if (lists.getItem(i).getTitle().toString().equals("Downloaded")) downloaded = lists.getItem(i).getItemId();
+        assertTrue(downloaded > 0);
+        LibraryBrowseTest.drawerItem(lib, downloaded);
+        List<String> texts = AppHost.texts(lib.mFragment.mViewDock);
+        assertTrue(texts.toString(), texts.contains("Downloaded books are not part of this edition."));
+    }
+
+    @Test
+    public void readerAnnotationsAndPositionSyncShowFeatureNotes() throws Exception {
+        EPubReader reader = ReadAloudDictionaryTest.openBook().get();
+        clickOption(reader, R.id.annotations);
+        assertNote("Annotations", "Annotations are not part of this edition.");
+        clickOption(reader, R.id.sync);
+        assertNote(reader.getString(R.string.kpw_ebook_activity_label_syncBookPosition), "Syncing book positions is not part of this edition.");
+    }
 }
