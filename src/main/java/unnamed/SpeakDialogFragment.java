@@ -47,9 +47,9 @@ public final class SpeakDialogFragment extends FullScreenDialogStyles {
         if (activity instanceof EPubReader) {
             player.reader = (EPubReader) activity;
         }
-        // Order matters: mark ready, process a null text, clear speaking and update the buttons,
+        // Order matters: mark loaded, process a null text, clear speaking and update the buttons,
         // then process initialText, which may be null.
-        player.ready = true;
+        player.loaded = true;
         player.setMessage(null);
         player.speaking = false;
         player.updateButtons(false);

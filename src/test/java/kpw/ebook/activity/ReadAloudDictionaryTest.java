@@ -138,4 +138,42 @@ public class ReadAloudDictionaryTest {
         controller.pause();
         assertEquals("Lexicon", reader.getPreferences(0).getString("dictionary", null));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ReaderTest.ScriptWebView.class)
+    public void readAloudSpeaksThePageTextWithPlayAndPause() throws Exception {
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
+        EPubReader reader = ReaderTest.open(AppHost.start(), "alpha");
+        unnamed.PageLoader page = ReaderTest.showChapter(reader, 2);
+        contextItem(reader, "Read aloud", true);
+        Intent check = shadowOf(reader).getNextStartedActivityForResult().intent;
+        shadowOf(reader).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        AppHost.settle();
+        // The engine reports that it is ready (Robolectric's engine doesn't on its own).
+        org.robolectric.shadows.ShadowTextToSpeech tts = shadowOf(reader.tts);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AppHost.settle();
+        // The engine is ready: the reader asks the page for its text, and speaks the phrases it gets.
+        assertTrue(ReaderTest.lastScript(page), ReaderTest.lastScript(page).contains("kpw.ebook.EPub.getSpeakText"));
+        String phrases = "{\"ttsId\":" + reader.nextUtteranceId(false) + ",\"phrases\":["
+                + "{\"offset\":0,\"nextOffset\":19,\"text\":\"The%20first%20words\"},"
+                + "{\"offset\":19,\"nextOffset\":34,\"text\":\"of%20Alpha%20Tales.\"}]}";
+        ReaderTest.answer(reader, page, "kpw.ebook.EPub.getSpeakText", phrases);
+        assertEquals(List.of("The first words", "of Alpha Tales."), tts.getSpokenTextList());
+        AppHost.recordDialog("speak-playing");
+
+        // Play speaks again from where reading aloud started; pause stops the engine.
+        unnamed.ReaderDialog player = reader.ttsMessageDialog;
+        assertTrue(player.playButton.isEnabled());
+        player.playButton.performClick();
+        AppHost.settle();
+        assertTrue(ReaderTest.lastScript(page).contains("kpw.ebook.EPub.getSpeakText"));
+        ReaderTest.answer(reader, page, "kpw.ebook.EPub.getSpeakText", phrases);
+        assertEquals(4, tts.getSpokenTextList().size());
+        assertTrue(player.pauseButton.isEnabled());
+        player.pauseButton.performClick();
+        AppHost.settle();
+        assertTrue(tts.isStopped());
+        assertFalse(player.isShowing());
+    }
 }
