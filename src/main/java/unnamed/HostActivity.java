@@ -104,6 +104,12 @@ public abstract class HostActivity extends androidx.fragment.app.FragmentActivit
         return helper;
     }
 
+    /** A back key (a press that no platform back input took) goes to the project back dispatcher. */
+    @Override
+    public void onBackPressed() {
+        getSupportContext().getRegistry().callbacks.dispatchBack();
+    }
+
     /**
      * The project view-model store; it is kept across configuration changes and cleared when the
      * activity finishes.

@@ -79,6 +79,8 @@ public final class MetadataEditCallback extends ResultCallback2 {
          }
 
          if (bundle != null) {
+            // The library's edit launcher refreshes its list on RESULT_OK.
+            fragment.requireActivity().setResult(android.app.Activity.RESULT_OK);
             fragment.finishEditing();
          }
          return;

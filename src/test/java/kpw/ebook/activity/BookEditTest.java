@@ -71,6 +71,7 @@ public class BookEditTest {
         e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
         waitFor(e::isFinishing);
         assertTrue(e.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(e).getResultCode());
 
         String opf = opf(new File(lib.get().getExternalFilesDir(null), "books/alpha.epub"));
         assertTrue(opf, opf.contains(">Alpha Tales Revised</dc:title>"));
@@ -115,6 +116,21 @@ public class BookEditTest {
         assertTrue(alpha, alpha.contains(">Fiction</dc:subject>") && alpha.contains(">Adventure</dc:subject>"));
         assertTrue(beta, beta.contains(">History</dc:subject>") && beta.contains(">Adventure</dc:subject>"));
         assertTrue(alpha, alpha.contains(">Alpha Tales</dc:title>") && beta.contains(">Beta Notes</dc:title>"));
+    }
+
+    /** Back with an edited field asks first (the system's back goes to the window's top back callback). */
+    @Test
+    public void backWithUnsavedChangesAsksFirst() throws Exception {
+        ActivityController<ELibrary> lib = BookInfoTest.library();
+        BookInfoTest.contextItem(lib.get(), "Alpha Tales", "Edit");
+        EBookEdit e = AppHost.launch(EBookEdit.class, shadowOf(lib.get()).getNextStartedActivityForResult().intent).get();
+        row(e, "title").editEntry.setText("Alpha Tales Revised");
+        AppHost.settle();
+        android.window.WindowOnBackInvokedDispatcher back = e.getWindow().getDecorView().getViewRootImpl().getOnBackInvokedDispatcher();
+        back.getTopCallback().onBackInvoked();
+        AppHost.settle();
+        assertTrue(e.getSupportFragmentManager().findFragmentByTag("kpw.util.view.UnsavedChangesDialog") != null);
+        assertTrue(!e.isFinishing());
     }
 
     static void tap(ELibrary lib, String title) {
