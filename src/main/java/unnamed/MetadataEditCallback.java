@@ -502,7 +502,7 @@ public final class MetadataEditCallback extends ResultCallback2 {
 
    /**
     * In both modes the error shows only while connected. A non-zero mode also cancels the pending
-    * finish.
+    * finish, and a book file that can't be written opens the read-only dialog for its path.
     */
    @Override
    public final void onError(Throwable error) {
@@ -511,6 +511,11 @@ public final class MetadataEditCallback extends ResultCallback2 {
          if (!fragment.getServiceClient().closed) {
             fragment.showLoadError(error);
             fragment.mFinishAfterSave = false;
+            if (error instanceof BookPathException) {
+               FileReadOnlyDialogFragment dialog = new FileReadOnlyDialogFragment();
+               dialog.storagePath = ((BookPathException) error).path;
+               dialog.show(fragment.requireHostActivity());
+            }
          }
       } else if (!fragment.getServiceClient().closed) {
          fragment.showLoadError(error);

@@ -133,6 +133,29 @@ public class BookEditTest {
         assertTrue(!e.isFinishing());
     }
 
+    /** A book in a folder granted for reading only: saving its edit shows the read-only dialog. */
+    @Test
+    public void savingABookThatCannotBeWrittenShowsTheReadOnlyDialog() throws Exception {
+        android.app.Application app = AppHost.start();
+        kpw.host.LocalDocumentsProvider.install(app);
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Shelf");
+        File book = kpw.TestBooks.epub(dir, "kept", "Kept Pages", "Kim Keep", "Fiction", null, "2004-04-04");
+        app.getContentResolver().takePersistableUriPermission(android.provider.DocumentsContract.buildTreeDocumentUri(
+                kpw.host.LocalDocumentsProvider.AUTHORITY, kpw.host.LocalDocumentsProvider.documentId(dir)),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        new kpw.ebook.service.EBookService.BookSync(1, kpw.host.LocalDocumentsProvider.documentUri(book))
+                .sync(app, new unnamed.BookStore(app), null);
+        ActivityController<ELibrary> lib = BookInfoTest.library();
+        BookInfoTest.contextItem(lib.get(), "Kept Pages", "Edit");
+        EBookEdit e = AppHost.launch(EBookEdit.class, shadowOf(lib.get()).getNextStartedActivityForResult().intent).get();
+        row(e, "title").editEntry.setText("Kept Pages Revised");
+        e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        waitFor(() -> e.getSupportFragmentManager().findFragmentByTag("kpw.ebook.view.FileReadOnlyDialog") != null);
+        List<String> texts = AppHost.recordDialog("book-edit-read-only");
+        assertTrue(texts.toString(), texts.contains("File not writeable"));
+        assertTrue(!e.isFinishing());
+    }
+
     static void tap(ELibrary lib, String title) {
         kpw.util.view.RecyclerView list = lib.findViewById(kpw.ebook0.R.id.bookList);
         for (int i = 0; i < list.getChildCount(); i++) {
