@@ -43,6 +43,13 @@ public abstract class HostActivity extends androidx.fragment.app.FragmentActivit
     public final FragmentLookup controller;
     public BackCallback delegate;
     public BackDispatcherHelper supportContext;
+    /** Hands the presses of the screens' own back buttons (the AndroidX dispatcher) to the project one. */
+    public final androidx.activity.OnBackPressedCallback backHandOn = new androidx.activity.OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            onBackPressed();
+        }
+    };
     public ModelStore modelStore;
 
     public HostActivity() {
@@ -100,6 +107,7 @@ public abstract class HostActivity extends androidx.fragment.app.FragmentActivit
             if (Build.VERSION.SDK_INT >= 33) {
                 helper.registerCallbacks(getOnBackInvokedDispatcher());
             }
+            getOnBackPressedDispatcher().addCallback(this.backHandOn);
         }
         return helper;
     }
@@ -309,7 +317,12 @@ public abstract class HostActivity extends androidx.fragment.app.FragmentActivit
 
         @Override
         public final void run() {
-            this.activity.getOnBackPressedDispatcher().onBackPressed();
+            this.activity.backHandOn.setEnabled(false);
+            try {
+                this.activity.getOnBackPressedDispatcher().onBackPressed();
+            } finally {
+                this.activity.backHandOn.setEnabled(true);
+            }
         }
     }
 }

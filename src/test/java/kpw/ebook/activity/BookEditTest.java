@@ -131,6 +131,13 @@ public class BookEditTest {
         AppHost.settle();
         assertTrue(e.getSupportFragmentManager().findFragmentByTag("kpw.util.view.UnsavedChangesDialog") != null);
         assertTrue(!e.isFinishing());
+        // the toolbar's navigation button asks the same
+        ((androidx.fragment.app.DialogFragment) e.getSupportFragmentManager().findFragmentByTag("kpw.util.view.UnsavedChangesDialog")).dismissNow();
+        androidx.appcompat.widget.Toolbar bar = e.findViewById(kpw.ebook0.R.id.appBar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) bar.getChildAt(i).performClick();
+        AppHost.settle();
+        assertTrue(e.getSupportFragmentManager().findFragmentByTag("kpw.util.view.UnsavedChangesDialog") != null);
+        assertTrue(!e.isFinishing());
     }
 
     /** A book in a folder granted for reading only: saving its edit shows the read-only dialog. */
