@@ -71,6 +71,7 @@ public class BookEditTest {
         e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
         waitFor(e::isFinishing);
         assertTrue(e.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(e).getResultCode());
 
         String opf = opf(new File(lib.get().getExternalFilesDir(null), "books/alpha.epub"));
         assertTrue(opf, opf.contains(">Alpha Tales Revised</dc:title>"));
@@ -115,6 +116,51 @@ public class BookEditTest {
         assertTrue(alpha, alpha.contains(">Fiction</dc:subject>") && alpha.contains(">Adventure</dc:subject>"));
         assertTrue(beta, beta.contains(">History</dc:subject>") && beta.contains(">Adventure</dc:subject>"));
         assertTrue(alpha, alpha.contains(">Alpha Tales</dc:title>") && beta.contains(">Beta Notes</dc:title>"));
+    }
+
+    /** Back with an edited field asks first (the system's back goes to the window's top back callback). */
+    @Test
+    public void backWithUnsavedChangesAsksFirst() throws Exception {
+        ActivityController<ELibrary> lib = BookInfoTest.library();
+        BookInfoTest.contextItem(lib.get(), "Alpha Tales", "Edit");
+        EBookEdit e = AppHost.launch(EBookEdit.class, shadowOf(lib.get()).getNextStartedActivityForResult().intent).get();
+        row(e, "title").editEntry.setText("Alpha Tales Revised");
+        AppHost.settle();
+        android.window.WindowOnBackInvokedDispatcher back = e.getWindow().getDecorView().getViewRootImpl().getOnBackInvokedDispatcher();
+        back.getTopCallback().onBackInvoked();
+        AppHost.settle();
+        assertTrue(e.getSupportFragmentManager().findFragmentByTag("kpw.util.view.UnsavedChangesDialog") != null);
+        assertTrue(!e.isFinishing());
+        // the toolbar's navigation button asks the same
+        ((androidx.fragment.app.DialogFragment) e.getSupportFragmentManager().findFragmentByTag("kpw.util.view.UnsavedChangesDialog")).dismissNow();
+        androidx.appcompat.widget.Toolbar bar = e.findViewById(kpw.ebook0.R.id.appBar);
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) bar.getChildAt(i).performClick();
+        AppHost.settle();
+        assertTrue(e.getSupportFragmentManager().findFragmentByTag("kpw.util.view.UnsavedChangesDialog") != null);
+        assertTrue(!e.isFinishing());
+    }
+
+    /** A book in a folder granted for reading only: saving its edit shows the read-only dialog. */
+    @Test
+    public void savingABookThatCannotBeWrittenShowsTheReadOnlyDialog() throws Exception {
+        android.app.Application app = AppHost.start();
+        kpw.host.LocalDocumentsProvider.install(app);
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Shelf");
+        File book = kpw.TestBooks.epub(dir, "kept", "Kept Pages", "Kim Keep", "Fiction", null, "2004-04-04");
+        app.getContentResolver().takePersistableUriPermission(android.provider.DocumentsContract.buildTreeDocumentUri(
+                kpw.host.LocalDocumentsProvider.AUTHORITY, kpw.host.LocalDocumentsProvider.documentId(dir)),
+                Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        new kpw.ebook.service.EBookService.BookSync(1, kpw.host.LocalDocumentsProvider.documentUri(book))
+                .sync(app, new unnamed.BookStore(app), null);
+        ActivityController<ELibrary> lib = BookInfoTest.library();
+        BookInfoTest.contextItem(lib.get(), "Kept Pages", "Edit");
+        EBookEdit e = AppHost.launch(EBookEdit.class, shadowOf(lib.get()).getNextStartedActivityForResult().intent).get();
+        row(e, "title").editEntry.setText("Kept Pages Revised");
+        e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        waitFor(() -> e.getSupportFragmentManager().findFragmentByTag("kpw.ebook.view.FileReadOnlyDialog") != null);
+        List<String> texts = AppHost.recordDialog("book-edit-read-only");
+        assertTrue(texts.toString(), texts.contains("File not writeable"));
+        assertTrue(!e.isFinishing());
     }
 
     static void tap(ELibrary lib, String title) {
