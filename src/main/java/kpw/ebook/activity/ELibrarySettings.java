@@ -1501,7 +1501,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                                 if (propertyDef != null) {
                                     final String name = propertyDef.getString("name");
                                     configPropNames.add(name);
-                                    displayNames.add(ColorUtils2.displayNameOf(name, propertyDef.getString("displayName")));
+                                    displayNames.add(BookMetadataHelper.getDisplayName(propertyDef));
                                     configDirs.add(dirs != null && index < dirs.length
                                             && ColorUtils2.isSortDirection(dirs[index]) ? dirs[index] : "DEFAULT");
                                     textFlags.add(Boolean.valueOf("text".equals(propertyDef.getString("datatype"))));
@@ -1513,7 +1513,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                         // then omits it from the label.
                         if (configPropNames.isEmpty()) {
                             configPropNames.add(_id);
-                            displayNames.add(ColorUtils2.displayNameOf(_id, primaryPropDef.getString("displayName")));
+                            displayNames.add(BookMetadataHelper.getDisplayName(primaryPropDef));
                             configDirs.add("DEFAULT");
                             textFlags.add(Boolean.valueOf("text".equals(primaryPropDef.getString("datatype"))));
                         }
@@ -1602,7 +1602,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                     0, title, unselectedProps, selectedProps, true);
             slushBucketDialog.showDefaultButton = true;
             // The primary property name is the result key of the dialog.
-            slushBucketDialog.resultKey = _primaryProp;
+            slushBucketDialog.requestKey = _primaryProp;
             slushBucketDialog.show((ELibrarySettings) this.getSettingsActivity());
         }
 

@@ -50,7 +50,7 @@ public final class ListPickerClickListener implements ViewCallback
       final BaseDialogFragment dialog = DialogHelper.createPickerDialog(Arrays.copyOf(secondValues, secondValues.length), firstValues, index);
       // The dialog stays open after a choice, and its result is routed under the setting key.
       dialog.keepOpen = true;
-      dialog.resultKey = key;
+      dialog.requestKey = key;
 
       dialog.showDialog((EPubReaderSettings)settings.getHostActivity());
    }

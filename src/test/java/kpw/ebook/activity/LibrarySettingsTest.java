@@ -281,4 +281,36 @@ public class LibrarySettingsTest {
         assertEquals(java.util.Arrays.asList("P:1", "P:2", "P:4"),
                 java.util.Arrays.asList(storedConfig(s.get()).getStringArray("queries")));
     }
+
+    @Test
+    public void aSecondarySortIsChosenAndStored() throws Exception {
+        ActivityController<ELibrary> library = openLibrary();
+        ActivityController<ELibrarySettings> s = openSettings(library);
+        ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
+        assertEquals("None", lib.secondarySortRow.getStringValue());
+        lib.secondarySortRow.editButton.performClick();
+        AppHost.settle();
+        // The sort properties (Author, Date added, Series, Title): the first, Author.
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppHost.settle();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView choices = (RecyclerView) chooser.findViewById(R.id.choices);
+        RecyclerView chosen = (RecyclerView) chooser.findViewById(R.id.chosen);
+        waitFor(() -> choices.getChildCount() > 0 && chosen.getChildCount() == 1);
+        choices.getChildAt(0).performClick(); // Available
+        chooser.findViewById(R.id.chooseButton).performClick();
+        AppHost.settle();
+        assertEquals(2, chosen.getChildCount());
+        ((unnamed.ChoiceDialog) chooser).okButton.performClick();
+        AppHost.settle();
+        String label = lib.secondarySortRow.getStringValue();
+        assertEquals("Author \u2794 Date", label);
+        s.get().findViewById(R.id.saveButton).performClick();
+        waitFor(() -> s.get().isFinishing());
+        s.pause().stop().destroy();
+        library.restart().resume();
+        AppHost.settle();
+        ActivityController<ELibrarySettings> again = openSettings(library);
+        assertEquals(label, ((ELibrarySettings.LibrarySettingsFragment) page(again, 0)).secondarySortRow.getStringValue());
+    }
 }

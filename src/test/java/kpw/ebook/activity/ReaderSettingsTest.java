@@ -119,6 +119,10 @@ public class ReaderSettingsTest {
         type(d.columnsRow, "2");
         type(d.nightBackgroundRow, "#000000");
         d.verticalScrollBox.performClick();
+        d.textAlignRow.editButton.performClick(); // the alignment list: Justified
+        AppHost.settle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        AppHost.settle();
         EPubReaderSettings.FontSettingsFragment f = (EPubReaderSettings.FontSettingsFragment) showTab(s, 1);
         type(f.mediumRow, "23px");
         EPubReaderSettings.AdvancedSettingsFragment a = (EPubReaderSettings.AdvancedSettingsFragment) showTab(s, 3);
@@ -131,6 +135,7 @@ public class ReaderSettingsTest {
         assertEquals("23px", stored.getStringArray("fontSizes")[3]);
         assertEquals(40, stored.getInt("historyDepth"));
         assertEquals(512, stored.getInt("flags") & 512); // vertical scroll
+        assertEquals("justify", stored.getString("textAlign"));
         s.pause().stop().destroy();
 
         library.restart().resume();

@@ -155,7 +155,7 @@ public class ScanTest {
         AppHost.settle();
         assertEquals(notice(2), 3, TestLibrary.count(app));
         assertTrue(texts.toString(), texts.contains("Delete on permission error"));
-        assertTrue(notice(2), notice(2).endsWith("2 of 5 books were missing and are removed from the library."));
+        assertEquals("2 of 5 books were missing and are removed from the library.", notice(2));
         until(() -> !AppHost.texts(lib.get().getWindow().getDecorView()).contains("Beta Notes"));
         texts = AppHost.texts(lib.get().getWindow().getDecorView());
         assertFalse(texts.contains("Beta Notes"));
