@@ -48,6 +48,17 @@ public class ReaderTest {
     @Implements(WebView.class)
     public static class ScriptWebView extends ShadowWebView {
         public final List<String> scripts = new ArrayList<>();
+        @org.robolectric.annotation.RealObject WebView view;
+
+        /** Takes the frame a layout gives it, as a device's WebView does (Robolectric's keeps 0 x 0). */
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            org.robolectric.util.ReflectionHelpers.setField(View.class, view, "mLeft", left);
+            org.robolectric.util.ReflectionHelpers.setField(View.class, view, "mTop", top);
+            org.robolectric.util.ReflectionHelpers.setField(View.class, view, "mRight", right);
+            org.robolectric.util.ReflectionHelpers.setField(View.class, view, "mBottom", bottom);
+            return true;
+        }
 
         @Implementation
         @Override
@@ -246,6 +257,27 @@ public class ReaderTest {
     }
 
     @Test
+    public void flingsTurnPages() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        PageLoader ch1 = showChapter(reader, 2);
+        // The screen's size, as a device lays the window out (ScriptWebView takes its frame).
+        View decor = reader.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        assertEquals(480, ch1.webView.getWidth());
+        // A quick swipe to the left turns to the next screen.
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] xs = {400, 300, 200, 100};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == xs.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            reader.touchLayer.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, xs[i], 400, 0));
+        }
+        AppHost.settle();
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.gotoNextScreen\""));
+    }
+
+    @Test
     public void tapsAskThePageWhatLiesThere() throws Exception {
         EPubReader reader = open(AppHost.start(), "alpha");
         PageLoader ch1 = showChapter(reader, 3);
@@ -382,6 +414,25 @@ public class ReaderTest {
         unnamed.HistoryDialogFragment dialog = fragment(reader, unnamed.HistoryDialogFragment.class);
         assertNotNull(dialog);
         assertEquals(reader.history, dialog.items);
+        dialog.dismiss();
+        AppHost.settle();
+        // Later in chapter 2, jumping back to the place read in chapter 1 (offset 300) goes there.
+        press(reader.nextButton);
+        PageLoader ch2 = showChapter(reader, 1);
+        assertEquals("ch2.xhtml", chapterOf(ch2));
+        assertEquals("0:300", ((String) reader.history.get(1)).substring(0, 5));
+        assertTrue(reader.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.history)));
+        AppHost.settle();
+        android.widget.ListView list = ((unnamed.HistoryDialogBuilder) fragment(reader, unnamed.HistoryDialogFragment.class).getDialog()).list;
+        assertEquals("Chapter 2", AppHost.texts(list).get(0));
+        list.performItemClick(null, 1, 0);
+        AppHost.settle();
+        PageLoader back = loaded(reader);
+        assertEquals("ch1.xhtml", chapterOf(back));
+        page(back.webView).scripts.clear();
+        shadowOf(back.webView).getWebViewClient().onPageFinished(back.webView, shadowOf(back.webView).getLastLoadDataWithBaseURL().baseUrl);
+        AppHost.settle();
+        assertTrue(lastScript(back), lastScript(back).contains("kpw.ebook.EPub.preparePage") && lastScript(back).contains(",300,"));
     }
 
     @Test
@@ -434,6 +485,33 @@ public class ReaderTest {
         Intent settings = shadowOf(reader).getNextStartedActivity();
         assertEquals(EPubReaderSettings.class.getName(), settings.getComponent().getClassName());
         assertEquals(1, settings.getIntExtra("driveId", -1));
+    }
+
+    @Test
+    public void savedReaderSettingsLayTheOpenBookOutAgain() throws Exception {
+        ActivityController<EPubReader> rc = launchBook(AppHost.start(), "alpha");
+        EPubReader reader = rc.get();
+        PageLoader ch1 = showChapter(reader, 1);
+        long timestamp = reader.configTimestamp;
+        int requestId = ch1.requestId;
+        ShadowWebView.LoadDataWithBaseURL shown = shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL();
+        assertTrue(reader.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.readerSettings)));
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        rc.pause().stop();
+        ActivityController<EPubReaderSettings> s = Robolectric.buildActivity(EPubReaderSettings.class, intent).setup();
+        until(() -> ReaderSettingsTest.page(s, 0) != null && s.get().loadedConfig != null);
+        EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) ReaderSettingsTest.page(s, 0);
+        ReaderSettingsTest.type(d.columnsRow, "2");
+        s.get().findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        until(() -> s.get().isFinishing());
+        s.pause().stop().destroy();
+        rc.restart().resume();
+        // The reader takes the new settings and lays the chapter it shows out again.
+        until(() -> reader.configTimestamp != timestamp);
+        assertTrue(ch1.requestId > requestId);
+        until(() -> shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL() != shown);
+        assertEquals("ch1.xhtml", chapterOf(loaded(reader)));
+        assertEquals(2, reader.displayPrefs.getInt("columns"));
     }
 
     @Test
