@@ -142,7 +142,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						tagTarget.putParcelableArrayList("inlineStyleTags", tagCopies);
 					}
 					((ActivityContext)extensions.getPagerAdapter()).refresh();
-					extensions.getViewDock().invalidate();
+					extensions.getViewDock().showNormal();
 					extensions.dispatchResumeCallbacks();
 					extensions.onToolbarsCreated();
 					return;

@@ -37,6 +37,45 @@ public class AppExtensionsTest {
         List<String> texts = AppHost.record(ext.get(), "appextensions");
         assertEquals(java.util.Arrays.asList("App extensions", "Dictionaries", "Named entities", "Inline style tags",
                 "Default", "Cancel", "Save"), texts);
-        // Not yet: the pages (and their lists, the add dialog, saving) don't show; the pager stays 0x0.
+    }
+
+    /**
+     * Opens App extensions from the drawer. On a device the window is shown (and the toolbar's
+     * menu, the toolbar being the action bar, reset) before the service's lists arrive; the
+     * window is shown first here too, so the add item the lists bring stays.
+     */
+    static ActivityController<AppExtensions> open(ELibrary lib) {
+        ActivityController<AppExtensions> ext = Robolectric.buildActivity(AppExtensions.class, AppFilesTest.drawerItem(lib, R.id.appExtensions)).create().visible();
+        ext.start().postCreate(null).resume();
+        AppHost.settle();
+        return ext;
+    }
+
+    /** Adds an item through the add action's edit dialog on the current page. */
+    static void addItem(AppExtensions ext, String name, String value) {
+        assertTrue(ExportTest.clickMenu(ext, R.id.addItem));
+        AppHost.settle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout content = (android.widget.LinearLayout) ((android.widget.EditText) AppFilesTest.find(dialog.getWindow().getDecorView(), android.widget.EditText.class)).getParent();
+        ((android.widget.EditText) content.getChildAt(0)).setText(name);
+        ((android.widget.EditText) content.getChildAt(1)).setText(value);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+    }
+
+    @Test
+    public void namedEntityAddedAndSavedIsUsedForBookText() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        Application app = lib.get().getApplication();
+        ActivityController<AppExtensions> ext = open(lib.get());
+        AppFilesTest.selectTab(ext.get(), 1);
+        addItem(ext.get(), "&zorg;", "&#8230;");
+        List<String> texts = AppHost.record(ext.get(), "appextensions-entity-added");
+        assertTrue(texts.toString(), texts.contains("&zorg;"));
+        ext.get().findViewById(R.id.saveButton).performClick();
+        ExportTest.waitFor(() -> ext.get().isFinishing());
+        File saved = new File(app.getExternalFilesDir(null), "entity/entity.txt");
+        assertEquals("&zorg;=&#8230;", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());
+        assertEquals("a&#8230;b", kpw.ebook.service.BookServiceBase.convertHtmlEntities(1, null, app, "a&zorg;b"));
     }
 }
