@@ -1128,6 +1128,26 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
             super.onStop();
         }
 
+        /**
+         * The pager keeps only its shown page resumed: the page is shown when it resumes with its
+         * service connected, or when the service connects while it is resumed.
+         */
+        @Override
+        public final void onResume() {
+            super.onResume();
+            if (loaderState().isReady()) {
+                onPageShown();
+            }
+        }
+
+        @Override
+        public final void onServiceBound() {
+            super.onServiceBound();
+            if (isResumed()) {
+                onPageShown();
+            }
+        }
+
         public void clearViews() {
             dock = null;
             recyclerView = null;

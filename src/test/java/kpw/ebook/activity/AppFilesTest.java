@@ -49,7 +49,6 @@ public class AppFilesTest {
         List<String> texts = AppHost.record(files.get(), "appfiles-errorlog");
         assertEquals("Error log", texts.get(1));
         assertTrue(texts.toString(), texts.toString().contains("Something went wrong"));
-        // The exported files tab doesn't list the folder yet (its folder setting never arrives).
     }
 
     /** Taps the tab at index of the screen's tab row. */
@@ -105,5 +104,45 @@ public class AppFilesTest {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) clickText(g.getChildAt(i), text);
         }
+    }
+
+    /** Exports the second book as a file (with its metadata) into the export folder. */
+    static void exportBook(ELibrary lib) {
+        ExportTest.contextItem(lib, 1, R.id.exportBook);
+        unnamed.ExportDialog dialog = (unnamed.ExportDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.exportFileBox().setChecked(true);
+        dialog.okButton.performClick();
+        ExportTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Long-presses the row at position of the list and picks the context menu's item id. */
+    static void listItem(android.view.ViewGroup list, int position, int id) {
+        org.robolectric.shadows.ShadowDialog.reset();
+        assertTrue(list.getChildAt(position).performLongClick());
+        AppHost.settle();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(menu);
+        android.widget.ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == id) {
+                shadowOf(menu).clickOnItem(i);
+                AppHost.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no context item " + id);
+    }
+
+    @Test
+    public void exportedFilesTabListsTheExportFolder() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        exportBook(lib.get());
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        selectTab(files.get(), 1);
+        kpw.util.view.RecyclerView list = files.get().findViewById(R.id.exportFileList);
+        ExportTest.waitFor(() -> list.getChildCount() > 0);
+        List<String> texts = AppHost.record(files.get(), "appfiles-exported");
+        assertTrue(texts.toString(), texts.contains("beta.epub"));
     }
 }
