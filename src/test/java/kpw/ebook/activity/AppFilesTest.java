@@ -130,7 +130,31 @@ public class AppFilesTest {
                 return;
             }
         }
-        throw new AssertionError("no context item " + id);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) all.append(items.getAdapter().getItem(i)).append(' ');
+        throw new AssertionError("no context item " + id + " in " + all + " " + AppHost.texts(menu.getWindow().getDecorView()));
+    }
+
+    /** Opens App files on its Exported files tab, listing the export folder. */
+    static kpw.util.view.RecyclerView exportedFiles(ActivityController<AppFiles> files) {
+        selectTab(files.get(), 1);
+        kpw.util.view.RecyclerView list = files.get().findViewById(R.id.exportFileList);
+        ExportTest.waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void exportedFileDeleted() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        exportBook(lib.get());
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        kpw.util.view.RecyclerView list = exportedFiles(files);
+        listItem(list, 0, R.id.deleteExportItem);
+        File dir = ExportTest.exportDir(lib.get().getApplication());
+        ExportTest.waitFor(() -> !new File(dir, "beta.epub").exists());
+        List<String> texts = AppHost.record(files.get(), "appfiles-exported-deleted");
+        assertTrue(texts.toString(), !texts.contains("beta.epub") && texts.contains("beta.jpeg"));
     }
 
     @Test
