@@ -143,6 +143,32 @@ public class AppFilesTest {
         return list;
     }
 
+    /** The row of the list that shows text. */
+    static int rowOf(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.texts(list.getChildAt(i)).contains(text)) return i;
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void exportedMetadataViewedShowsTheBook() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        ExportTest.contextItem(lib.get(), 1, R.id.exportBook);
+        unnamed.ExportDialog dialog = (unnamed.ExportDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.exportMetadataBox().setChecked(true);
+        dialog.okButton.performClick();
+        ExportTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        kpw.util.view.RecyclerView list = exportedFiles(files);
+        listItem(list, rowOf(list, "beta.json"), R.id.viewExportItem);
+        Intent view = shadowOf(files.get()).getNextStartedActivity();
+        assertEquals(ExportFiles.class.getName(), view.getComponent().getClassName());
+        ActivityController<ExportFiles> shown = Robolectric.buildActivity(ExportFiles.class, view).setup();
+        AppHost.settle();
+        List<String> texts = AppHost.record(shown.get(), "exportfiles-view");
+        assertTrue(texts.toString(), texts.toString().contains("beta.json") && texts.toString().contains("Bob Baker"));
+    }
+
     @Test
     public void exportedFileDeleted() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
