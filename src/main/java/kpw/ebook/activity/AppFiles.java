@@ -1078,7 +1078,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
             // The font picker has no add-folder button; every other key gets one.
             pickerDialog.showAddFolderButton = !str.equals(AppFiles.ADD_FONT_FILES_KEY);
             pickerDialog.tag = str;
-            pickerDialog.onAttach(appFiles);
+            pickerDialog.show(appFiles);
         }
 
         @Override

@@ -170,6 +170,24 @@ public class AppFilesTest {
     }
 
     @Test
+    public void exportedFileCopiedWhereThePickerSays() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        exportBook(lib.get());
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        kpw.util.view.RecyclerView list = exportedFiles(files);
+        listItem(list, rowOf(list, "beta.epub"), R.id.copyExportItem);
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
+        // The file named in the folder picked (the picker hands it on as it closes).
+        File target = new File(lib.get().getApplication().getExternalFilesDir(null), "copies");
+        target.mkdirs();
+        files.get().recordExport(AppFiles.COPY_EXPORT_FILE_KEY, new File(target, "beta.epub").getPath(), null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ExportTest.waitFor(() -> new File(target, "beta.epub").isFile());
+        assertEquals(new File(ExportTest.exportDir(lib.get().getApplication()), "beta.epub").length(), new File(target, "beta.epub").length());
+    }
+
+    @Test
     public void exportedFileDeleted() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
         exportBook(lib.get());
