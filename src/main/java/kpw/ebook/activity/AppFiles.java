@@ -1313,8 +1313,8 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
                 adapter.getClass();
                 Bundle bundle = ((FontFileAdapter) adapter).getBundle(menuInfo.position);
                 bundle.getClass();
-                // Same busy rule as the export tab. The font's name is both the pending marker and
-                // the name handed to the delete task.
+                // Same busy rule as the export tab. The font's name is the pending marker; its path
+                // (the font folder's file) is handed to the delete task.
                 if (currentItemLabel == null) {
                     String string = bundle.getString("name");
                     string.getClass();
@@ -1323,7 +1323,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
                     if (service == null) {
                         showLoadError(R.string.kpw_util_activity_message_loadError, null);
                     } else {
-                        service.submit(new ExportTask(service, string, new ReloadFilesCallback(this)));
+                        service.submit(new ExportTask(service, bundle.getString("path"), new ReloadFilesCallback(this)));
                     }
                 }
                 return true;
@@ -1393,7 +1393,9 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
             if (service == null) {
                 showLoadError(R.string.kpw_util_activity_message_loadError, null);
             } else {
-                service.submit(new CopyFileTask(service, DocumentStorageUtils.resolveFontPath(getAppFiles(), str2), str3, new ReloadFilesCallback(this)));
+                // The font is copied under its name into the font folder.
+                String target = new java.io.File(AndroidUtils.getCacheFile(1, getAppFiles(), "font"), str3).getPath();
+                service.submit(new CopyFileTask(service, DocumentStorageUtils.resolveFontPath(getAppFiles(), str2), target, new ReloadFilesCallback(this)));
             }
         }
 

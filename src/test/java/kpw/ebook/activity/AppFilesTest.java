@@ -188,6 +188,33 @@ public class AppFilesTest {
     }
 
     @Test
+    public void fontFileAddedFromThePickerThenDeleted() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        Application app = lib.get().getApplication();
+        File picked = new File(app.getExternalFilesDir(null), "downloads/Serif.ttf");
+        picked.getParentFile().mkdirs();
+        java.nio.file.Files.write(picked.toPath(), new byte[] {0, 1, 0, 0, 42});
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        selectTab(files.get(), 2);
+        org.robolectric.shadows.ShadowDialog.reset();
+        files.get().findViewById(R.id.addButton).performClick();
+        AppHost.settle();
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
+        files.get().recordExport(AppFiles.ADD_FONT_FILES_KEY, picked.getPath(), "Serif.ttf");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        File font = new File(app.getExternalFilesDir(null), "font/Serif.ttf");
+        ExportTest.waitFor(() -> font.isFile());
+        assertEquals(5, font.length());
+        kpw.util.view.RecyclerView list = files.get().findViewById(R.id.fontFileList);
+        ExportTest.waitFor(() -> list.getChildCount() > 0);
+        List<String> texts = AppHost.record(files.get(), "appfiles-font-added");
+        assertTrue(texts.toString(), texts.contains("Serif.ttf"));
+        listItem(list, rowOf(list, "Serif.ttf"), R.id.deleteFontItem);
+        ExportTest.waitFor(() -> !font.exists());
+    }
+
+    @Test
     public void exportedFileDeleted() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
         exportBook(lib.get());
