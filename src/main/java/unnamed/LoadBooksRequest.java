@@ -121,12 +121,21 @@ public final class LoadBooksRequest extends QueuedTask {
         if (has(256) || has(524288))
             result.putParcelableArrayList("dictionaries",
                     readEntries(new File(AndroidUtils.getBaseDirectory(service, 1), "dictionary/dictionary.txt"), "name", "url"));
-        if (has(1048576))
+        if (has(524288))
+            putBundled(result, "bundledOnlineDictionaries", new Bundle());
+        if (has(1048576)) {
             result.putParcelableArrayList("namedEntities",
                     readEntries(new File(AndroidUtils.getBaseDirectory(service, 1), "entity/entity.txt"), "name", "value"));
-        if (has(2097152))
+            // The named entities the app brings (its entity asset), name to value.
+            Bundle bundled = new Bundle();
+            BookMetadataHelper.parseKeyValueEntries(bundled, AndroidUtils.readAssetToString(service, "entity/entity.txt", null), true, false, false, null);
+            putBundled(result, "bundledNamedEntities", bundled);
+        }
+        if (has(2097152)) {
             result.putParcelableArrayList("inlineStyleTags",
                     readEntries(new File(AndroidUtils.getBaseDirectory(service, 1), "tag/tagInlineStyles.txt"), "pattern", "tag"));
+            putBundled(result, "bundledInlineStyleTags", new Bundle());
+        }
         if (has(4096))
             result.putParcelableArrayList("userQueries", new ArrayList<Bundle>(store.loadSavedSearches(driveId).values()));
         if (has(8192) && this.uri != null) {
@@ -144,6 +153,14 @@ public final class LoadBooksRequest extends QueuedTask {
                 systemPaths.putParcelableArray("accessibleRootItems", (Parcelable[]) DocumentStorageUtils.getPersistedTreeBundles(service));
             result.putBundle("systemPaths", systemPaths);
         }
+    }
+
+    /** The items the app brings for a list (name to value), and their names in order under key + "Keys". */
+    private static void putBundled(Bundle result, String key, Bundle items) {
+        ArrayList<String> names = new ArrayList<String>(items.keySet());
+        java.util.Collections.sort(names);
+        result.putBundle(key, items);
+        result.putStringArrayList(key + "Keys", names);
     }
 
     /**

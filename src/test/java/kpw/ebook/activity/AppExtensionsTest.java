@@ -78,4 +78,28 @@ public class AppExtensionsTest {
         assertEquals("&zorg;=&#8230;", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());
         assertEquals("a&#8230;b", kpw.ebook.service.BookServiceBase.convertHtmlEntities(1, null, app, "a&zorg;b"));
     }
+
+    @Test
+    public void dictionariesEditedAndDeletedThenSaved() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        Application app = lib.get().getApplication();
+        ActivityController<AppExtensions> ext = open(lib.get());
+        addItem(ext.get(), "Wiki", "https://en.wikipedia.org/wiki/{word}");
+        addItem(ext.get(), "Other", "https://example.com/?q={word}");
+        kpw.util.view.RecyclerView list = ext.get().findViewById(R.id.dictionaries);
+        ExportTest.waitFor(() -> list.getChildCount() == 2);
+        AppFilesTest.listItem(list, AppFilesTest.rowOf(list, "Other"), R.id.deleteDictionary);
+        AppFilesTest.listItem(list, AppFilesTest.rowOf(list, "Wiki"), R.id.editDictionary);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout content = (android.widget.LinearLayout) ((android.widget.EditText) AppFilesTest.find(dialog.getWindow().getDecorView(), android.widget.EditText.class)).getParent();
+        ((android.widget.EditText) content.getChildAt(1)).setText("https://de.wikipedia.org/wiki/{word}");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        List<String> texts = AppHost.record(ext.get(), "appextensions-dictionaries");
+        assertTrue(texts.toString(), texts.contains("Wiki") && !texts.contains("Other"));
+        ext.get().findViewById(R.id.saveButton).performClick();
+        ExportTest.waitFor(() -> ext.get().isFinishing());
+        File saved = new File(app.getExternalFilesDir(null), "dictionary/dictionary.txt");
+        assertEquals("Wiki=https://de.wikipedia.org/wiki/{word}", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());
+    }
 }
