@@ -49,7 +49,6 @@ public class AppFilesTest {
         List<String> texts = AppHost.record(files.get(), "appfiles-errorlog");
         assertEquals("Error log", texts.get(1));
         assertTrue(texts.toString(), texts.toString().contains("Something went wrong"));
-        // The exported files tab doesn't list the folder yet (its folder setting never arrives).
     }
 
     /** Taps the tab at index of the screen's tab row. */
@@ -105,5 +104,140 @@ public class AppFilesTest {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) clickText(g.getChildAt(i), text);
         }
+    }
+
+    /** Exports the second book as a file (with its metadata) into the export folder. */
+    static void exportBook(ELibrary lib) {
+        ExportTest.contextItem(lib, 1, R.id.exportBook);
+        unnamed.ExportDialog dialog = (unnamed.ExportDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.exportFileBox().setChecked(true);
+        dialog.okButton.performClick();
+        ExportTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    /** Long-presses the row at position of the list and picks the context menu's item id. */
+    static void listItem(android.view.ViewGroup list, int position, int id) {
+        org.robolectric.shadows.ShadowDialog.reset();
+        assertTrue(list.getChildAt(position).performLongClick());
+        AppHost.settle();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(menu);
+        android.widget.ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == id) {
+                shadowOf(menu).clickOnItem(i);
+                AppHost.settle();
+                return;
+            }
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) all.append(items.getAdapter().getItem(i)).append(' ');
+        throw new AssertionError("no context item " + id + " in " + all + " " + AppHost.texts(menu.getWindow().getDecorView()));
+    }
+
+    /** Opens App files on its Exported files tab, listing the export folder. */
+    static kpw.util.view.RecyclerView exportedFiles(ActivityController<AppFiles> files) {
+        selectTab(files.get(), 1);
+        kpw.util.view.RecyclerView list = files.get().findViewById(R.id.exportFileList);
+        ExportTest.waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The row of the list that shows text. */
+    static int rowOf(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (AppHost.texts(list.getChildAt(i)).contains(text)) return i;
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void exportedMetadataViewedShowsTheBook() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        ExportTest.contextItem(lib.get(), 1, R.id.exportBook);
+        unnamed.ExportDialog dialog = (unnamed.ExportDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.exportMetadataBox().setChecked(true);
+        dialog.okButton.performClick();
+        ExportTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        kpw.util.view.RecyclerView list = exportedFiles(files);
+        listItem(list, rowOf(list, "beta.json"), R.id.viewExportItem);
+        Intent view = shadowOf(files.get()).getNextStartedActivity();
+        assertEquals(ExportFiles.class.getName(), view.getComponent().getClassName());
+        ActivityController<ExportFiles> shown = Robolectric.buildActivity(ExportFiles.class, view).setup();
+        AppHost.settle();
+        List<String> texts = AppHost.record(shown.get(), "exportfiles-view");
+        assertTrue(texts.toString(), texts.toString().contains("beta.json") && texts.toString().contains("Bob Baker"));
+    }
+
+    @Test
+    public void exportedFileCopiedWhereThePickerSays() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        exportBook(lib.get());
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        kpw.util.view.RecyclerView list = exportedFiles(files);
+        listItem(list, rowOf(list, "beta.epub"), R.id.copyExportItem);
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
+        // The file named in the folder picked (the picker hands it on as it closes).
+        File target = new File(lib.get().getApplication().getExternalFilesDir(null), "copies");
+        target.mkdirs();
+        files.get().recordExport(AppFiles.COPY_EXPORT_FILE_KEY, new File(target, "beta.epub").getPath(), null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ExportTest.waitFor(() -> new File(target, "beta.epub").isFile());
+        assertEquals(new File(ExportTest.exportDir(lib.get().getApplication()), "beta.epub").length(), new File(target, "beta.epub").length());
+    }
+
+    @Test
+    public void fontFileAddedFromThePickerThenDeleted() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        Application app = lib.get().getApplication();
+        File picked = new File(app.getExternalFilesDir(null), "downloads/Serif.ttf");
+        picked.getParentFile().mkdirs();
+        java.nio.file.Files.write(picked.toPath(), new byte[] {0, 1, 0, 0, 42});
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        selectTab(files.get(), 2);
+        org.robolectric.shadows.ShadowDialog.reset();
+        files.get().findViewById(R.id.addButton).performClick();
+        AppHost.settle();
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
+        files.get().recordExport(AppFiles.ADD_FONT_FILES_KEY, picked.getPath(), "Serif.ttf");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        File font = new File(app.getExternalFilesDir(null), "font/Serif.ttf");
+        ExportTest.waitFor(() -> font.isFile());
+        assertEquals(5, font.length());
+        kpw.util.view.RecyclerView list = files.get().findViewById(R.id.fontFileList);
+        ExportTest.waitFor(() -> list.getChildCount() > 0);
+        List<String> texts = AppHost.record(files.get(), "appfiles-font-added");
+        assertTrue(texts.toString(), texts.contains("Serif.ttf"));
+        listItem(list, rowOf(list, "Serif.ttf"), R.id.deleteFontItem);
+        ExportTest.waitFor(() -> !font.exists());
+    }
+
+    @Test
+    public void exportedFileDeleted() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        exportBook(lib.get());
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        kpw.util.view.RecyclerView list = exportedFiles(files);
+        listItem(list, 0, R.id.deleteExportItem);
+        File dir = ExportTest.exportDir(lib.get().getApplication());
+        ExportTest.waitFor(() -> !new File(dir, "beta.epub").exists());
+        List<String> texts = AppHost.record(files.get(), "appfiles-exported-deleted");
+        assertTrue(texts.toString(), !texts.contains("beta.epub") && texts.contains("beta.jpeg"));
+    }
+
+    @Test
+    public void exportedFilesTabListsTheExportFolder() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        exportBook(lib.get());
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        selectTab(files.get(), 1);
+        kpw.util.view.RecyclerView list = files.get().findViewById(R.id.exportFileList);
+        ExportTest.waitFor(() -> list.getChildCount() > 0);
+        List<String> texts = AppHost.record(files.get(), "appfiles-exported");
+        assertTrue(texts.toString(), texts.contains("beta.epub"));
     }
 }
