@@ -95,6 +95,49 @@ public class AppFilesTest {
         assertTrue(texts.toString(), !texts.toString().contains("Something went wrong"));
     }
 
+    @Test
+    public void errorLogActivityShowsTheLoggedErrors() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        unnamed.ErrorLogs.logMessage(lib.get().getApplication(), "Something went wrong");
+        Intent intent = new Intent(lib.get(), ErrorLog.class);
+        ActivityController<ErrorLog> log = Robolectric.buildActivity(ErrorLog.class, intent).setup();
+        AppHost.settle();
+        List<String> texts = AppHost.record(log.get(), "errorlog-activity");
+        assertTrue(texts.toString(), texts.toString().contains("Something went wrong"));
+    }
+
+    @Test
+    public void errorLogFolderChosenHiddenShownAndSetBackToDefault() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        Application app = lib.get().getApplication();
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        kpw.util.activity.ErrorLogFragment log = (kpw.util.activity.ErrorLogFragment) ((AppFiles.ErrorLogTab) files.get().pagerAdapter.getFragment(0))
+                .getChildFragmentManager().findFragmentById(R.id.kpw_ebook_activity_errorLog_fragment);
+        android.view.View row = files.get().findViewById(R.id.errorLogDirPath);
+        android.widget.Button hideShow = files.get().findViewById(R.id.hideShowButton);
+        int shown = row.getVisibility();
+        hideShow.performClick();
+        assertTrue(shown != row.getVisibility());
+        hideShow.performClick();
+        assertEquals(shown, row.getVisibility());
+        String defaultPath = log.errorLogStoragePath;
+        assertNotNull(defaultPath);
+        File chosen = new File(app.getExternalFilesDir(null), "mylogs");
+        chosen.mkdirs();
+        org.robolectric.shadows.ShadowDialog.reset();
+        row.findViewById(R.id.editButton).performClick();
+        AppHost.settle();
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
+        files.get().recordExport(AppFiles.ERROR_LOG_FOLDER_KEY, chosen.getPath(), null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ExportTest.waitFor(() -> !defaultPath.equals(log.errorLogStoragePath));
+        unnamed.ErrorLogs.logMessage(app, "Logged in my folder");
+        ExportTest.waitFor(() -> chosen.list().length > 0);
+        files.get().findViewById(R.id.defaultButton).performClick();
+        ExportTest.waitFor(() -> defaultPath.equals(log.errorLogStoragePath));
+    }
+
     static void clickText(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isClickable()) {
             v.performClick();
