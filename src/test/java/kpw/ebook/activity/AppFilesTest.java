@@ -106,14 +106,27 @@ public class AppFilesTest {
         assertTrue(texts.toString(), texts.toString().contains("Something went wrong"));
     }
 
+    /** The error log fragment of App files' error log tab. */
+    static kpw.util.activity.ErrorLogFragment errorLogTab(ActivityController<AppFiles> files) {
+        return (kpw.util.activity.ErrorLogFragment) ((AppFiles.ErrorLogTab) files.get().pagerAdapter.getFragment(0))
+                .getChildFragmentManager().findFragmentById(R.id.kpw_ebook_activity_errorLog_fragment);
+    }
+
+    /** Picks folder for the error log through the folder row's edit button and its picker. */
+    static void chooseErrorLogFolder(ActivityController<AppFiles> files, File folder) {
+        org.robolectric.shadows.ShadowDialog.reset();
+        files.get().findViewById(R.id.errorLogDirPath).findViewById(R.id.editButton).performClick();
+        AppHost.settle();
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
+        files.get().recordExport(AppFiles.ERROR_LOG_FOLDER_KEY, folder.getPath(), null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+    }
+
     @Test
-    public void errorLogFolderChosenHiddenShownAndSetBackToDefault() throws Exception {
+    public void errorLogSettingsHiddenThenShown() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
-        Application app = lib.get().getApplication();
         ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
         AppHost.settle();
-        kpw.util.activity.ErrorLogFragment log = (kpw.util.activity.ErrorLogFragment) ((AppFiles.ErrorLogTab) files.get().pagerAdapter.getFragment(0))
-                .getChildFragmentManager().findFragmentById(R.id.kpw_ebook_activity_errorLog_fragment);
         android.view.View row = files.get().findViewById(R.id.errorLogDirPath);
         android.widget.Button hideShow = files.get().findViewById(R.id.hideShowButton);
         int shown = row.getVisibility();
@@ -121,21 +134,42 @@ public class AppFilesTest {
         assertTrue(shown != row.getVisibility());
         hideShow.performClick();
         assertEquals(shown, row.getVisibility());
+    }
+
+    @Test
+    public void errorLogWrittenIntoTheFolderChosen() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        Application app = lib.get().getApplication();
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        kpw.util.activity.ErrorLogFragment log = errorLogTab(files);
         String defaultPath = log.errorLogStoragePath;
         assertNotNull(defaultPath);
         File chosen = new File(app.getExternalFilesDir(null), "mylogs");
         chosen.mkdirs();
-        org.robolectric.shadows.ShadowDialog.reset();
-        row.findViewById(R.id.editButton).performClick();
-        AppHost.settle();
-        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
-        files.get().recordExport(AppFiles.ERROR_LOG_FOLDER_KEY, chosen.getPath(), null);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        chooseErrorLogFolder(files, chosen);
         ExportTest.waitFor(() -> !defaultPath.equals(log.errorLogStoragePath));
         unnamed.ErrorLogs.logMessage(app, "Logged in my folder");
         ExportTest.waitFor(() -> chosen.list().length > 0);
-        files.get().findViewById(R.id.defaultButton).performClick();
+    }
+
+    @Test
+    public void errorLogFolderSetBackToDefault() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        Application app = lib.get().getApplication();
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
+        AppHost.settle();
+        kpw.util.activity.ErrorLogFragment log = errorLogTab(files);
+        String defaultPath = log.errorLogStoragePath;
+        File chosen = new File(app.getExternalFilesDir(null), "mylogs");
+        chosen.mkdirs();
+        chooseErrorLogFolder(files, chosen);
+        ExportTest.waitFor(() -> !defaultPath.equals(log.errorLogStoragePath));
+        android.view.View defaultButton = files.get().findViewById(R.id.defaultButton);
+        assertTrue(defaultButton.isEnabled());
+        defaultButton.performClick();
         ExportTest.waitFor(() -> defaultPath.equals(log.errorLogStoragePath));
+        assertTrue(!defaultButton.isEnabled());
     }
 
     static void clickText(android.view.View v, String text) {
