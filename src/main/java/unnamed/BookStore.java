@@ -1072,20 +1072,7 @@ public final class BookStore {
             String datatype = prop.getString("datatype");
             addValue(shown, bookId, name, valueText(cursor, datatype));
             if (prop.getBoolean("multiValued")) {
-                String text = valueText(cursor, datatype);
-                if (text == null)
-                    continue;
-                LinkedHashMap<String, ArrayList<String>> lists = multi.get(bookId);
-                if (lists == null) {
-                    lists = new LinkedHashMap<String, ArrayList<String>>();
-                    multi.put(bookId, lists);
-                }
-                ArrayList<String> list = lists.get(name);
-                if (list == null) {
-                    list = new ArrayList<String>();
-                    lists.put(name, list);
-                }
-                list.add(text);
+                addValue(multi, bookId, name, valueText(cursor, datatype));
             } else if (datatype == null || "text".equals(datatype)) {
                 book.putString(name, DocumentStorageUtils.getStringColumn(cursor, "text_value", null));
             } else {
