@@ -82,6 +82,27 @@ public final class AppHost {
         return c;
     }
 
+    /**
+     * Launches ELibrary with the MAIN/LAUNCHER intent and accepts the EULA on AcceptEula as a new
+     * user does; returns the library, resumed with the result.
+     */
+    public static ActivityController<kpw.ebook.activity.ELibrary> openLibraryAcceptingEula() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("kpw.ebook0", kpw.ebook.activity.ELibrary.class.getName());
+        ActivityController<kpw.ebook.activity.ELibrary> lib = launch(kpw.ebook.activity.ELibrary.class, launch);
+        Intent eulaIntent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
+        lib.pause().stop();
+        ActivityController<kpw.eula.activity.AcceptEula> eula =
+                Robolectric.buildActivity(kpw.eula.activity.AcceptEula.class, eulaIntent).setup();
+        settle();
+        eula.get().findViewById(kpw.ebook0.R.id.okButton).performClick();
+        for (int i = 0; i < 50 && !eula.get().isFinishing(); i++) settle();
+        lib.restart();
+        shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
+        lib.resume();
+        return lib;
+    }
+
     /** Runs the main looper until the service threads have no more work for it, or 10 s. */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;

@@ -34,18 +34,7 @@ public class AboutTest {
     /** Starts the library as a new user does: the EULA screen first, accepted. */
     static ActivityController<ELibrary> openLibrary() {
         AppHost.start();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("kpw.ebook0", ELibrary.class.getName());
-        ActivityController<ELibrary> lib = AppHost.launch(ELibrary.class, launch);
-        Intent eulaIntent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
-        lib.pause().stop();
-        ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
-        AppHost.settle();
-        eula.get().findViewById(R.id.okButton).performClick();
-        for (int i = 0; i < 50 && !eula.get().isFinishing(); i++) AppHost.settle();
-        lib.restart();
-        shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
-        lib.resume();
+        ActivityController<ELibrary> lib = AppHost.openLibraryAcceptingEula();
         // The library opens once its configuration has come from the service thread; then it asks
         // for a root folder (see ELibraryStartTest), which this user puts off.
         for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++)

@@ -35,18 +35,7 @@ public class ExportTest {
     static ActivityController<ELibrary> openLibrary() throws Exception {
         Application app = AppHost.start();
         TestLibrary.fill(app);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("kpw.ebook0", ELibrary.class.getName());
-        ActivityController<ELibrary> lib = AppHost.launch(ELibrary.class, launch);
-        Intent eulaIntent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
-        lib.pause().stop();
-        ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
-        AppHost.settle();
-        eula.get().findViewById(R.id.okButton).performClick();
-        for (int i = 0; i < 20 && !eula.get().isFinishing(); i++) AppHost.settle();
-        lib.restart();
-        shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
-        lib.resume();
+        ActivityController<ELibrary> lib = AppHost.openLibraryAcceptingEula();
         AppHost.settle();
         return lib;
     }

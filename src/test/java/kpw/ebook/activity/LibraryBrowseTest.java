@@ -51,16 +51,7 @@ public class LibraryBrowseTest {
     }
 
     static ActivityController<ELibrary> launchAccepted() {
-        ActivityController<ELibrary> lib = AppHost.launch(ELibrary.class, LAUNCH);
-        Intent eulaIntent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
-        lib.pause().stop();
-        ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
-        AppHost.settle();
-        eula.get().findViewById(R.id.okButton).performClick();
-        AppHost.settle();
-        lib.restart();
-        shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
-        lib.resume();
+        ActivityController<ELibrary> lib = AppHost.openLibraryAcceptingEula();
         AppHost.settle();
         waitLoaded(lib.get().mFragment);
         return lib;

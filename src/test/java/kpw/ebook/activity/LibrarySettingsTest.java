@@ -42,19 +42,7 @@ public class LibrarySettingsTest {
     /** Starts the library with five books, accepts the EULA on its screen and lets the library open. */
     static ActivityController<ELibrary> openLibrary() throws Exception {
         TestLibrary.fill(AppHost.start());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("kpw.ebook0", ELibrary.class.getName());
-        ActivityController<ELibrary> lib = AppHost.launch(ELibrary.class, launch);
-        Intent eulaIntent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
-        lib.pause().stop();
-        ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
-        AppHost.settle();
-        eula.get().findViewById(R.id.okButton).performClick();
-        waitFor(() -> eula.get().isFinishing());
-        lib.restart();
-        shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(),
-                shadowOf(eula.get()).getResultIntent());
-        lib.resume();
+        ActivityController<ELibrary> lib = AppHost.openLibraryAcceptingEula();
         waitFor(() -> lib.get().mFragment != null && lib.get().mFragment.mListConfig != null);
         return lib;
     }
