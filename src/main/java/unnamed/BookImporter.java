@@ -23,10 +23,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Adds one book file (.epub or .zip archive, or a book's .opf beside its unpacked files) to the
- * library, or refreshes it when the file changed since: its metadata (title, authors, subjects,
- * series, cover ...), its chapters (the spine) and its table of contents go into EBookProvider's
- * book, metavalue, chapter and tocitem tables. added, updated and failed tell what happened.
+ * Adds one book file (.epub or .zip archive, a book's .opf beside its unpacked files, or a book's
+ * .json as the export writes it) to the library, or refreshes it when the file changed since: its
+ * metadata (title, authors, subjects, series, cover ...), its chapters (the spine) and its table
+ * of contents go into EBookProvider's book, metavalue, chapter and tocitem tables. added, updated and failed tell what happened.
  */
 public class BookImporter {
     private static final String OPF = "http://www.idpf.org/2007/opf";
@@ -151,6 +151,8 @@ public class BookImporter {
      * has no readable package document.
      */
     private Bundle parse(Context context, String location) {
+        if (location.toLowerCase(java.util.Locale.ROOT).endsWith(".json"))
+            return parseJson(context, location);
         boolean opfFile = location.toLowerCase(java.util.Locale.ROOT).endsWith(".opf");
         EpubSource source = null;
         InputStream stream = null;
@@ -197,6 +199,33 @@ public class BookImporter {
             }
             if (source != null)
                 source.close();
+        }
+    }
+
+    /**
+     * Reads a book's .json (as the export writes it): its "metadata" object, each property's
+     * values in an array, becomes the book's metadata; the book has no chapters. Null when the
+     * file is no such object.
+     */
+    private Bundle parseJson(Context context, String location) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(AndroidUtils.readTextFile(context, location));
+            org.json.JSONObject values = json.getJSONObject("metadata");
+            Bundle metadata = new Bundle();
+            for (java.util.Iterator<String> names = values.keys(); names.hasNext(); ) {
+                String name = names.next();
+                // the book's own path is set from where the .json lies
+                if ("filePath".equals(name))
+                    continue;
+                org.json.JSONArray array = values.getJSONArray(name);
+                for (int i = 0; i < array.length(); i++)
+                    OpfMetadataReader.addMetadataValue(metadata, name, null, array.getString(i), "text", true, null);
+            }
+            Bundle book = new Bundle();
+            book.putBundle("metadataByName", metadata);
+            return book;
+        } catch (Exception e) {
+            return null;
         }
     }
 

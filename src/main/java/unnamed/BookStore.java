@@ -1370,7 +1370,8 @@ public final class BookStore {
 
     /**
      * Writes the entries (Bundles) to dir/fileName, one "key=value" line each from their two
-     * fields, replacing the file; an empty list deletes it. False when the file could not be
+     * fields ("key= " for a bundled item switched off; none for one switched on), replacing the
+     * file; an empty list deletes it. False when the file could not be
      * written.
      */
     public static boolean saveEntries(ArrayList entries, File dir, String fileName, String keyField, String valueField) {
@@ -1388,6 +1389,13 @@ public final class BookStore {
                 String value = entry.getString(valueField);
                 if (key == null || value == null)
                     continue;
+                // an item the app brings is written only when switched off, with a blank value (the
+                // readers skip a line that ends at its "=")
+                if (entry.getBoolean("bundled")) {
+                    if (!entry.getBoolean("disabled"))
+                        continue;
+                    value = " ";
+                }
                 writer.write(key);
                 writer.write('=');
                 writer.write(value);

@@ -124,11 +124,17 @@ public final class LoadBooksRequest extends QueuedTask {
         if (has(524288))
             putBundled(result, "bundledOnlineDictionaries", new Bundle());
         if (has(1048576)) {
-            result.putParcelableArrayList("namedEntities",
-                    readEntries(new File(AndroidUtils.getBaseDirectory(service, 1), "entity/entity.txt"), "name", "value"));
-            // The named entities the app brings (its entity asset), name to value.
+            // The named entities the app brings (its entity asset, name to value, in bundled) and
+            // the user's file over them: one item each, a bundled one "disabled" where the file
+            // switches it off.
             Bundle bundled = new Bundle();
-            BookMetadataHelper.parseKeyValueEntries(bundled, AndroidUtils.readAssetToString(service, "entity/entity.txt", null), true, false, false, null);
+            Bundle items = BookMetadataHelper.loadEntityMetadata(service, 1, bundled, null, 4);
+            ArrayList<String> names = items != null ? new ArrayList<String>(items.keySet()) : new ArrayList<String>();
+            java.util.Collections.sort(names, (java.util.Comparator) java.text.Collator.getInstance());
+            ArrayList<Bundle> entities = new ArrayList<Bundle>();
+            for (String name : names)
+                entities.add(items.getBundle(name));
+            result.putParcelableArrayList("namedEntities", entities);
             putBundled(result, "bundledNamedEntities", bundled);
         }
         if (has(2097152)) {

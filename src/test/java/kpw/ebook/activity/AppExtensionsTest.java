@@ -1,6 +1,7 @@
 package kpw.ebook.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,5 +102,41 @@ public class AppExtensionsTest {
         ExportTest.waitFor(() -> ext.get().isFinishing());
         File saved = new File(app.getExternalFilesDir(null), "dictionary/dictionary.txt");
         assertEquals("Wiki=https://de.wikipedia.org/wiki/{word}", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());
+    }
+
+    @Test
+    public void bundledEntityIsOnlyToggledAndSavedSwitchedOff() throws Exception {
+        ActivityController<ELibrary> lib = ExportTest.openLibrary();
+        Application app = lib.get().getApplication();
+        ActivityController<AppExtensions> ext = open(lib.get());
+        AppFilesTest.selectTab(ext.get(), 1);
+        kpw.util.view.RecyclerView list = ext.get().findViewById(R.id.namedEntities);
+        ExportTest.waitFor(() -> list.getChildCount() > 0);
+        String name = ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.appExtItemName)).getText().toString();
+        String value = ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.appExtItemValue)).getText().toString();
+        assertEquals(value, kpw.ebook.service.BookServiceBase.convertHtmlEntities(1, null, app, name));
+        // a click on a bundled row flips its switch instead of opening the edit dialog
+        androidx.appcompat.widget.SwitchCompat toggle = list.getChildAt(0).findViewById(R.id.appExtItemToggle);
+        assertTrue(toggle.isChecked());
+        list.getChildAt(0).performClick();
+        AppHost.settle();
+        assertFalse(toggle.isChecked());
+        // its context menu has neither edit nor delete, so none opens
+        ShadowDialog.reset();
+        list.getChildAt(0).performLongClick();
+        AppHost.settle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        ext.get().findViewById(R.id.saveButton).performClick();
+        ExportTest.waitFor(() -> ext.get().isFinishing());
+        File saved = new File(app.getExternalFilesDir(null), "entity/entity.txt");
+        assertEquals(name + "=", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());
+        // the book text no longer knows the entity (an unknown one becomes a space), and App
+        // extensions shows it switched off
+        assertEquals(" ", kpw.ebook.service.BookServiceBase.convertHtmlEntities(1, null, app, name));
+        ActivityController<AppExtensions> again = open(lib.get());
+        AppFilesTest.selectTab(again.get(), 1);
+        kpw.util.view.RecyclerView list2 = again.get().findViewById(R.id.namedEntities);
+        ExportTest.waitFor(() -> list2.getChildCount() > 0);
+        assertFalse(((androidx.appcompat.widget.SwitchCompat) list2.getChildAt(0).findViewById(R.id.appExtItemToggle)).isChecked());
     }
 }

@@ -77,7 +77,7 @@ public class ScanTest {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle();
     }
 
-    /** A folder of real files: five books, a loose .opf, a .json, a hidden folder, a .nomedia folder. */
+    /** A folder of real files: five books, a loose .opf, two .json (one broken), a hidden folder, a .nomedia folder. */
     private File booksFolder() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Books");
         TestBooks.library(dir);
@@ -85,7 +85,9 @@ public class ScanTest {
         loose.mkdirs();
         Files.write(new File(loose, "content.opf").toPath(),
                 TestBooks.opf("Loose Leaves", "Lee Loom", "Poetry", null, "1999-09-09").getBytes("UTF-8"));
-        Files.write(new File(dir, "notes.json").toPath(), "{\"location\":\"alpha.epub\"}".getBytes("UTF-8"));
+        Files.write(new File(dir, "notes.json").toPath(), ("{\"location\":\"notes.epub\",\"metadata\":"
+                + "{\"title\":[\"Noted Things\"],\"creator\":[\"Nat Note\"]}}").getBytes("UTF-8"));
+        Files.write(new File(dir, "broken.json").toPath(), "{\"location\":".getBytes("UTF-8"));
         TestBooks.epub(new File(dir, ".hidden"), "secret", "Hidden Book", "Hal Hide", "Fiction", null, "2002-02-02");
         File noMedia = new File(dir, "private");
         TestBooks.epub(noMedia, "private", "Private Book", "Pia Priv", "Fiction", null, "2003-03-03");
@@ -123,12 +125,12 @@ public class ScanTest {
         ActivityController<ELibrary> lib = openLibrary(8);
         LocalDocumentsProvider.grantTree(app, booksFolder());
         String summary = scan(lib);
-        // five books and the loose .opf; the hidden and .nomedia folders are not entered; the .json
-        // (an export sidecar, no package document) counts as unreadable
-        assertTrue(summary, summary.endsWith("6 new and 0 updated of 7 books; one book could not be read."));
-        assertEquals(6, TestLibrary.count(app));
+        // five books, the loose .opf and the .json; the hidden and .nomedia folders are not
+        // entered; the broken .json counts as unreadable
+        assertTrue(summary, summary.endsWith("7 new and 0 updated of 8 books; one book could not be read."));
+        assertEquals(7, TestLibrary.count(app));
         List<String> texts = AppHost.record(lib.get(), "library-scanned");
-        for (String t : new String[] {"Alpha Tales", "Ann Archer", "Epsilon Days", "Loose Leaves", "Lee Loom"})
+        for (String t : new String[] {"Alpha Tales", "Ann Archer", "Epsilon Days", "Loose Leaves", "Lee Loom", "Noted Things", "Nat Note"})
             assertTrue(texts.toString(), texts.contains(t));
         assertFalse(texts.contains("Hidden Book"));
         assertFalse(texts.contains("Private Book"));
@@ -136,8 +138,8 @@ public class ScanTest {
         // The same folder again: nothing new, nothing twice.
         summary = scan(lib);
         // the newest summary leads, above the earlier one
-        assertTrue(summary, summary.split("\\R")[0].endsWith(": 0 new and 0 updated of 7 books; one book could not be read."));
-        assertEquals(6, TestLibrary.count(app));
+        assertTrue(summary, summary.split("\\R")[0].endsWith(": 0 new and 0 updated of 8 books; one book could not be read."));
+        assertEquals(7, TestLibrary.count(app));
     }
 
     @Test
