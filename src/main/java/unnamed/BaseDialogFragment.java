@@ -196,6 +196,15 @@ public abstract class BaseDialogFragment extends HostedDialog {
         return DynamicColourLock.isEnabled(activity) ? getOverlayThemeResId() : getThemeResId();
     }
 
+    /** The dialog's content column: views added to it stand below each other, with the dialog's padding. */
+    public static android.widget.LinearLayout contentColumn(android.content.Context context) {
+        android.widget.LinearLayout content = new android.widget.LinearLayout(context);
+        content.setOrientation(android.widget.LinearLayout.VERTICAL);
+        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
+        content.setPadding(padding, padding / 2, padding, 0);
+        return content;
+    }
+
     public final int resolveDialogTheme(HostActivity activity) {
         return resolveTheme(activity);
     }

@@ -51,10 +51,7 @@ public final class ConfirmDialog extends BaseDialogFragment {
             mTag = savedInstanceState.getString("confirmTag");
         }
         final HostActivity activity = requireHostActivity();
-        final LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        final int padding = (int) (24 * activity.getResources().getDisplayMetrics().density);
-        content.setPadding(padding, padding / 2, padding, 0);
+        final LinearLayout content = contentColumn(activity);
         final TextView message = new TextView(activity);
         message.setText(mMessageId);
         content.addView(message);

@@ -42,8 +42,6 @@ public final class FeatureInfoDialog extends BaseDialogFragment {
         }
         final HostActivity activity = requireHostActivity();
         final TextView message = new TextView(activity);
-        final int padding = (int) (24 * activity.getResources().getDisplayMetrics().density);
-        message.setPadding(padding, padding / 2, padding, 0);
         message.setText(activity.getString(messageResId) + "\n\n" + activity.getString(urlResId));
         // The URL becomes a link that opens the page.
         Linkify.addLinks(message, Linkify.WEB_URLS);
@@ -53,7 +51,9 @@ public final class FeatureInfoDialog extends BaseDialogFragment {
         if (iconResId > 0) {
             builder.setIcon(iconResId);
         }
-        builder.setView(message);
+        final android.widget.LinearLayout content = contentColumn(activity);
+        content.addView(message);
+        builder.setView(content);
         builder.setPositiveButton(android.R.string.ok, null);
         return builder.create();
     }

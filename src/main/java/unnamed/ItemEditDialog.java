@@ -52,10 +52,7 @@ public final class ItemEditDialog extends BaseDialogFragment {
             bundledValue = savedInstanceState.getString("bundledValue");
         }
         final HostActivity activity = requireHostActivity();
-        final LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        final int padding = (int) (24 * activity.getResources().getDisplayMetrics().density);
-        content.setPadding(padding, padding / 2, padding, 0);
+        final LinearLayout content = contentColumn(activity);
         nameEntry = new EditText(activity);
         nameEntry.setSingleLine(true);
         nameEntry.setText(name);
