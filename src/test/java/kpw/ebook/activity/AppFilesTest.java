@@ -51,6 +51,13 @@ public class AppFilesTest {
         assertTrue(texts.toString(), texts.toString().contains("Something went wrong"));
     }
 
+    /** App files, opened from the library's drawer. */
+    static ActivityController<AppFiles> openAppFiles(ELibrary lib) {
+        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib, R.id.appFiles)).setup();
+        AppHost.settle();
+        return files;
+    }
+
     /** Taps the tab at index of the screen's tab row. */
     static void selectTab(android.app.Activity a, int index) {
         com.google.android.material.tabs.TabLayout tabs = find(a.getWindow().getDecorView(), com.google.android.material.tabs.TabLayout.class);
@@ -75,8 +82,7 @@ public class AppFilesTest {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
         Application app = lib.get().getApplication();
         unnamed.ErrorLogs.logMessage(app, "Something went wrong");
-        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
-        AppHost.settle();
+        ActivityController<AppFiles> files = openAppFiles(lib.get());
         files.get().findViewById(R.id.emailButton).performClick();
         AppHost.settle();
         Intent mail = shadowOf(files.get()).getNextStartedActivity();
@@ -125,8 +131,7 @@ public class AppFilesTest {
     @Test
     public void errorLogSettingsHiddenThenShown() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
-        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
-        AppHost.settle();
+        ActivityController<AppFiles> files = openAppFiles(lib.get());
         android.view.View row = files.get().findViewById(R.id.errorLogDirPath);
         android.widget.Button hideShow = files.get().findViewById(R.id.hideShowButton);
         int shown = row.getVisibility();
@@ -140,8 +145,7 @@ public class AppFilesTest {
     public void errorLogWrittenIntoTheFolderChosen() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
         Application app = lib.get().getApplication();
-        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
-        AppHost.settle();
+        ActivityController<AppFiles> files = openAppFiles(lib.get());
         kpw.util.activity.ErrorLogFragment log = errorLogTab(files);
         String defaultPath = log.errorLogStoragePath;
         assertNotNull(defaultPath);
@@ -157,8 +161,7 @@ public class AppFilesTest {
     public void errorLogFolderSetBackToDefault() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
         Application app = lib.get().getApplication();
-        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
-        AppHost.settle();
+        ActivityController<AppFiles> files = openAppFiles(lib.get());
         kpw.util.activity.ErrorLogFragment log = errorLogTab(files);
         String defaultPath = log.errorLogStoragePath;
         File chosen = new File(app.getExternalFilesDir(null), "mylogs");
@@ -234,8 +237,7 @@ public class AppFilesTest {
         dialog.exportMetadataBox().setChecked(true);
         dialog.okButton.performClick();
         ExportTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
-        AppHost.settle();
+        ActivityController<AppFiles> files = openAppFiles(lib.get());
         kpw.util.view.RecyclerView list = exportedFiles(files);
         listItem(list, rowOf(list, "beta.json"), R.id.viewExportItem);
         Intent view = shadowOf(files.get()).getNextStartedActivity();
@@ -250,8 +252,7 @@ public class AppFilesTest {
     public void exportedFileCopiedWhereThePickerSays() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
         exportBook(lib.get());
-        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
-        AppHost.settle();
+        ActivityController<AppFiles> files = openAppFiles(lib.get());
         kpw.util.view.RecyclerView list = exportedFiles(files);
         listItem(list, rowOf(list, "beta.epub"), R.id.copyExportItem);
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
@@ -271,8 +272,7 @@ public class AppFilesTest {
         File picked = new File(app.getExternalFilesDir(null), "downloads/Serif.ttf");
         picked.getParentFile().mkdirs();
         java.nio.file.Files.write(picked.toPath(), new byte[] {0, 1, 0, 0, 42});
-        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
-        AppHost.settle();
+        ActivityController<AppFiles> files = openAppFiles(lib.get());
         selectTab(files.get(), 2);
         org.robolectric.shadows.ShadowDialog.reset();
         files.get().findViewById(R.id.addButton).performClick();
@@ -295,8 +295,7 @@ public class AppFilesTest {
     public void exportedFileDeleted() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
         exportBook(lib.get());
-        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
-        AppHost.settle();
+        ActivityController<AppFiles> files = openAppFiles(lib.get());
         kpw.util.view.RecyclerView list = exportedFiles(files);
         listItem(list, 0, R.id.deleteExportItem);
         File dir = ExportTest.exportDir(lib.get().getApplication());
@@ -309,8 +308,7 @@ public class AppFilesTest {
     public void exportedFilesTabListsTheExportFolder() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
         exportBook(lib.get());
-        ActivityController<AppFiles> files = Robolectric.buildActivity(AppFiles.class, drawerItem(lib.get(), R.id.appFiles)).setup();
-        AppHost.settle();
+        ActivityController<AppFiles> files = openAppFiles(lib.get());
         selectTab(files.get(), 1);
         kpw.util.view.RecyclerView list = files.get().findViewById(R.id.exportFileList);
         ExportTest.waitFor(() -> list.getChildCount() > 0);
