@@ -118,11 +118,18 @@ public final class LoadBooksRequest extends QueuedTask {
             if (has(16384))
                 result.putBundle("customSortConfigs", sorts != null ? sorts : new Bundle());
         }
-        if (has(256) || has(524288))
-            result.putParcelableArrayList("dictionaries",
-                    readEntries(new File(AndroidUtils.getBaseDirectory(service, 1), "dictionary/dictionary.txt"), "name", "url"));
-        if (has(524288))
-            putBundled(result, "bundledOnlineDictionaries", new Bundle());
+        if (has(256) || has(524288)) {
+            Bundle bundled = new Bundle();
+            ArrayList<Bundle> dictionaries = readDictionaries(bundled);
+            // the reader looks words up in those switched on; App extensions lists them all
+            if (!has(524288))
+                for (java.util.Iterator<Bundle> it = dictionaries.iterator(); it.hasNext(); )
+                    if (it.next().getBoolean("disabled"))
+                        it.remove();
+            result.putParcelableArrayList("dictionaries", dictionaries);
+            if (has(524288))
+                putBundled(result, "bundledOnlineDictionaries", bundled);
+        }
         if (has(1048576)) {
             // The named entities the app brings (its entity asset, name to value, in bundled) and
             // the user's file over them: one item each, a bundled one "disabled" where the file
@@ -161,6 +168,32 @@ public final class LoadBooksRequest extends QueuedTask {
         }
     }
 
+    /**
+     * The dictionaries the app brings (its asset dictionary/dictionary.txt, name to URL template,
+     * also put into bundled) with the user's file over them, one item each (name, url, bundled,
+     * disabled) in name order: a blank URL in the file switches a bundled one off, another URL
+     * makes it the user's.
+     */
+    private ArrayList<Bundle> readDictionaries(Bundle bundled) {
+        java.util.TreeMap<String, Bundle> byName = new java.util.TreeMap<String, Bundle>((java.util.Comparator) java.text.Collator.getInstance());
+        for (Bundle entry : parseEntries(AndroidUtils.readAssetToString(service, "dictionary/dictionary.txt", null), "name", "url")) {
+            bundled.putString(entry.getString("name"), entry.getString("url"));
+            entry.putBoolean("bundled", true);
+            entry.putBoolean("disabled", false);
+            byName.put(entry.getString("name"), entry);
+        }
+        for (Bundle entry : readEntries(new File(AndroidUtils.getBaseDirectory(service, 1), "dictionary/dictionary.txt"), "name", "url")) {
+            String name = entry.getString("name");
+            String url = entry.getString("url").trim();
+            Bundle own = byName.get(name);
+            if (own != null && url.length() == 0)
+                own.putBoolean("disabled", true);
+            else if (own == null || !url.equals(own.getString("url")))
+                byName.put(name, entry);
+        }
+        return new ArrayList<Bundle>(byName.values());
+    }
+
     /** The items the app brings for a list (name to value), and their names in order under key + "Keys". */
     private static void putBundled(Bundle result, String key, Bundle items) {
         ArrayList<String> names = new ArrayList<String>(items.keySet());
@@ -174,25 +207,14 @@ public final class LoadBooksRequest extends QueuedTask {
      * two parts under keyField and valueField. A missing file gives an empty list.
      */
     public static ArrayList<Bundle> readEntries(File file, String keyField, String valueField) {
+        return parseEntries(AndroidUtils.readFileText(file), keyField, valueField);
+    }
+
+    /** One Bundle per "key=value" line of text, as readEntries; null text gives an empty list. */
+    private static ArrayList<Bundle> parseEntries(String text, String keyField, String valueField) {
         ArrayList<Bundle> entries = new ArrayList<Bundle>();
-        if (!file.isFile())
+        if (text == null)
             return entries;
-        String text;
-        try {
-            java.io.FileInputStream in = new java.io.FileInputStream(file);
-            try {
-                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) > 0)
-                    bytes.write(buffer, 0, count);
-                text = bytes.toString("UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (java.io.IOException e) {
-            return entries;
-        }
         for (String line : text.split("[\\n\\r]+")) {
             int separator = line.indexOf('=');
             if (separator <= 0)

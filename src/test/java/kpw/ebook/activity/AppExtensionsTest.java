@@ -37,7 +37,7 @@ public class AppExtensionsTest {
         AppHost.settle();
         List<String> texts = AppHost.record(ext.get(), "appextensions");
         assertEquals(java.util.Arrays.asList("App extensions", "Dictionaries", "Named entities", "Inline style tags",
-                "Default", "Cancel", "Save"), texts);
+                "Wiktionary", "https://en.wiktionary.org/wiki/{word}", "Default", "Cancel", "Save"), texts);
     }
 
     /**
@@ -88,7 +88,8 @@ public class AppExtensionsTest {
         addItem(ext.get(), "Wiki", "https://en.wikipedia.org/wiki/{word}");
         addItem(ext.get(), "Other", "https://example.com/?q={word}");
         kpw.util.view.RecyclerView list = ext.get().findViewById(R.id.dictionaries);
-        ExportTest.waitFor(() -> list.getChildCount() == 2);
+        // the two beside the Wiktionary the app brings
+        ExportTest.waitFor(() -> list.getChildCount() == 3);
         AppFilesTest.listItem(list, AppFilesTest.rowOf(list, "Other"), R.id.deleteDictionary);
         AppFilesTest.listItem(list, AppFilesTest.rowOf(list, "Wiki"), R.id.editDictionary);
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -98,10 +99,18 @@ public class AppExtensionsTest {
         AppHost.settle();
         List<String> texts = AppHost.record(ext.get(), "appextensions-dictionaries");
         assertTrue(texts.toString(), texts.contains("Wiki") && !texts.contains("Other"));
+        // the bundled Wiktionary switched off
+        list.getChildAt(AppFilesTest.rowOf(list, "Wiktionary")).performClick();
+        AppHost.settle();
         ext.get().findViewById(R.id.saveButton).performClick();
         ExportTest.waitFor(() -> ext.get().isFinishing());
         File saved = new File(app.getExternalFilesDir(null), "dictionary/dictionary.txt");
-        assertEquals("Wiki=https://de.wikipedia.org/wiki/{word}", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());
+        assertEquals("Wiki=https://de.wikipedia.org/wiki/{word}\nWiktionary=", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());
+        ActivityController<AppExtensions> again = open(lib.get());
+        kpw.util.view.RecyclerView list2 = again.get().findViewById(R.id.dictionaries);
+        ExportTest.waitFor(() -> list2.getChildCount() == 2);
+        assertFalse(((androidx.appcompat.widget.SwitchCompat) list2.getChildAt(AppFilesTest.rowOf(list2, "Wiktionary"))
+                .findViewById(R.id.appExtItemToggle)).isChecked());
     }
 
     @Test

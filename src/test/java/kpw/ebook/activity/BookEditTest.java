@@ -159,7 +159,7 @@ public class BookEditTest {
         e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
         waitFor(() -> e.getSupportFragmentManager().findFragmentByTag("kpw.ebook.view.FileReadOnlyDialog") != null);
         List<String> texts = AppHost.recordDialog("book-edit-read-only");
-        assertTrue(texts.toString(), texts.contains("File not writeable"));
+        assertTrue(texts.toString(), texts.get(0).endsWith("kept.epub cannot be written to."));
         assertTrue(!e.isFinishing());
     }
 

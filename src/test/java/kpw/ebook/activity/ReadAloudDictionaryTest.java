@@ -98,17 +98,15 @@ public class ReadAloudDictionaryTest {
 
     @Test
     public void dictionaryLooksTheWordUpInTheChosenDictionary() throws Exception {
-        // App extensions keep the user's dictionaries as name=URL template lines.
+        // App extensions keep the user's dictionaries as name=URL template lines; the app brings
+        // Wiktionary.
         AppHost.start();
         Application app = RuntimeEnvironment.getApplication();
         java.util.ArrayList<android.os.Bundle> own = new java.util.ArrayList<>();
-        for (String[] d : new String[][] {{"Wiktionary", "https://en.wiktionary.org/wiki/{word}"},
-                {"Lexicon", "https://lexicon.example.org/define?q={word}"}}) {
-            android.os.Bundle b = new android.os.Bundle();
-            b.putString("name", d[0]);
-            b.putString("url", d[1]);
-            own.add(b);
-        }
+        android.os.Bundle lexicon = new android.os.Bundle();
+        lexicon.putString("name", "Lexicon");
+        lexicon.putString("url", "https://lexicon.example.org/define?q={word}");
+        own.add(lexicon);
         assertTrue(unnamed.BookStore.saveEntries(own, new java.io.File(unnamed.AndroidUtils.getBaseDirectory(app, 1), "dictionary"),
                 "dictionary.txt", "name", "url"));
         ActivityController<EPubReader> controller = openBook();
@@ -124,7 +122,8 @@ public class ReadAloudDictionaryTest {
         AppHost.settle();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, choice.getListView().getAdapter().getCount());
-        shadowOf(choice).clickOnItem(1);
+        // in name order: Lexicon, Wiktionary
+        shadowOf(choice).clickOnItem(0);
         AppHost.settle();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Lexicon"));
         ((android.widget.EditText) dialog.findViewById(R.id.wordEntry)).setText("serendipity");
