@@ -26,7 +26,8 @@ import java.util.List;
  * Adds one book file (.epub or .zip archive, a book's .opf beside its unpacked files, or a book's
  * .json as the export writes it) to the library, or refreshes it when the file changed since: its
  * metadata (title, authors, subjects, series, cover ...), its chapters (the spine) and its table
- * of contents go into EBookProvider's book, metavalue, chapter and tocitem tables. added, updated and failed tell what happened.
+ * of contents go into EBookProvider's book, metavalue, chapter and tocitem tables. added, updated
+ * and failed tell what happened.
  */
 public class BookImporter {
     private static final String OPF = "http://www.idpf.org/2007/opf";

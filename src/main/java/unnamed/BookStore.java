@@ -1371,8 +1371,7 @@ public final class BookStore {
     /**
      * Writes the entries (Bundles) to dir/fileName, one "key=value" line each from their two
      * fields ("key= " for a bundled item switched off; none for one switched on), replacing the
-     * file; an empty list deletes it. False when the file could not be
-     * written.
+     * file; an empty list deletes it. False when the file could not be written.
      */
     public static boolean saveEntries(ArrayList entries, File dir, String fileName, String keyField, String valueField) {
         File file = new File(dir, fileName);
