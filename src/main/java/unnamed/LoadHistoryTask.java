@@ -53,6 +53,11 @@ public final class LoadHistoryTask extends QueuedTask {
     @Override
     public final void execute() {
         if (this.role == 1) {
+            // A book with no chapters (one read from a .json) has nothing to lay out: the null
+            // result tells the reader that the book can't be loaded.
+            android.os.Parcelable[] chapters = BundleUtils.getParcelableArray(this.bookInfo, "chapters");
+            if (chapters == null || chapters.length == 0)
+                return;
             // Files of an earlier opening may be out of date, so the work area starts empty; the
             // pages copy what they need into it.
             File workArea = new File(this.service.getCacheDir(), "book/" + this.driveId + "_" + this.bookInfo.getLong("id"));

@@ -530,4 +530,17 @@ public class ReaderTest {
         assertTrue(other.isFinishing());
         assertEquals(app.getString(kpw.ebook0.R.string.kpw_ebook_activity_message_nonEpubBook), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aBookWithNoChaptersSaysItCannotBeLoaded() throws Exception {
+        // a book the scan took from a .json: metadata, no chapters
+        Application app = AppHost.start();
+        java.io.File json = new java.io.File(TestLibrary.fill(app), "notes.json");
+        java.nio.file.Files.write(json.toPath(), "{\"metadata\":{\"title\":[\"Noted Things\"]}}".getBytes("UTF-8"));
+        new kpw.ebook.service.EBookService.BookSync(1, Uri.fromFile(json)).sync(app, new unnamed.BookStore(app), null);
+        BookNameValidator.acceptEula(app);
+        EPubReader reader = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, "notes.json"))).get();
+        until(() -> AppHost.texts(reader.getWindow().getDecorView()).contains("Book load failure"));
+        assertTrue(AppHost.record(reader, "reader-no-chapters").contains("Book load failure"));
+    }
 }
