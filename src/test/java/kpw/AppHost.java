@@ -142,6 +142,25 @@ public final class AppHost {
         return done;
     }
 
+    /** Long-presses row and picks the item id of the context menu that opens. */
+    public static void pickContextItem(View row, int id) {
+        org.robolectric.shadows.ShadowDialog.reset();
+        org.junit.Assert.assertTrue(row.performLongClick());
+        settle();
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertNotNull(menu);
+        android.widget.ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == id) {
+                shadowOf(menu).clickOnItem(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no context item " + row.getResources().getResourceEntryName(id)
+                + " in " + texts(menu.getWindow().getDecorView()));
+    }
+
     private static void findToolbars(View v, List<View> out) {
         if (v instanceof androidx.appcompat.widget.Toolbar || v instanceof android.widget.Toolbar) out.add(v);
         if (v instanceof ViewGroup) {

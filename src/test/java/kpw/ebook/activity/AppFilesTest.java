@@ -197,22 +197,7 @@ public class AppFilesTest {
 
     /** Long-presses the row at position of the list and picks the context menu's item id. */
     static void listItem(android.view.ViewGroup list, int position, int id) {
-        org.robolectric.shadows.ShadowDialog.reset();
-        assertTrue(list.getChildAt(position).performLongClick());
-        AppHost.settle();
-        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(menu);
-        android.widget.ListView items = menu.getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == id) {
-                shadowOf(menu).clickOnItem(i);
-                AppHost.settle();
-                return;
-            }
-        }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) all.append(items.getAdapter().getItem(i)).append(' ');
-        throw new AssertionError("no context item " + id + " in " + all + " " + AppHost.texts(menu.getWindow().getDecorView()));
+        AppHost.pickContextItem(list.getChildAt(position), id);
     }
 
     /** Opens App files on its Exported files tab, listing the export folder. */

@@ -1,7 +1,6 @@
 package kpw.ebook.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -43,19 +39,8 @@ public class BookListsTest {
 
     /** Long-presses the list row at this position and picks the context menu item with this id. */
     static void contextItem(BookLists lists, int position, int id) {
-        View row = lists.bookListsFragment.listView.getChildAt(position);
-        assertTrue(row.performLongClick());
-        AppHost.settle();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = menu.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
-                list.performItemClick(null, i, i);
-                settle(lists);
-                return;
-            }
-        }
-        throw new AssertionError("no context item " + lists.getResources().getResourceEntryName(id));
+        AppHost.pickContextItem(lists.bookListsFragment.listView.getChildAt(position), id);
+        settle(lists);
     }
 
     /** Runs the main looper until both panes have stopped loading. */

@@ -75,22 +75,7 @@ public class ExportTest {
 
     /** Long-presses the book at position and picks the context menu's item id. */
     static void contextItem(ELibrary lib, int position, int id) {
-        kpw.util.view.RecyclerView list = bookList(lib);
-        android.view.View item = list.getChildAt(position);
-        ShadowDialog.reset();
-        assertTrue(item.performLongClick());
-        AppHost.settle();
-        android.app.Dialog menu = ShadowDialog.getLatestDialog();
-        assertNotNull(menu);
-        android.widget.ListView items = ((android.app.AlertDialog) menu).getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) items.getAdapter().getItem(i)).getItemId() == id) {
-                shadowOf((android.app.AlertDialog) menu).clickOnItem(i);
-                AppHost.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no context item " + id);
+        AppHost.pickContextItem(bookList(lib).getChildAt(position), id);
     }
 
     static File exportDir(Application app) {

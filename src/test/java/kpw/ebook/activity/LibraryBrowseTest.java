@@ -1,7 +1,6 @@
 package kpw.ebook.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
-import android.widget.ListView;
 
-import android.app.AlertDialog;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -110,19 +106,8 @@ public class LibraryBrowseTest {
 
     /** Long-presses the list row at this position and picks the context menu item with this id. */
     static void contextItem(ELibrary a, int position, int id) {
-        View row = a.mFragment.mBookListView.getChildAt(position);
-        assertTrue(row.performLongClick());
-        AppHost.settle();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = menu.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
-                list.performItemClick(null, i, i);
-                waitLoaded(a.mFragment);
-                return;
-            }
-        }
-        throw new AssertionError("no context item " + a.getResources().getResourceEntryName(id));
+        AppHost.pickContextItem(a.mFragment.mBookListView.getChildAt(position), id);
+        waitLoaded(a.mFragment);
     }
 
     /** The timestamps of the books listed, in order. */
