@@ -142,6 +142,12 @@ public final class AppHost {
         return done;
     }
 
+    /** Settles until the condition holds (service threads may work longer than one settle), or seconds pass. */
+    public static void settleUntil(java.util.function.BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        do settle(); while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
     /** Long-presses row and picks the item id of the context menu that opens. */
     public static void pickContextItem(View row, int id) {
         org.robolectric.shadows.ShadowDialog.reset();

@@ -37,8 +37,7 @@ public class BookEditTest {
 
     /** Settles until the condition holds (the service threads may take longer than one settle). */
     static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        do AppHost.settle(); while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        AppHost.settleUntil(done, 20);
     }
 
     /** Clicks the edit button of the row and returns the dialog it opens. */

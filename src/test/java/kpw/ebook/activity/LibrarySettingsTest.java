@@ -49,9 +49,7 @@ public class LibrarySettingsTest {
 
     /** Settles until the condition holds (the service threads may take a while), at most 20 s. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        AppHost.settle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle();
+        AppHost.settleUntil(condition, 20);
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 

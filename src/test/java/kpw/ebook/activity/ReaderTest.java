@@ -144,9 +144,7 @@ public class ReaderTest {
 
     /** Settles until cond holds (the service threads may take a while), at most 20 s. */
     static void until(java.util.function.BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 20000;
-        AppHost.settle();
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle();
+        AppHost.settleUntil(cond, 20);
     }
 
     static String lastScript(PageLoader page) {

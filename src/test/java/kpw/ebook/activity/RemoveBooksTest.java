@@ -46,8 +46,7 @@ public class RemoveBooksTest {
     }
 
     private static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle();
+        AppHost.settleUntil(condition, 60);
     }
 
     private List<String> texts() {

@@ -73,8 +73,7 @@ public class ScanTest {
 
     /** Settles until the condition holds (the service threads may work longer than a settle), or 60 s. */
     static void until(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) AppHost.settle();
+        AppHost.settleUntil(condition, 60);
     }
 
     /** A folder of real files: five books, a loose .opf, two .json (one broken), a hidden folder, a .nomedia folder. */
