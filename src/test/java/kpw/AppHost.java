@@ -142,6 +142,14 @@ public final class AppHost {
         return done;
     }
 
+    /** Taps a view as a finger does: it must be shown and enabled (a tap does nothing on a disabled view). */
+    public static void tap(View v) {
+        org.junit.Assert.assertTrue("not shown: " + v, v.isShown());
+        org.junit.Assert.assertTrue("disabled: " + v, v.isEnabled());
+        v.performClick();
+        settle();
+    }
+
     /** Settles until the condition holds (service threads may work longer than one settle), or seconds pass. */
     public static void settleUntil(java.util.function.BooleanSupplier condition, int seconds) {
         long end = System.currentTimeMillis() + seconds * 1000L;
