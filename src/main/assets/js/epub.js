@@ -86,6 +86,12 @@ kpw.ebook.EPub = {
         }
         EPub.measure();
         var screen = 1;
+        // kpwReaderPage<N> (the reader's jump to a page of another chapter) is page N of the chapter.
+        var page = /^kpwReaderPage(\d+)$/.exec(Utils.decode(anchor) || "");
+        if (page) {
+            anchor = null;
+            offset = EPub.offsetOfPage(parseInt(page[1], 10));
+        }
         var target = anchor ? HTML.elementById(Utils.decode(anchor)) : null;
         var rect;
         if (target) {
@@ -143,12 +149,18 @@ kpw.ebook.EPub = {
         if (!EPub.prepared) {
             return;
         }
+        EPub.gotoOffset(EPub.offsetOfPage(page), false, notify);
+    },
+
+    /** The text offset where page (from 1) of the chapter's pages, each an equal share of its text, starts. */
+    offsetOfPage: function (page) {
+        var EPub = kpw.ebook.EPub;
         var length = kpw.ebook.HTML.textLength();
         var offset = 0;
         if (EPub.pages > 0 && page > 1) {
             offset = Math.floor((Math.min(page, EPub.pages) - 1) * length / EPub.pages);
         }
-        EPub.gotoOffset(offset, false, notify);
+        return offset;
     },
 
     /** Goes to screen (from 1). */

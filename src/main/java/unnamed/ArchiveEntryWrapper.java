@@ -46,6 +46,13 @@ public final class ArchiveEntryWrapper {
                 : this.getZipEntry().getName();
     }
 
+    /** The entry's compressed size (-1 when unknown), read as getName2 reads the name. */
+    public final long getPackedSize() {
+        return (Build.VERSION.SDK_INT > 27)
+                ? this.getArchiveEntry().getCompressedSize()
+                : this.getZipEntry().getCompressedSize();
+    }
+
     public final ZipArchiveEntry getArchiveEntry() {
         ZipArchiveEntry entry = this.archiveEntry;
         if (entry != null) {

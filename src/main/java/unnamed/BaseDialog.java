@@ -145,7 +145,7 @@ public abstract class BaseDialog extends Dialog {
         refreshControls();
     }
 
-    public final void setShown(boolean shown) {
+    public void setShown(boolean shown) {
         this.showing = shown;
     }
 

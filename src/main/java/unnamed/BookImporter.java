@@ -184,6 +184,14 @@ public class BookImporter {
             Bundle book = new Bundle();
             OpfMetadataReader.populateSpine(book, manifest, spine, toc, metadata);
             book.putBundle("metadataByName", metadata);
+            // Each chapter keeps the packed size of its entry, its share of the book's pages.
+            Bundle chapterItems = book.getBundle("chapterItems");
+            if (source != null && chapterItems != null)
+                for (String path : chapterItems.keySet()) {
+                    ArchiveEntryWrapper entry = source.findEntry(context, signal, null, path);
+                    if (entry != null)
+                        chapterItems.getBundle(path).putLong("packedSize", entry.getPackedSize());
+                }
             if (source != null && book.getString("tocPath") != null)
                 book.putParcelableArrayList("toc", readToc(context, source, book.getString("tocPath"), book.getString("tocVersion")));
             return book;
@@ -389,6 +397,8 @@ public class BookImporter {
             row.put("sequence", position);
             row.put("location", path);
             row.put("content_type", item.getString("contentType"));
+            if (item.containsKey("packedSize"))
+                row.put("packed_size", Math.max(0L, item.getLong("packedSize")));
             row.put("flags", 0);
             resolver.insert(chaptersUri, row);
         }

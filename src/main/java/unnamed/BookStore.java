@@ -1209,8 +1209,8 @@ public final class BookStore {
     /**
      * Opens a book for the reader: the file at bookUri is imported (or refreshed) first, then
      * the result holds under "book" its id, location, timestamps, "metadata" (loadMetadata's
-     * Bundles as an array), "pages" (its "pages" value when known), "chapters" (id, location,
-     * contentType and sequence of each chapter in order), "hasToc" and "history" (the reading
+     * Bundles as an array), "pages" (its "pages" value, else its chapters' pages), "chapters" (id, location,
+     * contentType, sequence, "pages" and "pageOffset" of each chapter in order), "hasToc" and "history" (the reading
      * history stored when it was last closed). Null when the book can't be read.
      */
     public Bundle openBook(int driveId, Uri bookUri, CancellationSignal signal) {
@@ -1259,12 +1259,30 @@ public final class BookStore {
                     chapter.putString("contentType", DocumentStorageUtils.getStringColumn(cursor, "content_type", null));
                     Integer sequence = DocumentStorageUtils.readIntColumn(cursor, "sequence", 0);
                     chapter.putInt("sequence", sequence != null ? sequence.intValue() : 0);
+                    // One page per 1024 packed bytes of the chapter, at least one.
+                    Long packed = DocumentStorageUtils.readLongColumn(cursor, "packed_size");
+                    chapter.putInt("pages", (int) Math.max(1L, ((packed != null ? packed.longValue() : 0L) + 1023L) / 1024L));
                     chapters.add(chapter);
                 }
             } finally {
                 cursor.close();
             }
         }
+        // A page count from the metadata is shared out over the chapters by their pages; else the
+        // book has the chapters' pages. "pageOffset" counts the book's pages before a chapter.
+        int total = 0;
+        for (Bundle chapter : chapters)
+            total += chapter.getInt("pages");
+        int bookPages = book.getInt("pages") > 0 ? book.getInt("pages") : total;
+        long before = 0;
+        for (Bundle chapter : chapters) {
+            int offset = (int) (before * bookPages / total);
+            before += chapter.getInt("pages");
+            chapter.putInt("pageOffset", offset);
+            chapter.putInt("pages", (int) (before * bookPages / total) - offset);
+        }
+        if (total > 0)
+            book.putInt("pages", bookPages);
         book.putParcelableArray("chapters", chapters.toArray(new Parcelable[0]));
         Cursor toc = resolver().query(uri("eBook", "tocitems/" + driveId + "/" + bookId), new String[]{"_id"}, null, null, null);
         boolean hasToc = false;

@@ -66,7 +66,9 @@ import unnamed.ExportDialogHost;
 import unnamed.FeatureInfoDialog;
 import unnamed.FileReadOnlyHost;
 import unnamed.FlagSet;
+import unnamed.GoToPanel;
 import unnamed.HistoryDialogFragment;
+import unnamed.InfoPanel;
 import unnamed.LoadBooksRequest;
 import unnamed.LoaderState;
 import unnamed.MenuActionListener;
@@ -123,8 +125,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
     public MessageHandler messageHandler;
     public SpeakDialogFragment ttsDialog;
     public ReaderDialog ttsMessageDialog;
-    public ReaderDialog goToPanel;
-    public ReaderDialog infoPanel;
+    public GoToPanel goToPanel;
+    public InfoPanel infoPanel;
     public MenuItem searchMenuItem;
     public String bookUri;
     public boolean started;
@@ -282,7 +284,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
      */
     public final void pushHistory() {
         String entry = chapterIndex + ":" + scrollPosition;
-        ReaderDialog panel = goToPanel;
+        GoToPanel panel = goToPanel;
         if (panel == null || !panel.showing) {
             ArrayList history = this.history;
             if (!history.isEmpty()) {
@@ -862,6 +864,8 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         screenClickListener = new ReaderClickListener(this, (byte) 2);
         TextView screenLabel = this.screenLabel = (TextView) findViewById(kpw.ebook0.R.id.screenLabel);
         screenLabel.setOnClickListener(screenClickListener);
+        goToPanel = new GoToPanel(this);
+        infoPanel = new InfoPanel(this);
 
         (prevButton = (LongPressButton) findViewById(kpw.ebook0.R.id.prevButton)).setOnPressHandler(new PageTurnHandler(this, 1));
         (nextButton = (LongPressButton) findViewById(kpw.ebook0.R.id.nextButton)).setOnPressHandler(new PageTurnHandler(this, -1));
@@ -1753,12 +1757,12 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         // Only a finished load hides the overlays (flags 14) and re-shows the info panel.
         if (finished) {
             updateLoadingOverlay(this, false, null, 14);
-            ReaderDialog panel = this.infoPanel;
+            InfoPanel panel = this.infoPanel;
             if (panel != null) {
                 panel.setShown(true);
             }
         }
-        ReaderDialog panel = this.goToPanel;
+        GoToPanel panel = this.goToPanel;
         if (panel != null && panel.showing) {
             panel.setShown(true);
         }

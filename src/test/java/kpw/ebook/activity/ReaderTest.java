@@ -211,7 +211,7 @@ public class ReaderTest {
         assertEquals(View.VISIBLE, back.webView.getVisibility());
         assertEquals(View.GONE, reader.loadingOverlay.getVisibility());
         List<String> texts = AppHost.texts(reader.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Page 1") && texts.contains("Screen 1 of 3"));
+        assertTrue(texts.toString(), texts.contains("Page 1 of 3") && texts.contains("Screen 1 of 3"));
         assertTrue(reader.bookTitle, reader.bookTitle.contains("Alpha Tales"));
     }
 
@@ -329,7 +329,7 @@ public class ReaderTest {
         PageLoader ch2 = showChapter(reader, 3);
         report(reader, ch2, 2, 3);
         assertEquals("1:200", ((String) reader.history.get(0)).substring(0, 5));
-        // Leaving the book saves its history and the page reached.
+        // Leaving the book saves its history and the page reached (page 2 of the second chapter, after the first's page).
         rc.pause().stop();
         until(() -> {
             try (Cursor c = app.getContentResolver().query(Uri.parse("content://kpw.ebook0.provider.eReader/bstates/1"), new String[]{"history"},
@@ -338,7 +338,7 @@ public class ReaderTest {
             }
         });
         Bundle page = new unnamed.BookStore(app).loadMetadata(1, id, new String[]{"page"}).getBundle("page");
-        assertEquals("2", ((Bundle) page.getParcelableArray("values")[0]).getString("value"));
+        assertEquals("3", ((Bundle) page.getParcelableArray("values")[0]).getString("value"));
         rc.destroy();
         // Reopened, the book returns to the second chapter at that place.
         EPubReader again = AppHost.launch(EPubReader.class, bookIntent(app, id)).get();
