@@ -1209,9 +1209,10 @@ public final class BookStore {
     /**
      * Opens a book for the reader: the file at bookUri is imported (or refreshed) first, then
      * the result holds under "book" its id, location, timestamps, "metadata" (loadMetadata's
-     * Bundles as an array), "pages" (its "pages" value, else its chapters' pages), "chapters" (id, location,
-     * contentType, sequence, "pages" and "pageOffset" of each chapter in order), "hasToc" and "history" (the reading
-     * history stored when it was last closed). Null when the book can't be read.
+     * Bundles as an array), "pages" (its "pages" value, else its chapters' pages), "chapters"
+     * (id, location, contentType, sequence, "pages" and "pageOffset" of each chapter in order),
+     * "hasToc" and "history" (the reading history stored when it was last closed). Null when the
+     * book can't be read.
      */
     public Bundle openBook(int driveId, Uri bookUri, CancellationSignal signal) {
         long bookId = 0;

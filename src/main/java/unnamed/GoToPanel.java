@@ -29,6 +29,8 @@ public final class GoToPanel extends ToolbarDialog {
     public final void show() {
         super.show();
         setShown(true);
+        // As in the other toolbar dialogs, a message (none here) centres the toolbar and shows it.
+        setMessage(null);
     }
 
     /** Shown again (after a load): the number becomes the page shown, out of the book's pages. */
@@ -42,7 +44,6 @@ public final class GoToPanel extends ToolbarDialog {
         int pages = book.getInt("pages");
         this.numberPicker.setMMax(pages > 0 ? Integer.valueOf(pages) : null);
         this.numberPicker.setMValue(this.reader.chapterPage + this.reader.getChapterBundle(this.reader.chapterIndex).getInt("pageOffset"));
-        setMessage(null);
     }
 
     @Override
