@@ -134,12 +134,15 @@ public abstract class CornerCalculator {
 
     /**
      * The inline-style tagging rules of the app extensions (tag/tagInlineStyles.txt, one
-     * pattern=tag line each), each pattern compiled with patternFlags. The rules are app-wide, so
+     * pattern=tag line each), each compiled as a plain pattern. The rules are app-wide, so
      * driveId selects nothing; a non-null pattern or tag keeps only the rules with that pattern
-     * or tag. A pattern that does not compile, or a rule without a tag, is left out.
+     * or tag. A pattern that does not compile, or a rule without a tag, is left out. defaults is
+     * the mask of the arguments left at their defaults (bit 2: pattern, bit 3: tag, each null).
      */
     public static List<ParenthesisGroup> findGroups(Context context, int driveId, String pattern, String tag,
-                                                    int patternFlags) {
+                                                    int defaults) {
+        if ((defaults & 4) != 0) pattern = null;
+        if ((defaults & 8) != 0) tag = null;
         List<ParenthesisGroup> groups = new ArrayList<ParenthesisGroup>();
         File file = new File(AndroidUtils.getBaseDirectory(context, 1), "tag/tagInlineStyles.txt");
         for (Bundle entry : LoadBooksRequest.readEntries(file, "pattern", "tag")) {
@@ -150,7 +153,7 @@ public abstract class CornerCalculator {
             if ((pattern != null && !pattern.equals(rulePattern)) || (tag != null && !tag.equals(ruleTag)))
                 continue;
             try {
-                groups.add(new ParenthesisGroup(Pattern.compile(rulePattern, patternFlags), ruleTag));
+                groups.add(new ParenthesisGroup(Pattern.compile(rulePattern), ruleTag));
             } catch (PatternSyntaxException e) {
                 // an unusable rule is skipped
             }
