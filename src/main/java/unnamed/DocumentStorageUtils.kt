@@ -1790,12 +1790,14 @@ abstract class DocumentStorageUtils : FileStorageCallback {
         @JvmStatic
         fun isContentPath(context: Context, pathOrUriString: String?): Boolean = !isLegacyPath(context, pathOrUriString)
         /**
-         * Without SAF storage every path can be opened as it is; with it only document ids and URIs
-         * can, and a file path has to be resolved first.
+         * Without SAF storage every path can be opened as it is; with it document ids and URIs can,
+         * and so can paths in the app's own external files folders; any other file path has to be
+         * resolved first.
          */
         @JvmStatic
         fun isAccessible(context: Context, pathOrUriString: String?): Boolean =
             !usesSafStorage(context) || ((pathOrUriString != null) && !pathOrUriString.startsWith("/"))
+                    || isInExternalFilesDir(context, pathOrUriString)
         @JvmStatic
         fun isAccessiblePath(context: Context, pathOrUriString: String?): Boolean = isAccessible(context, pathOrUriString)
         /**

@@ -62,7 +62,7 @@ public final class FileScanTask implements Runnable
             for (BookEntry fileEntry : list2)
             {
                 Bundle fileItem = new Bundle();
-                fileItem.putString("filename", fileEntry.getFileName());
+                fileItem.putString("filename", fileEntry.getPath());
                 fileItem.putString("label", fileEntry.label);
                 // Each bundle takes the next lastLoadId, so ids keep increasing across loads of
                 // this dialog.

@@ -36,16 +36,8 @@ public final class FontBundleProcessor extends FilePickerDialog {
                 existingBundle.putAll(item);
                 existingBundle.putString("label", familyName);
 
-                Context context = getContext();
-                Objects.requireNonNull(context);
-                Context context2 = getContext();
-                Objects.requireNonNull(context2);
-                String filename = existingBundle.getString("filename");
-                Objects.requireNonNull(filename);
-
-                // The first file of a family is copied under the family name, and its flags start
-                // at 0.
-                existingBundle.putString("filename", DocumentStorageUtils.copyWithName(context, DocumentStorageUtils.resolveDocument(context2, filename), familyName));
+                // The family's row keeps the path of its first file, which is copied under the
+                // family name, and its flags start at 0.
                 existingBundle.putInt("fontStyleFlags", 0);
 
                 map.putBundle(familyName, existingBundle);

@@ -10,4 +10,10 @@ public final class FontPickerDialog extends FilePickerDialogFragment {
     public final String getDialogTag() {
         return fontDialogTag;
     }
+
+    /** Lists font files only, one row per family (FontBundleProcessor). */
+    @Override
+    public FilePickerDialog createPickerView(HostActivity activity, String tag) {
+        return new FontBundleProcessor(activity, createHelper(activity), iconId, tag);
+    }
 }

@@ -709,11 +709,11 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         @Override
         public final void recordExport(String str, String str2, String str3) {
             // The folder key stores a new export folder. The copy key copies the selected file to
-            // the chosen location. Any other key is ignored.
+            // the file of its name in the chosen folder. Any other key is ignored.
             if (AppFiles.EXPORT_FILE_FOLDER_KEY.equals(str)) {
                 setExportDir(DocumentStorageUtils.resolvePathUri(getAppFiles(), str2));
             } else if (AppFiles.COPY_EXPORT_FILE_KEY.equals(str)) {
-                String path = DocumentStorageUtils.resolvePathUri(getAppFiles(), str2);
+                String path = DocumentStorageUtils.combinePath(getAppFiles(), DocumentStorageUtils.resolvePathUri(getAppFiles(), str2), currentItemLabel);
                 EBookService service = (EBookService) loaderState().getService(0);
                 if (service == null) {
                     clearSelection();

@@ -237,15 +237,16 @@ public class AppFilesTest {
     public void exportedFileCopiedWhereThePickerSays() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
         exportBook(lib.get());
+        File target = new File(lib.get().getApplication().getExternalFilesDir(null), "copies");
+        target.mkdirs();
         ActivityController<AppFiles> files = openAppFiles(lib.get());
         kpw.util.view.RecyclerView list = exportedFiles(files);
         listItem(list, rowOf(list, "beta.epub"), R.id.copyExportItem);
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
-        // The file named in the folder picked (the picker hands it on as it closes).
-        File target = new File(lib.get().getApplication().getExternalFilesDir(null), "copies");
-        target.mkdirs();
-        files.get().recordExport(AppFiles.COPY_EXPORT_FILE_KEY, new File(target, "beta.epub").getPath(), null);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        // The folder picked by taps gets the file of that name.
+        unnamed.FilePickerDialog picker = FilePickerTest.picker("copies");
+        FilePickerTest.tapRow(picker, "copies");
+        AppHost.tap(picker.okButton);
         ExportTest.waitFor(() -> new File(target, "beta.epub").isFile());
         assertEquals(new File(ExportTest.exportDir(lib.get().getApplication()), "beta.epub").length(), new File(target, "beta.epub").length());
     }

@@ -144,7 +144,7 @@ public class ExportTest {
         assertEquals(app.getString(R.string.kpw_ebook_activity_message_exportSucceeded), ShadowToast.getTextOfLatestToast());
     }
 
-    private static Integer listLimit(Application app) {
+    static Integer listLimit(Application app) {
         try (android.database.Cursor c = app.getContentResolver().query(
                 android.net.Uri.parse("content://kpw.ebook0.provider.eLibrary/lconfig/1"), new String[] {"list_limit"}, null, null, null)) {
             c.moveToFirst();
