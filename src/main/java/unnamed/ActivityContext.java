@@ -63,13 +63,14 @@ public abstract class ActivityContext extends TabPagerAdapter {
     }
 
     /**
-     * The position of the first tab whose page holds invalid values, or null when all are valid.
+     * The position of the first tab whose values are invalid, or null when all are valid. A tab
+     * whose page is closed is checked on the values it left (page null).
      */
     public final Integer findInvalidTab() {
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
             BaseFragment page = getFragment(i);
-            if (page instanceof BaseHelpFragment && !validateTab(i, (BaseHelpFragment) page)) {
+            if (!validateTab(i, page instanceof BaseHelpFragment ? (BaseHelpFragment) page : null)) {
                 return Integer.valueOf(i);
             }
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,6 +60,22 @@ public abstract class BaseHelpFragment extends BaseFragment {
       }
 
       super.onPageHidden();
+   }
+
+   /**
+    * A page made again fills its views from its saved view state: like onReady's filling, that is
+    * no edit, so the host's change notifications are held off until the state is restored.
+    */
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      ++this.getHostActivity().savedIndex;
+   }
+
+   @Override
+   public void onViewStateRestored(Bundle savedInstanceState) {
+      --this.getHostActivity().savedIndex;
+      super.onViewStateRestored(savedInstanceState);
    }
 
    @Override

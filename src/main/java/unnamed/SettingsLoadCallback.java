@@ -314,8 +314,12 @@ public final class SettingsLoadCallback extends ResultCallback2 {
                 return;
             }
             default: {
-                // A null result shows the error unless destroyed. A non-null result finishes the
-                // activity even when destroyed.
+                // The result holds the stored config, or none when the provider refused the values
+                // (or the store was busy): then the error shows unless destroyed. A stored config
+                // finishes the activity even when destroyed.
+                if (bundle != null && bundle.getBundle("readerConfig") == null) {
+                    bundle = null;
+                }
                 if (!((EPubReaderSettings) obj3).getServiceHelper().destroyed && bundle == null) {
 
                     ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, (Throwable) null);

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.text.InputType;
 import android.text.Spanned;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -324,6 +325,20 @@ public final class SettingsRowView extends TableRow {
             case 3 -> result = this.editEntry.getText().toString();
         }
         return result;
+    }
+
+    /**
+     * The row keeps its inner views' values in its own state: every row's inner views have the
+     * same ids, so their own saved states would be written into one another.
+     */
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        dispatchFreezeSelfOnly(container);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        dispatchThawSelfOnly(container);
     }
 
     @Override

@@ -126,7 +126,17 @@ public class ReaderSettingsTest {
         EPubReaderSettings.FontSettingsFragment f = (EPubReaderSettings.FontSettingsFragment) showTab(s, 1);
         type(f.mediumRow, "23px");
         EPubReaderSettings.AdvancedSettingsFragment a = (EPubReaderSettings.AdvancedSettingsFragment) showTab(s, 3);
+        type(a.historyDepthRow, "0");
+        for (int tab = 2; tab >= 0; tab--) showTab(s, tab); // the Advanced page is closed behind them
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
+        assertEquals(3, s.get().getViewPager().getCurrentItem());
+        assertFalse(s.get().isFinishing());
+        a = (EPubReaderSettings.AdvancedSettingsFragment) page(s, 3);
         type(a.historyDepthRow, "40");
+        showTab(s, 2);
+        d = (EPubReaderSettings.DisplaySettingsFragment) showTab(s, 0);
+        assertEquals("1.2", d.lineHeightRow.getStringValue());
+        assertEquals("0.5em", d.marginRow.getStringValue());
         s.get().findViewById(R.id.saveButton).performClick();
         waitFor(() -> s.get().isFinishing());
         Bundle stored = storedConfig(s.get());
