@@ -27,8 +27,9 @@ kpw.ebook.EPub = {
      * the images, fonts and extra scripts, then goes to the anchor (the id of an element,
      * encoded) or to the text offset, or else to the first screen. The reader learns the result
      * through JSInterface.preparePageComplete(id, screenCount, truncated) and
-     * JSInterface.scrollTo (see notifyScroll). The page needs no more of the reader's arguments
-     * (styleCallDepth, themePath, sdk, coverRatio, drive); they keep their places in the call.
+     * JSInterface.scrollTo (see notifyScroll). The reader's settings come from the theme in the
+     * folder themePath (encoded, see applyTheme). The page needs no more of the reader's arguments
+     * (styleCallDepth, sdk, coverRatio, drive); they keep their places in the call.
      */
     preparePage: function (requestId, columns, width, height, pages, anchor, offset, scripts,
                            styleCallDepth, themePath, sdk, bookPath, coverHref, coverUri,
@@ -51,6 +52,7 @@ kpw.ebook.EPub = {
         EPub.cancelled = false;
 
         EPub.applyCover();
+        EPub.applyTheme(Utils.decode(themePath));
         EPub.applyLayout();
         EPub.whenLoaded(scripts, function () {
             if (EPub.cancelled || EPub.requestId !== requestId) {
@@ -433,6 +435,7 @@ kpw.ebook.EPub = {
     applyLayout: function () {
         var EPub = kpw.ebook.EPub;
         var css;
+        var margin = "var(--kpw-margin, 0px)";
         var old = document.getElementById("kpw-layout");
         if (old) {
             old.parentNode.removeChild(old);
@@ -441,20 +444,24 @@ kpw.ebook.EPub = {
             var pitch = EPub.width / EPub.columns;
             EPub.gap = Math.max(10, Math.round(pitch * 0.06));
             var columnWidth = Math.max(1, Math.floor(pitch - EPub.gap));
+            // The theme's margin is kept on each side of every column: the columns narrow by two
+            // margins and their gaps widen by as much, so a screen stays one view wide.
+            var width = "calc(" + columnWidth + "px - 2 * " + margin + ")";
+            var gap = "calc(" + EPub.gap + "px + 2 * " + margin + ")";
             css = "html { margin: 0 !important; padding: 0 !important; height: " + EPub.height + "px !important; }\n" +
                 "body { box-sizing: border-box !important; height: " + EPub.height + "px !important;" +
-                " width: " + (EPub.width - EPub.gap) + "px !important; max-width: none !important;" +
-                " margin: 0 " + (EPub.gap / 2) + "px !important; padding-left: 0 !important; padding-right: 0 !important;" +
+                " width: calc(" + (EPub.width - EPub.gap) + "px - 2 * " + margin + ") !important; max-width: none !important;" +
+                " margin: 0 calc(" + (EPub.gap / 2) + "px + " + margin + ") !important; padding: " + margin + " 0 !important;" +
                 " overflow: visible !important;" +
-                " -webkit-column-width: " + columnWidth + "px !important; column-width: " + columnWidth + "px !important;" +
-                " -webkit-column-gap: " + EPub.gap + "px !important; column-gap: " + EPub.gap + "px !important;" +
+                " -webkit-column-width: " + width + " !important; column-width: " + width + " !important;" +
+                " -webkit-column-gap: " + gap + " !important; column-gap: " + gap + " !important;" +
                 " -webkit-column-fill: auto !important; column-fill: auto !important; overflow-wrap: break-word; }\n" +
-                "img, svg, video { max-width: " + columnWidth + "px !important; max-height: " + EPub.height + "px !important;" +
+                "img, svg, video { max-width: " + width + " !important; max-height: calc(" + EPub.height + "px - 2 * " + margin + ") !important;" +
                 " -webkit-column-break-inside: avoid; break-inside: avoid; }\n" +
                 "img { object-fit: contain; }\n";
         } else {
             EPub.gap = 0;
-            css = "body { overflow-wrap: break-word; }\n" +
+            css = "body { overflow-wrap: break-word; padding-left: " + margin + " !important; padding-right: " + margin + " !important; }\n" +
                 "img, svg, video { max-width: 100% !important; }\n";
         }
         if (EPub.darkTheme) {
@@ -464,6 +471,25 @@ kpw.ebook.EPub = {
         style.id = "kpw-layout";
         style.textContent = css;
         (document.head || document.documentElement).appendChild(style);
+    },
+
+    /**
+     * Puts the reader's theme (theme.css in the folder themePath, written from the reader's
+     * settings) in the page before the layout's style sheet, and marks the page for its night
+     * colours (html.kpw-night) in dark mode.
+     */
+    applyTheme: function (themePath) {
+        var root = document.documentElement;
+        root.classList.toggle("kpw-night", kpw.ebook.EPub.darkTheme);
+        if (!themePath || document.getElementById("kpw-theme")) {
+            return;
+        }
+        var link = document.createElement("link");
+        link.id = "kpw-theme";
+        link.rel = "stylesheet";
+        // a new address for each page, so that a theme written since is not taken from a cache
+        link.href = encodeURI("file://" + themePath + "/theme.css") + "?" + new Date().getTime();
+        (document.head || root).appendChild(link);
     },
 
     /** Shows the library's own cover instead of the book's cover image, where both exist. */
@@ -497,8 +523,8 @@ kpw.ebook.EPub = {
     },
 
     /**
-     * Calls done once the page's images have loaded (or failed), its fonts are ready and the
-     * extra scripts (URLs) have run.
+     * Calls done once the page's images and theme have loaded (or failed), its fonts are ready
+     * and the extra scripts (URLs) have run.
      */
     whenLoaded: function (scripts, done) {
         var waiting = 1;
@@ -511,8 +537,14 @@ kpw.ebook.EPub = {
             }
         };
         var images = document.images;
+        var theme = document.getElementById("kpw-theme");
         var i;
         var script;
+        if (theme && !theme.sheet) {
+            waiting++;
+            theme.addEventListener("load", oneDone);
+            theme.addEventListener("error", oneDone);
+        }
         for (i = 0; i < images.length; i++) {
             if (!images[i].complete) {
                 waiting++;

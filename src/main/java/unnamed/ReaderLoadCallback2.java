@@ -83,6 +83,8 @@ public final class ReaderLoadCallback2 extends ResultCallback2 {
                 Integer oldFontSize = oldPrefs != null ? Integer.valueOf(oldPrefs.getInt("fontSize")) : null;
                 int fontSize = readerConfig.getInt("fontSize");
                 this.reader.displayPrefs = readerConfig;
+                // the page script takes the settings from the theme (PageLoader hands it the folder)
+                ReaderTheme.write(this.reader, this.reader.driveId, readerConfig);
                 this.reader.scrollVertical = new FlagSet(new int[]{readerConfig.getInt("flags")}).hasFlag(512);
                 if (oldFontSize != null && oldFontSize.intValue() != fontSize) {
                     ViewDock dock = this.reader.getViewDock();
