@@ -78,6 +78,7 @@ public final class PermissionsInfoDialogFragment extends BaseDialogFragment {
         }
 
         dialog.getDoNotShowAgainBox().setChecked(this.doNotAskAgain);
+        dialog.completeSetup(true);
         return dialog;
     }
 

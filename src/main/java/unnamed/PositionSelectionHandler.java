@@ -28,4 +28,13 @@ public abstract class PositionSelectionHandler extends BundleViewHolder
         this.host.setItemChecked(position, true, null);
         super.onSelectionChanged(recyclerView, view, selected);
     }
+
+    /**
+     * A tap checks the row it hits, as focus does, before the row's click runs.
+     */
+    @Override
+    public final void onClick(final View view) {
+        this.host.setItemChecked(getBindingAdapterPosition(), true, null);
+        super.onClick(view);
+    }
 }

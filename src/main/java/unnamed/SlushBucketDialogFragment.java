@@ -133,6 +133,7 @@ public final class SlushBucketDialogFragment extends BaseDialogFragment {
             }
         } else {
             dialog.applyChoices(this.choices, this.chosen);
+            dialog.setContentReady(true);
         }
         if (savedInstanceState != null) {
             // A copy of the saved Bundle is passed, so the pending add-entry restore reads its own

@@ -95,7 +95,7 @@ public final class AppHost {
         ActivityController<kpw.eula.activity.AcceptEula> eula =
                 Robolectric.buildActivity(kpw.eula.activity.AcceptEula.class, eulaIntent).setup();
         settle();
-        eula.get().findViewById(kpw.ebook0.R.id.okButton).performClick();
+        tap(eula.get().findViewById(kpw.ebook0.R.id.okButton));
         for (int i = 0; i < 50 && !eula.get().isFinishing(); i++) settle();
         lib.restart();
         shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());

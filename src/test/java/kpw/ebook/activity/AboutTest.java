@@ -74,8 +74,7 @@ public class AboutTest {
                 "https://example.com", "Copyright © KPW", "Build 60", "Third-party software licences")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("Keeps your e-books") && t.contains("User guide")));
 
-        about.findViewById(R.id.thirdPartySoftware).performClick();
-        AppHost.settle();
+        AppHost.tap(about.findViewById(R.id.thirdPartySoftware));
         Dialog licences = ShadowDialog.getLatestDialog();
         texts = AppHost.recordDialog("licences");
         android.view.ViewGroup list = licences.findViewById(R.id.software);
@@ -86,8 +85,7 @@ public class AboutTest {
             if (name.getText().toString().equals("AndroidX")) row = list.getChildAt(i);
         }
         assertNotNull(texts.toString(), row);
-        row.performClick();
-        AppHost.settle();
+        AppHost.tap(row);
         texts = AppHost.recordDialog("licence");
         TextView licence = licences.findViewById(R.id.license);
         assertTrue(licence.getText().toString(), licence.getText().toString().startsWith("Third-party software: AndroidX"));
@@ -96,8 +94,7 @@ public class AboutTest {
         // The breadcrumb leads back to the list.
         View crumb = find(licences.findViewById(R.id.navigator), "Software");
         assertNotNull(texts.toString(), crumb);
-        crumb.performClick();
-        AppHost.settle();
+        AppHost.tap(crumb);
         assertEquals(View.VISIBLE, licences.findViewById(R.id.softwareList).getVisibility());
         assertEquals(View.GONE, licences.findViewById(R.id.licenseView).getVisibility());
         texts = AppHost.recordDialog("licences-back");

@@ -60,8 +60,7 @@ public class AppExtensionsTest {
         android.widget.LinearLayout content = (android.widget.LinearLayout) ((android.widget.EditText) AppFilesTest.find(dialog.getWindow().getDecorView(), android.widget.EditText.class)).getParent();
         ((android.widget.EditText) content.getChildAt(0)).setText(name);
         ((android.widget.EditText) content.getChildAt(1)).setText(value);
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        AppHost.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -73,7 +72,7 @@ public class AppExtensionsTest {
         addItem(ext.get(), "&zorg;", "&#8230;");
         List<String> texts = AppHost.record(ext.get(), "appextensions-entity-added");
         assertTrue(texts.toString(), texts.contains("&zorg;"));
-        ext.get().findViewById(R.id.saveButton).performClick();
+        AppHost.tap(ext.get().findViewById(R.id.saveButton));
         ExportTest.waitFor(() -> ext.get().isFinishing());
         File saved = new File(app.getExternalFilesDir(null), "entity/entity.txt");
         assertEquals("&zorg;=&#8230;", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());
@@ -95,14 +94,12 @@ public class AppExtensionsTest {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         android.widget.LinearLayout content = (android.widget.LinearLayout) ((android.widget.EditText) AppFilesTest.find(dialog.getWindow().getDecorView(), android.widget.EditText.class)).getParent();
         ((android.widget.EditText) content.getChildAt(1)).setText("https://de.wikipedia.org/wiki/{word}");
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        AppHost.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         List<String> texts = AppHost.record(ext.get(), "appextensions-dictionaries");
         assertTrue(texts.toString(), texts.contains("Wiki") && !texts.contains("Other"));
         // the bundled Wiktionary switched off
-        list.getChildAt(AppFilesTest.rowOf(list, "Wiktionary")).performClick();
-        AppHost.settle();
-        ext.get().findViewById(R.id.saveButton).performClick();
+        AppHost.tap(list.getChildAt(AppFilesTest.rowOf(list, "Wiktionary")));
+        AppHost.tap(ext.get().findViewById(R.id.saveButton));
         ExportTest.waitFor(() -> ext.get().isFinishing());
         File saved = new File(app.getExternalFilesDir(null), "dictionary/dictionary.txt");
         assertEquals("Wiki=https://de.wikipedia.org/wiki/{word}\nWiktionary=", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());
@@ -127,15 +124,14 @@ public class AppExtensionsTest {
         // a click on a bundled row flips its switch instead of opening the edit dialog
         androidx.appcompat.widget.SwitchCompat toggle = list.getChildAt(0).findViewById(R.id.appExtItemToggle);
         assertTrue(toggle.isChecked());
-        list.getChildAt(0).performClick();
-        AppHost.settle();
+        AppHost.tap(list.getChildAt(0));
         assertFalse(toggle.isChecked());
         // its context menu has neither edit nor delete, so none opens
         ShadowDialog.reset();
         list.getChildAt(0).performLongClick();
         AppHost.settle();
         assertEquals(null, ShadowDialog.getLatestDialog());
-        ext.get().findViewById(R.id.saveButton).performClick();
+        AppHost.tap(ext.get().findViewById(R.id.saveButton));
         ExportTest.waitFor(() -> ext.get().isFinishing());
         File saved = new File(app.getExternalFilesDir(null), "entity/entity.txt");
         assertEquals(name + "=", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8").trim());

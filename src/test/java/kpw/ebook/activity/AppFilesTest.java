@@ -83,16 +83,14 @@ public class AppFilesTest {
         Application app = lib.get().getApplication();
         unnamed.ErrorLogs.logMessage(app, "Something went wrong");
         ActivityController<AppFiles> files = openAppFiles(lib.get());
-        files.get().findViewById(R.id.emailButton).performClick();
-        AppHost.settle();
+        AppHost.tap(files.get().findViewById(R.id.emailButton));
         Intent mail = shadowOf(files.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
         assertEquals("Error log - kpw.ebook0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Something went wrong"));
         org.robolectric.shadows.ShadowDialog.reset();
-        files.get().findViewById(R.id.clearButton).performClick();
-        AppHost.settle();
+        AppHost.tap(files.get().findViewById(R.id.clearButton));
         assertEquals(java.util.Arrays.asList("Confirm error log clear", "Cancel", "OK"), AppHost.recordDialog("errorlog-clear"));
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         clickText(prompt.getWindow().getDecorView(), "OK");
@@ -121,8 +119,7 @@ public class AppFilesTest {
     /** Picks folder for the error log through the folder row's edit button and its picker. */
     static void chooseErrorLogFolder(ActivityController<AppFiles> files, File folder) {
         org.robolectric.shadows.ShadowDialog.reset();
-        files.get().findViewById(R.id.errorLogDirPath).findViewById(R.id.editButton).performClick();
-        AppHost.settle();
+        AppHost.tap(files.get().findViewById(R.id.errorLogDirPath).findViewById(R.id.editButton));
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
         files.get().recordExport(AppFiles.ERROR_LOG_FOLDER_KEY, folder.getPath(), null);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
@@ -135,9 +132,9 @@ public class AppFilesTest {
         android.view.View row = files.get().findViewById(R.id.errorLogDirPath);
         android.widget.Button hideShow = files.get().findViewById(R.id.hideShowButton);
         int shown = row.getVisibility();
-        hideShow.performClick();
+        AppHost.tap(hideShow);
         assertTrue(shown != row.getVisibility());
-        hideShow.performClick();
+        AppHost.tap(hideShow);
         assertEquals(shown, row.getVisibility());
     }
 
@@ -170,14 +167,14 @@ public class AppFilesTest {
         ExportTest.waitFor(() -> !defaultPath.equals(log.errorLogStoragePath));
         android.view.View defaultButton = files.get().findViewById(R.id.defaultButton);
         assertTrue(defaultButton.isEnabled());
-        defaultButton.performClick();
+        AppHost.tap(defaultButton);
         ExportTest.waitFor(() -> defaultPath.equals(log.errorLogStoragePath));
         assertTrue(!defaultButton.isEnabled());
     }
 
     static void clickText(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) && v.isClickable()) {
-            v.performClick();
+            AppHost.tap(v);
             return;
         }
         if (v instanceof android.view.ViewGroup) {
@@ -191,7 +188,7 @@ public class AppFilesTest {
         ExportTest.contextItem(lib, 1, R.id.exportBook);
         unnamed.ExportDialog dialog = (unnamed.ExportDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.exportFileBox().setChecked(true);
-        dialog.okButton.performClick();
+        AppHost.tap(dialog.okButton);
         ExportTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
     }
 
@@ -220,7 +217,7 @@ public class AppFilesTest {
         ExportTest.contextItem(lib.get(), 1, R.id.exportBook);
         unnamed.ExportDialog dialog = (unnamed.ExportDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.exportMetadataBox().setChecked(true);
-        dialog.okButton.performClick();
+        AppHost.tap(dialog.okButton);
         ExportTest.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         ActivityController<AppFiles> files = openAppFiles(lib.get());
         kpw.util.view.RecyclerView list = exportedFiles(files);
@@ -260,8 +257,7 @@ public class AppFilesTest {
         ActivityController<AppFiles> files = openAppFiles(lib.get());
         selectTab(files.get(), 2);
         org.robolectric.shadows.ShadowDialog.reset();
-        files.get().findViewById(R.id.addButton).performClick();
-        AppHost.settle();
+        AppHost.tap(files.get().findViewById(R.id.addButton));
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof unnamed.FilePickerDialog);
         files.get().recordExport(AppFiles.ADD_FONT_FILES_KEY, picked.getPath(), "Serif.ttf");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();

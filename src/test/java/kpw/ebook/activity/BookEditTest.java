@@ -42,8 +42,7 @@ public class BookEditTest {
 
     /** Clicks the edit button of the row and returns the dialog it opens. */
     static android.app.Dialog openEditor(EBookEdit edit, String key) {
-        row(edit, key).editButton.performClick();
-        AppHost.settle();
+        AppHost.tap(row(edit, key).editButton);
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
@@ -61,13 +60,12 @@ public class BookEditTest {
         row(e, "title").editEntry.setText("Alpha Tales Revised");
         android.app.Dialog picker = openEditor(e, "rating");
         ((kpw.util.view.NumberPicker) picker.findViewById(kpw.ebook0.R.id.picker)).setMValue(6);
-        picker.findViewById(kpw.ebook0.R.id.okButton).performClick();
+        AppHost.tap(picker.findViewById(kpw.ebook0.R.id.okButton));
         android.app.Dialog longText = openEditor(e, "description");
         ((android.widget.EditText) longText.findViewById(kpw.ebook0.R.id.longText)).setText("<p>A story retold.</p>");
-        longText.findViewById(kpw.ebook0.R.id.okButton).performClick();
-        AppHost.settle();
+        AppHost.tap(longText.findViewById(kpw.ebook0.R.id.okButton));
         AppHost.record(e, "book-edit-changed");
-        e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        AppHost.tap(e.findViewById(kpw.ebook0.R.id.saveButton));
         waitFor(e::isFinishing);
         assertTrue(e.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(e).getResultCode());
@@ -101,12 +99,11 @@ public class BookEditTest {
         android.app.Dialog bucket = openEditor(e, "subject");
         AppHost.settle();
         ((android.widget.EditText) bucket.findViewById(kpw.ebook0.R.id.addItemEntry)).setText("Adventure");
-        bucket.findViewById(kpw.ebook0.R.id.addButton).performClick();
-        ((unnamed.ChoiceDialog) bucket).okButton.performClick();
-        AppHost.settle();
+        AppHost.tap(bucket.findViewById(kpw.ebook0.R.id.addButton));
+        AppHost.tap(((unnamed.ChoiceDialog) bucket).okButton);
         AppHost.record(e, "books-edit-changed");
         row(e, "title").editEntry.setText("Not written");
-        e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        AppHost.tap(e.findViewById(kpw.ebook0.R.id.saveButton));
         waitFor(e::isFinishing);
         assertTrue(e.isFinishing());
         File books = new File(lib.get().getExternalFilesDir(null), "books");
@@ -133,7 +130,7 @@ public class BookEditTest {
         // the toolbar's navigation button asks the same
         ((androidx.fragment.app.DialogFragment) e.getSupportFragmentManager().findFragmentByTag("kpw.util.view.UnsavedChangesDialog")).dismissNow();
         androidx.appcompat.widget.Toolbar bar = e.findViewById(kpw.ebook0.R.id.appBar);
-        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) bar.getChildAt(i).performClick();
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) AppHost.tap(bar.getChildAt(i));
         AppHost.settle();
         assertTrue(e.getSupportFragmentManager().findFragmentByTag("kpw.util.view.UnsavedChangesDialog") != null);
         assertTrue(!e.isFinishing());
@@ -155,7 +152,7 @@ public class BookEditTest {
         BookInfoTest.contextItem(lib.get(), "Kept Pages", "Edit");
         EBookEdit e = AppHost.launch(EBookEdit.class, shadowOf(lib.get()).getNextStartedActivityForResult().intent).get();
         row(e, "title").editEntry.setText("Kept Pages Revised");
-        e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        AppHost.tap(e.findViewById(kpw.ebook0.R.id.saveButton));
         waitFor(() -> e.getSupportFragmentManager().findFragmentByTag("kpw.ebook.view.FileReadOnlyDialog") != null);
         List<String> texts = AppHost.recordDialog("book-edit-read-only");
         assertTrue(texts.toString(), texts.get(0).endsWith("kept.epub cannot be written to."));
@@ -166,8 +163,7 @@ public class BookEditTest {
         kpw.util.view.RecyclerView list = lib.findViewById(kpw.ebook0.R.id.bookList);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppHost.texts(list.getChildAt(i)).contains(title)) {
-                list.getChildAt(i).performClick();
-                AppHost.settle();
+                AppHost.tap(list.getChildAt(i));
                 return;
             }
         }

@@ -80,26 +80,26 @@ public class BookListsTest {
         settle(lists);
         assertEquals("Default book list name", d.bookListNameRow.editEntry.getText().toString());
         fill(d, "Tales", "(series:Tales");
-        d.saveButton.performClick();
+        AppHost.tap(d.saveButton);
         settle(lists);
         assertEquals("Mismatched brackets in \"(series:Tales\" at position 14", String.valueOf(d.queryRow.editEntry.getError()));
         assertEquals(List.of(), names(lists));
         d.queryRow.editEntry.setText("series:Tales");
-        d.saveButton.performClick();
+        AppHost.tap(d.saveButton);
         settle(lists);
         assertEquals(List.of("Tales"), names(lists));
 
         // Add through the button; cancel leaves the lists as they were.
-        lists.findViewById(R.id.fab).performClick();
+        AppHost.tap(lists.findViewById(R.id.fab));
         settle(lists);
         fill(d, "Music", "subject:Music");
-        lists.findViewById(R.id.cancelButton).performClick();
+        AppHost.tap(lists.findViewById(R.id.cancelButton));
         settle(lists);
         assertEquals(List.of("Tales"), names(lists));
-        lists.findViewById(R.id.fab).performClick();
+        AppHost.tap(lists.findViewById(R.id.fab));
         settle(lists);
         fill(d, "Music", "subject:Music");
-        d.saveButton.performClick();
+        AppHost.tap(d.saveButton);
         settle(lists);
         assertEquals(List.of("Music", "Tales"), names(lists));
 
@@ -108,7 +108,7 @@ public class BookListsTest {
         assertEquals("Music", d.bookListNameRow.editEntry.getText().toString());
         assertEquals("subject:Music", d.queryRow.editEntry.getText().toString());
         d.limitRow.editEntry.setText("1");
-        d.saveButton.performClick();
+        AppHost.tap(d.saveButton);
         settle(lists);
         assertEquals(1, ((Bundle) lists.bookListsFragment.bookLists.get(0)).getInt("limit"));
 
@@ -117,7 +117,7 @@ public class BookListsTest {
         EditText field = (EditText) ((android.view.ViewGroup) rename.findViewById(android.R.id.custom)).getChildAt(0);
         assertEquals("Tales", field.getText().toString());
         field.setText("Sagas");
-        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.tap(rename.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(lists);
         assertEquals(List.of("Music", "Sagas"), names(lists));
 
@@ -147,21 +147,17 @@ public class BookListsTest {
         for (androidx.fragment.app.Fragment fr : settings.getSupportFragmentManager().getFragments()) {
             if (fr instanceof ELibrarySettings.LibrarySettingsFragment) tab = (ELibrarySettings.LibrarySettingsFragment) fr;
         }
-        tab.bookListsRow.editButton.performClick();
-        AppHost.settle();
+        AppHost.tap(tab.bookListsRow.editButton);
         unnamed.ChoiceDialog choose = (unnamed.ChoiceDialog) ShadowDialog.getLatestDialog();
         kpw.util.view.SlushBucket bucket = choose.getBucket();
-        int tales = -1;
-        for (int i = 0; i < bucket.getChoices().size(); i++) {
-            if ("Tales".equals(bucket.getChoices().get(i).getString("name"))) tales = i;
-        }
-        bucket.selectChoice(tales);
-        bucket.addSelectedChoice();
-        choose.okButton.performClick();
-        AppHost.settle();
+        // Tapped as a user does: the row Tales, choose, then up (before Downloaded), OK.
+        AppHost.tap(bucket.choicesListView.getChildAt(AppFilesTest.rowOf(bucket.choicesListView, "Tales")));
+        AppHost.tap(bucket.chooseButton);
+        AppHost.tap(bucket.upButton);
+        AppHost.tap(choose.okButton);
         assertTrue(!choose.isShowing());
-        assertEquals(List.of("P:0", "P:1", "P:2", "P:4", "Tales"), List.of(settings.updatedConfig.getStringArray("queries")));
-        assertTrue(AppHost.texts(settings.getWindow().getDecorView()).contains("Recently added,Recently opened,Newest first,Downloaded,Tales"));
+        assertEquals(List.of("P:0", "P:1", "P:2", "Tales", "P:4"), List.of(settings.updatedConfig.getStringArray("queries")));
+        assertTrue(AppHost.texts(settings.getWindow().getDecorView()).contains("Recently added,Recently opened,Newest first,Tales,Downloaded"));
     }
 
     @Test

@@ -38,8 +38,7 @@ public class ELibraryStartTest {
         AppHost.settle();
         List<String> texts = AppHost.record(eula.get(), "eula");
         assertTrue(texts.get(0), texts.get(0).contains("licence agreement"));
-        eula.get().findViewById(kpw.ebook0.R.id.okButton).performClick();
-        AppHost.settle();
+        AppHost.tap(eula.get().findViewById(kpw.ebook0.R.id.okButton));
         assertTrue(eula.get().isFinishing());
         lib.restart();
         shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
@@ -51,8 +50,7 @@ public class ELibraryStartTest {
         // picker: with none granted yet it asks for one, and its button leads to the settings.
         List<String> dialog = AppHost.recordDialog("library-dialog");
         assertTrue(dialog.toString(), dialog.contains("Settings"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(kpw.ebook0.R.id.okButton).performClick();
-        AppHost.settle();
+        AppHost.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(kpw.ebook0.R.id.okButton));
         Intent settings = shadowOf(lib.get()).getNextStartedActivity();
         assertEquals(ELibrarySettings.class.getName(), settings.getComponent().getClassName());
         assertTrue(settings.getBooleanExtra("showPermissions", false));
@@ -70,8 +68,7 @@ public class ELibraryStartTest {
         ActivityController<ELibrary> lib = AppHost.launch(ELibrary.class, new Intent(Intent.ACTION_MAIN));
         Intent eulaIntent = shadowOf(lib.get()).getNextStartedActivityForResult().intent;
         ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
-        eula.get().findViewById(kpw.ebook0.R.id.cancelButton).performClick();
-        AppHost.settle();
+        AppHost.tap(eula.get().findViewById(kpw.ebook0.R.id.cancelButton));
         shadowOf(lib.get()).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
         AppHost.settle();
         assertEquals("The licence agreement was not accepted.", ShadowToast.getTextOfLatestToast());

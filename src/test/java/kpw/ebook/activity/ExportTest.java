@@ -101,7 +101,7 @@ public class ExportTest {
                 "Export for Calibre", "Cancel", "OK"), texts);
         dialog.exportFileBox().setChecked(true);
         dialog.exportMetadataBox().setChecked(true);
-        dialog.okButton.performClick();
+        AppHost.tap(dialog.okButton);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Export succeeded", ShadowToast.getTextOfLatestToast());
         String[] files = exportDir(app).list();
@@ -134,7 +134,7 @@ public class ExportTest {
         assertEquals(Arrays.asList("Include annotations", "Include metadata", "Export for Calibre", "Cancel", "OK"), texts);
         dialog.exportCalibreBox().setChecked(true);
         assertTrue(dialog.okButton.isEnabled());
-        dialog.okButton.performClick();
+        AppHost.tap(dialog.okButton);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String[] files = exportDir(app).list();
         assertNotNull(files);

@@ -172,7 +172,7 @@ public class LibraryBrowseTest {
         SortDialog d = (SortDialog) ShadowDialog.getLatestDialog();
         List<String> shown = AppHost.texts(d.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Title", "Author", "Date added", "Series")));
-        d.findViewById(R.id.sortDir).performClick();
+        AppHost.tap(d.findViewById(R.id.sortDir));
         int creator = -1;
         for (int i = 0; i < d.options.size(); i++) {
             if ("creator".equals(((Bundle) d.options.get(i)).getString("name"))) creator = i;
@@ -197,7 +197,7 @@ public class LibraryBrowseTest {
         ELibraryFragment f = a.mFragment;
         assertTrue(f.mLayoutManager instanceof kpw.util.view.GridLayoutManager);
         contextItem(a, 0, R.id.setLayoutOptions);
-        ShadowDialog.getLatestDialog().findViewById(R.id.listButton).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.listButton));
         waitLoaded(f);
         assertTrue(f.isListView());
         assertTrue(f.mLayoutManager instanceof kpw.util.view.LinearLayoutManager);
@@ -205,13 +205,13 @@ public class LibraryBrowseTest {
         int[] buttons = {R.id.tagButton, R.id.seriesButton, R.id.authorButton, R.id.noneButton};
         for (int g = 0; g < groups.length; g++) {
             contextItem(a, 0, R.id.setLayoutOptions);
-            ShadowDialog.getLatestDialog().findViewById(buttons[g]).performClick();
+            AppHost.tap(ShadowDialog.getLatestDialog().findViewById(buttons[g]));
             waitLoaded(f);
             assertEquals(groups[g], f.getGroupProp());
         }
         // Five books, two of them in series Tales, one in series Rays: two groups and two books.
         contextItem(a, 0, R.id.setLayoutOptions);
-        ShadowDialog.getLatestDialog().findViewById(R.id.seriesButton).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.seriesButton));
         waitLoaded(f);
         assertEquals(List.of("Tales", "Rays", "Beta Notes", "Epsilon Days"), groupsAndTitles(f));
         assertTrue(AppHost.texts(a.getWindow().getDecorView()).contains("By series"));
@@ -247,8 +247,7 @@ public class LibraryBrowseTest {
         assertEquals(0, selected(f));
         // In select mode a tap ticks the book instead of opening it.
         while (shadowOf(a).getNextStartedActivity() != null) { }
-        f.mBookListView.getChildAt(2).performClick();
-        AppHost.settle();
+        AppHost.tap(f.mBookListView.getChildAt(2));
         assertEquals(1, selected(f));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
         assertTrue(((android.widget.CheckBox) f.mBookListView.getChildAt(2).findViewById(R.id.bookSelect)).isChecked());

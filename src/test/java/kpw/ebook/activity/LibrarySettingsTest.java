@@ -125,8 +125,7 @@ public class LibrarySettingsTest {
         type(lib.limitRow, "250");
         type(lib.wallpaperZoomRow, "51");
         type(lib.helpKeyRow, "hh");
-        s.get().findViewById(R.id.saveButton).performClick();
-        AppHost.settle();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         assertFalse(s.get().isFinishing());
         assertEquals(0, s.get().getViewPager().getCurrentItem());
         assertEquals("The value can be 50 at most.", String.valueOf(lib.wallpaperZoomRow.editEntry.getError()));
@@ -135,8 +134,7 @@ public class LibrarySettingsTest {
         // With the first tab corrected, the next save shows the Advanced tab and its errors.
         type(lib.wallpaperZoomRow, "20");
         type(lib.helpKeyRow, "k");
-        s.get().findViewById(R.id.saveButton).performClick();
-        AppHost.settle();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         assertFalse(s.get().isFinishing());
         assertEquals(2, s.get().getViewPager().getCurrentItem());
         assertEquals("Enter a whole number, not too large.", String.valueOf(adv.listPageSizeRow.editEntry.getError()));
@@ -154,10 +152,10 @@ public class LibrarySettingsTest {
         ActivityController<ELibrarySettings> s = openSettings(library);
         ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
         type(lib.limitRow, "250");
-        lib.confirmBookRemoveCheck.performClick();
+        AppHost.tap(lib.confirmBookRemoveCheck);
         ELibrarySettings.AdvancedSettingsFragment adv = (ELibrarySettings.AdvancedSettingsFragment) showTab(s, 2);
         type(adv.listPageSizeRow, "30");
-        s.get().findViewById(R.id.saveButton).performClick();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         waitFor(() -> s.get().isFinishing());
         Bundle stored = storedConfig(s.get());
         assertEquals(250, stored.getInt("queryLimit"));
@@ -182,16 +180,14 @@ public class LibrarySettingsTest {
         ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
         type(lib.limitRow, "7");
         type(lib.helpKeyRow, "x");
-        lib.forceEnglishCheck.performClick();
-        s.get().findViewById(R.id.defaultButton).performClick();
-        AppHost.settle();
+        AppHost.tap(lib.forceEnglishCheck);
+        AppHost.tap(s.get().findViewById(R.id.defaultButton));
         assertEquals("100", lib.limitRow.getStringValue());
         assertEquals("h", lib.helpKeyRow.getStringValue());
         assertFalse(lib.forceEnglishCheck.isChecked());
 
         type(lib.limitRow, "7");
-        s.get().findViewById(R.id.cancelButton).performClick();
-        AppHost.settle();
+        AppHost.tap(s.get().findViewById(R.id.cancelButton));
         assertTrue(s.get().isFinishing());
         assertEquals(100, storedConfig(s.get()).getInt("queryLimit"));
     }
@@ -204,14 +200,11 @@ public class LibrarySettingsTest {
         assertEquals("No folder granted yet", perm.rootFoldersRow.getStringValue());
         assertTrue(perm.showInstructionsCheck.isChecked());
         // Add: the roots dialog, the instructions, then the system's folder picker.
-        perm.rootFoldersRow.editButton.performClick();
-        AppHost.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.addButton).performClick();
-        AppHost.settle();
+        AppHost.tap(perm.rootFoldersRow.editButton);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.addButton));
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(info.getWindow().getDecorView()).contains("Add root"));
-        info.findViewById(R.id.okButton).performClick();
-        AppHost.settle();
+        AppHost.tap(info.findViewById(R.id.okButton));
         Intent picker = shadowOf(s.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
         Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ABooks");
@@ -222,11 +215,11 @@ public class LibrarySettingsTest {
         AppHost.record(s.get(), "lib-settings-root-added");
 
         // Release: the roots dialog lists the folder; the checked one is removed.
-        perm.rootFoldersRow.editButton.performClick();
+        AppHost.tap(perm.rootFoldersRow.editButton);
         waitFor(() -> ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rootFolders)).getChildCount() == 1);
         Dialog roots = ShadowDialog.getLatestDialog();
-        ((RecyclerView) roots.findViewById(R.id.rootFolders)).getChildAt(0).performClick();
-        roots.findViewById(R.id.removeButton).performClick();
+        AppHost.tap(((RecyclerView) roots.findViewById(R.id.rootFolders)).getChildAt(0));
+        AppHost.tap(roots.findViewById(R.id.removeButton));
         waitFor(() -> "No folder granted yet".equals(perm.rootFoldersRow.getStringValue()));
         assertTrue(s.get().getContentResolver().getPersistedUriPermissions().isEmpty());
     }
@@ -236,8 +229,7 @@ public class LibrarySettingsTest {
         ActivityController<ELibrary> library = openLibrary();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(prompt.getWindow().getDecorView()).contains("Settings"));
-        prompt.findViewById(R.id.okButton).performClick();
-        AppHost.settle();
+        AppHost.tap(prompt.findViewById(R.id.okButton));
         Intent intent = shadowOf(library.get()).getNextStartedActivity();
         assertEquals(ELibrarySettings.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("showPermissions", false));
@@ -252,19 +244,17 @@ public class LibrarySettingsTest {
     public void theBookListsShownInTheLibraryAreChosenAndStored() throws Exception {
         ActivityController<ELibrarySettings> s = openSettings(openLibrary());
         ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
-        lib.bookListsRow.editButton.performClick();
-        AppHost.settle();
+        AppHost.tap(lib.bookListsRow.editButton);
         Dialog chooser = ShadowDialog.getLatestDialog();
         RecyclerView chosen = (RecyclerView) chooser.findViewById(R.id.chosen);
         waitFor(() -> chosen.getChildCount() == 4);
-        chosen.getChildAt(0).performClick(); // Recently added
-        chooser.findViewById(R.id.removeButton).performClick();
-        ((unnamed.ChoiceDialog) chooser).okButton.performClick();
-        AppHost.settle();
-        assertEquals("Recently opened,Newest first,Downloaded", lib.bookListsRow.getStringValue());
-        s.get().findViewById(R.id.saveButton).performClick();
+        AppHost.tap(chosen.getChildAt(1)); // Recently opened
+        AppHost.tap(chooser.findViewById(R.id.removeButton));
+        AppHost.tap(((unnamed.ChoiceDialog) chooser).okButton);
+        assertEquals("Recently added,Newest first,Downloaded", lib.bookListsRow.getStringValue());
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         waitFor(() -> s.get().isFinishing());
-        assertEquals(java.util.Arrays.asList("P:1", "P:2", "P:4"),
+        assertEquals(java.util.Arrays.asList("P:0", "P:2", "P:4"),
                 java.util.Arrays.asList(storedConfig(s.get()).getStringArray("queries")));
     }
 
@@ -275,7 +265,7 @@ public class LibrarySettingsTest {
         ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
         type(lib.autoScanFoldersRow, "/sdcard/Books,/sdcard/Download");
         type(lib.refreshPeriodRow, "3600");
-        s.get().findViewById(R.id.saveButton).performClick();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         waitFor(() -> s.get().isFinishing());
         s.pause().stop().destroy();
         library.restart().resume();
@@ -293,8 +283,7 @@ public class LibrarySettingsTest {
         ActivityController<ELibrarySettings> s = openSettings(library);
         ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
         assertEquals("None", lib.secondarySortRow.getStringValue());
-        lib.secondarySortRow.editButton.performClick();
-        AppHost.settle();
+        AppHost.tap(lib.secondarySortRow.editButton);
         // The sort properties (Author, Date added, Series, Title): the first, Author.
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         AppHost.settle();
@@ -302,15 +291,13 @@ public class LibrarySettingsTest {
         RecyclerView choices = (RecyclerView) chooser.findViewById(R.id.choices);
         RecyclerView chosen = (RecyclerView) chooser.findViewById(R.id.chosen);
         waitFor(() -> choices.getChildCount() > 0 && chosen.getChildCount() == 1);
-        choices.getChildAt(0).performClick(); // Available
-        chooser.findViewById(R.id.chooseButton).performClick();
-        AppHost.settle();
+        AppHost.tap(choices.getChildAt(0)); // Available
+        AppHost.tap(chooser.findViewById(R.id.chooseButton));
         assertEquals(2, chosen.getChildCount());
-        ((unnamed.ChoiceDialog) chooser).okButton.performClick();
-        AppHost.settle();
+        AppHost.tap(((unnamed.ChoiceDialog) chooser).okButton);
         String label = lib.secondarySortRow.getStringValue();
         assertEquals("Author \u2794 Date", label);
-        s.get().findViewById(R.id.saveButton).performClick();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         waitFor(() -> s.get().isFinishing());
         s.pause().stop().destroy();
         library.restart().resume();

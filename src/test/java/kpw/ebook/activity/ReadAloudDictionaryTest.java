@@ -118,8 +118,7 @@ public class ReadAloudDictionaryTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = AppHost.recordDialog("dictionary");
         assertTrue(texts.toString(), texts.contains("Wiktionary"));
-        dialog.findViewById(R.id.dictionary).findViewById(R.id.editButton).performClick();
-        AppHost.settle();
+        AppHost.tap(dialog.findViewById(R.id.dictionary).findViewById(R.id.editButton));
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, choice.getListView().getAdapter().getCount());
         // in name order: Lexicon, Wiktionary
@@ -127,8 +126,7 @@ public class ReadAloudDictionaryTest {
         AppHost.settle();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Lexicon"));
         ((android.widget.EditText) dialog.findViewById(R.id.wordEntry)).setText("serendipity");
-        dialog.findViewById(R.id.okButton).performClick();
-        AppHost.settle();
+        AppHost.tap(dialog.findViewById(R.id.okButton));
         Intent view = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://lexicon.example.org/define?q=serendipity", view.getDataString());
@@ -164,14 +162,12 @@ public class ReadAloudDictionaryTest {
         // Play speaks again from where reading aloud started; pause stops the engine.
         unnamed.ReaderDialog player = reader.ttsMessageDialog;
         assertTrue(player.playButton.isEnabled());
-        player.playButton.performClick();
-        AppHost.settle();
+        AppHost.tap(player.playButton);
         assertTrue(ReaderTest.lastScript(page).contains("kpw.ebook.EPub.getSpeakText"));
         ReaderTest.answer(reader, page, "kpw.ebook.EPub.getSpeakText", phrases);
         assertEquals(4, tts.getSpokenTextList().size());
         assertTrue(player.pauseButton.isEnabled());
-        player.pauseButton.performClick();
-        AppHost.settle();
+        AppHost.tap(player.pauseButton);
         assertTrue(tts.isStopped());
         assertFalse(player.isShowing());
     }

@@ -83,8 +83,7 @@ public class ReaderSettingsTest {
         EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) page(s, 0);
         type(d.columnsRow, "12");
         type(d.nightForegroundRow, "#GGG");
-        s.get().findViewById(R.id.saveButton).performClick();
-        AppHost.settle();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         assertFalse(s.get().isFinishing());
         assertEquals("The value can be 10 at most.", String.valueOf(d.columnsRow.editEntry.getError()));
         assertEquals("Enter a colour such as #2F4F4F.", String.valueOf(d.nightForegroundRow.editEntry.getError()));
@@ -96,13 +95,11 @@ public class ReaderSettingsTest {
         EPubReaderSettings.AdvancedSettingsFragment a = (EPubReaderSettings.AdvancedSettingsFragment) showTab(s, 3);
         type(a.historyDepthRow, "-1");
         showTab(s, 0);
-        s.get().findViewById(R.id.saveButton).performClick();
-        AppHost.settle();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         assertEquals(1, s.get().getViewPager().getCurrentItem());
         assertEquals("This field is required.", String.valueOf(f.mediumRow.editEntry.getError()));
         type(f.mediumRow, "23px");
-        s.get().findViewById(R.id.saveButton).performClick();
-        AppHost.settle();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         assertEquals(3, s.get().getViewPager().getCurrentItem());
         assertEquals("The value is too small.", String.valueOf(a.historyDepthRow.editEntry.getError()));
         assertFalse(s.get().isFinishing());
@@ -118,16 +115,15 @@ public class ReaderSettingsTest {
         EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) page(s, 0);
         type(d.columnsRow, "2");
         type(d.nightBackgroundRow, "#000000");
-        d.verticalScrollBox.performClick();
-        d.textAlignRow.editButton.performClick(); // the alignment list: Justified
-        AppHost.settle();
+        AppHost.tap(d.verticalScrollBox);
+        AppHost.tap(d.textAlignRow.editButton); // the alignment list: Justified
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
         AppHost.settle();
         EPubReaderSettings.FontSettingsFragment f = (EPubReaderSettings.FontSettingsFragment) showTab(s, 1);
         type(f.mediumRow, "23px");
         EPubReaderSettings.AdvancedSettingsFragment a = (EPubReaderSettings.AdvancedSettingsFragment) showTab(s, 3);
         type(a.historyDepthRow, "40");
-        s.get().findViewById(R.id.saveButton).performClick();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         waitFor(() -> s.get().isFinishing());
         Bundle stored = storedConfig(s.get());
         assertEquals(2, stored.getInt("columns"));
@@ -152,14 +148,12 @@ public class ReaderSettingsTest {
         EPubReaderSettings.AdvancedSettingsFragment a = (EPubReaderSettings.AdvancedSettingsFragment) showTab(s, 3);
         type(a.historyDepthRow, "40");
         type(a.delayFlipRow, "900");
-        s.get().findViewById(R.id.defaultButton).performClick();
-        AppHost.settle();
+        AppHost.tap(s.get().findViewById(R.id.defaultButton));
         assertEquals("20", a.historyDepthRow.getStringValue());
         assertEquals("150", a.delayFlipRow.getStringValue());
 
         type(a.historyDepthRow, "40");
-        s.get().findViewById(R.id.cancelButton).performClick();
-        AppHost.settle();
+        AppHost.tap(s.get().findViewById(R.id.cancelButton));
         assertTrue(s.get().isFinishing());
         assertEquals(20, storedConfig(s.get()).getInt("historyDepth"));
     }
@@ -168,12 +162,10 @@ public class ReaderSettingsTest {
     public void nightColoursArePickedWithTheColourPicker() throws Exception {
         ActivityController<EPubReaderSettings> s = openSettings(openLibrary());
         EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) page(s, 0);
-        d.nightForegroundRow.editButton.performClick();
-        AppHost.settle();
+        AppHost.tap(d.nightForegroundRow.editButton);
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((kpw.util.view.ColourPicker) picker.findViewById(R.id.picker)).setHsv(240f, 1f, 1f, true);
-        picker.findViewById(R.id.okButton).performClick();
-        AppHost.settle();
+        AppHost.tap(picker.findViewById(R.id.okButton));
         assertEquals("#0000FF", d.nightForegroundRow.getStringValue().toUpperCase());
         assertEquals(0xFF0000FF, d.nightColoursText.getCurrentTextColor());
     }
@@ -186,8 +178,7 @@ public class ReaderSettingsTest {
         ActivityController<EPubReaderSettings> s = openSettings(library);
         EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) page(s, 0);
         assertEquals("Default", d.fontRow.getStringValue());
-        d.fontRow.editButton.performClick();
-        AppHost.settle();
+        AppHost.tap(d.fontRow.editButton);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.ListView list = (android.widget.ListView) dialog.findViewById(R.id.fontOptions);
         assertEquals(2, list.getAdapter().getCount());
@@ -195,7 +186,7 @@ public class ReaderSettingsTest {
         shadowOf(list).performItemClick(1);
         AppHost.settle();
         assertEquals("Literata.ttf", d.fontRow.getStringValue());
-        s.get().findViewById(R.id.saveButton).performClick();
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
         waitFor(() -> s.get().isFinishing());
         assertEquals("Literata.ttf", storedConfig(s.get()).getString("font"));
     }

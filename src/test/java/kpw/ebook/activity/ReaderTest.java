@@ -180,8 +180,7 @@ public class ReaderTest {
         rc.pause().stop();
         ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
         AppHost.settle();
-        eula.get().findViewById(kpw.ebook0.R.id.okButton).performClick();
-        AppHost.settle();
+        AppHost.tap(eula.get().findViewById(kpw.ebook0.R.id.okButton));
         shadowOf(reader).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
         rc.restart().resume();
         until(() -> reader.bookFilePath != null);
@@ -362,8 +361,7 @@ public class ReaderTest {
         List<String> texts = AppHost.texts(list.tocListView);
         assertTrue(texts.toString(), texts.contains("Chapter 1") && texts.contains("Chapter 2"));
         // Drill into the first entry's sub-level, then choose its entry.
-        ((View) list.tocListView.getChildAt(0).findViewById(kpw.ebook0.R.id.tocItemOpen)).performClick();
-        AppHost.settle();
+        AppHost.tap(list.tocListView.getChildAt(0).findViewById(kpw.ebook0.R.id.tocItemOpen));
         texts = AppHost.texts(list.tocListView);
         assertTrue(texts.toString(), texts.contains("Part 1.1"));
         View part = null;
@@ -371,8 +369,7 @@ public class ReaderTest {
             View row = list.tocListView.getChildAt(i);
             if ("Part 1.1".equals(((android.widget.TextView) row.findViewById(kpw.ebook0.R.id.tocItemLabel)).getText().toString())) part = row;
         }
-        part.performClick();
-        AppHost.settle();
+        AppHost.tap(part);
         assertTrue(list.isFinishing());
         Intent result = shadowOf(list).getResultIntent();
         assertEquals("OEBPS/ch1.xhtml#part", result.getStringExtra("tocItemLocation"));
@@ -500,7 +497,7 @@ public class ReaderTest {
         until(() -> ReaderSettingsTest.page(s, 0) != null && s.get().loadedConfig != null);
         EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) ReaderSettingsTest.page(s, 0);
         ReaderSettingsTest.type(d.columnsRow, "2");
-        s.get().findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        AppHost.tap(s.get().findViewById(kpw.ebook0.R.id.saveButton));
         until(() -> s.get().isFinishing());
         s.pause().stop().destroy();
         rc.restart().resume();

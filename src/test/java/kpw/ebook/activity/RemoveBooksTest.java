@@ -85,7 +85,7 @@ public class RemoveBooksTest {
         CheckBox box = findCheckBox(prompt.getWindow().getDecorView());
         assertEquals("Don't show this again", box.getText().toString());
         box.setChecked(false);
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         until(() -> TestLibrary.count(app) == 4 && !texts().contains("Beta Notes"));
         assertEquals(4, TestLibrary.count(app));
         assertFalse(texts().contains("Beta Notes"));
@@ -96,7 +96,7 @@ public class RemoveBooksTest {
         contextItem("Gamma Rays", R.id.removeBook);
         prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(findCheckBox(prompt.getWindow().getDecorView()).isChecked());
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         until(() -> TestLibrary.count(app) == 3 && (flags() & 2) != 0);
         assertEquals(2, flags() & 2);
         // no prompt to answer: the book goes at once
@@ -113,13 +113,12 @@ public class RemoveBooksTest {
         contextItem("Alpha Tales", R.id.selectMulti);
         until(() -> row("Epsilon Days") != null
                 && row("Epsilon Days").findViewById(R.id.bookSelect).getVisibility() == View.VISIBLE);
-        row("Alpha Tales").performClick();
-        row("Epsilon Days").performClick();
-        AppHost.settle();
+        AppHost.tap(row("Alpha Tales"));
+        AppHost.tap(row("Epsilon Days"));
         assertEquals(2, lib.get().mFragment.getSelectedIds().length);
         contextItem("Alpha Tales", R.id.removeBook);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         until(() -> TestLibrary.count(app) == 3 && !texts().contains("Alpha Tales"));
         List<String> texts = texts();
         assertFalse(texts.contains("Alpha Tales"));

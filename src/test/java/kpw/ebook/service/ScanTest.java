@@ -111,7 +111,7 @@ public class ScanTest {
         until(() -> dialog.navigator.getMCurrentAction() != null);
         List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Books"));
-        dialog.okButton.performClick();
+        AppHost.tap(dialog.okButton);
         until(() -> notice(2) != null && !notice(2).equals(before)
                 && !new File(app.getExternalFilesDir(null), ".scan_in_progress").exists());
         AppHost.settle();
@@ -151,7 +151,7 @@ public class ScanTest {
         assertTrue(AppHost.clickMenuItem(lib.get(), R.id.scanDeleted));
         android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         List<String> texts = AppHost.texts(confirm.getWindow().getDecorView());
-        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.tap(confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         until(() -> notice(2) != null);
         AppHost.settle();
         assertEquals(notice(2), 3, TestLibrary.count(app));
@@ -176,7 +176,7 @@ public class ScanTest {
         FilePickerDialog dialog = (FilePickerDialog) ((FilePickerDialogFragment) lib.get().getSupportFragmentManager()
                 .findFragmentByTag("kpw.util.view.FilePickerDialog")).getDialog();
         until(() -> dialog.navigator.getMCurrentAction() != null);
-        dialog.okButton.performClick();
+        AppHost.tap(dialog.okButton);
         until(() -> LocalDocumentsProvider.waiting);
         assertTrue(new File(app.getExternalFilesDir(null), ".scan_in_progress").exists());
         // scanExpiry (60 s by default) passes while the book's provider does not answer
