@@ -102,6 +102,7 @@ public final class AddFolderDialog extends BaseDialogFragment {
 
     String name = this.folderName;
     dialog.getFolderNameField().setText(name);
+    dialog.completeSetup(true);
     return (Dialog)dialog;
   }
 }

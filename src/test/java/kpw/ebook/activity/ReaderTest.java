@@ -361,7 +361,8 @@ public class ReaderTest {
         List<String> texts = AppHost.texts(list.tocListView);
         assertTrue(texts.toString(), texts.contains("Chapter 1") && texts.contains("Chapter 2"));
         // Drill into the first entry's sub-level, then choose its entry.
-        AppHost.tap(list.tocListView.getChildAt(0).findViewById(kpw.ebook0.R.id.tocItemOpen));
+        ((View) list.tocListView.getChildAt(0).findViewById(kpw.ebook0.R.id.tocItemOpen)).performClick();
+        AppHost.settle();
         texts = AppHost.texts(list.tocListView);
         assertTrue(texts.toString(), texts.contains("Part 1.1"));
         View part = null;
