@@ -180,8 +180,7 @@ public class ReaderTest {
         rc.pause().stop();
         ActivityController<AcceptEula> eula = Robolectric.buildActivity(AcceptEula.class, eulaIntent).setup();
         AppHost.settle();
-        eula.get().findViewById(kpw.ebook0.R.id.okButton).performClick();
-        AppHost.settle();
+        AppHost.tap(eula.get().findViewById(kpw.ebook0.R.id.okButton));
         shadowOf(reader).receiveResult(eulaIntent, shadowOf(eula.get()).getResultCode(), shadowOf(eula.get()).getResultIntent());
         rc.restart().resume();
         until(() -> reader.bookFilePath != null);
@@ -371,8 +370,7 @@ public class ReaderTest {
             View row = list.tocListView.getChildAt(i);
             if ("Part 1.1".equals(((android.widget.TextView) row.findViewById(kpw.ebook0.R.id.tocItemLabel)).getText().toString())) part = row;
         }
-        part.performClick();
-        AppHost.settle();
+        AppHost.tap(part);
         assertTrue(list.isFinishing());
         Intent result = shadowOf(list).getResultIntent();
         assertEquals("OEBPS/ch1.xhtml#part", result.getStringExtra("tocItemLocation"));
@@ -500,7 +498,7 @@ public class ReaderTest {
         until(() -> ReaderSettingsTest.page(s, 0) != null && s.get().loadedConfig != null);
         EPubReaderSettings.DisplaySettingsFragment d = (EPubReaderSettings.DisplaySettingsFragment) ReaderSettingsTest.page(s, 0);
         ReaderSettingsTest.type(d.columnsRow, "2");
-        s.get().findViewById(kpw.ebook0.R.id.saveButton).performClick();
+        AppHost.tap(s.get().findViewById(kpw.ebook0.R.id.saveButton));
         until(() -> s.get().isFinishing());
         s.pause().stop().destroy();
         rc.restart().resume();
