@@ -278,7 +278,7 @@ public final class ErrorLogFragment extends BaseFragment2
     @Override
     public final int findPathIndex(final String dialogTag, final String s2) {
         s2.getClass();
-        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) this.getChildFragmentManager().findFragmentByTag(
+        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) ReaderUtils.findFragmentByTag(this.requireContext(),
                 "kpw.util.view.FilePickerDialog");
         return filePickerDialogFragment != null ? filePickerDialogFragment.findPathIndex(dialogTag, s2) : 0;
     }
@@ -326,7 +326,7 @@ public final class ErrorLogFragment extends BaseFragment2
 
     @Override
     public final void onEvent(final int defaultValue, final String s, final String dialogTag, final String s2) {
-        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) this.getChildFragmentManager().findFragmentByTag(
+        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) ReaderUtils.findFragmentByTag(this.requireContext(),
                 "kpw.util.view.FilePickerDialog");
         if (filePickerDialogFragment != null) {
             filePickerDialogFragment.onEvent(defaultValue, s, dialogTag, s2);
@@ -336,7 +336,7 @@ public final class ErrorLogFragment extends BaseFragment2
     @Override
     public final void onPathSelected(final String s, final String s2) {
         s2.getClass();
-        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) this.getChildFragmentManager().findFragmentByTag(
+        final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) ReaderUtils.findFragmentByTag(this.requireContext(),
                 "kpw.util.view.FilePickerDialog");
         if (filePickerDialogFragment != null) {
             filePickerDialogFragment.onPathSelected(s, s2);

@@ -22,17 +22,23 @@ public class TapDialogsTest {
     @Test
     public void aFolderIsAddedInTheFolderPickerByTapping() throws Exception {
         ActivityController<ELibrary> lib = ExportTest.openLibrary();
-        AppFilesTest.exportBook(lib.get());
         ActivityController<AppFiles> files = AppFilesTest.openAppFiles(lib.get());
-        kpw.util.view.RecyclerView list = AppFilesTest.exportedFiles(files);
-        AppFilesTest.listItem(list, AppFilesTest.rowOf(list, "beta.epub"), R.id.copyExportItem);
+        kpw.util.activity.ErrorLogFragment log = AppFilesTest.errorLogTab(files);
+        AppHost.tap(files.get().findViewById(R.id.errorLogDirPath).findViewById(R.id.editButton));
         FilePickerDialog picker = (FilePickerDialog) ShadowDialog.getLatestDialog();
         AppHost.tap(picker.addFolderButton);
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.folderName)).setText("Saved");
         AppHost.tap(add.findViewById(R.id.addButton));
-        // The picker goes into the new folder (made when the path is used).
+        // The picker goes into the new folder (made when the path is used), and OK takes it.
         String shown = picker.navigator.getMCurrentAction().actionId;
         assertTrue(shown, shown.endsWith("/Saved"));
+        AppHost.tap(picker.okButton);
+        ExportTest.waitFor(() -> log.errorLogStoragePath.endsWith("/Saved"));
+        unnamed.ErrorLogs.logMessage(lib.get().getApplication(), "Logged in the new folder");
+        ExportTest.waitFor(() -> {
+            String[] logs = new java.io.File(log.errorLogStoragePath).list();
+            return logs != null && logs.length > 0;
+        });
     }
 }
