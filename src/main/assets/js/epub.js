@@ -249,6 +249,10 @@ kpw.ebook.EPub = {
             text = selection;
         } else if (caret) {
             text = HTML.wordAt(caret.node, caret.offset);
+            if (text) {
+                // the word's own offset (reading aloud starts there), not the caret's within it
+                offset = HTML.offsetOf(caret.node, caret.node.nodeValue.lastIndexOf(text, caret.offset));
+            }
         }
         return {link: Utils.encode(link), text: Utils.encode(text), offset: offset};
     },

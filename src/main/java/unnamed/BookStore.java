@@ -228,6 +228,9 @@ public final class BookStore {
             getLibConfig(driveId);
             if (!storeRow(uri("eLibrary", "lconfig/" + driveId), flags))
                 return null;
+            // The reader lays the book out again when the config row's timestamp changes: the
+            // row is touched so that a change of the flags alone does so too.
+            config.putLong("timestamp", System.currentTimeMillis());
         }
         Uri rowUri = uri("eReader", "config/" + driveId);
         if (readRow(rowUri) == null)

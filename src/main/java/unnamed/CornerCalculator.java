@@ -57,7 +57,7 @@ public abstract class CornerCalculator {
     }
 
     /**
-     * The text of an archive entry, decoded with charsetName. A missing entry gives empty text;
+     * The text of an archive entry, decoded with charsetName. A missing entry gives null;
      * running out of memory sets outOfMemory and gives what was read so far. Cancellation stops
      * the read.
      */
@@ -65,13 +65,13 @@ public abstract class CornerCalculator {
                                          CancellationSignal signal, BooleanHolder2 outOfMemory) {
         StringBuilder sb = new StringBuilder();
         if (entry == null) {
-            return sb;
+            return null;
         }
         BufferedReader reader = null;
         try {
             InputStream in = source.openStream(context, entry.getName2(), signal, null);
             if (in == null) {
-                return sb;
+                return null;
             }
             reader = new BufferedReader(new InputStreamReader(in, charsetName), 8192);
             char[] buffer = new char[8192];

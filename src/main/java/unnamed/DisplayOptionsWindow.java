@@ -6,10 +6,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import kpw.ebook.activity.EPubReader;
+import kpw.ebook0.R;
 
 /**
  * The reader's display options: page mode (1 one column, 2 two columns, 3 scrolling) and night mode
- * (0 day, 1 night, 2 follow the system), kept in pageMode and nightMode for the dialog fragment.
+ * (0 day, 1 night, 2 follow the system), kept in pageMode and nightMode for the dialog fragment
+ * and applied to the open book when chosen.
  */
 public final class DisplayOptionsWindow extends BaseDialog {
     public EPubReader reader;
@@ -22,13 +24,28 @@ public final class DisplayOptionsWindow extends BaseDialog {
         super(context, themeResId, maxWidthDp, false);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        pageModes = group(context, new String[] {"One column", "Two columns", "Scroll"});
-        nightModes = group(context, new String[] {"Day", "Night", "Follow the system"});
+        pageModes = group(context, context.getResources().getStringArray(R.array.kpw_ebook_dialog_label_pageModes));
+        // the settings screen's night modes list night first
+        String[] night = context.getResources().getStringArray(R.array.kpw_ebook_activity_label_nightModes);
+        nightModes = group(context, new String[] {night[1], night[0], night[2]});
         layout.addView(pageModes);
         layout.addView(nightModes);
         setContentView(layout);
-        pageModes.setOnCheckedChangeListener((g, id) -> pageMode = id);
-        nightModes.setOnCheckedChangeListener((g, id) -> nightMode = id - 1);
+        pageModes.setOnCheckedChangeListener((g, id) -> { pageMode = id; apply(); });
+        nightModes.setOnCheckedChangeListener((g, id) -> { nightMode = id - 1; apply(); });
+    }
+
+    /**
+     * Writes a choice made in the shown window to the reader settings (columns, flags 512 scroll,
+     * 8 night, 128 follow the system), which lay the open book out again, as a text size step does.
+     */
+    private void apply() {
+        if (!isShowing() || reader == null)
+            return;
+        int columns = reader.displayPrefs.getInt("columns");
+        int flags = reader.displayPrefs.getInt("flags") & ~(512 | 128 | (nightMode == 2 ? 0 : 8));
+        flags |= (pageMode == 3 ? 512 : 0) | (nightMode == 1 ? 8 : nightMode == 2 ? 128 : 0);
+        reader.applyPermissionResults(new String[] {"columns", "flags"}, new int[] {pageMode == 3 ? columns : pageMode, flags});
     }
 
     private static RadioGroup group(Context context, String[] labels) {

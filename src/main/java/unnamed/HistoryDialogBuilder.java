@@ -69,10 +69,9 @@ public final class HistoryDialogBuilder extends Dialog implements AdapterView.On
         if (onSelectListener != null) {
             onSelectListener.onItemClick(parent, view, position, id);
         } else if (reader != null && entries != null && position < entries.size()) {
-            String[] parts = String.valueOf(entries.get(position)).split(":");
-            int chapter = Integer.parseInt(parts[0]);
-            int scroll = parts.length > 1 ? Integer.parseInt(parts[1]) : -1;
-            reader.webController.getInactiveView().navigateTo(chapter, null, scroll, true, true);
+            // The reader takes the entry as its chapter and position, as for a location it is opened at.
+            reader.pendingLocation = String.valueOf(entries.get(position));
+            reader.loadPage(true, false);
         }
         dismiss();
     }

@@ -227,7 +227,7 @@ public final class LoadBooksRequest extends QueuedTask {
         return entries;
     }
 
-    /** The table-of-contents rows at uri: id, bookId, parentId, hasChildren, sequence, label, location. */
+    /** The table-of-contents tree at uri, each entry with id, bookId, parentId, hasChildren, sequence, label, location. */
     private static ArrayList<Bundle> readToc(EBookService service, Uri uri) {
         Cursor cursor = service.getContentResolver().query(uri, null, null, null, "sequence ASC");
         if (cursor == null)
@@ -253,6 +253,29 @@ public final class LoadBooksRequest extends QueuedTask {
         } finally {
             cursor.close();
         }
-        return items;
+        ArrayList<Bundle> toc = new ArrayList<Bundle>();
+        nestToc(items, 0L, toc);
+        return toc;
+    }
+
+    /**
+     * Adds to level, in reading order, the rows under parentId (0: the top), each with the rows
+     * under it as its "tocItems"; a row with no location is left out and the rows under it take its place.
+     */
+    private static void nestToc(ArrayList<Bundle> rows, long parentId, ArrayList<Bundle> level) {
+        for (Bundle row : rows) {
+            if (row.getLong("parentId") != parentId)
+                continue;
+            String location = row.getString("location");
+            if (location == null || location.length() == 0) {
+                nestToc(rows, row.getLong("id"), level);
+                continue;
+            }
+            ArrayList<Bundle> children = new ArrayList<Bundle>();
+            nestToc(rows, row.getLong("id"), children);
+            if (!children.isEmpty())
+                row.putParcelableArrayList("tocItems", children);
+            level.add(row);
+        }
     }
 }

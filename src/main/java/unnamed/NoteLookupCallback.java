@@ -23,7 +23,7 @@ public final class NoteLookupCallback extends ResultCallback2 {
     }
 
     @Override
-    public final void onResult(final Bundle result) {
+    public final void onUpdate(final Bundle result) {
         if (!this.reader.getServiceHandler().closed) {
             // Conversion gives null on failure; the raw content is shown then.
             final String converted = result == null ? null : result.getString("popupContent");

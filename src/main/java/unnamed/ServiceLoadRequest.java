@@ -58,7 +58,7 @@ public final class ServiceLoadRequest extends QueuedTask {
             // can set the flag.
             StringBuilder builder = CornerCalculator.readText(service, source, source.findEntry(service, signal, null, Arrays.copyOf(hrefs, 4)), charsetName, signal, outOfMemory);
             AndroidUtils.closeSilently(source);
-            content = builder.toString();
+            content = builder == null ? null : builder.toString();
          } finally {
             LockUtil.release(opened);
          }

@@ -26,6 +26,8 @@ public final class TocViewHolder extends BundleViewHolder {
         viewById = view.findViewById(R.id.tocItemOpen);
         viewById.getClass();
         this.openButton = viewById;
+        // The open mark shows the entry's sub-entries, as the row menu's item does.
+        this.openButton.setOnClickListener(v -> a.tocList.showSubContents(this.bundle));
     }
 
     /**

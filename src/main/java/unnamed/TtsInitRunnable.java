@@ -61,12 +61,11 @@ public final class TtsInitRunnable implements Runnable {
                 stringId = R.string.kpw_ebook_activity_message_TTSInitFailed;
                 isLanguageSupported = false;
             }
-            // A stringId of 0 means there is no message to show.
-            if (stringId > 0) {
-                final ReaderDialog ttsMessageDialog = reader.ttsMessageDialog;
-                ttsMessageDialog.getClass();
-                ttsMessageDialog.setMessageIfVisible(reader.getString(stringId));
-            }
+            // The engine has started: its notice replaces the starting message (a stringId of 0
+            // means there is none to show).
+            final ReaderDialog ttsMessageDialog = reader.ttsMessageDialog;
+            ttsMessageDialog.getClass();
+            ttsMessageDialog.setMessage(stringId > 0 ? reader.getString(stringId) : null);
             if (isLanguageSupported) {
                 // A return of 0 means the listener was set; any other value is treated as a TTS
                 // error.
@@ -83,6 +82,8 @@ public final class TtsInitRunnable implements Runnable {
                         panel.getClass();
                         if (!panel.active) {
                             panel.active = true;
+                            // it speaks now, as after a tap on play
+                            panel.speaking = true;
                             panel.updateButtons(false);
                             final EPubReader panelReader = panel.reader;
                             if (panelReader != null) {

@@ -159,19 +159,12 @@ public class ReadAloudDictionaryTest {
                 + "{\"offset\":19,\"nextOffset\":34,\"text\":\"of%20Alpha%20Tales.\"}]}";
         ReaderTest.answer(reader, page, "kpw.ebook.EPub.getSpeakText", phrases);
         assertEquals(List.of("The first words", "of Alpha Tales."), tts.getSpokenTextList());
-        AppHost.recordDialog("speak-playing");
+        assertFalse(AppHost.recordDialog("speak-playing").contains("Starting text to speech…"));
 
-        // Play speaks again from where reading aloud started; pause stops the engine.
+        // While it speaks, play is off and pause stops the engine.
         unnamed.ReaderDialog player = reader.ttsMessageDialog;
-        assertTrue(player.playButton.isEnabled());
-        player.playButton.performClick();
-        AppHost.settle();
-        assertTrue(ReaderTest.lastScript(page).contains("kpw.ebook.EPub.getSpeakText"));
-        ReaderTest.answer(reader, page, "kpw.ebook.EPub.getSpeakText", phrases);
-        assertEquals(4, tts.getSpokenTextList().size());
-        assertTrue(player.pauseButton.isEnabled());
-        player.pauseButton.performClick();
-        AppHost.settle();
+        assertFalse(player.playButton.isEnabled());
+        AppHost.tap(player.pauseButton);
         assertTrue(tts.isStopped());
         assertFalse(player.isShowing());
     }

@@ -427,6 +427,7 @@ public class ReaderTest {
         AppHost.settle();
         PageLoader back = loaded(reader);
         assertEquals("ch1.xhtml", chapterOf(back));
+        assertEquals(0, reader.chapterIndex);
         page(back.webView).scripts.clear();
         shadowOf(back.webView).getWebViewClient().onPageFinished(back.webView, shadowOf(back.webView).getLastLoadDataWithBaseURL().baseUrl);
         AppHost.settle();
@@ -540,5 +541,9 @@ public class ReaderTest {
         EPubReader reader = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, "notes.json"))).get();
         until(() -> AppHost.texts(reader.getWindow().getDecorView()).contains("Book load failure"));
         assertTrue(AppHost.record(reader, "reader-no-chapters").contains("Book load failure"));
+        // A library book whose file was deleted says so too.
+        assertTrue(new java.io.File(json.getParentFile(), "alpha.epub").delete());
+        EPubReader gone = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, "alpha"))).get();
+        until(() -> AppHost.texts(gone.getWindow().getDecorView()).contains("Book load failure"));
     }
 }
