@@ -31,21 +31,23 @@ public final class DisplayOptionsWindow extends BaseDialog {
         layout.addView(pageModes);
         layout.addView(nightModes);
         setContentView(layout);
-        pageModes.setOnCheckedChangeListener((g, id) -> { pageMode = id; apply(); });
-        nightModes.setOnCheckedChangeListener((g, id) -> { nightMode = id - 1; apply(); });
+        pageModes.setOnCheckedChangeListener((g, id) -> { pageMode = id; apply(true); });
+        nightModes.setOnCheckedChangeListener((g, id) -> { nightMode = id - 1; apply(false); });
     }
 
     /**
-     * Writes a choice made in the shown window to the reader settings (columns, flags 512 scroll,
-     * 8 night, 128 follow the system), which lay the open book out again, as a text size step does.
+     * Writes a choice made in the shown window to the reader settings (flags 512 scroll, 8 night,
+     * 128 follow the system, and with page the columns), which lay the open book out again, as a
+     * text size step does.
      */
-    private void apply() {
+    private void apply(boolean page) {
         if (!isShowing() || reader == null)
             return;
         int columns = reader.displayPrefs.getInt("columns");
         int flags = reader.displayPrefs.getInt("flags") & ~(512 | 128 | (nightMode == 2 ? 0 : 8));
         flags |= (pageMode == 3 ? 512 : 0) | (nightMode == 1 ? 8 : nightMode == 2 ? 128 : 0);
-        reader.applyPermissionResults(new String[] {"columns", "flags"}, new int[] {pageMode == 3 ? columns : pageMode, flags});
+        reader.applyPermissionResults(page ? new String[] {"flags", "columns"} : new String[] {"flags"},
+                new int[] {flags, pageMode == 3 ? columns : pageMode});
     }
 
     private static RadioGroup group(Context context, String[] labels) {

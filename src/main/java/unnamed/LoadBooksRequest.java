@@ -227,7 +227,10 @@ public final class LoadBooksRequest extends QueuedTask {
         return entries;
     }
 
-    /** The table-of-contents tree at uri, each entry with id, bookId, parentId, hasChildren, sequence, label, location. */
+    /**
+     * The table-of-contents tree at uri (see nestToc), each entry with id, bookId, parentId,
+     * hasChildren, sequence, label, location.
+     */
     private static ArrayList<Bundle> readToc(EBookService service, Uri uri) {
         Cursor cursor = service.getContentResolver().query(uri, null, null, null, "sequence ASC");
         if (cursor == null)
@@ -260,7 +263,7 @@ public final class LoadBooksRequest extends QueuedTask {
 
     /**
      * Adds to level, in reading order, the rows under parentId (0: the top), each with the rows
-     * under it as its "tocItems"; a row with no location is left out and the rows under it take its place.
+     * under it as its "tocItems"; a row with no location is left out, the rows under it in its place.
      */
     private static void nestToc(ArrayList<Bundle> rows, long parentId, ArrayList<Bundle> level) {
         for (Bundle row : rows) {

@@ -61,8 +61,8 @@ public final class TtsInitRunnable implements Runnable {
                 stringId = R.string.kpw_ebook_activity_message_TTSInitFailed;
                 isLanguageSupported = false;
             }
-            // The engine has started: its notice replaces the starting message (a stringId of 0
-            // means there is none to show).
+            // The engine has answered: its notice, or none (a stringId of 0), replaces the
+            // starting message.
             final ReaderDialog ttsMessageDialog = reader.ttsMessageDialog;
             ttsMessageDialog.getClass();
             ttsMessageDialog.setMessage(stringId > 0 ? reader.getString(stringId) : null);

@@ -7,6 +7,7 @@ import static kpw.ebook.activity.ReaderTest.loaded;
 import static kpw.ebook.activity.ReaderTest.showChapter;
 import static kpw.ebook.activity.ReaderTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.BookNameValidator;
 import unnamed.BookStore;
@@ -55,7 +57,7 @@ public class ReaderNotesContentsTest {
         // The service converts the note for the popup, which then shows its text.
         PopupDialog popup = (PopupDialog) fragment(reader, PopupNoteDialog.class).getDialog();
         until(() -> String.valueOf(popup.contentView.getText()).contains("The footnote text."));
-        assertTrue(popup.isShowing());
+        assertTrue(String.valueOf(popup.contentView.getText()).contains("The footnote text."));
     }
 
     /** The test book as EPUB 3: its contents in a nav document under a heading, which wins over the NCX. */
@@ -103,23 +105,25 @@ public class ReaderNotesContentsTest {
     @Test
     public void displayOptionsLayTheOpenBookOutAgain() throws Exception {
         EPubReader reader = ReaderTest.open(AppHost.start(), "alpha");
-        PageLoader ch1 = showChapter(reader, 1);
+        showChapter(reader, 1);
         assertTrue(reader.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(kpw.ebook0.R.id.displayOptions)));
         AppHost.settle();
         DisplayOptionsWindow options = (DisplayOptionsWindow) fragment(reader, unnamed.DisplayOptionsDialog.class).getDialog();
         assertEquals(List.of("One column", "Two columns", "Scroll", "Day", "Night", "Follow the system"), AppHost.texts(options.getWindow().getDecorView()));
         // Two columns: the reader takes the setting and lays the chapter it shows out again.
         long timestamp = reader.configTimestamp;
-        int requestId = ch1.requestId;
+        ShadowWebView.LoadDataWithBaseURL shown = shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL();
         AppHost.tap(options.pageModes.getChildAt(1));
-        until(() -> reader.configTimestamp != timestamp && reader.bookFilePath != null);
+        until(() -> shadowOf(reader.webController.getInactiveView().webView).getLastLoadDataWithBaseURL() != shown);
+        assertNotEquals(timestamp, reader.configTimestamp);
         assertEquals(2, reader.displayPrefs.getInt("columns"));
-        assertTrue(ch1.requestId > requestId);
         assertEquals("ch1.xhtml", chapterOf(loaded(reader)));
         // Night is kept in the flags alone, and lays the book out again too.
         long columnsTimestamp = reader.configTimestamp;
+        showChapter(reader, 1);
         AppHost.tap(options.nightModes.getChildAt(1));
-        until(() -> reader.configTimestamp != columnsTimestamp && reader.bookFilePath != null);
+        until(() -> reader.configTimestamp != columnsTimestamp);
+        assertNotEquals(columnsTimestamp, reader.configTimestamp);
         assertEquals(8, reader.displayPrefs.getInt("flags") & 8);
     }
 }

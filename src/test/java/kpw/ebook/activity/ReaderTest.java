@@ -545,5 +545,6 @@ public class ReaderTest {
         assertTrue(new java.io.File(json.getParentFile(), "alpha.epub").delete());
         EPubReader gone = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, "alpha"))).get();
         until(() -> AppHost.texts(gone.getWindow().getDecorView()).contains("Book load failure"));
+        assertTrue(AppHost.texts(gone.getWindow().getDecorView()).contains("Book load failure"));
     }
 }
