@@ -361,8 +361,7 @@ public class ReaderTest {
         List<String> texts = AppHost.texts(list.tocListView);
         assertTrue(texts.toString(), texts.contains("Chapter 1") && texts.contains("Chapter 2"));
         // Drill into the first entry's sub-level, then choose its entry.
-        ((View) list.tocListView.getChildAt(0).findViewById(kpw.ebook0.R.id.tocItemOpen)).performClick();
-        AppHost.settle();
+        AppHost.tap(list.tocListView.getChildAt(0).findViewById(kpw.ebook0.R.id.tocItemOpen));
         texts = AppHost.texts(list.tocListView);
         assertTrue(texts.toString(), texts.contains("Part 1.1"));
         View part = null;
@@ -425,6 +424,7 @@ public class ReaderTest {
         AppHost.settle();
         PageLoader back = loaded(reader);
         assertEquals("ch1.xhtml", chapterOf(back));
+        assertEquals(0, reader.chapterIndex);
         page(back.webView).scripts.clear();
         shadowOf(back.webView).getWebViewClient().onPageFinished(back.webView, shadowOf(back.webView).getLastLoadDataWithBaseURL().baseUrl);
         AppHost.settle();
@@ -538,5 +538,10 @@ public class ReaderTest {
         EPubReader reader = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, "notes.json"))).get();
         until(() -> AppHost.texts(reader.getWindow().getDecorView()).contains("Book load failure"));
         assertTrue(AppHost.record(reader, "reader-no-chapters").contains("Book load failure"));
+        // A library book whose file was deleted says so too.
+        assertTrue(new java.io.File(json.getParentFile(), "alpha.epub").delete());
+        EPubReader gone = AppHost.launch(EPubReader.class, bookIntent(app, bookId(app, "alpha"))).get();
+        until(() -> AppHost.texts(gone.getWindow().getDecorView()).contains("Book load failure"));
+        assertTrue(AppHost.texts(gone.getWindow().getDecorView()).contains("Book load failure"));
     }
 }
