@@ -217,13 +217,13 @@ public abstract class EpubMetadata {
         } else if (Pattern.matches("^[0-9]{12}[0-9xX]$", replace) || Pattern.matches("^[0-9]{9}[0-9xX]$", replace)) {
             return "isbn:".concat(replace);
         } else {
-            // Otherwise the prefix comes from the value's start: url:, urn:, or id: for anything
-            // else.
+            // Otherwise the prefix comes from the value's start: url:, or id: for anything else;
+            // a urn already starts with its own.
             if (str.startsWith("http")) {
                 return "url:".concat(str);
             }
             if (str.startsWith("urn")) {
-                return "urn:".concat(str);
+                return str;
             }
             return "id:".concat(str);
         }

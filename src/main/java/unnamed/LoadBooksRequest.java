@@ -83,6 +83,11 @@ public final class LoadBooksRequest extends QueuedTask {
         }
         if (has(16) || has(32768)) {
             LinkedHashMap props = store.getPropertyInfo(driveId, null, null, true, true);
+            // The editor's standard properties, which the library records only once a book has a value
+            if (has(32768))
+                for (String name : MultiRoleHelper.allColumnNames)
+                    if (!props.containsKey(name))
+                        props.put(name, BookMetadataHelper.getFieldDefinition(name));
             Bundle values = has(32768) && this.bookId != null
                     ? store.loadMetadata(driveId, this.bookId.longValue(), null) : new Bundle();
             Bundle metadata = new Bundle();

@@ -702,9 +702,9 @@ public final class OpfWriter {
             String currentValue = (String) valueHolder.value;
             int separator = currentValue != null ? StringUtils.indexOf(currentValue, ":", 0, 6) : -1;
             // A colon must exist past the first character and not be the last one. For example,
-            // "isbn:123" gives scheme "ISBN" and text "123", while ":123" and "isbn:" are left as
-            // they are.
-            if (separator > 0 && separator < currentValue.length() - 1) {
+            // "isbn:123" gives scheme "ISBN" and text "123", while ":123", "isbn:" and a urn (stored
+            // whole, see EpubMetadata.makeIdentifier) are left as they are.
+            if (separator > 0 && separator < currentValue.length() - 1 && !currentValue.startsWith("urn:")) {
                 String scheme = StringUtils.take(separator, currentValue);
                 valueHolder.value = currentValue.substring(separator + 1);
                 attrs.add(createAttribute("http://www.idpf.org/2007/opf", "scheme",
@@ -723,8 +723,9 @@ public final class OpfWriter {
             attrs = kept;
 
             // Without an id, one is taken from the manifest map by namespace, name or property or
-            // element name, and value. It is removed from the map so each stored id is used once.
-            // Empty values are not looked up.
+            // element name, and value (an identifier's text without its scheme, as in the book).
+            // It is removed from the map so each stored id is used once. Empty values are not
+            // looked up.
             if (findAttribute("id", attrs) == null) {
                 String manifestId = null;
                 if (contentValue.length() != 0) {
@@ -735,7 +736,7 @@ public final class OpfWriter {
                         idKey = "3.0".equals(book.version) && property != null ? property : def.elementName;
                     }
                     manifestId = (String) book.manifestItems.remove(
-                            OpfBookParser.makeKey(def.namespace, idKey, contentValue));
+                            OpfBookParser.makeKey(def.namespace, idKey, "identifier".equals(key) ? (String) valueHolder.value : contentValue));
                 }
                 if (manifestId != null) {
                     attrs.add(createAttribute(null, "id", manifestId, true));

@@ -24,6 +24,12 @@ public final class TestBooks {
     /** Writes <dir>/<file>.epub with the given metadata and returns it. */
     public static File epub(File dir, String file, String title, String author, String subject, String series,
                             String date) throws IOException {
+        return epub(dir, file, title, author, subject, series, date, false);
+    }
+
+    /** The same; epub3 writes an EPUB 3 package (see opf). */
+    public static File epub(File dir, String file, String title, String author, String subject, String series,
+                            String date, boolean epub3) throws IOException {
         dir.mkdirs();
         File out = new File(dir, file + ".epub");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(out))) {
@@ -31,7 +37,7 @@ public final class TestBooks {
             put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" "
                     + "xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles><rootfile "
                     + "full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
-            put(zip, "OEBPS/content.opf", opf(title, author, subject, series, date));
+            put(zip, "OEBPS/content.opf", opf(title, author, subject, series, date, epub3));
             put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\">"
                     + "<head/><docTitle><text>" + title + "</text></docTitle><navMap>"
                     + "<navPoint id=\"n1\" playOrder=\"1\"><navLabel><text>Chapter 1</text></navLabel><content src=\"ch1.xhtml\"/>"
@@ -51,20 +57,29 @@ public final class TestBooks {
     }
 
     public static String opf(String title, String author, String subject, String series, String date) {
+        return opf(title, author, subject, series, date, false);
+    }
+
+    /**
+     * epub3: version 3.0, the author's role in a meta refining the author's id, the one identifier
+     * without a scheme, and no rating.
+     */
+    public static String opf(String title, String author, String subject, String series, String date, boolean epub3) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
-                + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"uid\">"
+                + "<package xmlns=\"http://www.idpf.org/2007/opf\" version=\"" + (epub3 ? "3.0" : "2.0") + "\" unique-identifier=\"uid\">"
                 + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:opf=\"http://www.idpf.org/2007/opf\">"
                 + "<dc:title>" + title + "</dc:title>"
-                + "<dc:creator opf:role=\"aut\" opf:file-as=\"" + author + "\">" + author + "</dc:creator>"
+                + (epub3 ? "<dc:creator id=\"author\">" + author + "</dc:creator><meta refines=\"#author\" property=\"role\">aut</meta>"
+                : "<dc:creator opf:role=\"aut\" opf:file-as=\"" + author + "\">" + author + "</dc:creator>")
                 + "<dc:subject>" + subject + "</dc:subject>"
                 + "<dc:description>&lt;p&gt;About " + title + ".&lt;/p&gt;</dc:description>"
                 + "<dc:publisher>Test Press</dc:publisher>"
                 + "<dc:date>" + date + "</dc:date>"
                 + "<dc:language>en</dc:language>"
-                + "<dc:identifier id=\"uid\" opf:scheme=\"uuid\">urn:uuid:" + java.util.UUID.nameUUIDFromBytes(title.getBytes(StandardCharsets.UTF_8)) + "</dc:identifier>"
-                + "<dc:identifier opf:scheme=\"isbn\">978000000000" + (Math.abs(title.hashCode()) % 10) + "</dc:identifier>"
+                + "<dc:identifier id=\"uid\"" + (epub3 ? "" : " opf:scheme=\"uuid\"") + ">urn:uuid:" + java.util.UUID.nameUUIDFromBytes(title.getBytes(StandardCharsets.UTF_8)) + "</dc:identifier>"
+                + (epub3 ? "" : "<dc:identifier opf:scheme=\"isbn\">978000000000" + (Math.abs(title.hashCode()) % 10) + "</dc:identifier>")
                 + (series == null ? "" : "<meta name=\"calibre:series\" content=\"" + series + "\"/><meta name=\"calibre:series_index\" content=\"1\"/>")
-                + "<meta name=\"calibre:rating\" content=\"8\"/>"
+                + (epub3 ? "" : "<meta name=\"calibre:rating\" content=\"8\"/>")
                 + "<meta name=\"cover\" content=\"cover\"/>"
                 + "</metadata><manifest>"
                 + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>"
