@@ -219,6 +219,8 @@ public abstract class OpfBookParser {
     public boolean hasNav;
     public String ncxHref;
     public final LinkedHashMap manifestItems;
+    /** Ids of the metadata elements a save rewrites: true once written again, false while gone. */
+    public final LinkedHashMap rewrittenIds = new LinkedHashMap<>();
     public String language;
     public final OpfBook context;
     public String currentSource;

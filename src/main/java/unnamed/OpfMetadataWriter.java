@@ -259,6 +259,13 @@ public final class OpfMetadataWriter {
                     // Each key is written at most once. Later elements carrying a key already
                     // written are consumed and vanish from the output.
                     boolean alreadyWritten = mapping != null && CollectionUtil.contains(writtenKeys, key);
+                    // The id of an element rewritten from the library counts as gone until
+                    // OpfWriter.buildAttributes writes it again.
+                    String elementId = OpfWriter.getAttributeValue("id", attributes);
+                    if (mapping != null && elementId != null && !first.rewrittenIds.containsKey(elementId)) {
+                        first.rewrittenIds.put(elementId, Boolean.FALSE);
+                    }
+                    String refinesTarget = OpfWriter.getAttributeValue("refines", attributes);
                     Bundle replacement;
                     if (mapping != null && !alreadyWritten) {
                         LinkedHashMap pendingValues = metadata.lookupCache;
@@ -276,6 +283,10 @@ public final class OpfMetadataWriter {
                         LinkedHashMap pendingValues = metadata.lookupCache;
                         TypeIntrinsics.asMutableMap(pendingValues).remove(key);
                         writtenKeys.add(Objects.requireNonNull(key));
+                        result = 1;
+                    } else if (mapping == null && refinesTarget != null && refinesTarget.startsWith("#")
+                            && Boolean.FALSE.equals(first.rewrittenIds.get(refinesTarget.substring(1)))) {
+                        // A meta refining an element that is gone (a removed author) goes with it.
                         result = 1;
                     } else if (!alreadyWritten) {
                         if (mapping == null) {

@@ -747,6 +747,9 @@ public final class OpfWriter {
         // Runs after filtering, so the rewritten ids are added even though they are not marked
         // kept.
         addIdAttributes(book, attrs);
+        if (findAttribute("id", attrs) != null) {
+            book.rewrittenIds.put(getAttributeValue("id", attrs), Boolean.TRUE);
+        }
         return attrs.isEmpty() ? null : attrs;
     }
 

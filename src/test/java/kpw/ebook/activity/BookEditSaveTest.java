@@ -54,7 +54,6 @@ public class BookEditSaveTest {
         AppHost.tap(picker.findViewById(kpw.ebook0.R.id.okButton));
         save(e);
         String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
-        System.out.println(opf);
         assertTrue(opf, opf.contains("\"belongs-to-collection\">Odes<") && opf.contains("\"calibre:rating\">4<"));
     }
 
@@ -64,9 +63,18 @@ public class BookEditSaveTest {
         ActivityController<ELibrary> lib = epub3Library();
         EBookEdit e = edit(lib.get(), "Omega Odes");
         BookEditTest.row(e, "title").editEntry.setText("Omega Odes Revised");
+        // the author replaced: the meta giving the old author's role goes with it
+        android.app.Dialog authors = BookEditTest.openEditor(e, "creator");
+        android.view.ViewGroup chosen = authors.findViewById(kpw.ebook0.R.id.chosen);
+        BookEditTest.waitFor(() -> chosen.getChildCount() == 1 && ((unnamed.ChoiceDialog) authors).okButton.isEnabled());
+        AppHost.tap(chosen.getChildAt(0));
+        AppHost.tap(authors.findViewById(kpw.ebook0.R.id.removeButton));
+        ((android.widget.EditText) authors.findViewById(kpw.ebook0.R.id.addItemEntry)).setText("Ada Ames");
+        AppHost.tap(authors.findViewById(kpw.ebook0.R.id.addButton));
+        AppHost.tap(((unnamed.ChoiceDialog) authors).okButton);
         save(e);
         String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
-        System.out.println(opf);
-        assertTrue(opf, opf.contains("<dc:identifier id=\"uid\">urn:uuid:"));
+        assertTrue(opf, opf.contains("<dc:identifier id=\"uid\">urn:uuid:") && opf.contains(">Ada Ames</dc:creator>"));
+        assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines"));
     }
 }
