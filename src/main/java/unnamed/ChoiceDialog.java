@@ -79,8 +79,12 @@ public final class ChoiceDialog extends BaseDialog {
         this.bucket.restoreItems(choices, chosen, 3);
     }
 
+    /**
+     * The lists the host delivers: they fill the dialog and end its empty mode.
+     */
     public final void setItems(ArrayList choices, ArrayList chosen) {
         applyChoices(choices, chosen);
+        setContentReady(true);
     }
 
     /**

@@ -7,7 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * Choice listener of a SingleChoiceListDialog: the chosen item's index, value and label go to the
- * host activity (a StatusCallback) under the dialog's request key, and the dialog closes.
+ * host activity (a StatusCallback) under the dialog's request key, or the tag where the opener set
+ * that instead, and the dialog closes.
  */
 public final class ListClickListener implements DialogInterface.OnClickListener {
     public final SingleChoiceListDialog dialog;
@@ -23,7 +24,7 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
         final Bundle item = dialog.mItems.get(which);
         final FragmentActivity activity = dialog.getActivity();
         if (activity instanceof StatusCallback) {
-            ((StatusCallback) activity).onEvent(item.getInt("index"), dialog.requestKey,
+            ((StatusCallback) activity).onEvent(item.getInt("index"), dialog.requestKey != null ? dialog.requestKey : dialog.tag,
                     item.getString("value"), item.getString("label"));
         }
         dialog.dismiss();

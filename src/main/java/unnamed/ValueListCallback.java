@@ -43,11 +43,9 @@ public final class ValueListCallback extends ResultCallback2 {
                 items.add(item);
             }
         }
-        // A choice dialog is filled and its buttons turned on; a working dialog that waited for
-        // the values is closed.
+        // A choice dialog is filled; a working dialog that waited for the values is closed.
         if (this.request.dialog instanceof ChoiceDialog) {
             ((ChoiceDialog) this.request.dialog).setItems(items, DocumentStorageUtils.getValuesList(fragment, this.request.key));
-            ((ChoiceDialog) this.request.dialog).setContentReady(true);
         } else {
             this.request.dialog.dismiss();
         }

@@ -50,7 +50,8 @@ public final class SlushBucket extends BaseAttributeView {
 
     public boolean showAdd;
     public int caseOverride;
-    public boolean enabled;
+    // enabled as a view starts; setEnabled changes it
+    public boolean enabled = true;
     public boolean showChoices;
     /**
      * Keyed by the bundle's "name" string.

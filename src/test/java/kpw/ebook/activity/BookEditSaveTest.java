@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Book edits saved from the library: books without rating or series, EPUB 3 books, several books. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +58,33 @@ public class BookEditSaveTest {
         assertTrue(opf, opf.contains("\"belongs-to-collection\">Odes<") && opf.contains("\"calibre:rating\">4<"));
     }
 
-    /** An EPUB 3 book whose title alone is edited keeps its identifier as it was. */
+    /** An edited EPUB 3 book keeps its identifier as it was; one added with the scheme isbn joins it. */
     @Test
     public void editedEpub3BookKeepsItsIdentifier() throws Exception {
         ActivityController<ELibrary> lib = epub3Library();
+        // the identifier among the book's information (library settings), so that the editor shows it
+        ActivityController<ELibrarySettings> s = LibrarySettingsTest.openSettings(lib);
+        AppHost.tap(((ELibrarySettings.LibrarySettingsFragment) LibrarySettingsTest.page(s, 0)).infoPropsRow.editButton);
+        android.app.Dialog props = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup choices = props.findViewById(kpw.ebook0.R.id.choices);
+        BookEditTest.waitFor(() -> choices.getChildCount() > 0);
+        AppHost.tap(choices.getChildAt(AppFilesTest.rowOf(choices, "Identifier")));
+        AppHost.tap(props.findViewById(kpw.ebook0.R.id.chooseButton));
+        AppHost.tap(((unnamed.ChoiceDialog) props).okButton);
+        AppHost.tap(s.get().findViewById(kpw.ebook0.R.id.saveButton));
+        lib.restart().resume();
+        AppHost.settle(); // back in the library, which asks for root folders: not now
+        AppHost.tap(AboutTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel"));
         EBookEdit e = edit(lib.get(), "Omega Odes");
+        android.app.Dialog ids = BookEditTest.openEditor(e, "identifier");
+        AppHost.tap(ids.findViewById(kpw.ebook0.R.id.addButton));
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        AppHost.tap(((kpw.util.view.SettingsRowView) add.findViewById(kpw.ebook0.R.id.schemeChoice)).editButton);
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // isbn
+        AppHost.settle();
+        ((android.widget.EditText) add.findViewById(kpw.ebook0.R.id.identifierEntry)).setText("9780306406157");
+        AppHost.tap(add.findViewById(kpw.ebook0.R.id.okButton));
+        AppHost.tap(ids.findViewById(kpw.ebook0.R.id.saveButton));
         BookEditTest.row(e, "title").editEntry.setText("Omega Odes Revised");
         // the author replaced: the meta giving the old author's role goes with it
         android.app.Dialog authors = BookEditTest.openEditor(e, "creator");
@@ -75,6 +98,6 @@ public class BookEditSaveTest {
         save(e);
         String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
         assertTrue(opf, opf.contains("<dc:identifier id=\"uid\">urn:uuid:") && opf.contains(">Ada Ames</dc:creator>"));
-        assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines"));
+        assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines") && opf.contains(">9780306406157</dc:identifier>"));
     }
 }
