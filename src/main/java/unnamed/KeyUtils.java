@@ -51,13 +51,14 @@ public final class KeyUtils implements TextFieldHandler {
     }
 
     /**
-     * A changed value selects the row for the update by checking its box (whose listener then
-     * notifies the editor); a row already checked passes the change on to the editor's listener.
+     * A value the user changes selects the row for the update by checking its box (whose listener
+     * then notifies the editor); the form's own filling, while the dock shows progress, selects
+     * nothing. Otherwise the change goes on to the editor's listener.
      */
     @Override
     public final void onViewClicked(View view) {
         CheckBox box = this.row.getMCheckBox();
-        if (box != null && !box.isChecked()) {
+        if (box != null && !box.isChecked() && this.owner.mViewDock.getMCurrentState() == ViewState.NORMAL) {
             box.setChecked(true);
             return;
         }

@@ -358,13 +358,13 @@ public class EBookEditFragment extends BaseFragment2 implements Preparable, Bund
     }
 
     public final Bundle collectMultiValueOptions() {
-        // Only ticked fields whose row reports an option are included, in the order they were
-        // first ticked.
+        // Only ticked fields whose row shows its options are included, in the order they were
+        // first ticked; a single-valued field has none, so its value replaces.
         Set<String> selectedKeys = (Set<String>) mSelectedKeys.keySet();
         Bundle options = new Bundle();
         for (String key : selectedKeys) {
             SettingsRowView row = getRow(key);
-            if (row != null) {
+            if (row != null && row.radioGroup != null && row.radioGroup.getVisibility() == View.VISIBLE) {
                 Integer option = row.getMultiValueUpdateOption();
                 if (option != null) {
                     options.putInt(key, option.intValue());

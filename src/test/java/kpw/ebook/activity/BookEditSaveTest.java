@@ -100,4 +100,25 @@ public class BookEditSaveTest {
         assertTrue(opf, opf.contains("<dc:identifier id=\"uid\">urn:uuid:") && opf.contains(">Ada Ames</dc:creator>"));
         assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines") && opf.contains(">9780306406157</dc:identifier>"));
     }
+
+    /** Several books: only the row the user changes is ticked, and its single value replaces each book's own. */
+    @Test
+    public void editSeveralBooksTicksAndReplacesOnlyWhatTheUserChanges() throws Exception {
+        ActivityController<ELibrary> lib = BookInfoTest.library();
+        BookInfoTest.contextItem(lib.get(), "Alpha Tales", "Select several");
+        BookEditTest.tap(lib.get(), "Alpha Tales");
+        BookEditTest.tap(lib.get(), "Delta Blues");
+        BookInfoTest.contextItem(lib.get(), "Delta Blues", "Edit");
+        EBookEdit e = AppHost.launch(EBooksEdit.class, shadowOf(lib.get()).getNextStartedActivityForResult().intent).get();
+        for (String key : new String[] {"title", "creator", "subject", "series", "seriesIndex", "rating"}) {
+            assertTrue(key, !BookEditTest.row(e, key).checkBox.isChecked());
+        }
+        BookEditTest.row(e, "series").editEntry.setText("Sagas");
+        assertTrue(BookEditTest.row(e, "series").checkBox.isChecked());
+        save(e);
+        for (String book : new String[] {"alpha", "delta"}) {
+            String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/" + book + ".epub"));
+            assertTrue(opf, opf.contains("\"calibre:series\" content=\"Sagas\"") && !opf.contains("Tales\"") && opf.split("<dc:title").length == 2);
+        }
+    }
 }

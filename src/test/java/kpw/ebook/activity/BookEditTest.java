@@ -106,6 +106,7 @@ public class BookEditTest {
         AppHost.settle();
         AppHost.record(e, "books-edit-changed");
         row(e, "title").editEntry.setText("Not written");
+        AppHost.tap(row(e, "title").checkBox); // typing ticked it: unticked, it is not written
         e.findViewById(kpw.ebook0.R.id.saveButton).performClick();
         waitFor(e::isFinishing);
         assertTrue(e.isFinishing());
