@@ -24,7 +24,8 @@ public final class ListClickListener implements DialogInterface.OnClickListener 
         final Bundle item = dialog.mItems.get(which);
         final FragmentActivity activity = dialog.getActivity();
         if (activity instanceof StatusCallback) {
-            ((StatusCallback) activity).onEvent(item.getInt("index"), dialog.requestKey != null ? dialog.requestKey : dialog.tag,
+            ((StatusCallback) activity).onEvent(item.getInt("index"),
+                    dialog.requestKey != null ? dialog.requestKey : dialog.tag,
                     item.getString("value"), item.getString("label"));
         }
         dialog.dismiss();
