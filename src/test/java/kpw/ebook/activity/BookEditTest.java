@@ -103,6 +103,7 @@ public class BookEditTest {
         AppHost.tap(((unnamed.ChoiceDialog) bucket).okButton);
         AppHost.record(e, "books-edit-changed");
         row(e, "title").editEntry.setText("Not written");
+        AppHost.tap(row(e, "title").checkBox); // typing ticked it: unticked, it is not written
         AppHost.tap(e.findViewById(kpw.ebook0.R.id.saveButton));
         waitFor(e::isFinishing);
         assertTrue(e.isFinishing());

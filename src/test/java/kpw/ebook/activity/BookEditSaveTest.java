@@ -1,0 +1,124 @@
+package kpw.ebook.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+
+import java.io.File;
+
+import kpw.AppHost;
+import kpw.TestBooks;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Book edits saved from the library: books without rating or series, EPUB 3 books, several books. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookEditSaveTest {
+    /** The library holding only the EPUB 3 book "Omega Odes" (no rating, no series), the EULA accepted. */
+    static ActivityController<ELibrary> epub3Library() throws Exception {
+        Application app = AppHost.start();
+        File book = TestBooks.epub(new File(app.getExternalFilesDir(null), "books"), "omega", "Omega Odes", "Oli Owen",
+                "Poetry", null, "2022-02-02", true);
+        new kpw.ebook.service.EBookService.BookSync(1, Uri.fromFile(book)).sync(app, new unnamed.BookStore(app), null);
+        unnamed.BookNameValidator.acceptEula(app);
+        return AppHost.launch(ELibrary.class, LibraryBrowseTest.LAUNCH);
+    }
+
+    /** Opens the editor of the book from the library's context menu. */
+    static EBookEdit edit(ELibrary lib, String title) {
+        BookInfoTest.contextItem(lib, title, "Edit");
+        return AppHost.launch(EBookEdit.class, shadowOf(lib).getNextStartedActivityForResult().intent).get();
+    }
+
+    static void save(EBookEdit e) {
+        AppHost.tap(e.findViewById(kpw.ebook0.R.id.saveButton));
+        BookEditTest.waitFor(e::isFinishing);
+        assertTrue(e.isFinishing());
+    }
+
+    /** No book of the library has a rating or a series: the editor still shows and saves them. */
+    @Test
+    public void editShowsRatingAndSeriesThatNoBookHasYet() throws Exception {
+        ActivityController<ELibrary> lib = epub3Library();
+        EBookEdit e = edit(lib.get(), "Omega Odes");
+        BookEditTest.row(e, "series").editEntry.setText("Odes");
+        android.app.Dialog picker = BookEditTest.openEditor(e, "rating");
+        ((kpw.util.view.NumberPicker) picker.findViewById(kpw.ebook0.R.id.picker)).setMValue(4);
+        AppHost.tap(picker.findViewById(kpw.ebook0.R.id.okButton));
+        save(e);
+        String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
+        assertTrue(opf, opf.contains("\"belongs-to-collection\">Odes<") && opf.contains("\"calibre:rating\">4<"));
+    }
+
+    /** An edited EPUB 3 book keeps its identifier as it was; one added with the scheme isbn joins it. */
+    @Test
+    public void editedEpub3BookKeepsItsIdentifier() throws Exception {
+        ActivityController<ELibrary> lib = epub3Library();
+        // the identifier among the book's information (library settings), so that the editor shows it
+        ActivityController<ELibrarySettings> s = LibrarySettingsTest.openSettings(lib);
+        AppHost.tap(((ELibrarySettings.LibrarySettingsFragment) LibrarySettingsTest.page(s, 0)).infoPropsRow.editButton);
+        android.app.Dialog props = ShadowDialog.getLatestDialog();
+        android.view.ViewGroup choices = props.findViewById(kpw.ebook0.R.id.choices);
+        BookEditTest.waitFor(() -> choices.getChildCount() > 0);
+        AppHost.tap(choices.getChildAt(AppFilesTest.rowOf(choices, "Identifier")));
+        AppHost.tap(props.findViewById(kpw.ebook0.R.id.chooseButton));
+        AppHost.tap(((unnamed.ChoiceDialog) props).okButton);
+        AppHost.tap(s.get().findViewById(kpw.ebook0.R.id.saveButton));
+        lib.restart().resume();
+        AppHost.settle(); // back in the library, which asks for root folders: not now
+        AppHost.tap(AboutTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel"));
+        EBookEdit e = edit(lib.get(), "Omega Odes");
+        android.app.Dialog ids = BookEditTest.openEditor(e, "identifier");
+        AppHost.tap(ids.findViewById(kpw.ebook0.R.id.addButton));
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        AppHost.tap(((kpw.util.view.SettingsRowView) add.findViewById(kpw.ebook0.R.id.schemeChoice)).editButton);
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // isbn
+        AppHost.settle();
+        ((android.widget.EditText) add.findViewById(kpw.ebook0.R.id.identifierEntry)).setText("9780306406157");
+        AppHost.tap(add.findViewById(kpw.ebook0.R.id.okButton));
+        AppHost.tap(ids.findViewById(kpw.ebook0.R.id.saveButton));
+        BookEditTest.row(e, "title").editEntry.setText("Omega Odes Revised");
+        // the author replaced: the meta giving the old author's role goes with it
+        android.app.Dialog authors = BookEditTest.openEditor(e, "creator");
+        android.view.ViewGroup chosen = authors.findViewById(kpw.ebook0.R.id.chosen);
+        BookEditTest.waitFor(() -> chosen.getChildCount() == 1 && ((unnamed.ChoiceDialog) authors).okButton.isEnabled());
+        AppHost.tap(chosen.getChildAt(0));
+        AppHost.tap(authors.findViewById(kpw.ebook0.R.id.removeButton));
+        ((android.widget.EditText) authors.findViewById(kpw.ebook0.R.id.addItemEntry)).setText("Ada Ames");
+        AppHost.tap(authors.findViewById(kpw.ebook0.R.id.addButton));
+        AppHost.tap(((unnamed.ChoiceDialog) authors).okButton);
+        save(e);
+        String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
+        assertTrue(opf, opf.contains("<dc:identifier id=\"uid\">urn:uuid:") && opf.contains(">Ada Ames</dc:creator>"));
+        assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines") && opf.contains(">9780306406157</dc:identifier>"));
+    }
+
+    /** Several books: only the row the user changes is ticked, and its single value replaces each book's own. */
+    @Test
+    public void editSeveralBooksTicksAndReplacesOnlyWhatTheUserChanges() throws Exception {
+        ActivityController<ELibrary> lib = BookInfoTest.library();
+        BookInfoTest.contextItem(lib.get(), "Alpha Tales", "Select several");
+        BookEditTest.tap(lib.get(), "Alpha Tales");
+        BookEditTest.tap(lib.get(), "Delta Blues");
+        BookInfoTest.contextItem(lib.get(), "Delta Blues", "Edit");
+        EBookEdit e = AppHost.launch(EBooksEdit.class, shadowOf(lib.get()).getNextStartedActivityForResult().intent).get();
+        for (String key : new String[] {"title", "creator", "subject", "series", "seriesIndex", "rating"}) {
+            assertTrue(key, !BookEditTest.row(e, key).checkBox.isChecked());
+        }
+        BookEditTest.row(e, "series").editEntry.setText("Sagas");
+        assertTrue(BookEditTest.row(e, "series").checkBox.isChecked());
+        save(e);
+        for (String book : new String[] {"alpha", "delta"}) {
+            String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/" + book + ".epub"));
+            assertTrue(opf, opf.contains("\"calibre:series\" content=\"Sagas\"") && !opf.contains("Tales\"") && opf.split("<dc:title").length == 2);
+        }
+    }
+}
