@@ -261,6 +261,9 @@ kpw.ebook.EPub = {
         var selection = window.getSelection ? String(window.getSelection()) : "";
         if (selection.replace(/\s+/g, "") !== "") {
             text = selection;
+            // reading aloud starts at the selection's start
+            var range = window.getSelection().getRangeAt(0);
+            offset = HTML.offsetOf(range.startContainer, range.startOffset);
         } else if (caret) {
             text = HTML.wordAt(caret.node, caret.offset);
             if (text) {
