@@ -41,7 +41,7 @@ public final class ReaderTheme {
             css.append("body, body p { text-align: ").append(textAlign).append(" !important; }\n");
         String font = config.getString("font");
         if (font != null && font.length() > 0) {
-            File file = new File(new File(AndroidUtils.getBaseDirectory(context, driveId), "font"), font);
+            File file = new File(AndroidUtils.getCacheFile(driveId, context, "font"), font);
             if (!file.isFile())
                 file = new File("/system/fonts", font);
             css.append("@font-face { font-family: \"kpw-font\"; src: url(\"").append(Uri.fromFile(file)).append("\"); }\n");

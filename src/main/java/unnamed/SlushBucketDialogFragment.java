@@ -132,8 +132,7 @@ public final class SlushBucketDialogFragment extends BaseDialogFragment {
                 ((SlushBucketDialogFragment)dialog.clickHandler.owner).dismissPending = true;
             }
         } else {
-            dialog.applyChoices(this.choices, this.chosen);
-            dialog.setContentReady(true);
+            dialog.setItems(this.choices, this.chosen);
         }
         if (savedInstanceState != null) {
             // A copy of the saved Bundle is passed, so the pending add-entry restore reads its own

@@ -38,12 +38,6 @@ public class BookEditSaveTest {
         return AppHost.launch(EBookEdit.class, shadowOf(lib).getNextStartedActivityForResult().intent).get();
     }
 
-    static void save(EBookEdit e) {
-        AppHost.tap(e.findViewById(kpw.ebook0.R.id.saveButton));
-        BookEditTest.waitFor(e::isFinishing);
-        assertTrue(e.isFinishing());
-    }
-
     /** No book of the library has a rating or a series: the editor still shows and saves them. */
     @Test
     public void editShowsRatingAndSeriesThatNoBookHasYet() throws Exception {
@@ -53,7 +47,7 @@ public class BookEditSaveTest {
         android.app.Dialog picker = BookEditTest.openEditor(e, "rating");
         ((kpw.util.view.NumberPicker) picker.findViewById(kpw.ebook0.R.id.picker)).setMValue(4);
         AppHost.tap(picker.findViewById(kpw.ebook0.R.id.okButton));
-        save(e);
+        BookEditTest.save(e);
         String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
         assertTrue(opf, opf.contains("\"belongs-to-collection\">Odes<") && opf.contains("\"calibre:rating\">4<"));
     }
@@ -95,7 +89,7 @@ public class BookEditSaveTest {
         ((android.widget.EditText) authors.findViewById(kpw.ebook0.R.id.addItemEntry)).setText("Ada Ames");
         AppHost.tap(authors.findViewById(kpw.ebook0.R.id.addButton));
         AppHost.tap(((unnamed.ChoiceDialog) authors).okButton);
-        save(e);
+        BookEditTest.save(e);
         String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
         assertTrue(opf, opf.contains("<dc:identifier id=\"uid\">urn:uuid:") && opf.contains(">Ada Ames</dc:creator>"));
         assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines") && opf.contains(">9780306406157</dc:identifier>"));
@@ -115,7 +109,7 @@ public class BookEditSaveTest {
         }
         BookEditTest.row(e, "series").editEntry.setText("Sagas");
         assertTrue(BookEditTest.row(e, "series").checkBox.isChecked());
-        save(e);
+        BookEditTest.save(e);
         for (String book : new String[] {"alpha", "delta"}) {
             String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/" + book + ".epub"));
             assertTrue(opf, opf.contains("\"calibre:series\" content=\"Sagas\"") && !opf.contains("Tales\"") && opf.split("<dc:title").length == 2);

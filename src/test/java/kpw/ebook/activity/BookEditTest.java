@@ -40,6 +40,13 @@ public class BookEditTest {
         AppHost.settleUntil(done, 20);
     }
 
+    /** Taps Save and waits until the editor closes. */
+    static void save(EBookEdit e) {
+        AppHost.tap(e.findViewById(kpw.ebook0.R.id.saveButton));
+        waitFor(e::isFinishing);
+        assertTrue(e.isFinishing());
+    }
+
     /** Clicks the edit button of the row and returns the dialog it opens. */
     static android.app.Dialog openEditor(EBookEdit edit, String key) {
         AppHost.tap(row(edit, key).editButton);
@@ -65,9 +72,7 @@ public class BookEditTest {
         ((android.widget.EditText) longText.findViewById(kpw.ebook0.R.id.longText)).setText("<p>A story retold.</p>");
         AppHost.tap(longText.findViewById(kpw.ebook0.R.id.okButton));
         AppHost.record(e, "book-edit-changed");
-        AppHost.tap(e.findViewById(kpw.ebook0.R.id.saveButton));
-        waitFor(e::isFinishing);
-        assertTrue(e.isFinishing());
+        save(e);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(e).getResultCode());
 
         String opf = opf(new File(lib.get().getExternalFilesDir(null), "books/alpha.epub"));
@@ -104,9 +109,7 @@ public class BookEditTest {
         AppHost.record(e, "books-edit-changed");
         row(e, "title").editEntry.setText("Not written");
         AppHost.tap(row(e, "title").checkBox); // typing ticked it: unticked, it is not written
-        AppHost.tap(e.findViewById(kpw.ebook0.R.id.saveButton));
-        waitFor(e::isFinishing);
-        assertTrue(e.isFinishing());
+        save(e);
         File books = new File(lib.get().getExternalFilesDir(null), "books");
         String alpha = opf(new File(books, "alpha.epub"));
         String beta = opf(new File(books, "beta.epub"));
