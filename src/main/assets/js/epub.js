@@ -125,9 +125,10 @@ kpw.ebook.EPub = {
 
     /**
      * Reports the position on screen through JSInterface.getPageData(id, json), json being
-     * {"screenNum": screen, "pageNum": page of the chapter's pages (0 without pages), "offset":
-     * text offset of the screen's first character}. With cssFixup the layout is applied and
-     * measured again first.
+     * {"screenNum": screen, "pageNum": page of the chapter's pages (0 without pages), the first
+     * that begins on the screen (where gotoPage lands) or else the one its first character is in,
+     * "offset": text offset of the screen's first character}. With cssFixup the layout is
+     * applied and measured again first.
      */
     getPageData: function (cssFixup) {
         var EPub = kpw.ebook.EPub;
@@ -140,7 +141,12 @@ kpw.ebook.EPub = {
         }
         var screen = EPub.currentScreen();
         var offset = EPub.firstOffsetOfScreen(screen);
-        var data = {screenNum: screen, pageNum: EPub.pageOfOffset(offset), offset: offset};
+        var page = EPub.pageOfOffset(offset);
+        if (page > 0 && page < EPub.pages && EPub.offsetOfPage(page) < offset &&
+                EPub.screenOfOffset(EPub.offsetOfPage(page + 1)) === screen) {
+            page++;
+        }
+        var data = {screenNum: screen, pageNum: page, offset: offset};
         kpw.ebook.Utils.callHost("getPageData", [EPub.requestId, JSON.stringify(data)]);
         return data;
     },

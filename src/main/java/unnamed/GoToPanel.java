@@ -33,7 +33,12 @@ public final class GoToPanel extends ToolbarDialog {
         setMessage(null);
     }
 
-    /** Shown again (after a load): the number becomes the page shown, out of the book's pages. */
+    /**
+     * Shown again (after a load): the number becomes the page shown, up to the book's pages or the
+     * chapter's screens, whichever is more; each button goes no further than its own count
+     * (onNumberSet takes a page past the book's last to that page, the page script a screen past
+     * the chapter's last to that screen).
+     */
     @Override
     public final void setShown(boolean shown) {
         super.setShown(shown);
@@ -41,7 +46,7 @@ public final class GoToPanel extends ToolbarDialog {
         if (!shown || book == null) {
             return;
         }
-        int pages = book.getInt("pages");
+        int pages = Math.max(book.getInt("pages"), this.reader.totalScreens);
         this.numberPicker.setMMax(pages > 0 ? Integer.valueOf(pages) : null);
         this.numberPicker.setMValue(this.reader.chapterPage + this.reader.getChapterBundle(this.reader.chapterIndex).getInt("pageOffset"));
     }

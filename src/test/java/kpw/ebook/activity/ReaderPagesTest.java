@@ -42,21 +42,21 @@ public class ReaderPagesTest {
     @Test
     public void panelsGoToAPageOrScreenAndTellWhereTheReaderIs() throws Exception {
         EPubReader reader = open(AppHost.start(), "alpha");
-        PageLoader ch1 = showChapter(reader, 2);
+        PageLoader ch1 = showChapter(reader, 5);
         AppHost.tap(reader.pageLabel);
         assertTrue(reader.goToPanel.isShowing());
         assertEquals(1, reader.goToPanel.numberPicker.getMValue());
-        // Screen 2 of this chapter, then page 3 of the book: the third chapter opens at its page 1.
-        reader.goToPanel.numberPicker.setMValue(2);
+        // Screen 5 of this chapter (more than the book's 3 pages), then page 3 of the book: the third chapter opens at its page 1.
+        reader.goToPanel.numberPicker.setMValue(5);
         AppHost.tap(reader.goToPanel.findViewById(kpw.ebook0.R.id.screenButton));
-        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.gotoScreen\",2"));
-        ReaderTest.report(reader, ch1, 2, 2);
+        assertTrue(lastScript(ch1), lastScript(ch1).contains("\"kpw.ebook.EPub.gotoScreen\",5"));
         reader.goToPanel.numberPicker.setMValue(3);
         AppHost.tap(reader.goToPanel.findViewById(kpw.ebook0.R.id.pageButton));
         assertEquals(2, reader.chapterIndex);
         PageLoader ch3 = showChapter(reader, 1);
         assertEquals("\"kpwReaderPage1\"", preparePage(ch3)[5]);
         assertTrue(ReaderTest.asset("js/epub.js").contains("/^kpwReaderPage(\\d+)$/"));
+        assertEquals("Page 3 of 3", reader.pageLabel.getText().toString());
         assertEquals(3, reader.goToPanel.numberPicker.getMValue());
         // The info panel tells the chapter read, again after each load.
         AppHost.tap(reader.screenLabel);
