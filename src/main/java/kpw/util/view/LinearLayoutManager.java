@@ -29,10 +29,10 @@ public final class LinearLayoutManager extends androidx.recyclerview.widget.Line
         return new LayoutParams(this.layoutWidth, this.layoutHeight);
     }
 
-    // Bit 8 of flags turns the flag off
+    // Flags is the mask of defaulted arguments: bit 8 leaves scrolling at its default, on
     public LinearLayoutManager(Context context, int flags) {
         super(context);
-        // Flags 0 gives scrolling, while flags 8 or 12 turn it off, since both have bit 8 set.
-        this.scrollEnabled = (flags & 8) == 0;
+        // 14 leaves it defaulted; 6 (the lists inside dialogs) passed a value of its own, on too.
+        this.scrollEnabled = true;
     }
 }

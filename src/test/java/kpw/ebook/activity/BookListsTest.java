@@ -135,6 +135,16 @@ public class BookListsTest {
                 android.net.Uri.parse("content://kpw.ebook0.provider.eLibrary/searches/1"), list);
     }
 
+    /** The texts of the rows that show themselves checked. */
+    static List<String> checkedRows(android.view.ViewGroup list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            if (row instanceof android.widget.Checkable && ((android.widget.Checkable) row).isChecked()) out.addAll(AppHost.texts(row));
+        }
+        return out;
+    }
+
     @Test
     public void librarySettingsOfferTheSavedLists() throws Exception {
         AppHost.start();
@@ -152,7 +162,9 @@ public class BookListsTest {
         kpw.util.view.SlushBucket bucket = choose.getBucket();
         // Tapped as a user does: the row Tales, choose, then up (before Downloaded), OK.
         AppHost.tap(bucket.choicesListView.getChildAt(AppFilesTest.rowOf(bucket.choicesListView, "Tales")));
+        assertEquals(List.of("Tales"), checkedRows(bucket.choicesListView));
         AppHost.tap(bucket.chooseButton);
+        assertEquals(List.of("Tales"), checkedRows(bucket.chosenListView));
         AppHost.tap(bucket.upButton);
         AppHost.tap(choose.okButton);
         assertTrue(!choose.isShowing());

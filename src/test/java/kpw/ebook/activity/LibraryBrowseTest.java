@@ -225,6 +225,37 @@ public class LibraryBrowseTest {
         assertEquals(List.of("Tales", "Rays", "Beta Notes", "Epsilon Days"), groupsAndTitles(again.get().mFragment));
     }
 
+    @Test
+    public void aDragScrollsTheListToBooksOffScreen() throws Exception {
+        AppHost.start();
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "books");
+        for (int i = 10; i < 30; i++) kpw.TestBooks.epub(dir, "more" + i, "Zeta " + i, "Zed", "Fiction", null, "2021-01-01");
+        TestLibrary.fill(RuntimeEnvironment.getApplication());
+        ELibrary a = launchAccepted().get();
+        contextItem(a, 0, R.id.setLayoutOptions);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.listButton));
+        waitLoaded(a.mFragment);
+        android.view.View list = a.mFragment.mBookListView;
+        assertTrue(!AppHost.texts(list).contains("Zeta 29"));
+        for (int i = 0; i < 20 && !AppHost.texts(list).contains("Zeta 29"); i++) drag(a, list);
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("Zeta 29"));
+    }
+
+    /** A finger drags up over the shown view, from near its bottom to near its top, through the window's touch events. */
+    static void drag(android.app.Activity a, android.view.View v) {
+        assertTrue(v.isShown());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.9f, to = at[1] + v.getHeight() * 0.1f;
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30 * i, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        a.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 330, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        AppHost.settle();
+    }
+
     static List<String> groupsAndTitles(ELibraryFragment f) {
         List<String> out = new ArrayList<>();
         for (Object o : f.mBookList) {
