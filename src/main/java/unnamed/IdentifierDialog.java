@@ -70,7 +70,9 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
         String[] savedIdentifiers = identifiers;
         int position = checkedPosition;
         ArrayList items = dialog.listItems;
-        // Cleared before refilling so that recreation doesn't duplicate entries.
+        // Cleared before refilling so that recreation doesn't duplicate entries. The list is
+        // detached meanwhile, so that setNotifyOnChange(true) below shows the rows.
+        dialog.listView.setNotifyOnChange(false);
         items.clear();
         if (savedIdentifiers != null) {
             for (String identifier : savedIdentifiers) {

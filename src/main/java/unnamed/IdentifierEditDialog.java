@@ -38,7 +38,6 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
     public IdentifierEditDialog(final HostActivity context, final int style, final String identifierSnapshot) {
         super(context, style, 500, true);
         this.requestTag = identifierSnapshot;
-        this.listItems = new ArrayList();
         this.setContentView(R.layout.kpw_ebook_internal_identifier_dialog);
         this.setTitle(R.string.kpw_ebook_view_label_identifiers);
         final View viewById = this.findViewById(R.id.identifiers);
@@ -48,6 +47,7 @@ public final class IdentifierEditDialog extends BaseDialog implements EditIdenti
         if(listView != null) {
             listView.setMEmptyView(this.findViewById(R.id.noIdentifiers));
             this.listItemAdapter = new ListAdapterBase(this);
+            this.listItems = this.listItemAdapter.bundles;
             final RecyclerView mListView = this.listView;
             if(mListView != null) {
                 mListView.setAdapter(this.listItemAdapter);

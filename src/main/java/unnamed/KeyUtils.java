@@ -52,13 +52,15 @@ public final class KeyUtils implements TextFieldHandler {
 
     /**
      * A value the user changes selects the row for the update by checking its box (whose listener
-     * then notifies the editor); the form's own filling, while the dock shows progress, selects
-     * nothing. Otherwise the change goes on to the editor's listener.
+     * then notifies the editor); the form's own filling, while the dock shows progress, and the
+     * redraw of a row being unticked (still selected while its box is unticked) select nothing.
+     * Otherwise the change goes on to the editor's listener.
      */
     @Override
     public final void onViewClicked(View view) {
         CheckBox box = this.row.getMCheckBox();
-        if (box != null && !box.isChecked() && this.owner.mViewDock.getMCurrentState() == ViewState.NORMAL) {
+        if (box != null && !box.isChecked() && !this.owner.mSelectedKeys.containsKey(this.key)
+                && this.owner.mViewDock.getMCurrentState() == ViewState.NORMAL) {
             box.setChecked(true);
             return;
         }

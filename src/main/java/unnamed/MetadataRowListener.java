@@ -43,13 +43,14 @@ public final class MetadataRowListener implements ViewCallback, CheckBoxToggleLi
 
 		EBookEditFragment fragment = this.fragment;
 		String key = this.key;
-		fragment.setSelected(key, selected);
-		// Losing focus clears the updated value for this key, then redraws the field.
+		// Losing focus clears the updated value for this key, then redraws the field. The row is
+		// deselected after the redraw, so that its value listener doesn't tick the box again.
 		if (!selected)
 		{
 			fragment.setUpdatedValue(key, null, false);
 			fragment.refreshField(key);
 		}
+		fragment.setSelected(key, selected);
 		// setSelected has already run, so a size of 1 means this row is the only selection. Later
 		// selections don't notify the listener.
 		if (selected && fragment.mSelectedKeys.size() == 1)

@@ -71,13 +71,21 @@ public class BookEditSaveTest {
         AppHost.tap(AboutTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel"));
         EBookEdit e = edit(lib.get(), "Omega Odes");
         android.app.Dialog ids = BookEditTest.openEditor(e, "identifier");
+        android.view.ViewGroup idList = ids.findViewById(kpw.ebook0.R.id.identifiers);
+        assertTrue(AppHost.texts(idList).toString(), AppHost.texts(idList).get(0).contains("urn:uuid:")); // the book's own
         AppHost.tap(ids.findViewById(kpw.ebook0.R.id.addButton));
         android.app.Dialog add = ShadowDialog.getLatestDialog();
         AppHost.tap(((kpw.util.view.SettingsRowView) add.findViewById(kpw.ebook0.R.id.schemeChoice)).editButton);
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // isbn
         AppHost.settle();
-        ((android.widget.EditText) add.findViewById(kpw.ebook0.R.id.identifierEntry)).setText("9780306406157");
+        ((android.widget.EditText) add.findViewById(kpw.ebook0.R.id.identifierEntry)).setText("9780306406150");
         AppHost.tap(add.findViewById(kpw.ebook0.R.id.okButton));
+        AppHost.tap(idList.getChildAt(1)); // the mistyped one, edited in its row
+        AppHost.tap(ids.findViewById(kpw.ebook0.R.id.editButton));
+        android.app.Dialog fix = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) fix.findViewById(kpw.ebook0.R.id.identifierEntry)).setText("9780306406157");
+        AppHost.tap(fix.findViewById(kpw.ebook0.R.id.okButton));
+        assertTrue(AppHost.texts(idList).toString(), AppHost.texts(idList).size() == 2 && AppHost.texts(idList).get(1).contains("9780306406157"));
         AppHost.tap(ids.findViewById(kpw.ebook0.R.id.saveButton));
         BookEditTest.row(e, "title").editEntry.setText("Omega Odes Revised");
         // the author replaced: the meta giving the old author's role goes with it
@@ -92,7 +100,7 @@ public class BookEditSaveTest {
         BookEditTest.save(e);
         String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
         assertTrue(opf, opf.contains("<dc:identifier id=\"uid\">urn:uuid:") && opf.contains(">Ada Ames</dc:creator>"));
-        assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines") && opf.contains(">9780306406157</dc:identifier>"));
+        assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines") && opf.contains(">9780306406157</dc:identifier>") && !opf.contains("406150"));
     }
 
     /** Several books: only the row the user changes is ticked, and its single value replaces each book's own. */

@@ -108,14 +108,16 @@ public class BookEditTest {
         AppHost.tap(((unnamed.ChoiceDialog) bucket).okButton);
         AppHost.record(e, "books-edit-changed");
         row(e, "title").editEntry.setText("Not written");
-        AppHost.tap(row(e, "title").checkBox); // typing ticked it: unticked, it is not written
+        AppHost.tap(row(e, "title").checkBox); // typing ticked it: unticked, it stays so and is emptied
+        assertTrue(!row(e, "title").checkBox.isChecked() && row(e, "title").editEntry.getText().length() == 0);
+        row(e, "title").editEntry.setText("Told Again"); // typed again, it is ticked and written
         save(e);
         File books = new File(lib.get().getExternalFilesDir(null), "books");
         String alpha = opf(new File(books, "alpha.epub"));
         String beta = opf(new File(books, "beta.epub"));
         assertTrue(alpha, alpha.contains(">Fiction</dc:subject>") && alpha.contains(">Adventure</dc:subject>"));
         assertTrue(beta, beta.contains(">History</dc:subject>") && beta.contains(">Adventure</dc:subject>"));
-        assertTrue(alpha, alpha.contains(">Alpha Tales</dc:title>") && beta.contains(">Beta Notes</dc:title>"));
+        assertTrue(alpha, alpha.contains(">Told Again</dc:title>") && beta.contains(">Told Again</dc:title>"));
     }
 
     /** Back with an edited field asks first (the system's back goes to the window's top back callback). */
