@@ -16,7 +16,7 @@ public final class FileAccessUtils {
     /**
      * Whether the location can be written: for a file path the file, or its parent folder when
      * the file does not exist yet and allowCreate is set; for a document URI a persisted write
-     * permission covering it.
+     * permission covering it or the granted tree it lies in.
      */
     public static boolean isWritable(Context context, String location, boolean allowCreate) {
         if (DocumentStorageUtils.isLegacyPath(context, location)) {
@@ -32,7 +32,10 @@ public final class FileAccessUtils {
                 return true;
             }
         }
-        return false;
+        // A document inside a granted tree (its document id under the tree's) takes the tree's grant.
+        ResultHolder treeWrite = new ResultHolder(Boolean.FALSE);
+        DocumentStorageUtils.findPersistedTreeUri(context, location, treeWrite);
+        return Boolean.TRUE.equals(treeWrite.value);
     }
 
     /** The canonical file path, or the resolved document URI, of the location. */

@@ -224,6 +224,10 @@ public abstract class OpfBookParser {
     public String language;
     public final OpfBook context;
     public String currentSource;
+    /** The current element's opf:scheme. */
+    public String currentScheme;
+    /** The book's identifiers by the value the library stores (EpubMetadata.makeIdentifier): their text and opf:scheme. */
+    public final LinkedHashMap identifiers = new LinkedHashMap<>();
     public final LinkedHashMap usedIds;
     public String series;
     public String title;

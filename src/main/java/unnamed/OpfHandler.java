@@ -24,7 +24,7 @@ public final class OpfHandler extends DefaultHandler {
 
     /**
      * Text is kept only inside metadata. It is filed under the current meta's property when there
-     * is one, otherwise under the element's local name.
+     * is one, otherwise under the element's local name; a dc:identifier's also with its scheme.
      */
     public void characters(char[] ch, int start, int length) {
         String s = new String(ch, start, length);
@@ -33,6 +33,11 @@ public final class OpfHandler extends DefaultHandler {
             return;
         }
 
+        if ("identifier".equalsIgnoreCase(state.navHref)
+                && "http://purl.org/dc/elements/1.1/".equalsIgnoreCase(state.baseUrl)) {
+            state.identifiers.put(EpubMetadata.makeIdentifier(s.trim(), state.currentScheme),
+                    new String[] {s, state.currentScheme});
+        }
         String href = state.ncxHref;
         if (href != null) {
             // Only the first cover value counts, and only from text whose property is "cover".
@@ -137,6 +142,7 @@ public final class OpfHandler extends DefaultHandler {
         state.baseUrl = uri;
         state.navHref = localname;
         state.currentSource = attributes.getValue("id");
+        state.currentScheme = attributes.getValue("http://www.idpf.org/2007/opf", "scheme");
 
         if ("http://www.idpf.org/2007/opf".equalsIgnoreCase(uri)) {
             if ("metadata".equalsIgnoreCase(localname)) {

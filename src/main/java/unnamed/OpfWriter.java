@@ -701,14 +701,24 @@ public final class OpfWriter {
         if (contentValue != null && "identifier".equals(key)) {
             String currentValue = (String) valueHolder.value;
             int separator = currentValue != null ? StringUtils.indexOf(currentValue, ":", 0, 6) : -1;
-            // A colon must exist past the first character and not be the last one. For example,
-            // "isbn:123" gives scheme "ISBN" and text "123", while ":123", "isbn:" and a urn (stored
-            // whole, see EpubMetadata.makeIdentifier) are left as they are.
-            if (separator > 0 && separator < currentValue.length() - 1 && !currentValue.startsWith("urn:")) {
+            // One of the book's own identifiers is written back as the book has it. Otherwise a
+            // colon must exist past the first character and not be the last one. For example,
+            // "isbn:123" gives scheme "ISBN" (EPUB 2 only, EPUB 3 has no opf:scheme) and text
+            // "123", while ":123", "isbn:" and a urn (stored whole, see
+            // EpubMetadata.makeIdentifier) are left as they are.
+            String[] own = (String[]) book.identifiers.get(currentValue);
+            if (own != null) {
+                valueHolder.value = own[0];
+                if (own[1] != null) {
+                    attrs.add(createAttribute("http://www.idpf.org/2007/opf", "scheme", own[1], true));
+                }
+            } else if (separator > 0 && separator < currentValue.length() - 1 && !currentValue.startsWith("urn:")) {
                 String scheme = StringUtils.take(separator, currentValue);
                 valueHolder.value = currentValue.substring(separator + 1);
-                attrs.add(createAttribute("http://www.idpf.org/2007/opf", "scheme",
-                        scheme.toLowerCase(Locale.ROOT).toUpperCase(Locale.ROOT), true));
+                if (!"3.0".equals(book.version)) {
+                    attrs.add(createAttribute("http://www.idpf.org/2007/opf", "scheme",
+                            scheme.toLowerCase(Locale.ROOT).toUpperCase(Locale.ROOT), true));
+                }
             }
         }
 

@@ -61,8 +61,8 @@ public final class TestBooks {
     }
 
     /**
-     * epub3: version 3.0, the author's role in a meta refining the author's id, the one identifier
-     * without a scheme, and no rating.
+     * epub3: version 3.0, the author's role in a meta refining the author's id, identifiers without
+     * a scheme (the uuid and a web address with an id), and no rating.
      */
     public static String opf(String title, String author, String subject, String series, String date, boolean epub3) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
@@ -77,7 +77,8 @@ public final class TestBooks {
                 + "<dc:date>" + date + "</dc:date>"
                 + "<dc:language>en</dc:language>"
                 + "<dc:identifier id=\"uid\"" + (epub3 ? "" : " opf:scheme=\"uuid\"") + ">urn:uuid:" + java.util.UUID.nameUUIDFromBytes(title.getBytes(StandardCharsets.UTF_8)) + "</dc:identifier>"
-                + (epub3 ? "" : "<dc:identifier opf:scheme=\"isbn\">978000000000" + (Math.abs(title.hashCode()) % 10) + "</dc:identifier>")
+                + (epub3 ? "<dc:identifier id=\"web-id\">https://books.example/" + author.replace(' ', '-') + "</dc:identifier>"
+                : "<dc:identifier opf:scheme=\"isbn\">978000000000" + (Math.abs(title.hashCode()) % 10) + "</dc:identifier>")
                 + (series == null ? "" : "<meta name=\"calibre:series\" content=\"" + series + "\"/><meta name=\"calibre:series_index\" content=\"1\"/>")
                 + (epub3 ? "" : "<meta name=\"calibre:rating\" content=\"8\"/>")
                 + "<meta name=\"cover\" content=\"cover\"/>"

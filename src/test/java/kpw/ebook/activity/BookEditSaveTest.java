@@ -4,12 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.Uri;
 
 import java.io.File;
 
 import kpw.AppHost;
 import kpw.TestBooks;
+import kpw.host.LocalDocumentsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +22,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookEditSaveTest {
-    /** The library holding only the EPUB 3 book "Omega Odes" (no rating, no series), the EULA accepted. */
+    /** The EPUB 3 book "Omega Odes" (no rating, no series), in the folder Stacks/farm. */
+    static File omega() {
+        return new File(android.os.Environment.getExternalStorageDirectory(), "Stacks/farm/omega.epub");
+    }
+
+    /** The library holding only omega(), scanned from the folder Stacks granted as the system's picker grants it. */
     static ActivityController<ELibrary> epub3Library() throws Exception {
         Application app = AppHost.start();
-        File book = TestBooks.epub(new File(app.getExternalFilesDir(null), "books"), "omega", "Omega Odes", "Oli Owen",
-                "Poetry", null, "2022-02-02", true);
-        new kpw.ebook.service.EBookService.BookSync(1, Uri.fromFile(book)).sync(app, new unnamed.BookStore(app), null);
+        LocalDocumentsProvider.install(app);
+        File book = TestBooks.epub(omega().getParentFile(), "omega", "Omega Odes", "Oli Owen", "Poetry", null, "2022-02-02", true);
+        LocalDocumentsProvider.grantTree(app, book.getParentFile().getParentFile());
+        new kpw.ebook.service.EBookService.BookSync(1, LocalDocumentsProvider.documentUri(book)).sync(app, new unnamed.BookStore(app), null);
         unnamed.BookNameValidator.acceptEula(app);
         return AppHost.launch(ELibrary.class, LibraryBrowseTest.LAUNCH);
     }
@@ -48,13 +54,13 @@ public class BookEditSaveTest {
         ((kpw.util.view.NumberPicker) picker.findViewById(kpw.ebook0.R.id.picker)).setMValue(4);
         AppHost.tap(picker.findViewById(kpw.ebook0.R.id.okButton));
         BookEditTest.save(e);
-        String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
+        String opf = BookEditTest.opf(omega());
         assertTrue(opf, opf.contains("\"belongs-to-collection\">Odes<") && opf.contains("\"calibre:rating\">4<"));
     }
 
-    /** An edited EPUB 3 book keeps its identifier as it was; one added with the scheme isbn joins it. */
+    /** An edited EPUB 3 book in a granted folder keeps its identifiers as they were; one added with the scheme isbn joins them. */
     @Test
-    public void editedEpub3BookKeepsItsIdentifier() throws Exception {
+    public void editedEpub3BookInAGrantedFolderKeepsItsIdentifiers() throws Exception {
         ActivityController<ELibrary> lib = epub3Library();
         // the identifier among the book's information (library settings), so that the editor shows it
         ActivityController<ELibrarySettings> s = LibrarySettingsTest.openSettings(lib);
@@ -67,8 +73,7 @@ public class BookEditSaveTest {
         AppHost.tap(((unnamed.ChoiceDialog) props).okButton);
         AppHost.tap(s.get().findViewById(kpw.ebook0.R.id.saveButton));
         lib.restart().resume();
-        AppHost.settle(); // back in the library, which asks for root folders: not now
-        AppHost.tap(AboutTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel"));
+        AppHost.settle(); // back in the library
         EBookEdit e = edit(lib.get(), "Omega Odes");
         android.app.Dialog ids = BookEditTest.openEditor(e, "identifier");
         AppHost.tap(ids.findViewById(kpw.ebook0.R.id.addButton));
@@ -90,9 +95,10 @@ public class BookEditSaveTest {
         AppHost.tap(authors.findViewById(kpw.ebook0.R.id.addButton));
         AppHost.tap(((unnamed.ChoiceDialog) authors).okButton);
         BookEditTest.save(e);
-        String opf = BookEditTest.opf(new File(lib.get().getExternalFilesDir(null), "books/omega.epub"));
+        String opf = BookEditTest.opf(omega());
         assertTrue(opf, opf.contains("<dc:identifier id=\"uid\">urn:uuid:") && opf.contains(">Ada Ames</dc:creator>"));
-        assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines") && opf.contains(">9780306406157</dc:identifier>"));
+        assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines") && opf.contains("<dc:identifier>9780306406157</dc:identifier>"));
+        assertTrue(opf, opf.contains("<dc:identifier id=\"web-id\">https://books.example/Oli-Owen</dc:identifier>"));
     }
 
     /** Several books: only the row the user changes is ticked, and its single value replaces each book's own. */

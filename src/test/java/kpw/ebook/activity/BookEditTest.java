@@ -78,7 +78,7 @@ public class BookEditTest {
         String opf = opf(new File(lib.get().getExternalFilesDir(null), "books/alpha.epub"));
         assertTrue(opf, opf.contains(">Alpha Tales Revised</dc:title>"));
         assertTrue(opf, opf.contains("A story retold."));
-        assertTrue(opf, opf.contains("content=\"6\""));
+        assertTrue(opf, opf.contains("content=\"6\"") && opf.contains("<dc:identifier opf:scheme=\"isbn\">978000000000"));
         lib.restart().resume();
         AppHost.settle();
         texts = AppHost.texts(lib.get().getWindow().getDecorView());
