@@ -100,6 +100,11 @@ public abstract class BaseHelpFragment extends BaseFragment {
       ++host.savedIndex;
       this.onReady();
       --host.savedIndex;
+      // A closed page that a refused save has shown checks its values, so its messages show.
+      if(host.getPagerAdapter().getFragment(host.invalidTab) == this) {
+         host.invalidTab = -1;
+         this.onRelease();
+      }
    }
 
    /**

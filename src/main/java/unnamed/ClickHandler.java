@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener, ResultHandler, 
     /**
      * Kind 0: a book list activity came back, so the lists are loaded again (names and sizes may
      * have changed). Kind 2: the folder picked for a library root is granted for good (read and
-     * write), then the permissions page reloads its values.
+     * write), then the permissions page keeps its values and reloads them.
      */
     @Override
     public final void onResult(Object result) {
@@ -88,6 +88,7 @@ public final class ClickHandler implements View.OnClickListener, ResultHandler, 
                 Context context = (ELibrarySettings) fragment.getSettingsActivity();
                 int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
                 context.getContentResolver().takePersistableUriPermission(treeUri, flags);
+                fragment.saveValues();
                 fragment.getSettingsActivity().savedIndex++;
                 fragment.loadValues();
                 fragment.getSettingsActivity().savedIndex--;

@@ -83,7 +83,7 @@ public final class LoadBooksRequest extends QueuedTask {
         }
         if (has(16) || has(32768)) {
             LinkedHashMap props = store.getPropertyInfo(driveId, null, null, true, true);
-            // The editor's standard properties, which the library knows only once a book has them
+            // The standard properties (editor, settings), which the library knows only once a book has them
             if (has(32768))
                 for (String name : MultiRoleHelper.allColumnNames)
                     if (!props.containsKey(name))

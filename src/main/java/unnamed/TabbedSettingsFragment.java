@@ -12,6 +12,8 @@ public abstract class TabbedSettingsFragment extends TabbedActivity
     public Button defaultButton;
     public final int layoutRes;
     public int savedIndex;
+    /** The tab a refused save has shown, until its page is filled and shows its messages; -1: none. */
+    public int invalidTab = -1;
 
     public TabbedSettingsFragment()
     {
@@ -71,7 +73,8 @@ public abstract class TabbedSettingsFragment extends TabbedActivity
         {
             // The invalid tab is shown and actions re-enabled for correction; on success they stay
             // disabled.
-            getViewPager().setCurrentItem(((Integer) (obj)).intValue(), true);
+            invalidTab = ((Integer) (obj)).intValue();
+            getViewPager().setCurrentItem(invalidTab, true);
             setActionsEnabled(true);
             return;
         }

@@ -559,7 +559,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                 if (service != null) {
                     final LoadBooksRequest bookListsTask = new LoadBooksRequest(
                             service, driveId, null, null,
-                            new FlagSet(2, 32, 64, 16, 16384).flags,
+                            new FlagSet(2, 32, 64, 16, 16384, 32768).flags,
                             new ListLoadCallback(this));
                     service.enqueue(bookListsTask);
                     return;
@@ -1571,8 +1571,10 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
                 final ELibrarySettings parent = (ELibrarySettings) getSettingsActivity();
                 final Bundle updatedConfig = parent.updatedConfig;
                 // An empty selection is stored as null, not an empty array, so it matches a
-                // setting that was never set when compared.
-                updatedConfig.putStringArray(_id, !propNames.isEmpty() ?
+                // setting that was never set when compared. The chooser's Default (no list) gives
+                // the default choice.
+                updatedConfig.putStringArray(_id, _selectedProps == null
+                        ? ReaderUtils.createDefaultSettings(parent).getStringArray(_id) : !propNames.isEmpty() ?
                         propNames.toArray(new String[0]) : null);
                 if ("listProps".equals(_id)) {
                     setPropertyLabel(infoPropsRow, updatedConfig.getStringArray("listProps"));
@@ -1907,7 +1909,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             Context context = ((ELibrarySettings) getSettingsActivity());
             // Read and write are released together on the tree root built from the document URI. A
             // URI that is not a tree URI, or one with no such grant, is ignored, and the values
-            // are reloaded either way.
+            // are kept and reloaded either way.
             int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
             try {
                 Uri rootUri = DocumentsContract.buildTreeDocumentUri(
@@ -1916,6 +1918,7 @@ public class ELibrarySettings extends TabbedSettingsFragment implements
             } catch (Throwable ignored) {
             }
 
+            saveValues();
             getSettingsActivity().savedIndex++;
             loadValues();
             getSettingsActivity().savedIndex--;

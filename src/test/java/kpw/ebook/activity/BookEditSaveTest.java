@@ -70,6 +70,7 @@ public class BookEditSaveTest {
         AppHost.settle(); // back in the library, which asks for root folders: not now
         AppHost.tap(AboutTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel"));
         EBookEdit e = edit(lib.get(), "Omega Odes");
+        assertTrue(BookEditTest.row(e, "rating") != null); // the settings' Save kept the standard properties
         android.app.Dialog ids = BookEditTest.openEditor(e, "identifier");
         AppHost.tap(ids.findViewById(kpw.ebook0.R.id.addButton));
         android.app.Dialog add = ShadowDialog.getLatestDialog();

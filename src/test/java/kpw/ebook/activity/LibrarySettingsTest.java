@@ -94,7 +94,8 @@ public class LibrarySettingsTest {
         ActivityController<ELibrarySettings> s = openSettings(openLibrary());
         List<String> library = AppHost.record(s.get(), "lib-settings");
         assertTrue(library.toString(), library.contains("Title,Author,Description")); // searched
-        assertTrue(library.toString(), library.contains("Title,Author,Date added,Series")); // sort
+        assertTrue(library.toString(), library.contains("Rating,Publisher,Date,Date added,Last opened,File")); // shown
+        assertTrue(library.toString(), library.contains("Title,Author,Date added,Last opened,Series")); // sort
         assertTrue(library.toString(), library.contains("Recently added,Recently opened,Newest first,Downloaded"));
         assertTrue(library.toString(), library.contains("100")); // query limit
         assertTrue(library.toString(), library.contains("No wallpaper"));
@@ -204,6 +205,7 @@ public class LibrarySettingsTest {
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.addButton));
         Dialog info = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(info.getWindow().getDecorView()).contains("Add root"));
+        AppHost.tap(info.findViewById(R.id.doNotShowAgain));
         AppHost.tap(info.findViewById(R.id.okButton));
         Intent picker = shadowOf(s.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
@@ -212,6 +214,7 @@ public class LibrarySettingsTest {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         waitFor(() -> perm.rootFoldersRow.getStringValue().contains("Books"));
         assertEquals(tree, s.get().getContentResolver().getPersistedUriPermissions().get(0).getUri());
+        assertFalse(perm.showInstructionsCheck.isChecked()); // the tick in the instructions is kept
         AppHost.record(s.get(), "lib-settings-root-added");
 
         // Release: the roots dialog lists the folder; the checked one is removed.
@@ -222,6 +225,9 @@ public class LibrarySettingsTest {
         AppHost.tap(roots.findViewById(R.id.removeButton));
         waitFor(() -> "No folder granted yet".equals(perm.rootFoldersRow.getStringValue()));
         assertTrue(s.get().getContentResolver().getPersistedUriPermissions().isEmpty());
+        AppHost.tap(s.get().findViewById(R.id.saveButton));
+        waitFor(() -> s.get().isFinishing());
+        assertEquals(64, storedConfig(s.get()).getInt("flags") & 64); // no instructions next time
     }
 
     @Test
@@ -242,7 +248,8 @@ public class LibrarySettingsTest {
 
     @Test
     public void theBookListsShownInTheLibraryAreChosenAndStored() throws Exception {
-        ActivityController<ELibrarySettings> s = openSettings(openLibrary());
+        ActivityController<ELibrary> library = openLibrary();
+        ActivityController<ELibrarySettings> s = openSettings(library);
         ELibrarySettings.LibrarySettingsFragment lib = (ELibrarySettings.LibrarySettingsFragment) page(s, 0);
         AppHost.tap(lib.bookListsRow.editButton);
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -252,10 +259,19 @@ public class LibrarySettingsTest {
         AppHost.tap(chooser.findViewById(R.id.removeButton));
         AppHost.tap(((unnamed.ChoiceDialog) chooser).okButton);
         assertEquals("Recently added,Newest first,Downloaded", lib.bookListsRow.getStringValue());
+        // the chooser's Default gives the default lists back, which the library's drawer then shows
+        AppHost.tap(lib.bookListsRow.editButton);
+        AppHost.tap(((unnamed.ChoiceDialog) ShadowDialog.getLatestDialog()).defaultButton);
+        assertEquals("Recently added,Recently opened,Newest first,Downloaded", lib.bookListsRow.getStringValue());
         AppHost.tap(s.get().findViewById(R.id.saveButton));
         waitFor(() -> s.get().isFinishing());
-        assertEquals(java.util.Arrays.asList("P:0", "P:2", "P:4"),
+        assertEquals(java.util.Arrays.asList("P:0", "P:1", "P:2", "P:4"),
                 java.util.Arrays.asList(storedConfig(s.get()).getStringArray("queries")));
+        s.pause().stop().destroy();
+        Bundle before = library.get().mFragment.mListConfig;
+        library.restart().resume();
+        waitFor(() -> library.get().mFragment.mListConfig != before);
+        assertEquals(4, library.get().mNavigationDrawer.getMenu().getItem(0).getSubMenu().size());
     }
 
     @Test

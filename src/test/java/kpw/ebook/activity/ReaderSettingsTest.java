@@ -128,6 +128,7 @@ public class ReaderSettingsTest {
         assertEquals(3, s.get().getViewPager().getCurrentItem());
         assertFalse(s.get().isFinishing());
         a = (EPubReaderSettings.AdvancedSettingsFragment) page(s, 3);
+        assertEquals("The value is too small.", String.valueOf(a.historyDepthRow.editEntry.getError()));
         type(a.historyDepthRow, "40");
         showTab(s, 2);
         d = (EPubReaderSettings.DisplaySettingsFragment) showTab(s, 0);
