@@ -75,6 +75,7 @@ public class BookEditSaveTest {
         lib.restart().resume();
         AppHost.settle(); // back in the library
         EBookEdit e = edit(lib.get(), "Omega Odes");
+        assertTrue(BookEditTest.row(e, "rating") != null); // the settings' Save kept the standard properties
         android.app.Dialog ids = BookEditTest.openEditor(e, "identifier");
         android.view.ViewGroup idList = ids.findViewById(kpw.ebook0.R.id.identifiers);
         assertTrue(AppHost.texts(idList).toString(), AppHost.texts(idList).get(0).contains("urn:uuid:")); // the book's own
