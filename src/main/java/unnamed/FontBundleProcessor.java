@@ -36,8 +36,8 @@ public final class FontBundleProcessor extends FilePickerDialog {
                 existingBundle.putAll(item);
                 existingBundle.putString("label", familyName);
 
-                // The family's row keeps the path of its first file, which is copied under the
-                // family name, and its flags start at 0.
+                // The family's row keeps the path of its Regular file (its first file until one
+                // comes), which is copied under the family name, and its flags start at 0.
                 existingBundle.putInt("fontStyleFlags", 0);
 
                 map.putBundle(familyName, existingBundle);
@@ -52,6 +52,7 @@ public final class FontBundleProcessor extends FilePickerDialog {
             // Regular and Bold give 3. Any other style leaves the flags unchanged.
             switch (style) {
                 case "Regular":
+                    existingBundle.putString("filename", item.getString("filename"));
                     bitFlags.addFlags(1);
                     break;
                 case "Bold":

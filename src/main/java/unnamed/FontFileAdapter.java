@@ -48,8 +48,8 @@ public final class FontFileAdapter extends ListAdapterBase {
         // Type 1 hides the whole style row, and its indicators are left unchanged.
         viewHolder.container.setVisibility((fontType == 1) ? View.GONE : View.VISIBLE);
         if (fontType != 1) {
-            // Flag bits: 1 bold, 2 italic, 4 underline, 8 strike. Example: flags 5 shows bold and
-            // underline.
+            // Flag bits: 1 regular, 2 bold, 4 italic, 8 bold italic, each shown by the mark the
+            // layout labels so. Example: flags 5 shows R and I.
             viewHolder.boldView.setVisibility(fontStyle.hasFlag(1) ? View.VISIBLE : View.GONE);
             viewHolder.italicView.setVisibility(fontStyle.hasFlag(2) ? View.VISIBLE : View.GONE);
             viewHolder.underlineView.setVisibility(fontStyle.hasFlag(4) ? View.VISIBLE : View.GONE);

@@ -71,12 +71,13 @@ public final class PopupNoteDialog
                 final EBookService service =
                     (EBookService) reader.getServiceHandler().getService(0);
                 if (service != null) {
-                    // The note is looked up by the service; the callback fills in the dialog.
+                    // The service converts the note's entities and applies the inline style
+                    // rules; the callback fills in the dialog.
                     final int documentId = reader.driveId;
-                    final NoteLookupCallback callback =
-                        new NoteLookupCallback(reader, dialog, the_popupContent);
+                    final DialogCallback callback =
+                        new DialogCallback(reader, dialog, the_popupContent);
                     service.enqueue(
-                        new NoteLookupTask(service, documentId, the_popupContent, callback)
+                        new EBookServiceTask(service, documentId, the_popupContent, callback)
                         );
                     // Cleared so that the raw content is not shown while the lookup is pending.
                     the_popupContent = null;

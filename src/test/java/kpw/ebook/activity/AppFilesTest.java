@@ -244,8 +244,17 @@ public class AppFilesTest {
         unnamed.FilePickerDialog picker = FilePickerTest.picker("copies");
         FilePickerTest.tapRow(picker, "copies");
         AppHost.tap(picker.okButton);
+        File exported = new File(ExportTest.exportDir(lib.get().getApplication()), "beta.epub");
         ExportTest.waitFor(() -> new File(target, "beta.epub").isFile());
-        assertEquals(new File(ExportTest.exportDir(lib.get().getApplication()), "beta.epub").length(), new File(target, "beta.epub").length());
+        assertEquals(exported.length(), new File(target, "beta.epub").length());
+        // A copy into the folder the file is in fails, and the file keeps its bytes.
+        long size = exported.length();
+        listItem(list, rowOf(list, "beta.epub"), R.id.copyExportItem);
+        picker = FilePickerTest.picker("export");
+        FilePickerTest.tapRow(picker, "export");
+        AppHost.tap(picker.okButton);
+        ExportTest.waitFor(() -> AppHost.texts(files.get().getWindow().getDecorView()).contains("File copy failed"));
+        assertEquals(size, exported.length());
     }
 
     @Test

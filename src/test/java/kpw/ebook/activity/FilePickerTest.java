@@ -106,6 +106,7 @@ public class FilePickerTest {
         File downloads = new File(app.getExternalFilesDir(null), "downloads");
         downloads.mkdirs();
         Files.write(new File(downloads, "Serif-Regular.ttf").toPath(), new byte[] {0, 1, 0, 0, 42});
+        Files.write(new File(downloads, "Serif-Bold.ttf").toPath(), new byte[] {0, 1, 0, 0, 42, 43});
         Files.write(new File(downloads, "notes.txt").toPath(), new byte[] {1});
         ActivityController<AppFiles> files = AppFilesTest.openAppFiles(lib.get());
         AppFilesTest.selectTab(files.get(), 2);
@@ -115,10 +116,13 @@ public class FilePickerTest {
         tapRow(d, "downloads");
         // Font files only: the text file is not offered.
         assertFalse(AppHost.texts(picker("Serif").fileList).contains("notes.txt"));
+        // One row for the family, marked with the styles it has.
+        assertEquals(List.of("Serif", "R", "B"), AppHost.texts(d.fileList.getChildAt(AppFilesTest.rowOf(d.fileList, "Serif"))));
         tapRow(d, "Serif");
         AppHost.tap(d.okButton);
         File font = new File(app.getExternalFilesDir(null), "font/Serif");
         ExportTest.waitFor(() -> font.isFile());
+        // The Regular file is the one copied.
         assertEquals(5, font.length());
     }
 }

@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** App extensions' inline style tags, as the book text that book information shows takes them. */
+/** App extensions' inline style tags, as the book text that book information and a note popup show takes them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ReaderTest.ScriptWebView.class)
 public class InlineStyleRulesTest {
     @Test
     public void aPatternRuleTagsTheStyledDescription() throws Exception {
@@ -52,5 +54,16 @@ public class InlineStyleRulesTest {
         assertEquals(1, bold.length);
         assertEquals(Typeface.BOLD, bold[0].getStyle());
         assertEquals("Small", text.subSequence(text.getSpanStart(bold[0]), text.getSpanEnd(bold[0])).toString());
+
+        // A note popup in the reader takes the rule too.
+        EPubReader reader = ReaderTest.open(app, "alpha");
+        ReaderTest.answer(reader, ReaderTest.showChapter(reader, 1), "kpw.ebook.EPub.getLinkHrefAtPosition", "{\"link\":null,\"popup\":\""
+                + Uri.encode("<p><span style=\"font-variant: small-caps\">Noted</span> text.</p>") + "\",\"isNoteRef\":true,\"tapHandled\":false}");
+        TextView note = ((unnamed.PopupDialog) ReaderTest.fragment(reader, unnamed.PopupNoteDialog.class).getDialog()).contentView;
+        ReaderTest.until(() -> ((Spanned) note.getText()).getSpans(0, note.length(), StyleSpan.class).length > 0);
+        Spanned noted = (Spanned) note.getText();
+        bold = noted.getSpans(0, noted.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals("Noted", noted.subSequence(noted.getSpanStart(bold[0]), noted.getSpanEnd(bold[0])).toString());
     }
 }
