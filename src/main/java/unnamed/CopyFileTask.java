@@ -56,8 +56,10 @@ public final class CopyFileTask extends QueuedTask {
         OutputStream output = null;
         try {
             input = openInput(this.service, this.source);
-            // A copy onto its own source would empty it: no output, so it fails.
-            output = this.source.equals(this.target) ? null : openOutput(this.service, this.target);
+            // A copy onto its own source (the same canonical location) would empty it: no
+            // output, so it fails.
+            output = FileAccessUtils.getCanonicalLocation(this.service, this.source).equals(
+                    FileAccessUtils.getCanonicalLocation(this.service, this.target)) ? null : openOutput(this.service, this.target);
             if (input != null && output != null) {
                 BooleanHolder2 failed = new BooleanHolder2(Boolean.FALSE);
                 AndroidUtils.copyStream(input, output, null, failed, 4);
