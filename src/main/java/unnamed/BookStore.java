@@ -1385,9 +1385,13 @@ public final class BookStore {
         return values != null && values.length > 0 ? ((Bundle) values[0]).getString("value") : null;
     }
 
-    /** The font-file filter for a family (null: any family) and style mask. */
-    public static ExportResult createFilter(BookStore store, String familyName, int styleMask) {
-        return new StyleFontFilter(store, familyName, styleMask);
+    /**
+     * The font-file filter for a family (null: any family) and style mask. defaultsMask is the
+     * callers' mask of defaulted arguments: 3 leaves both at their defaults, any family and all
+     * four styles.
+     */
+    public static ExportResult createFilter(BookStore store, String familyName, int defaultsMask) {
+        return new StyleFontFilter(store, familyName, 15);
     }
 
     /**

@@ -66,7 +66,7 @@ public final class EditIdentifierFragment extends BaseDialogFragment implements 
         dialog.identifierEntry = (EditText)(dialog.findViewById(kpw.ebook0.R.id.identifierEntry));
         dialog.getIdentifierEntry().addTextChangedListener(new IdentifierDialog2.IdentifierTextWatcher(dialog));
         dialog.okButton = (Button)(dialog.findViewById(kpw.ebook0.R.id.okButton));
-        dialog.okButton.setOnClickListener(new IdentifierDialog2.OkClickListener(dialog, dialogTag));
+        dialog.okButton.setOnClickListener(new ActionClickListener(dialog, dialogTag, (byte) 4));
         ((Button)(dialog.findViewById(kpw.ebook0.R.id.cancelButton))).setOnClickListener(new IdentifierDialog2.CancelClickListener(dialog));
 		// A restored bundle overrides whatever the caller put into the fields before showing.
 		if (savedInstanceState != null) {

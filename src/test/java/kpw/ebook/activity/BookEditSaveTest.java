@@ -58,7 +58,7 @@ public class BookEditSaveTest {
         assertTrue(opf, opf.contains("\"belongs-to-collection\">Odes<") && opf.contains("\"calibre:rating\">4<"));
     }
 
-    /** An edited EPUB 3 book in a granted folder keeps its identifiers as they were; one added with the scheme isbn joins them. */
+    /** An edited EPUB 3 book in a granted folder keeps its identifiers as they were; the scheme uuid is refused, one added with the scheme isbn joins them. */
     @Test
     public void editedEpub3BookInAGrantedFolderKeepsItsIdentifiers() throws Exception {
         ActivityController<ELibrary> lib = epub3Library();
@@ -81,7 +81,14 @@ public class BookEditSaveTest {
         assertTrue(AppHost.texts(idList).toString(), AppHost.texts(idList).get(0).contains("urn:uuid:")); // the book's own
         AppHost.tap(ids.findViewById(kpw.ebook0.R.id.addButton));
         android.app.Dialog add = ShadowDialog.getLatestDialog();
-        AppHost.tap(((kpw.util.view.SettingsRowView) add.findViewById(kpw.ebook0.R.id.schemeChoice)).editButton);
+        kpw.util.view.SettingsRowView scheme = add.findViewById(kpw.ebook0.R.id.schemeChoice);
+        AppHost.tap(scheme.editButton);
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2); // uuid, refused
+        AppHost.settle();
+        ((android.widget.EditText) add.findViewById(kpw.ebook0.R.id.identifierEntry)).setText("1234");
+        AppHost.tap(add.findViewById(kpw.ebook0.R.id.okButton));
+        assertTrue(add.isShowing() && add.getContext().getString(kpw.ebook0.R.string.kpw_ebook_dialog_message_invalidScheme).equals(String.valueOf(scheme.staticValue.getError())));
+        AppHost.tap(scheme.editButton);
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // isbn
         AppHost.settle();
         ((android.widget.EditText) add.findViewById(kpw.ebook0.R.id.identifierEntry)).setText("9780306406150");
@@ -89,7 +96,7 @@ public class BookEditSaveTest {
         AppHost.tap(idList.getChildAt(2)); // the mistyped one, edited in its row
         AppHost.tap(ids.findViewById(kpw.ebook0.R.id.editButton));
         android.app.Dialog fix = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) fix.findViewById(kpw.ebook0.R.id.identifierEntry)).setText("9780306406157");
+        ((android.widget.EditText) fix.findViewById(kpw.ebook0.R.id.identifierEntry)).setText("978-0-306-40615-7"); // the hyphens are dropped
         AppHost.tap(fix.findViewById(kpw.ebook0.R.id.okButton));
         assertTrue(AppHost.texts(idList).toString(), AppHost.texts(idList).size() == 3 && AppHost.texts(idList).get(2).contains("9780306406157"));
         AppHost.tap(ids.findViewById(kpw.ebook0.R.id.saveButton));

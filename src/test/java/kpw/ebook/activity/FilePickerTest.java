@@ -107,6 +107,8 @@ public class FilePickerTest {
         downloads.mkdirs();
         Files.write(new File(downloads, "Serif-Regular.ttf").toPath(), new byte[] {0, 1, 0, 0, 42});
         Files.write(new File(downloads, "Serif-Bold.ttf").toPath(), new byte[] {0, 1, 0, 0, 42, 43});
+        Files.write(new File(downloads, "Serif-Italic.ttf").toPath(), new byte[] {0, 1, 0, 0});
+        Files.write(new File(downloads, "Sans-BoldItalic.ttf").toPath(), new byte[] {0, 1, 0, 0});
         Files.write(new File(downloads, "notes.txt").toPath(), new byte[] {1});
         ActivityController<AppFiles> files = AppFilesTest.openAppFiles(lib.get());
         AppFilesTest.selectTab(files.get(), 2);
@@ -117,7 +119,8 @@ public class FilePickerTest {
         // Font files only: the text file is not offered.
         assertFalse(AppHost.texts(picker("Serif").fileList).contains("notes.txt"));
         // One row for the family, marked with the styles it has.
-        assertEquals(List.of("Serif", "R", "B"), AppHost.texts(d.fileList.getChildAt(AppFilesTest.rowOf(d.fileList, "Serif"))));
+        assertEquals(List.of("Serif", "R", "B", "I"), AppHost.texts(d.fileList.getChildAt(AppFilesTest.rowOf(d.fileList, "Serif"))));
+        assertEquals(List.of("Sans", "BI"), AppHost.texts(d.fileList.getChildAt(AppFilesTest.rowOf(d.fileList, "Sans"))));
         tapRow(d, "Serif");
         AppHost.tap(d.okButton);
         File font = new File(app.getExternalFilesDir(null), "font/Serif");

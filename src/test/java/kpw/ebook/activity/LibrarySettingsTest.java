@@ -104,6 +104,18 @@ public class LibrarySettingsTest {
         assertTrue(lib.confirmBookRemoveCheck.isChecked());
         assertTrue(lib.useBuiltinReaderCheck.isChecked());
         assertFalse(lib.forceEnglishCheck.isChecked());
+        // the sort chooser names its properties by their labels
+        AppHost.tap(lib.sortPropsRow.editButton);
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        RecyclerView choices = (RecyclerView) chooser.findViewById(R.id.choices);
+        waitFor(() -> choices.getChildCount() > 0);
+        assertEquals("Sort properties", shadowOf(chooser).getTitle().toString());
+        assertTrue(AppHost.texts(choices).toString(), AppHost.texts(choices).contains("Downloaded"));
+        choices.scrollToPosition(choices.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        List<String> offered = AppHost.recordDialog("lib-settings-sort-props");
+        assertTrue(offered.toString(), offered.contains("Title sort") && !offered.contains("titleSort"));
+        chooser.cancel();
 
         List<String> advanced = texts(showTab(s, 2));
         AppHost.record(s.get(), "lib-settings-advanced");
