@@ -18,6 +18,8 @@ kpw.ebook.EPub = {
     coverUri: null,
     screen: 1,
     screenCount: 0,
+    /** The page gone to by gotoPage or kpwReaderPage<N> and its screen ({page, screen}); a move forgets it. */
+    pageGoneTo: null,
     prepared: false,
     cancelled: false,
 
@@ -107,6 +109,9 @@ kpw.ebook.EPub = {
         EPub.prepared = true;
         Utils.callHost("preparePageComplete", [EPub.requestId, EPub.screenCount, EPub.isTruncated()]);
         EPub.moveTo(screen, 0);
+        if (page) {
+            EPub.pageGoneTo = {page: Math.min(parseInt(page[1], 10), EPub.pages), screen: EPub.currentScreen()};
+        }
     },
 
     /**
@@ -125,10 +130,10 @@ kpw.ebook.EPub = {
 
     /**
      * Reports the position on screen through JSInterface.getPageData(id, json), json being
-     * {"screenNum": screen, "pageNum": page of the chapter's pages (0 without pages), the first
-     * that begins on the screen (where gotoPage lands) or else the one its first character is in,
-     * "offset": text offset of the screen's first character}. With cssFixup the layout is
-     * applied and measured again first.
+     * {"screenNum": screen, "pageNum": page of the chapter's pages (0 without pages): the page
+     * gone to while its screen is shown, else the first that begins on the screen or else the one
+     * its first character is in, "offset": text offset of the screen's first character}. With
+     * cssFixup the layout is applied and measured again first.
      */
     getPageData: function (cssFixup) {
         var EPub = kpw.ebook.EPub;
@@ -146,6 +151,9 @@ kpw.ebook.EPub = {
                 EPub.screenOfOffset(EPub.offsetOfPage(page + 1)) === screen) {
             page++;
         }
+        if (EPub.pageGoneTo && EPub.pageGoneTo.screen === screen) {
+            page = EPub.pageGoneTo.page;
+        }
         var data = {screenNum: screen, pageNum: page, offset: offset};
         kpw.ebook.Utils.callHost("getPageData", [EPub.requestId, JSON.stringify(data)]);
         return data;
@@ -158,6 +166,7 @@ kpw.ebook.EPub = {
             return;
         }
         EPub.gotoOffset(EPub.offsetOfPage(page), false, notify);
+        EPub.pageGoneTo = {page: Math.min(page, EPub.pages), screen: EPub.currentScreen()};
     },
 
     /** The text offset where page (from 1) of the chapter's pages, each an equal share of its text, starts. */
@@ -689,6 +698,7 @@ kpw.ebook.EPub = {
             EPub.scrollToY((screen - 1) * EPub.height, direction);
             return;
         }
+        EPub.pageGoneTo = null;
         EPub.screen = screen;
         var x = (screen - 1) * EPub.width;
         window.scrollTo(x, 0);
@@ -700,6 +710,7 @@ kpw.ebook.EPub = {
         var EPub = kpw.ebook.EPub;
         var maxY = Math.max(0, document.documentElement.scrollHeight - EPub.height);
         y = Math.round(kpw.ebook.Utils.clamp(y, 0, maxY));
+        EPub.pageGoneTo = null;
         window.scrollTo(0, y);
         EPub.screen = EPub.currentScreen();
         EPub.notifyScroll(0, y, direction);

@@ -113,13 +113,19 @@ kpw.ebook.HTML = {
     documentRect: function (node, offset) {
         var rects;
         var range;
+        var nodes;
+        var i;
         if (node.nodeType === 3) {
             range = document.createRange();
             range.setStart(node, offset);
             range.setEnd(node, Math.min(offset + 1, node.nodeValue.length));
             rects = range.getClientRects();
-            if (rects.length === 0) {
-                rects = node.parentNode.getClientRects();
+            // A character without a box of its own (white space between paragraphs) takes the
+            // last box of the text before it that has one.
+            nodes = rects.length === 0 ? kpw.ebook.HTML.textNodes() : [];
+            for (i = nodes.indexOf(node) - 1; i >= 0 && rects.length === 0; i--) {
+                range.selectNodeContents(nodes[i]);
+                rects = Array.prototype.slice.call(range.getClientRects(), -1);
             }
         } else {
             rects = node.getClientRects();
