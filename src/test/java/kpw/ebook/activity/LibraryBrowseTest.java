@@ -297,6 +297,24 @@ public class LibraryBrowseTest {
         waitLoaded(a.mFragment);
     }
 
+    /** Taps the toolbar's navigation button, then lets the drawer slide open. */
+    static void openDrawer(ELibrary a, Toolbar bar) {
+        for (int i = 0; i < bar.getChildCount(); i++)
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) AppHost.tap(bar.getChildAt(i));
+        slideDrawer(a);
+    }
+
+    /** Runs the drawer's slide to its end: the clock goes on and the window draws, as frames do. */
+    static void slideDrawer(ELibrary a) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            a.getWindow().getDecorView().draw(canvas);
+        }
+        waitLoaded(a.mFragment);
+    }
+
     @Test
     public void drawerEntriesOpenTheirScreens() throws Exception {
         ELibrary a = openLibrary().get();
@@ -304,8 +322,20 @@ public class LibraryBrowseTest {
         // The built-in lists the library settings name are the drawer's first entries.
         Menu lists = a.mNavigationDrawer.getMenu().getItem(0).getSubMenu();
         assertEquals("Newest first", lists.findItem(3).getTitle().toString());
+        // Opened by the toolbar's navigation button, the drawer hides the toolbar's items; Back closes it alone.
+        Toolbar bar = a.findViewById(R.id.appBar);
+        openDrawer(a, bar);
+        assertTrue(a.mDrawerLayout.isDrawerOpen(a.mNavigationDrawer) && !item(a, R.id.search).isVisible());
+        a.getOnBackPressedDispatcher().onBackPressed();
+        slideDrawer(a);
+        assertTrue(!a.isFinishing() && !a.mDrawerLayout.isDrawerVisible(a.mNavigationDrawer));
+        // A list picked in the open drawer: once it closes, the toolbar shows the list's title and its items.
+        openDrawer(a, bar);
         drawerItem(a, 3);
+        slideDrawer(a);
         assertEquals("Newest first (5)", f.mTitle);
+        assertTrue(AppHost.texts(bar).contains("Newest first (5)"));
+        assertTrue(item(a, R.id.search).isVisible() && item(a, R.id.sort).isVisible() && item(a, R.id.about).isVisible());
         drawerItem(a, R.id.appFiles);
         Intent files = shadowOf(a).getNextStartedActivity();
         assertEquals(AppFiles.class.getName(), files.getComponent().getClassName());
