@@ -43,7 +43,6 @@ public final class DrawerToggle extends ActionBarDrawerToggle {
      * drawer's state, and once it is closed the toolbar shows the list's title.
      */
     public final void onDrawerChanged(boolean open) {
-        ELibrary library = this.library;
         library.mOnBackPressedCallback.setFlag(1, open);
         library.refreshMenu();
         if (!open && library.mFragment != null && library.mFragment.mTitle != null) {

@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 
 import androidx.appcompat.widget.SearchView;
@@ -307,17 +305,6 @@ public class LibraryBrowseTest {
         slideDrawer(a);
     }
 
-    /** The drawer's row (the tappable parent of the text) that shows text. */
-    static View row(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (View) v.getParent();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = row(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        return null;
-    }
-
     /** Runs the drawer's slide to its end: the clock goes on and the window draws, as frames do. */
     static void slideDrawer(ELibrary a) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(
@@ -345,7 +332,7 @@ public class LibraryBrowseTest {
         assertTrue(!a.isFinishing() && !a.mDrawerLayout.isDrawerVisible(a.mNavigationDrawer));
         // A list picked in the open drawer: once it closes, the toolbar shows the list's title and its items.
         openDrawer(a, bar);
-        AppHost.tap(row(a.mNavigationDrawer, "Newest first"));
+        AppHost.tap((View) AboutTest.find(a.mNavigationDrawer, "Newest first").getParent()); // the row holds the text
         slideDrawer(a);
         assertEquals("Newest first (5)", f.mTitle);
         assertTrue(AppHost.texts(bar).contains("Newest first (5)"));
