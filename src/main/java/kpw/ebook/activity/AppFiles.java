@@ -613,6 +613,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
                     currentItemLabel = exportBundle.getString("fileLabel");
                     EBookService service = (EBookService) loaderState().getService(0);
                     if (service == null) {
+                        clearSelection();
                         showLoadError(R.string.kpw_util_activity_message_loadError, null);
                     } else {
                         String s = exportBundle.getString("fileStoragePath");
@@ -1086,6 +1087,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
             layoutInflater.getClass();
             if (bundle != null) {
                 currentItemLabel = bundle.getString("currentItemLabel");
+                storagePath = bundle.getString("storagePath");
             }
             return createContentView(layoutInflater, viewGroup);
         }
@@ -1109,6 +1111,7 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         @Override
         public final void onSaveInstanceState(Bundle bundle) {
             bundle.putString("currentItemLabel", currentItemLabel);
+            bundle.putString("storagePath", storagePath);
         }
 
         @Override
