@@ -592,7 +592,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
     private fun supportsVisualStateCallback(): Boolean = WebViewFeature.isFeatureSupported("VISUAL_STATE_CALLBACK")
 
     private fun onPageReady(slot: PageSlot) {
-        if (isPageHandlerReady()) {
+        if (isPageHandlerReady() && searchQuery != null) {
             slot.markSearchHits(searchQuery!!, true)
             return
         }
@@ -1703,7 +1703,7 @@ open class BookViewManager(mEPubReader: EPubReader, webView1: WebView, webView2:
         override fun onResult(bundle: Bundle?) {
             if (!isSlotUnavailable(getPageById(id))) {
                 if ((bundle?.getInt("loadCount") ?: 0) > 0) {
-                    playVideoSource(Uri.decode(mSources[index]))
+                    playVideoSource(mSources[index])
                     return
                 }
                 playVideoSourcesFrom(id, index + 1, mSources)
