@@ -142,6 +142,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 			// still matches, and so does one carrying a fragment after the item's location.
 			if(this.location != null && location != null && (
 				location.startsWith(this.location) ||
+				this.location.startsWith(location) ||
 				Uri.decode(location).startsWith(this.location) ||
 				location.startsWith(Uri.decode(this.location))
 			)) {
@@ -504,7 +505,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 		outState.putParcelableArrayList("tocItems", tocItems);
 		outState.putString("location", location);
 		outState.putBundle("titleMetadata", titleMetadata);
-		outState.putString("tocItemsUri", String.valueOf(tocItemsUri));
+		outState.putString("tocItemsUri", tocItemsUri != null ? tocItemsUri.toString() : null);
 		outState.putString("localeTarget", localeTarget);
 	}
 
