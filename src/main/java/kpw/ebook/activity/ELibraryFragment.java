@@ -1615,7 +1615,7 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				intent.putExtra("driveId", mDriveId);
 				intent.putExtra("bookIds", mSelectMode == false ? new long[] { listItem.getLong("id") } : selectedIds);
 				if (multiSelect == false) {
-					intent.putExtra("bookId", listItem.getLong("id"));
+					intent.putExtra("bookId", selectedIds != null ? selectedIds[0] : listItem.getLong("id"));
 				}
 				mEditLauncher.launch(intent);
 				return true;
