@@ -1318,6 +1318,7 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
             pages[0].webView.destroy();
             pages[1].webView.destroy();
         }
+        stopTts(false);
         super.onDestroy();
     }
 
