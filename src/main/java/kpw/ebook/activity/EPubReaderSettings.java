@@ -1350,9 +1350,9 @@ public class EPubReaderSettings extends TabbedSettingsFragment implements Export
         public static final boolean validateRequired(EPubReaderSettings activity, String prefKey, SettingsRowView rowView)
         {
             String value = activity.configData.getString(prefKey);
-            // The value must be present, since a null throws on trim. Whitespace-only text counts
+            // A missing value counts as empty. Whitespace-only text counts
             // as empty.
-            boolean valid = value.trim().length() > 0;
+            boolean valid = value != null && value.trim().length() > 0;
 
             if(rowView != null && !valid) {
                 rowView.setError(activity.getString(R.string.kpw_util_activity_message_requiredField));
