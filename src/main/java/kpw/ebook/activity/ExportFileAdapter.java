@@ -95,8 +95,8 @@ public final class ExportFileAdapter extends BundleListAdapter
 			tab.layoutInflater = layout;
 		}
 		int layId = R.layout.kpw_ebook_internal_export_file_item;
-		// The row is inflated without a parent view.
-		View view = layout.inflate(layId, null);
+		// The row is inflated against the parent view without being attached to it.
+		View view = layout.inflate(layId, vg, false);
 		assert view != null;
 		holder = new ExportFileViewHolder(this, view);
 		return holder;
