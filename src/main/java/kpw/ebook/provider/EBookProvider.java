@@ -1135,7 +1135,7 @@ public class EBookProvider extends BaseProvider {
     @Override
     public final Cursor query(Uri uri, String[] strArr, Bundle bundle, CancellationSignal cancellationSignal) {
         uri.getClass();
-        return queryInternal(uri, strArr, bundle != null ? bundle.getString("android:query-arg-sql-selection") : null, bundle != null ? bundle.getStringArray("android:query-arg-sql-selection-args") : null, bundle != null ? bundle.getString("android:query-arg-sql-sort-order") : null, bundle != null ? bundle.getString("android:query-arg-limit") : null);
+        return queryInternal(uri, strArr, bundle != null ? bundle.getString("android:query-arg-sql-selection") : null, bundle != null ? bundle.getStringArray("android:query-arg-sql-selection-args") : null, bundle != null ? bundle.getString("android:query-arg-sql-sort-order") : null, bundle != null && bundle.get("android:query-arg-limit") != null ? String.valueOf(bundle.get("android:query-arg-limit")) : null);
     }
 
     public final Cursor queryInternal(Uri uri, String[] strArr, String str, String[] strArr2, String str2, String str3) {
@@ -1230,7 +1230,7 @@ public class EBookProvider extends BaseProvider {
                 case 16:
                     return queryMetaValueBooklist(a, strArr, str, strArr2);
                 case 17:
-                    String decode5 = Uri.decode(e[2].toString());
+                    String decode5 = e.length > 2 ? Uri.decode(e[2].toString()) : "";
                     decode5.getClass();
                     boolean z = decode5.length() > 0;
                     return suggestMetaValues(a, "filePath", z ? "/" : ":", decode5, true, strArr2);
@@ -1505,7 +1505,7 @@ public class EBookProvider extends BaseProvider {
             }
         }
         String[] strArr3 = (String[]) collection.toArray(new String[0]);
-        if (strArr3 == null) {
+        if (strArr3.length == 0) {
             strArr3 = new String[]{"0"};
         }
         String str4 = strArr2[1];
