@@ -1050,8 +1050,9 @@ open class ScanWorkManager protected constructor() {
             // An interrupted wait just retries. A worker stopped before getting the lock returns
             // success without scanning.
             while (!success) {
+                val heldLock = fileLock
                 try {
-                    success = fileLock.tryLock(30000, TimeUnit.MILLISECONDS)
+                    success = heldLock.tryLock(30000, TimeUnit.MILLISECONDS)
                 } catch (ignored: Throwable) {
                 }
 
@@ -1091,7 +1092,7 @@ open class ScanWorkManager protected constructor() {
                             }
                         }
                     } finally {
-                        fileLock.unlock()
+                        heldLock.unlock()
                     }
                 } else
                     success = isStopped
@@ -1143,8 +1144,8 @@ open class ScanWorkManager protected constructor() {
         private fun notifyProgress(context: Context, scanState: JSONObject, runAttemptCount: Int, pathOrUri: String?) {
             // Only state read back on a rerun is checked against this worker's scanType.
             if (runAttemptCount > 0) checkScanType(scanState, scanType)
-            val message = buildDeferredMessage(context, pathOrUri, null)
             restoreScanState(context, scanState)
+            val message = buildDeferredMessage(context, pathOrUri, null)
             notifyScan(
                 context,
                 driveId,
