@@ -162,6 +162,7 @@ class EPubEntryProvider : BaseProvider() {
                 fos = FileOutputStream(fileDescriptors[1].fileDescriptor)
                 AndroidUtils.copyStream(entry, fos, signal, cancelFlag, 4)
             } catch (t: Throwable) {
+                cancelFlag.value = true
                 Log.w(
                     "EPubEntryProvider",
                     LogTag.Messages2.format("OPEN_EPUB_ENTRY_EXCEPTION", entryPath, bookId, t.toString())
