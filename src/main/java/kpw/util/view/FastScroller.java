@@ -256,7 +256,7 @@ public final class FastScroller extends BaseAttributeView {
     if (!done)
       done = super.onTouchEvent(e);
 
-    if (isPlainListView()) {
+    if (Boolean.TRUE.equals(recyclerMode)) {
       if (!listView.isFocused()) {
         if ((listView instanceof RecyclerView) && ((RecyclerView)listView).getMIsActiveForListPositionResolving()) {
           listView.requestFocus();
