@@ -34,7 +34,7 @@ public final class HelpfulCheckBox extends AppCompatCheckBox {
 
   public HelpfulCheckBox(Context context) { this(context, null); }
   public HelpfulCheckBox(Context context, AttributeSet attrs) {
-    super(context, attrs, 0);
+    super(context, attrs);
     this.attrs = attrs;
     TypedArray a = null;
     if (attrs != null)
