@@ -278,7 +278,7 @@ public class NumberPicker extends BaseAttributeView {
             if (acquiredMmax != null) {
                 SeekBar progressSeekBar = seekBar;
                 Integer mMax1 = getMMax();
-                if (mMax1 == null || progressSeekBar.getMax() != mMax1.intValue()) {
+                if (mMax1 == null || progressSeekBar.getMax() != mMax1.intValue() - getMMin()) {
                     Integer mMax2 = getMMax();
                     mMax2.getClass();
                     // The slider range is max - min: min 10 and max 50 give 0..40.
@@ -379,7 +379,9 @@ public class NumberPicker extends BaseAttributeView {
     @Override // android.view.View
     public void onAttachedToWindow() {
         // Views are built on attach, not in the constructor, so values set in code first are kept.
-        initFromAttributes(getMAttrs());
+        if (!initialized) {
+            initFromAttributes(getMAttrs());
+        }
         updateControls();
         super.onAttachedToWindow();
     }
