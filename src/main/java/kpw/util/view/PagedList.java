@@ -226,13 +226,15 @@ public final class PagedList extends BaseAttributeView {
         // Skips while a load is in progress unless forced.
         if ((force) || (viewDock.getMCurrentState() != ViewState.IN_PROGRESS)) {
             ViewDock.showProgress(viewDock, null, 3);
-            // With paging on, nothing loads until a row height has been measured, since the page
-            // size depends on it.
+            // With paging on, the page size depends on a measured row height, so until one has
+            // been measured a single row is loaded to be measured.
+            offsetRequested = offset;
+            final ArrayList cached = dataCache.items;
             if (!pagingEnabled || (itemSize > 0)) {
-                offsetRequested = offset;
-                if (pagingEnabled) {
-                    sizeRequested = getPageCount(false);
-                    final ArrayList cached = dataCache.items;
+                sizeRequested = pagingEnabled ? getPageCount(false) : cached.size();
+            } else {
+                sizeRequested = 1;
+            }
                     if (!cached.isEmpty()) {
                         // take one item more than requested to know whether a further page exists
                         final int from = offsetRequested;
@@ -294,8 +296,6 @@ public final class PagedList extends BaseAttributeView {
                             refreshOnError = false;
                         }
                     }
-                }
-            }
         }
     }
 
