@@ -54,7 +54,7 @@ public final class PagingBar extends BaseAttributeView {
     }
 
     public PagingBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        super(context, null);
+        super(context, attributeSet);
         this.attrs = attributeSet;
 
         this.initViews(attributeSet);
