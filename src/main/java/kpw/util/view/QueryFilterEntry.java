@@ -158,7 +158,7 @@ public final class QueryFilterEntry extends AppCompatAutoCompleteTextView {
         Bundle bundle = (Bundle) parcelable;
         super.onRestoreInstanceState(BundleUtils.getParcelable("baseSaveState", bundle));
         this.setMQueryResult(BundleUtils.getParcelable("queryResult", bundle));
-        this.setText(bundle.getString("filterEntryText"));
+        this.setText(bundle.getString("filterEntryText"), false);
     }
 
     @Override
