@@ -44,8 +44,8 @@ public final class RecyclerView extends BaseRecyclerView {
     @Override
     public ContextMenu.ContextMenuInfo getContextMenuInfo() {
         // Only valid after showContextMenuForChild has stored info for a child. Before that this
-        // throws.
-        return Objects.requireNonNull(mPendingContextMenuInfo);
+        // returns null.
+        return mPendingContextMenuInfo;
     }
 
     public final View getMEmptyView() {
