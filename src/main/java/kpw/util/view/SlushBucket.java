@@ -516,8 +516,8 @@ public final class SlushBucket extends BaseAttributeView {
         // built with the restored mode.
         caseSensitive = bundle.getBoolean("caseSensitive");
         setMCaseOverride(bundle.getInt("caseOverride"));
-        addItemEntry.setText(bundle.getString("addEntry"));
         clearAll(false);
+        addItemEntry.setText(bundle.getString("addEntry"));
         addChoices(bundles, false);
         addChosen(copyChosen, false);
         int checkedIndex = choicesAdapter.findCheckedIndex();
@@ -615,9 +615,9 @@ public final class SlushBucket extends BaseAttributeView {
     }
 
     public final void setChosen(ArrayList<Bundle> list) {
-        setChoicesRefresh(false);
+        setChosenRefresh(false);
         addChosen(list, true);
-        setChoicesRefresh(true);
+        setChosenRefresh(true);
     }
 
     @Override
