@@ -152,7 +152,7 @@ public final class ActionCallback extends ResultCallback2
         default:
             final ErrorLogFragment errorLogFragment = (ErrorLogFragment)_owner;
 
-            if (errorLogFragment.getController().paused) {
+            if (!errorLogFragment.getController().paused) {
                 errorLogFragment.showLoadError(throwable);
             }
         }
