@@ -103,7 +103,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						Bundle dictionaryTarget = source.updatedConfig;
 						ArrayList dictionaries = BundleUtils.getBundleList(dictionarySource, "dictionaries");
 						ArrayList dictionaryCopies = new ArrayList();
-						Iterator iterator = dictionaries.iterator();
+						Iterator iterator = (dictionaries == null ? new ArrayList() : dictionaries).iterator();
 						while (iterator.hasNext()) {
 							Object item = iterator.next();
 							Bundle original = (Bundle)item;
@@ -118,7 +118,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						Bundle entityTarget = source.updatedConfig;
 						ArrayList namedEntities = BundleUtils.getBundleList(entitySource, "namedEntities");
 						ArrayList entityCopies = new ArrayList();
-						Iterator entityIterator = namedEntities.iterator();
+						Iterator entityIterator = (namedEntities == null ? new ArrayList() : namedEntities).iterator();
 						while (entityIterator.hasNext()) {
 							Object item = entityIterator.next();
 							Bundle original = (Bundle)item;
@@ -131,7 +131,7 @@ public final class ActivityUpdateHandler extends ResultCallback2 {
 						Bundle tagTarget = source.updatedConfig;
 						ArrayList inlineStyleTags = BundleUtils.getBundleList(tagSource, "inlineStyleTags");
 						ArrayList tagCopies = new ArrayList();
-						Iterator tagIterator = inlineStyleTags.iterator();
+						Iterator tagIterator = (inlineStyleTags == null ? new ArrayList() : inlineStyleTags).iterator();
 						while (tagIterator.hasNext()) {
 							Object item = tagIterator.next();
 							Bundle original = (Bundle)item;
