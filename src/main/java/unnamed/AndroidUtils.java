@@ -581,6 +581,7 @@ public abstract class AndroidUtils {
             BufferedWriter bufferedWriter2 = new BufferedWriter(outputStreamWriter);
             bufferedWriter = bufferedWriter2;
             bufferedWriter2.write(str);
+            bufferedWriter2.close();
             return true;
         } catch (Throwable th) {
             return false;
@@ -1050,9 +1051,9 @@ public abstract class AndroidUtils {
                 }
             }
         }
-        // Any failure, including a missing source, ends with deleteFile on the destination string.
+        // Any failure, including a missing source, ends with deletePath on the destination string.
         if (!z) {
-            deleteFile(str);
+            deletePath(context, str);
         }
         return z;
     }
@@ -1121,7 +1122,7 @@ public abstract class AndroidUtils {
             }
         }
         if (!z2) {
-            deleteFile(str2);
+            deletePath(context, str2);
         }
         return z2;
     }
