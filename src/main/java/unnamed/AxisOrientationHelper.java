@@ -48,15 +48,15 @@ public final class AxisOrientationHelper {
     }
 
     /**
-     * Only the start padding is subtracted here. For example, width 1080 and paddingLeft 16 give
-     * 1064.
+     * Both the start and end padding are subtracted here. For example, width 1080, paddingLeft 16
+     * and paddingRight 16 give 1048.
      */
     public final int getTotalSpace() {
         switch (orientation) {
             case 0:
-                return layoutManager.width - layoutManager.getPaddingLeft();
+                return layoutManager.width - layoutManager.getPaddingLeft() - layoutManager.getPaddingRight();
             default:
-                return layoutManager.height - layoutManager.getPaddingTop();
+                return layoutManager.height - layoutManager.getPaddingTop() - layoutManager.getPaddingBottom();
         }
     }
 
