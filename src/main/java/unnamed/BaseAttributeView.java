@@ -15,6 +15,7 @@ public abstract class BaseAttributeView extends LinearLayout {
 
     public BaseAttributeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.attrs = attrs;
     }
 
     public final AttributeSet getMAttrs() {
