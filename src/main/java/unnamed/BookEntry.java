@@ -363,31 +363,34 @@ public final class BookEntry {
                     } else {
                         hasRow = cursor.moveToFirst();
                     }
-                    while (hasRow) {
-                        BookEntry child = new BookEntry();
-                        child.readCursor(
-                            context,
-                            cursor,
-                            childrenUri.getAuthority(),
-                            DocumentsContract.isTreeUri(pathUri) ? pathUri : null
-                        );
-                        // Rows the filter rejects are consumed but do not count toward pageSize.
-                        if (pager == null || pager.accept(child)) {
-                            child.parentPath = getStoragePath();
-                            results.add(child);
-                            if (results.size() >= pageSize) {
-                                break;
+                    try {
+                        while (hasRow) {
+                            BookEntry child = new BookEntry();
+                            child.readCursor(
+                                context,
+                                cursor,
+                                childrenUri.getAuthority(),
+                                DocumentsContract.isTreeUri(pathUri) ? pathUri : null
+                            );
+                            // Rows the filter rejects are consumed but do not count toward pageSize.
+                            if (pager == null || pager.accept(child)) {
+                                child.parentPath = getStoragePath();
+                                results.add(child);
+                                if (results.size() >= pageSize) {
+                                    break;
+                                }
                             }
+                            hasRow = cursor.moveToNext();
                         }
-                        hasRow = cursor.moveToNext();
-                    }
-                    if (currentPager != null) {
-                        currentPager.updateEndReached();
-                    }
-                    // With a pager the cursor stays open for later pages and belongs to
-                    // currentPager.
-                    if (currentPager == null) {
-                        cursor.close();
+                        if (currentPager != null) {
+                            currentPager.updateEndReached();
+                        }
+                    } finally {
+                        // With a pager the cursor stays open for later pages and belongs to
+                        // currentPager.
+                        if (currentPager == null) {
+                            cursor.close();
+                        }
                     }
                 }
             }
@@ -554,7 +557,7 @@ public final class BookEntry {
         Integer rawFlags = DocumentStorageUtils.readIntColumn(cursor, "flags", null);
         boolean virtualFlag = false;
         // 0x200 is the virtual document flag.
-        if ((rawFlags != null ? rawFlags & 0x200 : null) > 0) {
+        if (rawFlags != null && (rawFlags & 0x200) > 0) {
             virtualFlag = true;
         }
         virtual = virtualFlag;
