@@ -297,7 +297,7 @@ public abstract class BookMetadataHelper {
             boolean density0 = AndroidUtils.exists(new File(StringUtils2.appendAndToString(new StringBuilder(coverDir).append("/").append(bookId).append(".0."), i, ".png")));
             boolean upToDensity1 = AndroidUtils.exists(new File(StringUtils2.appendAndToString(new StringBuilder(coverDir).append("/").append(bookId).append(".1."), i, ".png"))) || density0;
             boolean upToDensity2 = AndroidUtils.exists(new File(StringUtils2.appendAndToString(new StringBuilder(coverDir).append("/").append(bookId).append(".2."), i, ".png"))) || upToDensity1;
-            found = AndroidUtils.exists(new File(StringUtils2.appendAndToString(new StringBuilder(coverDir).append("/").append(bookId).append(".3."), i, ".png"))) || upToDensity2;
+            found = found || AndroidUtils.exists(new File(StringUtils2.appendAndToString(new StringBuilder(coverDir).append("/").append(bookId).append(".3."), i, ".png"))) || upToDensity2;
         }
         return found;
     }
@@ -466,6 +466,7 @@ public abstract class BookMetadataHelper {
             // With tempCover set, a remote book is not opened.
             if (!tempCover || !new BookEntry(12, null, context, coverEntryPath).isRemote) {
                 EpubSource source = LockUtil.openSource(context, coverEntryPath);
+                try {
                 ArchiveEntryWrapper coverEntry = queryCoverDocument(context, source, fallbackCoverPath, cancellationSignal);
                 if (coverEntry != null) {
                     float density = context.getResources().getDisplayMetrics().density;
@@ -483,8 +484,10 @@ public abstract class BookMetadataHelper {
                     StateHolder loads = new StateHolder(coverEntry, source, context, cancellationSignal);
                     bitmap = BundleUtils.decodeBitmapFromSource(context, providerResult, loads, scaledWidth, scaledHeight, flag, memoryPressure);
                 }
-                // The source is closed whether or not a cover entry was found.
-                AndroidUtils.closeSilently(source);
+                } finally {
+                    // The source is closed whether or not a cover entry was found.
+                    AndroidUtils.closeSilently(source);
+                }
             }
         } else if (fallbackCoverPath != null && (!tempCover || !new BookEntry(12, null, context, fallbackCoverPath).isRemote)) {
             bitmap = decodeScaledBitmap(context, densityBucket, fallbackCoverPath, flag, memoryPressure);
