@@ -342,12 +342,16 @@ public abstract class BundleUtils {
         String name = loads.entry.getName2();
         try {
             InputStream sizeInput = loads.source.openStream(loads.context, name, loads.cancellationSignal, null);
-            InputStream input = loads.source.openStream(loads.context, name, loads.cancellationSignal, null);
+            InputStream input = null;
             try {
+                input = loads.source.openStream(loads.context, name, loads.cancellationSignal, null);
                 return decodeScaled(input, sizeInput, width, height, memoryPressure);
             } finally {
                 if (input != null) {
                     input.close();
+                }
+                if (sizeInput != null) {
+                    sizeInput.close();
                 }
             }
         } catch (IOException | RuntimeException e) {
