@@ -111,10 +111,10 @@ public final class ButtonBackgroundHelper {
         if (mode != null) {
             backgroundDrawable.setTintMode(mode);
         }
-        // Stroke width is taken from cornerRadius. The stroke color is replaced only when it
+        // Stroke width is taken from strokeWidth. The stroke color is replaced only when it
         // differs by reference, and onStateChange then recomputes the drawable for the current
         // state.
-        float width = cornerRadius;
+        float width = strokeWidth;
         ColorStateList stroke = strokeColor;
         backgroundDrawable.state.strokeWidth = width;
         backgroundDrawable.invalidateSelf();
@@ -132,7 +132,7 @@ public final class ButtonBackgroundHelper {
         // Tint 0 is fully transparent. The stroke is colorSurface only when useSurfaceColor is
         // set, else 0.
         surfaceDrawable.setTint(0);
-        float surfaceWidth = cornerRadius;
+        float surfaceWidth = strokeWidth;
         int surfaceColor = this.useSurfaceColor ? ColorUtils3.resolveColor(button, R.attr.colorSurface) : 0;
         surfaceDrawable.state.strokeWidth = surfaceWidth;
         surfaceDrawable.invalidateSelf();
@@ -245,7 +245,7 @@ public final class ButtonBackgroundHelper {
         int color = 0;
 
         if (animationtarget != null) {
-            float cornerRadiusX = cornerRadius;
+            float cornerRadiusX = strokeWidth;
             ColorStateList colorStateList = strokeColor;
 
             animationtarget.state.strokeWidth = cornerRadiusX;
@@ -258,7 +258,7 @@ public final class ButtonBackgroundHelper {
             }
 
             if (animationtarget2 != null) {
-                float cornerRadiusX2 = cornerRadius;
+                float cornerRadiusX2 = strokeWidth;
 
                 if (useSurfaceColor) {
                     color = ColorUtils3.resolveColor(view, R.attr.colorSurface);
