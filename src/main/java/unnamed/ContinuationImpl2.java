@@ -22,7 +22,6 @@ public final class ContinuationImpl2 extends ContinuationBase {
         // Setting the sign bit marks a resumption, so the dispatcher reuses this continuation
         // instead of creating a new one.
         this.label |= 0x80000000;
-        this.dispatcher.invoke(null, this);
-        return SuspensionState.COROUTINE_SUSPENDED;
+        return this.dispatcher.invoke(null, this);
     }
 }
