@@ -68,8 +68,9 @@ public abstract class CornerCalculator {
             return null;
         }
         BufferedReader reader = null;
+        InputStream in = null;
         try {
-            InputStream in = source.openStream(context, entry.getName2(), signal, null);
+            in = source.openStream(context, entry.getName2(), signal, null);
             if (in == null) {
                 return null;
             }
@@ -91,6 +92,7 @@ public abstract class CornerCalculator {
             // An unreadable entry gives the text read before the failure.
         } finally {
             AndroidUtils.closeSilently(reader);
+            AndroidUtils.closeSilently(in);
         }
         return sb;
     }
