@@ -92,6 +92,9 @@ public final class DeleteBooksTask implements BatchFunction {
                     }
                 }
                 num = obj3;
+                if (num == null) {
+                    continue;
+                }
                 num.getClass();
                 // Only a positive count is added and refreshes the progress notice.
                 if (num.intValue() > 0) {
