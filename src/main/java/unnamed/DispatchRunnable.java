@@ -359,6 +359,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 } catch (Throwable th) {
                     // Exceptions are logged and not rethrown.
+                    booleanHolder2.value = Boolean.TRUE;
                     Log.w("ZipEntryProvider", "==> " + LogTag.Messages2.format("OPEN_ZIP_ENTRY_EXCEPTION", entryPath, sourcePath, th.toString()));
                 } finally {
                     // Both streams are closed before the descriptor, so written data is flushed
