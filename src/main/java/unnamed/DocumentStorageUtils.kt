@@ -744,6 +744,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
                     val uri = Uri.parse("content://" + packageName + ".provider.migrate" + "/files/" + fileType)
                     val cursor = queryWithRetry(context, uri, null, null, false, false, null)
                     if (cursor != null) {
+                        try {
                         var hasRow: Boolean = cursor.moveToFirst()
                         while (hasRow) {
                             val fileName: String = getStringColumn(cursor, "fileName", null)!!
@@ -761,8 +762,9 @@ abstract class DocumentStorageUtils : FileStorageCallback {
                             }
                             hasRow = cursor.moveToNext()
                         }
-
-                        cursor.close()
+                        } finally {
+                            cursor.close()
+                        }
                     }
                 } else {
                     val rootPath: String = getStorageRootPath(context, packageName)
@@ -970,6 +972,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
                 }
 
                 contentUriWorkersCount += currentWorkersWithContentUris
+                current.parents?.let { parents -> traversalQueue.addAll(parents) }
             }
 
             // With no content-URI workers the database count is skipped.
@@ -979,11 +982,12 @@ abstract class DocumentStorageUtils : FileStorageCallback {
 
             val enqueuedCount: Int = workDatabase.workSpecDao().countNonFinishedContentUriTriggerWorkers()
 
-            // Already enqueued plus new must not exceed 8. For example, 6 enqueued plus 3 new
-            // throws.
-            if ((enqueuedCount + contentUriWorkersCount) > 8) {
+            // Already enqueued plus new must not exceed the configured limit. For example, with a
+            // limit of 8, 6 enqueued plus 3 new throws.
+            val limit: Int = configuration.contentUriTriggerWorkersLimit
+            if ((enqueuedCount + contentUriWorkersCount) > limit) {
                 throw IllegalArgumentException(
-                    "Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: 8;\nalready enqueued count: " +
+                    "Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: " + limit + ";\nalready enqueued count: " +
                         enqueuedCount + ";\ncurrent enqueue operation count: " + contentUriWorkersCount +
                         ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."
                 )
@@ -1389,6 +1393,7 @@ abstract class DocumentStorageUtils : FileStorageCallback {
             var copied = false
 
             if (cursor != null) {
+                try {
                 if (cursor.moveToFirst()) {
                     var stream: FileOutputStream? = null
 
@@ -1428,7 +1433,9 @@ abstract class DocumentStorageUtils : FileStorageCallback {
                         }
                     }
                 }
-                cursor.close()
+                } finally {
+                    cursor.close()
+                }
             }
             return copied
         }
