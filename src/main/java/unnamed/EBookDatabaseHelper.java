@@ -488,7 +488,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 						storage.getString("fileRootPath"), storage.getString("docRootPath"));
 					cbHost.execSQL(query);
 					final String dir_update_sql = MessageFormat.format("UPDATE metavalue SET text_value = replace(text_value, ''{0}'', ''{1}'') WHERE prop_id={2};",
-						storage.getString("fileRootPath"), storage.getString("docRootPath"), filePathIdL);
+						storage.getString("fileRootPath"), storage.getString("docRootPath"), String.valueOf(filePathIdL));
 					cbHost.execSQL(dir_update_sql);
 				}
 				ContentValues values = new ContentValues();
@@ -533,7 +533,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 			if (isbnPropId != null) {
 				// Prefixes identifiers with isbn:, url:, urn: or id: depending on their form
 				String setTextValueSql = MessageFormat.format("UPDATE metavalue SET text_value=CASE WHEN REPLACE(text_value, ''-'', \"\") GLOB ''[0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9,x,X]'' THEN ''isbn:'' || REPLACE(text_value, ''-'', \"\") WHEN REPLACE(text_value, ''-'', \"\") GLOB ''[0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9][0-9,x,X]'' THEN ''isbn:'' || REPLACE(text_value, ''-'', \"\") WHEN LOWER(SUBSTR(text_value, 1, 4))=''http'' THEN ''url:'' || text_value WHEN LOWER(SUBSTR(text_value, 1, 3))=''urn'' THEN ''urn:'' || text_value ELSE ''id:'' || text_value END WHERE prop_id={0};",
-					isbnPropId);
+					String.valueOf(isbnPropId));
 				cbHost.execSQL(setTextValueSql);
 			}
 		}
