@@ -94,14 +94,14 @@ public final class ErrorLogCallback extends ResultCallback2 {
         final ErrorLogFragment fragment = this.fragment;
         switch (mode) {
             case 0: {
-                if (!fragment.getTaskHost().stopped) {
+                if (fragment.getTaskHost().stopped) {
                     return;
                 }
                 fragment.showLoadError(cause);
                 return;
             }
             case 1: {
-                if (!fragment.getTaskHost().stopped) {
+                if (fragment.getTaskHost().stopped) {
                     return;
                 }
                 fragment.showLoadError(cause);
