@@ -250,7 +250,7 @@ public abstract class ErrorLogs {
         // The exception is created only to capture the caller's current stack. It is never thrown.
         final Exception e = new Exception("Log stack trace.");
         BuildersKt.F(AppScope.appScope, CoroutineContexts.background, null, new ExceptionLogTask(
-                context, message, e, false, null), 2);
+                context, message, e, true, null), 2);
     }
 
     /**
