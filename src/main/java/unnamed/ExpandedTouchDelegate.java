@@ -47,6 +47,7 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
                 if (hitBounds.contains(rawX, rawY)) {
                     delegateTargeted = true;
                 } else {
+                    delegateTargeted = false;
                     sendToDelegate = false;
                 }
                 break;
