@@ -71,7 +71,7 @@ public class ExportDialogFragment extends BaseDialogFragment {
         dialog.exportCalibreBox().setOnCheckedChangeListener(new ExportOptionCheckListener(dialog, (byte) 4));
         TextView exportNote = (TextView)dialog.findViewById(kpw.ebook0.R.id.exportNote);
         (dialog.okButton = (Button)dialog.findViewById(kpw.ebook0.R.id.okButton))
-                .setOnClickListener(new ActionClickListener(dialog, bookLocation, (byte) 6));
+                .setOnClickListener(new ActionClickListener(dialog, savedInstanceState != null ? savedInstanceState.getString("bookLocation") : bookLocation, (byte) 6));
         ((Button)dialog.findViewById(kpw.ebook0.R.id.cancelButton))
                 .setOnClickListener(new DialogClickListener(dialog, (byte) 19));
 
