@@ -28,7 +28,7 @@ public final class FileAccessUtils {
             return allowCreate && parent != null && parent.canWrite();
         }
         for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
-            if (permission.isWritePermission() && location.startsWith(permission.getUri().toString())) {
+            if (permission.isWritePermission() && isUnder(location, permission.getUri().toString())) {
                 return true;
             }
         }
@@ -36,6 +36,16 @@ public final class FileAccessUtils {
         ResultHolder treeWrite = new ResultHolder(Boolean.FALSE);
         DocumentStorageUtils.findPersistedTreeUri(context, location, treeWrite);
         return Boolean.TRUE.equals(treeWrite.value);
+    }
+
+    /** Whether the location is the granted URI or lies below it at a path separator. */
+    private static boolean isUnder(String location, String granted) {
+        if (!location.startsWith(granted)) {
+            return false;
+        }
+        String rest = location.substring(granted.length());
+        return rest.isEmpty() || granted.endsWith("/") || rest.startsWith("/")
+                || rest.regionMatches(true, 0, "%2F", 0, 3);
     }
 
     /** The canonical file path, or the resolved document URI, of the location. */
