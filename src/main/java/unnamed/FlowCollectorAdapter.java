@@ -11,9 +11,9 @@ public final class FlowCollectorAdapter implements Flow, FlowCollector, ViewFact
 
     @Override
     public final Object collect(CoroutineFrame frame, Completion continuation) {
-        this.collector.collect(frame, continuation);
-        // Always reports suspension, whatever collector.collect returned.
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        Object result = this.collector.collect(frame, continuation);
+        // Reports whatever collector.collect returned, suspended or not.
+        return result;
     }
 
     @Override
