@@ -60,10 +60,12 @@ public final class FontFileTask extends QueuedTask
                     }
                     catch (Throwable throwable)
                     {
-                        // a failed creation is ignored
+                        // a failed creation is reported as no success
+                        basebundle.putBoolean("success", false);
+                        return;
                     }
                 }
-                // Success is reported even when creation failed.
+                // Success is reported once the delete or creation completed.
                 basebundle.putBoolean("success", true);
             }
             finally
