@@ -161,8 +161,7 @@ public abstract class JobBase extends JobElement implements Job {
     }
 
     private boolean childFailed(Throwable cause) {
-        cancelImpl(cause);
-        return true;
+        return cancelImpl(cause);
     }
 
     private synchronized void childCompleted(JobBase child) {
