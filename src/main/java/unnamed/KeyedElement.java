@@ -55,7 +55,12 @@ public abstract class KeyedElement extends Dispatcher {
                         return;
                     }
                 }
-                next.run();
+                try {
+                    next.run();
+                } catch (Throwable t) {
+                    parent.dispatch(this, this);
+                    throw t;
+                }
             }
         }
 
