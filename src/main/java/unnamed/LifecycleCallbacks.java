@@ -38,6 +38,11 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
 
     @Override
     public final void onActivityPaused(Activity activity) {
+        if (this.destroyed && !this.stopQueued && !this.started
+                && RecreateHelper.queueOnStopIfNecessary(this.currentlyRecreatingToken, this.recreatingHashCode, activity)) {
+            this.stopQueued = true;
+            this.currentlyRecreatingToken = null;
+        }
     }
 
     @Override
