@@ -318,7 +318,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 								for (final String queryGroup : queryGroups) {
 									// Groups listed in the config but absent from the queries
 									// bundle are skipped.
-									if (queries.containsKey(queryGroup)) {
+									if ((queries != null) && queries.containsKey(queryGroup)) {
 										final Bundle b = fragment.createQueryBundle(queryGroup);
 
 										queryButtons.add(b);
