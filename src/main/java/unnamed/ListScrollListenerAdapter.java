@@ -28,14 +28,14 @@ public final class ListScrollListenerAdapter
             int l = FastScroller.DEFAULT_ID;
             // One past the last visible position.
             int i1 = i + j;
-            // Top snaps to 0; when i1 equals k - 1 the ratio uses k - 1, e.g. k 50, i 40, j 9
-            // gives 49/50.
+            // Top snaps to 0; when i1 equals k the ratio uses k, e.g. k 50, i 41, j 9
+            // gives 50/50.
             if (i == 0)
             {
                 i = 0;
             } else
             {
-                int last = k - 1;
+                int last = k;
                 if (i1 == last)
                 {
                     i = last;
