@@ -56,8 +56,7 @@ public final class NamedAction implements Comparable<NamedAction> {
     public final int hashCode() {
         int hash1 = this.actionId.hashCode() * 31;
         hash1 = (this.actionLabel.hashCode() + hash1) * 31;
-        Bundle bundle = this.actionData;
-        return hash1 + (bundle != null ? bundle.hashCode() : 0);
+        return hash1;
     }
 
     @Override
