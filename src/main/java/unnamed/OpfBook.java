@@ -79,9 +79,10 @@ public final class OpfBook {
         String bookPath = this.params.getBookDoc().getFullPath(context);
         String outputPath = this.params.getExportDirectory().getFullPath(context);
         // Example: output "/a" and book "/a/b.epub" leave "/b.epub", whose last slash is at 0, so
-        // the book sits directly in the output folder. "/a/sub/b.epub" is allowed.
+        // the book sits directly in the output folder. "/a/sub/b.epub" is allowed. Under a root
+        // id such as "primary:", "primary:b.epub" leaves "b.epub" with no slash at all.
         if (bookPath.startsWith(outputPath) && bookPath.length() > outputPath.length()
-            && StringUtils.lastIndexOf(bookPath.substring(outputPath.length()), "/", 6) < 1) {
+            && StringUtils.lastIndexOf(bookPath.substring(outputPath.length()), "/", 6) == (outputPath.endsWith(":") || outputPath.endsWith("/") ? -1 : 0)) {
           throw new SameFolderException();
         }
       }
