@@ -16,6 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public final class OpfHandler extends DefaultHandler {
     public final OpfBookParser state;
+    private final StringBuilder identifierText = new StringBuilder();
 
     public OpfHandler(OpfBookParser state) {
         super();
@@ -35,8 +36,10 @@ public final class OpfHandler extends DefaultHandler {
 
         if ("identifier".equalsIgnoreCase(state.navHref)
                 && "http://purl.org/dc/elements/1.1/".equalsIgnoreCase(state.baseUrl)) {
-            state.identifiers.put(EpubMetadata.makeIdentifier(s.trim(), state.currentScheme),
-                    new String[] {s, state.currentScheme});
+            // The parser may split the text (at entity references), so it is filed whole, with
+            // its id, at the closing tag.
+            identifierText.append(s);
+            return;
         }
         String href = state.ncxHref;
         if (href != null) {
@@ -57,6 +60,15 @@ public final class OpfHandler extends DefaultHandler {
         if (isOpf && "metadata".equalsIgnoreCase(localName)) {
             state.hasNav = false;
         }
+
+        if (identifierText.length() > 0 && "identifier".equalsIgnoreCase(state.navHref)
+                && "http://purl.org/dc/elements/1.1/".equalsIgnoreCase(state.baseUrl)) {
+            String s = identifierText.toString();
+            state.identifiers.put(EpubMetadata.makeIdentifier(s.trim(), state.currentScheme),
+                    new String[] {s, state.currentScheme});
+            state.addSourceEntry(state.navHref, s);
+        }
+        identifierText.setLength(0);
 
         // Every closing tag clears the current-element fields, so a closing tag never carries them
         // into text that follows it.
