@@ -95,6 +95,9 @@ public final class ScanBooksAction implements x20 {
                                     stateId = state.begin(scanId, entry);
                                     try {
                                         reader.run(ctx, ScanWorkManager.ScanWorker.getScanOptions(ctx));
+                                    } catch (AbortException c) {
+                                        this.worker.documentState.end(stateId);
+                                        throw c;
                                     } catch (Throwable t2) {
                                         this.worker.errorCount++;
                                         ScanWorkManager.NewBooksWorker.reportError(ctx, entry, t2);
