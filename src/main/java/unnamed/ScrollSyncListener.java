@@ -83,9 +83,9 @@ public final class ScrollSyncListener extends RecyclerScrollListener {
                 int childCount = rv.getChildCount() + first;
                 BaseListAdapter adapter = rv.getAdapter();
                 int count = adapter.getItemCount();
-                // Pins the handle to the top when the first item shows, and to count - 1 when
-                // childCount reaches count - 1.
-                float f3 = (float) (first == 0 ? 0 : childCount == count - 1 ? count - 1 : first);
+                // Pins the handle to the top when the first item shows, and to count when
+                // childCount reaches count.
+                float f3 = (float) (first == 0 ? 0 : childCount == count ? count : first);
                 float f4 = f3 / count;
                 // The handle sits at the position's fraction of the view height. For example,
                 // position 20 of 100 with viewHeight 500 gives 100.
