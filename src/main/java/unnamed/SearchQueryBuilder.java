@@ -213,8 +213,8 @@ public final class SearchQueryBuilder {
         }
         // With LIKE, % is added on both sides except where the operator drops one. Text "<<abc"
         // gives 'abc%', ">>abc" gives '%abc' and plain "abc" gives '%abc%'.
-        final boolean startsWithWildCard = prefixedOperator != null && prefixedOperator.endsWith(">>");
-        final boolean endsWithWildCard = prefixedOperator != null && prefixedOperator.endsWith("<<");
+        final boolean startsWithWildCard = prefixedOperator != null && prefixedOperator.endsWith("<<");
+        final boolean endsWithWildCard = prefixedOperator != null && prefixedOperator.endsWith(">>");
         if (" LIKE ".equals(postfixedOperator) || " NOT LIKE ".equals(postfixedOperator)) {
             valueTerm = StringUtils.surround(startsWithWildCard ? "" : "%", valueTerm, endsWithWildCard ? "" : "%");
         }
@@ -519,7 +519,9 @@ public final class SearchQueryBuilder {
                             buffer.append(")");
                         }
                     }
-                    // When no field accepts the value, the term adds no IN clause.
+                    // When no field accepts the value, the term's IN clause matches no book.
+                    if (buffer.length() == 0)
+                        buffer.append("0");
                     if (buffer.length() > 0) {
                         String predicate = buffer.toString();
                         appendInClause(negated, builder);
@@ -666,8 +668,8 @@ public final class SearchQueryBuilder {
                     sortAsc ? "ASC" : order,
             };
         } else {
-            Bundle defSortProp = fieldsByName.get(sortField);
-            String sortDataType = defSortProp.getString("datatype");
+            Bundle defSortProp = sortField != null ? fieldsByName.get(sortField) : null;
+            String sortDataType = defSortProp != null ? defSortProp.getString("datatype") : null;
             sortSpec = new String[] { "text".equals(sortDataType) ? "text_value" : "num_value",
                     sortAscending ? "ASC" : order,
             };
