@@ -54,10 +54,14 @@ public final class ServiceLoadRequest extends QueuedTask {
             String charsetName = Charset.defaultCharset().name();
             CancellationSignal signal = this.cancelSignal;
             EpubSource source = LockUtil.openSource(service, bookPath);
-            // The same holder goes to the reader and later to entity conversion, so either step
-            // can set the flag.
-            StringBuilder builder = CornerCalculator.readText(service, source, source.findEntry(service, signal, null, Arrays.copyOf(hrefs, 4)), charsetName, signal, outOfMemory);
-            AndroidUtils.closeSilently(source);
+            StringBuilder builder;
+            try {
+               // The same holder goes to the reader and later to entity conversion, so either step
+               // can set the flag.
+               builder = CornerCalculator.readText(service, source, source.findEntry(service, signal, null, Arrays.copyOf(hrefs, 4)), charsetName, signal, outOfMemory);
+            } finally {
+               AndroidUtils.closeSilently(source);
+            }
             content = builder == null ? null : builder.toString();
          } finally {
             LockUtil.release(opened);
