@@ -36,8 +36,8 @@ public final class SlushBucketDialogFragment extends BaseDialogFragment {
 
     @Override // unnamed.BaseDialogFragment
     public final void onSaveInstanceState(Bundle outState) {
-        // Dialog state is written only while the dialog exists. Without it the keys are absent, so
-        // restore reads false, 0 and null, and both lists come back null.
+        // Dialog state is read from the dialog while it exists. Without it the fragment's own fields
+        // are written, so restore still finds the title, settings and lists.
         super.onSaveInstanceState(outState);
         // Values are read from the bucket rather than from this fragment's fields, so changes made
         // in the open dialog survive recreation.
@@ -68,6 +68,17 @@ public final class SlushBucketDialogFragment extends BaseDialogFragment {
                 throw null;
             }
             outState.putString("addEntry", mAddItemEntry.getText().toString());
+        } else {
+            outState.putInt("titleId", this.titleId);
+            outState.putString("title", this.title);
+            outState.putParcelableArrayList("choices", this.choices);
+            outState.putParcelableArrayList("chosen", this.chosen);
+            outState.putBoolean("showChoices", this.showChoices);
+            outState.putBoolean("showAdd", this.showAdd);
+            outState.putBoolean("showDefaultButton", this.showDefaultButton);
+            outState.putBoolean("matchAddToName", this.matchAddToName);
+            outState.putBoolean("caseSensitive", this.caseSensitive);
+            outState.putInt("caseOverride", this.caseOverride);
         }
     }
 
