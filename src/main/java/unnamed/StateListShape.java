@@ -64,9 +64,8 @@ public final class StateListShape
                 }
             }
         }
-        // If neither search matched, index is -1 here and the array access throws
-        // ArrayIndexOutOfBoundsException.
-        return shapes[index];
+        // If neither search matched, index is -1 here and the default shape is returned.
+        return index < 0 ? defaultShape : shapes[index];
     }
 
     @Override
