@@ -83,7 +83,8 @@ public final class TextLayoutParams {
                 || this.paint.getTextSkewX() != o.paint.getTextSkewX()
                 || this.paint.getLetterSpacing() != o.paint.getLetterSpacing()
                 || !TextUtils.equals(this.paint.getFontFeatureSettings(), o.paint.getFontFeatureSettings())
-                || this.paint.getFlags() != o.paint.getFlags()) {
+                || this.paint.getFlags() != o.paint.getFlags()
+                || this.paint.isElegantTextHeight() != o.paint.isElegantTextHeight()) {
             return false;
         }
         // Locale lists are compared by value.
