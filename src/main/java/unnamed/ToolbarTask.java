@@ -29,7 +29,7 @@ public final class ToolbarTask implements Runnable {
         target.maxTopMargin = null;
         Rect bounds = target.getDragBounds();
         // For bounds (0, 0, 400, 300), this places the toolbar at (200, 150).
-        target.setToolbarPosition((bounds.width() - bounds.left) / 2, (bounds.height() - bounds.top) / 2, bounds);
+        target.setToolbarPosition(bounds.centerX(), bounds.centerY(), bounds);
         target.startCountdown(10);
         break;
       default:
