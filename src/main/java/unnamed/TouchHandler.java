@@ -48,11 +48,12 @@ public final class TouchHandler implements View.OnTouchListener {
          int action = event.getAction();
          int x = (int)event.getX();
          int y = (int)event.getY();
-         // a press inside the shown popup schedules the hold action, a release cancels it
+         // a press inside the shown popup schedules the hold action, a release or a cancelled
+         // gesture removes it
          if(action == 0 && window != null && window.isShowing() && x >= 0 && x < window.getWidth()
                && y >= 0 && y < window.getHeight()) {
             handler.postDelayed(holdAction, 250L);
-         } else if(action == 1) {
+         } else if(action == 1 || action == MotionEvent.ACTION_CANCEL) {
             handler.removeCallbacks(holdAction);
          }
 
