@@ -40,7 +40,7 @@ public class ViewInflater {
     }
 
     public AppCompatCheckBox createCheckBox(Context context, AttributeSet attrs) {
-        return new AppCompatCheckBox(context, attrs, 0);
+        return new AppCompatCheckBox(context, attrs);
     }
 
     public AppCompatImageView createImageView(Context context, AttributeSet attrs) {
