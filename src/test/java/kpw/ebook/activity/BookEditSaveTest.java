@@ -29,9 +29,14 @@ public class BookEditSaveTest {
 
     /** The library holding only omega(), scanned from the folder Stacks granted as the system's picker grants it. */
     static ActivityController<ELibrary> epub3Library() throws Exception {
+        return epub3Library("Oli Owen");
+    }
+
+    /** The same, the book by author (XML text, also in its web address identifier). */
+    static ActivityController<ELibrary> epub3Library(String author) throws Exception {
         Application app = AppHost.start();
         LocalDocumentsProvider.install(app);
-        File book = TestBooks.epub(omega().getParentFile(), "omega", "Omega Odes", "Oli Owen", "Poetry", null, "2022-02-02", true);
+        File book = TestBooks.epub(omega().getParentFile(), "omega", "Omega Odes", author, "Poetry", null, "2022-02-02", true);
         LocalDocumentsProvider.grantTree(app, book.getParentFile().getParentFile());
         new kpw.ebook.service.EBookService.BookSync(1, LocalDocumentsProvider.documentUri(book)).sync(app, new unnamed.BookStore(app), null);
         unnamed.BookNameValidator.acceptEula(app);
@@ -115,6 +120,17 @@ public class BookEditSaveTest {
         assertTrue(opf, opf.contains("<dc:identifier id=\"uid\">urn:uuid:") && opf.contains(">Ada Ames</dc:creator>"));
         assertTrue(opf, !opf.contains("Oli Owen") && !opf.contains("refines") && opf.contains("<dc:identifier>9780306406157</dc:identifier>") && !opf.contains("406150"));
         assertTrue(opf, opf.contains("<dc:identifier id=\"web-id\">https://books.example/Oli-Owen</dc:identifier>"));
+    }
+
+    /** A book whose web address identifier holds an entity (&amp;) keeps that identifier whole when an edit is saved. */
+    @Test
+    public void identifierWithAnEntityIsSavedWhole() throws Exception {
+        ActivityController<ELibrary> lib = epub3Library("Oli &amp; Owen");
+        EBookEdit e = edit(lib.get(), "Omega Odes");
+        BookEditTest.row(e, "title").editEntry.setText("Omega Odes Revised");
+        BookEditTest.save(e);
+        String opf = BookEditTest.opf(omega());
+        assertTrue(opf, opf.contains("<dc:identifier id=\"web-id\">https://books.example/Oli-&amp;-Owen</dc:identifier>"));
     }
 
     /** Several books: only the row the user changes is ticked, and its single value replaces each book's own. */
