@@ -66,4 +66,16 @@ public class ReaderPagesTest {
         showChapter(reader, 1);
         assertTrue(AppHost.texts(reader.infoPanel.layout).toString().contains("Chapter 2 of 3"));
     }
+
+    @Test
+    public void theGoToPanelOpenedAgainShowsOnePicker() throws Exception {
+        EPubReader reader = open(AppHost.start(), "alpha");
+        showChapter(reader, 1);
+        AppHost.tap(reader.pageLabel);
+        int controls = reader.goToPanel.numberPicker.getChildCount();
+        AppHost.tap(reader.goToPanel.findViewById(kpw.ebook0.R.id.cancelButton));
+        AppHost.tap(reader.pageLabel);
+        assertTrue(reader.goToPanel.isShowing());
+        assertEquals(controls, reader.goToPanel.numberPicker.getChildCount());
+    }
 }
