@@ -430,8 +430,10 @@ implements NavigationListener, StatusCallback, IndexListener {
 		assert menu != null;
 		assert view != null;
 		super.onCreateContextMenu(menu, view, menuInfo);
-		// the menu information
-		assert menuInfo != null;
+		// the menu information; the list itself, pressed below its items, has none and gets no menu
+		if(menuInfo == null) {
+			return;
+		}
 		assert menuInfo instanceof RecyclerContextMenuInfo;
 		RecyclerContextMenuInfo info = (RecyclerContextMenuInfo) menuInfo;
 
