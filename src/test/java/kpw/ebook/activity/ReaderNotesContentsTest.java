@@ -96,6 +96,11 @@ public class ReaderNotesContentsTest {
         EBookTocList list = AppHost.launch(EBookTocList.class, toc).get();
         // The nav's heading has no location: its entries are the top level, in reading order.
         assertEquals(List.of("Chapter 1", "Chapter 2", "Chapter 3"), AppHost.texts(list.tocListView));
+        // The list itself is pressed, not one of its entries: no entry, so no menu, and the contents stay.
+        assertTrue(list.tocListView.isShown() && list.tocListView.isEnabled());
+        list.tocListView.performLongClick();
+        AppHost.settle();
+        assertEquals(List.of("Chapter 1", "Chapter 2", "Chapter 3"), AppHost.texts(list.tocListView));
         // Only the first has a level below it, which holds its own entry alone.
         assertEquals(View.INVISIBLE, list.tocListView.getChildAt(1).findViewById(kpw.ebook0.R.id.tocItemOpen).getVisibility());
         AppHost.tap(list.tocListView.getChildAt(0).findViewById(kpw.ebook0.R.id.tocItemOpen));
