@@ -151,6 +151,15 @@ public class LibraryBrowseTest {
     }
 
     @Test
+    public void prefixAndSuffixSearchesMatchTheStartAndTheEnd() throws Exception {
+        ELibrary a = openLibrary().get();
+        search(a, "title:<<Alpha");
+        assertEquals(List.of("Alpha Tales"), titles(a.mFragment));
+        search(a, "title:>>Days");
+        assertEquals(List.of("Epsilon Days"), titles(a.mFragment));
+    }
+
+    @Test
     public void aBadQueryShowsItsMessage() throws Exception {
         ELibrary a = openLibrary().get();
         ELibraryFragment f = a.mFragment;
