@@ -94,6 +94,27 @@ public class EBookProviderTest {
         assertEquals(0, column(r, uri("eBook", "books/0"), "location").size());
     }
 
+    /** A book list with no sort property left (its sort's properties are gone) still lists the books. */
+    @Test
+    public void bookListWithoutSortPropertiesListsTheBooks() throws Exception {
+        Context app = AppHost.start();
+        TestLibrary.fill(app);
+        try (Cursor c = app.getContentResolver().query(uri("eLibrary", "metavalues/1/booklist"), null,
+                "SELECT _id AS book_id FROM book", new String[]{"", "", "", null}, null)) {
+            assertTrue(c.getCount() > 0);
+        }
+    }
+
+    /** File-path suggestions asked without a typed start answer. */
+    @Test
+    public void filePathSuggestionsWithoutAPrefixAnswer() throws Exception {
+        Context app = AppHost.start();
+        TestLibrary.fill(app);
+        try (Cursor c = app.getContentResolver().query(uri("eLibrary", "metavalues/1/filepath"), null, null, null, null)) {
+            assertNotNull(c);
+        }
+    }
+
     /** Library settings, properties and values, view state, saved searches, their states and sort orders. */
     @Test
     public void eLibraryAuthorityServesSettingsPropsSearchesAndSorts() {
