@@ -142,6 +142,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 			// still matches, and so does one carrying a fragment after the item's location.
 			if(this.location != null && location != null && (
 				location.startsWith(this.location) ||
+				this.location.startsWith(location) ||
 				Uri.decode(location).startsWith(this.location) ||
 				location.startsWith(Uri.decode(this.location))
 			)) {
@@ -429,8 +430,10 @@ implements NavigationListener, StatusCallback, IndexListener {
 		assert menu != null;
 		assert view != null;
 		super.onCreateContextMenu(menu, view, menuInfo);
-		// the menu information
-		assert menuInfo != null;
+		// the menu information; the list itself, pressed below its items, has none and gets no menu
+		if(menuInfo == null) {
+			return;
+		}
 		assert menuInfo instanceof RecyclerContextMenuInfo;
 		RecyclerContextMenuInfo info = (RecyclerContextMenuInfo) menuInfo;
 
@@ -504,7 +507,7 @@ implements NavigationListener, StatusCallback, IndexListener {
 		outState.putParcelableArrayList("tocItems", tocItems);
 		outState.putString("location", location);
 		outState.putBundle("titleMetadata", titleMetadata);
-		outState.putString("tocItemsUri", String.valueOf(tocItemsUri));
+		outState.putString("tocItemsUri", tocItemsUri != null ? tocItemsUri.toString() : null);
 		outState.putString("localeTarget", localeTarget);
 	}
 
