@@ -24,14 +24,14 @@ public final class BookFilterListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(final CompoundButton button, final boolean checked) {
         // Changes made while the row is being bound are not the user's.
-        if (!holder.bindingInProgress) {
+        if (!holder.bound) {
             return;
         }
         final AppExtensions.EditableListFragment fragment = (AppExtensions.EditableListFragment) holder.adapter.fragment;
         if (!fragment.onItemToggled(holder.toggleView, item)) {
-            holder.bindingInProgress = false;
+            holder.bound = false;
             button.setChecked(!checked);
-            holder.bindingInProgress = true;
+            holder.bound = true;
         }
     }
 }

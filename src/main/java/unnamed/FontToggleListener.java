@@ -27,7 +27,7 @@ public final class FontToggleListener implements CompoundButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(final CompoundButton button, final boolean checked) {
         // Changes made while the row is being bound are not the user's.
-        if (!entry.binding) {
+        if (!entry.bound) {
             return;
         }
         final AppFiles.FontFilesTab tab = entry.adapter.owner;

@@ -59,7 +59,7 @@ public abstract class AppExtensionAdapter extends BundleListAdapter {
         final String value = requireNonNull(item.getString(getValueKey()));
         // A recycled row still has the previous item's listener attached when setChecked runs. The
         // flag stays false until binding ends.
-        holder.bindingInProgress = false;
+        holder.bound = false;
         final TextView nameView = holder.nameView;
         nameView.setText(name);
         final TextView valueView = holder.valueView;
@@ -80,7 +80,7 @@ public abstract class AppExtensionAdapter extends BundleListAdapter {
             // Hidden switches drop their listener, so a recycled row can't act on an old item.
             toggle.setOnCheckedChangeListener(null);
         }
-        holder.bindingInProgress = true;
+        holder.bound = true;
     }
 
     public AppExtensionViewHolder createItemView(ViewGroup parent) {

@@ -30,7 +30,7 @@ public class AppExtensionViewHolder extends BundleViewHolder {
     /**
      * bindItem sets this false while it writes the views and true once done.
      */
-    public boolean bindingInProgress;
+    public boolean bound;
 
     public AppExtensionViewHolder(AppExtensionAdapter adapter, View v) {
         super(adapter, Objects.requireNonNull(adapter.fragment.recyclerView), v, null);

@@ -42,9 +42,9 @@ public final class FontFileAdapter extends BundleListAdapter {
         String name = item.getString("name");
         // Every entry must have a "name", or this throws NullPointerException.
         name.getClass();
-        // binding stays false while the switch is configured and is set true only at the end of
+        // bound stays false while the switch is configured and is set true only at the end of
         // this method.
-        entry.binding = false;
+        entry.bound = false;
 
         // Configure view
         entry.labelView.setText(name);
@@ -75,7 +75,7 @@ public final class FontFileAdapter extends BundleListAdapter {
         checkView.setChecked(!item.getBoolean("disabled"));
 
         // Mark that initialisation has completed
-        entry.binding = true;
+        entry.bound = true;
     }
 
     public static void setVisibilityIfPresent(Bundle item, TextView view, String key) {

@@ -15,10 +15,10 @@ import unnamed.BundleViewHolder;
 public final class FontFileViewHolder extends BundleViewHolder {
     public final FontFileAdapter adapter;
     /**
-     * binding is false while the adapter binds this row and is set true only when binding has
+     * bound is false while the adapter binds this row and is set true only when binding has
      * finished.
      */
-    public boolean binding, loaded;
+    public boolean bound, loaded;
     public final TextView boldItalicView;
     public final TextView boldView;
     public final TextView labelView;
