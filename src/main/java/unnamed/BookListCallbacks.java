@@ -30,7 +30,7 @@ public interface BookListCallbacks {
     /**
      * The fragment has finished loading, whether its list loaded or not.
      */
-    void onLoadFailed();
+    void onLoadFinished();
 
     /**
      * The fragment's list is shown; updated tells whether its content changed.

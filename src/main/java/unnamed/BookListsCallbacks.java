@@ -110,7 +110,7 @@ public final class BookListsCallbacks implements BookListCallbacks {
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onLoadFinished() {
         BookLists activity = this.activity;
         ResumeTracker isResumedMap = new ResumeTracker(activity.getMenuState());
         BookListFragment bookListFragment = activity.bookListFragment;

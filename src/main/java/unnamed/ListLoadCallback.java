@@ -255,7 +255,7 @@ final public class ListLoadCallback extends ResultCallback2 {
 						}
 
 						if (fragment.callbacks != null) {
-							fragment.callbacks.onLoadFailed();
+							fragment.callbacks.onLoadFinished();
 						}
 					}
 

@@ -265,7 +265,7 @@ public class MultiTypeListener
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadFinished() {
         ((BookList)this.target).dispatchResumeCallbacks();
     }
 

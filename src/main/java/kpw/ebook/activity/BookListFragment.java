@@ -344,7 +344,7 @@ public class BookListFragment extends BaseFragment2 implements BundleEventListen
 		// A message with no pending error id is reported as a failure rather than reloaded.
 		if (viewDock.getMCurrentState() == ViewState.MESSAGE && appMessageId <= 0) {
 			if (callbacks != null)
-				callbacks.onLoadFailed();
+				callbacks.onLoadFinished();
 		} else if (settingsBundle == null) {
 			ViewDock.showProgress(this.viewDock, null, 3);
 			getLoaderState().connect();
@@ -394,7 +394,7 @@ public class BookListFragment extends BaseFragment2 implements BundleEventListen
 		bookList.clear();
 		origBookList.clear();
 		if (callbacks != null)
-			callbacks.onLoadFailed();
+			callbacks.onLoadFinished();
 	}
 
 	@Override
