@@ -32,9 +32,8 @@ public final class LibraryConfigCallback extends ResultCallback2 {
 
                 if (progress != null) {
                     boolean eulaAccepted = progress.getBoolean("eulaAccepted");
-                    // syncInProgress mirrors the EULA flag, so it stays false while the agreement
-                    // screen is pending.
-                    library.mSyncInProgress = eulaAccepted;
+                    // It stays false while the agreement screen is pending.
+                    library.mEulaAccepted = eulaAccepted;
                     if (eulaAccepted) {
                         library.startEBookService();
                     } else {

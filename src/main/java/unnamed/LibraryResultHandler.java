@@ -28,7 +28,7 @@ public final class LibraryResultHandler implements ResultHandler, ActivityCallba
                 int resultCode = state.resultCode;
                 library.mSyncRequested = true;
                 if (resultCode == -1) {
-                    library.mSyncInProgress = true;
+                    library.mEulaAccepted = true;
                     library.onToolbarsCreated();
                 } else {
                     Toast.makeText(library, R.string.kpw_ebook_activity_message_eulaNotAccepted, 1).show();

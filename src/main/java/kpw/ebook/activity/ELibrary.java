@@ -108,10 +108,10 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     public boolean mDiscardState;
     /**
      * Together with mSyncRequested this decides what loadData does. A request is enqueued only
-     * when both are false, the service is started when a sync is in progress, and nothing happens
+     * when both are false, the service is started once the EULA is accepted, and nothing happens
      * when only mSyncRequested is set.
      */
-    public boolean mSyncInProgress;
+    public boolean mEulaAccepted;
     public boolean mSyncRequested;
 
     /* Constructor options */
@@ -162,7 +162,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
             return;
         }
 
-        if (!mSyncRequested && !mSyncInProgress)
+        if (!mSyncRequested && !mEulaAccepted)
         {
             // Connect before asking for service 0. While it is not bound yet, getService returns
             // null and nothing is enqueued; a later loadData call from onPostResume tries again.
@@ -179,7 +179,7 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
                                                  new LibraryConfigCallback(this, (byte) 0)));
         }
         else
-        if (mSyncInProgress)
+        if (mEulaAccepted)
             startEBookService();
     }
 
@@ -203,23 +203,23 @@ public class ELibrary extends ToolbarActivity implements ExportDialogHost, Permi
     }
 
     /**
-     * The value applied to all three items stays false unless a sync is in progress and the
+     * The value applied to all three items stays false unless the EULA is accepted and the
      * fragment is missing or not in action mode.
      */
     @Override
     public final void onMenuPrepared(Menu menu)
     {
-        boolean disableMenu = false;
+        boolean showItems = false;
 
-        if (mSyncInProgress)
+        if (mEulaAccepted)
         {
             if (mFragment == null || !mFragment.mSelectMode)
-                disableMenu = !((DrawerLayout) mNavigationDrawer.getParent()).isDrawerOpen(mNavigationDrawer);
+                showItems = !((DrawerLayout) mNavigationDrawer.getParent()).isDrawerOpen(mNavigationDrawer);
         }
 
-        ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.managerSettings), disableMenu);
-        ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.readerSettings), disableMenu);
-        ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.about), disableMenu);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.managerSettings), showItems);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.readerSettings), showItems);
+        ReaderUtils.setMenuItemEnabled(menu.findItem(R.id.about), showItems);
     }
 
     @Override
