@@ -48,13 +48,13 @@ public final class WorkingDialog extends BaseDialog {
     }
 
     @Override
-    public void updateButtonEnabled(boolean enabled, boolean onlyIfDirty) {
+    public void updateButtonEnabled(boolean ready, boolean loaded) {
         switch(this.mode) {
             case 0:
                 // In mode 0 the button must be assigned before this is called. Mode 1 ignores the
                 // call.
                 if (this.settingsButton != null) {
-                    ReaderUtils.setButtonEnabled((Button)this.settingsButton, onlyIfDirty);
+                    ReaderUtils.setButtonEnabled((Button)this.settingsButton, loaded);
                 } else {
                     DocumentStorageUtils.throwUninitialized("mSettingsButton");
                     throw null;
