@@ -13,13 +13,13 @@ import java.util.List;
 public abstract class QueuedTask implements Runnable {
     public final FileLocks queue;
     public final ResultCallback2 request;
-    public final boolean highPriority;
+    public final boolean background;
 
-    public QueuedTask(FileLocks queue, ResultCallback2 request, boolean highPriority) {
+    public QueuedTask(FileLocks queue, ResultCallback2 request, boolean background) {
         super();
         this.queue = queue;
         this.request = request;
-        this.highPriority = highPriority;
+        this.background = background;
     }
 
     public Bundle getResult() {
@@ -30,9 +30,8 @@ public abstract class QueuedTask implements Runnable {
 
     @Override
     public final void run() {
-        // 10 is the background thread priority
-        if (this.highPriority)
-            android.os.Process.setThreadPriority(10);
+        if (this.background)
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         FileLocks fl = this.queue;
         int id;
         // Registration holds the host lock, so ids stay unique and the task and owner tables
