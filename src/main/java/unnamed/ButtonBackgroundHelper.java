@@ -245,10 +245,9 @@ public final class ButtonBackgroundHelper {
         int color = 0;
 
         if (animationtarget != null) {
-            float cornerRadiusX = strokeWidth;
             ColorStateList colorStateList = strokeColor;
 
-            animationtarget.state.strokeWidth = cornerRadiusX;
+            animationtarget.state.strokeWidth = strokeWidth;
             animationtarget.invalidateSelf();
 
             ShapeDrawableState c = animationtarget.state;
@@ -258,13 +257,11 @@ public final class ButtonBackgroundHelper {
             }
 
             if (animationtarget2 != null) {
-                float cornerRadiusX2 = strokeWidth;
-
                 if (useSurfaceColor) {
                     color = ColorUtils3.resolveColor(view, R.attr.colorSurface);
                 }
 
-                animationtarget2.state.strokeWidth = cornerRadiusX2;
+                animationtarget2.state.strokeWidth = strokeWidth;
                 animationtarget2.invalidateSelf();
                 ColorStateList valueOf = ColorStateList.valueOf(color);
 
