@@ -1422,10 +1422,6 @@ public class EPubReader extends ToolbarActivity implements ServiceHost, ExportDi
         saveState();
         getServiceHandler().unbind();
         cancelPendingMessage();
-        int offset = this.speakOffset;
-        boolean paused = this.speakPaused;
-        this.speakOffset = offset;
-        this.speakPaused = paused;
         super.onStop();
     }
 
