@@ -1354,135 +1354,135 @@ public class EBookProvider extends BaseProvider {
         return null;
     }
 
-    public final void createTempBookTable(String str, String[] strArr, int i, String str2) {
-        String str3 = strArr[0];
-        String str4 = strArr[1];
-        String str5 = strArr[2];
-        String str6 = strArr[3];
+    public final void createTempBookTable(String tableName, String[] sortArgs, int i, String bookIdQuery) {
+        String sortPropId = sortArgs[0];
+        String sortColumn = sortArgs[1];
+        String sortOrder = sortArgs[2];
+        String limit = sortArgs[3];
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TEMP TABLE ");
-        sb.append(quoteIdentifier(str));
+        sb.append(quoteIdentifier(tableName));
         sb.append(" AS SELECT book_ids.book_id AS book_id FROM (");
-        sb.append(str2);
+        sb.append(bookIdQuery);
         sb.append(") AS book_ids");
-        if (str6 != null) {
+        if (limit != null) {
             sb.append(" LEFT JOIN metavalue ON metavalue.book_id=book_ids.book_id AND metavalue.prop_id=");
-            sb.append(idLiteral(str3));
+            sb.append(idLiteral(sortPropId));
             sb.append(" AND metavalue.sequence=0 ORDER BY metavalue.");
-            sb.append(quoteIdentifier(str4));
+            sb.append(quoteIdentifier(sortColumn));
             sb.append(" COLLATE LOCALIZED ");
-            sb.append(sortDirection(str5));
+            sb.append(sortDirection(sortOrder));
             sb.append(" LIMIT ");
-            sb.append(str6);
+            sb.append(limit);
         }
         sb.append(";");
         getDatabase(i).getWritableDatabase().execSQL(sb.toString());
     }
 
-    public final Cursor queryBookByLocation(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+    public final Cursor queryBookByLocation(int i, String location, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("location=?", str2);
-        String[] strArr4 = new String[1];
-        strArr4[0] = str;
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("book", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("location=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = location;
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("book", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryTocItems(int i, long j, long j2, String[] strArr, String str, String[] strArr2, String str3, String str4) {
+    public final Cursor queryTocItems(int i, long bookId, long parentId, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        if (j2 > 0) {
-            str = BaseProvider.concatSelection("parent_id=?", str);
-        } else if (j > 0) {
-            str = BaseProvider.concatSelection("book_id=?", str);
+        if (parentId > 0) {
+            selection = BaseProvider.concatSelection("parent_id=?", selection);
+        } else if (bookId > 0) {
+            selection = BaseProvider.concatSelection("book_id=?", selection);
         }
-        if (j2 > 0) {
-            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j2)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        } else if (j > 0) {
-            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        if (parentId > 0) {
+            selectionArgs = BaseProvider.concatArgs(new String[]{String.valueOf(parentId)}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        } else if (bookId > 0) {
+            selectionArgs = BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
         }
-        Cursor query = readableDatabase.query("tocitem", strArr, str, strArr2, null, null, str3, str4);
+        Cursor query = readableDatabase.query("tocitem", projection, selection, selectionArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryBookmarks(int i, long j, int i2, String[] strArr, String str, String[] strArr2, String str3, String str4) {
+    public final Cursor queryBookmarks(int i, long bookId, int chapterSequence, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        if (i2 > -1) {
-            str = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", str);
-        } else if (j > 0) {
-            str = BaseProvider.concatSelection("book_id=?", str);
+        if (chapterSequence > -1) {
+            selection = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", selection);
+        } else if (bookId > 0) {
+            selection = BaseProvider.concatSelection("book_id=?", selection);
         }
-        if (i2 > -1) {
-            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j), String.valueOf((long) i2)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        } else if (j > 0) {
-            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        if (chapterSequence > -1) {
+            selectionArgs = BaseProvider.concatArgs(new String[]{String.valueOf(bookId), String.valueOf((long) chapterSequence)}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        } else if (bookId > 0) {
+            selectionArgs = BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
         }
-        Cursor query = readableDatabase.query("bookmark", strArr, str, strArr2, null, null, str3, str4);
+        Cursor query = readableDatabase.query("bookmark", projection, selection, selectionArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryChapterByLocation(int i, long j, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+    public final Cursor queryChapterByLocation(int i, long bookId, String location, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("book_id=? AND location=?", str2);
-        String[] strArr4 = new String[2];
-        strArr4[0] = String.valueOf(j);
-        strArr4[1] = str;
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("chapter", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("book_id=? AND location=?", selection);
+        String[] keyArgs = new String[2];
+        keyArgs[0] = String.valueOf(bookId);
+        keyArgs[1] = location;
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("chapter", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryChapterBySequence(int i, long j, int i2, String[] strArr, String str, String[] strArr2, String str3, String str4) {
+    public final Cursor queryChapterBySequence(int i, long bookId, int sequence, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("book_id=? AND sequence=?", str);
-        String[] strArr4 = new String[2];
-        strArr4[0] = String.valueOf(j);
-        strArr4[1] = String.valueOf(i2);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("chapter", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("book_id=? AND sequence=?", selection);
+        String[] keyArgs = new String[2];
+        keyArgs[0] = String.valueOf(bookId);
+        keyArgs[1] = String.valueOf(sequence);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("chapter", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryBookState(int i, long j, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+    public final Cursor queryBookState(int i, long bookId, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("book_id=?", str);
-        String[] strArr4 = new String[1];
-        strArr4[0] = String.valueOf(j);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("bstate", b, c, d, null, null, str2, str3);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("book_id=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = String.valueOf(bookId);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("bstate", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryChapterState(int i, long j, int i2, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+    public final Cursor queryChapterState(int i, long chapterId, int landscape, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("chapter_id=? AND portrait=?", str);
-        String[] strArr4 = new String[2];
-        strArr4[0] = String.valueOf(j);
-        strArr4[1] = String.valueOf(i2 == 0 ? 1 : 0);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("cstate", b, c, d, null, null, str2, str3);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("chapter_id=? AND portrait=?", selection);
+        String[] keyArgs = new String[2];
+        keyArgs[0] = String.valueOf(chapterId);
+        keyArgs[1] = String.valueOf(landscape == 0 ? 1 : 0);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("cstate", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryMetaPropByName(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
-        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", strArr, BaseProvider.concatSelection("name=?", str2), BaseProvider.concatArgs(new String[]{str}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str3, str4);
+    public final Cursor queryMetaPropByName(int i, String name, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", projection, BaseProvider.concatSelection("name=?", selection), BaseProvider.concatArgs(new String[]{name}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null), null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
