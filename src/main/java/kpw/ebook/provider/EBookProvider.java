@@ -1487,13 +1487,13 @@ public class EBookProvider extends BaseProvider {
         return query;
     }
 
-    public final Cursor queryMetaValueBooklist(int i, String[] strArr, String str, String[] strArr2) {
-        strArr2.getClass();
-        String str2 = strArr2[0];
-        str2.getClass();
+    public final Cursor queryMetaValueBooklist(int i, String[] propIds, String bookIdQuery, String[] sortArgs) {
+        sortArgs.getClass();
+        String propIdList = sortArgs[0];
+        propIdList.getClass();
         Collection emptyList = EmptyCollections.EMPTY_LIST;
         // Each comma separated list drops its trailing empty entries
-        List list = new Regex(",").split(str2, 0);
+        List list = new Regex(",").split(propIdList, 0);
         Collection collection = emptyList;
         if (!list.isEmpty()) {
             ListIterator iterator = list.listIterator(list.size());
@@ -1504,13 +1504,13 @@ public class EBookProvider extends BaseProvider {
                 }
             }
         }
-        String[] strArr3 = (String[]) collection.toArray(new String[0]);
-        if (strArr3.length == 0) {
-            strArr3 = new String[]{"0"};
+        String[] sortPropIds = (String[]) collection.toArray(new String[0]);
+        if (sortPropIds.length == 0) {
+            sortPropIds = new String[]{"0"};
         }
-        String str4 = strArr2[1];
-        str4.getClass();
-        List list2 = new Regex(",").split(str4, 0);
+        String columnList = sortArgs[1];
+        columnList.getClass();
+        List list2 = new Regex(",").split(columnList, 0);
         Collection collection2 = emptyList;
         if (!list2.isEmpty()) {
             ListIterator iterator = list2.listIterator(list2.size());
@@ -1521,18 +1521,18 @@ public class EBookProvider extends BaseProvider {
                 }
             }
         }
-        String[] strArr4 = (String[]) collection2.toArray(new String[0]);
+        String[] columnNames = (String[]) collection2.toArray(new String[0]);
         ArrayList arrayList = new ArrayList();
-        int length = strArr3.length;
+        int length = sortPropIds.length;
         int i2 = 0;
         while (i2 < length) {
-            arrayList.add(strArr4.length > i2 ? strArr4[i2] : "text_value");
+            arrayList.add(columnNames.length > i2 ? columnNames[i2] : "text_value");
             i2++;
         }
-        String[] strArr5 = (String[]) arrayList.toArray(new String[0]);
-        String str5 = strArr2[2];
-        str5.getClass();
-        List list3 = new Regex(",").split(str5, 0);
+        String[] sortColumns = (String[]) arrayList.toArray(new String[0]);
+        String directionList = sortArgs[2];
+        directionList.getClass();
+        List list3 = new Regex(",").split(directionList, 0);
         Collection collection3 = emptyList;
         if (!list3.isEmpty()) {
             ListIterator iterator = list3.listIterator(list3.size());
@@ -1543,27 +1543,27 @@ public class EBookProvider extends BaseProvider {
                 }
             }
         }
-        String[] strArr6 = (String[]) collection3.toArray(new String[0]);
+        String[] directionNames = (String[]) collection3.toArray(new String[0]);
         ArrayList arrayList2 = new ArrayList();
-        int length2 = strArr3.length;
+        int length2 = sortPropIds.length;
         int i3 = 0;
         while (i3 < length2) {
-            arrayList2.add(strArr6.length > i3 ? strArr6[i3] : "ASC");
+            arrayList2.add(directionNames.length > i3 ? directionNames[i3] : "ASC");
             i3++;
         }
-        String[] strArr7 = (String[]) arrayList2.toArray(new String[0]);
-        String str6 = strArr2[3];
+        String[] sortDirections = (String[]) arrayList2.toArray(new String[0]);
+        String limit = sortArgs[3];
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT * FROM ");
         sb.append("metavalue ");
-        appendJoins(strArr3, strArr5, 1, "metavalue", sb);
+        appendJoins(sortPropIds, sortColumns, 1, "metavalue", sb);
         sb.append("WHERE ");
-        if (strArr != null) {
+        if (propIds != null) {
             sb.append("prop_id");
             sb.append(" IN (");
-            for (int i4 = 0; i4 < strArr.length; i4++) {
-                sb.append(idLiteral(strArr[i4]));
-                if (i4 < strArr.length - 1) {
+            for (int i4 = 0; i4 < propIds.length; i4++) {
+                sb.append(idLiteral(propIds[i4]));
+                if (i4 < propIds.length - 1) {
                     sb.append(", ");
                 }
             }
@@ -1575,18 +1575,18 @@ public class EBookProvider extends BaseProvider {
         sb.append("book_id");
         sb.append(" FROM ");
         sb.append("(");
-        sb.append(str);
+        sb.append(bookIdQuery);
         sb.append(") AS book_ids");
-        if (str6 != null) {
+        if (limit != null) {
             sb.append(" ");
-            appendJoins(strArr3, strArr5, 2, "book_ids", sb);
+            appendJoins(sortPropIds, sortColumns, 2, "book_ids", sb);
             sb.append("ORDER BY ");
-            appendOrderBy(strArr7, 2, sb);
+            appendOrderBy(sortDirections, 2, sb);
             sb.append(" LIMIT ");
-            sb.append(str6);
+            sb.append(limit);
         }
         sb.append(") ORDER BY ");
-        appendOrderBy(strArr7, 1, sb);
+        appendOrderBy(sortDirections, 1, sb);
         sb.append(", book_id ASC");
         sb.append(", sequence ASC");
         sb.append(";");
@@ -1595,76 +1595,76 @@ public class EBookProvider extends BaseProvider {
         return rawQuery;
     }
 
-    public final Cursor queryMetaValues(int i, long j, long j2, String[] strArr, String str, String[] strArr2, String str2, String str3) {
-        String[] strArr3;
-        if (strArr2 != null) {
-            strArr3 = (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]);
+    public final Cursor queryMetaValues(int i, long bookId, long propId, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        String[] whereArgs;
+        if (selectionArgs != null) {
+            whereArgs = (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]);
         } else {
-            strArr3 = null;
+            whereArgs = null;
         }
-        String str4;
-        if (j2 > 0) {
-            str4 = BaseProvider.concatSelection("prop_id=?", str);
-            strArr3 = BaseProvider.concatArgs(new String[]{String.valueOf(j2)}, strArr3);
+        String where;
+        if (propId > 0) {
+            where = BaseProvider.concatSelection("prop_id=?", selection);
+            whereArgs = BaseProvider.concatArgs(new String[]{String.valueOf(propId)}, whereArgs);
         } else {
-            str4 = str;
+            where = selection;
         }
-        if (j > 0) {
-            str4 = BaseProvider.concatSelection("book_id=?", str4);
-            strArr3 = BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr3);
+        if (bookId > 0) {
+            where = BaseProvider.concatSelection("book_id=?", where);
+            whereArgs = BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, whereArgs);
         }
-        Cursor query = getDatabase(i).getReadableDatabase().query(true, "metavalue", strArr, str4, strArr3, null, null, str2, str3);
+        Cursor query = getDatabase(i).getReadableDatabase().query(true, "metavalue", projection, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor suggestMetaValues(int i, String str, String str2, String str3, boolean z, String[] strArr) {
-        Cursor queryMetaProps = queryMetaProps(i, new String[]{"_id"}, "name=?", new String[]{str}, null, null);
-        long j = 0;
+    public final Cursor suggestMetaValues(int i, String propName, String separator, String prefix, boolean containsSeparator, String[] filterArgs) {
+        Cursor queryMetaProps = queryMetaProps(i, new String[]{"_id"}, "name=?", new String[]{propName}, null, null);
+        long propId = 0;
         if (queryMetaProps.moveToFirst()) {
             Long readLongColumn = DocumentStorageUtils.readLongColumn(queryMetaProps, "_id");
             readLongColumn.getClass();
-            j = readLongColumn.longValue();
+            propId = readLongColumn.longValue();
         }
         queryMetaProps.close();
-        int length = str3.length();
-        int length2 = str2.length();
-        String escapeLike = escapeLike(str3);
-        String escapeLike2 = escapeLike(str2);
+        int prefixLength = prefix.length();
+        int separatorLength = separator.length();
+        String escapedPrefix = escapeLike(prefix);
+        String escapedSeparator = escapeLike(separator);
         ArrayList arrayList = new ArrayList();
-        int i2 = length + 1;
-        arrayList.add(String.valueOf(i2));
-        arrayList.add(escapeLike2);
-        arrayList.add(String.valueOf(i2));
-        arrayList.add(escapeLike2);
-        arrayList.add(String.valueOf((length + length2) - 1));
-        arrayList.add(String.valueOf(j));
-        arrayList.add(escapeLike);
+        int afterPrefix = prefixLength + 1;
+        arrayList.add(String.valueOf(afterPrefix));
+        arrayList.add(escapedSeparator);
+        arrayList.add(String.valueOf(afterPrefix));
+        arrayList.add(escapedSeparator);
+        arrayList.add(String.valueOf((prefixLength + separatorLength) - 1));
+        arrayList.add(String.valueOf(propId));
+        arrayList.add(escapedPrefix);
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT DISTINCT CASE WHEN INSTR(SUBSTR(metavalue.text_value, ?) , ?) > 0 THEN SUBSTR(metavalue.text_value, 1, INSTR(SUBSTR(metavalue.text_value, ?) , ?) + ?) ELSE metavalue.text_value END AS text_value FROM metavalue WHERE metavalue.prop_id = ? AND metavalue.text_value LIKE ");
-        if (z) {
+        if (containsSeparator) {
             sb.append("? || '%' || ? || '%'");
-            arrayList.add(escapeLike2);
+            arrayList.add(escapedSeparator);
         } else {
             sb.append("? || '%'");
         }
         sb.append(" ESCAPE '\\' ORDER BY text_value COLLATE LOCALIZED");
-        if (strArr != null) {
-            if (strArr.length != 0) {
-                String str5 = strArr[0];
-                if (str5 != null && str5.length() > 0) {
+        if (filterArgs != null) {
+            if (filterArgs.length != 0) {
+                String filter = filterArgs[0];
+                if (filter != null && filter.length() > 0) {
                     sb.insert(0, "SELECT text_value FROM (").append(") WHERE SUBSTR(text_value, ?) LIKE '%' || ? || '%' ESCAPE '\\'");
-                    arrayList.add(String.valueOf(i2));
-                    String str6 = strArr[0];
-                    str6.getClass();
-                    arrayList.add(escapeLike(str6));
+                    arrayList.add(String.valueOf(afterPrefix));
+                    String filterText = filterArgs[0];
+                    filterText.getClass();
+                    arrayList.add(escapeLike(filterText));
                 }
             }
-            if (strArr.length > 1) {
-                String str7 = strArr[1];
-                if (str7 != null && str7.length() > 0) {
+            if (filterArgs.length > 1) {
+                String limit = filterArgs[1];
+                if (limit != null && limit.length() > 0) {
                     sb.append(" LIMIT ");
-                    sb.append(strArr[1]);
+                    sb.append(filterArgs[1]);
                 }
             }
         }
@@ -1674,23 +1674,23 @@ public class EBookProvider extends BaseProvider {
         return rawQuery;
     }
 
-    public static void appendJoins(String[] strArr, String[] strArr2, int i, String str, StringBuilder sb) {
-        int length = strArr.length;
-        int i2 = 0;
-        int i3 = 0;
-        while (i3 < length) {
-            String str2 = strArr[i3];
-            String str3 = strArr2[i2];
-            i3++;
-            sb.append(MessageFormat.format("LEFT JOIN (SELECT book_id AS book_id_{0}_{1}, {3} AS value_{0}_{1} FROM metavalue WHERE prop_id = {2} AND sequence = 0) ON {4}.book_id = book_id_{0}_{1} ", Integer.valueOf(i), Integer.valueOf(i3), idLiteral(str2), quoteIdentifier(str3), str));
-            i2++;
+    public static void appendJoins(String[] propIds, String[] columns, int aliasGroup, String tableAlias, StringBuilder sb) {
+        int length = propIds.length;
+        int columnIndex = 0;
+        int joinNumber = 0;
+        while (joinNumber < length) {
+            String propId = propIds[joinNumber];
+            String column = columns[columnIndex];
+            joinNumber++;
+            sb.append(MessageFormat.format("LEFT JOIN (SELECT book_id AS book_id_{0}_{1}, {3} AS value_{0}_{1} FROM metavalue WHERE prop_id = {2} AND sequence = 0) ON {4}.book_id = book_id_{0}_{1} ", Integer.valueOf(aliasGroup), Integer.valueOf(joinNumber), idLiteral(propId), quoteIdentifier(column), tableAlias));
+            columnIndex++;
         }
     }
 
-    public static void appendOrderBy(String[] strArr, int i, StringBuilder sb) {
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            sb.append(MessageFormat.format("value_{0}_{1} COLLATE LOCALIZED {2}", Integer.valueOf(i), Integer.valueOf(i2 + 1), sortDirection(strArr[i2])));
-            if (i2 < strArr.length - 1) {
+    public static void appendOrderBy(String[] directions, int aliasGroup, StringBuilder sb) {
+        for (int i2 = 0; i2 < directions.length; i2++) {
+            sb.append(MessageFormat.format("value_{0}_{1} COLLATE LOCALIZED {2}", Integer.valueOf(aliasGroup), Integer.valueOf(i2 + 1), sortDirection(directions[i2])));
+            if (i2 < directions.length - 1) {
                 sb.append(", ");
             }
         }
@@ -1712,133 +1712,133 @@ public class EBookProvider extends BaseProvider {
         return StringUtils3.replace(StringUtils3.replace(StringUtils3.replace(str, "\\", "\\\\"), "%", "\\%"), "_", "\\_");
     }
 
-    public final Cursor querySavedSearches(int i, String[] strArr, String str, String[] strArr2, String str2, String str3) {
-        Cursor query = getDatabase(i).getReadableDatabase().query("saved_search", strArr, str, strArr2, null, null, str2, str3);
+    public final Cursor querySavedSearches(int i, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        Cursor query = getDatabase(i).getReadableDatabase().query("saved_search", projection, selection, selectionArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor querySavedSearchByName(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+    public final Cursor querySavedSearchByName(int i, String name, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("name=?", str2);
-        String[] strArr4 = new String[1];
-        strArr4[0] = str;
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("saved_search", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("name=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = name;
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("saved_search", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor querySearchState(int i, Long l, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
-        String str5;
-        Object obj;
-        if (l == null) {
-            str5 = "predef_search_name=?";
-            obj = str;
+    public final Cursor querySearchState(int i, Long savedSearchId, String predefSearchName, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        String keySelection;
+        Object key;
+        if (savedSearchId == null) {
+            keySelection = "predef_search_name=?";
+            key = predefSearchName;
         } else {
-            obj = l;
-            str5 = "saved_search_id=?";
+            key = savedSearchId;
+            keySelection = "saved_search_id=?";
         }
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection(str5, str2);
-        String[] strArr4 = new String[1];
-        strArr4[0] = String.valueOf(obj);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("qstate", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection(keySelection, selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = String.valueOf(key);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("qstate", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryMetaProps(int i, String[] strArr, String str, String[] strArr2, String str2, String str3) {
-        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", strArr, str, strArr2, null, null, str2, str3);
+    public final Cursor queryMetaProps(int i, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", projection, selection, selectionArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor querySortConfig(int i, long j, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+    public final Cursor querySortConfig(int i, long sortConfigId, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("_id=?", str);
-        String[] strArr4 = new String[1];
-        strArr4[0] = String.valueOf(j);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("sort_config", b, c, d, null, null, str2, str3);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("_id=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = String.valueOf(sortConfigId);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("sort_config", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor querySortConfigByName(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+    public final Cursor querySortConfigByName(int i, String primaryPropName, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"primary_prop_name"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("primary_prop_name=?", str2);
-        String[] strArr4 = new String[1];
-        strArr4[0] = str;
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("sort_config", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"primary_prop_name"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("primary_prop_name=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = primaryPropName;
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("sort_config", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final int updateSearchState(int i, Long l, String str, ContentValues contentValues, String str2, String[] strArr) {
-        String str3;
-        Object obj;
-        if (l == null) {
-            str3 = "predef_search_name=?";
-            obj = str;
+    public final int updateSearchState(int i, Long savedSearchId, String predefSearchName, ContentValues contentValues, String selection, String[] selectionArgs) {
+        String keySelection;
+        Object key;
+        if (savedSearchId == null) {
+            keySelection = "predef_search_name=?";
+            key = predefSearchName;
         } else {
-            str3 = "saved_search_id=?";
-            obj = l;
+            keySelection = "saved_search_id=?";
+            key = savedSearchId;
         }
         boolean validateQueryState;
-        if (contentValues != null && l != null) {
-            contentValues.put("saved_search_id", l);
+        if (contentValues != null && savedSearchId != null) {
+            contentValues.put("saved_search_id", savedSearchId);
             validateQueryState = validateQueryState(contentValues, true);
         } else if (contentValues != null) {
-            contentValues.put("predef_search_name", str);
+            contentValues.put("predef_search_name", predefSearchName);
             validateQueryState = validateQueryState(contentValues, true);
         } else {
             validateQueryState = false;
         }
         if (validateQueryState) {
-            String c = BaseProvider.concatSelection(str3, str2);
-            String[] d = BaseProvider.concatArgs(new String[]{String.valueOf(obj)}, strArr);
+            String where = BaseProvider.concatSelection(keySelection, selection);
+            String[] whereArgs = BaseProvider.concatArgs(new String[]{String.valueOf(key)}, selectionArgs);
             contentValues.getClass();
-            return getDatabase(i).getWritableDatabase().update("qstate", contentValues, c, d);
+            return getDatabase(i).getWritableDatabase().update("qstate", contentValues, where, whereArgs);
         }
         return 0;
     }
 
-    public final int updateMetaProp(int i, long j, ContentValues contentValues, String str, String[] strArr) {
-        String metaPropName = (contentValues == null || !contentValues.containsKey("name")) ? null : getMetaPropName(i, j);
+    public final int updateMetaProp(int i, long propId, ContentValues contentValues, String selection, String[] selectionArgs) {
+        String metaPropName = (contentValues == null || !contentValues.containsKey("name")) ? null : getMetaPropName(i, propId);
         if (contentValues == null || !validateMetaProp(i, contentValues, false, metaPropName, true)) {
             return 0;
         }
-        return getDatabase(i).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr));
+        return getDatabase(i).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("_id=?", selection), BaseProvider.concatArgs(new String[]{String.valueOf(propId)}, selectionArgs));
     }
 
-    public final int updateSavedSearch(int i, long j, ContentValues contentValues, String str, String[] strArr) {
-        String str2 = null;
+    public final int updateSavedSearch(int i, long savedSearchId, ContentValues contentValues, String selection, String[] selectionArgs) {
+        String oldName = null;
         if (contentValues != null && contentValues.containsKey("name")) {
-            Cursor querySavedSearches = querySavedSearches(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(j)}, null, null);
+            Cursor querySavedSearches = querySavedSearches(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(savedSearchId)}, null, null);
             if (querySavedSearches.moveToFirst()) {
-                str2 = DocumentStorageUtils.getStringColumn(querySavedSearches, "name", null);
+                oldName = DocumentStorageUtils.getStringColumn(querySavedSearches, "name", null);
             }
             querySavedSearches.close();
         }
-        if (contentValues == null || !validateSavedSearch(i, contentValues, false, str2, true)) {
+        if (contentValues == null || !validateSavedSearch(i, contentValues, false, oldName, true)) {
             return 0;
         }
-        return getDatabase(i).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr));
+        return getDatabase(i).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("_id=?", selection), BaseProvider.concatArgs(new String[]{String.valueOf(savedSearchId)}, selectionArgs));
     }
 
-    public final String getMetaPropName(int i, long j) {
-        Cursor queryMetaProps = queryMetaProps(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(j)}, null, null);
+    public final String getMetaPropName(int i, long propId) {
+        Cursor queryMetaProps = queryMetaProps(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(propId)}, null, null);
         String stringColumn = queryMetaProps.moveToFirst() ? DocumentStorageUtils.getStringColumn(queryMetaProps, "name", null) : null;
         queryMetaProps.close();
         return stringColumn;
