@@ -206,89 +206,89 @@ public class EBookProvider extends BaseProvider {
                     i = getDatabase(a).getWritableDatabase().delete("book", str, strArr);
                     break;
                 case 2:
-                    String decode = Uri.decode(e[2].toString());
-                    decode.getClass();
-                    getDatabase(a).getWritableDatabase().execSQL("DROP TABLE " + quoteIdentifier(decode) + ";");
+                    String tableName = Uri.decode(e[2].toString());
+                    tableName.getClass();
+                    getDatabase(a).getWritableDatabase().execSQL("DROP TABLE " + quoteIdentifier(tableName) + ";");
                     break;
                 case 3:
                     Object obj = e[1];
                     obj.getClass();
-                    long longValue = ((Long) obj).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue)}, strArr));
+                    long bookId = ((Long) obj).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, strArr));
                     break;
                 case 4:
-                    String decode2 = Uri.decode(e[1].toString());
-                    decode2.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{decode2}, strArr));
+                    String location = Uri.decode(e[1].toString());
+                    location.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{location}, strArr));
                     break;
                 case 5:
-                    long longValue2 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    i = getDatabase(a).getWritableDatabase().delete("chapter", longValue2 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue2 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue2)}, strArr) : strArr);
+                    long chapterBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", chapterBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterBookId)}, strArr) : strArr);
                     break;
                 case 6:
                     Object obj2 = e[1];
                     obj2.getClass();
-                    long longValue3 = ((Long) obj2).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue3)}, strArr));
+                    long chapterId = ((Long) obj2).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterId)}, strArr));
                     break;
                 case 7:
                     Object obj3 = e[1];
                     obj3.getClass();
-                    long longValue4 = ((Long) obj3).longValue();
+                    long sequenceBookId = ((Long) obj3).longValue();
                     Object obj4 = e[2];
                     obj4.getClass();
-                    int longValue5 = (int) ((Long) obj4).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue4), String.valueOf(longValue5)}, strArr));
+                    int sequence = (int) ((Long) obj4).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(sequenceBookId), String.valueOf(sequence)}, strArr));
                     break;
                 case 8:
                     Object obj5 = e[1];
                     obj5.getClass();
-                    long longValue6 = ((Long) obj5).longValue();
-                    String decode3 = Uri.decode(e[2].toString());
-                    decode3.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue6), decode3}, strArr));
+                    long locationBookId = ((Long) obj5).longValue();
+                    String chapterLocation = Uri.decode(e[2].toString());
+                    chapterLocation.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(locationBookId), chapterLocation}, strArr));
                     break;
                 case 9:
-                    long longValue7 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    long longValue8 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
-                    if (longValue8 > 0) {
+                    long tocBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long tocParentId = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (tocParentId > 0) {
                         str = BaseProvider.concatSelection("parent_id=?", str);
-                    } else if (longValue7 > 0) {
+                    } else if (tocBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
                     }
-                    if (longValue8 > 0) {
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue8)}, strArr);
-                    } else if (longValue7 > 0) {
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue7)}, strArr);
+                    if (tocParentId > 0) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(tocParentId)}, strArr);
+                    } else if (tocBookId > 0) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(tocBookId)}, strArr);
                     }
                     i = getDatabase(a).getWritableDatabase().delete("tocitem", str, strArr);
                     break;
                 case 10:
                     Object obj6 = e[1];
                     obj6.getClass();
-                    long longValue9 = ((Long) obj6).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("tocitem", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue9)}, strArr));
+                    long tocItemId = ((Long) obj6).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("tocitem", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(tocItemId)}, strArr));
                     break;
                 case 11:
-                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    int longValue11 = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
-                    if (longValue11 > -1) {
+                    long bookmarkBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    int bookmarkChapterSequence = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
+                    if (bookmarkChapterSequence > -1) {
                         str = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", str);
-                    } else if (longValue10 > 0) {
+                    } else if (bookmarkBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
                     }
-                    if (longValue11 > -1) {
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue10), String.valueOf((long) longValue11)}, strArr);
-                    } else if (longValue10 > 0) {
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue10)}, strArr);
+                    if (bookmarkChapterSequence > -1) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkBookId), String.valueOf((long) bookmarkChapterSequence)}, strArr);
+                    } else if (bookmarkBookId > 0) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkBookId)}, strArr);
                     }
                     i = getDatabase(a).getWritableDatabase().delete("bookmark", str, strArr);
                     break;
                 case 12:
                     Object obj7 = e[1];
                     obj7.getClass();
-                    long longValue12 = ((Long) obj7).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("bookmark", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue12)}, strArr));
+                    long bookmarkId = ((Long) obj7).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("bookmark", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkId)}, strArr));
                     break;
                 case 13:
                     i = getDatabase(a).getWritableDatabase().delete("metaprop", str, strArr);
@@ -296,32 +296,32 @@ public class EBookProvider extends BaseProvider {
                 case 14:
                     Object obj8 = e[1];
                     obj8.getClass();
-                    long longValue13 = ((Long) obj8).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue13)}, strArr));
+                    long propId = ((Long) obj8).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(propId)}, strArr));
                     break;
                 case 15:
-                    String decode4 = Uri.decode(e[1].toString());
-                    decode4.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode4}, strArr));
+                    String propName = Uri.decode(e[1].toString());
+                    propName.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{propName}, strArr));
                     break;
                 case 19:
-                    long longValue14 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    long longValue15 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
-                    if (longValue15 > 0) {
+                    long valueBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long valuePropId = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (valuePropId > 0) {
                         str = BaseProvider.concatSelection("prop_id=?", str);
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue15)}, strArr);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(valuePropId)}, strArr);
                     }
-                    if (longValue14 > 0) {
+                    if (valueBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue14)}, strArr);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(valueBookId)}, strArr);
                     }
                     i = getDatabase(a).getWritableDatabase().delete("metavalue", str, strArr);
                     break;
                 case 20:
                     Object obj9 = e[1];
                     obj9.getClass();
-                    long longValue16 = ((Long) obj9).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("metavalue", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue16)}, strArr));
+                    long metaValueId = ((Long) obj9).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("metavalue", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(metaValueId)}, strArr));
                     break;
                 case 21:
                     i = getDatabase(a).getWritableDatabase().delete("bstate", str, strArr);
@@ -329,8 +329,8 @@ public class EBookProvider extends BaseProvider {
                 case 22:
                     Object obj10 = e[1];
                     obj10.getClass();
-                    long longValue17 = ((Long) obj10).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("bstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue17)}, strArr));
+                    long bookStateId = ((Long) obj10).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("bstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookStateId)}, strArr));
                     break;
                 case 23:
                     Object obj11 = e[1];
@@ -341,22 +341,22 @@ public class EBookProvider extends BaseProvider {
                     i = getDatabase(a).getWritableDatabase().delete("bstate", BaseProvider.concatSelection("book_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(((Long) obj12).longValue())}, strArr));
                     break;
                 case 24:
-                    long longValue18 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    i = getDatabase(a).getWritableDatabase().delete("cstate", longValue18 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue18 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue18)}, strArr) : strArr);
+                    long chapterStatesBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    i = getDatabase(a).getWritableDatabase().delete("cstate", chapterStatesBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterStatesBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterStatesBookId)}, strArr) : strArr);
                     break;
                 case 25:
                     Object obj13 = e[1];
                     obj13.getClass();
-                    long longValue19 = ((Long) obj13).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue19)}, strArr));
+                    long chapterStateId = ((Long) obj13).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterStateId)}, strArr));
                     break;
                 case 27:
                     Object obj14 = e[1];
                     obj14.getClass();
-                    long longValue20 = ((Long) obj14).longValue();
+                    long stateChapterId = ((Long) obj14).longValue();
                     Object obj15 = e[2];
                     obj15.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue20), String.valueOf(((int) ((Long) obj15).longValue()) != 0 ? 0 : 1)}, strArr));
+                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(stateChapterId), String.valueOf(((int) ((Long) obj15).longValue()) != 0 ? 0 : 1)}, strArr));
                     break;
                 case 28:
                     i = getDatabase(a).getWritableDatabase().delete("saved_search", str, strArr);
@@ -367,9 +367,9 @@ public class EBookProvider extends BaseProvider {
                     i = getDatabase(a).getWritableDatabase().delete("saved_search", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(((Long) obj16).longValue())}, strArr));
                     break;
                 case 30:
-                    String decode5 = Uri.decode(e[1].toString());
-                    decode5.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("saved_search", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode5}, strArr));
+                    String searchName = Uri.decode(e[1].toString());
+                    searchName.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("saved_search", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{searchName}, strArr));
                     break;
                 case 33:
                     Object obj17 = e[2];
@@ -382,8 +382,8 @@ public class EBookProvider extends BaseProvider {
                 case 35:
                     Object obj18 = e[1];
                     obj18.getClass();
-                    long longValue21 = ((Long) obj18).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue21)}, strArr));
+                    long queryStateId = ((Long) obj18).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(queryStateId)}, strArr));
                     break;
                 case 36:
                     Object obj19 = e[2];
@@ -391,8 +391,8 @@ public class EBookProvider extends BaseProvider {
                     i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("saved_search_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf((Long) obj19)}, strArr));
                     break;
                 case 37:
-                    String decode6 = Uri.decode(e[1].toString());
-                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("predef_search_name=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(decode6)}, strArr));
+                    String predefSearchName = Uri.decode(e[1].toString());
+                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("predef_search_name=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(predefSearchName)}, strArr));
                     break;
                 case 38:
                     i = getDatabase(a).getWritableDatabase().delete("sort_config", str, strArr);
@@ -400,13 +400,13 @@ public class EBookProvider extends BaseProvider {
                 case 39:
                     Object obj20 = e[1];
                     obj20.getClass();
-                    long longValue22 = ((Long) obj20).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue22)}, strArr));
+                    long sortConfigId = ((Long) obj20).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(sortConfigId)}, strArr));
                     break;
                 case 40:
-                    String decode7 = Uri.decode(e[1].toString());
-                    decode7.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{decode7}, strArr));
+                    String primaryPropName = Uri.decode(e[1].toString());
+                    primaryPropName.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{primaryPropName}, strArr));
                     break;
                 default:
                     break;
@@ -429,23 +429,23 @@ public class EBookProvider extends BaseProvider {
                 case 3:
                     return (contentValues == null || !validateBook(contentValues, false)) ? null : insertBook(a, contentValues);
                 case 4:
-                    String decode = Uri.decode(e[1].toString());
-                    decode.getClass();
+                    String location = Uri.decode(e[1].toString());
+                    location.getClass();
                     if (contentValues != null) {
-                        contentValues.put("location", decode);
+                        contentValues.put("location", location);
                         if (validateBook(contentValues, false)) {
                             return insertBook(a, contentValues);
                         }
                     }
                     return null;
                 case 5:
-                    long longValue = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long chapterBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
                     if (contentValues != null) {
-                        if (longValue > 0) {
-                            contentValues.put("book_id", Long.valueOf(longValue));
+                        if (chapterBookId > 0) {
+                            contentValues.put("book_id", Long.valueOf(chapterBookId));
                         }
                         if (validateChapter(contentValues, false)) {
-                            return insertChapter(a, longValue, contentValues);
+                            return insertChapter(a, chapterBookId, contentValues);
                         }
                     }
                     return null;
@@ -454,60 +454,60 @@ public class EBookProvider extends BaseProvider {
                 case 7:
                     Object obj = e[1];
                     obj.getClass();
-                    Long l = (Long) obj;
-                    long longValue2 = l.longValue();
+                    Long boxedBookId = (Long) obj;
+                    long sequenceBookId = boxedBookId.longValue();
                     Object obj2 = e[2];
                     obj2.getClass();
-                    int longValue3 = (int) ((Long) obj2).longValue();
+                    int sequence = (int) ((Long) obj2).longValue();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l);
-                        contentValues.put("sequence", Integer.valueOf(longValue3));
+                        contentValues.put("book_id", boxedBookId);
+                        contentValues.put("sequence", Integer.valueOf(sequence));
                         if (validateChapter(contentValues, false)) {
-                            return insertChapter(a, longValue2, contentValues);
+                            return insertChapter(a, sequenceBookId, contentValues);
                         }
                     }
                     return null;
                 case 8:
                     Object obj3 = e[1];
                     obj3.getClass();
-                    Long l2 = (Long) obj3;
-                    long longValue4 = l2.longValue();
-                    String decode2 = Uri.decode(e[2].toString());
-                    decode2.getClass();
+                    Long boxedLocationBookId = (Long) obj3;
+                    long locationBookId = boxedLocationBookId.longValue();
+                    String chapterLocation = Uri.decode(e[2].toString());
+                    chapterLocation.getClass();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l2);
-                        contentValues.put("location", decode2);
+                        contentValues.put("book_id", boxedLocationBookId);
+                        contentValues.put("location", chapterLocation);
                         if (validateChapter(contentValues, false)) {
-                            return insertChapter(a, longValue4, contentValues);
+                            return insertChapter(a, locationBookId, contentValues);
                         }
                     }
                     return null;
                 case 9:
-                    long longValue5 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return insertTocItem(a, longValue5, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
+                    long tocBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return insertTocItem(a, tocBookId, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
                 case 10:
                     return insertTocItem(a, 0L, 0L, contentValues);
                 case 11:
-                    long longValue6 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return insertBookmark(a, longValue6, e.length > 2 ? (int) ((Long) e[2]).longValue() : -1, contentValues);
+                    long bookmarkBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return insertBookmark(a, bookmarkBookId, e.length > 2 ? (int) ((Long) e[2]).longValue() : -1, contentValues);
                 case 12:
                     return insertBookmark(a, 0L, -1, contentValues);
                 case 13:
                 case 14:
                     return (contentValues == null || !validateMetaProp(a, contentValues, false, null, false)) ? null : insertMetaProp(a, contentValues);
                 case 15:
-                    String decode3 = Uri.decode(e[1].toString());
-                    decode3.getClass();
+                    String propName = Uri.decode(e[1].toString());
+                    propName.getClass();
                     if (contentValues != null) {
-                        contentValues.put("name", decode3);
+                        contentValues.put("name", propName);
                         if (validateMetaProp(a, contentValues, false, null, false)) {
                             return insertMetaProp(a, contentValues);
                         }
                     }
                     return null;
                 case 19:
-                    long longValue7 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return insertMetaValue(a, longValue7, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
+                    long valueBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return insertMetaValue(a, valueBookId, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
                 case 20:
                     return insertMetaValue(a, 0L, 0L, contentValues);
                 case 21:
@@ -519,22 +519,22 @@ public class EBookProvider extends BaseProvider {
                     Long l3 = (Long) obj4;
                     Object obj5 = e[2];
                     obj5.getClass();
-                    Long l4 = (Long) obj5;
+                    Long stateBookId = (Long) obj5;
                     if (contentValues != null) {
-                        contentValues.put("book_id", l4);
+                        contentValues.put("book_id", stateBookId);
                         if (validateBookState(contentValues, false)) {
                             return insertBookState(a, contentValues);
                         }
                     }
                     return null;
                 case 24:
-                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long chapterStatesBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
                     if (contentValues != null) {
-                        if (longValue10 > 0) {
-                            contentValues.put("book_id", Long.valueOf(longValue10));
+                        if (chapterStatesBookId > 0) {
+                            contentValues.put("book_id", Long.valueOf(chapterStatesBookId));
                         }
                         if (validateChapterState(contentValues, false)) {
-                            return insertChapterState(a, longValue10, contentValues);
+                            return insertChapterState(a, chapterStatesBookId, contentValues);
                         }
                     }
                     return null;
@@ -545,13 +545,13 @@ public class EBookProvider extends BaseProvider {
                 case 27:
                     Object obj6 = e[1];
                     obj6.getClass();
-                    Long l5 = (Long) obj6;
+                    Long stateChapterId = (Long) obj6;
                     Object obj7 = e[2];
                     obj7.getClass();
-                    int longValue12 = (int) ((Long) obj7).longValue();
+                    int landscape = (int) ((Long) obj7).longValue();
                     if (contentValues != null) {
-                        contentValues.put("chapter_id", l5);
-                        contentValues.put("portrait", Boolean.valueOf(longValue12 == 0));
+                        contentValues.put("chapter_id", stateChapterId);
+                        contentValues.put("portrait", Boolean.valueOf(landscape == 0));
                         if (validateChapterState(contentValues, false)) {
                             return insertChapterState(a, 0L, contentValues);
                         }
@@ -561,10 +561,10 @@ public class EBookProvider extends BaseProvider {
                 case 29:
                     return (contentValues == null || !validateSavedSearch(a, contentValues, false, null, false)) ? null : insertSavedSearch(a, contentValues);
                 case 30:
-                    String decode4 = Uri.decode(e[1].toString());
-                    decode4.getClass();
+                    String searchName = Uri.decode(e[1].toString());
+                    searchName.getClass();
                     if (contentValues != null) {
-                        contentValues.put("name", decode4);
+                        contentValues.put("name", searchName);
                         if (validateSavedSearch(a, contentValues, false, null, false)) {
                             return insertSavedSearch(a, contentValues);
                         }
@@ -593,19 +593,19 @@ public class EBookProvider extends BaseProvider {
                 case 36:
                     Object obj8 = e[2];
                     obj8.getClass();
-                    Long l6 = (Long) obj8;
+                    Long savedSearchId = (Long) obj8;
                     if (contentValues != null) {
-                        contentValues.put("saved_search_id", l6);
+                        contentValues.put("saved_search_id", savedSearchId);
                         if (validateQueryState(contentValues, false)) {
                             return insertQueryState(a, contentValues);
                         }
                     }
                     return null;
                 case 37:
-                    String decode5 = Uri.decode(e[1].toString());
-                    decode5.getClass();
+                    String predefSearchName = Uri.decode(e[1].toString());
+                    predefSearchName.getClass();
                     if (contentValues != null) {
-                        contentValues.put("predef_search_name", decode5);
+                        contentValues.put("predef_search_name", predefSearchName);
                         if (validateQueryState(contentValues, false)) {
                             return insertQueryState(a, contentValues);
                         }
@@ -615,10 +615,10 @@ public class EBookProvider extends BaseProvider {
                 case 39:
                     return (contentValues == null || !validateSortConfig(contentValues, false)) ? null : insertSortConfig(a, contentValues);
                 case 40:
-                    String decode6 = Uri.decode(e[1].toString());
-                    decode6.getClass();
+                    String primaryPropName = Uri.decode(e[1].toString());
+                    primaryPropName.getClass();
                     if (contentValues != null) {
-                        contentValues.put("primary_prop_name", decode6);
+                        contentValues.put("primary_prop_name", primaryPropName);
                         if (validateSortConfig(contentValues, false)) {
                             return insertSortConfig(a, contentValues);
                         }
@@ -854,101 +854,101 @@ public class EBookProvider extends BaseProvider {
                 case 3:
                     Object obj = e[1];
                     obj.getClass();
-                    long longValue = ((Long) obj).longValue();
-                    return (contentValues == null || !validateBook(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue)}, strArr));
+                    long bookId = ((Long) obj).longValue();
+                    return (contentValues == null || !validateBook(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, strArr));
                 case 4:
-                    String decode = Uri.decode(e[1].toString());
-                    decode.getClass();
+                    String location = Uri.decode(e[1].toString());
+                    location.getClass();
                     if (contentValues != null) {
-                        contentValues.put("location", decode);
+                        contentValues.put("location", location);
                         if (validateBook(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{decode}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{location}, strArr));
                         }
                     }
                     return 0;
                 case 5:
-                    long longValue2 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long chapterBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
                     if (contentValues != null) {
-                        if (longValue2 > 0) {
-                            contentValues.put("book_id", Long.valueOf(longValue2));
+                        if (chapterBookId > 0) {
+                            contentValues.put("book_id", Long.valueOf(chapterBookId));
                         }
                         if (validateChapter(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, longValue2 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue2 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue2)}, strArr) : strArr);
+                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, chapterBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterBookId)}, strArr) : strArr);
                         }
                     }
                     return 0;
                 case 6:
                     Object obj2 = e[1];
                     obj2.getClass();
-                    long longValue3 = ((Long) obj2).longValue();
-                    return (contentValues == null || !validateChapter(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue3)}, strArr));
+                    long chapterId = ((Long) obj2).longValue();
+                    return (contentValues == null || !validateChapter(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterId)}, strArr));
                 case 7:
                     Object obj3 = e[1];
                     obj3.getClass();
-                    Long l = (Long) obj3;
-                    long longValue4 = l.longValue();
+                    Long boxedBookId = (Long) obj3;
+                    long sequenceBookId = boxedBookId.longValue();
                     Object obj4 = e[2];
                     obj4.getClass();
-                    int longValue5 = (int) ((Long) obj4).longValue();
+                    int sequence = (int) ((Long) obj4).longValue();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l);
-                        contentValues.put("sequence", Integer.valueOf(longValue5));
+                        contentValues.put("book_id", boxedBookId);
+                        contentValues.put("sequence", Integer.valueOf(sequence));
                         if (validateChapter(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue4), String.valueOf(longValue5)}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(sequenceBookId), String.valueOf(sequence)}, strArr));
                         }
                     }
                     return 0;
                 case 8:
                     Object obj5 = e[1];
                     obj5.getClass();
-                    Long l2 = (Long) obj5;
-                    long longValue6 = l2.longValue();
-                    String decode2 = Uri.decode(e[2].toString());
-                    decode2.getClass();
+                    Long boxedLocationBookId = (Long) obj5;
+                    long locationBookId = boxedLocationBookId.longValue();
+                    String chapterLocation = Uri.decode(e[2].toString());
+                    chapterLocation.getClass();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l2);
-                        contentValues.put("location", decode2);
+                        contentValues.put("book_id", boxedLocationBookId);
+                        contentValues.put("location", chapterLocation);
                         if (validateChapter(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue6), decode2}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(locationBookId), chapterLocation}, strArr));
                         }
                     }
                     return 0;
                 case 9:
-                    long longValue7 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    long longValue8 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
-                    if (contentValues == null || !validateTocItemIds(contentValues, longValue7, longValue8, true)) {
+                    long tocBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long tocParentId = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (contentValues == null || !validateTocItemIds(contentValues, tocBookId, tocParentId, true)) {
                         return 0;
                     }
-                    String[] tocArgs = longValue8 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue8)}, strArr) : longValue7 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue7)}, strArr) : strArr;
-                    if (longValue8 > 0) {
+                    String[] tocArgs = tocParentId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(tocParentId)}, strArr) : tocBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(tocBookId)}, strArr) : strArr;
+                    if (tocParentId > 0) {
                         str = BaseProvider.concatSelection("parent_id=?", str);
-                    } else if (longValue7 > 0) {
+                    } else if (tocBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
                     }
                     return getDatabase(a).getWritableDatabase().update("tocitem", contentValues, str, tocArgs);
                 case 10:
                     Object obj6 = e[1];
                     obj6.getClass();
-                    long longValue9 = ((Long) obj6).longValue();
-                    return (contentValues == null || !validateTocItem(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("tocitem", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue9)}, strArr));
+                    long tocItemId = ((Long) obj6).longValue();
+                    return (contentValues == null || !validateTocItem(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("tocitem", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(tocItemId)}, strArr));
                 case 11:
-                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    int longValue11 = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
-                    if (contentValues == null || !validateBookmarkIds(contentValues, longValue10, longValue11, true)) {
+                    long bookmarkBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    int bookmarkChapterSequence = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
+                    if (contentValues == null || !validateBookmarkIds(contentValues, bookmarkBookId, bookmarkChapterSequence, true)) {
                         return 0;
                     }
-                    String[] bookmarkArgs = longValue11 > -1 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue10), String.valueOf(longValue11)}, strArr) : longValue10 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue10)}, strArr) : strArr;
-                    if (longValue11 > -1) {
+                    String[] bookmarkArgs = bookmarkChapterSequence > -1 ? BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkBookId), String.valueOf(bookmarkChapterSequence)}, strArr) : bookmarkBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkBookId)}, strArr) : strArr;
+                    if (bookmarkChapterSequence > -1) {
                         str = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", str);
-                    } else if (longValue10 > 0) {
+                    } else if (bookmarkBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
                     }
                     return getDatabase(a).getWritableDatabase().update("bookmark", contentValues, str, bookmarkArgs);
                 case 12:
                     Object obj7 = e[1];
                     obj7.getClass();
-                    long longValue12 = ((Long) obj7).longValue();
-                    return (contentValues == null || !validateBookmark(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bookmark", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue12)}, strArr));
+                    long bookmarkId = ((Long) obj7).longValue();
+                    return (contentValues == null || !validateBookmark(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bookmark", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkId)}, strArr));
                 case 13:
                     return (contentValues == null || !validateMetaProp(a, contentValues, true, null, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metaprop", contentValues, str, strArr);
                 case 14:
@@ -956,82 +956,82 @@ public class EBookProvider extends BaseProvider {
                     obj8.getClass();
                     return updateMetaProp(a, ((Long) obj8).longValue(), contentValues, str, strArr);
                 case 15:
-                    String decode3 = Uri.decode(e[1].toString());
-                    decode3.getClass();
-                    return (contentValues == null || !validateMetaProp(a, contentValues, false, decode3, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode3}, strArr));
+                    String propName = Uri.decode(e[1].toString());
+                    propName.getClass();
+                    return (contentValues == null || !validateMetaProp(a, contentValues, false, propName, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{propName}, strArr));
                 case 19:
-                    long longValue13 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    long longValue14 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
-                    if (contentValues == null || !validateMetaValueIds(contentValues, longValue13, longValue14, true)) {
+                    long valueBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long valuePropId = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (contentValues == null || !validateMetaValueIds(contentValues, valueBookId, valuePropId, true)) {
                         return 0;
                     }
-                    if (longValue14 > 0) {
+                    if (valuePropId > 0) {
                         str = BaseProvider.concatSelection("prop_id=?", str);
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue14)}, strArr);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(valuePropId)}, strArr);
                     }
-                    if (longValue13 > 0) {
+                    if (valueBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue13)}, strArr);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(valueBookId)}, strArr);
                     }
                     return getDatabase(a).getWritableDatabase().update("metavalue", contentValues, str, strArr);
                 case 20:
                     Object obj9 = e[1];
                     obj9.getClass();
-                    long longValue15 = ((Long) obj9).longValue();
-                    return (contentValues == null || !validateMetaValue(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metavalue", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue15)}, strArr));
+                    long metaValueId = ((Long) obj9).longValue();
+                    return (contentValues == null || !validateMetaValue(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metavalue", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(metaValueId)}, strArr));
                 case 21:
                     return (contentValues == null || !validateBookState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bstate", contentValues, str, strArr);
                 case 22:
                     Object obj10 = e[1];
                     obj10.getClass();
-                    long longValue16 = ((Long) obj10).longValue();
-                    return (contentValues == null || !validateBookState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue16)}, strArr));
+                    long bookStateId = ((Long) obj10).longValue();
+                    return (contentValues == null || !validateBookState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookStateId)}, strArr));
                 case 23:
                     Object obj11 = e[1];
                     obj11.getClass();
                     Long l3 = (Long) obj11;
                     Object obj12 = e[2];
                     obj12.getClass();
-                    Long l4 = (Long) obj12;
-                    long longValue17 = l4.longValue();
+                    Long boxedStateBookId = (Long) obj12;
+                    long stateBookId = boxedStateBookId.longValue();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l4);
+                        contentValues.put("book_id", boxedStateBookId);
                         if (validateBookState(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("book_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue17)}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("book_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(stateBookId)}, strArr));
                         }
                     }
                     return 0;
                 case 24:
-                    long longValue18 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long chapterStatesBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
                     if (contentValues != null) {
-                        if (longValue18 > 0) {
-                            contentValues.put("book_id", Long.valueOf(longValue18));
+                        if (chapterStatesBookId > 0) {
+                            contentValues.put("book_id", Long.valueOf(chapterStatesBookId));
                         }
                         if (validateChapterState(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, longValue18 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue18 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue18)}, strArr) : strArr);
+                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, chapterStatesBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterStatesBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterStatesBookId)}, strArr) : strArr);
                         }
                     }
                     return 0;
                 case 25:
                     Object obj13 = e[1];
                     obj13.getClass();
-                    long longValue19 = ((Long) obj13).longValue();
-                    return (contentValues == null || !validateChapterState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue19)}, strArr));
+                    long chapterStateId = ((Long) obj13).longValue();
+                    return (contentValues == null || !validateChapterState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterStateId)}, strArr));
                 case 26:
                     return (contentValues == null || !validateLibraryState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("lstate", contentValues, "_id=1", strArr);
                 case 27:
                     Object obj14 = e[1];
                     obj14.getClass();
-                    Long l5 = (Long) obj14;
-                    long longValue20 = l5.longValue();
+                    Long boxedStateChapterId = (Long) obj14;
+                    long stateChapterId = boxedStateChapterId.longValue();
                     Object obj15 = e[2];
                     obj15.getClass();
-                    int longValue21 = (int) ((Long) obj15).longValue();
+                    int landscape = (int) ((Long) obj15).longValue();
                     if (contentValues != null) {
-                        contentValues.put("chapter_id", l5);
-                        contentValues.put("portrait", Boolean.valueOf(longValue21 == 0));
+                        contentValues.put("chapter_id", boxedStateChapterId);
+                        contentValues.put("portrait", Boolean.valueOf(landscape == 0));
                         if (validateChapterState(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue20), String.valueOf(longValue21 != 0 ? 0 : 1)}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(stateChapterId), String.valueOf(landscape != 0 ? 0 : 1)}, strArr));
                         }
                     }
                     return 0;
@@ -1042,9 +1042,9 @@ public class EBookProvider extends BaseProvider {
                     obj16.getClass();
                     return updateSavedSearch(a, ((Long) obj16).longValue(), contentValues, str, strArr);
                 case 30:
-                    String decode4 = Uri.decode(e[1].toString());
-                    decode4.getClass();
-                    return (contentValues == null || !validateSavedSearch(a, contentValues, false, decode4, true)) ? 0 : getDatabase(a).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode4}, strArr));
+                    String searchName = Uri.decode(e[1].toString());
+                    searchName.getClass();
+                    return (contentValues == null || !validateSavedSearch(a, contentValues, false, searchName, true)) ? 0 : getDatabase(a).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{searchName}, strArr));
                 case 31:
                     return (contentValues == null || !validateConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("config", contentValues, "_id=1", strArr);
                 case 32:
@@ -1071,8 +1071,8 @@ public class EBookProvider extends BaseProvider {
                 case 35:
                     Object obj18 = e[1];
                     obj18.getClass();
-                    long longValue22 = ((Long) obj18).longValue();
-                    return (contentValues == null || !validateQueryState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("qstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue22)}, strArr));
+                    long queryStateId = ((Long) obj18).longValue();
+                    return (contentValues == null || !validateQueryState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("qstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(queryStateId)}, strArr));
                 case 36:
                     Object obj19 = e[2];
                     obj19.getClass();
@@ -1084,12 +1084,12 @@ public class EBookProvider extends BaseProvider {
                 case 39:
                     Object obj20 = e[1];
                     obj20.getClass();
-                    long longValue23 = ((Long) obj20).longValue();
-                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue23)}, strArr));
+                    long sortConfigId = ((Long) obj20).longValue();
+                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(sortConfigId)}, strArr));
                 case 40:
-                    String decode6 = Uri.decode(e[1].toString());
-                    decode6.getClass();
-                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{decode6}, strArr));
+                    String primaryPropName = Uri.decode(e[1].toString());
+                    primaryPropName.getClass();
+                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{primaryPropName}, strArr));
                 default:
                     return 0;
             }
@@ -1152,57 +1152,57 @@ public class EBookProvider extends BaseProvider {
                     query.getClass();
                     return query;
                 case 2:
-                    String decode = Uri.decode(e[2].toString());
-                    decode.getClass();
+                    String tableName = Uri.decode(e[2].toString());
+                    tableName.getClass();
                     str.getClass();
                     strArr2.getClass();
-                    createTempBookTable(decode, strArr2, a, str);
+                    createTempBookTable(tableName, strArr2, a, str);
                     break;
                 case 3:
                     Object obj = e[1];
                     obj.getClass();
-                    long longValue = ((Long) obj).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("book", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long bookId = ((Long) obj).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("book", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 4:
-                    String decode2 = Uri.decode(e[1].toString());
-                    decode2.getClass();
-                    return queryBookByLocation(a, decode2, strArr, str, strArr2, str2, str3);
+                    String location = Uri.decode(e[1].toString());
+                    location.getClass();
+                    return queryBookByLocation(a, location, strArr, str, strArr2, str2, str3);
                 case 5:
-                    long longValue2 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, longValue2 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue2 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue2)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
+                    long chapterBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, chapterBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterBookId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 6:
                     Object obj2 = e[1];
                     obj2.getClass();
-                    long longValue3 = ((Long) obj2).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue3)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long chapterId = ((Long) obj2).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 7:
                     Object obj3 = e[1];
                     obj3.getClass();
-                    long longValue4 = ((Long) obj3).longValue();
+                    long sequenceBookId = ((Long) obj3).longValue();
                     Object obj4 = e[2];
                     obj4.getClass();
-                    return queryChapterBySequence(a, longValue4, (int) ((Long) obj4).longValue(), strArr, str, strArr2, str2, str3);
+                    return queryChapterBySequence(a, sequenceBookId, (int) ((Long) obj4).longValue(), strArr, str, strArr2, str2, str3);
                 case 8:
                     Object obj5 = e[1];
                     obj5.getClass();
-                    long longValue5 = ((Long) obj5).longValue();
-                    String decode3 = Uri.decode(e[2].toString());
-                    decode3.getClass();
-                    return queryChapterByLocation(a, longValue5, decode3, strArr, str, strArr2, str2, str3);
+                    long locationBookId = ((Long) obj5).longValue();
+                    String chapterLocation = Uri.decode(e[2].toString());
+                    chapterLocation.getClass();
+                    return queryChapterByLocation(a, locationBookId, chapterLocation, strArr, str, strArr2, str2, str3);
                 case 9:
-                    long longValue6 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return queryTocItems(a, longValue6, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
+                    long tocBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return queryTocItems(a, tocBookId, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
                 case 10:
                     Object obj6 = e[1];
                     obj6.getClass();
-                    long longValue7 = ((Long) obj6).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("tocitem", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue7)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long tocItemId = ((Long) obj6).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("tocitem", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(tocItemId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 11:
@@ -1210,8 +1210,8 @@ public class EBookProvider extends BaseProvider {
                 case 12:
                     Object obj7 = e[1];
                     obj7.getClass();
-                    long longValue8 = ((Long) obj7).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("bookmark", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue8)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long bookmarkId = ((Long) obj7).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("bookmark", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 13:
@@ -1219,37 +1219,37 @@ public class EBookProvider extends BaseProvider {
                 case 14:
                     Object obj8 = e[1];
                     obj8.getClass();
-                    long longValue9 = ((Long) obj8).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("metaprop", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue9)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long propId = ((Long) obj8).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("metaprop", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(propId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 15:
-                    String decode4 = Uri.decode(e[1].toString());
-                    decode4.getClass();
-                    return queryMetaPropByName(a, decode4, strArr, str, strArr2, str2, str3);
+                    String propName = Uri.decode(e[1].toString());
+                    propName.getClass();
+                    return queryMetaPropByName(a, propName, strArr, str, strArr2, str2, str3);
                 case 16:
                     return queryMetaValueBooklist(a, strArr, str, strArr2);
                 case 17:
-                    String decode5 = e.length > 2 ? Uri.decode(e[2].toString()) : "";
-                    decode5.getClass();
-                    boolean z = decode5.length() > 0;
-                    return suggestMetaValues(a, "filePath", z ? "/" : ":", decode5, true, strArr2);
+                    String pathPrefix = e.length > 2 ? Uri.decode(e[2].toString()) : "";
+                    pathPrefix.getClass();
+                    boolean z = pathPrefix.length() > 0;
+                    return suggestMetaValues(a, "filePath", z ? "/" : ":", pathPrefix, true, strArr2);
                 case 18:
-                    String decode6 = Uri.decode(e[2].toString());
-                    decode6.getClass();
-                    String decode7 = Uri.decode(e[3].toString());
-                    decode7.getClass();
-                    String decode8 = e.length > 4 ? Uri.decode(e[4].toString()) : "";
-                    decode8.getClass();
-                    return suggestMetaValues(a, decode6, decode7, decode8, false, strArr2);
+                    String nestedPropName = Uri.decode(e[2].toString());
+                    nestedPropName.getClass();
+                    String separator = Uri.decode(e[3].toString());
+                    separator.getClass();
+                    String nestedPrefix = e.length > 4 ? Uri.decode(e[4].toString()) : "";
+                    nestedPrefix.getClass();
+                    return suggestMetaValues(a, nestedPropName, separator, nestedPrefix, false, strArr2);
                 case 19:
-                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return queryMetaValues(a, longValue10, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
+                    long valueBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return queryMetaValues(a, valueBookId, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
                 case 20:
                     Object obj9 = e[1];
                     obj9.getClass();
-                    long longValue11 = ((Long) obj9).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("metavalue", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue11)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long metaValueId = ((Long) obj9).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("metavalue", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(metaValueId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 21:
@@ -1259,8 +1259,8 @@ public class EBookProvider extends BaseProvider {
                 case 22:
                     Object obj10 = e[1];
                     obj10.getClass();
-                    long longValue12 = ((Long) obj10).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("bstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue12)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long bookStateId = ((Long) obj10).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("bstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookStateId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 23:
@@ -1271,15 +1271,15 @@ public class EBookProvider extends BaseProvider {
                     obj12.getClass();
                     return queryBookState(a, ((Long) obj12).longValue(), strArr, str, strArr2, str2, str3);
                 case 24:
-                    long longValue13 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, longValue13 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue13 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue13)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
+                    long chapterStatesBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, chapterStatesBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterStatesBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterStatesBookId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 25:
                     Object obj13 = e[1];
                     obj13.getClass();
-                    long longValue14 = ((Long) obj13).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue14)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long chapterStateId = ((Long) obj13).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterStateId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 26:
@@ -1289,23 +1289,23 @@ public class EBookProvider extends BaseProvider {
                 case 27:
                     Object obj14 = e[1];
                     obj14.getClass();
-                    long longValue15 = ((Long) obj14).longValue();
+                    long stateChapterId = ((Long) obj14).longValue();
                     Object obj15 = e[2];
                     obj15.getClass();
-                    return queryChapterState(a, longValue15, (int) ((Long) obj15).longValue(), strArr, str, strArr2, str2, str3);
+                    return queryChapterState(a, stateChapterId, (int) ((Long) obj15).longValue(), strArr, str, strArr2, str2, str3);
                 case 28:
                     return querySavedSearches(a, strArr, str, strArr2, str2, str3);
                 case 29:
                     Object obj16 = e[1];
                     obj16.getClass();
-                    long longValue16 = ((Long) obj16).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("saved_search", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue16)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long searchId = ((Long) obj16).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("saved_search", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(searchId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 30:
-                    String decode9 = Uri.decode(e[1].toString());
-                    decode9.getClass();
-                    return querySavedSearchByName(a, decode9, strArr, str, strArr2, str2, str3);
+                    String searchName = Uri.decode(e[1].toString());
+                    searchName.getClass();
+                    return querySavedSearchByName(a, searchName, strArr, str, strArr2, str2, str3);
                 case 31:
                     query = getDatabase(a).getReadableDatabase().query("config", strArr, BaseProvider.concatSelection("_id=1", str), strArr2, null, null, str2, str3);
                     query.getClass();
@@ -1325,8 +1325,8 @@ public class EBookProvider extends BaseProvider {
                 case 35:
                     Object obj18 = e[1];
                     obj18.getClass();
-                    long longValue17 = ((Long) obj18).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("qstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue17)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long queryStateId = ((Long) obj18).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("qstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(queryStateId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 36:
@@ -1344,9 +1344,9 @@ public class EBookProvider extends BaseProvider {
                     obj20.getClass();
                     return querySortConfig(a, ((Long) obj20).longValue(), strArr, str, strArr2, str2, str3);
                 case 40:
-                    String decode11 = Uri.decode(e[1].toString());
-                    decode11.getClass();
-                    return querySortConfigByName(a, decode11, strArr, str, strArr2, str2, str3);
+                    String primaryPropName = Uri.decode(e[1].toString());
+                    primaryPropName.getClass();
+                    return querySortConfigByName(a, primaryPropName, strArr, str, strArr2, str2, str3);
                 default:
                     return null;
             }
