@@ -276,11 +276,11 @@ public final class ErrorLogFragment extends BaseFragment2
     }
 
     @Override
-    public final int findPathIndex(final String dialogTag, final String s2) {
-        s2.getClass();
+    public final int findPathIndex(final String dialogTag, final String path) {
+        path.getClass();
         final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) ReaderUtils.findFragmentByTag(this.requireContext(),
                 "kpw.util.view.FilePickerDialog");
-        return filePickerDialogFragment != null ? filePickerDialogFragment.findPathIndex(dialogTag, s2) : 0;
+        return filePickerDialogFragment != null ? filePickerDialogFragment.findPathIndex(dialogTag, path) : 0;
     }
 
     /**
@@ -325,37 +325,37 @@ public final class ErrorLogFragment extends BaseFragment2
     }
 
     @Override
-    public final void onEvent(final int defaultValue, final String s, final String dialogTag, final String s2) {
+    public final void onEvent(final int event, final String mask, final String rootPath, final String path) {
         final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) ReaderUtils.findFragmentByTag(this.requireContext(),
                 "kpw.util.view.FilePickerDialog");
         if (filePickerDialogFragment != null) {
-            filePickerDialogFragment.onEvent(defaultValue, s, dialogTag, s2);
+            filePickerDialogFragment.onEvent(event, mask, rootPath, path);
         }
     }
 
     @Override
-    public final void onPathSelected(final String s, final String s2) {
-        s2.getClass();
+    public final void onPathSelected(final String dialogTag, final String path) {
+        path.getClass();
         final FilePickerDialogFragment filePickerDialogFragment = (FilePickerDialogFragment) ReaderUtils.findFragmentByTag(this.requireContext(),
                 "kpw.util.view.FilePickerDialog");
         if (filePickerDialogFragment != null) {
-            filePickerDialogFragment.onPathSelected(s, s2);
+            filePickerDialogFragment.onPathSelected(dialogTag, path);
         }
     }
 
     @Override
-    public final void recordExport(final String s, final String str, final String s2) {
+    public final void recordExport(final String dialogTag, final String path, final String label) {
         // The chosen path is turned into a storage path before it is applied.
-        applyStoragePath(DocumentStorageUtils.toStoragePath(requireActivity(), str));
+        applyStoragePath(DocumentStorageUtils.toStoragePath(requireActivity(), path));
     }
 
     @Override
-    public final String resolveExportPath(final String s, final String str, final String s2) {
+    public final String resolveExportPath(final String dialogTag, final String path, final String label) {
         String format = null;
         final AppFilesHolder appFilesRef = this.appFilesRef;
         if (appFilesRef != null) {
             final AppFiles.ErrorLogTab files = appFilesRef.files;
-            final String findDirNameForPath = BookMetadataHelper.findDirNameForPath(files.getAppFiles(), str);
+            final String findDirNameForPath = BookMetadataHelper.findDirNameForPath(files.getAppFiles(), path);
             if (findDirNameForPath != null) {
                 format = MessageFormat.format(files.getString(R.string.kpw_ebook_activity_message_reservedFolder), findDirNameForPath);
             }
@@ -373,16 +373,16 @@ public final class ErrorLogFragment extends BaseFragment2
      * A null or empty log shows placeholder text and clears hasErrorLog, which disables the clear
      * and email buttons.
      */
-    public final void showErrorLog(final String s) {
+    public final void showErrorLog(final String errorLog) {
         final TextView errorLogContent = this.errorLogContent;
         if (errorLogContent == null) {
             DocumentStorageUtils.throwUninitializedProperty("mErrorLogContent");
             throw null;
         } else {
             String text = null;
-            if (s != null && s.length() != 0) {
+            if (errorLog != null && errorLog.length() != 0) {
                 hasErrorLog = true;
-                text = s;
+                text = errorLog;
             } else {
                 hasErrorLog = false;
             }
@@ -416,7 +416,7 @@ public final class ErrorLogFragment extends BaseFragment2
         if (this.errorLogDirPath == null) {
             DocumentStorageUtils.throwUninitializedProperty("mErrorLogDirPath");
             throw null;
-        } else if (this.errorLogDirPath.getVisibility() == 0) {
+        } else if (this.errorLogDirPath.getVisibility() == View.VISIBLE) {
             if (errorLogDirPath == null) {
                 DocumentStorageUtils.throwUninitializedProperty("mErrorLogDirPath");
                 throw null;
