@@ -27,10 +27,10 @@ public final class SettingsPagerAdapter
 
 	public final EPubReaderSettings settings;
 
-	public SettingsPagerAdapter(EPubReaderSettings a)
+	public SettingsPagerAdapter(EPubReaderSettings activity)
 	{
-		super(a);
-		settings = a;
+		super(activity);
+		settings = activity;
 	}
 
 	@Override
@@ -42,38 +42,38 @@ public final class SettingsPagerAdapter
 	}
 
 	@Override
-	public final String getTabTitle(int a)
+	public final String getTabTitle(int tab)
 	{
-		return settings.getResources().getStringArray(R.array.kpw_ebook_activity_label_settingTabs)[a];
+		return settings.getResources().getStringArray(R.array.kpw_ebook_activity_label_settingTabs)[tab];
 	}
 
 	@Override
-	public final boolean isTabFragment(int a, CoreFragment v)
+	public final boolean isTabFragment(int tab, CoreFragment fragment)
 	{
 		// Must match the fragment types that createTabFragment builds for each index.
-		switch(a)
+		switch(tab)
 		{
 		case 0:
-			return v instanceof EPubReaderSettings.DisplaySettingsFragment;
+			return fragment instanceof EPubReaderSettings.DisplaySettingsFragment;
 
 		case 1:
-			return v instanceof EPubReaderSettings.FontSettingsFragment;
+			return fragment instanceof EPubReaderSettings.FontSettingsFragment;
 
 		case 2:
-			return v instanceof EPubReaderSettings.SyncSettingsFragment;
+			return fragment instanceof EPubReaderSettings.SyncSettingsFragment;
 
 		case 3:
-			return v instanceof EPubReaderSettings.AdvancedSettingsFragment;
+			return fragment instanceof EPubReaderSettings.AdvancedSettingsFragment;
 
 		default: return false;
 		}
 	}
 
 	@Override
-	public final CoreFragment createTabFragment(int a)
+	public final CoreFragment createTabFragment(int tab)
 	{
 		EPubReaderSettings.BaseSettingsFragment fragment = null;
-		switch(a)
+		switch(tab)
 		{
 		case 0:
 			fragment = new EPubReaderSettings.DisplaySettingsFragment();
@@ -98,9 +98,9 @@ public final class SettingsPagerAdapter
 	}
 
 	@Override
-	public final boolean validateTab(int a, BaseHelpFragment fragment)
+	public final boolean validateTab(int tab, BaseHelpFragment fragment)
 	{
-		switch(a)
+		switch(tab)
 		{
 		case 0:
 			return SettingsValidator.validateSettings(settings, (EPubReaderSettings.DisplaySettingsFragment) fragment);
@@ -126,9 +126,9 @@ public final class SettingsPagerAdapter
 	}
 
 	@Override
-	public final void initTabDefaults(int a)
+	public final void initTabDefaults(int tab)
 	{
-		switch(a)
+		switch(tab)
 		{
 		case 0:
 			// Defaults are written only when the host is ready; otherwise configData is left
@@ -167,62 +167,62 @@ public final class SettingsPagerAdapter
 		case 1:
 			if(ActivityGuard.isReady(settings))
 			{
-				BaseBundle bundle1 = settings.configData;
-				assert bundle1 != null;
-				bundle1.putStringArray("fontSizes", ReaderUtils.computeGridSizes(settings));
+				BaseBundle bundle = settings.configData;
+				assert bundle != null;
+				bundle.putStringArray("fontSizes", ReaderUtils.computeGridSizes(settings));
 			}
 			break;
 
 		case 2:
 			if(ActivityGuard.isReady(settings))
 			{
-				BaseBundle bundle2 = settings.configData;
-				assert bundle2 != null;
-				String s;
+				BaseBundle bundle = settings.configData;
+				assert bundle != null;
+				String exportDirPath;
 				// Example: for package "a.b" with no external storage, the path is
 				// "/mnt/sdcard/Android/data/a.b/files/export".
 				if(AndroidUtils.isExternalStorageAvailable(1, true))
 				{
-					String s1 = AndroidUtils.getBaseDirectory(settings, 1).getPath();
-					s = StringUtils.concat(s1, "/export");
+					String baseDirPath = AndroidUtils.getBaseDirectory(settings, 1).getPath();
+					exportDirPath = StringUtils.concat(baseDirPath, "/export");
 				} else
 				{
-					String s2 = settings.getPackageName();
-					String s4 = MessageFormat.format("/mnt/sdcard/Android/data/{0}/files/export",
+					String packageName = settings.getPackageName();
+					String defaultPath = MessageFormat.format("/mnt/sdcard/Android/data/{0}/files/export",
 						new Object[] {
-							s2
+							packageName
 						});
-					assert s4 != null;
-					s = s4;
+					assert defaultPath != null;
+					exportDirPath = defaultPath;
 				}
-				bundle2.putString("exportDirPath", s);
+				bundle.putString("exportDirPath", exportDirPath);
 			}
 			break;
 
 		case 3:
 			if(ActivityGuard.isReady(settings))
 			{
-				BaseBundle bundle3 = settings.configData;
-				assert bundle3 != null;
-				bundle3.putString("historyDepth", "20");
-				bundle3.putString("syncDepth", "20");
-				bundle3.putString("syncTimeout", "10");
-				bundle3.putString("toleranceDrift", "8.0");
-				bundle3.putString("delayFlip", "150");
-				bundle3.putString("delayDoubleTap", "250");
-				bundle3.putString("maxOpen", "3");
-				bundle3.putString("styleCallDepth", "20");
-				FlagSet bitflags1 = new FlagSet(new int[] {
-					Integer.parseInt(bundle3.getString("flags"))
+				BaseBundle bundle = settings.configData;
+				assert bundle != null;
+				bundle.putString("historyDepth", "20");
+				bundle.putString("syncDepth", "20");
+				bundle.putString("syncTimeout", "10");
+				bundle.putString("toleranceDrift", "8.0");
+				bundle.putString("delayFlip", "150");
+				bundle.putString("delayDoubleTap", "250");
+				bundle.putString("maxOpen", "3");
+				bundle.putString("styleCallDepth", "20");
+				FlagSet bitflags = new FlagSet(new int[] {
+					Integer.parseInt(bundle.getString("flags"))
 				});
 				// Only bits 2048 and 4096 are cleared here; the rest of the flags are kept.
-				bitflags1.removeFlags(new int[] {
+				bitflags.removeFlags(new int[] {
 					2048
 				});
-				bitflags1.removeFlags(new int[] {
+				bitflags.removeFlags(new int[] {
 					4096
 				});
-				bundle3.putString("flags", String.valueOf(bitflags1.flags));
+				bundle.putString("flags", String.valueOf(bitflags.flags));
 			}
 			break;
 
