@@ -108,13 +108,13 @@ public final class ZipEntryProvider extends BaseProvider {
 						if (pipe[0] != null) {
 							try {
 								pipe[0].close();
-							} catch (Throwable e1) {
+							} catch (Throwable ignored) {
 							}
 						}
 						if (pipe[1] != null) {
 							try {
 								pipe[1].close();
-							} catch (Throwable e1) {
+							} catch (Throwable ignored) {
 							}
 						}
 						throw new FileNotFoundException(e.getMessage());
