@@ -237,67 +237,67 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
      * and both export keys to page 1. A null or unknown key does nothing.
      */
     @Override
-    public final void recordExport(String str, String str2, String str3) {
+    public final void recordExport(String dialogTag, String fileName, String fileLabel) {
         ExportService fragment = null;
-        if (str != null) {
+        if (dialogTag != null) {
             TabPagerAdapter adapter = pagerAdapter;
-            switch (str.hashCode()) {
+            switch (dialogTag.hashCode()) {
                 case -1701190713:
-                    if (str.equals(ADD_FONT_FILES_KEY))
+                    if (dialogTag.equals(ADD_FONT_FILES_KEY))
                         fragment = (FontFilesTab) adapter.getFragment(2);
                     break;
                 case -315998294:
-                    if (str.equals(ERROR_LOG_FOLDER_KEY)) {
+                    if (dialogTag.equals(ERROR_LOG_FOLDER_KEY)) {
                         fragment = (ErrorLogTab) adapter.getFragment(0);
                     }
                     break;
                 case 78184613:
-                    if (str.equals(COPY_EXPORT_FILE_KEY))
+                    if (dialogTag.equals(COPY_EXPORT_FILE_KEY))
                         fragment = (ExportFilesTab) adapter.getFragment(1);
                     break;
                 case 163041246:
-                    if (str.equals(EXPORT_FILE_FOLDER_KEY)) {
+                    if (dialogTag.equals(EXPORT_FILE_FOLDER_KEY)) {
                         fragment = (ExportFilesTab) adapter.getFragment(1);
                     }
                     break;
             }
         }
         if (fragment != null)
-            fragment.recordExport(str, str2, str3);
+            fragment.recordExport(dialogTag, fileName, fileLabel);
     }
 
     /**
-     * A null or unknown key returns 0. A null str2 throws before routing.
+     * A null or unknown key returns 0. A null path throws before routing.
      */
     @Override
-    public final int findPathIndex(String str, String str2) {
-        str2.getClass();
+    public final int findPathIndex(String dialogTag, String path) {
+        path.getClass();
         PathListener listener = null;
-        if (str != null) {
+        if (dialogTag != null) {
             TabPagerAdapter adapter = pagerAdapter;
-            switch (str.hashCode()) {
+            switch (dialogTag.hashCode()) {
                 case -1701190713:
-                    if (str.equals(ADD_FONT_FILES_KEY))
+                    if (dialogTag.equals(ADD_FONT_FILES_KEY))
                         listener = (FontFilesTab) adapter.getFragment(2);
                     break;
                 case -315998294:
-                    if (str.equals(ERROR_LOG_FOLDER_KEY)) {
+                    if (dialogTag.equals(ERROR_LOG_FOLDER_KEY)) {
                         listener = (ErrorLogTab) adapter.getFragment(0);
                     }
                     break;
                 case 78184613:
-                    if (str.equals(COPY_EXPORT_FILE_KEY))
+                    if (dialogTag.equals(COPY_EXPORT_FILE_KEY))
                         listener = (ExportFilesTab) adapter.getFragment(1);
                     break;
                 case 163041246:
-                    if (str.equals(EXPORT_FILE_FOLDER_KEY)) {
+                    if (dialogTag.equals(EXPORT_FILE_FOLDER_KEY)) {
                         listener = (ExportFilesTab) adapter.getFragment(1);
                     }
                     break;
             }
         }
         if (listener != null) {
-            return listener.findPathIndex(str, str2);
+            return listener.findPathIndex(dialogTag, path);
         }
         return 0;
     }
@@ -306,33 +306,33 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
      * A null or unknown key returns null.
      */
     @Override
-    public final String resolveExportPath(String str, String str2, String str3) {
+    public final String resolveExportPath(String dialogTag, String fileName, String fileLabel) {
         ExportService self = null;
-        if (str != null) {
+        if (dialogTag != null) {
             TabPagerAdapter adapter = pagerAdapter;
-            switch (str.hashCode()) {
+            switch (dialogTag.hashCode()) {
                 case -1701190713:
-                    if (str.equals(ADD_FONT_FILES_KEY))
+                    if (dialogTag.equals(ADD_FONT_FILES_KEY))
                         self = (FontFilesTab) adapter.getFragment(2);
                     break;
                 case -315998294:
-                    if (str.equals(ERROR_LOG_FOLDER_KEY)) {
+                    if (dialogTag.equals(ERROR_LOG_FOLDER_KEY)) {
                         self = (ErrorLogTab) adapter.getFragment(0);
                     }
                     break;
                 case 78184613:
-                    if (str.equals(COPY_EXPORT_FILE_KEY))
+                    if (dialogTag.equals(COPY_EXPORT_FILE_KEY))
                         self = (ExportFilesTab) adapter.getFragment(1);
                     break;
                 case 163041246:
-                    if (str.equals(EXPORT_FILE_FOLDER_KEY)) {
+                    if (dialogTag.equals(EXPORT_FILE_FOLDER_KEY)) {
                         self = (ExportFilesTab) adapter.getFragment(1);
                     }
                     break;
             }
         }
         if (self != null) {
-            return self.resolveExportPath(str, str2, str3);
+            return self.resolveExportPath(dialogTag, fileName, fileLabel);
         }
         return null;
     }
@@ -507,11 +507,11 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final void onPathSelected(String str, String str2) {
-            str2.getClass();
+        public final void onPathSelected(String dialogTag, String path) {
+            path.getClass();
             ErrorLogFragment errorLog = getErrorLogFragment();
             if (errorLog != null) {
-                errorLog.onPathSelected(str, str2);
+                errorLog.onPathSelected(dialogTag, path);
             }
         }
 
@@ -520,28 +520,28 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final void recordExport(String str, String str2, String str3) {
+        public final void recordExport(String dialogTag, String fileName, String fileLabel) {
             ErrorLogFragment errorLog = getErrorLogFragment();
             if (errorLog != null) {
-                errorLog.recordExport(str, str2, str3);
+                errorLog.recordExport(dialogTag, fileName, fileLabel);
             }
         }
 
         @Override
-        public final int findPathIndex(String str, String str2) {
-            str2.getClass();
+        public final int findPathIndex(String dialogTag, String path) {
+            path.getClass();
             ErrorLogFragment errorLog = getErrorLogFragment();
             if (errorLog != null) {
-                return errorLog.findPathIndex(str, str2);
+                return errorLog.findPathIndex(dialogTag, path);
             }
             return 0;
         }
 
         @Override
-        public final String resolveExportPath(String str, String str2, String str3) {
+        public final String resolveExportPath(String dialogTag, String fileName, String fileLabel) {
             ErrorLogFragment errorLog = getErrorLogFragment();
             if (errorLog != null) {
-                return errorLog.resolveExportPath(str, str2, str3);
+                return errorLog.resolveExportPath(dialogTag, fileName, fileLabel);
             }
             return null;
         }
@@ -666,11 +666,11 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final void onPathSelected(String str, String str2) {
-            str2.getClass();
+        public final void onPathSelected(String dialogTag, String path) {
+            path.getClass();
             FilePickerDialogFragment picker = (FilePickerDialogFragment) ReaderUtils.findFragmentByTag(getAppFiles(), "kpw.util.view.FilePickerDialog");
             if (picker != null) {
-                picker.onPathSelected(str, str2);
+                picker.onPathSelected(dialogTag, path);
             }
         }
 
@@ -708,13 +708,13 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final void recordExport(String str, String str2, String str3) {
+        public final void recordExport(String dialogTag, String fileName, String fileLabel) {
             // The folder key stores a new export folder. The copy key copies the selected file to
             // the file of its name in the chosen folder. Any other key is ignored.
-            if (AppFiles.EXPORT_FILE_FOLDER_KEY.equals(str)) {
-                setExportDir(DocumentStorageUtils.resolvePathUri(getAppFiles(), str2));
-            } else if (AppFiles.COPY_EXPORT_FILE_KEY.equals(str)) {
-                String path = DocumentStorageUtils.combinePath(getAppFiles(), DocumentStorageUtils.resolvePathUri(getAppFiles(), str2), currentItemLabel);
+            if (AppFiles.EXPORT_FILE_FOLDER_KEY.equals(dialogTag)) {
+                setExportDir(DocumentStorageUtils.resolvePathUri(getAppFiles(), fileName));
+            } else if (AppFiles.COPY_EXPORT_FILE_KEY.equals(dialogTag)) {
+                String path = DocumentStorageUtils.combinePath(getAppFiles(), DocumentStorageUtils.resolvePathUri(getAppFiles(), fileName), currentItemLabel);
                 EBookService service = (EBookService) loaderState().getService(0);
                 if (service == null) {
                     clearSelection();
@@ -735,11 +735,11 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final int findPathIndex(String str, String str2) {
-            str2.getClass();
+        public final int findPathIndex(String dialogTag, String path) {
+            path.getClass();
             FilePickerDialogFragment picker = (FilePickerDialogFragment) ReaderUtils.findFragmentByTag(getAppFiles(), "kpw.util.view.FilePickerDialog");
             if (picker != null) {
-                return picker.findPathIndex(str, str2);
+                return picker.findPathIndex(dialogTag, path);
             }
             return 0;
         }
@@ -749,8 +749,8 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
          * null when the path matches no named folder.
          */
         @Override
-        public final String resolveExportPath(String str, String str2, String str3) {
-            String label = BookMetadataHelper.findDirNameForPath(getAppFiles(), str2);
+        public final String resolveExportPath(String dialogTag, String fileName, String fileLabel) {
+            String label = BookMetadataHelper.findDirNameForPath(getAppFiles(), fileName);
             if (label != null) {
                 return MessageFormat.format(getString(R.string.kpw_ebook_activity_message_reservedFolder), label);
             }
@@ -1157,18 +1157,18 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         /**
-         * Returns the index of the first item whose value under key str2 sorts at or after str by
+         * Returns the index of the first item whose value under the given key sorts at or after value by
          * the default-locale Collator. If no item does, it returns the last index. With labels
          * "a", "c", "e": "d" gives 2, "a" gives 0, and "z" also gives 2. An empty list gives -1,
          * which scrollToItem skips.
          */
-        public final int findInsertIndex(String str, String str2) {
-            str.getClass();
+        public final int findInsertIndex(String value, String key) {
+            value.getClass();
             int insertIndex = items.size() - 1;
             int i = 0;
             for (Object item : items) {
-                String string = ((Bundle) item).getString(str2);
-                if (Collator.getInstance().compare(str, string) <= 0) {
+                String string = ((Bundle) item).getString(key);
+                if (Collator.getInstance().compare(value, string) <= 0) {
                     return i;
                 }
                 i++;
@@ -1360,8 +1360,8 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final void onPathSelected(String str, String str2) {
-            str2.getClass();
+        public final void onPathSelected(String dialogTag, String path) {
+            path.getClass();
         }
 
         @Override
@@ -1389,28 +1389,28 @@ public class AppFiles extends TabbedActivity implements ExportService, PathListe
         }
 
         @Override
-        public final void recordExport(String str, String str2, String str3) {
+        public final void recordExport(String dialogTag, String fileName, String fileLabel) {
             // The target name is stored as the pending item before the copy is submitted.
-            currentItemLabel = str3;
+            currentItemLabel = fileLabel;
             EBookService service = (EBookService) loaderState().getService(0);
             if (service == null) {
                 showLoadError(R.string.kpw_util_activity_message_loadError, null);
             } else {
                 // The font is copied under its name into the font folder.
-                String target = new java.io.File(AndroidUtils.getCacheFile(1, getAppFiles(), "font"), str3).getPath();
-                service.submit(new CopyFileTask(service, DocumentStorageUtils.resolveFontPath(getAppFiles(), str2), target, new ReloadFilesCallback(this)));
+                String target = new java.io.File(AndroidUtils.getCacheFile(1, getAppFiles(), "font"), fileLabel).getPath();
+                service.submit(new CopyFileTask(service, DocumentStorageUtils.resolveFontPath(getAppFiles(), fileName), target, new ReloadFilesCallback(this)));
             }
         }
 
         @Override
-        public final int findPathIndex(String str, String str2) {
-            str2.getClass();
+        public final int findPathIndex(String dialogTag, String path) {
+            path.getClass();
             return 0;
         }
 
         @Override
-        public final String resolveExportPath(String str, String str2, String str3) {
-            String dirName = BookMetadataHelper.findDirNameForPath(getAppFiles(), str2);
+        public final String resolveExportPath(String dialogTag, String fileName, String fileLabel) {
+            String dirName = BookMetadataHelper.findDirNameForPath(getAppFiles(), fileName);
             // Only a folder named "font" is refused; every other path gives null.
             if (DocumentStorageUtils.areEqual(dirName, "font")) {
                 return MessageFormat.format(getString(R.string.kpw_ebook_activity_message_reservedFolder), dirName);
