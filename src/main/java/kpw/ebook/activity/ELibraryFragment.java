@@ -1631,17 +1631,17 @@ public class ELibraryFragment extends BaseFragment2 implements NavigationListene
 				return true;
 			}
 			else if (itemId == R.id.exportBook) {
-				final long itemId2 = listItem.getLong("id");
-				final Context cxt2 = requireActivity();
+				final long bookId = listItem.getLong("id");
+				final Context context = requireActivity();
 				// The item must already hold its formatted bundle with "title" and "creator"
 				// entries.
 				final Bundle formattedMetadata = listItem.getBundle("formattedMetadata");
 				final String title = formattedMetadata.getBundle("title").getString("value");
 				final String creator = formattedMetadata.getBundle("creator").getString("value");
-				final String formattedTitle = MessageFormat.format(cxt2.getString(R.string.kpw_ebook_activity_label_title), title, creator);
+				final String formattedTitle = MessageFormat.format(context.getString(R.string.kpw_ebook_activity_label_title), title, creator);
 				ExportDialogFragment exportDialog = new ExportDialogFragment();
 
-				exportDialog.bookId = itemId2;
+				exportDialog.bookId = bookId;
 				exportDialog.bookTitle = formattedTitle;
 				exportDialog.bookLocation = null;
 				exportDialog.show(requireActivity());
