@@ -40,24 +40,24 @@ public final class ExportFileViewHolder extends BundleViewHolder
 	}
 
 	@Override
-	public final void onItemClick(View view, int i)
+	public final void onItemClick(View view, int position)
 	{
-		Bundle bundle = adapter.getBundle(i);
-		String s = null;
+		Bundle bundle = adapter.getBundle(position);
+		String lowerLabel = null;
 		if(bundle != null)
 		{
-			String s1 = bundle.getString("fileLabel");
-			if(s1 != null)
+			String label = bundle.getString("fileLabel");
+			if(label != null)
 			{
 				// The label is lowercased with ROOT so the extension check does not depend on the
 				// device locale.
-				s = s1.toLowerCase(Locale.ROOT);
-				assert s != null;
+				lowerLabel = label.toLowerCase(Locale.ROOT);
+				assert lowerLabel != null;
 			}
 		}
 		// A null bundle or label opens nothing, and neither do .epub or .zip files. Example:
 		// "Book.EPUB" is not opened.
-		if(s != null && !s.endsWith(".epub") && !s.endsWith(".zip"))
+		if(lowerLabel != null && !lowerLabel.endsWith(".epub") && !lowerLabel.endsWith(".zip"))
 		{
 			AppFiles.ExportFilesTab filesTab = adapter.host;
 			filesTab.openExportFile(bundle);
