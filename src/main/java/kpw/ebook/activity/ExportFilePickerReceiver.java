@@ -40,9 +40,9 @@ public final class ExportFilePickerReceiver
 		// No error is shown once the host's service handler is closed.
 		if(!act.getServiceHandler().closed)
 		{
-			EPubReaderSettings act1 = (EPubReaderSettings)settings.getHostActivity();
-			assert act1 != null;
-			act1.showLoadError(R.string.kpw_util_activity_message_loadError, th);
+			EPubReaderSettings host = (EPubReaderSettings)settings.getHostActivity();
+			assert host != null;
+			host.showLoadError(R.string.kpw_util_activity_message_loadError, th);
 		}
 	}
 
