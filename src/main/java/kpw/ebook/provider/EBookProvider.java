@@ -206,89 +206,89 @@ public class EBookProvider extends BaseProvider {
                     i = getDatabase(a).getWritableDatabase().delete("book", str, strArr);
                     break;
                 case 2:
-                    String decode = Uri.decode(e[2].toString());
-                    decode.getClass();
-                    getDatabase(a).getWritableDatabase().execSQL("DROP TABLE " + quoteIdentifier(decode) + ";");
+                    String tableName = Uri.decode(e[2].toString());
+                    tableName.getClass();
+                    getDatabase(a).getWritableDatabase().execSQL("DROP TABLE " + quoteIdentifier(tableName) + ";");
                     break;
                 case 3:
                     Object obj = e[1];
                     obj.getClass();
-                    long longValue = ((Long) obj).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue)}, strArr));
+                    long bookId = ((Long) obj).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, strArr));
                     break;
                 case 4:
-                    String decode2 = Uri.decode(e[1].toString());
-                    decode2.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{decode2}, strArr));
+                    String location = Uri.decode(e[1].toString());
+                    location.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("book", BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{location}, strArr));
                     break;
                 case 5:
-                    long longValue2 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    i = getDatabase(a).getWritableDatabase().delete("chapter", longValue2 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue2 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue2)}, strArr) : strArr);
+                    long chapterBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", chapterBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterBookId)}, strArr) : strArr);
                     break;
                 case 6:
                     Object obj2 = e[1];
                     obj2.getClass();
-                    long longValue3 = ((Long) obj2).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue3)}, strArr));
+                    long chapterId = ((Long) obj2).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterId)}, strArr));
                     break;
                 case 7:
                     Object obj3 = e[1];
                     obj3.getClass();
-                    long longValue4 = ((Long) obj3).longValue();
+                    long sequenceBookId = ((Long) obj3).longValue();
                     Object obj4 = e[2];
                     obj4.getClass();
-                    int longValue5 = (int) ((Long) obj4).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue4), String.valueOf(longValue5)}, strArr));
+                    int sequence = (int) ((Long) obj4).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(sequenceBookId), String.valueOf(sequence)}, strArr));
                     break;
                 case 8:
                     Object obj5 = e[1];
                     obj5.getClass();
-                    long longValue6 = ((Long) obj5).longValue();
-                    String decode3 = Uri.decode(e[2].toString());
-                    decode3.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue6), decode3}, strArr));
+                    long locationBookId = ((Long) obj5).longValue();
+                    String chapterLocation = Uri.decode(e[2].toString());
+                    chapterLocation.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("chapter", BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(locationBookId), chapterLocation}, strArr));
                     break;
                 case 9:
-                    long longValue7 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    long longValue8 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
-                    if (longValue8 > 0) {
+                    long tocBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long tocParentId = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (tocParentId > 0) {
                         str = BaseProvider.concatSelection("parent_id=?", str);
-                    } else if (longValue7 > 0) {
+                    } else if (tocBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
                     }
-                    if (longValue8 > 0) {
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue8)}, strArr);
-                    } else if (longValue7 > 0) {
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue7)}, strArr);
+                    if (tocParentId > 0) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(tocParentId)}, strArr);
+                    } else if (tocBookId > 0) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(tocBookId)}, strArr);
                     }
                     i = getDatabase(a).getWritableDatabase().delete("tocitem", str, strArr);
                     break;
                 case 10:
                     Object obj6 = e[1];
                     obj6.getClass();
-                    long longValue9 = ((Long) obj6).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("tocitem", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue9)}, strArr));
+                    long tocItemId = ((Long) obj6).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("tocitem", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(tocItemId)}, strArr));
                     break;
                 case 11:
-                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    int longValue11 = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
-                    if (longValue11 > -1) {
+                    long bookmarkBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    int bookmarkChapterSequence = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
+                    if (bookmarkChapterSequence > -1) {
                         str = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", str);
-                    } else if (longValue10 > 0) {
+                    } else if (bookmarkBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
                     }
-                    if (longValue11 > -1) {
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue10), String.valueOf((long) longValue11)}, strArr);
-                    } else if (longValue10 > 0) {
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue10)}, strArr);
+                    if (bookmarkChapterSequence > -1) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkBookId), String.valueOf((long) bookmarkChapterSequence)}, strArr);
+                    } else if (bookmarkBookId > 0) {
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkBookId)}, strArr);
                     }
                     i = getDatabase(a).getWritableDatabase().delete("bookmark", str, strArr);
                     break;
                 case 12:
                     Object obj7 = e[1];
                     obj7.getClass();
-                    long longValue12 = ((Long) obj7).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("bookmark", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue12)}, strArr));
+                    long bookmarkId = ((Long) obj7).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("bookmark", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkId)}, strArr));
                     break;
                 case 13:
                     i = getDatabase(a).getWritableDatabase().delete("metaprop", str, strArr);
@@ -296,32 +296,32 @@ public class EBookProvider extends BaseProvider {
                 case 14:
                     Object obj8 = e[1];
                     obj8.getClass();
-                    long longValue13 = ((Long) obj8).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue13)}, strArr));
+                    long propId = ((Long) obj8).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(propId)}, strArr));
                     break;
                 case 15:
-                    String decode4 = Uri.decode(e[1].toString());
-                    decode4.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode4}, strArr));
+                    String propName = Uri.decode(e[1].toString());
+                    propName.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("metaprop", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{propName}, strArr));
                     break;
                 case 19:
-                    long longValue14 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    long longValue15 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
-                    if (longValue15 > 0) {
+                    long valueBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long valuePropId = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (valuePropId > 0) {
                         str = BaseProvider.concatSelection("prop_id=?", str);
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue15)}, strArr);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(valuePropId)}, strArr);
                     }
-                    if (longValue14 > 0) {
+                    if (valueBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue14)}, strArr);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(valueBookId)}, strArr);
                     }
                     i = getDatabase(a).getWritableDatabase().delete("metavalue", str, strArr);
                     break;
                 case 20:
                     Object obj9 = e[1];
                     obj9.getClass();
-                    long longValue16 = ((Long) obj9).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("metavalue", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue16)}, strArr));
+                    long metaValueId = ((Long) obj9).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("metavalue", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(metaValueId)}, strArr));
                     break;
                 case 21:
                     i = getDatabase(a).getWritableDatabase().delete("bstate", str, strArr);
@@ -329,8 +329,8 @@ public class EBookProvider extends BaseProvider {
                 case 22:
                     Object obj10 = e[1];
                     obj10.getClass();
-                    long longValue17 = ((Long) obj10).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("bstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue17)}, strArr));
+                    long bookStateId = ((Long) obj10).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("bstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookStateId)}, strArr));
                     break;
                 case 23:
                     Object obj11 = e[1];
@@ -341,22 +341,22 @@ public class EBookProvider extends BaseProvider {
                     i = getDatabase(a).getWritableDatabase().delete("bstate", BaseProvider.concatSelection("book_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(((Long) obj12).longValue())}, strArr));
                     break;
                 case 24:
-                    long longValue18 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    i = getDatabase(a).getWritableDatabase().delete("cstate", longValue18 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue18 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue18)}, strArr) : strArr);
+                    long chapterStatesBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    i = getDatabase(a).getWritableDatabase().delete("cstate", chapterStatesBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterStatesBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterStatesBookId)}, strArr) : strArr);
                     break;
                 case 25:
                     Object obj13 = e[1];
                     obj13.getClass();
-                    long longValue19 = ((Long) obj13).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue19)}, strArr));
+                    long chapterStateId = ((Long) obj13).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterStateId)}, strArr));
                     break;
                 case 27:
                     Object obj14 = e[1];
                     obj14.getClass();
-                    long longValue20 = ((Long) obj14).longValue();
+                    long stateChapterId = ((Long) obj14).longValue();
                     Object obj15 = e[2];
                     obj15.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue20), String.valueOf(((int) ((Long) obj15).longValue()) != 0 ? 0 : 1)}, strArr));
+                    i = getDatabase(a).getWritableDatabase().delete("cstate", BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(stateChapterId), String.valueOf(((int) ((Long) obj15).longValue()) != 0 ? 0 : 1)}, strArr));
                     break;
                 case 28:
                     i = getDatabase(a).getWritableDatabase().delete("saved_search", str, strArr);
@@ -367,9 +367,9 @@ public class EBookProvider extends BaseProvider {
                     i = getDatabase(a).getWritableDatabase().delete("saved_search", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(((Long) obj16).longValue())}, strArr));
                     break;
                 case 30:
-                    String decode5 = Uri.decode(e[1].toString());
-                    decode5.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("saved_search", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode5}, strArr));
+                    String searchName = Uri.decode(e[1].toString());
+                    searchName.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("saved_search", BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{searchName}, strArr));
                     break;
                 case 33:
                     Object obj17 = e[2];
@@ -382,8 +382,8 @@ public class EBookProvider extends BaseProvider {
                 case 35:
                     Object obj18 = e[1];
                     obj18.getClass();
-                    long longValue21 = ((Long) obj18).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue21)}, strArr));
+                    long queryStateId = ((Long) obj18).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(queryStateId)}, strArr));
                     break;
                 case 36:
                     Object obj19 = e[2];
@@ -391,8 +391,8 @@ public class EBookProvider extends BaseProvider {
                     i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("saved_search_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf((Long) obj19)}, strArr));
                     break;
                 case 37:
-                    String decode6 = Uri.decode(e[1].toString());
-                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("predef_search_name=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(decode6)}, strArr));
+                    String predefSearchName = Uri.decode(e[1].toString());
+                    i = getDatabase(a).getWritableDatabase().delete("qstate", BaseProvider.concatSelection("predef_search_name=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(predefSearchName)}, strArr));
                     break;
                 case 38:
                     i = getDatabase(a).getWritableDatabase().delete("sort_config", str, strArr);
@@ -400,13 +400,13 @@ public class EBookProvider extends BaseProvider {
                 case 39:
                     Object obj20 = e[1];
                     obj20.getClass();
-                    long longValue22 = ((Long) obj20).longValue();
-                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue22)}, strArr));
+                    long sortConfigId = ((Long) obj20).longValue();
+                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(sortConfigId)}, strArr));
                     break;
                 case 40:
-                    String decode7 = Uri.decode(e[1].toString());
-                    decode7.getClass();
-                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{decode7}, strArr));
+                    String primaryPropName = Uri.decode(e[1].toString());
+                    primaryPropName.getClass();
+                    i = getDatabase(a).getWritableDatabase().delete("sort_config", BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{primaryPropName}, strArr));
                     break;
                 default:
                     break;
@@ -429,23 +429,23 @@ public class EBookProvider extends BaseProvider {
                 case 3:
                     return (contentValues == null || !validateBook(contentValues, false)) ? null : insertBook(a, contentValues);
                 case 4:
-                    String decode = Uri.decode(e[1].toString());
-                    decode.getClass();
+                    String location = Uri.decode(e[1].toString());
+                    location.getClass();
                     if (contentValues != null) {
-                        contentValues.put("location", decode);
+                        contentValues.put("location", location);
                         if (validateBook(contentValues, false)) {
                             return insertBook(a, contentValues);
                         }
                     }
                     return null;
                 case 5:
-                    long longValue = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long chapterBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
                     if (contentValues != null) {
-                        if (longValue > 0) {
-                            contentValues.put("book_id", Long.valueOf(longValue));
+                        if (chapterBookId > 0) {
+                            contentValues.put("book_id", Long.valueOf(chapterBookId));
                         }
                         if (validateChapter(contentValues, false)) {
-                            return insertChapter(a, longValue, contentValues);
+                            return insertChapter(a, chapterBookId, contentValues);
                         }
                     }
                     return null;
@@ -454,60 +454,60 @@ public class EBookProvider extends BaseProvider {
                 case 7:
                     Object obj = e[1];
                     obj.getClass();
-                    Long l = (Long) obj;
-                    long longValue2 = l.longValue();
+                    Long boxedBookId = (Long) obj;
+                    long sequenceBookId = boxedBookId.longValue();
                     Object obj2 = e[2];
                     obj2.getClass();
-                    int longValue3 = (int) ((Long) obj2).longValue();
+                    int sequence = (int) ((Long) obj2).longValue();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l);
-                        contentValues.put("sequence", Integer.valueOf(longValue3));
+                        contentValues.put("book_id", boxedBookId);
+                        contentValues.put("sequence", Integer.valueOf(sequence));
                         if (validateChapter(contentValues, false)) {
-                            return insertChapter(a, longValue2, contentValues);
+                            return insertChapter(a, sequenceBookId, contentValues);
                         }
                     }
                     return null;
                 case 8:
                     Object obj3 = e[1];
                     obj3.getClass();
-                    Long l2 = (Long) obj3;
-                    long longValue4 = l2.longValue();
-                    String decode2 = Uri.decode(e[2].toString());
-                    decode2.getClass();
+                    Long boxedLocationBookId = (Long) obj3;
+                    long locationBookId = boxedLocationBookId.longValue();
+                    String chapterLocation = Uri.decode(e[2].toString());
+                    chapterLocation.getClass();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l2);
-                        contentValues.put("location", decode2);
+                        contentValues.put("book_id", boxedLocationBookId);
+                        contentValues.put("location", chapterLocation);
                         if (validateChapter(contentValues, false)) {
-                            return insertChapter(a, longValue4, contentValues);
+                            return insertChapter(a, locationBookId, contentValues);
                         }
                     }
                     return null;
                 case 9:
-                    long longValue5 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return insertTocItem(a, longValue5, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
+                    long tocBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return insertTocItem(a, tocBookId, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
                 case 10:
                     return insertTocItem(a, 0L, 0L, contentValues);
                 case 11:
-                    long longValue6 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return insertBookmark(a, longValue6, e.length > 2 ? (int) ((Long) e[2]).longValue() : -1, contentValues);
+                    long bookmarkBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return insertBookmark(a, bookmarkBookId, e.length > 2 ? (int) ((Long) e[2]).longValue() : -1, contentValues);
                 case 12:
                     return insertBookmark(a, 0L, -1, contentValues);
                 case 13:
                 case 14:
                     return (contentValues == null || !validateMetaProp(a, contentValues, false, null, false)) ? null : insertMetaProp(a, contentValues);
                 case 15:
-                    String decode3 = Uri.decode(e[1].toString());
-                    decode3.getClass();
+                    String propName = Uri.decode(e[1].toString());
+                    propName.getClass();
                     if (contentValues != null) {
-                        contentValues.put("name", decode3);
+                        contentValues.put("name", propName);
                         if (validateMetaProp(a, contentValues, false, null, false)) {
                             return insertMetaProp(a, contentValues);
                         }
                     }
                     return null;
                 case 19:
-                    long longValue7 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return insertMetaValue(a, longValue7, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
+                    long valueBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return insertMetaValue(a, valueBookId, e.length > 2 ? ((Long) e[2]).longValue() : 0L, contentValues);
                 case 20:
                     return insertMetaValue(a, 0L, 0L, contentValues);
                 case 21:
@@ -519,22 +519,22 @@ public class EBookProvider extends BaseProvider {
                     Long l3 = (Long) obj4;
                     Object obj5 = e[2];
                     obj5.getClass();
-                    Long l4 = (Long) obj5;
+                    Long stateBookId = (Long) obj5;
                     if (contentValues != null) {
-                        contentValues.put("book_id", l4);
+                        contentValues.put("book_id", stateBookId);
                         if (validateBookState(contentValues, false)) {
                             return insertBookState(a, contentValues);
                         }
                     }
                     return null;
                 case 24:
-                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long chapterStatesBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
                     if (contentValues != null) {
-                        if (longValue10 > 0) {
-                            contentValues.put("book_id", Long.valueOf(longValue10));
+                        if (chapterStatesBookId > 0) {
+                            contentValues.put("book_id", Long.valueOf(chapterStatesBookId));
                         }
                         if (validateChapterState(contentValues, false)) {
-                            return insertChapterState(a, longValue10, contentValues);
+                            return insertChapterState(a, chapterStatesBookId, contentValues);
                         }
                     }
                     return null;
@@ -545,13 +545,13 @@ public class EBookProvider extends BaseProvider {
                 case 27:
                     Object obj6 = e[1];
                     obj6.getClass();
-                    Long l5 = (Long) obj6;
+                    Long stateChapterId = (Long) obj6;
                     Object obj7 = e[2];
                     obj7.getClass();
-                    int longValue12 = (int) ((Long) obj7).longValue();
+                    int landscape = (int) ((Long) obj7).longValue();
                     if (contentValues != null) {
-                        contentValues.put("chapter_id", l5);
-                        contentValues.put("portrait", Boolean.valueOf(longValue12 == 0));
+                        contentValues.put("chapter_id", stateChapterId);
+                        contentValues.put("portrait", Boolean.valueOf(landscape == 0));
                         if (validateChapterState(contentValues, false)) {
                             return insertChapterState(a, 0L, contentValues);
                         }
@@ -561,10 +561,10 @@ public class EBookProvider extends BaseProvider {
                 case 29:
                     return (contentValues == null || !validateSavedSearch(a, contentValues, false, null, false)) ? null : insertSavedSearch(a, contentValues);
                 case 30:
-                    String decode4 = Uri.decode(e[1].toString());
-                    decode4.getClass();
+                    String searchName = Uri.decode(e[1].toString());
+                    searchName.getClass();
                     if (contentValues != null) {
-                        contentValues.put("name", decode4);
+                        contentValues.put("name", searchName);
                         if (validateSavedSearch(a, contentValues, false, null, false)) {
                             return insertSavedSearch(a, contentValues);
                         }
@@ -593,19 +593,19 @@ public class EBookProvider extends BaseProvider {
                 case 36:
                     Object obj8 = e[2];
                     obj8.getClass();
-                    Long l6 = (Long) obj8;
+                    Long savedSearchId = (Long) obj8;
                     if (contentValues != null) {
-                        contentValues.put("saved_search_id", l6);
+                        contentValues.put("saved_search_id", savedSearchId);
                         if (validateQueryState(contentValues, false)) {
                             return insertQueryState(a, contentValues);
                         }
                     }
                     return null;
                 case 37:
-                    String decode5 = Uri.decode(e[1].toString());
-                    decode5.getClass();
+                    String predefSearchName = Uri.decode(e[1].toString());
+                    predefSearchName.getClass();
                     if (contentValues != null) {
-                        contentValues.put("predef_search_name", decode5);
+                        contentValues.put("predef_search_name", predefSearchName);
                         if (validateQueryState(contentValues, false)) {
                             return insertQueryState(a, contentValues);
                         }
@@ -615,10 +615,10 @@ public class EBookProvider extends BaseProvider {
                 case 39:
                     return (contentValues == null || !validateSortConfig(contentValues, false)) ? null : insertSortConfig(a, contentValues);
                 case 40:
-                    String decode6 = Uri.decode(e[1].toString());
-                    decode6.getClass();
+                    String primaryPropName = Uri.decode(e[1].toString());
+                    primaryPropName.getClass();
                     if (contentValues != null) {
-                        contentValues.put("primary_prop_name", decode6);
+                        contentValues.put("primary_prop_name", primaryPropName);
                         if (validateSortConfig(contentValues, false)) {
                             return insertSortConfig(a, contentValues);
                         }
@@ -854,101 +854,101 @@ public class EBookProvider extends BaseProvider {
                 case 3:
                     Object obj = e[1];
                     obj.getClass();
-                    long longValue = ((Long) obj).longValue();
-                    return (contentValues == null || !validateBook(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue)}, strArr));
+                    long bookId = ((Long) obj).longValue();
+                    return (contentValues == null || !validateBook(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, strArr));
                 case 4:
-                    String decode = Uri.decode(e[1].toString());
-                    decode.getClass();
+                    String location = Uri.decode(e[1].toString());
+                    location.getClass();
                     if (contentValues != null) {
-                        contentValues.put("location", decode);
+                        contentValues.put("location", location);
                         if (validateBook(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{decode}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("book", contentValues, BaseProvider.concatSelection("location=?", str), BaseProvider.concatArgs(new String[]{location}, strArr));
                         }
                     }
                     return 0;
                 case 5:
-                    long longValue2 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long chapterBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
                     if (contentValues != null) {
-                        if (longValue2 > 0) {
-                            contentValues.put("book_id", Long.valueOf(longValue2));
+                        if (chapterBookId > 0) {
+                            contentValues.put("book_id", Long.valueOf(chapterBookId));
                         }
                         if (validateChapter(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, longValue2 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue2 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue2)}, strArr) : strArr);
+                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, chapterBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterBookId)}, strArr) : strArr);
                         }
                     }
                     return 0;
                 case 6:
                     Object obj2 = e[1];
                     obj2.getClass();
-                    long longValue3 = ((Long) obj2).longValue();
-                    return (contentValues == null || !validateChapter(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue3)}, strArr));
+                    long chapterId = ((Long) obj2).longValue();
+                    return (contentValues == null || !validateChapter(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterId)}, strArr));
                 case 7:
                     Object obj3 = e[1];
                     obj3.getClass();
-                    Long l = (Long) obj3;
-                    long longValue4 = l.longValue();
+                    Long boxedBookId = (Long) obj3;
+                    long sequenceBookId = boxedBookId.longValue();
                     Object obj4 = e[2];
                     obj4.getClass();
-                    int longValue5 = (int) ((Long) obj4).longValue();
+                    int sequence = (int) ((Long) obj4).longValue();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l);
-                        contentValues.put("sequence", Integer.valueOf(longValue5));
+                        contentValues.put("book_id", boxedBookId);
+                        contentValues.put("sequence", Integer.valueOf(sequence));
                         if (validateChapter(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue4), String.valueOf(longValue5)}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND sequence=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(sequenceBookId), String.valueOf(sequence)}, strArr));
                         }
                     }
                     return 0;
                 case 8:
                     Object obj5 = e[1];
                     obj5.getClass();
-                    Long l2 = (Long) obj5;
-                    long longValue6 = l2.longValue();
-                    String decode2 = Uri.decode(e[2].toString());
-                    decode2.getClass();
+                    Long boxedLocationBookId = (Long) obj5;
+                    long locationBookId = boxedLocationBookId.longValue();
+                    String chapterLocation = Uri.decode(e[2].toString());
+                    chapterLocation.getClass();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l2);
-                        contentValues.put("location", decode2);
+                        contentValues.put("book_id", boxedLocationBookId);
+                        contentValues.put("location", chapterLocation);
                         if (validateChapter(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue6), decode2}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("chapter", contentValues, BaseProvider.concatSelection("book_id=? AND location=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(locationBookId), chapterLocation}, strArr));
                         }
                     }
                     return 0;
                 case 9:
-                    long longValue7 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    long longValue8 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
-                    if (contentValues == null || !validateTocItemIds(contentValues, longValue7, longValue8, true)) {
+                    long tocBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long tocParentId = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (contentValues == null || !validateTocItemIds(contentValues, tocBookId, tocParentId, true)) {
                         return 0;
                     }
-                    String[] tocArgs = longValue8 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue8)}, strArr) : longValue7 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue7)}, strArr) : strArr;
-                    if (longValue8 > 0) {
+                    String[] tocArgs = tocParentId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(tocParentId)}, strArr) : tocBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(tocBookId)}, strArr) : strArr;
+                    if (tocParentId > 0) {
                         str = BaseProvider.concatSelection("parent_id=?", str);
-                    } else if (longValue7 > 0) {
+                    } else if (tocBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
                     }
                     return getDatabase(a).getWritableDatabase().update("tocitem", contentValues, str, tocArgs);
                 case 10:
                     Object obj6 = e[1];
                     obj6.getClass();
-                    long longValue9 = ((Long) obj6).longValue();
-                    return (contentValues == null || !validateTocItem(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("tocitem", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue9)}, strArr));
+                    long tocItemId = ((Long) obj6).longValue();
+                    return (contentValues == null || !validateTocItem(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("tocitem", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(tocItemId)}, strArr));
                 case 11:
-                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    int longValue11 = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
-                    if (contentValues == null || !validateBookmarkIds(contentValues, longValue10, longValue11, true)) {
+                    long bookmarkBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    int bookmarkChapterSequence = e.length > 2 ? (int) ((Long) e[2]).longValue() : -1;
+                    if (contentValues == null || !validateBookmarkIds(contentValues, bookmarkBookId, bookmarkChapterSequence, true)) {
                         return 0;
                     }
-                    String[] bookmarkArgs = longValue11 > -1 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue10), String.valueOf(longValue11)}, strArr) : longValue10 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue10)}, strArr) : strArr;
-                    if (longValue11 > -1) {
+                    String[] bookmarkArgs = bookmarkChapterSequence > -1 ? BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkBookId), String.valueOf(bookmarkChapterSequence)}, strArr) : bookmarkBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkBookId)}, strArr) : strArr;
+                    if (bookmarkChapterSequence > -1) {
                         str = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", str);
-                    } else if (longValue10 > 0) {
+                    } else if (bookmarkBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
                     }
                     return getDatabase(a).getWritableDatabase().update("bookmark", contentValues, str, bookmarkArgs);
                 case 12:
                     Object obj7 = e[1];
                     obj7.getClass();
-                    long longValue12 = ((Long) obj7).longValue();
-                    return (contentValues == null || !validateBookmark(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bookmark", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue12)}, strArr));
+                    long bookmarkId = ((Long) obj7).longValue();
+                    return (contentValues == null || !validateBookmark(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bookmark", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkId)}, strArr));
                 case 13:
                     return (contentValues == null || !validateMetaProp(a, contentValues, true, null, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metaprop", contentValues, str, strArr);
                 case 14:
@@ -956,82 +956,82 @@ public class EBookProvider extends BaseProvider {
                     obj8.getClass();
                     return updateMetaProp(a, ((Long) obj8).longValue(), contentValues, str, strArr);
                 case 15:
-                    String decode3 = Uri.decode(e[1].toString());
-                    decode3.getClass();
-                    return (contentValues == null || !validateMetaProp(a, contentValues, false, decode3, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode3}, strArr));
+                    String propName = Uri.decode(e[1].toString());
+                    propName.getClass();
+                    return (contentValues == null || !validateMetaProp(a, contentValues, false, propName, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{propName}, strArr));
                 case 19:
-                    long longValue13 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    long longValue14 = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
-                    if (contentValues == null || !validateMetaValueIds(contentValues, longValue13, longValue14, true)) {
+                    long valueBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long valuePropId = e.length > 2 ? ((Long) e[2]).longValue() : 0L;
+                    if (contentValues == null || !validateMetaValueIds(contentValues, valueBookId, valuePropId, true)) {
                         return 0;
                     }
-                    if (longValue14 > 0) {
+                    if (valuePropId > 0) {
                         str = BaseProvider.concatSelection("prop_id=?", str);
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue14)}, strArr);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(valuePropId)}, strArr);
                     }
-                    if (longValue13 > 0) {
+                    if (valueBookId > 0) {
                         str = BaseProvider.concatSelection("book_id=?", str);
-                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(longValue13)}, strArr);
+                        strArr = BaseProvider.concatArgs(new String[]{String.valueOf(valueBookId)}, strArr);
                     }
                     return getDatabase(a).getWritableDatabase().update("metavalue", contentValues, str, strArr);
                 case 20:
                     Object obj9 = e[1];
                     obj9.getClass();
-                    long longValue15 = ((Long) obj9).longValue();
-                    return (contentValues == null || !validateMetaValue(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metavalue", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue15)}, strArr));
+                    long metaValueId = ((Long) obj9).longValue();
+                    return (contentValues == null || !validateMetaValue(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("metavalue", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(metaValueId)}, strArr));
                 case 21:
                     return (contentValues == null || !validateBookState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bstate", contentValues, str, strArr);
                 case 22:
                     Object obj10 = e[1];
                     obj10.getClass();
-                    long longValue16 = ((Long) obj10).longValue();
-                    return (contentValues == null || !validateBookState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue16)}, strArr));
+                    long bookStateId = ((Long) obj10).longValue();
+                    return (contentValues == null || !validateBookState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookStateId)}, strArr));
                 case 23:
                     Object obj11 = e[1];
                     obj11.getClass();
                     Long l3 = (Long) obj11;
                     Object obj12 = e[2];
                     obj12.getClass();
-                    Long l4 = (Long) obj12;
-                    long longValue17 = l4.longValue();
+                    Long boxedStateBookId = (Long) obj12;
+                    long stateBookId = boxedStateBookId.longValue();
                     if (contentValues != null) {
-                        contentValues.put("book_id", l4);
+                        contentValues.put("book_id", boxedStateBookId);
                         if (validateBookState(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("book_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue17)}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("bstate", contentValues, BaseProvider.concatSelection("book_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(stateBookId)}, strArr));
                         }
                     }
                     return 0;
                 case 24:
-                    long longValue18 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    long chapterStatesBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
                     if (contentValues != null) {
-                        if (longValue18 > 0) {
-                            contentValues.put("book_id", Long.valueOf(longValue18));
+                        if (chapterStatesBookId > 0) {
+                            contentValues.put("book_id", Long.valueOf(chapterStatesBookId));
                         }
                         if (validateChapterState(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, longValue18 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue18 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue18)}, strArr) : strArr);
+                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, chapterStatesBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterStatesBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterStatesBookId)}, strArr) : strArr);
                         }
                     }
                     return 0;
                 case 25:
                     Object obj13 = e[1];
                     obj13.getClass();
-                    long longValue19 = ((Long) obj13).longValue();
-                    return (contentValues == null || !validateChapterState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue19)}, strArr));
+                    long chapterStateId = ((Long) obj13).longValue();
+                    return (contentValues == null || !validateChapterState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterStateId)}, strArr));
                 case 26:
                     return (contentValues == null || !validateLibraryState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("lstate", contentValues, "_id=1", strArr);
                 case 27:
                     Object obj14 = e[1];
                     obj14.getClass();
-                    Long l5 = (Long) obj14;
-                    long longValue20 = l5.longValue();
+                    Long boxedStateChapterId = (Long) obj14;
+                    long stateChapterId = boxedStateChapterId.longValue();
                     Object obj15 = e[2];
                     obj15.getClass();
-                    int longValue21 = (int) ((Long) obj15).longValue();
+                    int landscape = (int) ((Long) obj15).longValue();
                     if (contentValues != null) {
-                        contentValues.put("chapter_id", l5);
-                        contentValues.put("portrait", Boolean.valueOf(longValue21 == 0));
+                        contentValues.put("chapter_id", boxedStateChapterId);
+                        contentValues.put("portrait", Boolean.valueOf(landscape == 0));
                         if (validateChapterState(contentValues, true)) {
-                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue20), String.valueOf(longValue21 != 0 ? 0 : 1)}, strArr));
+                            return getDatabase(a).getWritableDatabase().update("cstate", contentValues, BaseProvider.concatSelection("chapter_id=? AND portrait=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(stateChapterId), String.valueOf(landscape != 0 ? 0 : 1)}, strArr));
                         }
                     }
                     return 0;
@@ -1042,9 +1042,9 @@ public class EBookProvider extends BaseProvider {
                     obj16.getClass();
                     return updateSavedSearch(a, ((Long) obj16).longValue(), contentValues, str, strArr);
                 case 30:
-                    String decode4 = Uri.decode(e[1].toString());
-                    decode4.getClass();
-                    return (contentValues == null || !validateSavedSearch(a, contentValues, false, decode4, true)) ? 0 : getDatabase(a).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{decode4}, strArr));
+                    String searchName = Uri.decode(e[1].toString());
+                    searchName.getClass();
+                    return (contentValues == null || !validateSavedSearch(a, contentValues, false, searchName, true)) ? 0 : getDatabase(a).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("name=?", str), BaseProvider.concatArgs(new String[]{searchName}, strArr));
                 case 31:
                     return (contentValues == null || !validateConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("config", contentValues, "_id=1", strArr);
                 case 32:
@@ -1071,8 +1071,8 @@ public class EBookProvider extends BaseProvider {
                 case 35:
                     Object obj18 = e[1];
                     obj18.getClass();
-                    long longValue22 = ((Long) obj18).longValue();
-                    return (contentValues == null || !validateQueryState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("qstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue22)}, strArr));
+                    long queryStateId = ((Long) obj18).longValue();
+                    return (contentValues == null || !validateQueryState(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("qstate", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(queryStateId)}, strArr));
                 case 36:
                     Object obj19 = e[2];
                     obj19.getClass();
@@ -1084,12 +1084,12 @@ public class EBookProvider extends BaseProvider {
                 case 39:
                     Object obj20 = e[1];
                     obj20.getClass();
-                    long longValue23 = ((Long) obj20).longValue();
-                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue23)}, strArr));
+                    long sortConfigId = ((Long) obj20).longValue();
+                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(sortConfigId)}, strArr));
                 case 40:
-                    String decode6 = Uri.decode(e[1].toString());
-                    decode6.getClass();
-                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{decode6}, strArr));
+                    String primaryPropName = Uri.decode(e[1].toString());
+                    primaryPropName.getClass();
+                    return (contentValues == null || !validateSortConfig(contentValues, true)) ? 0 : getDatabase(a).getWritableDatabase().update("sort_config", contentValues, BaseProvider.concatSelection("primary_prop_name=?", str), BaseProvider.concatArgs(new String[]{primaryPropName}, strArr));
                 default:
                     return 0;
             }
@@ -1152,57 +1152,57 @@ public class EBookProvider extends BaseProvider {
                     query.getClass();
                     return query;
                 case 2:
-                    String decode = Uri.decode(e[2].toString());
-                    decode.getClass();
+                    String tableName = Uri.decode(e[2].toString());
+                    tableName.getClass();
                     str.getClass();
                     strArr2.getClass();
-                    createTempBookTable(decode, strArr2, a, str);
+                    createTempBookTable(tableName, strArr2, a, str);
                     break;
                 case 3:
                     Object obj = e[1];
                     obj.getClass();
-                    long longValue = ((Long) obj).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("book", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long bookId = ((Long) obj).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("book", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 4:
-                    String decode2 = Uri.decode(e[1].toString());
-                    decode2.getClass();
-                    return queryBookByLocation(a, decode2, strArr, str, strArr2, str2, str3);
+                    String location = Uri.decode(e[1].toString());
+                    location.getClass();
+                    return queryBookByLocation(a, location, strArr, str, strArr2, str2, str3);
                 case 5:
-                    long longValue2 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, longValue2 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue2 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue2)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
+                    long chapterBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, chapterBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterBookId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 6:
                     Object obj2 = e[1];
                     obj2.getClass();
-                    long longValue3 = ((Long) obj2).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue3)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long chapterId = ((Long) obj2).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("chapter", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 7:
                     Object obj3 = e[1];
                     obj3.getClass();
-                    long longValue4 = ((Long) obj3).longValue();
+                    long sequenceBookId = ((Long) obj3).longValue();
                     Object obj4 = e[2];
                     obj4.getClass();
-                    return queryChapterBySequence(a, longValue4, (int) ((Long) obj4).longValue(), strArr, str, strArr2, str2, str3);
+                    return queryChapterBySequence(a, sequenceBookId, (int) ((Long) obj4).longValue(), strArr, str, strArr2, str2, str3);
                 case 8:
                     Object obj5 = e[1];
                     obj5.getClass();
-                    long longValue5 = ((Long) obj5).longValue();
-                    String decode3 = Uri.decode(e[2].toString());
-                    decode3.getClass();
-                    return queryChapterByLocation(a, longValue5, decode3, strArr, str, strArr2, str2, str3);
+                    long locationBookId = ((Long) obj5).longValue();
+                    String chapterLocation = Uri.decode(e[2].toString());
+                    chapterLocation.getClass();
+                    return queryChapterByLocation(a, locationBookId, chapterLocation, strArr, str, strArr2, str2, str3);
                 case 9:
-                    long longValue6 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return queryTocItems(a, longValue6, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
+                    long tocBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return queryTocItems(a, tocBookId, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
                 case 10:
                     Object obj6 = e[1];
                     obj6.getClass();
-                    long longValue7 = ((Long) obj6).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("tocitem", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue7)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long tocItemId = ((Long) obj6).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("tocitem", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(tocItemId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 11:
@@ -1210,8 +1210,8 @@ public class EBookProvider extends BaseProvider {
                 case 12:
                     Object obj7 = e[1];
                     obj7.getClass();
-                    long longValue8 = ((Long) obj7).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("bookmark", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue8)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long bookmarkId = ((Long) obj7).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("bookmark", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookmarkId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 13:
@@ -1219,37 +1219,37 @@ public class EBookProvider extends BaseProvider {
                 case 14:
                     Object obj8 = e[1];
                     obj8.getClass();
-                    long longValue9 = ((Long) obj8).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("metaprop", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue9)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long propId = ((Long) obj8).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("metaprop", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(propId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 15:
-                    String decode4 = Uri.decode(e[1].toString());
-                    decode4.getClass();
-                    return queryMetaPropByName(a, decode4, strArr, str, strArr2, str2, str3);
+                    String propName = Uri.decode(e[1].toString());
+                    propName.getClass();
+                    return queryMetaPropByName(a, propName, strArr, str, strArr2, str2, str3);
                 case 16:
                     return queryMetaValueBooklist(a, strArr, str, strArr2);
                 case 17:
-                    String decode5 = e.length > 2 ? Uri.decode(e[2].toString()) : "";
-                    decode5.getClass();
-                    boolean z = decode5.length() > 0;
-                    return suggestMetaValues(a, "filePath", z ? "/" : ":", decode5, true, strArr2);
+                    String pathPrefix = e.length > 2 ? Uri.decode(e[2].toString()) : "";
+                    pathPrefix.getClass();
+                    boolean z = pathPrefix.length() > 0;
+                    return suggestMetaValues(a, "filePath", z ? "/" : ":", pathPrefix, true, strArr2);
                 case 18:
-                    String decode6 = Uri.decode(e[2].toString());
-                    decode6.getClass();
-                    String decode7 = Uri.decode(e[3].toString());
-                    decode7.getClass();
-                    String decode8 = e.length > 4 ? Uri.decode(e[4].toString()) : "";
-                    decode8.getClass();
-                    return suggestMetaValues(a, decode6, decode7, decode8, false, strArr2);
+                    String nestedPropName = Uri.decode(e[2].toString());
+                    nestedPropName.getClass();
+                    String separator = Uri.decode(e[3].toString());
+                    separator.getClass();
+                    String nestedPrefix = e.length > 4 ? Uri.decode(e[4].toString()) : "";
+                    nestedPrefix.getClass();
+                    return suggestMetaValues(a, nestedPropName, separator, nestedPrefix, false, strArr2);
                 case 19:
-                    long longValue10 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    return queryMetaValues(a, longValue10, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
+                    long valueBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    return queryMetaValues(a, valueBookId, e.length > 2 ? ((Long) e[2]).longValue() : 0L, strArr, str, strArr2, str2, str3);
                 case 20:
                     Object obj9 = e[1];
                     obj9.getClass();
-                    long longValue11 = ((Long) obj9).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("metavalue", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue11)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long metaValueId = ((Long) obj9).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("metavalue", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(metaValueId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 21:
@@ -1259,8 +1259,8 @@ public class EBookProvider extends BaseProvider {
                 case 22:
                     Object obj10 = e[1];
                     obj10.getClass();
-                    long longValue12 = ((Long) obj10).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("bstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue12)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long bookStateId = ((Long) obj10).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("bstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(bookStateId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 23:
@@ -1271,15 +1271,15 @@ public class EBookProvider extends BaseProvider {
                     obj12.getClass();
                     return queryBookState(a, ((Long) obj12).longValue(), strArr, str, strArr2, str2, str3);
                 case 24:
-                    long longValue13 = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
-                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, longValue13 > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, longValue13 > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(longValue13)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
+                    long chapterStatesBookId = e.length > 1 ? ((Long) e[1]).longValue() : 0L;
+                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, chapterStatesBookId > 0 ? BaseProvider.concatSelection("book_id=?", str) : str, chapterStatesBookId > 0 ? BaseProvider.concatArgs(new String[]{String.valueOf(chapterStatesBookId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null) : strArr2, null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 25:
                     Object obj13 = e[1];
                     obj13.getClass();
-                    long longValue14 = ((Long) obj13).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue14)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long chapterStateId = ((Long) obj13).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("cstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(chapterStateId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 26:
@@ -1289,23 +1289,23 @@ public class EBookProvider extends BaseProvider {
                 case 27:
                     Object obj14 = e[1];
                     obj14.getClass();
-                    long longValue15 = ((Long) obj14).longValue();
+                    long stateChapterId = ((Long) obj14).longValue();
                     Object obj15 = e[2];
                     obj15.getClass();
-                    return queryChapterState(a, longValue15, (int) ((Long) obj15).longValue(), strArr, str, strArr2, str2, str3);
+                    return queryChapterState(a, stateChapterId, (int) ((Long) obj15).longValue(), strArr, str, strArr2, str2, str3);
                 case 28:
                     return querySavedSearches(a, strArr, str, strArr2, str2, str3);
                 case 29:
                     Object obj16 = e[1];
                     obj16.getClass();
-                    long longValue16 = ((Long) obj16).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("saved_search", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue16)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long searchId = ((Long) obj16).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("saved_search", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(searchId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 30:
-                    String decode9 = Uri.decode(e[1].toString());
-                    decode9.getClass();
-                    return querySavedSearchByName(a, decode9, strArr, str, strArr2, str2, str3);
+                    String searchName = Uri.decode(e[1].toString());
+                    searchName.getClass();
+                    return querySavedSearchByName(a, searchName, strArr, str, strArr2, str2, str3);
                 case 31:
                     query = getDatabase(a).getReadableDatabase().query("config", strArr, BaseProvider.concatSelection("_id=1", str), strArr2, null, null, str2, str3);
                     query.getClass();
@@ -1325,8 +1325,8 @@ public class EBookProvider extends BaseProvider {
                 case 35:
                     Object obj18 = e[1];
                     obj18.getClass();
-                    long longValue17 = ((Long) obj18).longValue();
-                    query = getDatabase(a).getReadableDatabase().query("qstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(longValue17)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
+                    long queryStateId = ((Long) obj18).longValue();
+                    query = getDatabase(a).getReadableDatabase().query("qstate", strArr, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(queryStateId)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str2, str3);
                     query.getClass();
                     return query;
                 case 36:
@@ -1344,9 +1344,9 @@ public class EBookProvider extends BaseProvider {
                     obj20.getClass();
                     return querySortConfig(a, ((Long) obj20).longValue(), strArr, str, strArr2, str2, str3);
                 case 40:
-                    String decode11 = Uri.decode(e[1].toString());
-                    decode11.getClass();
-                    return querySortConfigByName(a, decode11, strArr, str, strArr2, str2, str3);
+                    String primaryPropName = Uri.decode(e[1].toString());
+                    primaryPropName.getClass();
+                    return querySortConfigByName(a, primaryPropName, strArr, str, strArr2, str2, str3);
                 default:
                     return null;
             }
@@ -1354,146 +1354,146 @@ public class EBookProvider extends BaseProvider {
         return null;
     }
 
-    public final void createTempBookTable(String str, String[] strArr, int i, String str2) {
-        String str3 = strArr[0];
-        String str4 = strArr[1];
-        String str5 = strArr[2];
-        String str6 = strArr[3];
+    public final void createTempBookTable(String tableName, String[] sortArgs, int i, String bookIdQuery) {
+        String sortPropId = sortArgs[0];
+        String sortColumn = sortArgs[1];
+        String sortOrder = sortArgs[2];
+        String limit = sortArgs[3];
         StringBuilder sb = new StringBuilder();
         sb.append("CREATE TEMP TABLE ");
-        sb.append(quoteIdentifier(str));
+        sb.append(quoteIdentifier(tableName));
         sb.append(" AS SELECT book_ids.book_id AS book_id FROM (");
-        sb.append(str2);
+        sb.append(bookIdQuery);
         sb.append(") AS book_ids");
-        if (str6 != null) {
+        if (limit != null) {
             sb.append(" LEFT JOIN metavalue ON metavalue.book_id=book_ids.book_id AND metavalue.prop_id=");
-            sb.append(idLiteral(str3));
+            sb.append(idLiteral(sortPropId));
             sb.append(" AND metavalue.sequence=0 ORDER BY metavalue.");
-            sb.append(quoteIdentifier(str4));
+            sb.append(quoteIdentifier(sortColumn));
             sb.append(" COLLATE LOCALIZED ");
-            sb.append(sortDirection(str5));
+            sb.append(sortDirection(sortOrder));
             sb.append(" LIMIT ");
-            sb.append(str6);
+            sb.append(limit);
         }
         sb.append(";");
         getDatabase(i).getWritableDatabase().execSQL(sb.toString());
     }
 
-    public final Cursor queryBookByLocation(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+    public final Cursor queryBookByLocation(int i, String location, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("location=?", str2);
-        String[] strArr4 = new String[1];
-        strArr4[0] = str;
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("book", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("location=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = location;
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("book", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryTocItems(int i, long j, long j2, String[] strArr, String str, String[] strArr2, String str3, String str4) {
+    public final Cursor queryTocItems(int i, long bookId, long parentId, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        if (j2 > 0) {
-            str = BaseProvider.concatSelection("parent_id=?", str);
-        } else if (j > 0) {
-            str = BaseProvider.concatSelection("book_id=?", str);
+        if (parentId > 0) {
+            selection = BaseProvider.concatSelection("parent_id=?", selection);
+        } else if (bookId > 0) {
+            selection = BaseProvider.concatSelection("book_id=?", selection);
         }
-        if (j2 > 0) {
-            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j2)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        } else if (j > 0) {
-            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        if (parentId > 0) {
+            selectionArgs = BaseProvider.concatArgs(new String[]{String.valueOf(parentId)}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        } else if (bookId > 0) {
+            selectionArgs = BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
         }
-        Cursor query = readableDatabase.query("tocitem", strArr, str, strArr2, null, null, str3, str4);
+        Cursor query = readableDatabase.query("tocitem", projection, selection, selectionArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryBookmarks(int i, long j, int i2, String[] strArr, String str, String[] strArr2, String str3, String str4) {
+    public final Cursor queryBookmarks(int i, long bookId, int chapterSequence, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        if (i2 > -1) {
-            str = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", str);
-        } else if (j > 0) {
-            str = BaseProvider.concatSelection("book_id=?", str);
+        if (chapterSequence > -1) {
+            selection = BaseProvider.concatSelection("book_id=? AND chapter_sequence=?", selection);
+        } else if (bookId > 0) {
+            selection = BaseProvider.concatSelection("book_id=?", selection);
         }
-        if (i2 > -1) {
-            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j), String.valueOf((long) i2)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        } else if (j > 0) {
-            strArr2 = BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
+        if (chapterSequence > -1) {
+            selectionArgs = BaseProvider.concatArgs(new String[]{String.valueOf(bookId), String.valueOf((long) chapterSequence)}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        } else if (bookId > 0) {
+            selectionArgs = BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
         }
-        Cursor query = readableDatabase.query("bookmark", strArr, str, strArr2, null, null, str3, str4);
+        Cursor query = readableDatabase.query("bookmark", projection, selection, selectionArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryChapterByLocation(int i, long j, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+    public final Cursor queryChapterByLocation(int i, long bookId, String location, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("book_id=? AND location=?", str2);
-        String[] strArr4 = new String[2];
-        strArr4[0] = String.valueOf(j);
-        strArr4[1] = str;
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("chapter", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("book_id=? AND location=?", selection);
+        String[] keyArgs = new String[2];
+        keyArgs[0] = String.valueOf(bookId);
+        keyArgs[1] = location;
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("chapter", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryChapterBySequence(int i, long j, int i2, String[] strArr, String str, String[] strArr2, String str3, String str4) {
+    public final Cursor queryChapterBySequence(int i, long bookId, int sequence, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("book_id=? AND sequence=?", str);
-        String[] strArr4 = new String[2];
-        strArr4[0] = String.valueOf(j);
-        strArr4[1] = String.valueOf(i2);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("chapter", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("book_id=? AND sequence=?", selection);
+        String[] keyArgs = new String[2];
+        keyArgs[0] = String.valueOf(bookId);
+        keyArgs[1] = String.valueOf(sequence);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("chapter", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryBookState(int i, long j, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+    public final Cursor queryBookState(int i, long bookId, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("book_id=?", str);
-        String[] strArr4 = new String[1];
-        strArr4[0] = String.valueOf(j);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("bstate", b, c, d, null, null, str2, str3);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("book_id=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = String.valueOf(bookId);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("bstate", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryChapterState(int i, long j, int i2, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+    public final Cursor queryChapterState(int i, long chapterId, int landscape, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("chapter_id=? AND portrait=?", str);
-        String[] strArr4 = new String[2];
-        strArr4[0] = String.valueOf(j);
-        strArr4[1] = String.valueOf(i2 == 0 ? 1 : 0);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("cstate", b, c, d, null, null, str2, str3);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("chapter_id=? AND portrait=?", selection);
+        String[] keyArgs = new String[2];
+        keyArgs[0] = String.valueOf(chapterId);
+        keyArgs[1] = String.valueOf(landscape == 0 ? 1 : 0);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("cstate", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryMetaPropByName(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
-        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", strArr, BaseProvider.concatSelection("name=?", str2), BaseProvider.concatArgs(new String[]{str}, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null), null, null, str3, str4);
+    public final Cursor queryMetaPropByName(int i, String name, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", projection, BaseProvider.concatSelection("name=?", selection), BaseProvider.concatArgs(new String[]{name}, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null), null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryMetaValueBooklist(int i, String[] strArr, String str, String[] strArr2) {
-        strArr2.getClass();
-        String str2 = strArr2[0];
-        str2.getClass();
+    public final Cursor queryMetaValueBooklist(int i, String[] propIds, String bookIdQuery, String[] sortArgs) {
+        sortArgs.getClass();
+        String propIdList = sortArgs[0];
+        propIdList.getClass();
         Collection emptyList = EmptyCollections.EMPTY_LIST;
         // Each comma separated list drops its trailing empty entries
-        List list = new Regex(",").split(str2, 0);
+        List list = new Regex(",").split(propIdList, 0);
         Collection collection = emptyList;
         if (!list.isEmpty()) {
             ListIterator iterator = list.listIterator(list.size());
@@ -1504,13 +1504,13 @@ public class EBookProvider extends BaseProvider {
                 }
             }
         }
-        String[] strArr3 = (String[]) collection.toArray(new String[0]);
-        if (strArr3.length == 0) {
-            strArr3 = new String[]{"0"};
+        String[] sortPropIds = (String[]) collection.toArray(new String[0]);
+        if (sortPropIds.length == 0) {
+            sortPropIds = new String[]{"0"};
         }
-        String str4 = strArr2[1];
-        str4.getClass();
-        List list2 = new Regex(",").split(str4, 0);
+        String columnList = sortArgs[1];
+        columnList.getClass();
+        List list2 = new Regex(",").split(columnList, 0);
         Collection collection2 = emptyList;
         if (!list2.isEmpty()) {
             ListIterator iterator = list2.listIterator(list2.size());
@@ -1521,18 +1521,18 @@ public class EBookProvider extends BaseProvider {
                 }
             }
         }
-        String[] strArr4 = (String[]) collection2.toArray(new String[0]);
+        String[] columnNames = (String[]) collection2.toArray(new String[0]);
         ArrayList arrayList = new ArrayList();
-        int length = strArr3.length;
+        int length = sortPropIds.length;
         int i2 = 0;
         while (i2 < length) {
-            arrayList.add(strArr4.length > i2 ? strArr4[i2] : "text_value");
+            arrayList.add(columnNames.length > i2 ? columnNames[i2] : "text_value");
             i2++;
         }
-        String[] strArr5 = (String[]) arrayList.toArray(new String[0]);
-        String str5 = strArr2[2];
-        str5.getClass();
-        List list3 = new Regex(",").split(str5, 0);
+        String[] sortColumns = (String[]) arrayList.toArray(new String[0]);
+        String directionList = sortArgs[2];
+        directionList.getClass();
+        List list3 = new Regex(",").split(directionList, 0);
         Collection collection3 = emptyList;
         if (!list3.isEmpty()) {
             ListIterator iterator = list3.listIterator(list3.size());
@@ -1543,27 +1543,27 @@ public class EBookProvider extends BaseProvider {
                 }
             }
         }
-        String[] strArr6 = (String[]) collection3.toArray(new String[0]);
+        String[] directionNames = (String[]) collection3.toArray(new String[0]);
         ArrayList arrayList2 = new ArrayList();
-        int length2 = strArr3.length;
+        int length2 = sortPropIds.length;
         int i3 = 0;
         while (i3 < length2) {
-            arrayList2.add(strArr6.length > i3 ? strArr6[i3] : "ASC");
+            arrayList2.add(directionNames.length > i3 ? directionNames[i3] : "ASC");
             i3++;
         }
-        String[] strArr7 = (String[]) arrayList2.toArray(new String[0]);
-        String str6 = strArr2[3];
+        String[] sortDirections = (String[]) arrayList2.toArray(new String[0]);
+        String limit = sortArgs[3];
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT * FROM ");
         sb.append("metavalue ");
-        appendJoins(strArr3, strArr5, 1, "metavalue", sb);
+        appendJoins(sortPropIds, sortColumns, 1, "metavalue", sb);
         sb.append("WHERE ");
-        if (strArr != null) {
+        if (propIds != null) {
             sb.append("prop_id");
             sb.append(" IN (");
-            for (int i4 = 0; i4 < strArr.length; i4++) {
-                sb.append(idLiteral(strArr[i4]));
-                if (i4 < strArr.length - 1) {
+            for (int i4 = 0; i4 < propIds.length; i4++) {
+                sb.append(idLiteral(propIds[i4]));
+                if (i4 < propIds.length - 1) {
                     sb.append(", ");
                 }
             }
@@ -1575,18 +1575,18 @@ public class EBookProvider extends BaseProvider {
         sb.append("book_id");
         sb.append(" FROM ");
         sb.append("(");
-        sb.append(str);
+        sb.append(bookIdQuery);
         sb.append(") AS book_ids");
-        if (str6 != null) {
+        if (limit != null) {
             sb.append(" ");
-            appendJoins(strArr3, strArr5, 2, "book_ids", sb);
+            appendJoins(sortPropIds, sortColumns, 2, "book_ids", sb);
             sb.append("ORDER BY ");
-            appendOrderBy(strArr7, 2, sb);
+            appendOrderBy(sortDirections, 2, sb);
             sb.append(" LIMIT ");
-            sb.append(str6);
+            sb.append(limit);
         }
         sb.append(") ORDER BY ");
-        appendOrderBy(strArr7, 1, sb);
+        appendOrderBy(sortDirections, 1, sb);
         sb.append(", book_id ASC");
         sb.append(", sequence ASC");
         sb.append(";");
@@ -1595,76 +1595,76 @@ public class EBookProvider extends BaseProvider {
         return rawQuery;
     }
 
-    public final Cursor queryMetaValues(int i, long j, long j2, String[] strArr, String str, String[] strArr2, String str2, String str3) {
-        String[] strArr3;
-        if (strArr2 != null) {
-            strArr3 = (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]);
+    public final Cursor queryMetaValues(int i, long bookId, long propId, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        String[] whereArgs;
+        if (selectionArgs != null) {
+            whereArgs = (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]);
         } else {
-            strArr3 = null;
+            whereArgs = null;
         }
-        String str4;
-        if (j2 > 0) {
-            str4 = BaseProvider.concatSelection("prop_id=?", str);
-            strArr3 = BaseProvider.concatArgs(new String[]{String.valueOf(j2)}, strArr3);
+        String where;
+        if (propId > 0) {
+            where = BaseProvider.concatSelection("prop_id=?", selection);
+            whereArgs = BaseProvider.concatArgs(new String[]{String.valueOf(propId)}, whereArgs);
         } else {
-            str4 = str;
+            where = selection;
         }
-        if (j > 0) {
-            str4 = BaseProvider.concatSelection("book_id=?", str4);
-            strArr3 = BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr3);
+        if (bookId > 0) {
+            where = BaseProvider.concatSelection("book_id=?", where);
+            whereArgs = BaseProvider.concatArgs(new String[]{String.valueOf(bookId)}, whereArgs);
         }
-        Cursor query = getDatabase(i).getReadableDatabase().query(true, "metavalue", strArr, str4, strArr3, null, null, str2, str3);
+        Cursor query = getDatabase(i).getReadableDatabase().query(true, "metavalue", projection, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor suggestMetaValues(int i, String str, String str2, String str3, boolean z, String[] strArr) {
-        Cursor queryMetaProps = queryMetaProps(i, new String[]{"_id"}, "name=?", new String[]{str}, null, null);
-        long j = 0;
+    public final Cursor suggestMetaValues(int i, String propName, String separator, String prefix, boolean containsSeparator, String[] filterArgs) {
+        Cursor queryMetaProps = queryMetaProps(i, new String[]{"_id"}, "name=?", new String[]{propName}, null, null);
+        long propId = 0;
         if (queryMetaProps.moveToFirst()) {
             Long readLongColumn = DocumentStorageUtils.readLongColumn(queryMetaProps, "_id");
             readLongColumn.getClass();
-            j = readLongColumn.longValue();
+            propId = readLongColumn.longValue();
         }
         queryMetaProps.close();
-        int length = str3.length();
-        int length2 = str2.length();
-        String escapeLike = escapeLike(str3);
-        String escapeLike2 = escapeLike(str2);
+        int prefixLength = prefix.length();
+        int separatorLength = separator.length();
+        String escapedPrefix = escapeLike(prefix);
+        String escapedSeparator = escapeLike(separator);
         ArrayList arrayList = new ArrayList();
-        int i2 = length + 1;
-        arrayList.add(String.valueOf(i2));
-        arrayList.add(escapeLike2);
-        arrayList.add(String.valueOf(i2));
-        arrayList.add(escapeLike2);
-        arrayList.add(String.valueOf((length + length2) - 1));
-        arrayList.add(String.valueOf(j));
-        arrayList.add(escapeLike);
+        int afterPrefix = prefixLength + 1;
+        arrayList.add(String.valueOf(afterPrefix));
+        arrayList.add(escapedSeparator);
+        arrayList.add(String.valueOf(afterPrefix));
+        arrayList.add(escapedSeparator);
+        arrayList.add(String.valueOf((prefixLength + separatorLength) - 1));
+        arrayList.add(String.valueOf(propId));
+        arrayList.add(escapedPrefix);
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT DISTINCT CASE WHEN INSTR(SUBSTR(metavalue.text_value, ?) , ?) > 0 THEN SUBSTR(metavalue.text_value, 1, INSTR(SUBSTR(metavalue.text_value, ?) , ?) + ?) ELSE metavalue.text_value END AS text_value FROM metavalue WHERE metavalue.prop_id = ? AND metavalue.text_value LIKE ");
-        if (z) {
+        if (containsSeparator) {
             sb.append("? || '%' || ? || '%'");
-            arrayList.add(escapeLike2);
+            arrayList.add(escapedSeparator);
         } else {
             sb.append("? || '%'");
         }
         sb.append(" ESCAPE '\\' ORDER BY text_value COLLATE LOCALIZED");
-        if (strArr != null) {
-            if (strArr.length != 0) {
-                String str5 = strArr[0];
-                if (str5 != null && str5.length() > 0) {
+        if (filterArgs != null) {
+            if (filterArgs.length != 0) {
+                String filter = filterArgs[0];
+                if (filter != null && filter.length() > 0) {
                     sb.insert(0, "SELECT text_value FROM (").append(") WHERE SUBSTR(text_value, ?) LIKE '%' || ? || '%' ESCAPE '\\'");
-                    arrayList.add(String.valueOf(i2));
-                    String str6 = strArr[0];
-                    str6.getClass();
-                    arrayList.add(escapeLike(str6));
+                    arrayList.add(String.valueOf(afterPrefix));
+                    String filterText = filterArgs[0];
+                    filterText.getClass();
+                    arrayList.add(escapeLike(filterText));
                 }
             }
-            if (strArr.length > 1) {
-                String str7 = strArr[1];
-                if (str7 != null && str7.length() > 0) {
+            if (filterArgs.length > 1) {
+                String limit = filterArgs[1];
+                if (limit != null && limit.length() > 0) {
                     sb.append(" LIMIT ");
-                    sb.append(strArr[1]);
+                    sb.append(filterArgs[1]);
                 }
             }
         }
@@ -1674,23 +1674,23 @@ public class EBookProvider extends BaseProvider {
         return rawQuery;
     }
 
-    public static void appendJoins(String[] strArr, String[] strArr2, int i, String str, StringBuilder sb) {
-        int length = strArr.length;
-        int i2 = 0;
-        int i3 = 0;
-        while (i3 < length) {
-            String str2 = strArr[i3];
-            String str3 = strArr2[i2];
-            i3++;
-            sb.append(MessageFormat.format("LEFT JOIN (SELECT book_id AS book_id_{0}_{1}, {3} AS value_{0}_{1} FROM metavalue WHERE prop_id = {2} AND sequence = 0) ON {4}.book_id = book_id_{0}_{1} ", Integer.valueOf(i), Integer.valueOf(i3), idLiteral(str2), quoteIdentifier(str3), str));
-            i2++;
+    public static void appendJoins(String[] propIds, String[] columns, int aliasGroup, String tableAlias, StringBuilder sb) {
+        int length = propIds.length;
+        int columnIndex = 0;
+        int joinNumber = 0;
+        while (joinNumber < length) {
+            String propId = propIds[joinNumber];
+            String column = columns[columnIndex];
+            joinNumber++;
+            sb.append(MessageFormat.format("LEFT JOIN (SELECT book_id AS book_id_{0}_{1}, {3} AS value_{0}_{1} FROM metavalue WHERE prop_id = {2} AND sequence = 0) ON {4}.book_id = book_id_{0}_{1} ", Integer.valueOf(aliasGroup), Integer.valueOf(joinNumber), idLiteral(propId), quoteIdentifier(column), tableAlias));
+            columnIndex++;
         }
     }
 
-    public static void appendOrderBy(String[] strArr, int i, StringBuilder sb) {
-        for (int i2 = 0; i2 < strArr.length; i2++) {
-            sb.append(MessageFormat.format("value_{0}_{1} COLLATE LOCALIZED {2}", Integer.valueOf(i), Integer.valueOf(i2 + 1), sortDirection(strArr[i2])));
-            if (i2 < strArr.length - 1) {
+    public static void appendOrderBy(String[] directions, int aliasGroup, StringBuilder sb) {
+        for (int i2 = 0; i2 < directions.length; i2++) {
+            sb.append(MessageFormat.format("value_{0}_{1} COLLATE LOCALIZED {2}", Integer.valueOf(aliasGroup), Integer.valueOf(i2 + 1), sortDirection(directions[i2])));
+            if (i2 < directions.length - 1) {
                 sb.append(", ");
             }
         }
@@ -1712,133 +1712,133 @@ public class EBookProvider extends BaseProvider {
         return StringUtils3.replace(StringUtils3.replace(StringUtils3.replace(str, "\\", "\\\\"), "%", "\\%"), "_", "\\_");
     }
 
-    public final Cursor querySavedSearches(int i, String[] strArr, String str, String[] strArr2, String str2, String str3) {
-        Cursor query = getDatabase(i).getReadableDatabase().query("saved_search", strArr, str, strArr2, null, null, str2, str3);
+    public final Cursor querySavedSearches(int i, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        Cursor query = getDatabase(i).getReadableDatabase().query("saved_search", projection, selection, selectionArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor querySavedSearchByName(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+    public final Cursor querySavedSearchByName(int i, String name, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("name=?", str2);
-        String[] strArr4 = new String[1];
-        strArr4[0] = str;
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("saved_search", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("name=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = name;
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("saved_search", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor querySearchState(int i, Long l, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
-        String str5;
-        Object obj;
-        if (l == null) {
-            str5 = "predef_search_name=?";
-            obj = str;
+    public final Cursor querySearchState(int i, Long savedSearchId, String predefSearchName, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        String keySelection;
+        Object key;
+        if (savedSearchId == null) {
+            keySelection = "predef_search_name=?";
+            key = predefSearchName;
         } else {
-            obj = l;
-            str5 = "saved_search_id=?";
+            key = savedSearchId;
+            keySelection = "saved_search_id=?";
         }
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection(str5, str2);
-        String[] strArr4 = new String[1];
-        strArr4[0] = String.valueOf(obj);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("qstate", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection(keySelection, selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = String.valueOf(key);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("qstate", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor queryMetaProps(int i, String[] strArr, String str, String[] strArr2, String str2, String str3) {
-        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", strArr, str, strArr2, null, null, str2, str3);
+    public final Cursor queryMetaProps(int i, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        Cursor query = getDatabase(i).getReadableDatabase().query("metaprop", projection, selection, selectionArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor querySortConfig(int i, long j, String[] strArr, String str, String[] strArr2, String str2, String str3) {
+    public final Cursor querySortConfig(int i, long sortConfigId, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"_id"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("_id=?", str);
-        String[] strArr4 = new String[1];
-        strArr4[0] = String.valueOf(j);
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("sort_config", b, c, d, null, null, str2, str3);
+        String[] keyColumns = {"_id"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("_id=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = String.valueOf(sortConfigId);
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("sort_config", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final Cursor querySortConfigByName(int i, String str, String[] strArr, String str2, String[] strArr2, String str3, String str4) {
+    public final Cursor querySortConfigByName(int i, String primaryPropName, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         SQLiteDatabase readableDatabase = getDatabase(i).getReadableDatabase();
-        String[] strArr3 = {"primary_prop_name"};
-        String[] b = BaseProvider.mergeProjection(strArr3, strArr);
-        String c = BaseProvider.concatSelection("primary_prop_name=?", str2);
-        String[] strArr4 = new String[1];
-        strArr4[0] = str;
-        String[] d = BaseProvider.concatArgs(strArr4, strArr2 != null ? (String[]) ArrayUtils.toList(strArr2).toArray(new String[0]) : null);
-        Cursor query = readableDatabase.query("sort_config", b, c, d, null, null, str3, str4);
+        String[] keyColumns = {"primary_prop_name"};
+        String[] columns = BaseProvider.mergeProjection(keyColumns, projection);
+        String where = BaseProvider.concatSelection("primary_prop_name=?", selection);
+        String[] keyArgs = new String[1];
+        keyArgs[0] = primaryPropName;
+        String[] whereArgs = BaseProvider.concatArgs(keyArgs, selectionArgs != null ? (String[]) ArrayUtils.toList(selectionArgs).toArray(new String[0]) : null);
+        Cursor query = readableDatabase.query("sort_config", columns, where, whereArgs, null, null, sortOrder, limit);
         query.getClass();
         return query;
     }
 
-    public final int updateSearchState(int i, Long l, String str, ContentValues contentValues, String str2, String[] strArr) {
-        String str3;
-        Object obj;
-        if (l == null) {
-            str3 = "predef_search_name=?";
-            obj = str;
+    public final int updateSearchState(int i, Long savedSearchId, String predefSearchName, ContentValues contentValues, String selection, String[] selectionArgs) {
+        String keySelection;
+        Object key;
+        if (savedSearchId == null) {
+            keySelection = "predef_search_name=?";
+            key = predefSearchName;
         } else {
-            str3 = "saved_search_id=?";
-            obj = l;
+            keySelection = "saved_search_id=?";
+            key = savedSearchId;
         }
         boolean validateQueryState;
-        if (contentValues != null && l != null) {
-            contentValues.put("saved_search_id", l);
+        if (contentValues != null && savedSearchId != null) {
+            contentValues.put("saved_search_id", savedSearchId);
             validateQueryState = validateQueryState(contentValues, true);
         } else if (contentValues != null) {
-            contentValues.put("predef_search_name", str);
+            contentValues.put("predef_search_name", predefSearchName);
             validateQueryState = validateQueryState(contentValues, true);
         } else {
             validateQueryState = false;
         }
         if (validateQueryState) {
-            String c = BaseProvider.concatSelection(str3, str2);
-            String[] d = BaseProvider.concatArgs(new String[]{String.valueOf(obj)}, strArr);
+            String where = BaseProvider.concatSelection(keySelection, selection);
+            String[] whereArgs = BaseProvider.concatArgs(new String[]{String.valueOf(key)}, selectionArgs);
             contentValues.getClass();
-            return getDatabase(i).getWritableDatabase().update("qstate", contentValues, c, d);
+            return getDatabase(i).getWritableDatabase().update("qstate", contentValues, where, whereArgs);
         }
         return 0;
     }
 
-    public final int updateMetaProp(int i, long j, ContentValues contentValues, String str, String[] strArr) {
-        String metaPropName = (contentValues == null || !contentValues.containsKey("name")) ? null : getMetaPropName(i, j);
+    public final int updateMetaProp(int i, long propId, ContentValues contentValues, String selection, String[] selectionArgs) {
+        String metaPropName = (contentValues == null || !contentValues.containsKey("name")) ? null : getMetaPropName(i, propId);
         if (contentValues == null || !validateMetaProp(i, contentValues, false, metaPropName, true)) {
             return 0;
         }
-        return getDatabase(i).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr));
+        return getDatabase(i).getWritableDatabase().update("metaprop", contentValues, BaseProvider.concatSelection("_id=?", selection), BaseProvider.concatArgs(new String[]{String.valueOf(propId)}, selectionArgs));
     }
 
-    public final int updateSavedSearch(int i, long j, ContentValues contentValues, String str, String[] strArr) {
-        String str2 = null;
+    public final int updateSavedSearch(int i, long savedSearchId, ContentValues contentValues, String selection, String[] selectionArgs) {
+        String oldName = null;
         if (contentValues != null && contentValues.containsKey("name")) {
-            Cursor querySavedSearches = querySavedSearches(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(j)}, null, null);
+            Cursor querySavedSearches = querySavedSearches(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(savedSearchId)}, null, null);
             if (querySavedSearches.moveToFirst()) {
-                str2 = DocumentStorageUtils.getStringColumn(querySavedSearches, "name", null);
+                oldName = DocumentStorageUtils.getStringColumn(querySavedSearches, "name", null);
             }
             querySavedSearches.close();
         }
-        if (contentValues == null || !validateSavedSearch(i, contentValues, false, str2, true)) {
+        if (contentValues == null || !validateSavedSearch(i, contentValues, false, oldName, true)) {
             return 0;
         }
-        return getDatabase(i).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("_id=?", str), BaseProvider.concatArgs(new String[]{String.valueOf(j)}, strArr));
+        return getDatabase(i).getWritableDatabase().update("saved_search", contentValues, BaseProvider.concatSelection("_id=?", selection), BaseProvider.concatArgs(new String[]{String.valueOf(savedSearchId)}, selectionArgs));
     }
 
-    public final String getMetaPropName(int i, long j) {
-        Cursor queryMetaProps = queryMetaProps(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(j)}, null, null);
+    public final String getMetaPropName(int i, long propId) {
+        Cursor queryMetaProps = queryMetaProps(i, new String[]{"name"}, "_id=?", new String[]{String.valueOf(propId)}, null, null);
         String stringColumn = queryMetaProps.moveToFirst() ? DocumentStorageUtils.getStringColumn(queryMetaProps, "name", null) : null;
         queryMetaProps.close();
         return stringColumn;
