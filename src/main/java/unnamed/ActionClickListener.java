@@ -36,17 +36,17 @@ public final class ActionClickListener implements View.OnClickListener {
         // scheme entry branch at the end.
         switch (actionType) {
             case 0:
-                FolderNameDialog tmp9 = (FolderNameDialog) this.target;
-                String tag7 = (String) this.argument;
+                FolderNameDialog folderDialog = (FolderNameDialog) this.target;
+                String folderTag = (String) this.argument;
                 // Without a callback the click does nothing and the dialog stays open.
-                if (tmp9.mListener != null) {
-                    String string3 = tmp9.getFolderNameField().getText().toString();
+                if (folderDialog.mListener != null) {
+                    String folderText = folderDialog.getFolderNameField().getText().toString();
                     // trim characters up to ' ' from both ends
-                    int folderEnd = string3.length() - 1;
+                    int folderEnd = folderText.length() - 1;
                     int folderStart = 0;
                     boolean folderStartFound = false;
                     while (folderStart <= folderEnd) {
-                        boolean blank = string3.charAt(!folderStartFound ? folderStart : folderEnd) <= ' ';
+                        boolean blank = folderText.charAt(!folderStartFound ? folderStart : folderEnd) <= ' ';
                         if (!folderStartFound) {
                             if (!blank) {
                                 folderStartFound = true;
@@ -62,19 +62,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     // After the loop, folderStart is the first non-blank index and folderEnd the
                     // last. Empty or all-blank text leaves folderStart equal to folderEnd + 1.
-                    String folderName = StringUtils2.slice(folderEnd, 1, folderStart, string3);
-                    PathListener pathListener = tmp9.mListener;
-                    int validationError = pathListener.findPathIndex(tag7, folderName);
+                    String folderName = StringUtils2.slice(folderEnd, 1, folderStart, folderText);
+                    int validationError = folderDialog.mListener.findPathIndex(folderTag, folderName);
                     // findPathIndex returns zero or less for an acceptable name, and otherwise a
                     // string resource id. On an error the message goes on the field and the dialog
                     // stays open.
                     if (validationError <= 0) {
-                        PathListener pathListener2 = tmp9.mListener;
-                        pathListener2.onPathSelected(tag7, folderName);
-                        tmp9.dismiss();
+                        folderDialog.mListener.onPathSelected(folderTag, folderName);
+                        folderDialog.dismiss();
                         return;
                     } else {
-                        tmp9.getFolderNameField().setError(tmp9.getContext().getString(validationError));
+                        folderDialog.getFolderNameField().setError(folderDialog.getContext().getString(validationError));
                         return;
                     }
                 }
@@ -85,35 +83,35 @@ public final class ActionClickListener implements View.OnClickListener {
                 breadcrumbBar.popToAction(namedAction);
                 return;
             case 2:
-                DurationPickerDialogImpl tmp8 = (DurationPickerDialogImpl) this.target;
-                String tag6 = (String) this.argument;
+                DurationPickerDialogImpl durationDialog = (DurationPickerDialogImpl) this.target;
+                String durationTag = (String) this.argument;
                 // Clicks before the dialog is ready are ignored. Once it is ready, the dialog
                 // dismisses even when no callback is set.
-                if (tmp8.ready) {
-                    ProgressCallback progressCallback = tmp8.callback;
+                if (durationDialog.ready) {
+                    ProgressCallback progressCallback = durationDialog.callback;
                     if (progressCallback != null) {
                         // The tag comes first and the value second here.
-                        progressCallback.onProgress(tag6, tmp8.getNumberPicker().getMValue());
+                        progressCallback.onProgress(durationTag, durationDialog.getNumberPicker().getMValue());
                     }
-                    tmp8.dismiss();
+                    durationDialog.dismiss();
                     return;
                 }
                 return;
             case 3:
-                EBookTocList tmp3 = (EBookTocList) this.target;
+                EBookTocList tocList = (EBookTocList) this.target;
                 Bundle parentBundle = (Bundle) this.argument;
-                tmp3.showSubContents(parentBundle);
+                tocList.showSubContents(parentBundle);
                 return;
             case 4:
-                IdentifierDialog2 tmp2 = (IdentifierDialog2) this.target;
-                String tag2 = (String) this.argument;
-                String string = tmp2.getSchemeChoice().getStringValue();
+                IdentifierDialog2 identifierDialog = (IdentifierDialog2) this.target;
+                String identifierTag = (String) this.argument;
+                String schemeText = identifierDialog.getSchemeChoice().getStringValue();
                 // trim characters up to ' ' from both ends
-                int schemeEnd = string.length() - 1;
+                int schemeEnd = schemeText.length() - 1;
                 int schemeStart = 0;
                 boolean schemeStartFound = false;
                 while (schemeStart <= schemeEnd) {
-                    boolean blank = string.charAt(!schemeStartFound ? schemeStart : schemeEnd) <= ' ';
+                    boolean blank = schemeText.charAt(!schemeStartFound ? schemeStart : schemeEnd) <= ' ';
                     if (!schemeStartFound) {
                         if (!blank) {
                             schemeStartFound = true;
@@ -128,7 +126,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 // Lowercasing with Locale.ROOT keeps the check independent of the device language.
-                String scheme = StringUtils2.slice(schemeEnd, 1, schemeStart, string).toLowerCase(Locale.ROOT);
+                String scheme = StringUtils2.slice(schemeEnd, 1, schemeStart, schemeText).toLowerCase(Locale.ROOT);
                 int messageId;
                 // A colon is rejected, and "calibre" and "uuid" are refused in any letter case. -1
                 // means no error.
@@ -140,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     messageId = R.string.kpw_ebook_dialog_message_invalidScheme;
                 }
                 if (messageId <= 0) {
-                    String valueText = tmp2.getIdentifierEntry().getText().toString();
+                    String valueText = identifierDialog.getIdentifierEntry().getText().toString();
                     // trim characters up to ' ' from both ends
                     int valueEnd = valueText.length() - 1;
                     int valueStart = 0;
@@ -164,7 +162,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The scheme is read and trimmed again for the identifier, so the composed
                     // value keeps the letter case the user typed. The lowercase copy serves only
                     // the check above.
-                    String rawScheme = tmp2.getSchemeChoice().getStringValue();
+                    String rawScheme = identifierDialog.getSchemeChoice().getStringValue();
                     // trim characters up to ' ' from both ends
                     int rawSchemeEnd = rawScheme.length() - 1;
                     int rawSchemeStart = 0;
@@ -187,25 +185,25 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The end is rawSchemeEnd + 1 because the loop leaves rawSchemeEnd on the last
                     // non-blank index, inclusive.
                     String identifier = EpubMetadata.makeIdentifier(value, rawScheme.subSequence(rawSchemeStart, rawSchemeEnd + 1).toString());
-                    EditIdentifierHost identifierListener = tmp2.controller;
+                    EditIdentifierHost identifierListener = identifierDialog.controller;
                     if (identifierListener != null) {
-                        identifierListener.onIdentifierEdited(tag2, identifier);
+                        identifierListener.onIdentifierEdited(identifierTag, identifier);
                     }
-                    tmp2.dismiss();
+                    identifierDialog.dismiss();
                     return;
                 }
                 // On an invalid scheme the error is shown on the scheme field and the dialog stays
                 // open. Unlike most branches, this one has no ready check.
-                Resources resources = tmp2.getContext().getResources();
-                tmp2.getSchemeChoice().setError(resources.getString(messageId));
+                Resources resources = identifierDialog.getContext().getResources();
+                identifierDialog.getSchemeChoice().setError(resources.getString(messageId));
                 return;
             case 5:
-                LongTextDialog tmp = (LongTextDialog) this.target;
-                String tag = (String) this.argument;
-                if (tmp.ready) {
-                    LongTextCallback listener = tmp.callback;
+                LongTextDialog longTextDialog = (LongTextDialog) this.target;
+                String longTextTag = (String) this.argument;
+                if (longTextDialog.ready) {
+                    LongTextCallback listener = longTextDialog.callback;
                     if (listener != null) {
-                        EditText longText = tmp.messageView;
+                        EditText longText = longTextDialog.messageView;
                         if (longText == null) {
                             // A missing text field is reported by its field name, and this branch
                             // never continues past it.
@@ -233,48 +231,48 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         }
                         // The listener gets only the trimmed range of the text.
-                        listener.onTextEntered(tag, StringUtils2.slice(textEnd, 1, textStart, text));
+                        listener.onTextEntered(longTextTag, StringUtils2.slice(textEnd, 1, textStart, text));
                     }
-                    tmp.dismiss();
+                    longTextDialog.dismiss();
                     return;
                 }
                 return;
             case 6:
-                ExportDialog tmp4 = (ExportDialog) this.target;
-                String tag3 = (String) this.argument;
-                if (tmp4.ready) {
-                    ExportDialogHost exportDialogHost = tmp4.host;
+                ExportDialog exportDialog = (ExportDialog) this.target;
+                String exportTag = (String) this.argument;
+                if (exportDialog.ready) {
+                    ExportDialogHost exportDialogHost = exportDialog.host;
                     if (exportDialogHost != null) {
                         // The five option states are passed in option1 to option5 order, and the
                         // host's parameters must follow that order.
-                        exportDialogHost.requestSync(tag3, tmp4.bookId, tmp4.getOption1().isChecked(), tmp4.getOption2().isChecked(), tmp4.getOption3().isChecked(), tmp4.getOption4().isChecked(), tmp4.getOption5().isChecked());
+                        exportDialogHost.requestSync(exportTag, exportDialog.bookId, exportDialog.getOption1().isChecked(), exportDialog.getOption2().isChecked(), exportDialog.getOption3().isChecked(), exportDialog.getOption4().isChecked(), exportDialog.getOption5().isChecked());
                     }
-                    tmp4.dismiss();
+                    exportDialog.dismiss();
                     return;
                 }
                 return;
             case 7:
-                FilePickerDialog tmp11 = (FilePickerDialog) this.target;
-                String tag9 = (String) this.argument;
+                FilePickerDialog filePickerDialog = (FilePickerDialog) this.target;
+                String filePickerTag = (String) this.argument;
                 boolean isReady;
                 // ready is read while holding the dialog's monitor, so a write made under the same
                 // monitor is seen here.
-                synchronized (tmp11) {
-                    isReady = tmp11.ready;
+                synchronized (filePickerDialog) {
+                    isReady = filePickerDialog.ready;
                 }
                 if (isReady) {
-                    if (tmp11.listener != null) {
+                    if (filePickerDialog.listener != null) {
                         String label;
                         String fileName;
                         // Type 1 takes the name and label from the breadcrumb's current action.
                         // Any other type takes them from the checked row of the file list.
-                        if (tmp11.pickerType == 1) {
-                            BreadcrumbBar breadcrumbBar2 = tmp11.navigator;
-                            if (breadcrumbBar2 == null) {
+                        if (filePickerDialog.pickerType == 1) {
+                            BreadcrumbBar navigator = filePickerDialog.navigator;
+                            if (navigator == null) {
                                 DocumentStorageUtils.throwUninitialized("mNavigator");
                                 throw null;
                             }
-                            NamedAction currentAction = breadcrumbBar2.getMCurrentAction();
+                            NamedAction currentAction = navigator.getMCurrentAction();
                             if (currentAction != null) {
                                 fileName = currentAction.actionId;
                                 label = currentAction.actionLabel;
@@ -283,7 +281,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 fileName = null;
                             }
                         } else {
-                            ListItemAdapter listItemAdapter = tmp11.fileItemAdapter;
+                            ListItemAdapter listItemAdapter = filePickerDialog.fileItemAdapter;
                             if (listItemAdapter == null) {
                                 DocumentStorageUtils.throwUninitialized("mFileItemAdapter");
                                 throw null;
@@ -292,7 +290,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // A negative index means no row is checked. The dialog then closes
                             // without notifying the listener.
                             if (checkedIndex >= 0) {
-                                BundleItemAdapter bundleAdapter = tmp11.fileItemAdapter;
+                                BundleItemAdapter bundleAdapter = filePickerDialog.fileItemAdapter;
                                 if (bundleAdapter == null) {
                                     DocumentStorageUtils.throwUninitialized("mFileItemAdapter");
                                     throw null;
@@ -306,16 +304,16 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         }
                         if (fileName != null) {
-                            ExportService filePickerListener = tmp11.listener;
+                            ExportService filePickerListener = filePickerDialog.listener;
                             // Whenever a file name was found, its label must be non-null too.
                             // Otherwise this throws NullPointerException before the listener is
                             // called.
                             Objects.requireNonNull(label);
-                            String error = filePickerListener.resolveExportPath(tag9, fileName, label);
+                            String error = filePickerListener.resolveExportPath(filePickerTag, fileName, label);
                             // A non-null result is an error message shown as a snackbar. The
                             // dialog stays open and the export is not recorded.
                             if (error != null) {
-                                View dialogView = tmp11.dialogView;
+                                View dialogView = filePickerDialog.dialogView;
                                 if (dialogView == null) {
                                     DocumentStorageUtils.throwUninitialized("mDialogView");
                                     throw null;
@@ -323,86 +321,85 @@ public final class ActionClickListener implements View.OnClickListener {
                                 BundleUtils.show(CustomSnackbar.make(dialogView, error));
                                 return;
                             }
-                            ExportService filePickerListener2 = tmp11.listener;
                             // This runs only after resolveExportPath returned null.
-                            filePickerListener2.recordExport(tag9, fileName, label);
+                            filePickerDialog.listener.recordExport(filePickerTag, fileName, label);
                         }
                     }
-                    tmp11.dismiss();
+                    filePickerDialog.dismiss();
                     return;
                 }
                 return;
             case 8:
-                WorkingDialog tmp12 = (WorkingDialog) this.target;
-                String dialogTag2 = (String) this.argument;
-                if (tmp12.ready) {
-                    WorkingDialogListener listener6 = (WorkingDialogListener) tmp12.settingsButton;
-                    if (listener6 != null) {
-                        listener6.onConfirm(dialogTag2);
+                WorkingDialog workingDialog = (WorkingDialog) this.target;
+                String workingTag = (String) this.argument;
+                if (workingDialog.ready) {
+                    WorkingDialogListener workingListener = (WorkingDialogListener) workingDialog.settingsButton;
+                    if (workingListener != null) {
+                        workingListener.onConfirm(workingTag);
                     }
-                    tmp12.dismiss();
+                    workingDialog.dismiss();
                     return;
                 }
                 return;
             case 9:
-                ValueDialog tmp13 = (ValueDialog) this.target;
-                String tag10 = (String) this.argument;
+                ValueDialog valueDialog = (ValueDialog) this.target;
+                String valueTag = (String) this.argument;
                 // This branch has no ready check and always dismisses. setActive(false) runs
                 // before the value is read and the listener is told.
-                tmp13.setActive(false);
-                ValueDialogListener valueListener = tmp13.listener;
+                valueDialog.setActive(false);
+                ValueDialogListener valueListener = valueDialog.listener;
                 if (valueListener != null) {
-                    valueListener.onValueSet(tag10, tmp13.getValue());
+                    valueListener.onValueSet(valueTag, valueDialog.getValue());
                 }
-                tmp13.dismiss();
+                valueDialog.dismiss();
                 return;
             case 10:
-                NumberPickerDialog tmp10 = (NumberPickerDialog) this.target;
-                String tag8 = (String) this.argument;
-                if (tmp10.ready) {
-                    NumberPickerListener listener5 = tmp10.listener;
-                    if (listener5 != null) {
-                        NumberPicker numberPicker3 = tmp10.numberPicker;
-                        if (numberPicker3 == null) {
+                NumberPickerDialog numberDialog = (NumberPickerDialog) this.target;
+                String numberTag = (String) this.argument;
+                if (numberDialog.ready) {
+                    NumberPickerListener numberListener = numberDialog.listener;
+                    if (numberListener != null) {
+                        NumberPicker valuePicker = numberDialog.numberPicker;
+                        if (valuePicker == null) {
                             DocumentStorageUtils.throwUninitialized("mNumberPicker");
                             throw null;
                         }
                         // The value comes first and the tag second, unlike the duration picker,
                         // which passes the tag first.
-                        listener5.onNumberSet(numberPicker3.getMValue(), tag8);
+                        numberListener.onNumberSet(valuePicker.getMValue(), numberTag);
                     }
-                    tmp10.dismiss();
+                    numberDialog.dismiss();
                     return;
                 }
                 return;
             case 11:
-                DoNotShowAgainDialog tmp6 = (DoNotShowAgainDialog) this.target;
-                String dialogTag = (String) this.argument;
-                if (tmp6.ready) {
-                    PermissionsInfoDialogListener listener3 = tmp6.callback;
-                    if (listener3 != null) {
+                DoNotShowAgainDialog infoDialog = (DoNotShowAgainDialog) this.target;
+                String infoTag = (String) this.argument;
+                if (infoDialog.ready) {
+                    PermissionsInfoDialogListener infoListener = infoDialog.callback;
+                    if (infoListener != null) {
                         // Passes whether the do-not-show-again box is ticked at the moment of the
                         // click.
-                        listener3.onInfoDialogResult(dialogTag, tmp6.getDoNotShowAgainBox().isChecked());
+                        infoListener.onInfoDialogResult(infoTag, infoDialog.getDoNotShowAgainBox().isChecked());
                     }
-                    tmp6.dismiss();
+                    infoDialog.dismiss();
                     return;
                 }
                 return;
             case 12:
-                RatingPickerDialog tmp7 = (RatingPickerDialog) this.target;
-                String tag5 = (String) this.argument;
-                if (tmp7.ready) {
-                    RatingPickerListener listener4 = tmp7.listener;
-                    if (listener4 != null) {
-                        NumberPicker numberPicker = tmp7.ratingPicker;
-                        if (numberPicker == null) {
+                RatingPickerDialog ratingDialog = (RatingPickerDialog) this.target;
+                String ratingTag = (String) this.argument;
+                if (ratingDialog.ready) {
+                    RatingPickerListener ratingListener = ratingDialog.listener;
+                    if (ratingListener != null) {
+                        NumberPicker ratingPicker = ratingDialog.ratingPicker;
+                        if (ratingPicker == null) {
                             DocumentStorageUtils.throwUninitialized("mRatingPicker");
                             throw null;
                         }
-                        listener4.onRatingSet(numberPicker.getMValue(), tag5);
+                        ratingListener.onRatingSet(ratingPicker.getMValue(), ratingTag);
                     }
-                    tmp7.dismiss();
+                    ratingDialog.dismiss();
                     return;
                 }
                 return;
@@ -415,22 +412,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 // Reached for every actionType without its own case.
-                SchemeEntryDialog tmp5 = (SchemeEntryDialog) this.target;
-                String tag4 = (String) this.argument;
-                if (tmp5.ready) {
-                    boolean schemeOK = tmp5.isFilled(tmp5.getSchemeField());
-                    boolean valueOK = tmp5.isFilled(tmp5.getValueField());
+                SchemeEntryDialog schemeEntryDialog = (SchemeEntryDialog) this.target;
+                String schemeEntryTag = (String) this.argument;
+                if (schemeEntryDialog.ready) {
+                    boolean schemeOK = schemeEntryDialog.isFilled(schemeEntryDialog.getSchemeField());
+                    boolean valueOK = schemeEntryDialog.isFilled(schemeEntryDialog.getValueField());
                     // If either field fails isFilled, nothing happens and the dialog stays open.
                     if (schemeOK && valueOK) {
-                        SchemeEntryListener listener2 = tmp5.listener;
-                        if (listener2 != null) {
-                            String string2 = tmp5.getSchemeField().getStringValue();
+                        SchemeEntryListener schemeEntryListener = schemeEntryDialog.listener;
+                        if (schemeEntryListener != null) {
+                            String entrySchemeText = schemeEntryDialog.getSchemeField().getStringValue();
                             // trim characters up to ' ' from both ends
-                            int entrySchemeEnd = string2.length() - 1;
+                            int entrySchemeEnd = entrySchemeText.length() - 1;
                             int entrySchemeStart = 0;
                             boolean entrySchemeStartFound = false;
                             while (entrySchemeStart <= entrySchemeEnd) {
-                                boolean blank = string2.charAt(!entrySchemeStartFound ? entrySchemeStart : entrySchemeEnd) <= ' ';
+                                boolean blank = entrySchemeText.charAt(!entrySchemeStartFound ? entrySchemeStart : entrySchemeEnd) <= ' ';
                                 if (!entrySchemeStartFound) {
                                     if (!blank) {
                                         entrySchemeStartFound = true;
@@ -444,8 +441,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                     entrySchemeEnd--;
                                 }
                             }
-                            String entryScheme = StringUtils2.slice(entrySchemeEnd, 1, entrySchemeStart, string2);
-                            String stringValue = tmp5.getValueField().getStringValue();
+                            String entryScheme = StringUtils2.slice(entrySchemeEnd, 1, entrySchemeStart, entrySchemeText);
+                            String stringValue = schemeEntryDialog.getValueField().getStringValue();
                             // trim characters up to ' ' from both ends
                             int entryValueEnd = stringValue.length() - 1;
                             int entryValueStart = 0;
@@ -467,9 +464,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                             // Both scheme and value are trimmed. Unlike the identifier dialog, the
                             // scheme here is neither lowercased nor checked.
-                            listener2.onSchemeSaved(tag4, entryScheme, StringUtils2.slice(entryValueEnd, 1, entryValueStart, stringValue), tmp5.flagA, tmp5.flagB);
+                            schemeEntryListener.onSchemeSaved(schemeEntryTag, entryScheme, StringUtils2.slice(entryValueEnd, 1, entryValueStart, stringValue), schemeEntryDialog.flagA, schemeEntryDialog.flagB);
                         }
-                        tmp5.dismiss();
+                        schemeEntryDialog.dismiss();
                         return;
                     }
                     return;
