@@ -206,65 +206,65 @@ public abstract class AndroidUtils {
     }
 
     public static void alignCenterVertical(int i, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget, boolean z) {
-        float f2 = constraintWidget.getHorizontalBiasPercent();
+        float bias = constraintWidget.getHorizontalBiasPercent();
         ConstraintAnchor constraintAnchor = constraintWidget.mLeft;
         int start = constraintAnchor.mTarget.getFinalValue();
         ConstraintAnchor constraintAnchor2 = constraintWidget.mRight;
         int end = constraintAnchor2.mTarget.getFinalValue();
-        int i7 = constraintAnchor.getMargin() + start;
-        int i8 = end - constraintAnchor2.getMargin();
+        int startWithMargin = constraintAnchor.getMargin() + start;
+        int endWithMargin = end - constraintAnchor2.getMargin();
         // When both targets coincide, the ratio is fixed at 0.5 and the margins are not
         // applied. Otherwise the span is narrowed by both.
         if (start == end) {
-            f2 = 0.5f;
+            bias = 0.5f;
         } else {
-            start = i7;
-            end = i8;
+            start = startWithMargin;
+            end = endWithMargin;
         }
-        int o = constraintWidget.getWidth();
-        int i10 = end - start - o;
+        int width = constraintWidget.getWidth();
+        int distance = end - start - width;
         if (start > end) {
-            i10 = start - end - o;
+            distance = start - end - width;
         }
         // Adding 0.5 rounds only positive free space; negative space truncates toward zero. With
         // start 0, end 100, size 20 and ratio 0.5, free space is 80 and 40.5 truncates to 40, so
         // the widget spans 40 to 60.
-        int i12 = (int) (i10 > 0 ? f2 * i10 + 0.5f : f2 * i10) + start;
+        int position = (int) (distance > 0 ? bias * distance + 0.5f : bias * distance) + start;
         // For a reversed span (start > end) the second edge lies below the computed position.
-        constraintWidget.setFinalHorizontal(i12, start > end ? i12 - o : i12 + o);
+        constraintWidget.setFinalHorizontal(position, start > end ? position - width : position + width);
         measureVerticalChain(i + 1, linearSystem, constraintWidget, z);
     }
 
     public static void alignChainStart(int i, ConstraintWidget constraintWidget, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget2, boolean z) {
-        float f = constraintWidget2.getHorizontalBiasPercent();
+        float bias = constraintWidget2.getHorizontalBiasPercent();
         ConstraintAnchor constraintAnchor = constraintWidget2.mLeft;
         int start = constraintAnchor.mTarget.getFinalValue();
-        int i2 = constraintAnchor.getMargin() + start;
+        int startWithMargin = constraintAnchor.getMargin() + start;
         ConstraintAnchor constraintAnchor2 = constraintWidget2.mRight;
-        int i3 = constraintAnchor2.mTarget.getFinalValue() - constraintAnchor2.getMargin();
+        int endWithMargin = constraintAnchor2.mTarget.getFinalValue() - constraintAnchor2.getMargin();
         // Nothing is placed or propagated when the offsets leave a negative span.
-        if (i3 >= i2) {
-            int o = constraintWidget2.getWidth();
+        if (endWithMargin >= startWithMargin) {
+            int width = constraintWidget2.getWidth();
             if (constraintWidget2.getVisibility() != 8) {
-                int i4 = constraintWidget2.mMatchConstraintDefaultWidth;
-                if (i4 == 2) {
+                int defaultWidth = constraintWidget2.mMatchConstraintDefaultWidth;
+                if (defaultWidth == ConstraintWidget.MATCH_CONSTRAINT_PERCENT) {
                     int parentSize = constraintWidget instanceof ConstraintWidgetContainer ? constraintWidget.getWidth() : constraintWidget.mParent.getWidth();
                     // With a horizontal bias of 0.4 and a reference size of 200 this gives 40.
-                    o = (int) (constraintWidget2.getHorizontalBiasPercent() * 0.5f * parentSize);
-                } else if (i4 == 0) {
-                    o = i3 - i2;
+                    width = (int) (constraintWidget2.getHorizontalBiasPercent() * 0.5f * parentSize);
+                } else if (defaultWidth == ConstraintWidget.MATCH_CONSTRAINT_SPREAD) {
+                    width = endWithMargin - startWithMargin;
                 }
                 // The size is never below the minimum width; the maximum caps it only when positive, so 0 means no cap.
-                o = Math.max(constraintWidget2.mMatchConstraintMinWidth, o);
-                int i6 = constraintWidget2.mMatchConstraintMaxWidth;
-                if (i6 > 0) {
-                    o = Math.min(i6, o);
+                width = Math.max(constraintWidget2.mMatchConstraintMinWidth, width);
+                int maxWidth = constraintWidget2.mMatchConstraintMaxWidth;
+                if (maxWidth > 0) {
+                    width = Math.min(maxWidth, width);
                 }
             }
             // Example: span 10 to 110, size 40, ratio 0.5 gives 10 + (int)(0.5 * 60 + 0.5) = 40,
             // so the widget spans 40 to 80.
-            int position = i2 + (int) (f * (i3 - i2 - o) + 0.5f);
-            constraintWidget2.setFinalHorizontal(position, o + position);
+            int position = startWithMargin + (int) (bias * (endWithMargin - startWithMargin - width) + 0.5f);
+            constraintWidget2.setFinalHorizontal(position, width + position);
             measureVerticalChain(i + 1, linearSystem, constraintWidget2, z);
         }
     }
@@ -290,34 +290,34 @@ public abstract class AndroidUtils {
     }
 
     public static void alignCenterHorizontal(int i, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget) {
-        float f2 = constraintWidget.getVerticalBiasPercent();
+        float bias = constraintWidget.getVerticalBiasPercent();
         ConstraintAnchor constraintAnchor = constraintWidget.mTop;
         int start = constraintAnchor.mTarget.getFinalValue();
         ConstraintAnchor constraintAnchor2 = constraintWidget.mBottom;
         int end = constraintAnchor2.mTarget.getFinalValue();
-        int i7 = constraintAnchor.getMargin() + start;
-        int i8 = end - constraintAnchor2.getMargin();
+        int startWithMargin = constraintAnchor.getMargin() + start;
+        int endWithMargin = end - constraintAnchor2.getMargin();
         if (start == end) {
-            f2 = 0.5f;
+            bias = 0.5f;
         } else {
-            start = i7;
-            end = i8;
+            start = startWithMargin;
+            end = endWithMargin;
         }
-        int i9 = constraintWidget.getHeight();
-        int i11 = end - start - i9;
+        int height = constraintWidget.getHeight();
+        int distance = end - start - height;
         if (start > end) {
-            i11 = start - end - i9;
+            distance = start - end - height;
         }
         // Example with a reversed span: start 100, end 0, width 20, ratio 0.5 gives free space 80
         // and offset 40, so the edges are 60 and 40.
-        int num = (int) (i11 > 0 ? f2 * i11 + 0.5f : f2 * i11);
-        int i12 = start + num;
-        int i13 = i12 + i9;
+        int offset = (int) (distance > 0 ? bias * distance + 0.5f : bias * distance);
+        int positionStart = start + offset;
+        int positionEnd = positionStart + height;
         if (start > end) {
-            i12 = start - num;
-            i13 = i12 - i9;
+            positionStart = start - offset;
+            positionEnd = positionStart - height;
         }
-        constraintWidget.setFinalVertical(i12, i13);
+        constraintWidget.setFinalVertical(positionStart, positionEnd);
         measureConstraints(i + 1, linearSystem, constraintWidget);
     }
 
@@ -336,32 +336,32 @@ public abstract class AndroidUtils {
     }
 
     public static void alignChainStartHorizontal(int i, ConstraintWidget constraintWidget, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget2) {
-        float f = constraintWidget2.getVerticalBiasPercent();
+        float bias = constraintWidget2.getVerticalBiasPercent();
         ConstraintAnchor constraintAnchor = constraintWidget2.mTop;
         int start = constraintAnchor.mTarget.getFinalValue();
-        int i2 = constraintAnchor.getMargin() + start;
+        int startWithMargin = constraintAnchor.getMargin() + start;
         ConstraintAnchor constraintAnchor2 = constraintWidget2.mBottom;
-        int i3 = constraintAnchor2.mTarget.getFinalValue() - constraintAnchor2.getMargin();
-        if (i3 >= i2) {
-            int i4 = constraintWidget2.getHeight();
+        int endWithMargin = constraintAnchor2.mTarget.getFinalValue() - constraintAnchor2.getMargin();
+        if (endWithMargin >= startWithMargin) {
+            int height = constraintWidget2.getHeight();
             if (constraintWidget2.getVisibility() != 8) {
-                int i5 = constraintWidget2.mMatchConstraintDefaultHeight;
-                if (i5 == 2) {
-                    i4 = (int) (f * 0.5f * (constraintWidget instanceof ConstraintWidgetContainer ? constraintWidget.getHeight() : constraintWidget.mParent.getHeight()));
-                } else if (i5 == 0) {
-                    i4 = i3 - i2;
+                int defaultHeight = constraintWidget2.mMatchConstraintDefaultHeight;
+                if (defaultHeight == ConstraintWidget.MATCH_CONSTRAINT_PERCENT) {
+                    height = (int) (bias * 0.5f * (constraintWidget instanceof ConstraintWidgetContainer ? constraintWidget.getHeight() : constraintWidget.mParent.getHeight()));
+                } else if (defaultHeight == ConstraintWidget.MATCH_CONSTRAINT_SPREAD) {
+                    height = endWithMargin - startWithMargin;
                 }
                 // Same clamp as the other case: the minimum height is the floor and the maximum caps only when positive.
-                i4 = Math.max(constraintWidget2.mMatchConstraintMinHeight, i4);
-                int i6 = constraintWidget2.mMatchConstraintMaxHeight;
-                if (i6 > 0) {
-                    i4 = Math.min(i6, i4);
+                height = Math.max(constraintWidget2.mMatchConstraintMinHeight, height);
+                int maxHeight = constraintWidget2.mMatchConstraintMaxHeight;
+                if (maxHeight > 0) {
+                    height = Math.min(maxHeight, height);
                 }
             }
             // Example: span 0 to 100, width 30, ratio 0.2 gives (int)(0.2 * 70 + 0.5) = 14, so the
             // widget spans 14 to 44.
-            int i7 = i2 + (int) (f * (i3 - i2 - i4) + 0.5f);
-            constraintWidget2.setFinalVertical(i7, i4 + i7);
+            int position = startWithMargin + (int) (bias * (endWithMargin - startWithMargin - height) + 0.5f);
+            constraintWidget2.setFinalVertical(position, height + position);
             measureConstraints(i + 1, linearSystem, constraintWidget2);
         }
     }
@@ -394,7 +394,7 @@ public abstract class AndroidUtils {
      * Propagates resolved anchor positions (top, bottom and baseline) to the widgets that depend on them.
      */
     public static void measureConstraints(int i, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget) {
-        boolean z;
+        boolean bothConnected;
         ConstraintAnchor constraintAnchor;
         // Once the vertical pass is marked done at the end, later calls for this widget return at once. It is set only
         // after every dependent has been handled.
@@ -404,17 +404,17 @@ public abstract class AndroidUtils {
         if (!(constraintWidget instanceof ConstraintWidgetContainer) && constraintWidget.isMeasureRequested() && hasDependentDimension(constraintWidget)) {
             ConstraintWidgetContainer.measure(i, constraintWidget, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
         }
-        ConstraintAnchor g = constraintWidget.getAnchor(ConstraintAnchor.Type.TOP);
-        ConstraintAnchor g2 = constraintWidget.getAnchor(ConstraintAnchor.Type.BOTTOM);
-        int c = g.getFinalValue();
-        int c2 = g2.getFinalValue();
-        HashSet set = g.getDependents();
-        if (set != null && g.hasFinalValue()) {
+        ConstraintAnchor top = constraintWidget.getAnchor(ConstraintAnchor.Type.TOP);
+        ConstraintAnchor bottom = constraintWidget.getAnchor(ConstraintAnchor.Type.BOTTOM);
+        int topValue = top.getFinalValue();
+        int bottomValue = bottom.getFinalValue();
+        HashSet set = top.getDependents();
+        if (set != null && top.hasFinalValue()) {
             for (ConstraintAnchor constraintAnchor2 : (HashSet<ConstraintAnchor>) set) {
                 ConstraintWidget owner = constraintAnchor2.mOwner;
                 // i is only passed on incremented to nested calls; this method reads it nowhere
                 // else.
-                int i2 = i + 1;
+                int nextLevel = i + 1;
                 boolean dependentDimension = hasDependentDimension(owner);
                 ConstraintAnchor constraintAnchor3 = owner.mTop;
                 ConstraintAnchor constraintAnchor4 = owner.mBottom;
@@ -422,33 +422,33 @@ public abstract class AndroidUtils {
                     ConstraintWidgetContainer.measure(i, owner, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
                 if (constraintAnchor2 == constraintAnchor3 && (constraintAnchor = constraintAnchor4.mTarget) != null && constraintAnchor.hasFinalValue()) {
-                    z = true;
+                    bothConnected = true;
                 } else if (constraintAnchor2 == constraintAnchor4 && (constraintAnchor = constraintAnchor3.mTarget) != null && constraintAnchor.hasFinalValue()) {
-                    z = true;
+                    bothConnected = true;
                 } else {
-                    z = false;
+                    bothConnected = false;
                 }
-                DimensionBehaviour i3 = owner.getVerticalDimensionBehaviour();
-                if (i3 != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension) {
+                DimensionBehaviour behaviour = owner.getVerticalDimensionBehaviour();
+                if (behaviour != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension) {
                     if (!owner.isMeasureRequested()) {
                         // A dependent tied on this side only, with its opposite anchor's target null,
                         // keeps its size and is moved by its anchor's margin from the resolved
                         // position.
                         if (constraintAnchor2 == constraintAnchor3 && constraintAnchor4.mTarget == null) {
-                            int c4 = constraintAnchor3.getMargin() + c;
-                            owner.setFinalVertical(c4, owner.getHeight() + c4);
-                            measureConstraints(i2, linearSystem, owner);
+                            int edgeStart = constraintAnchor3.getMargin() + topValue;
+                            owner.setFinalVertical(edgeStart, owner.getHeight() + edgeStart);
+                            measureConstraints(nextLevel, linearSystem, owner);
                         } else if (constraintAnchor2 == constraintAnchor4 && constraintAnchor3.mTarget == null) {
-                            int c5 = c - constraintAnchor4.getMargin();
-                            owner.setFinalVertical(c5 - owner.getHeight(), c5);
-                            measureConstraints(i2, linearSystem, owner);
-                        } else if (z && !owner.isInVerticalChain()) {
-                            alignCenterHorizontal(i2, linearSystem, owner);
+                            int edgeEnd = topValue - constraintAnchor4.getMargin();
+                            owner.setFinalVertical(edgeEnd - owner.getHeight(), edgeEnd);
+                            measureConstraints(nextLevel, linearSystem, owner);
+                        } else if (bothConnected && !owner.isInVerticalChain()) {
+                            alignCenterHorizontal(nextLevel, linearSystem, owner);
                         }
                     }
-                } else if (i3 == DimensionBehaviour.MATCH_CONSTRAINT && owner.mMatchConstraintMaxHeight >= 0 && owner.mMatchConstraintMinHeight >= 0 && (owner.getVisibility() == 8 || (owner.mMatchConstraintDefaultHeight == 0 && owner.mDimensionRatio == 0.0f))) {
-                    if (!owner.isInVerticalChain() && z && !owner.isInVerticalChain()) {
-                        alignChainStartHorizontal(i2, constraintWidget, linearSystem, owner);
+                } else if (behaviour == DimensionBehaviour.MATCH_CONSTRAINT && owner.mMatchConstraintMaxHeight >= 0 && owner.mMatchConstraintMinHeight >= 0 && (owner.getVisibility() == ConstraintWidget.GONE || (owner.mMatchConstraintDefaultHeight == ConstraintWidget.MATCH_CONSTRAINT_SPREAD && owner.mDimensionRatio == 0.0f))) {
+                    if (!owner.isInVerticalChain() && bothConnected && !owner.isInVerticalChain()) {
+                        alignChainStartHorizontal(nextLevel, constraintWidget, linearSystem, owner);
                     }
                 }
             }
@@ -457,11 +457,11 @@ public abstract class AndroidUtils {
         if (constraintWidget instanceof Guideline) {
             return;
         }
-        HashSet set2 = g2.getDependents();
-        if (set2 != null && g2.hasFinalValue()) {
+        HashSet set2 = bottom.getDependents();
+        if (set2 != null && bottom.hasFinalValue()) {
             for (ConstraintAnchor constraintAnchor5 : (HashSet<ConstraintAnchor>) set2) {
                 ConstraintWidget owner2 = constraintAnchor5.mOwner;
-                int i4 = i + 1;
+                int nextLevel = i + 1;
                 boolean dependentDimension2 = hasDependentDimension(owner2);
                 ConstraintAnchor constraintAnchor6 = owner2.mTop;
                 ConstraintAnchor constraintAnchor7 = owner2.mBottom;
@@ -469,40 +469,40 @@ public abstract class AndroidUtils {
                     ConstraintWidgetContainer.measure(i, owner2, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
                 if (constraintAnchor5 == constraintAnchor6 && (constraintAnchor = constraintAnchor7.mTarget) != null && constraintAnchor.hasFinalValue()) {
-                    z = true;
+                    bothConnected = true;
                 } else if (constraintAnchor5 == constraintAnchor7 && (constraintAnchor = constraintAnchor6.mTarget) != null && constraintAnchor.hasFinalValue()) {
-                    z = true;
+                    bothConnected = true;
                 } else {
-                    z = false;
+                    bothConnected = false;
                 }
-                DimensionBehaviour i5 = owner2.getVerticalDimensionBehaviour();
-                if (i5 != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension2) {
+                DimensionBehaviour behaviour = owner2.getVerticalDimensionBehaviour();
+                if (behaviour != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension2) {
                     if (!owner2.isMeasureRequested()) {
                         if (constraintAnchor5 == constraintAnchor6 && constraintAnchor7.mTarget == null) {
-                            int c7 = constraintAnchor6.getMargin() + c2;
-                            owner2.setFinalVertical(c7, owner2.getHeight() + c7);
-                            measureConstraints(i4, linearSystem, owner2);
+                            int edgeStart = constraintAnchor6.getMargin() + bottomValue;
+                            owner2.setFinalVertical(edgeStart, owner2.getHeight() + edgeStart);
+                            measureConstraints(nextLevel, linearSystem, owner2);
                         } else if (constraintAnchor5 == constraintAnchor7 && constraintAnchor6.mTarget == null) {
-                            int c8 = c2 - constraintAnchor7.getMargin();
-                            owner2.setFinalVertical(c8 - owner2.getHeight(), c8);
-                            measureConstraints(i4, linearSystem, owner2);
-                        } else if (z && !owner2.isInVerticalChain()) {
-                            alignCenterHorizontal(i4, linearSystem, owner2);
+                            int edgeEnd = bottomValue - constraintAnchor7.getMargin();
+                            owner2.setFinalVertical(edgeEnd - owner2.getHeight(), edgeEnd);
+                            measureConstraints(nextLevel, linearSystem, owner2);
+                        } else if (bothConnected && !owner2.isInVerticalChain()) {
+                            alignCenterHorizontal(nextLevel, linearSystem, owner2);
                         }
                     }
-                } else if (i5 == DimensionBehaviour.MATCH_CONSTRAINT && owner2.mMatchConstraintMaxHeight >= 0 && owner2.mMatchConstraintMinHeight >= 0) {
-                    if ((owner2.getVisibility() == 8 || (owner2.mMatchConstraintDefaultHeight == 0 && owner2.mDimensionRatio == 0.0f)) && !owner2.isInVerticalChain() && z && !owner2.isInVerticalChain()) {
-                        alignChainStartHorizontal(i4, constraintWidget, linearSystem, owner2);
+                } else if (behaviour == DimensionBehaviour.MATCH_CONSTRAINT && owner2.mMatchConstraintMaxHeight >= 0 && owner2.mMatchConstraintMinHeight >= 0) {
+                    if ((owner2.getVisibility() == ConstraintWidget.GONE || (owner2.mMatchConstraintDefaultHeight == ConstraintWidget.MATCH_CONSTRAINT_SPREAD && owner2.mDimensionRatio == 0.0f)) && !owner2.isInVerticalChain() && bothConnected && !owner2.isInVerticalChain()) {
+                        alignChainStartHorizontal(nextLevel, constraintWidget, linearSystem, owner2);
                     }
                 }
             }
         }
-        ConstraintAnchor g3 = constraintWidget.getAnchor(ConstraintAnchor.Type.BASELINE);
-        if (g3.getDependents() != null && g3.hasFinalValue()) {
-            int c9 = g3.getFinalValue();
-            for (ConstraintAnchor constraintAnchor9 : (HashSet<ConstraintAnchor>) g3.getDependents()) {
+        ConstraintAnchor baseline = constraintWidget.getAnchor(ConstraintAnchor.Type.BASELINE);
+        if (baseline.getDependents() != null && baseline.hasFinalValue()) {
+            int baselineValue = baseline.getFinalValue();
+            for (ConstraintAnchor constraintAnchor9 : (HashSet<ConstraintAnchor>) baseline.getDependents()) {
                 ConstraintWidget owner3 = constraintAnchor9.mOwner;
-                int i6 = i + 1;
+                int nextLevel = i + 1;
                 boolean dependentDimension3 = hasDependentDimension(owner3);
                 ConstraintAnchor constraintAnchor10 = owner3.mBaseline;
                 if (owner3.isMeasureRequested() && dependentDimension3) {
@@ -510,9 +510,9 @@ public abstract class AndroidUtils {
                 }
                 if (owner3.getVerticalDimensionBehaviour() != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension3) {
                     if (!owner3.isMeasureRequested() && constraintAnchor9 == constraintAnchor10) {
-                        int c10 = constraintAnchor9.getMargin() + c9;
-                        owner3.setFinalBaseline(c10);
-                        measureConstraints(i6, linearSystem, owner3);
+                        int baselinePosition = constraintAnchor9.getMargin() + baselineValue;
+                        owner3.setFinalBaseline(baselinePosition);
+                        measureConstraints(nextLevel, linearSystem, owner3);
                     }
                 }
             }
@@ -708,7 +708,7 @@ public abstract class AndroidUtils {
      * Propagates resolved anchor positions (left and right) to the widgets that depend on them.
      */
     public static void measureVerticalChain(int i, BasicMeasure.Measurer linearSystem, ConstraintWidget constraintWidget, boolean z) {
-        boolean z2;
+        boolean bothConnected;
         ConstraintAnchor constraintAnchor;
         // Same one-time guard as measureConstraints, using the horizontal pass flag. z is passed unchanged through every
         // nested call.
@@ -718,15 +718,15 @@ public abstract class AndroidUtils {
         if (!(constraintWidget instanceof ConstraintWidgetContainer) && constraintWidget.isMeasureRequested() && hasDependentDimension(constraintWidget)) {
             ConstraintWidgetContainer.measure(i, constraintWidget, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
         }
-        ConstraintAnchor g = constraintWidget.getAnchor(ConstraintAnchor.Type.LEFT);
-        ConstraintAnchor g2 = constraintWidget.getAnchor(ConstraintAnchor.Type.RIGHT);
-        int c = g.getFinalValue();
-        int c2 = g2.getFinalValue();
-        HashSet set = g.getDependents();
-        if (set != null && g.hasFinalValue()) {
+        ConstraintAnchor left = constraintWidget.getAnchor(ConstraintAnchor.Type.LEFT);
+        ConstraintAnchor right = constraintWidget.getAnchor(ConstraintAnchor.Type.RIGHT);
+        int leftValue = left.getFinalValue();
+        int rightValue = right.getFinalValue();
+        HashSet set = left.getDependents();
+        if (set != null && left.hasFinalValue()) {
             for (ConstraintAnchor constraintAnchor2 : (HashSet<ConstraintAnchor>) set) {
                 ConstraintWidget owner = constraintAnchor2.mOwner;
-                int i2 = i + 1;
+                int nextLevel = i + 1;
                 boolean dependentDimension = hasDependentDimension(owner);
                 ConstraintAnchor constraintAnchor3 = owner.mLeft;
                 ConstraintAnchor constraintAnchor4 = owner.mRight;
@@ -734,30 +734,30 @@ public abstract class AndroidUtils {
                     ConstraintWidgetContainer.measure(i, owner, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
                 if (constraintAnchor2 == constraintAnchor3 && (constraintAnchor = constraintAnchor4.mTarget) != null && constraintAnchor.hasFinalValue()) {
-                    z2 = true;
+                    bothConnected = true;
                 } else if (constraintAnchor2 == constraintAnchor4 && (constraintAnchor = constraintAnchor3.mTarget) != null && constraintAnchor.hasFinalValue()) {
-                    z2 = true;
+                    bothConnected = true;
                 } else {
-                    z2 = false;
+                    bothConnected = false;
                 }
-                DimensionBehaviour i3 = owner.getHorizontalDimensionBehaviour();
-                if (i3 != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension) {
+                DimensionBehaviour behaviour = owner.getHorizontalDimensionBehaviour();
+                if (behaviour != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension) {
                     if (!owner.isMeasureRequested()) {
                         if (constraintAnchor2 == constraintAnchor3 && constraintAnchor4.mTarget == null) {
-                            int r = constraintAnchor3.getMargin() + c;
-                            owner.setFinalHorizontal(r, owner.getWidth() + r);
-                            measureVerticalChain(i2, linearSystem, owner, z);
+                            int edgeStart = constraintAnchor3.getMargin() + leftValue;
+                            owner.setFinalHorizontal(edgeStart, owner.getWidth() + edgeStart);
+                            measureVerticalChain(nextLevel, linearSystem, owner, z);
                         } else if (constraintAnchor2 == constraintAnchor4 && constraintAnchor3.mTarget == null) {
-                            int c4 = c - constraintAnchor4.getMargin();
-                            owner.setFinalHorizontal(c4 - owner.getWidth(), c4);
-                            measureVerticalChain(i2, linearSystem, owner, z);
-                        } else if (z2 && !owner.isInHorizontalChain()) {
-                            alignCenterVertical(i2, linearSystem, owner, z);
+                            int edgeEnd = leftValue - constraintAnchor4.getMargin();
+                            owner.setFinalHorizontal(edgeEnd - owner.getWidth(), edgeEnd);
+                            measureVerticalChain(nextLevel, linearSystem, owner, z);
+                        } else if (bothConnected && !owner.isInHorizontalChain()) {
+                            alignCenterVertical(nextLevel, linearSystem, owner, z);
                         }
                     }
-                } else if (i3 == DimensionBehaviour.MATCH_CONSTRAINT && owner.mMatchConstraintMaxWidth >= 0 && owner.mMatchConstraintMinWidth >= 0 && (owner.getVisibility() == 8 || (owner.mMatchConstraintDefaultWidth == 0 && owner.mDimensionRatio == 0.0f))) {
-                    if (!owner.isInHorizontalChain() && z2 && !owner.isInHorizontalChain()) {
-                        alignChainStart(i2, constraintWidget, linearSystem, owner, z);
+                } else if (behaviour == DimensionBehaviour.MATCH_CONSTRAINT && owner.mMatchConstraintMaxWidth >= 0 && owner.mMatchConstraintMinWidth >= 0 && (owner.getVisibility() == ConstraintWidget.GONE || (owner.mMatchConstraintDefaultWidth == ConstraintWidget.MATCH_CONSTRAINT_SPREAD && owner.mDimensionRatio == 0.0f))) {
+                    if (!owner.isInHorizontalChain() && bothConnected && !owner.isInHorizontalChain()) {
+                        alignChainStart(nextLevel, constraintWidget, linearSystem, owner, z);
                     }
                 }
             }
@@ -766,11 +766,11 @@ public abstract class AndroidUtils {
         if (constraintWidget instanceof Guideline) {
             return;
         }
-        HashSet set2 = g2.getDependents();
-        if (set2 != null && g2.hasFinalValue()) {
+        HashSet set2 = right.getDependents();
+        if (set2 != null && right.hasFinalValue()) {
             for (ConstraintAnchor constraintAnchor5 : (HashSet<ConstraintAnchor>) set2) {
                 ConstraintWidget owner2 = constraintAnchor5.mOwner;
-                int i4 = i + 1;
+                int nextLevel = i + 1;
                 boolean dependentDimension2 = hasDependentDimension(owner2);
                 ConstraintAnchor constraintAnchor6 = owner2.mLeft;
                 ConstraintAnchor constraintAnchor7 = owner2.mRight;
@@ -778,30 +778,30 @@ public abstract class AndroidUtils {
                     ConstraintWidgetContainer.measure(i, owner2, linearSystem, new BasicMeasure.Measure(), BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
                 if (constraintAnchor5 == constraintAnchor6 && (constraintAnchor = constraintAnchor7.mTarget) != null && constraintAnchor.hasFinalValue()) {
-                    z2 = true;
+                    bothConnected = true;
                 } else if (constraintAnchor5 == constraintAnchor7 && (constraintAnchor = constraintAnchor6.mTarget) != null && constraintAnchor.hasFinalValue()) {
-                    z2 = true;
+                    bothConnected = true;
                 } else {
-                    z2 = false;
+                    bothConnected = false;
                 }
-                DimensionBehaviour i5 = owner2.getHorizontalDimensionBehaviour();
-                if (i5 != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension2) {
+                DimensionBehaviour behaviour = owner2.getHorizontalDimensionBehaviour();
+                if (behaviour != DimensionBehaviour.MATCH_CONSTRAINT || dependentDimension2) {
                     if (!owner2.isMeasureRequested()) {
                         if (constraintAnchor5 == constraintAnchor6 && constraintAnchor7.mTarget == null) {
-                            int c6 = constraintAnchor6.getMargin() + c2;
-                            owner2.setFinalHorizontal(c6, owner2.getWidth() + c6);
-                            measureVerticalChain(i4, linearSystem, owner2, z);
+                            int edgeStart = constraintAnchor6.getMargin() + rightValue;
+                            owner2.setFinalHorizontal(edgeStart, owner2.getWidth() + edgeStart);
+                            measureVerticalChain(nextLevel, linearSystem, owner2, z);
                         } else if (constraintAnchor5 == constraintAnchor7 && constraintAnchor6.mTarget == null) {
-                            int c7 = c2 - constraintAnchor7.getMargin();
-                            owner2.setFinalHorizontal(c7 - owner2.getWidth(), c7);
-                            measureVerticalChain(i4, linearSystem, owner2, z);
-                        } else if (z2 && !owner2.isInHorizontalChain()) {
-                            alignCenterVertical(i4, linearSystem, owner2, z);
+                            int edgeEnd = rightValue - constraintAnchor7.getMargin();
+                            owner2.setFinalHorizontal(edgeEnd - owner2.getWidth(), edgeEnd);
+                            measureVerticalChain(nextLevel, linearSystem, owner2, z);
+                        } else if (bothConnected && !owner2.isInHorizontalChain()) {
+                            alignCenterVertical(nextLevel, linearSystem, owner2, z);
                         }
                     }
-                } else if (i5 == DimensionBehaviour.MATCH_CONSTRAINT && owner2.mMatchConstraintMaxWidth >= 0 && owner2.mMatchConstraintMinWidth >= 0) {
-                    if ((owner2.getVisibility() == 8 || (owner2.mMatchConstraintDefaultWidth == 0 && owner2.mDimensionRatio == 0.0f)) && !owner2.isInHorizontalChain() && z2 && !owner2.isInHorizontalChain()) {
-                        alignChainStart(i4, constraintWidget, linearSystem, owner2, z);
+                } else if (behaviour == DimensionBehaviour.MATCH_CONSTRAINT && owner2.mMatchConstraintMaxWidth >= 0 && owner2.mMatchConstraintMinWidth >= 0) {
+                    if ((owner2.getVisibility() == ConstraintWidget.GONE || (owner2.mMatchConstraintDefaultWidth == ConstraintWidget.MATCH_CONSTRAINT_SPREAD && owner2.mDimensionRatio == 0.0f)) && !owner2.isInHorizontalChain() && bothConnected && !owner2.isInHorizontalChain()) {
+                        alignChainStart(nextLevel, constraintWidget, linearSystem, owner2, z);
                     }
                 }
             }
@@ -849,23 +849,23 @@ public abstract class AndroidUtils {
     }
 
     public static boolean hasDependentDimension(ConstraintWidget constraintWidget) {
-        boolean z;
-        boolean z2;
-        DimensionBehaviour i3 = constraintWidget.getHorizontalDimensionBehaviour();
-        DimensionBehaviour i4 = constraintWidget.getVerticalDimensionBehaviour();
-        if (i3 != DimensionBehaviour.FIXED && !constraintWidget.isResolvedHorizontally() && i3 != DimensionBehaviour.WRAP_CONTENT && (i3 != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultWidth != 0 || constraintWidget.mDimensionRatio != 0.0f || !constraintWidget.hasDanglingDimension(0)) && (i3 != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultWidth != 1 || !constraintWidget.hasResolvedTargets(0, constraintWidget.getWidth()))) {
-            z = false;
+        boolean isHorizontalFixed;
+        boolean isVerticalFixed;
+        DimensionBehaviour horizontalBehaviour = constraintWidget.getHorizontalDimensionBehaviour();
+        DimensionBehaviour verticalBehaviour = constraintWidget.getVerticalDimensionBehaviour();
+        if (horizontalBehaviour != DimensionBehaviour.FIXED && !constraintWidget.isResolvedHorizontally() && horizontalBehaviour != DimensionBehaviour.WRAP_CONTENT && (horizontalBehaviour != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultWidth != ConstraintWidget.MATCH_CONSTRAINT_SPREAD || constraintWidget.mDimensionRatio != 0.0f || !constraintWidget.hasDanglingDimension(ConstraintWidget.HORIZONTAL)) && (horizontalBehaviour != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultWidth != ConstraintWidget.MATCH_CONSTRAINT_WRAP || !constraintWidget.hasResolvedTargets(ConstraintWidget.HORIZONTAL, constraintWidget.getWidth()))) {
+            isHorizontalFixed = false;
         } else {
-            z = true;
+            isHorizontalFixed = true;
         }
-        if (i4 != DimensionBehaviour.FIXED && !constraintWidget.isResolvedVertically() && i4 != DimensionBehaviour.WRAP_CONTENT && (i4 != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultHeight != 0 || constraintWidget.mDimensionRatio != 0.0f || !constraintWidget.hasDanglingDimension(1)) && (i4 != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultHeight != 1 || !constraintWidget.hasResolvedTargets(1, constraintWidget.getHeight()))) {
-            z2 = false;
+        if (verticalBehaviour != DimensionBehaviour.FIXED && !constraintWidget.isResolvedVertically() && verticalBehaviour != DimensionBehaviour.WRAP_CONTENT && (verticalBehaviour != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultHeight != ConstraintWidget.MATCH_CONSTRAINT_SPREAD || constraintWidget.mDimensionRatio != 0.0f || !constraintWidget.hasDanglingDimension(ConstraintWidget.VERTICAL)) && (verticalBehaviour != DimensionBehaviour.MATCH_CONSTRAINT || constraintWidget.mMatchConstraintDefaultHeight != ConstraintWidget.MATCH_CONSTRAINT_WRAP || !constraintWidget.hasResolvedTargets(ConstraintWidget.VERTICAL, constraintWidget.getHeight()))) {
+            isVerticalFixed = false;
         } else {
-            z2 = true;
+            isVerticalFixed = true;
         }
         // && binds tighter than ||, so this is (V > 0 and either axis qualifies) or (both axes
         // qualify).
-        return constraintWidget.mDimensionRatio > 0.0f && (z || z2) || z && z2;
+        return constraintWidget.mDimensionRatio > 0.0f && (isHorizontalFixed || isVerticalFixed) || isHorizontalFixed && isVerticalFixed;
     }
 
     public static final boolean isExternalStorageAvailable(int i, boolean z) {
