@@ -870,14 +870,13 @@ public abstract class AndroidUtils {
 
     public static final boolean isExternalStorageAvailable(int i, boolean z) {
         // i == 0 needs no external storage and is always available.
-        boolean z2 = i == 0;
-        if (!z2) {
+        boolean internal = i == 0;
+        if (!internal) {
             String externalStorageState = Environment.getExternalStorageState();
             // "mounted" always qualifies; "mounted_ro" qualifies only when z is false.
-            boolean z3 = "mounted".equals(externalStorageState) || "mounted_ro".equals(externalStorageState);
-            boolean z4 = "mounted".equals(externalStorageState);
-            if (!z4) {
-                if (!z3 || z) {
+            boolean readable = Environment.MEDIA_MOUNTED.equals(externalStorageState) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(externalStorageState);
+            if (!Environment.MEDIA_MOUNTED.equals(externalStorageState)) {
+                if (!readable || z) {
                     return false;
                 }
                 return true;
@@ -1081,16 +1080,16 @@ public abstract class AndroidUtils {
         BookEntry bookEntry = new BookEntry(12, null, context, Objects.requireNonNull(uri.toString()));
         Uri parse = Uri.parse(bookEntry.getUriString());
         parse.getClass();
-        boolean z = bookEntry.isDirectory;
+        boolean isDirectory = bookEntry.isDirectory;
         // As with files, the destination is cleared and its directories prepared before anything
         // is copied.
         deletePath(context, str2);
-        ensureDocumentDirectories(context, str2, z);
+        ensureDocumentDirectories(context, str2, isDirectory);
         int i = 0;
-        boolean z2 = false;
+        boolean copied = false;
         // A directory that is not a tree URI copies no children and counts as a failure, so the
         // destination is then removed.
-        if (z) {
+        if (isDirectory) {
             if (DocumentsContract.isTreeUri(parse)) {
                 ArrayList children = BookEntry.listWithDefaults(bookEntry, context, null, null, false, 62);
                 children.getClass();
@@ -1099,8 +1098,8 @@ public abstract class AndroidUtils {
                     Object obj = children.get(i);
                     i++;
                     BookEntry bookEntry2 = (BookEntry) obj;
-                    z2 = copyUriTree(context, bookEntry2.getUriString(), new BookEntry(context, new BookEntry(12, null, context, str2), Objects.requireNonNull(bookEntry2.name)).getUriString());
-                    if (!z2) {
+                    copied = copyUriTree(context, bookEntry2.getUriString(), new BookEntry(context, new BookEntry(12, null, context, str2), Objects.requireNonNull(bookEntry2.name)).getUriString());
+                    if (!copied) {
                         break;
                     }
                 }
@@ -1114,17 +1113,17 @@ public abstract class AndroidUtils {
                 inputStream.getClass();
                 outputStream.getClass();
                 copyStream(inputStream, outputStream, null, null, 4);
-                z2 = true;
+                copied = true;
             } catch (Throwable e) {
             } finally {
                 closeSilently(inputStream);
                 closeSilently(outputStream);
             }
         }
-        if (!z2) {
+        if (!copied) {
             deletePath(context, str2);
         }
-        return z2;
+        return copied;
     }
 
     public static final boolean ensureParentDirectories(String str, boolean z) {
@@ -1207,17 +1206,17 @@ public abstract class AndroidUtils {
                     String str = "application/octet-stream";
                     try {
                         ContentResolver contentResolver = context.getContentResolver();
-                        String str2 = null;
+                        String mimeType = null;
                         int dot = documentId.lastIndexOf('.');
                         // The text after the dot is looked up only when at least two characters
                         // follow it. A result of 1 in a 5-character id passes (1 < 3); a result of
                         // 1 in a 3-character id keeps the octet-stream default.
                         if (dot < documentId.length() - 2) {
                             String substring2 = documentId.substring(dot + 1);
-                            str2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(substring2);
+                            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(substring2);
                         }
-                        if (str2 != null) {
-                            str = str2;
+                        if (mimeType != null) {
+                            str = mimeType;
                         }
                         // True only when the provider returns a new document URI; a thrown failure
                         // returns z, which is true here.
@@ -1263,17 +1262,15 @@ public abstract class AndroidUtils {
         return stateHandle;
     }
 
-    public static NetworkRequestHolder buildNetworkRequest(int[] i, int[] i2) {
+    public static NetworkRequestHolder buildNetworkRequest(int[] capabilities, int[] transportTypes) {
         NetworkRequest.Builder networkRequestBuilder = new NetworkRequest.Builder();
-        int len = i.length;
-        for (int i3 = 0; i3 < len; i3++) {
+        int len = capabilities.length;
+        for (int index = 0; index < len; index++) {
             // A capability the platform rejects is logged and skipped.
             try {
-                networkRequestBuilder.addCapability(i[i3]);
+                networkRequestBuilder.addCapability(capabilities[index]);
             } catch (IllegalArgumentException e) {
-                LogSink a = LogSink.getInstance();
-                String str = NetworkRequestHolder.TAG;
-                a.warn(NetworkRequestHolder.TAG, StringUtils.wrapNumber(i[i3], "Ignoring adding capability '", "'"), e);
+                LogSink.getInstance().warn(NetworkRequestHolder.TAG, StringUtils.wrapNumber(capabilities[index], "Ignoring adding capability '", "'"), e);
             }
         }
         // Capabilities among the first three entries of defaultCapabilities that the caller did
@@ -1281,28 +1278,26 @@ public abstract class AndroidUtils {
         // and a requested capability is never removed.
         int[] defaults = BundleUtils.defaultCapabilities;
         for (int k = 0; k < 3; k++) {
-            int i3 = defaults[k];
+            int capability = defaults[k];
             boolean none = true;
-            int len2 = i.length;
-            for (int i4 = 0; i4 < len2; i4++) {
-                if (i3 == i[i4]) {
+            int len2 = capabilities.length;
+            for (int j = 0; j < len2; j++) {
+                if (capability == capabilities[j]) {
                     none = false;
                 }
             }
             if (none) {
                 try {
-                    networkRequestBuilder.removeCapability(i3);
+                    networkRequestBuilder.removeCapability(capability);
                 } catch (IllegalArgumentException e) {
-                    LogSink a = LogSink.getInstance();
-                    String str = NetworkRequestHolder.TAG;
-                    a.warn(NetworkRequestHolder.TAG, StringUtils.wrapNumber(i3, "Ignoring removing default capability '", "'"), e);
+                    LogSink.getInstance().warn(NetworkRequestHolder.TAG, StringUtils.wrapNumber(capability, "Ignoring removing default capability '", "'"), e);
                 }
             }
         }
         // Transport types are added without a catch, so an invalid one propagates
         // IllegalArgumentException.
-        for (int i3 : i2) {
-            networkRequestBuilder.addTransportType(i3);
+        for (int transportType : transportTypes) {
+            networkRequestBuilder.addTransportType(transportType);
         }
         NetworkRequest build = networkRequestBuilder.build();
         return new NetworkRequestHolder(Objects.requireNonNull(build));
