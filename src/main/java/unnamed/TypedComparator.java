@@ -46,32 +46,32 @@ public final class TypedComparator implements BatchFunction {
                 // example, "" with A gives "A", then "A" with B gives "A, B".
                 return str.length() == 0 ? contextElement2.toString() : new StringBuilder(str).append(", ").append(contextElement2).toString();
             case 3:
-                CoroutineContext coroutineContext = (CoroutineContext) obj;
-                ContextElement contextElement3 = (ContextElement) obj2;
-                coroutineContext.getClass();
-                contextElement3.getClass();
+                CoroutineContext acc = (CoroutineContext) obj;
+                ContextElement element = (ContextElement) obj2;
+                acc.getClass();
+                element.getClass();
                 // Any element with the same key is removed first, so the new element replaces it
                 // rather than sitting beside it.
-                ContextKey key = contextElement3.getKey();
-                CoroutineContext coroutineContext2 = coroutineContext.minusKey(key);
+                ContextKey key = element.getKey();
+                CoroutineContext removed = acc.minusKey(key);
                 EmptyContext emptyContext = EmptyContext.INSTANCE;
                 // If nothing else is left, the element alone is the result, with no
                 // CombinedContext wrapper.
-                if (coroutineContext2 == emptyContext) {
-                    combinedContext = contextElement3;
+                if (removed == emptyContext) {
+                    combinedContext = element;
                 } else {
                     // An interceptor is taken out and placed in the outermost CombinedContext. It
                     // therefore stays in that position whatever order elements are added in.
                     InterceptorKey interceptorKey = InterceptorKey.INSTANCE;
-                    ContinuationInterceptor continuationInterceptor = (ContinuationInterceptor) coroutineContext2.get(interceptorKey);
-                    if (continuationInterceptor == null) {
-                        combinedContext = new CombinedContext(contextElement3, coroutineContext2);
+                    ContinuationInterceptor interceptor = (ContinuationInterceptor) removed.get(interceptorKey);
+                    if (interceptor == null) {
+                        combinedContext = new CombinedContext(element, removed);
                     } else {
-                        CoroutineContext coroutineContext3 = coroutineContext2.minusKey(interceptorKey);
-                        if (coroutineContext3 == emptyContext) {
-                            combinedContext = new CombinedContext(continuationInterceptor, contextElement3);
+                        CoroutineContext left = removed.minusKey(interceptorKey);
+                        if (left == emptyContext) {
+                            combinedContext = new CombinedContext(interceptor, element);
                         } else {
-                            combinedContext = new CombinedContext(continuationInterceptor, new CombinedContext(contextElement3, coroutineContext3));
+                            combinedContext = new CombinedContext(interceptor, new CombinedContext(element, left));
                         }
                     }
                 }
