@@ -71,37 +71,32 @@ public final class DialogCallback extends ResultCallback2 {
         // touches a torn-down view.
         switch (this.kind) {
             case 0:
-                Object obj = this.owner;
-                EBookEditFragment eBookEditFragment = (EBookEditFragment) obj;
+                EBookEditFragment eBookEditFragment = (EBookEditFragment) this.owner;
                 if (!eBookEditFragment.getLoaderState().destroyed) {
-                    KeyEvent.Callback view = this.view;
-                    String str = this.tag;
+                    String html = this.tag;
                     // "taggedHtmlDoc" from the bundle wins; a null bundle or a missing entry falls
                     // back to the tag.
                     if (bundle != null) {
-                        String string = bundle.getString("taggedHtmlDoc");
-                        if (string != null) {
-                            str = string;
+                        String taggedHtml = bundle.getString("taggedHtmlDoc");
+                        if (taggedHtml != null) {
+                            html = taggedHtml;
                         }
                     }
-                    ((SettingsRowView) view).setTextValue(Html.fromHtml(str, 0), TextView.BufferType.SPANNABLE);
+                    ((SettingsRowView) this.view).setTextValue(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
                     return;
                 }
                 return;
             case 1:
-                Object obj2 = this.owner;
-                EBookInfoFragment eBookInfoFragment = (EBookInfoFragment) obj2;
+                EBookInfoFragment eBookInfoFragment = (EBookInfoFragment) this.owner;
                 if (!eBookInfoFragment.getLoaderState().destroyed) {
                     EBookInfoFragment.setHtmlText((View) this.view, (bundle == null || bundle.getString("taggedHtmlDoc") == null) ? this.tag : bundle.getString("taggedHtmlDoc"));
                     return;
                 }
                 return;
             case 2:
-                Object obj3 = this.owner;
-                ELibraryFragment eLibraryFragment = (ELibraryFragment) obj3;
+                ELibraryFragment eLibraryFragment = (ELibraryFragment) this.owner;
                 if (!eLibraryFragment.getLoaderState().destroyed) {
-                    KeyEvent.Callback view2 = this.view;
-                    FilePickerDialog filePickerDialog = (FilePickerDialog) view2;
+                    FilePickerDialog filePickerDialog = (FilePickerDialog) this.view;
                     // The result is dropped unless the picker is still active and a bundle
                     // arrived; any other tag also does nothing.
                     if (filePickerDialog.active && bundle != null) {
@@ -110,7 +105,7 @@ public final class DialogCallback extends ResultCallback2 {
                             // With no accessible roots the picker is closed and a dialog with a
                             // settings button is shown instead of an empty picker.
                             if (stringArray == null || stringArray.length == 0) {
-                                ((FilePickerDialog) view2).dismiss();
+                                filePickerDialog.dismiss();
                                 PermissionsInfoDialogFragment permissionsInfoDialogFragment = new PermissionsInfoDialogFragment();
                                 permissionsInfoDialogFragment.titleResId = R.string.kpw_ebook_dialog_name_noRootFolders;
                                 permissionsInfoDialogFragment.infoMessageResId = R.string.kpw_ebook_dialog_message_noRootFolders;
@@ -132,8 +127,7 @@ public final class DialogCallback extends ResultCallback2 {
                             if (path == null) {
                                 path = eLibraryFragment.getHostActivity().getPreferences(0).getString("scanPath", null);
                             }
-                            String scanPath = path;
-                            ((FilePickerDialog) view2).openWithRoots(scanPath, scanPaths);
+                            filePickerDialog.openWithRoots(path, scanPaths);
                             return;
                         } else if (DocumentStorageUtils.equal(this.tag, "importConfig")) {
                             HostActivity activity = eLibraryFragment.getHostActivity();
@@ -146,8 +140,7 @@ public final class DialogCallback extends ResultCallback2 {
                                 startPath.getClass();
                             }
                             String[] rootPaths = eLibraryFragment.buildScanPaths(bundle, true, true);
-                            FilePickerDialog filePickerDialog2 = (FilePickerDialog) view2;
-                            filePickerDialog2.openWithRoots(startPath, rootPaths);
+                            filePickerDialog.openWithRoots(startPath, rootPaths);
                             return;
                         }
                     }
@@ -155,11 +148,9 @@ public final class DialogCallback extends ResultCallback2 {
                 }
                 return;
             default:
-                Object obj4 = this.owner;
-                EPubReader ePubReader = (EPubReader) obj4;
+                EPubReader ePubReader = (EPubReader) this.owner;
                 if (!ePubReader.getServiceHandler().destroyed) {
-                    KeyEvent.Callback view3 = this.view;
-                    PopupDialog popupDialog = (PopupDialog) view3;
+                    PopupDialog popupDialog = (PopupDialog) this.view;
                     popupDialog.setHtml((bundle == null || bundle.getString("taggedHtmlDoc") == null) ? this.tag : bundle.getString("taggedHtmlDoc"));
                     return;
                 }
@@ -173,43 +164,32 @@ public final class DialogCallback extends ResultCallback2 {
         // a load-error message.
         switch (this.kind) {
             case 0:
-                Object obj = this.owner;
-                EBookEditFragment eBookEditFragment = (EBookEditFragment) obj;
+                EBookEditFragment eBookEditFragment = (EBookEditFragment) this.owner;
                 if (eBookEditFragment.getLoaderState().destroyed) {
                     return;
                 }
-                KeyEvent.Callback view = this.view;
-                String str = this.tag;
-                ((SettingsRowView) view).setTextValue(Html.fromHtml(str, 0), TextView.BufferType.SPANNABLE);
+                ((SettingsRowView) this.view).setTextValue(Html.fromHtml(this.tag, Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
                 return;
             case 1:
-                Object obj2 = this.owner;
-                EBookInfoFragment eBookInfoFragment = (EBookInfoFragment) obj2;
+                EBookInfoFragment eBookInfoFragment = (EBookInfoFragment) this.owner;
                 if (!eBookInfoFragment.getLoaderState().destroyed) {
-                    View view2 = (View) this.view;
-                    String str2 = this.tag;
-                    EBookInfoFragment.setHtmlText(view2, str2);
+                    EBookInfoFragment.setHtmlText((View) this.view, this.tag);
                     return;
                 }
                 return;
             case 2:
-                Object obj3 = this.owner;
-                ELibraryFragment eLibraryFragment = (ELibraryFragment) obj3;
+                ELibraryFragment eLibraryFragment = (ELibraryFragment) this.owner;
                 if (!eLibraryFragment.getLoaderState().destroyed) {
-                    KeyEvent.Callback view3 = this.view;
-                    ((FilePickerDialog) view3).dismiss();
+                    ((FilePickerDialog) this.view).dismiss();
                     ViewDock dock = eLibraryFragment.viewDock();
-                    int[] styleAttrs = CustomSnackbar.SNACKBAR_STYLE_ATTRS;
                     StringUtils2.showSnackbar(dock, R.string.kpw_util_activity_message_loadError, dock);
                     return;
                 }
                 return;
             default:
-                Object obj4 = this.owner;
-                EPubReader ePubReader = (EPubReader) obj4;
+                EPubReader ePubReader = (EPubReader) this.owner;
                 if (!ePubReader.getServiceHandler().destroyed) {
-                    KeyEvent.Callback view4 = this.view;
-                    ((PopupDialog) view4).setHtml(this.tag);
+                    ((PopupDialog) this.view).setHtml(this.tag);
                     return;
                 }
                 return;
