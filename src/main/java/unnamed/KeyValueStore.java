@@ -7,9 +7,9 @@ public interface KeyValueStore {
     /** Hint shown in an empty name field. */
     String getKey();
 
-    /** Checks the value entered under key1; an error message, or null when it is valid. */
-    String lookupValue(String key1, String key2);
+    /** Checks the name entered in the dialog with this tag; an error message, or null when it is valid. */
+    String lookupValue(String tag, String name);
 
-    /** Stores value under key1 in place of the old value key2. */
-    void putValue(String key1, String key2, String value);
+    /** For the dialog with this tag, stores value in place of the old value oldName. */
+    void putValue(String tag, String oldName, String value);
 }
