@@ -53,8 +53,8 @@ public final class SortRepository extends SortUtils {
         ContentResolver contentResolver = context.getContentResolver();
         context.getClass();
         Uri uri = StringUtils2.buildUri("content://", StringUtils2.concat(context.getPackageName(), ".provider.eLibrary"), "/sorts");
-        Uri uri2 = Uri.withAppendedPath(uri, String.valueOf(this.sortId));
-        Cursor cursor = contentResolver.query(uri2, null, null, null, null);
+        Uri sortUri = Uri.withAppendedPath(uri, String.valueOf(this.sortId));
+        Cursor cursor = contentResolver.query(sortUri, null, null, null, null);
         if (cursor != null) {
             boolean moveToFirst = cursor.moveToFirst();
             while (moveToFirst) {
@@ -78,36 +78,36 @@ public final class SortRepository extends SortUtils {
      */
     public final String[][] splitPropNames(String[] propNames) {
         String[][] array = {null, null, null};
-        ArrayList tmp1 = new ArrayList();
-        ArrayList tmp2 = new ArrayList();
-        ArrayList tmp3 = new ArrayList();
+        ArrayList displayNames = new ArrayList();
+        ArrayList names = new ArrayList();
+        ArrayList datatypes = new ArrayList();
         if (propNames != null) {
-            for (String propName2 : propNames) {
-                if (propName2.trim().length() > 0) {
+            for (String propName : propNames) {
+                if (propName.trim().length() > 0) {
                     // The lookup uses the untrimmed name, but the trimmed name is stored.
-                    Bundle b = this.queryProp(propName2);
+                    Bundle b = this.queryProp(propName);
                     if (!b.isEmpty()) {
-                        tmp2.add(propName2.trim());
-                        String string = b.getString("datatype");
+                        names.add(propName.trim());
+                        String datatype = b.getString("datatype");
                         // A known property must have a datatype, otherwise this throws.
-                        string.getClass();
-                        tmp3.add(string);
-                        String _string = b.getString("displayName");
+                        datatype.getClass();
+                        datatypes.add(datatype);
+                        String displayName = b.getString("displayName");
                         // Falls back to the localized message for the property name when the store
                         // has no display name.
-                        if (_string == null || _string.length() == 0) {
+                        if (displayName == null || displayName.length() == 0) {
                             List l = BookMetadataHelper.DATA_DIRECTORY_NAMES;
-                            _string = EPubMessages.messages.get(propName2);
+                            displayName = EPubMessages.messages.get(propName);
                         }
-                        tmp1.add(_string);
+                        displayNames.add(displayName);
                     }
                 }
             }
         }
-        if (!tmp2.isEmpty()) {
-            array[0] = (String[]) tmp2.toArray(new String[0]);
-            array[1] = (String[]) tmp3.toArray(new String[0]);
-            array[2] = (String[]) tmp1.toArray(new String[0]);
+        if (!names.isEmpty()) {
+            array[0] = (String[]) names.toArray(new String[0]);
+            array[1] = (String[]) datatypes.toArray(new String[0]);
+            array[2] = (String[]) displayNames.toArray(new String[0]);
         }
         return array;
     }
