@@ -49,15 +49,15 @@ public final class FlexibleComparator implements BatchFunction {
 
                 ContinuationState continuationState = (ContinuationState) obj;
                 int count = (Integer) objT1;
-                ContextElement contextElement1 = (ContextElement) objT2;
-                ContextKey key = contextElement1.getKey();
-                ContextElement l = (ContextElement) continuationState.context.get(key);
+                ContextElement element = (ContextElement) objT2;
+                ContextKey key = element.getKey();
+                ContextElement collectElement = (ContextElement) continuationState.context.get(key);
 
                 if (key != MultiRoleHelper.TYPE_THIRTEEN) {
 
                     // A matching element adds one. Integer.MIN_VALUE marks a mismatch, so later
                     // increments keep the total far below any valid count.
-                    i1 = (contextElement1 != l) ? Integer.MIN_VALUE : count + 1;
+                    i1 = (element != collectElement) ? Integer.MIN_VALUE : count + 1;
 
                 } else {
 
@@ -65,9 +65,9 @@ public final class FlexibleComparator implements BatchFunction {
                     Object emitter;
                     Object next;
 
-                    // The walk stops at null, at the expected job l, or at the first job that is
+                    // The walk stops at null, at the expected job collectElement, or at the first job that is
                     // not a ScopedJob. Otherwise it moves to the parent.
-                    for (Object current = contextElement1; ; current = next) {
+                    for (Object current = element; ; current = next) {
 
                         JobElement job = (JobElement) current;
 
@@ -76,7 +76,7 @@ public final class FlexibleComparator implements BatchFunction {
                             break;
                         }
 
-                        if (job == (JobElement) l) {
+                        if (job == (JobElement) collectElement) {
 
                             emitter = job;
                             break;
@@ -96,13 +96,13 @@ public final class FlexibleComparator implements BatchFunction {
                         next = (parentLink != null) ? parentLink.getParent() : null;
                     }
 
-                    if (emitter == l) {
+                    if (emitter == collectElement) {
 
-                        // A null emitter matching a null l is accepted but adds nothing to count.
-                        i1 = l != null ? count + 1 : count;
+                        // A null emitter matching a null collectElement is accepted but adds nothing to count.
+                        i1 = collectElement != null ? count + 1 : count;
 
                     } else {
-                        throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + emitter + ", expected child of " + l + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
+                        throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + emitter + ", expected child of " + collectElement + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
                     }
 
                 }
@@ -112,22 +112,22 @@ public final class FlexibleComparator implements BatchFunction {
             case 2: {
 
                 Context context2 = (Context) obj;
-                String str = (String) objT1;
-                String str2 = (String) objT2;
-                str.getClass();
-                str2.getClass();
+                String path = (String) objT1;
+                String otherPath = (String) objT2;
+                path.getClass();
+                otherPath.getClass();
 
                 // A fresh default-locale Collator is used on each call. It compares display names,
                 // not the raw strings.
                 Collator collator2 = Collator.getInstance();
-                i1 = collator2.compare((DocumentStorageUtils.getDisplayName(context2, str)), DocumentStorageUtils.getDisplayName(context2, str2));
+                i1 = collator2.compare((DocumentStorageUtils.getDisplayName(context2, path)), DocumentStorageUtils.getDisplayName(context2, otherPath));
                 return i1;
             }
             default: {
 
                 // Finds the first position at or after the start index where any listed string
                 // matches. The result is a Pair of (index, length), or null.
-                List list2 = (List) obj;
+                List strings = (List) obj;
                 CharSequence charSequence = (CharSequence) objT1;
                 i1 = (Integer) objT2;
 
@@ -139,25 +139,24 @@ public final class FlexibleComparator implements BatchFunction {
                 {
                     // A single-element list goes straight to indexOf. The size checks inside
                     // cannot fail after the == 1 test.
-                    if (list2.size() == 1) {
+                    if (strings.size() == 1) {
 
-                        int size2 = list2.size();
+                        int size2 = strings.size();
                         if (size2 == 0) {
                             throw new NoSuchElementException("List is empty.");
                         }
 
                         if (size2 != 1) {
-                            String ret = "List has more than one element.";
-                            PreconditionUtils.fail(ret);
+                            PreconditionUtils.fail("List has more than one element.");
 
                             return object;
                         }
 
-                        String str3 = (String) list2.get(0);
+                        String string = (String) strings.get(0);
 
-                        int i3 = StringUtils.indexOf(charSequence, str3, i1, 4);
-                        if (i3 >= 0) {
-                            match = new Pair(i3, str3);
+                        int index = StringUtils.indexOf(charSequence, string, i1, 4);
+                        if (index >= 0) {
+                            match = new Pair(index, string);
                         } else {
                             match = null;
                         }
@@ -169,40 +168,40 @@ public final class FlexibleComparator implements BatchFunction {
                     // an empty pattern can match at the end.
                     i1 = i1 >= 0 ? i1 : 0;
                     IntProgression range = new IntRange(i1, charSequence.length(), 1);
-                    int i4 = range.last;
+                    int lastIndex = range.last;
 
                     if (charSequence instanceof String) {
 
-                        if (i1 <= i4) {
+                        if (i1 <= lastIndex) {
 
                             while (true) {
 
                                 // At each position the strings are tried in list order, and the
                                 // first match wins even if a later one is longer. Example:
                                 // ["ab","abc"] in "abcd" from 0 gives (0, 2).
-                                Iterator iterator = list2.iterator();
-                                String str7;
+                                Iterator iterator = strings.iterator();
+                                String matchingString;
                                 while (true) {
 
                                     if (iterator.hasNext()) {
 
-                                        str7 = (String) iterator.next();
-                                        if (str7.regionMatches(0, (String) charSequence, i1, str7.length())) {
+                                        matchingString = (String) iterator.next();
+                                        if (matchingString.regionMatches(0, (String) charSequence, i1, matchingString.length())) {
                                             break;
                                         }
 
                                     } else {
-                                        str7 = null;
+                                        matchingString = null;
                                         break;
                                     }
                                 }
 
-                                if (str7 != null) {
-                                    match = new Pair(i1, str7);
+                                if (matchingString != null) {
+                                    match = new Pair(i1, matchingString);
                                     break label71;
                                 }
 
-                                if (i1 == i4) {
+                                if (i1 == lastIndex) {
                                     break;
                                 }
 
@@ -216,33 +215,33 @@ public final class FlexibleComparator implements BatchFunction {
 
                         // Same scan for other CharSequence types, using the helper instead of
                         // String.regionMatches.
-                        if (i1 <= i4) {
+                        if (i1 <= lastIndex) {
 
                             while (true) {
 
-                                Iterator it = list2.iterator();
-                                String str5;
+                                Iterator it = strings.iterator();
+                                String matchingString;
                                 while (true) {
 
                                     if (it.hasNext()) {
 
-                                        str5 = (String) it.next();
-                                        if (StringUtils.regionMatches(str5, charSequence, i1, str5.length(), false)) {
+                                        matchingString = (String) it.next();
+                                        if (StringUtils.regionMatches(matchingString, charSequence, i1, matchingString.length(), false)) {
                                             break;
                                         }
 
                                     } else {
-                                        str5 = null;
+                                        matchingString = null;
                                         break;
                                     }
                                 }
 
-                                if (str5 != null) {
-                                    match = new Pair(i1, str5);
+                                if (matchingString != null) {
+                                    match = new Pair(i1, matchingString);
                                     break label71;
                                 }
 
-                                if (i1 == i4) {
+                                if (i1 == lastIndex) {
                                     break;
                                 }
 
@@ -259,8 +258,7 @@ public final class FlexibleComparator implements BatchFunction {
                 if (match != null) {
 
                     Object matchLength = ((String) match.second).length();
-                    Pair pair3 = new Pair(match.first, matchLength);
-                    object = pair3;
+                    object = new Pair(match.first, matchLength);
 
                 }
 
