@@ -50,11 +50,11 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
         switch (this.mode) {
             case 2:
                 // Forwards the click as if the dock view had been clicked, not p.
-                EditFieldListener dm2 = this.fragment.mEditListener;
-                if (dm2 != null) {
+                EditFieldListener editListener = this.fragment.mEditListener;
+                if (editListener != null) {
                     ViewDock docks = this.fragment.mViewDock;
                     if (docks != null) {
-                        dm2.onViewClicked(docks);
+                        editListener.onViewClicked(docks);
                         return;
                     } else {
                         // throwUninitialized is expected to throw. If it returns, throw null still
@@ -140,22 +140,22 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                 EBookEditFragment editFragment3 = this.fragment;
                 String format = editFragment3.getString(R.string.kpw_ebook_activity_label_editTitle);
                 List l2 = BookMetadataHelper.DATA_DIRECTORY_NAMES;
-                String p2 = MessageFormat.format(format, new Object[] { EPubMessages.messages.get("language") });
+                String title = MessageFormat.format(format, new Object[] { EPubMessages.messages.get("language") });
                 // One option per two-letter ISO 639 code, labelled with its name in the default
                 // locale.
                 String[] langs = Locale.getISOLanguages();
                 ArrayList<Bundle> options = new ArrayList<Bundle>(langs.length);
-                int l3_1 = langs.length;
-                for (int i = 0; i < l3_1; i++) {
+                int languageCount = langs.length;
+                for (int i = 0; i < languageCount; i++) {
                     String lang = langs[i];
-                    Bundle b2 = new Bundle();
-                    b2.putString("name", lang);
+                    Bundle option = new Bundle();
+                    option.putString("name", lang);
                     lang.getClass();
                     LinkedHashSet localeSet = LocaleUtils.KNOWN_LOCALES;
                     Locale locale;
                     locale = new Locale(lang, "", "");
-                    b2.putString("label", locale.getDisplayLanguage());
-                    options.add(b2);
+                    option.putString("label", locale.getDisplayLanguage());
+                    options.add(option);
                 }
                 ArrayList<Bundle> selected = DocumentStorageUtils.getValuesList(editFragment3, "language");
                 if (selected != null) {
@@ -172,7 +172,7 @@ public final class EditFieldListener implements ViewCallback, CheckBoxToggleList
                     }
                 }
                 SlushBucketDialogFragment dialog = new SlushBucketDialogFragment();
-                dialog.setChoiceState(0, p2, options, selected, true);
+                dialog.setChoiceState(0, title, options, selected, true);
                 dialog.showAdd = true;
                 dialog.matchAddToName = true;
                 dialog.requestKey = "language";
