@@ -82,20 +82,20 @@ public abstract class EpubMetadata {
                 }
                 rootfilePath.value = null;
             }
-            String str2 = (String) rootfilePath.value;
+            String opfPath = (String) rootfilePath.value;
             // The stream is closed whether or not parsing succeeded.
             AndroidUtils.closeSilently(stream);
-            if (str2 != null) {
-                String decode = Uri.decode(str2);
-                String[] strArr;
+            if (opfPath != null) {
+                String decodedPath = Uri.decode(opfPath);
+                String[] candidatePaths;
                 // A percent-encoded path is tried both raw and decoded, so "a%20b.opf" also
                 // matches "a b.opf". An unchanged path is tried once.
-                if (str2.equals(decode)) {
-                    strArr = new String[]{str2};
+                if (opfPath.equals(decodedPath)) {
+                    candidatePaths = new String[]{opfPath};
                 } else {
-                    strArr = new String[]{str2, decode};
+                    candidatePaths = new String[]{opfPath, decodedPath};
                 }
-                opfEntry = epubSource.findEntry(context, cancellationSignal, booleanHolder2, (String[]) Arrays.copyOf(strArr, strArr.length));
+                opfEntry = epubSource.findEntry(context, cancellationSignal, booleanHolder2, (String[]) Arrays.copyOf(candidatePaths, candidatePaths.length));
             }
         }
         if (opfEntry == null && !((Boolean) booleanHolder2.value).booleanValue()) {
@@ -198,34 +198,34 @@ public abstract class EpubMetadata {
      * colon and the value. The isbn scheme also drops hyphens, so "ISBN" with "978-1" gives
      * "isbn:9781".
      */
-    public static final String makeIdentifier(String str, String str2) {
+    public static final String makeIdentifier(String value, String scheme) {
         String lowerCase;
-        str.getClass();
-        if (str2 != null) {
-            lowerCase = str2.toLowerCase(Locale.ROOT);
+        value.getClass();
+        if (scheme != null) {
+            lowerCase = scheme.toLowerCase(Locale.ROOT);
             lowerCase.getClass();
         } else {
             lowerCase = null;
         }
-        String replace = StringUtils3.replace(str, "-", "");
+        String replace = StringUtils3.replace(value, "-", "");
         // An empty scheme counts as none.
         if (lowerCase != null && lowerCase.length() != 0) {
             if ("isbn".equals(lowerCase) && replace.length() > 0) {
-                str = replace;
+                value = replace;
             }
-            return StringUtils2.concat(lowerCase, ":", str);
+            return StringUtils2.concat(lowerCase, ":", value);
         } else if (Pattern.matches("^[0-9]{12}[0-9xX]$", replace) || Pattern.matches("^[0-9]{9}[0-9xX]$", replace)) {
             return "isbn:".concat(replace);
         } else {
             // Otherwise the prefix comes from the value's start: url:, or id: for anything else;
             // a urn already starts with its own.
-            if (str.startsWith("http")) {
-                return "url:".concat(str);
+            if (value.startsWith("http")) {
+                return "url:".concat(value);
             }
-            if (str.startsWith("urn")) {
-                return str;
+            if (value.startsWith("urn")) {
+                return value;
             }
-            return "id:".concat(str);
+            return "id:".concat(value);
         }
     }
 
@@ -238,21 +238,21 @@ public abstract class EpubMetadata {
 
     /**
      * A leading slash makes the path relative to the archive root, so "/a/b" gives "a/b".
-     * Otherwise the path is resolved against str under an anchor in the files directory, and the
+     * Otherwise the path is resolved against baseDir under an anchor in the files directory, and the
      * anchor is then stripped. For example, "OEBPS/text" with "../img/a.png" gives
      * "OEBPS/img/a.png".
      */
-    public static String toRelativePath(Context context, String str, String str2) {
-        if (str2.startsWith("/")) {
-            return str2.substring(1);
+    public static String toRelativePath(Context context, String baseDir, String href) {
+        if (href.startsWith("/")) {
+            return href.substring(1);
         }
         String path = new File(context.getFilesDir(), ".dummy").getPath();
         path.getClass();
         String canonicalPathSafe = AndroidUtils.getCanonicalPathSafe(context, path);
-        if (str.length() > 0) {
-            str = str.concat("/");
+        if (baseDir.length() > 0) {
+            baseDir = baseDir.concat("/");
         }
-        String canonicalPathSafe2 = AndroidUtils.getCanonicalPathSafe(context, canonicalPathSafe + "/" + str + str2);
+        String canonicalPathSafe2 = AndroidUtils.getCanonicalPathSafe(context, canonicalPathSafe + "/" + baseDir + href);
         return canonicalPathSafe2.substring(canonicalPathSafe.length() + 1);
     }
 
