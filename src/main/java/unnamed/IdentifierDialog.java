@@ -110,19 +110,19 @@ public final class IdentifierDialog extends BaseDialogFragment implements Identi
     }
 
     @Override
-    public final void onItemUpdated(int itemIndex, String str, String str2, String str3) {
+    public final void onItemUpdated(int itemIndex, String scheme, String value, String label) {
         // Forwarded only while a dialog exists; otherwise the update is dropped.
         IdentifierEditDialog identifierEditDialog = (IdentifierEditDialog) this.dialog_;
         if (identifierEditDialog != null) {
-            identifierEditDialog.forwardEditResult(itemIndex, str, str2, str3);
+            identifierEditDialog.forwardEditResult(itemIndex, scheme, value, label);
         }
     }
 
     @Override
-    public final void onIdentifierEdited(String str, String str2) {
+    public final void onIdentifierEdited(String tag, String identifier) {
         IdentifierEditDialog identifierEditDialog = (IdentifierEditDialog) this.dialog_;
         if (identifierEditDialog != null) {
-            identifierEditDialog.onIdentifierEdited(str, str2);
+            identifierEditDialog.onIdentifierEdited(tag, identifier);
         }
     }
 }
