@@ -68,8 +68,8 @@ public abstract class BaseCoroutine extends JobBase implements Resumable, ValueS
                         // The previous context is restored even if the block throws.
                         ColorUtils2.restoreContext(d, saved);
                     }
-                } catch (Throwable th3) {
-                    resumeWith(new FailureResult2(th3));
+                } catch (Throwable th) {
+                    resumeWith(new FailureResult2(th));
                     return;
                 }
                 // A suspended result means the body will call resumeWith later itself.
