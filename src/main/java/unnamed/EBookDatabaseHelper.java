@@ -324,7 +324,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 		// Data steps run after every schema step, so the columns they read or write already exist
 		// whatever oldVersion was.
 		DatabaseMigration cbHost = new DatabaseMigration(context, db, (byte) 15);
-		SQLiteDatabase db1 = (SQLiteDatabase) cbHost.database;
+		SQLiteDatabase migrationDb = (SQLiteDatabase) cbHost.database;
 		if (oldVersion < 15) {
 			changed = true;
 			Integer queryLimit = null;
@@ -386,7 +386,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 					}
 				}
 			}
-			try (Cursor config1Cursor = db1.query("libconfig", new String[] {"list_props"},
+			try (Cursor config1Cursor = migrationDb.query("libconfig", new String[] {"list_props"},
 					"_id=1", null, null, null, null)) {
 				if (config1Cursor.moveToFirst()) {
 					String listProps = DocumentStorageUtils.getStringColumn(config1Cursor, "list_props", null);
@@ -404,7 +404,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 			StringBuilder indexFilter = null;
 			// SQLite LIKE ignores ASCII case, so this also matches names such as "#fooINDEX". The
 			// endsWith check below keeps only an exact "Index" suffix.
-			try (Cursor indexCursor = db1.query("metaprop", new String[] {"_id", "name"},
+			try (Cursor indexCursor = migrationDb.query("metaprop", new String[] {"_id", "name"},
 					"name LIKE '#%Index'", null, null, null, null)) {
 				if (indexCursor.moveToFirst()) {
 					do {
@@ -425,8 +425,8 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 			// example, "#series" gives "#seriesIndex".
 			String indexInClause = (indexFilter != null) ? (" IN (" + indexFilter + ")") : null;
 			if (indexInClause != null) {
-				db1.delete("metaprop", "_id".concat(indexInClause), null);
-				db1.delete("metavalue", "prop_id".concat(indexInClause), null);
+				migrationDb.delete("metaprop", "_id".concat(indexInClause), null);
+				migrationDb.delete("metavalue", "prop_id".concat(indexInClause), null);
 			}
 			// Series props are collected first, so the cursor is closed before the inserts into
 			// the same table.
@@ -435,7 +435,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 			final String[] projection = {"name", "display_name"};
 			final String selection = "format=?";
 			final String[] selectionArgs = {"series"};
-			try (Cursor seriesCursor = db1.query("metaprop", projection, selection, selectionArgs, null, null, null)) {
+			try (Cursor seriesCursor = migrationDb.query("metaprop", projection, selection, selectionArgs, null, null, null)) {
 				if (seriesCursor.moveToFirst()) {
 					do {
 						String name = DocumentStorageUtils.getStringColumn(seriesCursor, "name", null);
@@ -464,7 +464,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 		if (oldVersion == 31) {
 			changed = true;
 			final String[] projection = {"series_sep"};
-			try (Cursor config2Cursor = db1.query("libconfig", projection, "_id=1", null, null, null, null)) {
+			try (Cursor config2Cursor = migrationDb.query("libconfig", projection, "_id=1", null, null, null, null)) {
 				if (config2Cursor.moveToFirst()) {
 					String seriesSep = DocumentStorageUtils.getStringColumn(config2Cursor, "series_sep", null);
 					if (seriesSep != null) {
@@ -495,7 +495,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 				cbHost.putDocumentPath("sync_dir_path", values);
 				cbHost.putDocumentPath("export_dir_path", values);
 				if (values.size() > 0) {
-					db1.update("config", values, "_id=1", null);
+					migrationDb.update("config", values, "_id=1", null);
 				}
 			}
 		}
@@ -507,7 +507,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 		}
 		if (oldVersion < 40) {
 			changed = true;
-			try (Cursor config3Cursor = db1.query("libconfig", new String[] {"queries"}, "_id=1", null, null, null, null)) {
+			try (Cursor config3Cursor = migrationDb.query("libconfig", new String[] {"queries"}, "_id=1", null, null, null, null)) {
 				if (config3Cursor.moveToFirst()) {
 					String queries = DocumentStorageUtils.getStringColumn(config3Cursor, "queries", null);
 					ContentValues values = new ContentValues();
@@ -525,7 +525,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 			final String[] projection = {"_id"};
 			final String selection = "name=?";
 			final String[] selectionArgs = {"identifier"};
-			try (Cursor metaCursor = db1.query(table, projection, selection, selectionArgs, null, null, null)) {
+			try (Cursor metaCursor = migrationDb.query(table, projection, selection, selectionArgs, null, null, null)) {
 				if (metaCursor.moveToFirst()) {
 					isbnPropId = DocumentStorageUtils.readLongColumn(metaCursor, "_id");
 				}
@@ -541,7 +541,7 @@ public final class EBookDatabaseHelper extends SQLiteOpenHelper {
 			changed = true;
 			Integer flags = null;
 			final String[] projection = {"flags"};
-			try (Cursor config4Cursor = db1.query("libconfig", projection, "_id=1", null, null, null, null)) {
+			try (Cursor config4Cursor = migrationDb.query("libconfig", projection, "_id=1", null, null, null, null)) {
 				if (config4Cursor.moveToFirst()) {
 					flags = DocumentStorageUtils.readIntColumn(config4Cursor, "flags", null);
 				}
