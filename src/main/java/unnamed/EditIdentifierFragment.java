@@ -31,7 +31,7 @@ public final class EditIdentifierFragment extends BaseDialogFragment implements 
 		// fields.
 		IdentifierDialog2 dialog = (IdentifierDialog2)getDialog();
 		String scheme, identifier;
-		Editable e1;
+		Editable entryText;
 		// Live widget values win over the fields, so edits typed before recreation survive; a null
 		// value also falls back to the field.
 		if (
@@ -42,8 +42,8 @@ public final class EditIdentifierFragment extends BaseDialogFragment implements 
 			outState.putString("scheme", schemeText);
 		if (
 		     ((dialog != null)
-		  && ((e1 = dialog.getIdentifierEntry().getText()) != null)
-		  && ((identifier = e1.toString()) != null)))
+		  && ((entryText = dialog.getIdentifierEntry().getText()) != null)
+		  && ((identifier = entryText.toString()) != null)))
 			outState.putString("identifier", identifier);
 		else
 			outState.putString("identifier", identifierText);
