@@ -176,8 +176,7 @@ public abstract class ErrorLogs {
 
                 {
                     final Uri uri = Uri.parse(oldPath);
-                    final Uri uri2 = uri;
-                    oldUri = Objects.requireNonNull(uri2);
+                    oldUri = Objects.requireNonNull(uri);
                 }
 
                 try {
