@@ -24,23 +24,23 @@ public final class FolderPathComparator implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        Bundle b1 = (Bundle) first;
-        Bundle b2 = (Bundle) second;
+        Bundle firstFolder = (Bundle) first;
+        Bundle secondFolder = (Bundle) second;
         switch (mode) {
             case 0:
                 int requestCode = ELibrarySettings.ZERO;
                 // A null bundle throws here before any comparison happens.
-                b1.getClass();
-                b2.getClass();
+                firstFolder.getClass();
+                secondFolder.getClass();
 
 
-                return collator.compare(b1.getString("autoScanFolderPath"), b2.getString("autoScanFolderPath"));
+                return collator.compare(firstFolder.getString("autoScanFolderPath"), secondFolder.getString("autoScanFolderPath"));
             default:
                 requestCode = ELibrarySettings.ZERO;
-                b1.getClass();
-                b2.getClass();
+                firstFolder.getClass();
+                secondFolder.getClass();
 
-                return collator.compare(b1.getString("autoScanFolderPath"), b2.getString("autoScanFolderPath"));
+                return collator.compare(firstFolder.getString("autoScanFolderPath"), secondFolder.getString("autoScanFolderPath"));
         }
 
     }
