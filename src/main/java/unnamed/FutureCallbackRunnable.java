@@ -53,9 +53,8 @@ public final class FutureCallbackRunnable implements Runnable {
                     }
                     callback.accept(obj);
                     return;
-                } catch (ExecutionException e2) {
-                    Throwable cause2 = e2.getCause();
-                    callback.accept(new FailureResult2(cause2));
+                } catch (ExecutionException e) {
+                    callback.accept(new FailureResult2(e.getCause()));
                     return;
                 }
             default:
