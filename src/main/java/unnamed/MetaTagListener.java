@@ -45,12 +45,11 @@ public final class MetaTagListener implements TextElementListener {
         property = attributes.getValue("property");
         // meta elements without a property carry their value in name/content attributes
         if (property == null) {
-            String str2 = refinesId;
             String name = attributes.getValue("name");
             String content = attributes.getValue("content");
             // content is required here; a meta element without it throws.
             content.getClass();
-            this.listener.handleMetaTag(this.bundle, str2, name, content, false);
+            this.listener.handleMetaTag(this.bundle, refinesId, name, content, false);
         }
     }
 }
