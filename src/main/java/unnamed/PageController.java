@@ -325,8 +325,8 @@ public final class PageController {
                             intent = buildViewIntent(entryUri, mimeType, false);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         } else {
-                            Uri uri2 = ColourUtils.toContentUri(mainActivity, new File(path));
-                            intent = buildViewIntent(uri2, mimeType, false);
+                            Uri contentUri = ColourUtils.toContentUri(mainActivity, new File(path));
+                            intent = buildViewIntent(contentUri, mimeType, false);
                         }
                     } catch (Throwable th) {
                         intent = null;
