@@ -20,12 +20,12 @@ public final class PrepareBooksTask extends KeyedSelection {
     public final byte sortMode;
     public Bundle bundle;
 
-    public PrepareBooksTask(EBookService eBookService, ArrayList arrayList, String str, String str2, LinkedHashMap linkedHashMap, int sortMode, LibraryQueryCallback2 k) {
+    public PrepareBooksTask(EBookService eBookService, ArrayList arrayList, String rootPath, String scanPath, LinkedHashMap linkedHashMap, int sortMode, LibraryQueryCallback2 k) {
         super(eBookService, linkedHashMap, (k));
         this.service = eBookService;
         this.books = arrayList;
-        this.rootPath = str;
-        this.scanPath = str2;
+        this.rootPath = rootPath;
+        this.scanPath = scanPath;
         // Narrowed to a byte: values outside -128..127 wrap, so 200 becomes -56.
         this.sortMode = (byte) sortMode;
     }
@@ -39,11 +39,7 @@ public final class PrepareBooksTask extends KeyedSelection {
         if (LockUtil.acquire(false)) {
             try {
                 this.service.createBinder();
-                ArrayList arrayList = this.books;
-                String str = this.rootPath;
-                String str2 = this.scanPath;
-                int i = this.sortMode;
-                list = BookStore.prepareBookList(arrayList, str, str2, resultHolder, selection, i);
+                list = BookStore.prepareBookList(this.books, this.rootPath, this.scanPath, resultHolder, selection, this.sortMode);
             } finally {
                 LockUtil.release(false);
             }
