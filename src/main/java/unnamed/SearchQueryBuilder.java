@@ -472,7 +472,7 @@ public final class SearchQueryBuilder {
                         // A non-numeric page value and a failing page query both end in
                         // MissingFieldException.
                         bundle = ReaderUtils.buildPageQueryBundle(Integer.parseInt(value), ownerId);
-                    } catch (Throwable e1) {
+                    } catch (Throwable ignored) {
                         // not a valid page query; reported below
                     }
                     if (bundle != null) {
@@ -615,8 +615,7 @@ public final class SearchQueryBuilder {
                             final Object o = depthHolder.value;
                             final int nDepth = ((Number)o).intValue();
                             if (nDepth > 0) {
-                                final Object o1 = depthHolder.value;
-                                depthHolder.value = ((Number)o1).intValue() - 1;
+                                depthHolder.value = ((Number)depthHolder.value).intValue() - 1;
                                 builder.append(")");
                             } else {
                                 next2 = false;
