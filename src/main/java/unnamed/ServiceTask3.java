@@ -57,16 +57,16 @@ public final class ServiceTask3 extends QueuedTask {
       final ReentrantLock lock2 = FileLocks.LOCK;
       if (LockUtil.tryLock(false)) {
         try {
-          final FlagSet set2 = new FlagSet(flags);
+          final FlagSet flagSet = new FlagSet(flags);
           // The EBookService query reads bits 16–18 instead. 458752 is 65536+131072+262144, which
           // asks for all three arrays. Bits 1, 2 and 4 are ignored here.
-          if (set2.hasFlag(65536)) {
+          if (flagSet.hasFlag(65536)) {
             resultBundle2.putStringArray("externalFilesDirPaths", DocumentStorageUtils.getExternalStorageRoots(eBookService));
           }
-          if (set2.hasFlag(131072)) {
+          if (flagSet.hasFlag(131072)) {
             resultBundle2.putStringArray("accessibleRootPaths", DocumentStorageUtils.getPersistedTreePaths(eBookService));
           }
-          if (set2.hasFlag(262144)) {
+          if (flagSet.hasFlag(262144)) {
             resultBundle2.putParcelableArray("accessibleRootItems", (Parcelable[])DocumentStorageUtils.getPersistedTreeBundles(eBookService));
           }
         }
