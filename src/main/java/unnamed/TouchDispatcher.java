@@ -91,9 +91,9 @@ public final class TouchDispatcher implements View.OnTouchListener {
                             // example, down at x 100, offset 20 and a move to 130 give 130 - 100 +
                             // 20 = 50.
                             int intValue = rawX - toolbarDlg.minTopMargin + ((int) num);
-                            Integer num2 = toolbarDlg.maxLeftMargin;
-                            num2.getClass();
-                            toolbarDlg.setToolbarPosition(intValue, rawY - toolbarDlg.maxTopMargin + ((int) num2), toolbarDlg.getDragBounds());
+                            Integer maxLeftMargin = toolbarDlg.maxLeftMargin;
+                            maxLeftMargin.getClass();
+                            toolbarDlg.setToolbarPosition(intValue, rawY - toolbarDlg.maxTopMargin + ((int) maxLeftMargin), toolbarDlg.getDragBounds());
                         }
                         // falls through
                     default:
