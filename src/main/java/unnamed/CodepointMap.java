@@ -16,9 +16,9 @@ public final class CodepointMap {
     public final Result root;
     public final int index;
 
-    public CodepointMap(Result fb, int key_binding_pattern) {
+    public CodepointMap(Result fb, int index) {
         this.root = fb;
-        this.index = key_binding_pattern;
+        this.index = index;
     }
 
     /**
@@ -27,50 +27,49 @@ public final class CodepointMap {
      */
     public final int getCodepoint(int j) {
         TableView table = getTableView();
-        int i = table.readShort(16);
-        if (i == 0) {
+        int offset = table.readShort(16);
+        if (offset == 0) {
             return 0;
         }
         ByteBuffer byteBuffer = (ByteBuffer) table.buffer;
-        int i2 = table.tableOffset + i;
+        int fieldPosition = table.tableOffset + offset;
         // Vector data starts 4 bytes past its length prefix and each element is 4 bytes, so j = 2
         // reads at data start + 8.
-        return byteBuffer.getInt((j * 4) + (byteBuffer.getInt(i2) + i2 + 4));
+        return byteBuffer.getInt((j * 4) + (byteBuffer.getInt(fieldPosition) + fieldPosition + 4));
     }
 
     // Points the per-thread table view at this entry of the metadata list's vector.
     public final TableView getTableView() {
         ThreadLocal threadLocal = threadViews;
-        TableView table2_obj = (TableView) threadLocal.get();
-        if (table2_obj == null) {
-            table2_obj = new TableView();
-            threadLocal.set(table2_obj);
+        TableView table = (TableView) threadLocal.get();
+        if (table == null) {
+            table = new TableView();
+            threadLocal.set(table);
         }
-        TableView it_local_vec = (MetadataList) this.root.value;
-        int offset_val = it_local_vec.readShort(6);
+        TableView metadataList = (MetadataList) this.root.value;
+        int listOffset = metadataList.readShort(6);
         // When slot 6 is absent, the view keeps whatever table it pointed at before.
-        if (offset_val != 0) {
-            int vectorOffset2 = it_local_vec.tableOffset + offset_val;
-            int vectorOffset3 = ((ByteBuffer) it_local_vec.buffer).getInt(vectorOffset2) + vectorOffset2 + 4;
-            int vectorOffset4 = this.index;
-            int vectorOffset5 = (vectorOffset4 * 4) + vectorOffset3;
-            int tableOffset = ((ByteBuffer) it_local_vec.buffer).getInt(vectorOffset5) + vectorOffset5;
-            ByteBuffer byteBuffer = (ByteBuffer) it_local_vec.buffer;
-            table2_obj.buffer = byteBuffer;
+        if (listOffset != 0) {
+            int fieldPosition = metadataList.tableOffset + listOffset;
+            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(fieldPosition) + fieldPosition + 4;
+            int elementPosition = (this.index * 4) + vectorStart;
+            int tableOffset = ((ByteBuffer) metadataList.buffer).getInt(elementPosition) + elementPosition;
+            ByteBuffer byteBuffer = (ByteBuffer) metadataList.buffer;
+            table.buffer = byteBuffer;
             if (byteBuffer != null) {
-                table2_obj.tableOffset = tableOffset;
+                table.tableOffset = tableOffset;
                 // The vtable sits at the table offset minus the signed int stored at the table's
                 // start.
-                int tableOffset2 = tableOffset - byteBuffer.getInt(tableOffset);
-                table2_obj.vtableOffset = tableOffset2;
-                table2_obj.vtableSize = ((ByteBuffer) table2_obj.buffer).getShort(tableOffset2);
+                int vtableOffset = tableOffset - byteBuffer.getInt(tableOffset);
+                table.vtableOffset = vtableOffset;
+                table.vtableSize = ((ByteBuffer) table.buffer).getShort(vtableOffset);
             } else {
-                table2_obj.tableOffset = 0;
-                table2_obj.vtableOffset = 0;
-                table2_obj.vtableSize = 0;
+                table.tableOffset = 0;
+                table.vtableOffset = 0;
+                table.vtableSize = 0;
             }
         }
-        return table2_obj;
+        return table;
     }
 
     @Override
@@ -78,20 +77,20 @@ public final class CodepointMap {
         StringBuilder strBuilder = new StringBuilder();
         strBuilder.append(super.toString());
         strBuilder.append(", id:");
-        TableView tab1 = getTableView();
-        int o1 = tab1.readShort(4);
-        strBuilder.append(Integer.toHexString(o1 != 0 ? ((ByteBuffer) tab1.buffer).getInt(o1 + tab1.tableOffset) : 0));
+        TableView idTable = getTableView();
+        int idOffset = idTable.readShort(4);
+        strBuilder.append(Integer.toHexString(idOffset != 0 ? ((ByteBuffer) idTable.buffer).getInt(idOffset + idTable.tableOffset) : 0));
         strBuilder.append(", codepoints:");
-        // Same per-thread view as tab1, repointed again.
-        TableView tab12 = getTableView();
-        int o12 = tab12.readShort(16);
-        int length2 = 0;
-        if (o12 != 0) {
-            int o22 = o12 + tab12.tableOffset;
-            int o3 = o22 + ((ByteBuffer) tab12.buffer).getInt(o22);
-            length2 = ((ByteBuffer) tab12.buffer).getInt(o3);
+        // Same per-thread view as idTable, repointed again.
+        TableView codepointsTable = getTableView();
+        int codepointsOffset = codepointsTable.readShort(16);
+        int codepointsLength = 0;
+        if (codepointsOffset != 0) {
+            int fieldPosition = codepointsOffset + codepointsTable.tableOffset;
+            int vectorPosition = fieldPosition + ((ByteBuffer) codepointsTable.buffer).getInt(fieldPosition);
+            codepointsLength = ((ByteBuffer) codepointsTable.buffer).getInt(vectorPosition);
         }
-        for (int j = 0; j < length2; j++) {
+        for (int j = 0; j < codepointsLength; j++) {
             strBuilder.append(Integer.toHexString(getCodepoint(j)));
             strBuilder.append(" ");
         }
