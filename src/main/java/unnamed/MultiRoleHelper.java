@@ -415,13 +415,13 @@ public class MultiRoleHelper implements ContextKey, BoundaryFeatures, PageCallba
                                                 if (arg instanceof Boolean) {
                                                     ((SqliteProgramBinder)immediateBinder).bindLong(index, ((Boolean) arg).booleanValue() ? 1L : 0L);
                                                 } else {
-                                                    StringBuilder sb2 = new StringBuilder();
-                                                    sb2.append("Cannot bind ");
-                                                    sb2.append(arg);
-                                                    sb2.append(" at index ");
-                                                    sb2.append(index);
-                                                    sb2.append(" Supported types: Null, ByteArray, Float, Double, Long, Int, Short, Byte, String");
-                                                    throw new IllegalArgumentException(sb2.toString());
+                                                    StringBuilder message = new StringBuilder();
+                                                    message.append("Cannot bind ");
+                                                    message.append(arg);
+                                                    message.append(" at index ");
+                                                    message.append(index);
+                                                    message.append(" Supported types: Null, ByteArray, Float, Double, Long, Int, Short, Byte, String");
+                                                    throw new IllegalArgumentException(message.toString());
                                                 }
                                             }
                                         }
