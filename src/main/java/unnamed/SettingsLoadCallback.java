@@ -29,18 +29,18 @@ public final class SettingsLoadCallback extends ResultCallback2 {
         switch (mode) {
             case 0: {
 
-                this.settings = (EPubReaderSettings) settingsActivity;
+                this.settings = settingsActivity;
 
                 break;
             }
             case 1: {
-                this.settings = (EPubReaderSettings) settingsActivity;
+                this.settings = settingsActivity;
 
                 break;
             }
             default: {
 
-                this.settings = (EPubReaderSettings) settingsActivity;
+                this.settings = settingsActivity;
 
                 break;
             }
@@ -49,7 +49,6 @@ public final class SettingsLoadCallback extends ResultCallback2 {
 
     @Override
     public final void onError(Throwable th) {
-        Object obj3 = settings;
 
         switch (mode) {
 
@@ -57,32 +56,32 @@ public final class SettingsLoadCallback extends ResultCallback2 {
 
                 // Errors are dropped once the service helper is destroyed, so no message reaches a
                 // torn-down activity.
-                if (((EPubReaderSettings) obj3).getServiceHelper().destroyed) {
+                if (settings.getServiceHelper().destroyed) {
                     return;
                 }
 
-                ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, th);
+                settings.showLoadError(R.string.kpw_util_activity_message_loadError, th);
 
                 return;
             }
             case 1: {
-                if (((EPubReaderSettings) obj3).getServiceHelper().destroyed) {
+                if (settings.getServiceHelper().destroyed) {
 
                     return;
                 }
 
-                ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, th);
+                settings.showLoadError(R.string.kpw_util_activity_message_loadError, th);
                 return;
             }
             default: {
 
-                if (((EPubReaderSettings) obj3).getServiceHelper().destroyed) {
+                if (settings.getServiceHelper().destroyed) {
 
                     return;
 
                 }
 
-                ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, th);
+                settings.showLoadError(R.string.kpw_util_activity_message_loadError, th);
                 return;
             }
         }
@@ -92,11 +91,10 @@ public final class SettingsLoadCallback extends ResultCallback2 {
     public final void onUpdate(Bundle bundle) {
         byte by = mode;
 
-        Object obj3 = settings;
         switch (by) {
             case 0: {
 
-                if (!((EPubReaderSettings) obj3).getServiceHelper().destroyed) {
+                if (!settings.getServiceHelper().destroyed) {
                     Bundle bundle2 = bundle;
 
 
@@ -104,32 +102,31 @@ public final class SettingsLoadCallback extends ResultCallback2 {
                     // starts no font load.
                     if (bundle2 != null) {
 
-                        EBookService eBookService = (EBookService) ((EPubReaderSettings) obj3).getServiceHelper().getService(0);
+                        EBookService eBookService = (EBookService) settings.getServiceHelper().getService(0);
 
 
                         if (eBookService != null) {
 
                             Bundle bundle3 = bundle2.getBundle("readerConfig");
-                            ((EPubReaderSettings) obj3).loadedConfig = bundle3;
+                            settings.loadedConfig = bundle3;
                             bundle3.getClass();
                             long cfgTimestamp = bundle3.getLong("timestamp");
-                            BaseBundle baseBundle = ((EPubReaderSettings) obj3).configData;
+                            BaseBundle baseBundle = settings.configData;
                             // 1 forces the defaults to be rebuilt when no config data exists yet,
                             // whether null or empty.
                             int i = baseBundle != null && !baseBundle.isEmpty() ? 0 : 1;
-                            long l2 = ((EPubReaderSettings) obj3).configTimestamp;
+                            long l2 = settings.configTimestamp;
 
                             if (cfgTimestamp != l2) {
                                 // A negative stored timestamp suppresses the "updated" message, so
                                 // only a change after a real earlier load is announced.
                                 if (l2 >= 0) {
-                                    EPubReaderSettings eBookSettingsActivity = (EPubReaderSettings) obj3;
-                                    ViewDock dock = eBookSettingsActivity.getViewDock();
+                                    ViewDock dock = settings.getViewDock();
                                     StringUtils2.showMessage(dock, R.string.kpw_ebook_activity_message_configUpdated, dock);
                                 }
 
-                                ((EPubReaderSettings) obj3).configTimestamp = cfgTimestamp;
-                                ReaderUtils.refreshReaderFragments((EPubReaderSettings) obj3);
+                                settings.configTimestamp = cfgTimestamp;
+                                ReaderUtils.refreshReaderFragments(settings);
                                 i = 1;
 
                             }
@@ -137,41 +134,33 @@ public final class SettingsLoadCallback extends ResultCallback2 {
                             // Rebuild the defaults when the config is new or was empty
                             if (i != 0) {
 
-                                ((EPubReaderSettings) obj3).configData = new Bundle();
+                                settings.configData = new Bundle();
 
-                                EPubReaderSettings eBookSettingsActivity2 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity2.setDefaultString("textAlign", MultiRoleHelper.textAlignValues[0]);
+                                settings.setDefaultString("textAlign", MultiRoleHelper.textAlignValues[0]);
 
-                                EPubReaderSettings eBookSettingsActivity3 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity3.setDefaultString("lineHeight", MultiRoleHelper.lineHeightValues[1]);
+                                settings.setDefaultString("lineHeight", MultiRoleHelper.lineHeightValues[1]);
 
-                                EPubReaderSettings eBookSettingsActivity4 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity4.setDefaultString("margin", MultiRoleHelper.letterSpacingValues[1]);
+                                settings.setDefaultString("margin", MultiRoleHelper.letterSpacingValues[1]);
 
-                                EPubReaderSettings eBookSettingsActivity5 = (EPubReaderSettings) obj3;
                                 // Default columns: ordinals[0] on xlarge screens, ordinals[1]
                                 // otherwise.
-                                int columnIndex = BookMetadataHelper.isXLargeScreen(eBookSettingsActivity5) ? 0 : 1;
-                                eBookSettingsActivity5.setDefaultInt(MultiRoleHelper.ordinals[columnIndex], "columns");
+                                int columnIndex = BookMetadataHelper.isXLargeScreen(settings) ? 0 : 1;
+                                settings.setDefaultInt(MultiRoleHelper.ordinals[columnIndex], "columns");
 
-                                EPubReaderSettings eBookSettingsActivity6 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity6.setDefaultString("nightForeground", "#FFFAFA");
+                                settings.setDefaultString("nightForeground", "#FFFAFA");
 
-                                EPubReaderSettings eBookSettingsDialog2 = (EPubReaderSettings) obj3;
-                                eBookSettingsDialog2.setDefaultString("nightBackground", "#2F4F4F");
+                                settings.setDefaultString("nightBackground", "#2F4F4F");
 
-                                EPubReaderSettings eBookSettingsActivity7 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity7.setDefaultInt(3, "fontSize");
+                                settings.setDefaultInt(3, "fontSize");
 
-                                EPubReaderSettings eBookSettingsActivity8 = (EPubReaderSettings) obj3;
-                                String[] strArrComputeGridSizes = ReaderUtils.computeGridSizes(eBookSettingsActivity8);
+                                String[] strArrComputeGridSizes = ReaderUtils.computeGridSizes(settings);
 
-                                BaseBundle baseBundle2 = ((EPubReaderSettings) obj3).loadedConfig;
+                                BaseBundle baseBundle2 = settings.loadedConfig;
                                 baseBundle2.getClass();
 
                                 String[] strArr = baseBundle2.getStringArray("fontSizes");
 
-                                BaseBundle baseBundle3 = ((EPubReaderSettings) obj3).configData;
+                                BaseBundle baseBundle3 = settings.configData;
                                 baseBundle3.getClass();
 
                                 // Font sizes from the loaded config take priority over the
@@ -182,26 +171,22 @@ public final class SettingsLoadCallback extends ResultCallback2 {
 
                                 baseBundle3.putStringArray("fontSizes", strArrComputeGridSizes);
 
-                                EPubReaderSettings eBookSettingsActivity9 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity9.setDefaultString("font", null);
+                                settings.setDefaultString("font", null);
 
 
-                                EPubReaderSettings eBookSettingsActivity10 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity10.setDefaultInt(20, "historyDepth");
+                                settings.setDefaultInt(20, "historyDepth");
 
-                                EPubReaderSettings eBookSettingsActivity11 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity11.setDefaultInt(20, "syncDepth");
+                                settings.setDefaultInt(20, "syncDepth");
 
-                                EPubReaderSettings eBookSettingsActivity12 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity12.setDefaultInt(10, "syncTimeout");
+                                settings.setDefaultInt(10, "syncTimeout");
 
 
-                                Bundle bundle4 = ((EPubReaderSettings) obj3).loadedConfig;
+                                Bundle bundle4 = settings.loadedConfig;
                                 bundle4.getClass();
 
                                 float tolerance = bundle4.getFloat("toleranceDrift");
 
-                                BaseBundle baseBundle4 = ((EPubReaderSettings) obj3).configData;
+                                BaseBundle baseBundle4 = settings.configData;
                                 baseBundle4.getClass();
 
                                 // Only a negative drift becomes 8.0. Bundle.getFloat returns 0.0f
@@ -210,35 +195,28 @@ public final class SettingsLoadCallback extends ResultCallback2 {
 
                                 baseBundle4.putString("toleranceDrift", String.valueOf(tol));
 
-                                EPubReaderSettings eBookSettingsActivity13 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity13.setDefaultInt(150, "delayFlip");
+                                settings.setDefaultInt(150, "delayFlip");
 
-                                EPubReaderSettings eBookSettingsActivity14 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity14.setDefaultInt(250, "delayDoubleTap");
+                                settings.setDefaultInt(250, "delayDoubleTap");
 
-                                EPubReaderSettings eBookSettingsActivity15 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity15.setDefaultInt(3, "maxOpen");
+                                settings.setDefaultInt(3, "maxOpen");
 
-                                EPubReaderSettings eBookSettingsActivity16 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity16.setDefaultInt(20, "styleCallDepth");
+                                settings.setDefaultInt(20, "styleCallDepth");
 
-                                EPubReaderSettings eBookSettingsActivity17 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity17.setDefaultString("exportDirPath", ReaderUtils.getExportDirectory(eBookSettingsActivity17));
+                                settings.setDefaultString("exportDirPath", ReaderUtils.getExportDirectory(settings));
 
-                                EPubReaderSettings eBookSettingsActivity18 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity18.setDefaultInt(0, "defTextAction");
+                                settings.setDefaultInt(0, "defTextAction");
 
-                                EPubReaderSettings eBookSettingsActivity19 = (EPubReaderSettings) obj3;
-                                eBookSettingsActivity19.setDefaultInt(0, "flags");
+                                settings.setDefaultInt(0, "flags");
 
 
                             }
 
-                            int i3 = ((EPubReaderSettings) obj3).driveId;
+                            int i3 = settings.driveId;
 
                             // The font lists load next with a mode-1 callback, whether or not the
                             // defaults were rebuilt.
-                            SettingsLoadCallback handler = new SettingsLoadCallback((EPubReaderSettings) obj3, (byte) 1);
+                            SettingsLoadCallback handler = new SettingsLoadCallback(settings, (byte) 1);
                             FontListLoader loader = new FontListLoader(eBookService, i3, true, false, (ResultCallback2) handler);
 
                             eBookService.enqueue(loader);
@@ -250,7 +228,7 @@ public final class SettingsLoadCallback extends ResultCallback2 {
 
                     } else {
 
-                        ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, (Throwable) null);
+                        settings.showLoadError(R.string.kpw_util_activity_message_loadError, (Throwable) null);
 
                     }
 
@@ -260,53 +238,50 @@ public final class SettingsLoadCallback extends ResultCallback2 {
                 return;
             }
             case 1: {
-                if (!((EPubReaderSettings) obj3).getServiceHelper().destroyed) {
+                if (!settings.getServiceHelper().destroyed) {
 
                     Bundle bundle5 = bundle;
 
                     if (bundle5 != null) {
 
 
-                        ((EPubReaderSettings) obj3).fontEntries = BundleUtils.getParcelables(bundle5, "fontsAll");
+                        settings.fontEntries = BundleUtils.getParcelables(bundle5, "fontsAll");
 
                     } else {
 
 
-                        ((EPubReaderSettings) obj3).fontEntries = null;
+                        settings.fontEntries = null;
                     }
 
 
                     // A null bundle or a missing list becomes an empty array, so fontEntries is
                     // never null afterwards.
-                    if (((EPubReaderSettings) obj3).fontEntries == null) {
-                        ((EPubReaderSettings) obj3).fontEntries = new Parcelable[0];
+                    if (settings.fontEntries == null) {
+                        settings.fontEntries = new Parcelable[0];
                     }
 
                     if (bundle5 != null) {
 
 
-                        ((EPubReaderSettings) obj3).fontFaceEntries = BundleUtils.getParcelables(bundle5, "fontsShort");
+                        settings.fontFaceEntries = BundleUtils.getParcelables(bundle5, "fontsShort");
                     } else {
 
-                        ((EPubReaderSettings) obj3).fontFaceEntries = null;
+                        settings.fontFaceEntries = null;
                     }
 
 
                     // Same fallback for fontFaceEntries.
-                    if (((EPubReaderSettings) obj3).fontFaceEntries == null) {
-                        ((EPubReaderSettings) obj3).fontFaceEntries = new Parcelable[0];
+                    if (settings.fontFaceEntries == null) {
+                        settings.fontFaceEntries = new Parcelable[0];
                     }
 
                     // The views refresh only after both arrays are set.
-                    EPubReaderSettings eBookSettingsActivity20 = (EPubReaderSettings) obj3;
-                    ((ActivityContext) eBookSettingsActivity20.getPagerAdapter()).refresh();
+                    ((ActivityContext) settings.getPagerAdapter()).refresh();
 
 
-                    EPubReaderSettings eBookSettingsActivity21 = (EPubReaderSettings) obj3;
-                    eBookSettingsActivity21.getViewDock().showNormal();
+                    settings.getViewDock().showNormal();
 
-                    EPubReaderSettings eBookSettingsActivity22 = (EPubReaderSettings) obj3;
-                    eBookSettingsActivity22.dispatchResumeCallbacks();
+                    settings.dispatchResumeCallbacks();
 
                     return;
                 }
@@ -320,15 +295,15 @@ public final class SettingsLoadCallback extends ResultCallback2 {
                 if (bundle != null && bundle.getBundle("readerConfig") == null) {
                     bundle = null;
                 }
-                if (!((EPubReaderSettings) obj3).getServiceHelper().destroyed && bundle == null) {
+                if (!settings.getServiceHelper().destroyed && bundle == null) {
 
-                    ((EPubReaderSettings) obj3).showLoadError(R.string.kpw_util_activity_message_loadError, (Throwable) null);
+                    settings.showLoadError(R.string.kpw_util_activity_message_loadError, (Throwable) null);
                 }
 
 
                 if (bundle != null) {
 
-                    ((EPubReaderSettings) obj3).finish();
+                    settings.finish();
                 }
             }
 
