@@ -34,8 +34,7 @@ public final class OpfHandler extends DefaultHandler {
             return;
         }
 
-        if ("identifier".equalsIgnoreCase(state.navHref)
-                && "http://purl.org/dc/elements/1.1/".equalsIgnoreCase(state.baseUrl)) {
+        if (inIdentifier(state)) {
             // The parser may split the text (at entity references), so it is filed whole, with
             // its id, at the closing tag.
             identifierText.append(s);
@@ -53,6 +52,12 @@ public final class OpfHandler extends DefaultHandler {
         }
     }
 
+    /** Whether the current element is a dc:identifier. */
+    private static boolean inIdentifier(OpfBookParser state) {
+        return "identifier".equalsIgnoreCase(state.navHref)
+                && "http://purl.org/dc/elements/1.1/".equalsIgnoreCase(state.baseUrl);
+    }
+
     public void endElement(String uri, String localName, String qName) {
         boolean isOpf = "http://www.idpf.org/2007/opf".equalsIgnoreCase(uri);
         OpfBookParser state = this.state;
@@ -61,8 +66,7 @@ public final class OpfHandler extends DefaultHandler {
             state.hasNav = false;
         }
 
-        if (identifierText.length() > 0 && "identifier".equalsIgnoreCase(state.navHref)
-                && "http://purl.org/dc/elements/1.1/".equalsIgnoreCase(state.baseUrl)) {
+        if (identifierText.length() > 0 && inIdentifier(state)) {
             String s = identifierText.toString();
             state.identifiers.put(EpubMetadata.makeIdentifier(s.trim(), state.currentScheme),
                     new String[] {s, state.currentScheme});
