@@ -1135,7 +1135,9 @@ public class EBookProvider extends BaseProvider {
     @Override
     public final Cursor query(Uri uri, String[] strArr, Bundle bundle, CancellationSignal cancellationSignal) {
         uri.getClass();
-        return queryInternal(uri, strArr, bundle != null ? bundle.getString("android:query-arg-sql-selection") : null, bundle != null ? bundle.getStringArray("android:query-arg-sql-selection-args") : null, bundle != null ? bundle.getString("android:query-arg-sql-sort-order") : null, bundle != null && bundle.get("android:query-arg-limit") != null ? String.valueOf(bundle.get("android:query-arg-limit")) : null);
+        // The limit may come as the platform's int or as text.
+        Object limit = bundle != null ? bundle.get("android:query-arg-limit") : null;
+        return queryInternal(uri, strArr, bundle != null ? bundle.getString("android:query-arg-sql-selection") : null, bundle != null ? bundle.getStringArray("android:query-arg-sql-selection-args") : null, bundle != null ? bundle.getString("android:query-arg-sql-sort-order") : null, limit != null ? String.valueOf(limit) : null);
     }
 
     public final Cursor queryInternal(Uri uri, String[] strArr, String str, String[] strArr2, String str2, String str3) {
