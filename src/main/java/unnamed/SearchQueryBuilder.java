@@ -522,14 +522,12 @@ public final class SearchQueryBuilder {
                     // When no field accepts the value, the term's IN clause matches no book.
                     if (buffer.length() == 0)
                         buffer.append("0");
-                    if (buffer.length() > 0) {
-                        String predicate = buffer.toString();
-                        appendInClause(negated, builder);
-                        appendSelectHeader(builder);
-                        builder.append(predicate);
-                        builder.append(")");
-                        builder.append(")");
-                    }
+                    String predicate = buffer.toString();
+                    appendInClause(negated, builder);
+                    appendSelectHeader(builder);
+                    builder.append(predicate);
+                    builder.append(")");
+                    builder.append(")");
                 } else {
                     String synonym = (String) EpubMetadata.synonyms.get(fieldName);
                     if (synonym != null) {
