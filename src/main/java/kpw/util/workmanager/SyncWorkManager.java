@@ -142,6 +142,15 @@ abstract public class SyncWorkManager {
 	/** Interval handed to the controller by {@link SyncWorker}. */
 	private long mInterval;
 
+	/**
+	 * @param controller the controller that the workers of this manager report to.
+	 * @param interval the sync interval handed to the controller by {@link SyncWorker}.
+	 */
+	protected SyncWorkManager(SyncController controller,long interval) {
+		mController = controller;
+		mInterval = interval;
+	}
+
     /**
      * Converter between {@link Bundle} and {@link Data}.
      */
