@@ -2,16 +2,13 @@ package unnamed;
 
 public abstract class Migration {
 
-    /**
-     * Both versions are narrowed to byte, so values above 127 wrap; 200 becomes -56.
-     */
-    public final byte endVersion;
+    public final int endVersion;
 
-    public final byte startVersion;
+    public final int startVersion;
 
     public Migration(int startVersion, int endVersion) {
-        this.startVersion = (byte) startVersion;
-        this.endVersion = (byte) endVersion;
+        this.startVersion = startVersion;
+        this.endVersion = endVersion;
     }
 
     public void migrate(CoroutineContext2 supportDb) {
