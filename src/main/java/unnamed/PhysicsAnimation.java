@@ -65,14 +65,14 @@ public final class PhysicsAnimation {
     }
 
     /**
-     * The property is written before any listener is visited.
+     * The property is written before any listener is told of the value (endValue) and the
+     * velocity (value).
      */
     public final void doAnimationFrame(float f) {
         this.property.setValue(this.target, f);
         for (int i = 0; i < this.endListeners.size(); i++) {
             if (this.endListeners.get(i) != null) {
-                ((OnUpdateListener) this.endListeners.get(i)).getClass();
-                throw null;
+                ((OnUpdateListener) this.endListeners.get(i)).onAnimationUpdate(this, this.endValue, this.value);
             }
         }
         // Null slots are removed afterwards, walking backwards so removals do not shift indices

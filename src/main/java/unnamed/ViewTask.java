@@ -261,11 +261,7 @@ public final class ViewTask implements Runnable {
                                     if (startListeners.get(index3) != null) {
                                         AnimationListener listener = (AnimationListener) startListeners.get(index3);
                                         float finalValue = animation.endValue;
-                                        listener.getClass();
-                                        if (finalValue < 1.0F) {
-                                            throw null;
-                                        }
-                                        throw null;
+                                        listener.onAnimationEnd(animation, false, finalValue, animation.value);
                                     }
                                 }
 
