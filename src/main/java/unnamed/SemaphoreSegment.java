@@ -19,8 +19,8 @@ public final class SemaphoreSegment extends RefCountedNode {
 
     @Override
     public final void handleEvent(int index, CoroutineContext context) {
-        // Marks the slot taken, then calls retainPointer on this segment.
-        this.slots.set(index, SemaphoreSegments.TAKEN);
+        // Marks the slot cancelled, then counts it cleaned on this segment (retainPointer).
+        this.slots.set(index, SemaphoreSegments.CANCELLED);
         retainPointer();
     }
 

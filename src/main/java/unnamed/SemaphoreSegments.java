@@ -9,6 +9,8 @@ public final class SemaphoreSegments {
     public static final int segmentSize = SEGMENT_SIZE;
     /** Marks a slot whose permit was taken. */
     public static final Object TAKEN = new kotlinx.coroutines.internal.Symbol("TAKEN");
+    /** Marks a slot whose waiter was cancelled. */
+    public static final Object CANCELLED = new kotlinx.coroutines.internal.Symbol("CANCELLED");
 
     private SemaphoreSegments() {
     }
