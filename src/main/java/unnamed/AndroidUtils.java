@@ -1169,10 +1169,13 @@ public abstract class AndroidUtils {
                 read = inputStream.read(bArr, 0, 1024);
             }
         } catch (Throwable p1) {
-            // Only an IOException marks the holder. Cancellation and other failures leave it
-            // untouched, and both streams stay open for the caller to close.
+            // Only an IOException marks the holder; without a holder it is thrown on, so the
+            // caller sees the copy fail. Cancellation and other failures leave it untouched, and
+            // both streams stay open for the caller to close.
             if ((p1 instanceof IOException) && booleanHolder != null) {
                 booleanHolder.value = true;
+            } else if (p1 instanceof IOException) {
+                throw new java.io.UncheckedIOException((IOException) p1);
             }
         }
     }

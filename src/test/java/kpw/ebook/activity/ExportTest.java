@@ -121,6 +121,24 @@ public class ExportTest {
     }
 
     @Test
+    public void exportOfABookWithADamagedChapterFails() throws Exception {
+        ActivityController<ELibrary> lib = openLibrary();
+        Application app = lib.get().getApplication();
+        // The stored data of beta's last chapter is damaged: its first byte starts a block of an invalid type.
+        File book = new File(app.getExternalFilesDir(null), "books/beta.epub");
+        byte[] bytes = java.nio.file.Files.readAllBytes(book.toPath());
+        int header = new String(bytes, "ISO-8859-1").indexOf("OEBPS/ch3.xhtml") - 30;
+        bytes[header + 30 + (bytes[header + 26] & 0xff) + (bytes[header + 28] & 0xff)] = (byte) 0xff;
+        java.nio.file.Files.write(book.toPath(), bytes);
+        contextItem(lib.get(), 1, R.id.exportBook);
+        ExportDialog dialog = (ExportDialog) ShadowDialog.getLatestDialog();
+        dialog.exportFileBox().setChecked(true);
+        AppHost.tap(dialog.okButton);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Export failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void exportAllBooksWritesTheirPackageDocuments() throws Exception {
         ActivityController<ELibrary> lib = openLibrary();
         Application app = lib.get().getApplication();
