@@ -330,7 +330,14 @@ public class MultiTypeListener
                     layout.setWillNotDraw(!needsDraw);
 
                     if (!impl.isConsumed()) {
-                        for (int i1 = 0, size = layout.getChildCount(); i1 < size && (!layout.getChildAt(i1).getFitsSystemWindows() || (((CoordinatorLayout.LayoutParams) layout.getChildAt(i1).getLayoutParams()).getBehavior()) == null || !impl.isConsumed()); i1++) {
+                        // Each behavior of a child that fits system windows gets the insets, until one consumes them.
+                        androidx.core.view.WindowInsetsCompat applied = androidx.core.view.WindowInsetsCompat.toWindowInsetsCompat(insets.getPlatformInsets());
+                        for (int i1 = 0, size = layout.getChildCount(); i1 < size && !applied.isConsumed(); i1++) {
+                            View child = layout.getChildAt(i1);
+                            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
+                            if (child.getFitsSystemWindows() && behavior != null) {
+                                applied = behavior.onApplyWindowInsets(layout, child, applied);
+                            }
                         }
                     }
                     layout.requestLayout();
