@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import java.lang.reflect.Constructor;
@@ -47,8 +48,8 @@ public class ViewInflater {
         return new AppCompatImageView(context, attrs);
     }
 
-    public AppCompatTextView createRadioButton(Context context, AttributeSet attrs) {
-        return new AppCompatTextView(context, attrs);
+    public AppCompatRadioButton createRadioButton(Context context, AttributeSet attrs) {
+        return new AppCompatRadioButton(context, attrs);
     }
 
     public final View createView(Context context, String name, String prefix) {
