@@ -7,8 +7,8 @@ public final class ResultContinuation extends ContinuationImpl {
     public Object result;
 
     public ResultContinuation(SuspendDelegate suspendDelegate, ContinuationImpl continuationImpl) {
-        delegate = suspendDelegate;
         super(continuationImpl);
+        delegate = suspendDelegate;
     }
 
     @Override

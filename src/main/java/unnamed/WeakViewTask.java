@@ -16,14 +16,14 @@ public final class WeakViewTask extends QueuedTask {
    public final byte kind;
 
    public WeakViewTask(SwitchCompat compat) {
-      kind = 1;
       super();
+      kind = 1;
       this.viewRef = new WeakReference(compat);
    }
 
    public WeakViewTask(EditText text) {
-      kind = 0;
       super();
+      kind = 0;
       this.viewRef = new WeakReference(text);
    }
 
