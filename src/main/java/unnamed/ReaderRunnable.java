@@ -3,7 +3,7 @@ package unnamed;
 import kpw.ebook.activity.EPubReader;
 
 /**
- * Deferred reader action. 0 dismisses a showing TTS loader, 1 finishes toolbar setup, 2 turns the
+ * Deferred reader action. 0 dismisses a showing search bar, 1 finishes toolbar setup, 2 turns the
  * pending page, 3 speaks from speakOffset, and any other value opens the TTS dialog.
  */
 public final class ReaderRunnable implements Runnable {
