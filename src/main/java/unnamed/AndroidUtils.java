@@ -1172,10 +1172,11 @@ public abstract class AndroidUtils {
             // Only an IOException marks the holder; without a holder it is thrown on, so the
             // caller sees the copy fail. Cancellation and other failures leave it untouched, and
             // both streams stay open for the caller to close.
-            if ((p1 instanceof IOException) && booleanHolder != null) {
+            if (p1 instanceof IOException) {
+                if (booleanHolder == null) {
+                    throw new java.io.UncheckedIOException((IOException) p1);
+                }
                 booleanHolder.value = true;
-            } else if (p1 instanceof IOException) {
-                throw new java.io.UncheckedIOException((IOException) p1);
             }
         }
     }
